@@ -1,0 +1,8 @@
+package com.lge.f.wman.bridge;
+
+/**
+ * Marker interface with no methods; PropertiesHolder implements it.
+ */
+public interface PropertiesTag {
+
+}

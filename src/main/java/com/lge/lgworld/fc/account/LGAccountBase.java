@@ -1,0 +1,115 @@
+package com.lge.lgworld.fc.account;
+
+import android.content.Context;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+
+import com.lge.lgworld.R;
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.fc.config.CountryStore;
+import com.lge.lgworld.fc.data.json.CountryInfos;
+import com.lge.lgworld.fc.data.json.item.Country;
+import com.lge.lgworld.fc.database.SettingProvider;
+
+import java.util.List;
+
+public abstract class LGAccountBase extends AccountBase {
+    protected int accountKeyIndex;
+
+    public LGAccountBase(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final int findCountryIndex(CountryInfos<Country> countryInfos) {
+        AppSettings.getInstance().setCountries(countryInfos.countries, this.context);
+        // With a single country the result is 0, unless logged in with a different country; e.g.
+        // one entry "KR" while getAppId is "US" gives -1.
+        if (countryInfos.countries.size() == 1 && countryInfos.countries.get(0).countryCode != null) {
+            if (isReady() && !countryInfos.countries.get(0).countryCode.equals(getAppId())) {
+                return -1;
+            } else {
+                return 0;
+            }
+        } else {
+            // Several languages for the current country means no automatic choice.
+            if (countryInfos.hasMultiLanguages(getAppId())) {
+                return -1;
+            }
+
+            List<Country> countries = countryInfos.countries;
+            for (int i = 0; i < countries.size(); i++) {
+                Country country = countries.get(i);
+                if (getAppId().equals(country.countryCode)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public String getDeviceKey(Context context) {
+        return context.getResources().getString(R.string.lg_account);
+    }
+
+    @Override
+    public final String getPreferenceValue(String key) {
+        // Appends accessToken=<token> to the key; session must be non-null here.
+        return key + "accessToken=" + this.session.getToken();
+    }
+
+    @Override
+    public void setProcessStatus(int status) {
+        // Logged in: status picks the language for the user's country and updates user info,
+        // settings and the provider. Logged out: settings choose it, and both codes are pushed to
+        // the provider.
+        String language = "";
+        if (this.loggedIn) {
+            language = CountryStore.getLanguageCode(getAppId(), status);
+            this.userInfo.setLanguage(language);
+            AppSettings.getInstance().setLanguageCode(language);
+            SettingProvider.updateLanguageCode(this.context, language);
+        } else {
+            AppSettings.getInstance().selectLanguage(status);
+            String countryCode = AppSettings.getInstance().getCountryCode();
+            language = AppSettings.getInstance().getLanguageCode();
+            SettingProvider.updateCountryCode(this.context, countryCode);
+            SettingProvider.updateLanguageCode(this.context, language);
+        }
+    }
+
+    @Override
+    public final String getUserId() {
+        return "LGAccount_" + this.accountKeyIndex;
+    }
+
+    @Override
+    public final void refresh() {
+        this.session.refreshToken(this.context, this.loggedIn);
+    }
+
+    @Override
+    public final List<String> getPackageNames() {
+        // Logged in: names for the user's country; otherwise the stored language list.
+        if (this.loggedIn) {
+            return CountryStore.getDisplayNamesForCountry(getAppId());
+        } else {
+            return AppSettings.getInstance().getLanguageList();
+        }
+    }
+
+    protected void setupTalkback() {
+        AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        // Announces only when accessibility and touch exploration are both enabled.
+        if (!manager.isEnabled() || !manager.isTouchExplorationEnabled()) {
+            return;
+        }
+
+        String message = String.format(context.getString(R.string.talkback_navigate_to),
+                context.getString(R.string.lg_account));
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT);
+        event.getText().add(message);
+        manager.sendAccessibilityEvent(event);
+    }
+}

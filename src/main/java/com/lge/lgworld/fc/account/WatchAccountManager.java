@@ -1,0 +1,116 @@
+package com.lge.lgworld.fc.account;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lge.lgworld.config.TestConfig;
+import com.lge.lgworld.framework.AppManager;
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.lib.util.DialogUtil;
+
+/**
+ * Account manager for the watch account app. Each action is an intent to that app.
+ */
+public class WatchAccountManager extends LGAccountBase {
+	WatchAccountService provider;
+
+	// LG Account Provider
+	WatchAccountManager(Context context, WatchAccountService phoneAccount) {
+		super(context);
+		// This is the watch account app's version code, or 0 when that app is not installed.
+		accountKeyIndex = phoneAccount.getAccountVersionCode(context);
+		// The sign-in state is read once and handed to both loaders so they agree on it.
+		isLoggedIn = phoneAccount.isSignedIn(context);
+		userInfo = new WatchAccountInfoLoader(context, isLoggedIn, phoneAccount);
+		session = new WatchAccountTokenLoader(context, isLoggedIn, phoneAccount);
+		provider = phoneAccount;
+		loadSettings();
+	}
+
+	/**
+	 * The shared instance is rebuilt when it is null or is another LGAccountBase subtype.
+	 * Otherwise phoneAccount is ignored and the existing instance is returned.
+	 */
+	static synchronized AppManager getInstance(Context context, WatchAccountService phoneAccount) {
+		if (instance == null || !(instance instanceof WatchAccountManager))
+			instance = new WatchAccountManager(context, phoneAccount);
+		return instance;
+	}
+
+	@Override
+	public void launchAction(Context context, int dialog_id, Bundle dParam, int dAction) {
+		cachedUserId = AppSettings.getInstance().getCountryCode();
+		cachedCountry = AppSettings.getInstance().getLanguageCode();
+		setupTalkback();
+		Intent intent = new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT");
+		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+		// Sends 1 when TestConfig.devServer is set, otherwise 0.
+		intent.putExtra("com.lge.wlgaccount.extra.access_point", TestConfig.devServer ? 1 : 0);
+		startActivitySafely(context, dialog_id, intent);
+	}
+
+	@Override
+	public boolean isInstalled(Context context, int dActivityID) {
+		// Opens the account info screen and returns true in every case.
+		showDialog(context, dActivityID);
+		return true;
+	}
+
+	@Override
+	public boolean isInstalledWithVersion(Context context, int dActivityID, String version) {
+		// The cached state is reset before the terms screen opens.
+		reset();
+		Intent intent = new Intent("com.lge.wlgaccount.action.UPDATE_TOS");
+		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+		startActivitySafely(context, dActivityID, intent);
+		return true;
+	}
+
+	@Override
+	public boolean isUpdateAvailable(Context context, int dActivityID) {
+		reset();
+		Intent intent = new Intent("com.lge.wlgaccount.action.UPDATE_TOKEN");
+		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+		startActivitySafely(context, dActivityID, intent);
+		return true;
+	}
+
+	@Override
+	public void showDialog(Context context, int dActivityID) {
+		Intent intent = new Intent("com.lge.wlgaccount.action.SHOW_ACCOUNT_INFO");
+		startActivitySafely(context, dActivityID, intent);
+	}
+
+	@Override
+	public void hideDialog(Context context, int dActivityID) {
+		Intent intent = new Intent("com.lge.wlgaccount.action.REMOVE_ACCOUNT");
+		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+		startActivitySafely(context, dActivityID, intent);
+	}
+
+	@Override
+	public void clearSession() {
+		// Reloads the user info and token from a fresh sign-in check instead of wiping them. The
+		// status has to be read first because both loaders depend on it.
+		isLoggedIn = provider.isSignedIn(context);
+		userInfo.loadAccount(context, isLoggedIn);
+		session.refreshToken(context, isLoggedIn);
+		loadSettings();
+	}
+
+	@Override
+	public boolean isLoggedIn() {
+		Intent intent = new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT");
+		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+		// When no activity handles the intent, a dialog is shown instead. True is returned either
+		// way.
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			DialogUtil.showDialog(context);
+		}
+		return true;
+	}
+}

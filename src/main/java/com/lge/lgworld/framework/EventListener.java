@@ -1,0 +1,5 @@
+package com.lge.lgworld.framework;
+
+public interface EventListener {
+    void onEvent(Object obj);
+}

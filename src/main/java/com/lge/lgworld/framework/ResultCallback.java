@@ -1,0 +1,5 @@
+package com.lge.lgworld.framework;
+
+public interface ResultCallback<T> {
+    void onResult(T result, Exception exception);
+}

@@ -1,0 +1,9 @@
+package com.lge.lgworld.framework;
+
+import android.content.Context;
+
+public interface TokenProvider {
+    String getToken();
+
+    void refreshToken(Context context, boolean z);
+}

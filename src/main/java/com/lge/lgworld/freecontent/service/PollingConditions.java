@@ -1,0 +1,65 @@
+package com.lge.lgworld.freecontent.service;
+
+import android.content.Context;
+
+import com.lge.lgworld.framework.AppManager;
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.fc.download.NetworkUtils;
+
+/**
+ * Factors for background download.
+ */
+public class PollingConditions implements UpdateConditions {
+    /**
+     * Region and online restriction are read from AppSettings on every call, so changes apply at
+     * once.
+     */
+    AppManager appState;
+    Context context;
+
+    public PollingConditions(AppManager appState, Context context) {
+        this.appState = appState;
+        this.context = context;
+    }
+
+    private boolean hasPendingAccount() {
+        return appState.isPaid() || appState.isRegistered();
+    }
+
+    /**
+     * A null appState counts as not ready; a paid or registered account is accepted in place of
+     * ready.
+     */
+    @Override
+    public boolean isReady() {
+        return appState != null && (appState.isReady() || hasPendingAccount());
+    }
+
+    @Override
+    public boolean isOnlineAllowed() {
+        return !AppSettings.getInstance().isOnlineRestricted();
+    }
+
+    @Override
+    public boolean isRegionN() {
+        return "N".equals(AppSettings.getInstance().getRegion());
+    }
+
+    @Override
+    public boolean isRegionW() {
+        return "W".equals(AppSettings.getInstance().getRegion());
+    }
+
+    /**
+     * State 0 counts as disconnected; only state 1 counts as mobile.
+     */
+    @Override
+    public boolean isNetworkConnected() {
+        return NetworkUtils.getConnectState(context) != 0;
+    }
+
+    @Override
+    public boolean isMobileConnected() {
+        return NetworkUtils.getConnectState(context) == 1;
+    }
+}

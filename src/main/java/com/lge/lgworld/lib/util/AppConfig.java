@@ -1,0 +1,17 @@
+package com.lge.lgworld.lib.util;
+
+public class AppConfig
+{
+    public static String token = "";
+    public static boolean pushEnabled = true;
+
+    public static boolean debugLogging;
+    public static boolean verbose;
+    public static boolean enabled;
+    public static boolean active;
+    public static boolean ready;
+
+    public static String lastResult = "false";
+    public static String lastMessage = "";
+    public static int statusCode;
+}

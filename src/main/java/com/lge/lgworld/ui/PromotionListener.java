@@ -1,0 +1,23 @@
+package com.lge.lgworld.ui;
+
+import com.lge.lgworld.fc.download.request.DeviceType;
+
+/**
+ * The pager adapter casts a clicked page's context to this type, so that context must implement
+ * it.
+ */
+public interface PromotionListener {
+  public abstract void openWebPage(String url, String title, String category);
+
+  public void onContentsLoaded(DeviceType deviceType);
+
+  public void onPackageSelected(String errorMessage);
+
+  public void showToast2(String message);
+
+  public void setProgressVisible(boolean visible);
+
+  public boolean isPageReady();
+
+  public boolean matchesLink(String url, String pattern);
+}

@@ -1,0 +1,161 @@
+package com.lge.lgworld.ui.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dynatrace.android.callback.Callback;
+import com.lge.lgworld.R;
+import com.lge.lgworld.lib.util.DeviceInfo;
+import com.lge.lgworld.permission.PermissionRequester;
+
+/**
+ * Preference screen that gets its action bar and content view through the delegate.
+ */
+public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
+    protected android.support.v7.app.a actionBar;
+    private android.support.v7.app.g appCompatDelegate;
+    protected boolean permissionsGranted = false;
+
+    private void setupActionBar() {
+        actionBar = getSupportActionBar();
+        actionBar.b(getString(R.string.sp_action_bar_up_description_SHORT));
+        actionBar.a(getResources().getDrawable(R.drawable.actionbar_background));
+        actionBar.a(0f);
+        if (DeviceInfo.isRtlEnabled()) {
+            // 16: show custom view
+            actionBar.c(16);
+            actionBar.a(R.layout.actionbar_rtl);
+        } else {
+            actionBar.b(true);
+            actionBar.a(false);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The delegate calls come before super.onCreate; keep this order.
+        getDelegate().i();
+        getDelegate().a(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        this.getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+        permissionsGranted = PermissionRequester.requestPermissions(this);
+        // When requestPermissions returns true, orientation and the action bar are not set up, so
+        // actionBar stays null.
+        if (permissionsGranted) {
+            return;
+        }
+        // Tablets follow the sensor, and everything else is locked to portrait.
+        if (DeviceInfo.isTabletMode()) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        } else {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        setupActionBar();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // ENTER and EXIT must be paired on every return path.
+        Callback.onOptionsItemSelected_ENTER(item);
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            Callback.onOptionsItemSelected_EXIT();
+            return true;
+        } else {
+            boolean ovlSelected = super.onOptionsItemSelected(item);
+            Callback.onOptionsItemSelected_EXIT();
+            return ovlSelected;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Returning false means no options menu is shown for this activity.
+        return false;
+    }
+
+    private android.support.v7.app.g getDelegate() {
+        // The delegate is created on first use and reused after that.
+        if (appCompatDelegate == null) {
+            appCompatDelegate = android.support.v7.app.g.a(this, null);
+        }
+        return appCompatDelegate;
+    }
+
+    public android.support.v7.app.a getSupportActionBar() {
+        return getDelegate().a();
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return getDelegate().b();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getDelegate().g();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // Layouts go through the delegate instead of straight to the window.
+        getDelegate().b(layoutResID);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        getDelegate().a(view);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().a(view, params);
+    }
+
+    @Override
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().b(view, params);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getDelegate().b(savedInstanceState);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        getDelegate().e();
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        getDelegate().a(title);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        getDelegate().a(newConfig);
+    }
+
+    @Override
+    public void invalidateOptionsMenu() {
+        getDelegate().f();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getDelegate().d();
+    }
+}

@@ -1,0 +1,107 @@
+package com.lge.lgworld.ui.cards;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lge.lgworld.framework.ActivityView;
+import com.lge.lgworld.framework.ImageLoader;
+import com.lge.lgworld.fc.data.json.item.Contents;
+
+/**
+ * rootView is not set here. Subclass constructors assign it, and openContents casts its context to
+ * ActivityView.
+ */
+public abstract class BaseContentsHolder<T> extends RecyclerView.ViewHolder
+    implements HolderBinder<T>
+{
+    protected View rootView;
+
+    public BaseContentsHolder(View itemView)
+    {
+        super(itemView);
+    }
+
+    protected Spanned buildLinkText(String text, String url)
+    {
+        // url must be non-null, because the StringBuilder constructor throws on null. A space is
+        // placed before the text inside the link.
+        String builder = "<a href=\"" + new StringBuilder(url) + "\"> " + text + "</a>";
+        Spanned sp = Html.fromHtml(builder);
+        return sp;
+    }
+
+    protected void openDefault(Contents data)
+    {
+        openContents(data, -1);
+    }
+
+    /**
+     * Returns silently without apps or a link. Only the first app's type decides the path. Content
+     * the phone does not support shows a toast instead of opening. Otherwise the content opens
+     * with requestCode, which is -1 via openDefault.
+     */
+    protected void openContents(Contents contents, int requestCode)
+    {
+        if (contents == null || contents.apps == null) {
+            return;
+        }
+
+        if (contents.link == null) {
+            return;
+        }
+
+        // "G" and "L" type apps open their own link
+        if ("G".equalsIgnoreCase(contents.apps.get(0).type)
+            || "L".equalsIgnoreCase(contents.apps.get(0).type)
+            ) {
+            ActivityView activity = (ActivityView) rootView.getContext();
+            activity.showError(contents.link.url);
+            return;
+        }
+
+        if(!contents.isPhoneSupportYN) {
+            String phoneNotSupportUrl = "/store/webview/bill/purchase/retrieveNotPhoneSuppory.dev?applId="
+                + contents.apps.get(0).appId;
+
+            ((ActivityView) rootView.getContext()).showToast(phoneNotSupportUrl);
+            return;
+        }
+
+        ActivityView activity = (ActivityView) rootView.getContext();
+        Bundle bundle = contents.makeBundleWithSimpleInfo();
+        activity.restoreStateWithCode(bundle, requestCode);
+    }
+
+    /**
+     * With an empty url or a null view nothing is loaded, and the view keeps its previous image.
+     */
+    protected void loadImageSized(ImageLoader loader, String url, ImageView ivResource, int width,
+        int height)
+    {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (ivResource == null) {
+            return;
+        }
+        loader.loadWithSize(url, ivResource, width, height);
+    }
+
+    protected void loadImage(ImageLoader loader, String url, ImageView ivResource) {
+
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+
+        if (ivResource == null) {
+            return;
+        }
+
+        loader.load(url, ivResource);
+    }
+}

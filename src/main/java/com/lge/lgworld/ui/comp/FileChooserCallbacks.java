@@ -1,0 +1,14 @@
+package com.lge.lgworld.ui.comp;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+
+/**
+ * Two file chooser entry points: one delivers a single Uri, the other an array.
+ */
+public abstract interface FileChooserCallbacks
+{
+  public abstract void openFileChooser(ValueCallback<Uri> callback);
+
+  public abstract void showFileChooser(ValueCallback<Uri[]> callback);
+}

@@ -1,0 +1,383 @@
+package com.lge.lgworld.ui.comp;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.lge.lgworld.R;
+import com.lge.lgworld.config.TestConfig;
+import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.fc.download.RequestBuilder;
+import com.lge.lgworld.fc.download.ServerUrl;
+import com.lge.lgworld.lib.util.DeviceInfo;
+import com.lge.lgworld.lib.util.SdkVersion;
+import com.lge.lgworld.ui.activity.WebBridgeHandler;
+
+import java.math.BigDecimal;
+
+public class WebPopup implements WebFragment.WebFragmentHost {
+
+	private static final boolean DEBUG = TestConfig.logEnabled;
+
+	private AlertDialog dialog;
+	private View progressView;
+	protected WebView webView;
+
+	private WebBridge.Host callback;
+
+	protected Activity activity;
+
+	private WebBridge.Host bridgeCallback;
+
+	private String path;
+
+	protected AlertDialog.Builder dialogBuilder;
+
+	public WebPopup(Activity act, String path) {
+		this.activity = act;
+		this.path = path;
+		this.callback = new WebBridgeHandler(this);
+
+		setUpDialog();
+	}
+
+	public WebPopup(Activity act, String path, WebBridge.Host callback) {
+		this.activity = act;
+		this.path = path;
+		this.callback = callback;
+
+		setUpDialog();
+	}
+
+	private void setUpDialog() {
+		ViewGroup contentView = inflateContentView();
+		bindViews(contentView);
+		dialogBuilder = new AlertDialog.Builder(activity);
+		dialogBuilder.setView(contentView);
+	}
+
+	@SuppressLint("NewApi")
+	private void setUpWebView() {
+
+		// Setting Web Setting
+		webView.getSettings().setJavaScriptEnabled(true);
+		
+		webView.setVisibility(View.GONE);
+
+		webView.setVerticalScrollBarEnabled(true);
+
+		if(SdkVersion.apiAtLeast11) {
+			webView.getSettings().setBuiltInZoomControls(true);
+			webView.getSettings().setSupportZoom(true);
+			webView.getSettings().setDisplayZoomControls(false);
+			webView.setHorizontalScrollBarEnabled(false);
+		}
+
+		if ("T".equals(DeviceInfo.getPlatformType())) {
+			webView.setInitialScale(100);
+		} else {
+			webView.setInitialScale(200);
+		}
+		
+		webView.getSettings().setJavaScriptEnabled(true);
+
+		// Bridge Création
+		bridgeCallback = createBridgeCallback();
+		final WebBridge bridge = new WebBridge(bridgeCallback);
+		webView.addJavascriptInterface(bridge, bridge.getBridgeName());
+
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				progressView.setVisibility(View.GONE);
+			}
+			
+		});
+
+		webView.getSettings().setUseWideViewPort(true);
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webView.getSettings().setAppCacheEnabled(false);
+		
+		webView.setVisibility(View.VISIBLE);
+	}
+
+	protected ViewGroup inflateContentView() {
+		return
+				(LinearLayout)LayoutInflater.from(activity)
+				.inflate(R.layout.terms_popup_webview, null, false);
+	}
+
+	protected void bindViews(ViewGroup contentView) {
+		webView = (WebView) contentView.findViewById(R.id.webView);
+		progressView = contentView.findViewById(R.id.progress_view);
+		setUpWebView();
+
+		String url = ServerUrl.buildServerUrl(((ComponentProvider) activity).getAppManager().getAppId()) + path;
+		webView.loadUrl(url , RequestBuilder.getHeaders(activity));
+	}
+
+	public void addJavascriptInterface(Object new_bridge , String name) {
+		webView.addJavascriptInterface(new_bridge, name);
+	}
+
+	private WebBridge.Host createBridgeCallback() {
+		return new WebBridge.Host() {
+			@Override
+			public Activity getActivity() {
+				return activity;
+			}
+
+			@Override
+			public void share2(String title, String url) {
+			}
+
+			@Override
+			public void goToPage3(String id, String queryString, String queryParam) {
+				callback.goToPage3(id, queryString, queryParam);
+				destroyWebView(); // Need to go to back app from popwebview
+			}
+
+			@Override
+			public void showPopup2(String message, String positiveButton, String negativeButton, String addtionalCallback) {
+			}
+
+			@Override
+			public void goToPage2(String id,
+								  String productImage, String productUrl, String productName, String pushParam) {
+				callback.goToPage2(id,productImage,productUrl,productName,pushParam);
+				destroyWebView();
+			}
+
+			@Override
+			public void logPurchase4(String orderNumber, String orderStatus, BigDecimal totalAmount, int totalQuantity) {
+			}
+
+			@Override
+			public void logPurchase3(String name, String orderStatus, BigDecimal price, int quantity, String categoryText, String brandText, String recommandAppId, String transactionId, String recipePath) {
+			}
+
+			@Override
+			public void invoke2(String name, String callbackName, String... params) {
+			}
+
+			@Override
+			public void showSwipe2(boolean isSwipeEnable) {
+			}
+
+			@Override
+			public void showToast2(String text) {
+			}
+
+			@Override
+			public void openFileChoose2(String uploadKey, String targetId) {
+			}
+
+			@Override
+			public void logCustomEvent2(String category, String action, String label) {
+			}
+
+			@Override
+			public void setTitle2(String title) {
+			}
+
+			@Override
+			public void setValue2(String key, String value) {
+			}
+
+			@Override
+			public boolean isSignedIn() {
+				return false;
+			}
+
+			@Override
+			public void exit2() {
+
+				if (DEBUG) {
+					Toast.makeText(activity, "exit()", Toast.LENGTH_SHORT).show();
+				}
+				destroyWebView();
+			}
+
+			@Override
+			public void requestAuthToken3(String callback) {
+			}
+
+			@Override
+			public void requestAuthToken2() {
+			}
+
+			@Override
+			public void searchEvent2(String keyword) {
+			}
+
+			@Override
+			public void hideProgressDialog2() {
+			}
+
+			@Override
+			public void showShareButton2(String show) {
+			}
+
+			@Override
+			public void goToSignIn2() {
+			}
+
+			@Override
+			public void loadUrl2(String url) {
+				if(webView != null) {
+					String pageUrl = url;
+					if (pageUrl == null || pageUrl.equals("")) {
+						pageUrl = webView.getUrl();
+						if (TextUtils.isEmpty(pageUrl) || !pageUrl.startsWith(ServerUrl.buildServerUrl(""))) {
+							webView.reload();
+						} else {
+							Activity activity = getActivity();
+							if (activity == null) {
+								return;
+							}
+							webView.loadUrl(pageUrl, RequestBuilder.getHeaders(activity));
+						}						
+					} else {
+						Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						if (pageUrl.startsWith(ServerUrl.buildServerUrl(""))) {
+							webView.loadUrl(pageUrl, RequestBuilder.getHeaders(activity));
+						} else {
+							webView.loadUrl(pageUrl);
+						}
+					}
+				}
+			}
+
+			@Override
+			public void clearHistory2(String callback) {
+			}
+
+			@Override
+			public boolean isLoggedIn() {
+				return false;
+			}
+
+			@Override
+			public void showProgressDialog2() {
+			}
+
+			@Override
+			public void goBack() {
+
+			}
+
+			@Override
+			public String getPersonalData2() {
+				Activity  activity = getActivity();
+				if(activity != null)
+					return DeviceInfo.buildEncryptedDeviceInfo(activity);
+				else
+					return null;
+			}
+		};
+	}
+
+	@Override
+	public WebView createWebView(Fragment fragment) {
+		return webView;
+	}
+
+	@Override
+	public WebView createPopupWebView(Fragment wp) {
+		return null;
+	}
+
+	@Override
+	public void handleUrl(String pageUrl) {
+	}
+
+	@Override
+	public void dismissHost() {
+		destroyWebView();
+	}
+
+	@Override
+	public Activity getHostActivity() {
+		return activity;
+	}
+
+	@Override
+	public Fragment getHostFragment() {
+		return null;
+	}
+
+	@Override
+	public boolean isBackHandled() {
+		return false;
+	}
+
+	@Override
+	public Fragment createFragment(String to) {
+		return null;
+	}
+
+
+	private DialogInterface.OnDismissListener dismissListener;
+
+	public void setDismissListener(DialogInterface.OnDismissListener listener) {
+		dismissListener = listener;
+	}
+
+	private void destroyWebView() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
+
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
+	public void show2() {
+		dialog = dialogBuilder.create();
+		if (dismissListener != null) {
+			dialog.setOnDismissListener(dismissListener);
+		}
+		dialog.show();
+	}
+	
+	DialogInterface.OnClickListener closeListener = new DialogInterface.OnClickListener() {
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	};
+	
+	DialogInterface.OnClickListener detailListener = new DialogInterface.OnClickListener() {
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			webView.loadUrl("javascript:goPopupDetail()");
+		}
+	};
+	
+	public void setPositiveButton(String title) {
+		dialogBuilder.setPositiveButton(title, detailListener);
+	}
+	
+	public void setNegativeButton(String title) {
+		dialogBuilder.setNegativeButton(title, closeListener);
+	}
+}
