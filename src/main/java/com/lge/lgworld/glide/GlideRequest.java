@@ -2,72 +2,43 @@ package com.lge.lgworld.glide;
 
 import android.content.Context;
 
-import com.a.a.c.b.i;
-import com.a.a.e_2;
-import com.a.a.g.g;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Cloneable {
-	GlideRequest(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+	GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
 		super(glide,requestManager,transcodeClass,context);
 	}
-	@Override
-	public k a(g requestOptions) {
-		return applyOptions(requestOptions);
-	}
-	@Override
-	public k a(Object o) {
-		return load(o);
-	}
-	@Override
-	public k a(String s) {
-		return load(s);
-	}
 	// Option changes are made on a GlideOptions copy of the current options.
-	public GlideRequest<TranscodeType> placeholder(int v) {
-		b = (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b)).placeholderResId(v);
+	public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy v) {
+		requestOptions = (getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions)).diskCacheStrategy(v);
 		return this;
 	}
-	public GlideRequest<TranscodeType> diskCacheStrategyRequest(i v) {
-		b = (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b)).diskCacheStrategyOption(v);
+	public GlideRequest<TranscodeType> override(int width, int height) {
+		requestOptions = (getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions)).override(width, height);
 		return this;
 	}
-	@Override
-	public k b() {
-		return copyRequest();
-	}
-	@SuppressWarnings("unchecked")
-	public GlideRequest<TranscodeType> applyOptions(g requestOptions) {
-		return ((GlideRequest<TranscodeType>) super.a(requestOptions));
-	}
-	@SuppressWarnings("unchecked")
-	public GlideRequest<TranscodeType> load(Object o) {
-		return ((GlideRequest<TranscodeType>) super.a(o));
-	}
-	@SuppressWarnings("unchecked")
-	public GlideRequest<TranscodeType> load(String s) {
-		return ((GlideRequest<TranscodeType>) super.a(s));
-	}
-	public GlideRequest<TranscodeType> dontTransform() {
-		b = (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b)).dontTransform();
+	public GlideRequest<TranscodeType> override(int size) {
+		requestOptions = (getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions)).override(size);
 		return this;
-	}
-	public GlideRequest<TranscodeType> overrideSize(int width, int height) {
-		b = (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b)).overrideSize(width, height);
-		return this;
-	}
-	@SuppressWarnings("MethodDoesntCallSuperMethod")
-	@Override
-	public Object clone() {
-		return copyRequest();
 	}
 	public GlideRequest<TranscodeType> optionalFitCenter() {
-		b = (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b)).optionalFitCenter();
+		requestOptions = (getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions)).optionalFitCenter();
 		return this;
 	}
-	@SuppressWarnings("unchecked")
-	public GlideRequest<TranscodeType> copyRequest() {
-		return ((GlideRequest<TranscodeType>) super.b());
+	public GlideRequest<TranscodeType> dontTransform() {
+		requestOptions = (getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().apply(requestOptions)).dontTransform();
+		return this;
+	}
+	@Override
+	public GlideRequest<TranscodeType> apply(RequestOptions requestOptions) {
+		return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+	}
+	@Override
+	public GlideRequest<TranscodeType> load(String s) {
+		return (GlideRequest<TranscodeType>) super.load(s);
 	}
 }

@@ -4,50 +4,30 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.d.h;
-import com.a.a.d.m;
-import com.a.a.e_2;
-import com.a.a.g.g;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequests extends l {
-	public GlideRequests(e_2 glide, h lifecycle, m requestManagerTreeNode, Context context) {
+public class GlideRequests extends RequestManager {
+	public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
 		super(glide,lifecycle,requestManagerTreeNode,context);
 	}
 	@Override
-	public k a(Class resourceClass) {
-		return asType(resourceClass);
+	public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+		return new GlideRequest<>(glide, this, resourceClass, context);
 	}
 	@Override
-	public k a(String string) {
-		return load(string);
+	protected void setRequestOptions(RequestOptions defaultOptions) {
+		super.setRequestOptions(!(defaultOptions instanceof GlideOptions) ? new GlideOptions().apply(defaultOptions) : defaultOptions);
 	}
 	@Override
-	protected void a(g defaultOptions) {
-		super.a(!(defaultOptions instanceof GlideOptions) ? new GlideOptions().applyOptions(defaultOptions) : defaultOptions);
-	}
-	@SuppressWarnings("unchecked")
 	public GlideRequest<Drawable> load(String string) {
-		return ((GlideRequest) super.a(string));
-	}
-	public <ResourceType> GlideRequest<ResourceType> asType(Class<ResourceType> resourceClass) {
-		return new GlideRequest<>(a, this, resourceClass, b);
+		return (GlideRequest<Drawable>) super.load(string);
 	}
 	@Override
-	public k f() {
-		return asBitmap();
-	}
-	@Override
-	public k g() {
-		return asDrawable();
-	}
-	@SuppressWarnings("unchecked")
 	public GlideRequest<Bitmap> asBitmap() {
-		return ((GlideRequest) super.f());
-	}
-	@SuppressWarnings("unchecked")
-	public GlideRequest<Drawable> asDrawable() {
-		return ((GlideRequest) super.g());
+		return (GlideRequest<Bitmap>) super.asBitmap();
 	}
 }

@@ -1,8 +1,12 @@
 package com.lge.lgworld.glide;
 
-public final class NoMemoryCacheOptions extends com.a.a.e.a {
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+@GlideModule
+public final class NoMemoryCacheOptions extends AppGlideModule {
 	@Override
-	public boolean c() {
+	public boolean isManifestParsingEnabled() {
 		return false;
 	}
 }

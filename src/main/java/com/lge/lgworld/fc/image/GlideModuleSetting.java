@@ -2,19 +2,20 @@ package com.lge.lgworld.fc.image;
 
 import android.content.Context;
 
-import com.a.a.c.b.b.d;
-import com.a.a.c.b.b.g;
-import com.a.a.c.b_2;
-import com.a.a.e.c;
-import com.a.a.e_2;
-import com.a.a.f_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.lge.lgworld.lib.util.LogUtil;
 
 /**
  * Glide 라이브러리 글로벌 설정 클래스
  */
-public class GlideModuleSetting implements c {
+public class GlideModuleSetting implements GlideModule {
 
     /**
      * 50 * 1024 * 1024 = 52,428,800 bytes.
@@ -32,16 +33,16 @@ public class GlideModuleSetting implements c {
     }
 
     @Override
-    public void applyOptions(Context context, f_2 builder) {
-        builder.a(b_2.PREFER_ARGB_8888);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
         LogUtil.logDebug("glide", "glide ram cache max size : "+RAM_CACHE_MAX_SIZE);
-        builder.a(new g(RAM_CACHE_MAX_SIZE));
+        builder.setMemoryCache(new LruResourceCache(RAM_CACHE_MAX_SIZE));
         // The disk cache directory lives under the app's internal files directory.
-        builder.a(new d(context.getFilesDir().getAbsolutePath(), DISK_CACHE_DIRECTORY_NAME, DEFAULT_DISK_CACHE_SIZE));
+        builder.setDiskCache(new DiskLruCacheFactory(context.getFilesDir().getAbsolutePath(), DISK_CACHE_DIRECTORY_NAME, DEFAULT_DISK_CACHE_SIZE));
     }
 
     @Override
-    public void registerComponents(Context context, e_2 glide, j registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
     }
 }

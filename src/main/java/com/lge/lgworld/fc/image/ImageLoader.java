@@ -12,8 +12,10 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.c.b.i;
-import com.a.a.g.a.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.lge.lgworld.fc.download.ServerUrl;
 import com.lge.lgworld.fc.download.request.UrlScheme;
 import com.lge.lgworld.glide.GlideApp;
@@ -47,7 +49,7 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
 
     @Override
     public void clearCache() {
-        GlideApp.getGlide(context).f();
+        GlideApp.getGlide(context).clearMemory();
     }
 
     @Override
@@ -73,11 +75,11 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
         LogUtil.logDebug(TAG2,"path=" + url);
 
         GlideApp.getRequests(context)
-                .b(url)
-                .a(i.a)
-                .d()
-                .c()
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontTransform()
+                .optionalFitCenter()
+                .into(imageView);
     }
 
     /**
@@ -117,12 +119,12 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
         LogUtil.logDebug(TAG2,"path=" + url);
 
         GlideApp.getRequests(context)
-                .i()
-                .b(url)
-                .c()
-                .a(new g<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .optionalFitCenter()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.a.a.g.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                         // When the resource is null, neither view is changed.
                         if (resource != null) {
@@ -198,11 +200,11 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
 
         // width and height become the requested size for this load.
         GlideApp.getRequests(context)
-                .b(url)
-                .a(i.a)
-                .c(width, height)
-                .c()
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(width, height)
+                .optionalFitCenter()
+                .into(imageView);
     }
 
     @Override
@@ -229,10 +231,10 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
         LogUtil.logDebug(TAG2,"path=" + url);
 
         GlideApp.getRequests(context)
-                .b(url)
-                .a(i.a)
-                .a(Integer.MIN_VALUE) // 원본 사이즈
-                .c()
-                .a(imageView);
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(Target.SIZE_ORIGINAL) // 원본 사이즈
+                .optionalFitCenter()
+                .into(imageView);
     }
 }

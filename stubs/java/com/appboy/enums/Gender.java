@@ -1,0 +1,6 @@
+// Stands in for the Braze (Appboy) SDK's Gender.
+package com.appboy.enums;
+
+public enum Gender {
+	MALE, FEMALE
+}

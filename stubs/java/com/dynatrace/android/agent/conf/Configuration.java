@@ -1,0 +1,5 @@
+// Stands in for the Dynatrace agent's configuration.
+package com.dynatrace.android.agent.conf;
+
+public class Configuration {
+}
