@@ -8,6 +8,8 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lge.sui.widget.list.item.SUIListItemViewFactory;
+
 import java.util.HashMap;
 
 /**

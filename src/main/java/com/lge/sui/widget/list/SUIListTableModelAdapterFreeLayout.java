@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lge.sui.widget.list.item.SUIListItemViewFactory;
+
 /**
  * Subclass that supplies its own int[] of ids for item layouts.
  */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lge.sui.widget.list.SUIListItemView;
+import com.lge.sui.widget.list.item.SUIListItemView;
 
 /**
  * Item view built from an id array and a style.

@@ -1,0 +1,7 @@
+package com.lge.sui.widget.list;
+
+/**
+ * Constants shared by the list item views and their factories.
+ */
+public interface SUIListItemConstant {
+}
