@@ -1,12 +1,5 @@
 package com.lge.lgdynamicactionbarex;
 
-import LGandroidex.support.v4.c.a;
-import LGandroidex.support.v4.f.f;
-import LGandroidex.support.v4.view.AbsSavedState;
-import LGandroidex.support.v4.view.i;
-import LGandroidex.support.v4.view.j;
-import LGandroidex.support.v4.view.l;
-
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -18,7 +11,17 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.Parcelable.ClassLoaderCreator;
 import android.os.SystemProperties;
+import android.support.design.animation.AnimationUtils;
+import android.support.design.internal.ThemeEnforcement;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.math.MathUtils;
+import android.support.v4.util.ObjectsCompat;
+import android.support.v4.view.AbsSavedState;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
+import android.support.v7.widget.TintTypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -35,7 +38,6 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.lge.R;
-import com.lge.lgdynamicactionbarex.extra.TintTypedArray;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -97,7 +99,7 @@ public class AppBarLayout extends LinearLayout {
     private boolean mCollapsed;
     private int[] mTmpStatesArray;
 
-    private l mLastInsets;
+    private WindowInsetsCompat mLastInsets;
 
     private List<OnOffsetChangedListener> mListeners;
 
@@ -144,7 +146,7 @@ public class AppBarLayout extends LinearLayout {
         mAblBehavior = null;
 
         setOrientation(VERTICAL);
-        ThemeUtils.checkAppCompatTheme(context);
+        ThemeEnforcement.checkAppCompatTheme(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewUtilsLollipop.setBoundsViewOutlineProvider(this);
@@ -157,7 +159,7 @@ public class AppBarLayout extends LinearLayout {
                 0, 34210577);
         // Applies the drawable read from attribute index 0. The array is recycled below, so all
         // reads must come before that.
-        j.a(this, ta.getDrawable(0));
+        ViewCompat.setBackground(this, ta.getDrawable(0));
 
         if (ta.hasValue(4)) {
             // The attribute's initial state is neither animated nor forced and leaves
@@ -187,10 +189,10 @@ public class AppBarLayout extends LinearLayout {
 
         // Insets arrive through onWindowInsetChanged, which can invalidate the cached scroll
         // ranges.
-        j.a(this, new i() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new android.support.v4.view.OnApplyWindowInsetsListener() {
             @Override
-            public l onApplyWindowInsets(
-                    View v, l insets) {
+            public WindowInsetsCompat onApplyWindowInsets(
+                    View v, WindowInsetsCompat insets) {
                 return onWindowInsetChanged(insets);
             }
         });
@@ -678,10 +680,10 @@ public class AppBarLayout extends LinearLayout {
                 if ((flags & LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED) != 0) {
                     // If the collapsed ENTER_ALWAYS_COLLAPSED flag is set, we only want to add to the
                     // range the pinned height as that's what we want to reach
-                    range += j.c(child);
+                    range += ViewCompat.getMinimumHeight(child);
                 } else {
                     if ((flags & LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED) != 0) {
-                        range += (childHeight - j.c(child));
+                        range += (childHeight - ViewCompat.getMinimumHeight(child));
                     } else {
                         // Otherwise subtract the top inset from the child's height
                         range += (childHeight - getTopInset());
@@ -719,7 +721,7 @@ public class AppBarLayout extends LinearLayout {
                 if ((flags & LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED) != 0) {
                     // If the view is set only exit until it is collapsed, we'll abort the iteration
                     // here as any children above cannot scroll
-                    range -= (j.c(child) + getTopInset());
+                    range -= (ViewCompat.getMinimumHeight(child) + getTopInset());
                     break;
                 }
             } else {
@@ -749,7 +751,7 @@ public class AppBarLayout extends LinearLayout {
 
     final int getMinimumHeightForVisibleOverlappingContent() {
         final int topInset = getTopInset();
-        final int minHeight = j.c(this);
+        final int minHeight = ViewCompat.getMinimumHeight(this);
         // Example: min height 56 and top inset 24 give 56 * 2 + 24 = 136. With no min height on
         // this view or its last child, a third of the current height is used.
         if (minHeight != 0) {
@@ -760,7 +762,7 @@ public class AppBarLayout extends LinearLayout {
 
         final int childCount = getChildCount();
         final int lastChildMinHeight = childCount >= 1
-                ? j.c(getChildAt(childCount - 1))
+                ? ViewCompat.getMinimumHeight(getChildAt(childCount - 1))
                 : 0;
         if (lastChildMinHeight != 0) {
             // If the last child has a min height, use it (doubled due to the scroll + cont.
@@ -793,7 +795,7 @@ public class AppBarLayout extends LinearLayout {
     }
 
     final int getTopInset() {
-        return mLastInsets != null ? mLastInsets.b() : 0;
+        return mLastInsets != null ? mLastInsets.getSystemWindowInsetTop() : 0;
     }
 
     public final int getTotalScrollRange() {
@@ -819,7 +821,7 @@ public class AppBarLayout extends LinearLayout {
                     // For a collapsing scroll, we to take the collapsed height into account.
                     // We also break straight away since later views can't scroll beneath
                     // us
-                    range -= j.c(child);
+                    range -= ViewCompat.getMinimumHeight(child);
                     break;
                 }
             } else {
@@ -964,16 +966,16 @@ public class AppBarLayout extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
-    l onWindowInsetChanged(
-            final l insets) {
-        l newInsets = null;
-        if (j.e(this)) {
+    WindowInsetsCompat onWindowInsetChanged(
+            final WindowInsetsCompat insets) {
+        WindowInsetsCompat newInsets = null;
+        if (ViewCompat.getFitsSystemWindows(this)) {
             // If we're set to fit system windows, keep the insets
             newInsets = insets;
         }
 
         // If our insets have changed, keep them and invalidate the scroll ranges...
-        if (!f.a(mLastInsets, newInsets)) {
+        if (!ObjectsCompat.equals(mLastInsets, newInsets)) {
             // Ranges include the top inset, so any change to the kept insets invalidates them. The
             // insets are returned unchanged either way.
             mLastInsets = newInsets;
@@ -1243,7 +1245,7 @@ public class AppBarLayout extends LinearLayout {
     public void setExpanded(boolean expanded) {
         // Every public setExpanded call is user-level and forced, and it records the requested
         // state for getExpanded.
-        setExpandUserCheck(expanded, j.g(this), true);
+        setExpandUserCheck(expanded, ViewCompat.isLaidOut(this), true);
     }
 
     public void setExpanded(boolean expanded, boolean animate) {
@@ -1529,11 +1531,11 @@ public class AppBarLayout extends LinearLayout {
                             childScrollableHeight += child.getHeight() + childLp.topMargin
                                     + childLp.bottomMargin;
                             if ((flags & LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED) != 0) {
-                                childScrollableHeight -= j.c(child);
+                                childScrollableHeight -= ViewCompat.getMinimumHeight(child);
                             }
                         }
 
-                        if (j.e(child)) {
+                        if (ViewCompat.getFitsSystemWindows(child)) {
                             childScrollableHeight -= layout.getTopInset();
                         }
 
@@ -1644,12 +1646,12 @@ public class AppBarLayout extends LinearLayout {
                         if (checkFlag(flags, AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED)) {
                             // If the view is set only exit until it is collapsed, we'll abort
                             // any snap which will cause the view to be exit collapsed completely
-                            snapBottom += j.c(offsetChild);
+                            snapBottom += ViewCompat.getMinimumHeight(offsetChild);
                         } else if (checkFlag(flags,
                                 AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS)) {
                             // If it is an enter always view, we'll use the collapsed
                             // height as the snap point
-                            final int collapsedHeight = snapBottom + j.c(offsetChild);
+                            final int collapsedHeight = snapBottom + ViewCompat.getMinimumHeight(offsetChild);
                             if (offset < collapsedHeight) {
                                 snapTop = collapsedHeight;
                             } else {
@@ -1695,7 +1697,7 @@ public class AppBarLayout extends LinearLayout {
                         // The target is clamped to [-getTotalScrollRange(), 0], so snap points
                         // from margins or insets can never move the bar past either end.
                         animateOffsetTo(coordinatorLayout, abl,
-                                a.a(newOffset, -abl.getTotalScrollRange(), 0), 0);
+                                MathUtils.clamp(newOffset, -abl.getTotalScrollRange(), 0), 0);
                     }
                 } else {
                     Log.e("AppBarLayout", "offsetChild.getLayoutParams is null");
@@ -1709,7 +1711,7 @@ public class AppBarLayout extends LinearLayout {
             // The two flags record which end was reached, and exactly one is true afterwards.
             if ((dy < 0 && currentOffset == 0)
                     || (dy > 0 && currentOffset == -abl.getTotalScrollRange())) {
-                j.a(target, 0);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_TOUCH);
                 if (currentOffset == 0) {
                     mStopNestedScrolledCollapsed = false;
                     mStopNestedScrolledExpanded = true;
@@ -1730,7 +1732,7 @@ public class AppBarLayout extends LinearLayout {
                     boolean collapsed = false;
 
                     if ((flags & AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL) != 0) {
-                        final int minHeight = j.c(child);
+                        final int minHeight = ViewCompat.getMinimumHeight(child);
                         // collapsed stays false for enter-always children unless the offset moved
                         // with type > 0, and for children with neither collapsing flag.
                         if (type > 0 && (flags & (AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED
@@ -1874,10 +1876,10 @@ public class AppBarLayout extends LinearLayout {
                 // Rebuilds the offset that onSaveInstanceState stored. Example: the child's bottom
                 // is 200, its height is 200 and the saved fraction is 0.6. That gives -200 +
                 // round(200 * 0.6) = -80, the offset that was saved. In the min-height case the
-                // offset is -bottom plus j.c(child) plus the top inset.
+                // offset is -bottom plus ViewCompat.getMinimumHeight(child) plus the top inset.
                 final int offset = -child.getBottom()
                         + (mOffsetToChildIndexOnLayoutIsMinHeight
-                                ? j.c(child) + abl.getTopInset()
+                                ? ViewCompat.getMinimumHeight(child) + abl.getTopInset()
                                 : Math.round(child.getHeight() * mOffsetToChildIndexOnLayoutPerc));
                 setHeaderTopBottomOffset(parent, abl, offset);
             } else if (latestPendingAction != PENDING_ACTION_NONE) {
@@ -1897,7 +1899,7 @@ public class AppBarLayout extends LinearLayout {
 
             // Finally make sure we clamp the current offset
             setTopAndBottomOffset(
-                    a.a(getTopAndBottomOffset(), -abl.getTotalScrollRange(), 0));
+                    MathUtils.clamp(getTopAndBottomOffset(), -abl.getTotalScrollRange(), 0));
 
             // Update the AppBarLayout's drawable state (for any elevation changes)
             updateAppBarLayoutDrawableState(parent, abl, getTopAndBottomOffset(), 0, true);
@@ -2043,7 +2045,7 @@ public class AppBarLayout extends LinearLayout {
                     Behavior.SavedState ss = new Behavior.SavedState(superState);
                     ss.firstVisibleChildIndex = i;
                     ss.firstVisibleChildAtMinimumHeight =
-                            visBottom == j.c(child) + abl.getTopInset();
+                            visBottom == ViewCompat.getMinimumHeight(child) + abl.getTopInset();
                     ss.firstVisibleChildPercentageShown = visBottom / (float) child.getHeight();
 
                     // After a restore, the orientation of that restore decides which snap slot is
@@ -2139,7 +2141,7 @@ public class AppBarLayout extends LinearLayout {
             if (minOffset != 0 && curOffset >= minOffset && curOffset <= maxOffset) {
                 // If we have some scrolling range, and we're currently within the min and max
                 // offsets, calculate a new offset
-                newOffset = a.a(newOffset, minOffset, maxOffset);
+                newOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
                 if (curOffset != newOffset) {
                     // If the anchor view has an interpolator, we'll check to see if there's
                     // an interpolated scroll happening
@@ -2186,7 +2188,7 @@ public class AppBarLayout extends LinearLayout {
         public void startNestedScrollIfNeeded() {
             if (mLastNestedScrollingChildRef != null && mLastNestedScrollingChildRef.get() != null) {
                 final View view = mLastNestedScrollingChildRef.get();
-                j.a(view, 2, 0);
+                ViewCompat.startNestedScroll(view, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
             }
         }
 
@@ -2343,7 +2345,7 @@ public class AppBarLayout extends LinearLayout {
                     final AppBarLayout.Behavior ablBehavior = (AppBarLayout.Behavior) behavior;
                     // Adds the behavior's mOffsetDelta, so the scrolling view tracks the
                     // uninterpolated bar offset rather than the interpolated position.
-                    j.b(child, (dependency.getBottom() - child.getTop())
+                    ViewCompat.offsetTopAndBottom(child, (dependency.getBottom() - child.getTop())
                             + ablBehavior.mOffsetDelta
                             + getVerticalLayoutGap()
                             - getOverlapPixelsForOffset(dependency));

@@ -29,7 +29,7 @@ public class DefaultNoticeUIConfig implements NoticeUIConfig, NoticeUiProvider {
     }
 
     /**
-     * Because this returns false, areMandatoryPermissionsGranted treats every permission as
+     * Because this returns false, hasAllPermissions treats every permission as
      * satisfied with this config.
      */
     @Override

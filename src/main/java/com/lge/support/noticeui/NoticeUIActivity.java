@@ -196,7 +196,7 @@ public class NoticeUIActivity extends Activity {
      */
     static void showPermissionDialog(final Activity activity, String[] permissions, NoticeUiProvider provider, DialogInterface.OnDismissListener dListener) {
         AlertDialog.Builder ab = new AlertDialog.Builder(activity, 34210251);
-        CharSequence app_name = provider.getAppName(activity, permissions);
+        CharSequence app_name = provider.getLabel(activity, permissions);
         StringBuilder permBuilder = new StringBuilder();
         permBuilder.append(activity.getString(34406801));
         Set<String> mhashSet = new TreeSet<String>();
@@ -468,7 +468,7 @@ public class NoticeUIActivity extends Activity {
         if( null != permissions && permissions.length > 0 ) {
             for (final String permission : permissions) {
                 if( null != uiProvider ) {
-                    if (uiProvider.isMandatoryPermission(permission) == true) {
+                    if (uiProvider.needsDisclosure(permission) == true) {
                         return true;
                     }
                 }
@@ -493,7 +493,7 @@ public class NoticeUIActivity extends Activity {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (isCurrentPermission(permissions[i])) {
 
-                    if(true == uiProvider.isMandatoryPermission(permissions[i])) {
+                    if(true == uiProvider.needsDisclosure(permissions[i])) {
                         return false;
                     }
                 }
@@ -655,10 +655,10 @@ public class NoticeUIActivity extends Activity {
             StringBuilder stringBuilder = new StringBuilder();
 
             ImageView iconView = (ImageView) findViewById(androidResources.getIdentifier("activity_no_permission_appicon", "id", "com.lge"));
-            iconView.setImageDrawable(currentRequest.uiProvider.getAppIcon(this));
+            iconView.setImageDrawable(currentRequest.uiProvider.getIcon(this));
             TextView content = (TextView) findViewById(androidResources.getIdentifier("activity_no_permission_message", "id", "com.lge"));
             Button settingButton = (Button) findViewById(androidResources.getIdentifier("activity_no_permission_button", "id", "com.lge"));
-            CharSequence app_name = currentRequest.uiProvider.getAppName(this, currentRequest.permissions);
+            CharSequence app_name = currentRequest.uiProvider.getLabel(this, currentRequest.permissions);
             stringBuilder.append(getString(androidResources.getIdentifier("allow_app_to", "string", "com.lge"), app_name));
             Set<String> mhashSet = new TreeSet<String>();
 
@@ -842,7 +842,7 @@ public class NoticeUIActivity extends Activity {
         });
 
         if (PermissionUtils.isPermanentlyDenied(this, currentRequest.permissions) && !show_getpermission) {
-            setupActionBar(false, currentRequest.uiProvider.getAppName(this, currentRequest.permissions).toString(), true);
+            setupActionBar(false, currentRequest.uiProvider.getLabel(this, currentRequest.permissions).toString(), true);
             settingsButton.setVisibility(View.VISIBLE);
             acceptButton.setVisibility(View.GONE);
             getActionBar().setDisplayHomeAsUpEnabled(false);
@@ -1072,7 +1072,7 @@ public class NoticeUIActivity extends Activity {
         for (String permission : getCurrentPermissions()) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 if (currentRequest.uiProvider != null) {
-                    if( true == currentRequest.uiProvider.isMandatoryPermission(permission) ) {
+                    if( true == currentRequest.uiProvider.needsDisclosure(permission) ) {
                         unsatisfiedPermissions.add(permission);
 
                         Log.d(LOG_TAG, "Mandatory Permission " +
@@ -1132,12 +1132,12 @@ public class NoticeUIActivity extends Activity {
 
         int id_icon = androidResources.getIdentifier("activity_no_permission_appicon", "id", "com.lge");
         ImageView iconView = (ImageView) findViewById(id_icon);
-        iconView.setImageDrawable(currentRequest.uiProvider.getAppIcon(this));
+        iconView.setImageDrawable(currentRequest.uiProvider.getIcon(this));
         int id_message = androidResources.getIdentifier("activity_no_permission_message", "id", "com.lge");
         TextView content = (TextView) findViewById(id_message);
         int id_button = androidResources.getIdentifier("activity_no_permission_button", "id", "com.lge");
         Button settingButton = (Button) findViewById(id_button);
-        CharSequence app_name = currentRequest.uiProvider.getAppName(this, currentRequest.permissions);
+        CharSequence app_name = currentRequest.uiProvider.getLabel(this, currentRequest.permissions);
 
         if (!PermissionUtils.isPermanentlyDenied(this, currentRequest.permissions)) {
             try {
@@ -1208,7 +1208,7 @@ public class NoticeUIActivity extends Activity {
      * permissions are listed.
      */
     private void setupFluxFullScreen() {
-        setupActionBar(false, currentRequest.uiProvider.getAppName(this, currentRequest.permissions).toString(), true);
+        setupActionBar(false, currentRequest.uiProvider.getLabel(this, currentRequest.permissions).toString(), true);
         Button settingsButton = (Button) findViewById(R.id.button_settings);
 
         settingsButton.setOnClickListener(new View.OnClickListener() {
@@ -1426,7 +1426,7 @@ public class NoticeUIActivity extends Activity {
         String requestedPermissions[] = packageInfo.requestedPermissions;
 
         CharSequence appName = packageInfo.applicationInfo.loadLabel(pm);
-        Drawable icon = currentRequest.uiProvider.getAppIcon(this);
+        Drawable icon = currentRequest.uiProvider.getIcon(this);
 
         // Guide text 1 is used for notice status 1 or 2, guide text 2 otherwise.
         if (1 == currentRequest.noticeUiStatus || 2 == currentRequest.noticeUiStatus) {
@@ -1491,14 +1491,14 @@ public class NoticeUIActivity extends Activity {
                 // first permission of a group therefore decides whether that group is shown.
                 if (label_core != null && !added.contains(label_core)) {
                     added.add(label_core);
-                    CharSequence message = currentRequest.uiProvider.getNoticeMessage(this, permission);
+                    CharSequence message = currentRequest.uiProvider.getMessage(this, permission);
                     if (message == null) {
                         // The provider must supply a message for every listed permission; a null
                         // message aborts with a RuntimeException.
                         throw new RuntimeException("App should returns a notice messages.");
                     }
                     NoticeItem item_core = new NoticeItem(icon_core, label_core.toString(), message.toString());
-                    if( true == currentRequest.uiProvider.isMandatoryPermission(permission) ) {
+                    if( true == currentRequest.uiProvider.needsDisclosure(permission) ) {
                         if (false == isfirstcore) {
                             // The section header row is inserted once, before the first mandatory
                             // row.
@@ -1549,12 +1549,12 @@ public class NoticeUIActivity extends Activity {
 
                 if (label_extra != null && !added.contains(label_extra)) {
                     added.add(label_extra);
-                    CharSequence message = currentRequest.uiProvider.getNoticeMessage(this, permission);
+                    CharSequence message = currentRequest.uiProvider.getMessage(this, permission);
                     if (message == null) {
                         throw new RuntimeException("App should returns a notice messages.");
                     }
                     NoticeItem item_extra = new NoticeItem(icon_extra, label_extra.toString(), message.toString());
-                    if( false == currentRequest.uiProvider.isMandatoryPermission(permission) ) {
+                    if( false == currentRequest.uiProvider.needsDisclosure(permission) ) {
                         if( false == isfirstextra ) {
                             noticeItems.add(new NoticeItem(null, null, getString(R.string.kcc_policy_permissions)));
                             isfirstextra = true;
@@ -1635,13 +1635,13 @@ public class NoticeUIActivity extends Activity {
 
                 if (label != null && !added.contains(label)) {
                     added.add(label);
-                    CharSequence message = currentRequest.uiProvider.getNoticeMessage(this, permission);
+                    CharSequence message = currentRequest.uiProvider.getMessage(this, permission);
                     if (message == null) {
                         throw new RuntimeException("App should returns a notice messages.");
                     }
 
                     NoticeItem item = new NoticeItem(icon, label.toString(), message.toString());
-                    if( true == currentRequest.uiProvider.isMandatoryPermission(permission) ) {
+                    if( true == currentRequest.uiProvider.needsDisclosure(permission) ) {
                         noticeItems.add(item);
                     }
                 }

@@ -59,7 +59,7 @@ public class PermissionUtils {
             }
             // Returns false only when every permission needing disclosure is granted and this is
             // not the first run; on first run the screen is shown anyway.
-            if (areMandatoryPermissionsGranted(context, permissions, provider) && 1 != initTabIndex) {
+            if (hasAllPermissions(context, permissions, provider) && 1 != initTabIndex) {
                 return false;
             } else {
                 NoticeUIActivity.launchNoticeActivity(activity, permissions, provider, false, initTabIndex);
@@ -160,7 +160,7 @@ public class PermissionUtils {
      * granted and the provider says it needs disclosure, so a null provider lets every permission
      * pass.
      */
-    public static boolean areMandatoryPermissionsGranted(Context context, String[] psmission, NoticeUiProvider provider) {
+    public static boolean hasAllPermissions(Context context, String[] psmission, NoticeUiProvider provider) {
         boolean result = false;
         // The section is closed in finally so that the early returns still end it.
         Trace.beginSection("grantedMandatoryPermissions");
@@ -186,7 +186,7 @@ public class PermissionUtils {
      * Collects permissions that are denied (-1) and that the provider flags for disclosure. Null
      * or empty input yields an empty array, never null.
      */
-    public static String[] getDeniedPermissions(Context context, String[] psmission, NoticeUiProvider provider) {
+    public static String[] getRemainingPermissions(Context context, String[] psmission, NoticeUiProvider provider) {
         ArrayList<String> denieds = new ArrayList<String>();
         String[] denied = null;
         if (psmission != null && psmission.length > 0) {
@@ -205,7 +205,7 @@ public class PermissionUtils {
     /**
      * True if any permission is NOT_GRANTED_FIXED; null or empty input gives false.
      */
-    public static boolean isAnyPermissionForceDenied(Context context, String[] permissions) {
+    public static boolean isPermanentlyDenied(Context context, String[] permissions) {
         if(permissions != null && permissions.length > 0){
             for(String permission : permissions){
                 if(getPermissionState(context, permission) == PermissionState.NOT_GRANTED_FIXED){
@@ -253,7 +253,7 @@ public class PermissionUtils {
          * Callers without MANAGE_PERMISSIONS get the standard app-details screen; holders get the
          * proxy permission screen with its info button hidden.
          */
-        public static Intent createSettingsIntent(Context context) {
+        public static Intent getAppSettingsIntent(Context context) {
 
         if(context.checkSelfPermission("com.lge.permission.MANAGE_PERMISSIONS") != PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -280,7 +280,7 @@ public class PermissionUtils {
      * Throws IllegalArgumentException when the group is not found on the device. getGroup returns
      * null for any permission absent from PermissionGroups.
      */
-    public static CharSequence getPermissionGroupLabel(Context context, String permission) {
+    public static CharSequence getPermissionLabel(Context context, String permission) {
         PackageManager pm = context.getPackageManager();
         String group = PermissionGroups.getGroup(permission);
         try {
@@ -299,7 +299,7 @@ public class PermissionUtils {
      */
     public static boolean requestPermissionsThen(final Context context, final BroadcastReceiver receiver, final Intent intent,
                                                     String[] permissions, final NoticeUiProvider provider) {
-        if (areMandatoryPermissionsGranted(context, permissions, provider)) {
+        if (hasAllPermissions(context, permissions, provider)) {
             return false;
         } else {
 
