@@ -35,7 +35,7 @@ public abstract class BroadcastToPeerListenerService {
         intent.putExtra(KEY_EXTRA_RESULT_CODE, result);
         if (context != null) {
             Log.d(TAG, "call sendBroadcastToPeerListenerService :" + action);
-            LocalBroadcastManager.getInstance(context.getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class BroadcastToPeerListenerService {
         intent.putExtra(KEY_EXTRA_PROPERTY_KEY, propertyKey);
         if (context != null) {
             Log.d(TAG, "call sendPropertyChangedToPeerListenerService");
-            LocalBroadcastManager.getInstance(context.getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
         }
     }
 }

@@ -605,7 +605,7 @@ public class PeerForAndroidWear implements
 		for (DataEvent dataEvent : d.a(dataEvents)) {
 
 			// Each event becomes a job, and this instance serves as all three callback targets.
-			DataJob job = DataJobFactory.createDataJob(mContext, dataEvent,
+			InvokeJob job = DataJobFactory.createDataJob(mContext, dataEvent,
 					mGoogleApiClient, this, this, this);
 			job.invoke();
 		}
@@ -621,7 +621,7 @@ public class PeerForAndroidWear implements
 					dataEvent = sDataEventQueue.poll();
 					if (dataEvent != null) {
 						Log.w(TAG, "do dataEvents queue");
-						DataJob job = DataJobFactory.createDataJob(mContext,
+						InvokeJob job = DataJobFactory.createDataJob(mContext,
 								dataEvent, mGoogleApiClient,
 								PeerForAndroidWear.this,
 								PeerForAndroidWear.this,

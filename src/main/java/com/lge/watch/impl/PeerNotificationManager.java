@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.lge.watch.ISideNotification;
@@ -115,7 +115,7 @@ public class PeerNotificationManager extends Peer.NotificationManager {
     }
     
     private void notifyToSideOnly(final String tag, final int id, final Notification notification){
-    	Bundle extras = x.a(notification);
+    	Bundle extras = NotificationCompat.getExtras(notification);
     	if(extras == null) return;
 		// Only notifications whose extras set this flag go to the side service; all others are
 		// posted locally only.
