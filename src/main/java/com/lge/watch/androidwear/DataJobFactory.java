@@ -31,7 +31,7 @@ public class DataJobFactory implements FileConstants {
 
     public static InvokeJob createDataJob(Context context, DataEvent event, GoogleApiClient googleApiClient, IPropertyChangeReceived iPropertyChangeReceived, IMessageReceived iMessageReceived, MessageResultCallback messageResultCallback) {
         Log.i("DataJobFactory", "context: " + context);
-        Log.i("DataJobFactory", "googleApiClient: " + googleApiClient.j());
+        Log.i("DataJobFactory", "googleApiClient: " + googleApiClient.isConnected());
         Uri uri = event.getDataItem().getUri();
         // The URI path needs at least one segment, or get(0) throws. For example, "/file/x" yields
         // "file".

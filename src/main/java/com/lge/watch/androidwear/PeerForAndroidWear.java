@@ -5,15 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.a.p;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.data.d;
-import com.google.android.gms.common.j;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.data.FreezableUtils;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
@@ -69,7 +68,7 @@ public class PeerForAndroidWear implements
 	private PeerLink.ConnectionChangeListener mConnectionChangeListener;
 	PeerLink.ActivationListener mActivationListener = new DummyActivationListener();
 	AtomicBoolean mIsActivated = new AtomicBoolean(false);
-	private f mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 	private Context mContext;
 	boolean mIsConnected;
 
@@ -91,12 +90,12 @@ public class PeerForAndroidWear implements
 		// address the same item.
 		key = key.trim();
 		String nodeId;
-		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((g) Wearable.NodeApi
-				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).a();
+		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((PendingResult) Wearable.NodeApi
+				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).await();
 		nodeId = localNode.getNode().getId();
-		g<DataItemBuffer> dataItems = Wearable.DataApi
+		PendingResult<DataItemBuffer> dataItems = Wearable.DataApi
 				.getDataItems((GoogleApiClient) (Object) mGoogleApiClient);
-		DataItemBuffer resultDataItems = dataItems.a();
+		DataItemBuffer resultDataItems = dataItems.await();
 		DataItem thisDataItem = null;
 		for (DataItem dataItem : resultDataItems) {
 
@@ -124,12 +123,12 @@ public class PeerForAndroidWear implements
 
 		key = key.trim();
 		String nodeId;
-		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((g) Wearable.NodeApi
-				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).a();
+		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((PendingResult) Wearable.NodeApi
+				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).await();
 		nodeId = localNode.getNode().getId();
-		g<DataItemBuffer> dataItems = Wearable.DataApi
+		PendingResult<DataItemBuffer> dataItems = Wearable.DataApi
 				.getDataItems((GoogleApiClient) (Object) mGoogleApiClient);
-		DataItemBuffer resultDataItems = dataItems.a();
+		DataItemBuffer resultDataItems = dataItems.await();
 		DataItem thisDataItem = null;
 		for (DataItem dataItem : resultDataItems) {
 			Log.e(TAG, "dataItems getUri : " + dataItem.getUri().getPath());
@@ -180,8 +179,8 @@ public class PeerForAndroidWear implements
 		}
 		key = key.trim();
 		String nodeId;
-		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((g) Wearable.NodeApi
-				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).a();
+		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((PendingResult) Wearable.NodeApi
+				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).await();
 		nodeId = localNode.getNode().getId();
 		// The path carries the local node id, so each node writes only its own subtree.
 		// PropertyReceiverJob relies on this to tell local changes from peer changes.
@@ -205,10 +204,10 @@ public class PeerForAndroidWear implements
 			Log.d(TAG, "error : parameter Type");
 		}
 
-		g<com.google.android.gms.wearable.DataApi.DataItemResult> pendingResult = Wearable.DataApi
+		PendingResult<com.google.android.gms.wearable.DataApi.DataItemResult> pendingResult = Wearable.DataApi
 				.putDataItem((GoogleApiClient) (Object) mGoogleApiClient,
 						putDataMapReq.asPutDataRequest());
-		pendingResult.a();
+		pendingResult.await();
 
 	}
 
@@ -241,7 +240,7 @@ public class PeerForAndroidWear implements
 		// The application context is kept rather than the caller's context. It is cleared again in
 		// deactivate, which makes isActivated false.
 		mContext = context.getApplicationContext();
-		int result = j.a(context);
+		int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		// Play Services must report SUCCESS, or activation fails before any client is built.
 		if (result != ConnectionResult.SUCCESS) {
 			Log.w(TAG, "GooglePlayServices is not available, result=" + result);
@@ -249,27 +248,27 @@ public class PeerForAndroidWear implements
 			return;
 		}
 
-		mGoogleApiClient = new f.a(context)
-				.a(Wearable.API)
-				.a(new f.b() {
+		mGoogleApiClient = new GoogleApiClient.Builder(context)
+				.addApi(Wearable.API)
+				.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 					// Called by Google API Client when it connects or
 					// reconnects
 					@Override
 					public void onConnected(Bundle connectionHint) {
 						Log.d(TAG, "GoogleApiClient onConnected");
 						Log.d(TAG, "addListener DataApi");
-						g<Status> pendingResult = Wearable.DataApi
+						PendingResult<Status> pendingResult = Wearable.DataApi
 								.addListener((GoogleApiClient) (Object) mGoogleApiClient,
 										PeerForAndroidWear.this);
 						pendingResult
-								.a(new l<Status>() {
+								.setResultCallback(new ResultCallback<Status>() {
 									@Override
 									public void onResult(Status status) {
 										// Activation is marked only after the DataApi listener is
 										// registered. Queued data events are replayed only after
 										// that, so they never run against a client that is not yet
 										// listening.
-										if (status.d()) {
+										if (status.isSuccess()) {
 											Log.d(TAG,
 													"addListener DataApi success");
 											mIsActivated.set(true);
@@ -288,7 +287,7 @@ public class PeerForAndroidWear implements
 						deactivate();
 					}
 				})
-				.a(new f.c() {
+				.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
 					// Called by Google API Client when there is a connection
 					// error
 					@Override
@@ -297,12 +296,12 @@ public class PeerForAndroidWear implements
 						mIsActivated.set(false);
 						mActivationListener.onActivationFailed();
 					}
-				}).b();
+				}).build();
 		Log.d(TAG, "try connect");
 		// The flag is cleared before connecting, so isActivated stays false until the onConnected
 		// path sets it.
 		mIsActivated.set(false);
-		mGoogleApiClient.e();
+		mGoogleApiClient.connect();
 	}
 
 	@Override
@@ -348,8 +347,8 @@ public class PeerForAndroidWear implements
 	@Override
 	public synchronized void deactivate() {
 		if (isActivated()
-				|| (mGoogleApiClient != null && mGoogleApiClient.k())) {
-			mGoogleApiClient.g();
+				|| (mGoogleApiClient != null && mGoogleApiClient.isConnecting())) {
+			mGoogleApiClient.disconnect();
 			Log.i(TAG, "mGoogleApiClient.disconnect()");
 			mContext = null;
 			mIsActivated.set(false);
@@ -362,7 +361,7 @@ public class PeerForAndroidWear implements
 		// All four conditions must hold. Clearing mContext in deactivate is enough to make this
 		// false even if the flag was left set.
 		return mIsActivated.get() && mContext != null
-				&& mGoogleApiClient != null && mGoogleApiClient.j();
+				&& mGoogleApiClient != null && mGoogleApiClient.isConnected();
 	}
 
 	@Override
@@ -370,7 +369,7 @@ public class PeerForAndroidWear implements
 		if (!isActivated()) {
 			return false;
 		}
-		final g<NodeApi.GetConnectedNodesResult> pendingResult = Wearable.NodeApi
+		final PendingResult<NodeApi.GetConnectedNodesResult> pendingResult = Wearable.NodeApi
 				.getConnectedNodes((GoogleApiClient) (Object) mGoogleApiClient);
 		// The caller blocks on the latch until the worker finishes. The worker waits at most 100
 		// ms for the node list, and a null or empty list counts as not connected.
@@ -378,7 +377,7 @@ public class PeerForAndroidWear implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				NodeApi.GetConnectedNodesResult result = pendingResult.a(100,
+				NodeApi.GetConnectedNodesResult result = pendingResult.await(100,
 						TimeUnit.MILLISECONDS);
 				List<Node> nodes = result.getNodes();
 				if (nodes != null) {
@@ -490,12 +489,12 @@ public class PeerForAndroidWear implements
 			return;
 		}
 		key = key.trim();
-		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((g) Wearable.NodeApi
-				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).a();
+		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((PendingResult) Wearable.NodeApi
+				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).await();
 		String nodeId = localNode.getNode().getId();
-		g<DataItemBuffer> dataItems = Wearable.DataApi
+		PendingResult<DataItemBuffer> dataItems = Wearable.DataApi
 				.getDataItems((GoogleApiClient) (Object) mGoogleApiClient);
-		DataItemBuffer resultDataItems = dataItems.a();
+		DataItemBuffer resultDataItems = dataItems.await();
 		DataItem thisDataItem = null;
 
 		for (DataItem dataItem : resultDataItems) {
@@ -515,17 +514,17 @@ public class PeerForAndroidWear implements
 		}
 
 		final Uri dataItemUri = thisDataItem.getUri();
-		g<DataApi.DeleteDataItemsResult> pendingResult = Wearable.DataApi
+		PendingResult<DataApi.DeleteDataItemsResult> pendingResult = Wearable.DataApi
 				.deleteDataItems((GoogleApiClient) (Object) mGoogleApiClient, dataItemUri);
 
 		pendingResult
-				.a(new l<DataApi.DeleteDataItemsResult>() {
+				.setResultCallback(new ResultCallback<DataApi.DeleteDataItemsResult>() {
 
 					@Override
 					public void onResult(DataApi.DeleteDataItemsResult result) {
 
 						Log.e(TAG,
-								(result.getStatus().d() ? "Successfully deleted data item: "
+								(result.getStatus().isSuccess() ? "Successfully deleted data item: "
 										: "Failed to delete data item:")
 										+ dataItemUri);
 					}
@@ -602,7 +601,7 @@ public class PeerForAndroidWear implements
 	@Override
 	public void onDataChanged(DataEventBuffer dataEvents) {
 		Log.i(TAG, "onDataChanged() on PeerforAndroidWear");
-		for (DataEvent dataEvent : d.a(dataEvents)) {
+		for (DataEvent dataEvent : FreezableUtils.freezeIterable(dataEvents)) {
 
 			// Each event becomes a job, and this instance serves as all three callback targets.
 			InvokeJob job = DataJobFactory.createDataJob(mContext, dataEvent,
@@ -646,7 +645,7 @@ public class PeerForAndroidWear implements
 			// A parse failure is only logged, and listeners are still called with whatever the
 			// bundle holds.
 			BundleMessage.fromByteArray(bundle, messageEvent.getData());
-		} catch (p e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 

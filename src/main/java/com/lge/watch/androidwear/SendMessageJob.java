@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
@@ -22,9 +21,9 @@ class SendMessageJob extends BroadcastToPeerListenerService implements InvokeJob
 
 	private MessageResultCallback mMessageResultCallback;
 	private Context mContext;
-	private f mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 
-	public SendMessageJob(Context context, MessageResultCallback messageResultCallback, f googleApiClient,
+	public SendMessageJob(Context context, MessageResultCallback messageResultCallback,GoogleApiClient googleApiClient,
 			Bundle message) {
 		mMessageResultCallback = messageResultCallback;
 		mGoogleApiClient = googleApiClient;
@@ -41,29 +40,29 @@ class SendMessageJob extends BroadcastToPeerListenerService implements InvokeJob
 			final byte[] byteMessage, final Bundle message) {
 		Log.i(TAG, "real sendMessageToNode");
 		for (Node node : getConnectedNodesResult.getNodes()) {
-			g sendMessageResultPendingResult = (g) Wearable.MessageApi
+			PendingResult sendMessageResultPendingResult = (PendingResult) Wearable.MessageApi
 					.sendMessage((GoogleApiClient) (Object) mGoogleApiClient, node.getId(),
 							"com.lge.watch.MESSAGE_PATH", byteMessage);
 
 			// Each result is reported twice: to mMessageResultCallback and, by broadcast, to the
-			// peer listener service. Both carry the same message and getStatus().e().
-			sendMessageResultPendingResult.a(new l<MessageApi.SendMessageResult>() {
+			// peer listener service. Both carry the same message and getStatus().getStatusCode().
+			sendMessageResultPendingResult.setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
 				@Override
 				public void onResult(MessageApi.SendMessageResult sendMessageResult) {
-					if (sendMessageResult.getStatus().d()) {
+					if (sendMessageResult.getStatus().isSuccess()) {
 						Log.d(TAG, "send msg success");
 						mMessageResultCallback.onSendSuccess(message);
 						sendBroadcastToPeerListenerService(mContext,
 								"com.lge.wman.KEY_ACTION_SEND_SUCCESS_CALLBACK_BR", message,
-								sendMessageResult.getStatus().e());
+								sendMessageResult.getStatus().getStatusCode());
 					} else {
 						Log.e(TAG,
 								"Failed to connect to Google Api Client with status: "
 										+ sendMessageResult.getStatus());
-						mMessageResultCallback.onSendFailure(message, sendMessageResult.getStatus().e());
+						mMessageResultCallback.onSendFailure(message, sendMessageResult.getStatus().getStatusCode());
 						sendBroadcastToPeerListenerService(mContext,
 								"com.lge.wman.KEY_ACTION_SEND_FAIL_CALLBACK_BR", message,
-								sendMessageResult.getStatus().e());
+								sendMessageResult.getStatus().getStatusCode());
 					}
 				}
 			});
@@ -72,22 +71,22 @@ class SendMessageJob extends BroadcastToPeerListenerService implements InvokeJob
 
 	@Override
 	public void invoke() {
-		g getConnectedNodesPendingResult = (g) Wearable.NodeApi
+		PendingResult getConnectedNodesPendingResult = (PendingResult) Wearable.NodeApi
 				.getConnectedNodes((GoogleApiClient) (Object) mGoogleApiClient);
-		getConnectedNodesPendingResult.a(new l<NodeApi.GetConnectedNodesResult>() {
+		getConnectedNodesPendingResult.setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
 			@Override
 			public void onResult(final NodeApi.GetConnectedNodesResult getConnectedNodesResult) {
-				if (getConnectedNodesResult.getStatus().d()) {
+				if (getConnectedNodesResult.getStatus().isSuccess()) {
 					byte[] byteMessage = PeerForAndroidWear.toByteArrayFromBundle(message);
 					sendMessageToNode(getConnectedNodesResult, byteMessage, message);
 				} else {
 					// A failed node lookup is reported once, through the same two channels a
 					// failed send uses.
 					Log.i(TAG, "getConnectedNodes fail : " + getConnectedNodesResult.getStatus());
-					mMessageResultCallback.onSendFailure(message, getConnectedNodesResult.getStatus().e());
+					mMessageResultCallback.onSendFailure(message, getConnectedNodesResult.getStatus().getStatusCode());
 					sendBroadcastToPeerListenerService(mContext,
 							"com.lge.wman.KEY_ACTION_SEND_FAIL_CALLBACK_BR", message,
-							getConnectedNodesResult.getStatus().e());
+							getConnectedNodesResult.getStatus().getStatusCode());
 				}
 			}
 		});

@@ -3,8 +3,8 @@ package com.lge.watch.impl;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.a.p;
-import com.google.android.gms.common.data.d;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.android.gms.common.data.FreezableUtils;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.MessageEvent;
@@ -30,7 +30,7 @@ public abstract class PeerListenerServiceImplForOtherPlatform extends WearableLi
         if (!Peer.Link.isActivated()) {
             // Keep the events until the peer gets activated
             Log.i(T, "add DataEvent in queue");
-            Iterator<?> listIterator = d.a(dataEvents).iterator();
+            Iterator<?> listIterator = FreezableUtils.freezeIterable(dataEvents).iterator();
             while (listIterator.hasNext()) {
                 PeerForAndroidWear.enqueueDataEvent((DataEvent) listIterator.next());
             }
@@ -52,7 +52,7 @@ public abstract class PeerListenerServiceImplForOtherPlatform extends WearableLi
         // which may be empty or only partly filled.
         try {
             BundleMessage.fromByteArray(b, messageEvent.getData());
-        } catch (p e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
 

@@ -5,11 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.a.p;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEvent;
@@ -30,10 +29,10 @@ public class FileReceiverJob extends BroadcastToPeerListenerService implements I
 	private static final String TAG = "FileReceiverJob";
 	private DataEvent mDataEvent;
 	private Context mContext;
-	private f mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 	private IMessageReceived mMessageReceived;
 
-	public FileReceiverJob(Context cotnext, DataEvent dataEvent, f googleApiClient,
+	public FileReceiverJob(Context cotnext, DataEvent dataEvent,GoogleApiClient googleApiClient,
 			IMessageReceived messateReceived) {
 		mContext = cotnext;
 		mDataEvent = dataEvent;
@@ -114,14 +113,14 @@ public class FileReceiverJob extends BroadcastToPeerListenerService implements I
 			return;
 		}
 
-		g resultPendingResult = (g) Wearable.DataApi.putDataItem((GoogleApiClient) (Object) mGoogleApiClient,
+		PendingResult resultPendingResult = (PendingResult) Wearable.DataApi.putDataItem((GoogleApiClient) (Object) mGoogleApiClient,
 				putDataMapRequest.asPutDataRequest());
 
-		resultPendingResult.a(new l<DataApi.DataItemResult>() {
+		resultPendingResult.setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
 			@Override
 			public void onResult(DataApi.DataItemResult dataItemResult) {
 				Log.d(TAG, "putResultData :" + dataItemResult.getStatus());
-				if (!dataItemResult.getStatus().d()) {
+				if (!dataItemResult.getStatus().isSuccess()) {
 					Log.e(TAG, "fail put");
 				}
 			}
@@ -137,7 +136,7 @@ public class FileReceiverJob extends BroadcastToPeerListenerService implements I
 		Bundle message = new Bundle();
 		try {
 			BundleMessage.fromByteArray(message, bundleBytes);
-		} catch (p e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 		message.putString("com.lge.watch.KEY_FILE_URI", Uri.fromFile(new File(filePath)).toString());
@@ -175,10 +174,10 @@ public class FileReceiverJob extends BroadcastToPeerListenerService implements I
 			return;
 		}
 
-		Log.d(TAG, "mGoogleApiClient isConnected: " + mGoogleApiClient.j());
+		Log.d(TAG, "mGoogleApiClient isConnected: " + mGoogleApiClient.isConnected());
 
-		g fdReceive = (g) Wearable.DataApi.getFdForAsset((GoogleApiClient) (Object) mGoogleApiClient, asset);
-		InputStream assetInputStream = ((DataApi.GetFdForAssetResult) fdReceive.a()).getInputStream();
+		PendingResult fdReceive = (PendingResult) Wearable.DataApi.getFdForAsset((GoogleApiClient) (Object) mGoogleApiClient, asset);
+		InputStream assetInputStream = ((DataApi.GetFdForAssetResult) fdReceive.await()).getInputStream();
 
 		byte[] bundleBytes = dataMapItem.getDataMap().getByteArray("com.lge.wman.KEY_FILE_BUNDLE");
 		// A missing destination key concatenates as "null", giving EXTERNAL_STORAGE + "/null/".

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataMapItem;
@@ -22,11 +21,11 @@ public class FileResultCallerJob extends BroadcastToPeerListenerService implemen
 	private static final String TAG = "FileResultCallerJob";
 	private DataEvent mDataEvent;
 	private MessageResultCallback mMessageResultCallback;
-	private f mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 	private Context mContext;
 	private boolean mIsSuccess = false;
 
-	public FileResultCallerJob(Context context, DataEvent dataEvent, f googleApiClient,
+	public FileResultCallerJob(Context context, DataEvent dataEvent,GoogleApiClient googleApiClient,
 			MessageResultCallback messageResultCallback, boolean success) {
 		mDataEvent = dataEvent;
 		mMessageResultCallback = messageResultCallback;
@@ -38,9 +37,9 @@ public class FileResultCallerJob extends BroadcastToPeerListenerService implemen
 	private void deleteDataItemForFile(DataMapItem dataMapItem) {
 		Log.d(TAG, "call delete item on sender");
 
-		DataApi.DeleteDataItemsResult deleteDataItemsResult = (DataApi.DeleteDataItemsResult) ((g) Wearable.DataApi
-				.deleteDataItems((GoogleApiClient) (Object) mGoogleApiClient, dataMapItem.getUri())).a();
-		if (deleteDataItemsResult.getStatus().d()) {
+		DataApi.DeleteDataItemsResult deleteDataItemsResult = (DataApi.DeleteDataItemsResult) ((PendingResult) Wearable.DataApi
+				.deleteDataItems((GoogleApiClient) (Object) mGoogleApiClient, dataMapItem.getUri())).await();
+		if (deleteDataItemsResult.getStatus().isSuccess()) {
 			Log.d(TAG, "delete success");
 		} else {
 			Log.e(TAG, "delete fail");

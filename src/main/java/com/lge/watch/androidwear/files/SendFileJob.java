@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataMap;
@@ -21,7 +20,7 @@ import com.lge.watch.androidwear.PeerForAndroidWear;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SendFileJob implements InvokeJob, FileConstants {
-	private f mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 	private static final String TAG = "SendFileJob";
 	/**
 	 * Starts at a random non-negative value and counts up, so each put gets its own item path.
@@ -31,7 +30,7 @@ public class SendFileJob implements InvokeJob, FileConstants {
 	private final Bundle message;
 	private MessageResultCallback mMessageResultCallback;
 
-	public SendFileJob(Bundle bundleMessage, f googleApiClient, MessageResultCallback messageResultCallback) {
+	public SendFileJob(Bundle bundleMessage,GoogleApiClient googleApiClient, MessageResultCallback messageResultCallback) {
 		message = bundleMessage;
 		mGoogleApiClient = googleApiClient;
 		mMessageResultCallback = messageResultCallback;
@@ -48,15 +47,15 @@ public class SendFileJob implements InvokeJob, FileConstants {
 			return;
 		}
 
-		g resultPendingResult = (g) Wearable.DataApi.putDataItem((GoogleApiClient) (Object) mGoogleApiClient,
+		PendingResult resultPendingResult = (PendingResult) Wearable.DataApi.putDataItem((GoogleApiClient) (Object) mGoogleApiClient,
 				putDataMapRequest.asPutDataRequest());
 
-		resultPendingResult.a(new l<DataApi.DataItemResult>() {
+		resultPendingResult.setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
 			@Override
 			public void onResult(DataApi.DataItemResult dataItemResult) {
 				Log.d(TAG, "putData dataItemResult:" + dataItemResult.getStatus());
-				if (!dataItemResult.getStatus().d()) {
-					mMessageResultCallback.onSendFailure(fileMessage, dataItemResult.getStatus().e());
+				if (!dataItemResult.getStatus().isSuccess()) {
+					mMessageResultCallback.onSendFailure(fileMessage, dataItemResult.getStatus().getStatusCode());
 				}
 			}
 		});
@@ -79,17 +78,17 @@ public class SendFileJob implements InvokeJob, FileConstants {
 			return;
 		}
 
-		g resultPendingResult = (g) Wearable.NodeApi.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient);
-		resultPendingResult.a(new l<NodeApi.GetLocalNodeResult>() {
+		PendingResult resultPendingResult = (PendingResult) Wearable.NodeApi.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient);
+		resultPendingResult.setResultCallback(new ResultCallback<NodeApi.GetLocalNodeResult>() {
 			@Override
 			public void onResult(NodeApi.GetLocalNodeResult getLocalNodeResult) {
-				if (getLocalNodeResult.getStatus().d()) {
+				if (getLocalNodeResult.getStatus().isSuccess()) {
 					String nodeId = getLocalNodeResult.getNode().getId();
 					Log.d(TAG, "getLocalNodId :" + nodeId);
 					putData(nodeId, fileMessage);
 				} else {
 					Log.d(TAG, "getLocalNodId fail");
-					mMessageResultCallback.onSendFailure(fileMessage, getLocalNodeResult.getStatus().e());
+					mMessageResultCallback.onSendFailure(fileMessage, getLocalNodeResult.getStatus().getStatusCode());
 				}
 			}
 		});

@@ -3,7 +3,7 @@ package com.lge.watch.androidwear.protocols;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.a.p;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lge.watch.androidwear.protocols.gen.PeerBundleProtocol;
 import com.lge.watch.androidwear.protocols.gen.PeerBundleProtocol.PeerBundle.BooleanEntry;
 import com.lge.watch.androidwear.protocols.gen.PeerBundleProtocol.PeerBundle.BytesEntry;
@@ -82,7 +82,7 @@ public class BundleMessage {
      * Parsing finishes before dst is touched, so a parse failure leaves dst unchanged and
      * propagates to the caller.
      */
-    public static void fromByteArray(Bundle dst, byte[] bundle) throws p {
+    public static void fromByteArray(Bundle dst, byte[] bundle) throws InvalidProtocolBufferException {
         PeerBundleProtocol.PeerBundle peerBundle = PeerBundleProtocol.PeerBundle.parseFrom(bundle);
         fromPeerMessage(dst, peerBundle);
     }

@@ -1,6 +1,6 @@
 package com.lge.watch.androidwear.protocols;
 
-import com.google.a.d;
+import com.google.protobuf.ByteString;
 import com.lge.watch.androidwear.protocols.gen.PeerBundleProtocol;
 import com.lge.watch.androidwear.protocols.gen.PeerBundleProtocol.PeerBundle.BooleanEntry;
 import com.lge.watch.androidwear.protocols.gen.PeerBundleProtocol.PeerBundle.BundleEntry;
@@ -51,12 +51,12 @@ public class PeerBundle {
     }
 
     public void putByteArrayExtra(String name, byte[] values) {
-        builder.addByteArrayExtras(BytesEntry.newBuilder().setName(name).setValue(d.a(values)));
+        builder.addByteArrayExtras(BytesEntry.newBuilder().setName(name).setValue(ByteString.copyFrom(values)));
     }
 
     public void putByteExtra(String name, byte value) {
         // The single byte is wrapped in a one-byte array because the entry holds a bytes value.
-        builder.addByteExtras(BytesEntry.newBuilder().setName(name).setValue(d.a(new byte[]{value})));
+        builder.addByteExtras(BytesEntry.newBuilder().setName(name).setValue(ByteString.copyFrom(new byte[]{value})));
     }
 
     public void putCharArrayExtra(String name, char[] values) {
