@@ -1,6 +1,7 @@
 package com.lge.auth;
 
 import com.dynatrace.android.callback.Callback;
+import com.lge.lgworld.fc.download.request.HttpMethod;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -26,16 +27,6 @@ import org.json.JSONObject;
 class JsonHttpClient {
 	private final String tag = JsonHttpClient.class.getSimpleName();
 	private static JsonHttpClient instance;
-
-	enum HttpMethod {
-		GET(0), POST(1), DELETE(2);
-
-		private final int code;
-
-		private HttpMethod(int code) {
-			this.code = code;
-		}
-	};
 
 	public static JsonHttpClient getInstance() {
 		if (instance == null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.data.json.CdnUrl;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.RequestBuilder;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.download.request.DataFormat;
@@ -96,7 +96,7 @@ public class CdnRequest implements ApiRequest {
      * a valid url, including before any build.
      */
     @Override
-    public String getPath2() {
+    public String getPath() {
         try {
             URL url = new URL(currentUrl);
             return url.getPath();
@@ -107,7 +107,13 @@ public class CdnRequest implements ApiRequest {
     }
 
     @Override
-    public String getPath3() {
+    public ApiRequest setTag(String tag) {
+        // do nothing
+        return this;
+    }
+
+    @Override
+    public String getCustomPath() {
         return baseUrl;
     }
 

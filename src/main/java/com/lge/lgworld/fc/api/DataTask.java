@@ -7,7 +7,7 @@ import com.lge.lgworld.framework.AppManager;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.data.ResponseParser;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.Downloader;
 import com.lge.lgworld.fc.download.Response;
 import com.lge.lgworld.lib.util.ErrorInfo;
@@ -53,7 +53,7 @@ public class DataTask extends RequestTask {
 			Downloader downloader = new Downloader(context);
 			ApiRequest request = requestWrapper.request;
 			
-			Tracker.getInstance().trackEvent(request.getPath3(), request.toString()); // track event
+			Tracker.getInstance().trackEvent(request.getCustomPath(), request.toString()); // track event
 			
 			logRequest(request);
 
@@ -95,7 +95,7 @@ public class DataTask extends RequestTask {
 					} 
 				} finally {
 					// Runs once per attempt, retries included.
-					Tracker.getInstance().setUserProperty(request.getPath3(), request.toString());
+					Tracker.getInstance().setUserProperty(request.getCustomPath(), request.toString());
 				}
 			} 
 		} catch (Throwable t) {
@@ -109,7 +109,7 @@ public class DataTask extends RequestTask {
 		}
 		
 		try {
-			Tracker.getInstance().setSessionValue(requestWrapper.request.getPath3(), requestWrapper.request.toString());
+			Tracker.getInstance().setSessionValue(requestWrapper.request.getCustomPath(), requestWrapper.request.toString());
 			
 			// The response class must be a ResponseParser with an accessible no-arg constructor.
 			// Failures there, or in parse(), become code 995.
@@ -123,7 +123,7 @@ public class DataTask extends RequestTask {
 			throw new ErrorInfo(e, requestWrapper.request.getUrl(), 995);
 		} finally {
 			// Runs on success and on every failure path.
-			Tracker.getInstance().addLabel(requestWrapper.request.getPath3(), requestWrapper.request.toString());
+			Tracker.getInstance().addLabel(requestWrapper.request.getCustomPath(), requestWrapper.request.toString());
 		}
 	}
 	

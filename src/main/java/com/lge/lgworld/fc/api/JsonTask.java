@@ -8,7 +8,7 @@ import com.lge.lgworld.framework.AppManager;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.fc.data.json.ErrorResponse;
 import com.lge.lgworld.fc.data.json.JsonData;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.Downloader;
 import com.lge.lgworld.fc.download.Response;
 import com.lge.lgworld.lib.util.ErrorInfo;
@@ -52,7 +52,7 @@ public class JsonTask extends RequestTask {
 				LogUtil.logException(context.getClass().getSimpleName(), ee.getErrorMessage(), ee);
 				throw ee;
 			}
-			Tracker.getInstance().setSessionValue(requestWrapper.request.getPath3(), requestWrapper.request.toString());
+			Tracker.getInstance().setSessionValue(requestWrapper.request.getCustomPath(), requestWrapper.request.toString());
 			
 			GensonBuilder builder = new GensonBuilder();
 			// Properties missing from the target class are ignored rather than failing the bind.
@@ -79,7 +79,7 @@ public class JsonTask extends RequestTask {
 				}
 				
 				ee.setUrl(requestWrapper.request.getUrl());
-				Tracker.getInstance().addLabel(requestWrapper.request.getPath3(), requestWrapper.request.toString());
+				Tracker.getInstance().addLabel(requestWrapper.request.getCustomPath(), requestWrapper.request.toString());
 				LogUtil.logException(context.getClass().getSimpleName(), ee.getErrorMessage(), ee);
 				throw ee;
 			}
@@ -96,7 +96,7 @@ public class JsonTask extends RequestTask {
 				throw ee;
 			} finally {
 				// Runs whether binding succeeded or threw.
-				Tracker.getInstance().addLabel(requestWrapper.request.getPath3(), requestWrapper.request.toString());
+				Tracker.getInstance().addLabel(requestWrapper.request.getCustomPath(), requestWrapper.request.toString());
 			}
 
 			return object;
@@ -121,7 +121,7 @@ public class JsonTask extends RequestTask {
 			Downloader downloader = new Downloader(context);
 			ApiRequest request = requestWrapper.request;
 			int tryCount = 1;
-			Tracker.getInstance().trackEvent(request.getPath3(), request.toString()); // track event
+			Tracker.getInstance().trackEvent(request.getCustomPath(), request.toString()); // track event
 			
 			logRequest(request);
 
@@ -165,7 +165,7 @@ public class JsonTask extends RequestTask {
 					} 
 				} finally {
 					// Runs once per attempt, retries included.
-					Tracker.getInstance().setUserProperty(request.getPath3(), request.toString());
+					Tracker.getInstance().setUserProperty(request.getCustomPath(), request.toString());
 				}
 			} 
 		} catch (Throwable t) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.framework.AppManager;
 import com.lge.lgworld.framework.ComponentProvider;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.Downloader;
 import com.lge.lgworld.fc.download.RequestParams;

@@ -1,7 +1,7 @@
 package com.lge.lgworld.fc.api;
 
 import com.lge.lgworld.framework.ResultCallback;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.download.request.DeviceType;
 

@@ -7,7 +7,7 @@ import com.lge.lgworld.fc.data.ApiResponse;
 import com.lge.lgworld.fc.data.ApiResult;
 import com.lge.lgworld.fc.data.DomainConfig;
 import com.lge.lgworld.fc.data.ResponseHolder;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.RequestBuilder;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.download.request.ApiPath;
@@ -420,6 +420,11 @@ public enum StoreApi implements ApiRequest {
         return this;
     }
 
+
+    @Override
+    public ApiRequest setTag(String tag) {
+        return setCustomPath(tag);
+    }
 
     @Override
     public String getCustomPath() {

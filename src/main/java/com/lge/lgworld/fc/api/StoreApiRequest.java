@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lge.lgworld.config.TestConfig;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.RequestBuilder;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.download.request.ApiPath;
@@ -77,12 +77,12 @@ public class StoreApiRequest implements ApiRequest {
     }
 
     /**
-     * getPath2 serves as the format string; too few args yields null instead of an exception, and
+     * getPath serves as the format string; too few args yields null instead of an exception, and
      * extra args are ignored. Locale.US keeps numbers ASCII.
      */
     public static StoreApiRequest fromTemplate(StoreApi api, Object... args) {
         try {
-            return new StoreApiRequest(UrlScheme.HTTPS, api.getServiceType(), String.format(Locale.US, api.getPath2(), args),
+            return new StoreApiRequest(UrlScheme.HTTPS, api.getServiceType(), String.format(Locale.US, api.getPath(), args),
                     (Class) api.getResponseClass(), api.getFormat());
         } catch (MissingFormatArgumentException e) {
             e.printStackTrace();
@@ -113,13 +113,14 @@ public class StoreApiRequest implements ApiRequest {
         return cachedUrl;
     }
 
+    @Override
     public ApiRequest setTag(String tag) {
         this.tag = tag;
         return this;
     }
 
     @Override
-    public String getPath3() {
+    public String getCustomPath() {
         // Returns the value given to setTag, null until set.
         return tag;
     }
@@ -165,7 +166,7 @@ public class StoreApiRequest implements ApiRequest {
     }
 
     @Override
-    public String getPath2() {
+    public String getPath() {
         // A basePath already holding "/store/apis" is returned as is, ignoring category.
         // Otherwise, with a non-COMMON category, basePath is a format string: "/apps/%s" with
         // getName() "n" gives "/store/apis/apps/n".

@@ -1,5 +1,6 @@
 package com.lge.lgworld.fc.download;
 
+import com.lge.lgworld.fc.api.ApiRequest;
 import android.text.TextUtils;
 
 import com.lge.lgworld.fc.config.AppSettings;

@@ -1,5 +1,6 @@
 package com.lge.lgworld.fc.download;
 
+import com.lge.lgworld.fc.api.ApiRequest;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -70,7 +71,7 @@ public class Downloader {
         boolean chunkedMode = false;
 
         RequestParams requestParams = request.getParams();
-        String contentUrl = request.getUrl();
+        String contentUrl = request.getContentType();
         Map<String, String> requestHeaders = request.getHeaders(context);
         InputStream inputStream = null;
         HttpResponse response = new HttpResponse();

@@ -1,5 +1,6 @@
 package com.lge.lgworld.fc.download;
 
+import com.lge.lgworld.fc.api.ApiRequest;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -129,7 +130,7 @@ public class RequestBuilder {
             buf.append(baseUrl);
         }
         // A path in params overrides the service's own path.
-        String urlPath = params == null || !params.hasPath()?service.getPath2():params.getPath();
+        String urlPath = params == null || !params.hasPath()?service.getPath():params.getPath();
         buf.append(urlPath);
         if (HttpMethod.GET == service.getServiceType() && params != null && params.getParamCount() > 0) {
             String paramStr;
@@ -338,7 +339,7 @@ public class RequestBuilder {
     }
 
     private static boolean isLgworldUrl(ApiRequest request){
-        return  request.getPath2().contains(".lgworld.com/");
+        return  request.getPath().contains(".lgworld.com/");
     }
 
     /**

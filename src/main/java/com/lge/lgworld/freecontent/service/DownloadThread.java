@@ -22,7 +22,7 @@ import com.lge.lgworld.fc.data.json.DownloadUrlInfos;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
 import com.lge.lgworld.fc.database.DownloadProvider;
 import com.lge.lgworld.fc.database.DownloadStatus;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.AppDownloadRecord;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.Downloader;

@@ -1,0 +1,9 @@
+package com.lge.lgworld.fc.download.request;
+
+public enum HttpMethod {
+    GET, POST, PUT, DELETE;
+
+    public String getMethodName() {
+        return name();
+    }
+}
