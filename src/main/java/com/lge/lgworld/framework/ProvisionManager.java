@@ -1,8 +1,5 @@
 package com.lge.lgworld.framework;
 
-import android.content.Context;
-import android.content.Intent;
-
 import com.lge.lgworld.fc.data.json.ProvisionInfo;
 
 public interface ProvisionManager {
@@ -15,30 +12,4 @@ public interface ProvisionManager {
     void requestProvision(int i, ProvisionCallback provisionCallback);
 
     void setProvisionEnabled(boolean enabled);
-
-    public interface ProvisionCallback {
-        Context getContext();
-
-        Intent getIntent();
-
-        String getAppName();
-
-        void onCode(int result);
-
-        void onErrorMessage(int result, String responseBody);
-
-        void onResultCode(int result);
-
-        void onNotice(int result, String description);
-
-        void onProvisionInfo(int result, ProvisionInfo info);
-
-        void onPurchaseResult(int result, String transactionId, String orderId, String productId, String currencyCode, String price);
-
-        void onComplete();
-
-        void onMessage(int result, String message);
-
-        void onStatusDetail(int result, int detailStatus, String detailMessage);
-    }
 }

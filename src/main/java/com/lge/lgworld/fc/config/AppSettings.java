@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Process-wide wrapper over the default SharedPreferences. Call init first. Most getters fall back
  * to a default while preferences is null. isFirstRun, isFirstCheckPermission,
- * checkAppboySdkEnabled, the isSevenDay-style helpers and the userPreferences delegates have no
+ * isAppboyEnabled, the isSevenDay-style helpers and the userPreferences delegates have no
  * such guard.
  */
 public class AppSettings {
@@ -58,12 +58,12 @@ public class AppSettings {
 	/**
 	 * 첫 실행 시 권한 부여
 	 */
-	public void setAllowPermission(boolean bFlag) {
+	public void setPermissionAllowed(boolean bFlag) {
 		if(editor != null) {
 			editor.putBoolean("IS_ALLOW_PERMISSION", bFlag).commit();
 		}
 	}
-	public boolean isAllowPermission() {
+	public boolean isPermissionAllowed() {
 		if(preferences == null) {
 			LogUtil.logInfo("LG_WORLD","[isChkBilling] m_oEditor == null");
 			return false;
@@ -86,7 +86,7 @@ public class AppSettings {
 	/**
 	 * 컨텐츠 무료 사용 동의
 	 */
-	public void setFreeUseAgreement(boolean isFlag ,String sVersion, String sSimpleId){
+	public void saveLicenseState(boolean isFlag ,String sVersion, String sSimpleId){
 		if(editor != null){
 			editor.putBoolean("FREE_USE_AGREEMENT", isFlag);
 			editor.putString("FREE_USE_AGREEMENT_VERSION", sVersion);
@@ -94,7 +94,7 @@ public class AppSettings {
 			editor.commit();
 		}
 	}
-	public boolean isFreeUseAgreed(){
+	public boolean isLicenseValid(){
 		if(preferences != null){
 			return preferences.getBoolean("FREE_USE_AGREEMENT",false);
 		}else{
@@ -102,7 +102,7 @@ public class AppSettings {
 			return false;
 		}
 	}
-	public String getFreeUseAgreementVersion(){
+	public String getTosVersion(){
 		if(preferences != null){
 			// "1.0" is returned both when the value is unset and before init.
 			return preferences.getString("FREE_USE_AGREEMENT_VERSION","1.0");
@@ -112,7 +112,7 @@ public class AppSettings {
 		}
 	}
 
-	public String getFreeUseAgreementSimpleId(){
+	public String getDeviceToken(){
 		if(preferences != null){
 			return preferences.getString("FREE_USE_AGREEMENT_SIMPLEID","");
 		}else{
@@ -123,7 +123,7 @@ public class AppSettings {
 	/**
 	 * Google ID 연동을 위한 체크 함수
 	 */
-	public void setGoogleApiSign(boolean isGoogleID){
+	public void setGoogleSignedIn(boolean isGoogleID){
 		if(editor != null){
 			editor.putBoolean("IS_GOOGLE_API_SIGN", isGoogleID);
 			editor.commit();
@@ -138,7 +138,7 @@ public class AppSettings {
 			return preferences.getBoolean("IS_GOOGLE_API_SIGN", false);
 	}	
 	
-	public void setChkLinked(boolean bFlag){
+	public void setGoogleLinked(boolean bFlag){
 		if(editor != null){
 			editor.putBoolean("IS_CHK_LINKED", bFlag);
 			editor.commit();
@@ -167,10 +167,10 @@ public class AppSettings {
 	}
 	
 	/**
-	 * LG World 자동 업데이트를 위한 함수 setAutoLgWorldUpdate, getAutoLgWorldUpdate
+	 * LG World 자동 업데이트를 위한 함수 setSmartworldAutoUpdateMode, getSmartworldAutoUpdateMode
 	 * @param sValue
 	 */
-	public void setAutoLgWorldUpdate(String sValue) {
+	public void setSmartworldAutoUpdateMode(String sValue) {
 		if(editor != null){
 			editor.putString("AUTO_LGWORLD_UPDATE", sValue);
 			editor.commit();
@@ -180,7 +180,7 @@ public class AppSettings {
 	 * Before init this returns "". After init an unset value returns "W", so callers can see two
 	 * different defaults.
 	 */
-	public String getAutoLgWorldUpdate() {
+	public String getSmartworldAutoUpdateMode() {
 		if (preferences == null)
 			return "";
 		else
@@ -188,19 +188,19 @@ public class AppSettings {
 	}
 	
 	/**
-	 * Polling Thread의 자동 업데이트 여부를 위한 함수 setPollingAutoUpdate, getPollingAutoUpdate
+	 * Polling Thread의 자동 업데이트 여부를 위한 함수 setAutoUpdateMode, getAutoUpdateMode
 	 * @param sValue
 	 */
-	public void setPollingAutoUpdate(String sValue) {
+	public void setAutoUpdateMode(String sValue) {
 		if(editor != null){
 			editor.putString("POLLING_AUTO_UPDATE", sValue);
 			editor.commit();
 		}	
 	}
 	/**
-	 * Same split as getAutoLgWorldUpdate: "" before init, "W" when unset.
+	 * Same split as getSmartworldAutoUpdateMode: "" before init, "W" when unset.
 	 */
-	public String getPollingAutoUpdate() {
+	public String getAutoUpdateMode() {
 		if(preferences == null)
 			return "";
 		else
@@ -215,7 +215,7 @@ public class AppSettings {
 			editor.commit();
 		}
 	}
-	public String getAodAppliedUriPath()
+	public String getAodStickerPath()
 	{
 		String path = "";
 		try{
@@ -261,7 +261,7 @@ public class AppSettings {
 	 * 이전 활성화 여부를 리턴하고 활성화 상태로 저장
 	 * @return
 	 */
-	public boolean checkAppboySdkEnabled() {
+	public boolean isAppboyEnabled() {
 		// Returns the previous flag and then marks it enabled, so only the first call returns
 		// false.
 		boolean flag = false;
@@ -282,18 +282,18 @@ public class AppSettings {
 		}
 		return preferences.getBoolean("AUTO_LOGING", true);
 	}
-	public void setLoginStatus(boolean loginStatus) {
+	public void setLoggedIn(boolean loginStatus) {
 		if (editor != null) {
 			LogUtil.logInfo("LG_WORLD", "LGAppStorePreference:set login status");
 			editor.putBoolean("IS_LOGIN_STATUS", loginStatus);
 			// Setting logged out also clears the user preferences before this commit.
 			if (!loginStatus) {
-				clearPreferences();
+				reset();
 			}
 			editor.commit();
 		}
 	}
-	public boolean isLoginStatus() {
+	public boolean isLoggedIn() {
 		boolean loginStatus = false;
 		if (preferences == null) {
 			LogUtil.logInfo("LG_WORLD","editor is null");
@@ -309,8 +309,14 @@ public class AppSettings {
 	 * @return 일련번호를 조회한다.
 	 * 
 	 */
-	public String getUserSequence() {
+	public String getUserSeq() {
 		return userPreferences.getUserSequence();
+	}
+	public String getUseq() {
+		return getUserSeq();
+	}
+	public String getUserNo() {
+		return getUserSeq();
 	}
 	/**
 	 * 
@@ -372,7 +378,7 @@ public class AppSettings {
 	/**
 	 * setUsingCdn
 	 */
-	public void setUsingCdn(boolean bFlag) {
+	public void setCdnEnabled(boolean bFlag) {
 		if(editor != null){
 			editor.putBoolean("IS_USING_CDN", bFlag);
 			editor.commit();
@@ -391,7 +397,7 @@ public class AppSettings {
 	/**
 	 * Wifi only 설정
 	 */
-	public void setDoNotAskAgainWifiOnly(boolean bFlag) {
+	public void setWifiOnlyNoticeHidden(boolean bFlag) {
 		if(editor != null){
 			// The key ends with an underscore, and the reader uses the identical string.
 			editor.putBoolean("DO_NOT_ASK_AGAIN_WIFI_ONLY_", bFlag);
@@ -399,7 +405,7 @@ public class AppSettings {
 		}		
 	}
 	
-	public boolean isDoNotAskAgainWifiOnly() {
+	public boolean isWifiOnlyNoticeHidden() {
 		if(preferences == null)
 			return false;
 		else
@@ -442,7 +448,7 @@ public class AppSettings {
 		}
 	}
 
-	public void clearPreferences() {
+	public void reset() {
 		userPreferences.clearPreferences();		
 	}
 	
@@ -495,13 +501,13 @@ public class AppSettings {
 			editor.commit();
 		}
 	}
-	public void setFcmRegistrationId(String fcmId) {
+	public void setFcmToken(String fcmId) {
 		if(editor != null){
 			editor.putString("FCM_REGISTRATION_ID", fcmId);
 			editor.commit();
 		}		
 	}
-	public String getFcmRegistrationId() {
+	public String getPushRegistrationId() {
 		if(preferences == null){
 			LogUtil.logInfo("LG_WORLD","m_oPreferences is null");
 			return null;
@@ -517,10 +523,10 @@ public class AppSettings {
      * 
      * @param event
      */
-    public void setPurchaseNotification(boolean event){
+    public void setPurchaseInfoAgreed(boolean event){
     	userPreferences.setPurchaseNotification(event);
     }
-    public boolean isPurchaseNotification(){
+    public boolean isPurchaseInfoAgreed(){
     	return userPreferences.isPurchaseNotification();
     }
 	
@@ -528,10 +534,132 @@ public class AppSettings {
 	 *등록응답여부(광고성 Push)
 	 */
 	
-    public void setMarketingNotification(boolean event){
+    public void setMarketingAgreed(boolean event){
     	userPreferences.setMarketingNotification(event);
     }
-    public boolean isMarketingNotification(){
+    public boolean isMarketingAgreed(){
     	return userPreferences.isMarketingNotification();
     }
+
+	public String getEasyMemberId() {
+		return getDeviceToken();
+	}
+	public String getUpdateMode() {
+		return getAutoUpdateMode();
+	}
+	public String getGcmId() {
+		return getPushRegistrationId();
+	}
+	public String getRegisterId() {
+		return getPushRegistrationId();
+	}
+	public void setPushAdAgreed(boolean event) {
+		setMarketingAgreed(event);
+	}
+	public boolean isPushAdAgreed() {
+		return isMarketingAgreed();
+	}
+	public void setPushFlag(boolean event) {
+		setMarketingAgreed(event);
+	}
+	public boolean isWifiOnlyDownload() {
+		return isWifiOnly();
+	}
+	public boolean isDownloadViaWifi() {
+		return isWifiOnly();
+	}
+	public void setDownloadViaWifi(boolean bFlag) {
+		setWifiOnly(bFlag);
+	}
+	public boolean isDownloadRestricted() {
+		return isWifiOnly();
+	}
+	public boolean isMobileDataLimitEnabled() {
+		return isWifiOnly();
+	}
+	public boolean isOnlineRestricted() {
+		return isWifiOnly();
+	}
+	public boolean useImageServer() {
+		return isUsingCdn();
+	}
+	public String getCountry() {
+		return getCountryCode();
+	}
+	public String getRegion() {
+		return getCountryCode();
+	}
+	public String getRegionCode() {
+		return getCountryCode();
+	}
+	public String getConnectCountry() {
+		return getCountryCode();
+	}
+	public String getLocalePrefix() {
+		return getCountryCode();
+	}
+	public String getConnectLanguage() {
+		return getLanguageCode();
+	}
+	public void setCountry(String countryCode) {
+		setCountryCode(countryCode);
+	}
+	public void setLanguage(String languageCode) {
+		setLanguageCode(languageCode);
+	}
+	public String getDeviceUdid() {
+		return getDeviceId();
+	}
+	public void setDeviceUdid(String sRegId) {
+		setDeviceId(sRegId);
+	}
+	public void setDate(String dateString) {
+		userPreferences.setCookieDate(dateString);
+	}
+
+	/**
+	 * 설정 국가의 언어 목록
+	 */
+	public List<String> getLanguageList() {
+		return CountryStore.getDisplayNamesForCountry(getCountryCode());
+	}
+	public void selectLanguage(int position) {
+		setLanguageCode(CountryStore.getLanguageCode(getCountryCode(), position));
+	}
+	public int getCountryIndex() {
+		return getCountryCount();
+	}
+
+	/**
+	 * 앱 업데이트 알림
+	 */
+	public void setAppUpdateEnabled(boolean bFlag) {
+		if(editor != null){
+			editor.putBoolean("IS_APP_UPDATE", bFlag);
+			editor.commit();
+		}
+	}
+	public boolean isAppUpdateEnabled() {
+		if(preferences == null)
+			return true;
+		else
+			return preferences.getBoolean("IS_APP_UPDATE", true);
+	}
+
+	/**
+	 * 연동 다운로드 팝업 다시 보지 않기
+	 */
+	public void setLinkedDownloadPopupHidden(boolean bFlag) {
+		if(editor != null){
+			editor.putBoolean("LINKED_DOWNLOAD_POPUP_HIDDEN", bFlag);
+			editor.commit();
+		}
+	}
+	public boolean isLinkedDownloadPopupHidden() {
+		if(preferences == null)
+			return false;
+		else
+			return preferences.getBoolean("LINKED_DOWNLOAD_POPUP_HIDDEN", false);
+	}
+
 }

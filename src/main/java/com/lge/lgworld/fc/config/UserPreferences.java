@@ -89,6 +89,14 @@ class UserPreferences {
    * The getters fill blank in-memory fields lazily from prefs. A value stored as "" is therefore
    * re-read on every call.
    */
+  void setUserId(final String userId) {
+    if(editor != null){
+      CountryStore.userInfo.userId = userId;
+      editor.putString("USER_ID", userId);
+      editor.commit();
+    }
+  }
+
   String getUserId() {
     if(isBlank(CountryStore.userInfo.userId)){
       final String userId = prefs.getString("USER_ID", "");

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.lge.lgworld.R;
 import com.lge.lgworld.framework.AppManager;
 import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.framework.ProvisionManager;
 import com.lge.lgworld.framework.RequestQueue;
 import com.lge.lgworld.framework.ResultCallback;
@@ -344,7 +345,7 @@ public class ProvisionPresenter implements ProvisionManager {
                                         }
                                     }
                                 } else {
-                                    view.onSuccess2();
+                                    view.onSuccess();
                                 }
                             }
                         }
@@ -382,7 +383,7 @@ public class ProvisionPresenter implements ProvisionManager {
         RequestParams params = new RequestParams();
         ProvisionCallback view = viewRef.get();
         if (view != null) {
-            Intent intent = view.getIntent2();
+            Intent intent = view.getIntent();
             if (intent != null) {
                 if ("com.lge.lgworld.intent.action.ACTION_GCM_PUSH".equals(intent.getAction())) {
                     params.setParam("exeType", "002");

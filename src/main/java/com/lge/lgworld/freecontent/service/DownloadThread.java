@@ -295,7 +295,7 @@ public class DownloadThread extends Thread {
         cleanupFiles();
 
         if (e.code != 1004) {
-            ((ComponentProvider) context.getApplicationContext()).getDownloadQueue().cancel(appInfo.appId);
+            ((ComponentProvider) context.getApplicationContext()).getNetworkQueue().cancel(appInfo.appId);
             handleFailure(e);
         }
     }

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import com.lge.lgworld.R;
 import com.lge.lgworld.framework.AppManager;
 import com.lge.lgworld.framework.ComponentProvider;
-import com.lge.lgworld.framework.ProvisionManager.ProvisionCallback;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.framework.RequestQueue;
 import com.lge.lgworld.framework.ResultCallback;
 import com.lge.lgworld.framework.UstBroadcastReceiver;
