@@ -45,7 +45,7 @@ public class DownloadController implements RequestQueue {
 
         // Preload and DRM requests get CDN details from the database before the duplicate check;
         // the same object is updated.
-        if (request.isPreload || request.isDrm) {
+        if (request.isCdn || request.isDrm) {
             request = fillDatabaseInfo(request);
         }
 

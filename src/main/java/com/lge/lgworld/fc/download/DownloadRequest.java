@@ -15,7 +15,7 @@ import com.lge.lgworld.lib.util.LogUtil;
  */
 public class DownloadRequest {
 	
-	public boolean isPreload = false;
+	public boolean isCdn = false;
 	
 	public String appId;
 	public String userId;
@@ -52,6 +52,8 @@ public class DownloadRequest {
 	
 	public long lastReportedBytes = 0;
 	public int downloadState;
+	public int subState;
+	public int failCode;
 	public long fileSize = 0;
 	public long downloadedBytes;
 	public long installedBytes;
@@ -60,6 +62,7 @@ public class DownloadRequest {
 
 	public String cdnUrl = "";
 	public String downloadFileInfo;
+	public String statusText;
 	
 	/**
 	 * Not set by the constructor. DownloadNotifier reads notifier.notifyFlag from the request, so
@@ -77,7 +80,7 @@ public class DownloadRequest {
 	public int installProgress;
 	public DownloadRequest(String packagePathParam, ApiRequest optionsParam, String appNameParam, String appIdParam, RequestParams requestParams, int packageTypeParam, 
 			                int downloadingApiTypeParam,
-			                Contents contentsParam, boolean isPreloadParam, boolean isDrmParam, 
+			                Contents contentsParam, boolean isCdnParam, boolean isDrmParam, 
 			                String soundType, boolean isWatchDeviceParam, String extraData1Param, String extraData2Param) {
 		appId = appIdParam;
 		packagePath = packagePathParam;
@@ -98,7 +101,7 @@ public class DownloadRequest {
 		connectCountry = AppSettings.getInstance().getConnectCountry();
 		connectLanguage = AppSettings.getInstance().getConnectLanguage();
 		
-		isPreload = isPreloadParam;
+		isCdn = isCdnParam;
 		cdnUrl = "";
 		authUrl = "";
 		downloadUrl = "";

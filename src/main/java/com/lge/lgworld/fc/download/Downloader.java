@@ -154,7 +154,7 @@ public class Downloader {
 
             if (download != null) {
                 // In chunked mode this is -1 until computeTotalSize replaces it.
-                download.totalSize = connection.getContentLength();
+                download.installedBytes = connection.getContentLength();
             }
 
             byte[] body = handleResponse(download, chunkedMode, inputStream,
@@ -437,7 +437,7 @@ public class Downloader {
         ParcelFileDescriptor openFd = null;
         FileOutputStream ostream = null;
         try {
-            LogUtil.info("LG_WORLD", "isGzip = " + isGzip + ", isCdn = " + download.isPreload);
+            LogUtil.info("LG_WORLD", "isGzip = " + isGzip + ", isCdn = " + download.isCdn);
 
             String pakPath = download.packagePath;
             // Keeps the trailing slash, so "/a/b/c.apk" gives "/a/b/". getFileName may later
@@ -472,7 +472,7 @@ public class Downloader {
                     // not used and no directories are made.
                     ostream = context.openFileOutput(fName, Context.MODE_PRIVATE);
                 }
-            } else if (download.isPreload) {
+            } else if (download.isCdn) {
                 ostream = openOutputStream(download, path, fName);
             } else {
                 // An empty failInfo starts the file over. Otherwise the partial file is appended
@@ -483,9 +483,9 @@ public class Downloader {
                     // Resume: append to the partial file
                     ostream = new FileOutputStream(path + fName, true);
                     downedSize = getFailedSize(download);
-                    // Adds the resumed bytes so totalSize covers the whole file. copyStream starts
+                    // Adds the resumed bytes so installedBytes covers the whole file. copyStream starts
                     // counting from downedSize, so downloadedSize is on the same scale.
-                    download.totalSize += downedSize;
+                    download.installedBytes += downedSize;
                 }
             }
             // The output is already open when the gzip header is read, so a bad header still
@@ -570,11 +570,11 @@ public class Downloader {
         try {
             // The last three digits of downloadKey give the segment number, so "123001" gives 1. A
             // key that fails to parse leaves 0, which means append.
-            Num = Long.parseLong(download.downloadKey) % 1000;
+            Num = Long.parseLong(download.cdnUrl) % 1000;
         } catch (Exception e) {
         }
         LogUtil.info("LG_WORLD",
-                "processEntity FileOutputStream a_oAppinfo.m_sDownloadKey=" + download.downloadKey);
+                "processEntity FileOutputStream a_oAppinfo.m_sDownloadKey=" + download.cdnUrl);
         // The first segment overwrites, later ones append
         if (Num == 1) {
             LogUtil.info("LG_WORLD", "processEntity FileOutputStream Overwritten");
@@ -600,7 +600,7 @@ public class Downloader {
             }
             downedSize += nCount;
             if (download != null) {
-                download.downloadedSize = downedSize;
+                download.downloadedBytes = downedSize;
             }
         }
         return streamE;
@@ -620,9 +620,9 @@ public class Downloader {
     private void computeTotalSize(DownloadRequest download) {
         long nSegNum = 0;
         long nTmp = 0;
-        if (download.isPreload) {
+        if (download.isCdn) {
             try {
-                long tmpLong = Long.parseLong(download.downloadKey);
+                long tmpLong = Long.parseLong(download.cdnUrl);
                 nSegNum = tmpLong % 1000;
                 LogUtil.info("LG_WORLD",
                         "CDN: nSegNum = " + nSegNum + ", m_nTotalCount = " + download.totalCount
@@ -634,33 +634,33 @@ public class Downloader {
             // CDN files come in segments of 4000000 bytes; the last one holds the rest
             if (download.totalCount == 1) {
                 nTmp = download.fileSize;
-                download.totalSize = nTmp;
+                download.installedBytes = nTmp;
             } else if (download.totalCount > nSegNum) {
                 nTmp = 4000000;
-                download.totalSize = nTmp;
+                download.installedBytes = nTmp;
             } else if (download.totalCount == nSegNum) {
                 nTmp = download.fileSize - (nSegNum - 1) * 4000000;
-                download.totalSize = nTmp;
+                download.installedBytes = nTmp;
             }
 
             if (!download.failInfo.equals("")) {
                 int downedSize = getFailedSize(download);
-                download.totalSize -= downedSize;
+                download.installedBytes -= downedSize;
                 LogUtil.info("LG_WORLD",
                         "CDN: a_oAppinfo.m_sDownFailInfo = " + download.failInfo);
             }
         } else {
             if (download.failInfo.equals("")) {
-                download.totalSize = download.fileSize;
+                download.installedBytes = download.fileSize;
             } else {
                 int downedSize = getFailedSize(download);
-                download.totalSize = download.fileSize - downedSize;
+                download.installedBytes = download.fileSize - downedSize;
                 LogUtil.info("LG_WORLD",
                         "Normal: a_oAppinfo.m_sDownFailInfo = " + download.failInfo);
             }
         }
         LogUtil.info("LG_WORLD",
-                "a_oAppinfo.m_nTotalSize = " + download.totalSize);
+                "a_oAppinfo.m_nTotalSize = " + download.installedBytes);
     }
 
     // The fail info ends with the downloaded byte count after the last '|'
@@ -728,7 +728,7 @@ public class Downloader {
      * Only non-preload downloads are checked. The header name is compared without regard to case.
      */
     private void checkContentRange(DownloadRequest download, Map<String, List<String>> headerFields) {
-        if (download != null && download.isPreload == false && headerFields != null
+        if (download != null && download.isCdn == false && headerFields != null
                 && headerFields.size() > 0) {
             boolean hasContentRange = false;
             for (String key : headerFields.keySet()) {

@@ -43,7 +43,7 @@ public class RequestBuilder {
      */
     public static String getBaseUrl(UrlScheme urlScheme, ApiRequest service, DownloadRequest download) throws ErrorInfo, MalformedURLException {
 
-        if (download != null && download.isPreload) {
+        if (download != null && download.isCdn) {
             return getHostFromAuthUrl(download);
         }
         if (TestConfig.devServer) {
@@ -114,7 +114,7 @@ public class RequestBuilder {
      * complete URL and returned without protocol, base URL or query.
      */
     public static String buildUrl(ApiRequest service, RequestParams params, String baseUrl, DownloadRequest download) throws ErrorInfo {
-        if (download != null && download.isPreload) {
+        if (download != null && download.isCdn) {
             return getDownloadUrl(download);
         }
         if (params != null && params.hasPath() && params.getPath().contains("http"))

@@ -70,14 +70,14 @@ public class DownloadService extends IntentService {
 	}
 	
 	private long getProgressPercent(DownloadRequest downloadRequest) {
-		long cur = downloadRequest.currentSize;
-		long total = downloadRequest.totalSize;
+		long cur = downloadRequest.downloadedBytes;
+		long total = downloadRequest.installedBytes;
 		long pos = 0;
 		if (downloadRequest.isCdn) {
 			
 			long seq = 1;
 			try {
-				seq = Long.parseLong(downloadRequest.fileSeq);
+				seq = Long.parseLong(downloadRequest.cdnUrl);
 			} catch (Exception e) {
 			}
 			// Only the last three digits of fileSeq count as the part number, so 1002 becomes 2.
@@ -131,11 +131,11 @@ public class DownloadService extends IntentService {
 	
 	private void startDownload(DownloadRequest downloadRequest) {
 		int fileFullSize = 0;
-		if (null != downloadRequest.appDetail.apps.get(0).file
-				&& !TextUtils.isEmpty(downloadRequest.appDetail.apps.get(0).file.size)) {
+		if (null != downloadRequest.contents.apps.get(0).file
+				&& !TextUtils.isEmpty(downloadRequest.contents.apps.get(0).file.size)) {
 			// The size must be a decimal that fits in an int. Anything else makes parseInt throw
 			// out of runQueue.
-			fileFullSize = Integer.parseInt(downloadRequest.appDetail.apps.get(0).file.size);
+			fileFullSize = Integer.parseInt(downloadRequest.contents.apps.get(0).file.size);
 		}
 
 		LogUtil.logInfo(TAG, "fileFullSize= " + fileFullSize);
@@ -192,9 +192,9 @@ public class DownloadService extends IntentService {
 	
 	private void resumeDownload(DownloadRequest downloadRequest) {
 		int fileFullSize = 0;
-		if (null != downloadRequest.appDetail.apps.get(0).file
-				&& !TextUtils.isEmpty(downloadRequest.appDetail.apps.get(0).file.size)) {
-			fileFullSize = Integer.parseInt(downloadRequest.appDetail.apps.get(0).file.size);
+		if (null != downloadRequest.contents.apps.get(0).file
+				&& !TextUtils.isEmpty(downloadRequest.contents.apps.get(0).file.size)) {
+			fileFullSize = Integer.parseInt(downloadRequest.contents.apps.get(0).file.size);
 		}
 
 		if (!isDownloadAllowed(fileFullSize)) {
@@ -229,8 +229,8 @@ public class DownloadService extends IntentService {
 
 	private void dispatchSubState(DownloadRequest downloadRequest) {
 
-		LogUtil.logInfo(TAG, "downPk.m_nCurrentSize=" + downloadRequest.currentSize
-				+ ";downPk.m_nTitalSize=" + downloadRequest.totalSize
+		LogUtil.logInfo(TAG, "downPk.m_nCurrentSize=" + downloadRequest.downloadedBytes
+				+ ";downPk.m_nTitalSize=" + downloadRequest.installedBytes
 				+ ";downPk.m_nDownloadState_SubState="
 				+ downloadRequest.subState + ";downPk.m_sAuthUrl="
 				+ downloadRequest.authUrl);
@@ -297,20 +297,20 @@ public class DownloadService extends IntentService {
 						cursor.close();
 					}
 					if (record != null) {
-						downloadRequest.licenseAcquired = record.licenseAcquired;
-						downloadRequest.drmInfo = record.drmInfo;
+						downloadRequest.isDrmRODownload = record.isDrmRODownload;
+						downloadRequest.isDrm = record.isDrm;
 						downloadRequest.totalCount = record.totalCount;
 						downloadRequest.authUrl = record.authUrl;
-						downloadRequest.cdnInfo = record.cdnInfo;
-						downloadRequest.cdnParams = record.cdnParams;
+						downloadRequest.downloadUrl = record.downloadUrl;
+						downloadRequest.failInfo = record.downFailInfo;
 						downloadRequest.fileDownloadInfo = record.fileDownloadInfo;
 					}
 				}
 				downloadRequest.downloadState = 2;
 				downloadRequest.subState = 0;
 			} else {
-				downloadRequest.currentSize = 0;
-				downloadRequest.totalSize = 0;
+				downloadRequest.downloadedBytes = 0;
+				downloadRequest.installedBytes = 0;
 				downloadRequest.downloadState = 2;
 
 				// A plain download that failed at the move step (7) keeps that sub-state, so only
@@ -352,9 +352,9 @@ public class DownloadService extends IntentService {
 		
 		if (status == false) {
 			appRecord.toContentValues(values);
-			LogUtil.logInfo(TAG, "Insert!! Install DB    downPk.m_nDownloadAppType=" + downloadRequest.downloadAppType
-					+ ";downPk.getPackageName=" + downloadRequest.appDetail.apps.get(0).name
-					+ " version : " + downloadRequest.appDetail.apps.get(0).iVersion);
+			LogUtil.logInfo(TAG, "Insert!! Install DB    downPk.m_nDownloadAppType=" + downloadRequest.downloadingApiType
+					+ ";downPk.getPackageName=" + downloadRequest.contents.apps.get(0).name
+					+ " version : " + downloadRequest.contents.apps.get(0).iVersion);
 			
 			
 			AppStoreDbHelper.getInstance(this).insertInstall(values);			
@@ -374,10 +374,10 @@ public class DownloadService extends IntentService {
 		}
 		
 		// The event is logged only for items whose price type is exactly "FREE".
-		if(downloadRequest.appDetail.price != null 
-				&& downloadRequest.appDetail.price.type != null 
-				&& "FREE".equals(downloadRequest.appDetail.price.type)){
-			AppboyHelper.logEvent(DownloadService.this, "무료 다운로드_" + downloadRequest.appDetail.title, null);
+		if(downloadRequest.contents.price != null 
+				&& downloadRequest.contents.price.type != null 
+				&& "FREE".equals(downloadRequest.contents.price.type)){
+			AppboyHelper.logEvent(DownloadService.this, "무료 다운로드_" + downloadRequest.contents.title, null);
 		}
 		
 		DownloadProvider.updateStatus(this, downloadRequest.appId, DownloadStatus.DOWNLOAD_COMPLETE);
@@ -390,7 +390,7 @@ public class DownloadService extends IntentService {
 	private void prepareDownload(DownloadRequest downloadRequest) {
 		
 		// Type "I" skips all DRM and CDN checks and downloads directly.
-		if (TextUtils.equals("I", downloadRequest.appDetail.apps.get(0).type)) {
+		if (TextUtils.equals("I", downloadRequest.contents.apps.get(0).type)) {
 			
 			
 			downloadRequest.subState = 5;
@@ -400,7 +400,7 @@ public class DownloadService extends IntentService {
 		} else {
 		
 			if (downloadRequest.isDrm) {
-				if (!downloadRequest.licenseAcquired) {
+				if (!downloadRequest.isDrmRODownload) {
 					downloadRequest.subState = 1;
 					return;
 				}
@@ -432,7 +432,7 @@ public class DownloadService extends IntentService {
 					return;
 				}
 
-				if (!isDownloadAllowed(Integer.parseInt(downloadRequest.appDetail.apps.get(0).file.size))) {
+				if (!isDownloadAllowed(Integer.parseInt(downloadRequest.contents.apps.get(0).file.size))) {
 					
 					failDownload(downloadRequest);
 					
@@ -485,7 +485,7 @@ public class DownloadService extends IntentService {
 	private void handleWaitSubState(DownloadRequest downloadRequest) {
 		// A DRM request without a license, or DRM without CDN, is left waiting unchanged.
 		if( downloadRequest.isDrm == true){
-			if(downloadRequest.licenseAcquired == true){
+			if(downloadRequest.isDrmRODownload == true){
 				// if Authurl is empty, we have to call rerequest CDN url!!!
 				if( downloadRequest.isCdn == true){
 					LogUtil.logInfo(TAG, "DOWNLOADSTATE_SUBSTATE_WAIT :: downPk.m_bIsCdn="
@@ -498,7 +498,7 @@ public class DownloadService extends IntentService {
 					
 	
 					if(downloadThread == null || (downloadThread != null && downloadThread.isAlive() == false)){
-						if (!isDownloadAllowed(Integer.parseInt(downloadRequest.appDetail.apps.get(0).file.size))) {
+						if (!isDownloadAllowed(Integer.parseInt(downloadRequest.contents.apps.get(0).file.size))) {
 							// start Notification and show error Log
 							
 							failDownload(downloadRequest);
@@ -540,10 +540,10 @@ public class DownloadService extends IntentService {
 		long prev = 0;
 
 		// Nothing happens until the first bytes arrive.
-		if (downloadRequest.currentSize != 0) {
-			LogUtil.logInfo(TAG, "downPk.m_nCurrentSize="+downloadRequest.currentSize+";downPk.m_nTitalSize="+downloadRequest.totalSize);
+		if (downloadRequest.downloadedBytes != 0) {
+			LogUtil.logInfo(TAG, "downPk.m_nCurrentSize="+downloadRequest.downloadedBytes+";downPk.m_nTitalSize="+downloadRequest.installedBytes);
 
-			if( downloadRequest.currentSize == downloadRequest.totalSize){
+			if( downloadRequest.downloadedBytes == downloadRequest.installedBytes){
 				if( downloadRequest.isCdn == true )
 				{
 					DownloadRequest next = null;
@@ -555,7 +555,7 @@ public class DownloadService extends IntentService {
 					}
 					
 					if (next != null) {
-						next.currentSize = 0;
+						next.downloadedBytes = 0;
 						// The same request object is restarted for the next part. Progress then
 						// drops to that part's start.
 						downloadRequest.downloadState = 2;
@@ -576,7 +576,7 @@ public class DownloadService extends IntentService {
 			}
 
 			cur = getProgressPercent(downloadRequest);
-			prev = downloadRequest.prevPercent;
+			prev = downloadRequest.lastReportedBytes;
 			// prev now holds the percent gained since the last notification. It is clamped at 0
 			// because the percent falls when a new CDN part starts.
 			prev = cur - prev;
@@ -593,7 +593,7 @@ public class DownloadService extends IntentService {
 			    
 			    d.a(DownloadService.this).a(i);
 			    
-			    LogUtil.logInfo(TAG, "cur = "+cur+";downPk.m_nPrevCurrPercent="+downloadRequest.prevPercent);
+			    LogUtil.logInfo(TAG, "cur = "+cur+";downPk.m_nPrevCurrPercent="+downloadRequest.lastReportedBytes);
 
 		    }
 		    
@@ -601,8 +601,8 @@ public class DownloadService extends IntentService {
 			
 			// update the notification only every 3 percent, on every other loop pass
 			if (prev >= 3 && sleepCount == 0 && downloadRequest.notifier != null ) {
-				LogUtil.logInfo(TAG, "GC DownloadService updateActiveNotification nCountSleep=" + sleepCount + ";cur = "+cur+";downPk.m_nPrevCurrPercent="+downloadRequest.prevPercent);
-				downloadRequest.prevPercent = cur;
+				LogUtil.logInfo(TAG, "GC DownloadService updateActiveNotification nCountSleep=" + sleepCount + ";cur = "+cur+";downPk.m_nPrevCurrPercent="+downloadRequest.lastReportedBytes);
+				downloadRequest.lastReportedBytes = cur;
 				downloadRequest.notifier.showProgress(downloadRequest, cur);
 			}
 			else{
