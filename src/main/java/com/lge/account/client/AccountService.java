@@ -47,9 +47,9 @@ public abstract class AccountService extends Service {
 	// abstract methods to handle account-related events.
 	public abstract boolean onAccountAdded();
 	public abstract boolean onAccountRemoved();
-	public abstract boolean onTosUpdated2();
-	public abstract boolean onTokenUpdated2();
-	public abstract boolean onUserInfoChanged2();
+	public abstract boolean onTosUpdated();
+	public abstract boolean onTokenUpdated();
+	public abstract boolean onUserInfoChanged();
 
 	// Private members
 	private String tag = null;
@@ -70,19 +70,19 @@ public abstract class AccountService extends Service {
 		@Override
 		public boolean onTosUpdated() {
 			log("TOS updated");
-			return AccountService.this.onTosUpdated2();
+			return AccountService.this.onTosUpdated();
 		}
 
 		@Override
 		public boolean onTokenUpdated() {
 			log("Token updated");
-			return AccountService.this.onTokenUpdated2();
+			return AccountService.this.onTokenUpdated();
 		}
 
 		@Override
 		public boolean onUserInfoChanged() {
 			log("User information changed");
-			return AccountService.this.onUserInfoChanged2();
+			return AccountService.this.onUserInfoChanged();
 		}
 	};
 }

@@ -92,4 +92,148 @@ public interface AppManager {
     void refresh();
 
     String getServerUrl();
+
+    default boolean isDeviceMember() {
+        return isPaid();
+    }
+
+    default boolean isAuthorized() {
+        return isPaid();
+    }
+
+    default String getCountry() {
+        return getAppId();
+    }
+
+    default String getAccountHost() {
+        return getAppId();
+    }
+
+    default String getLanguageCode() {
+        return getServerUrl();
+    }
+
+    default String getAccountType() {
+        return getUserId();
+    }
+
+    default UserDetails getUser() {
+        return getConfig();
+    }
+
+    default UserDetails getUserInfo() {
+        return getConfig();
+    }
+
+    default boolean isSigningIn() {
+        return isReady();
+    }
+
+    default boolean isAppReady() {
+        return hasNetwork();
+    }
+
+    default boolean isCountryChanged() {
+        return isSignedIn();
+    }
+
+    default List<String> getStoreList() {
+        return getPackageNames();
+    }
+
+    default String getSignMenuTitle(Context context) {
+        return getDeviceKey(context);
+    }
+
+    default boolean isSignMenuHidden() {
+        return isRegistered();
+    }
+
+    default String appendAuthParams(String url) {
+        return getPreferenceValue(url);
+    }
+
+    default void setStatusListener(StatusListener listener) {
+        addStatusListener(listener);
+    }
+
+    default void startLogin(Context context, int requestCode, Bundle extras, int flags) {
+        launchAction(context, requestCode, extras, flags);
+    }
+
+    default void signIn(Context context, int requestCode, Bundle extras, int flags) {
+        launchAction(context, requestCode, extras, flags);
+    }
+
+    default void login(Context context, int requestCode, Bundle extras, int flags) {
+        launchAction(context, requestCode, extras, flags);
+    }
+
+    default boolean startLogout(Context context, int requestCode) {
+        return isInstalled(context, requestCode);
+    }
+
+    default boolean startReLogin(Context context, int requestCode) {
+        return isUpdateAvailable(context, requestCode);
+    }
+
+    default boolean handleAuthError(Context context, int requestCode, String url) {
+        return isUpdateAvailableFor(context, requestCode, url);
+    }
+
+    default void openAccountSettings(Context context, int requestCode) {
+        showDialog(context, requestCode);
+    }
+
+    default void resetCountry(Context context, int requestCode) {
+        hideDialog(context, requestCode);
+    }
+
+    default void reload() {
+        clearSession();
+    }
+
+    default void reloadAccount() {
+        clearSession();
+    }
+
+    default void clearLoginInfo() {
+        reset();
+    }
+
+    default void clearAccount() {
+        reset();
+    }
+
+    default void signOut() {
+        reset();
+    }
+
+    default boolean hasSession() {
+        return isReady();
+    }
+
+    default boolean isSignedOut() {
+        return !isReady();
+    }
+
+    default void setUsageState(boolean result, String code, String message) {
+        saveLicenseState(result, code, message);
+    }
+
+    default void setProvisioned(boolean result, String code, String message) {
+        saveLicenseState(result, code, message);
+    }
+
+    default void setAccount(boolean result, String code, String message) {
+        saveLicenseState(result, code, message);
+    }
+
+    default void setLoginState(boolean result, String code, String message) {
+        saveLicenseState(result, code, message);
+    }
+
+    default void updateFreeUser(boolean result, String code, String message) {
+        saveLicenseState(result, code, message);
+    }
 }

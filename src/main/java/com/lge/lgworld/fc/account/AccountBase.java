@@ -34,7 +34,7 @@ public abstract class AccountBase extends Observable implements AppManager {
     protected static AppManager instance;
     protected static String cachedUserId = "";
     protected static String cachedCountry = "";
-    private AccountListener listener;
+    private AuthListener listener;
 
     AccountBase(Context context) {
         this.context = context;
@@ -58,7 +58,7 @@ public abstract class AccountBase extends Observable implements AppManager {
     }
 
     @Override
-    public void addAuthListener(AccountListener listener) {
+    public void addAuthListener(AuthListener listener) {
         this.listener = listener;
     }
 
@@ -121,6 +121,11 @@ public abstract class AccountBase extends Observable implements AppManager {
 
     @Override
     public boolean isReady() {
+        return this.loggedIn;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
         return this.loggedIn;
     }
 
@@ -194,7 +199,7 @@ public abstract class AccountBase extends Observable implements AppManager {
         // value.
         this.loggedIn = false;
         if (this.userInfo != null) {
-            this.userInfo.refresh(this.context, this.loggedIn);
+            this.userInfo.loadAccount(this.context, this.loggedIn);
         }
         if (this.session != null) {
             this.session.refreshToken(this.context, this.loggedIn);
@@ -287,7 +292,7 @@ public abstract class AccountBase extends Observable implements AppManager {
         }
     }
 
-    public interface AccountListener {
+    public interface AuthListener {
         void onAuthTokenUpdated();
     }
 }

@@ -26,7 +26,7 @@ public class LgAccountInfoLoader extends AccountStore {
 		if(isLogin) {
 			try {
 				AccountInfo info = provider.getAccountStatus(context);
-				userId 			= info.userId;
+				id 				= info.userId;
 				userName    	= info.displayName;
 				String Cntry	= info.countryCode;
 				// The SDK's "GB" is stored as "UK". Other codes pass through unchanged.
@@ -40,7 +40,7 @@ public class LgAccountInfoLoader extends AccountStore {
 				gender 			= info.gender;
 				ageGroup 		= info.userNo;
 
-                updateSession(context);
+                applyCountryCode(context);
 
                 LogUtil.logDebug("Account", this.toString());
                 return;

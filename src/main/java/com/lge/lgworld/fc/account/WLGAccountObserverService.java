@@ -2,7 +2,7 @@ package com.lge.lgworld.fc.account;
 
 import com.lge.lgworld.framework.AppManager;
 import com.lge.lgworld.lib.util.LogUtil;
-import com.lge.wlgaccount.client.AccountService;
+import com.lge.wlgaccount.AccountService;
 
 /**
  * Handles events the same way as LGAccountObserverService, but is bound to the wlgaccount client's

@@ -25,7 +25,7 @@ public class WatchAccountInfoLoader extends AccountStore{
         if(isLogin) {
             try {
                 LgAccount.AccountInfo info = provider.getAccountDetails(context);
-                userId 			= info.userId;
+                id 				= info.userId;
                 userName    	= info.displayName;
                 String Cntry	= info.countryCode;
                 // "GB" is stored as "UK". Other country codes are kept as received.
@@ -39,7 +39,7 @@ public class WatchAccountInfoLoader extends AccountStore{
                 // ageGroup is not assigned here, so it keeps whatever AccountStore already holds.
                 gender 			= info.gender;
 
-                updateSession(context);
+                applyCountryCode(context);
 
                 LogUtil.logDebug("Account", this.toString());
                 return;

@@ -22,9 +22,9 @@ public class WatchAccountManager extends LGAccountBase {
 		// This is the watch account app's version code, or 0 when that app is not installed.
 		accountKeyIndex = phoneAccount.getAccountVersionCode(context);
 		// The sign-in state is read once and handed to both loaders so they agree on it.
-		isLoggedIn = phoneAccount.isSignedIn(context);
-		userInfo = new WatchAccountInfoLoader(context, isLoggedIn, phoneAccount);
-		session = new WatchAccountTokenLoader(context, isLoggedIn, phoneAccount);
+		loggedIn = phoneAccount.isSignedIn(context);
+		userInfo = new WatchAccountInfoLoader(context, loggedIn, phoneAccount);
+		session = new WatchAccountTokenLoader(context, loggedIn, phoneAccount);
 		provider = phoneAccount;
 		loadSettings();
 	}
@@ -94,9 +94,9 @@ public class WatchAccountManager extends LGAccountBase {
 	public void clearSession() {
 		// Reloads the user info and token from a fresh sign-in check instead of wiping them. The
 		// status has to be read first because both loaders depend on it.
-		isLoggedIn = provider.isSignedIn(context);
-		userInfo.loadAccount(context, isLoggedIn);
-		session.refreshToken(context, isLoggedIn);
+		loggedIn = provider.isSignedIn(context);
+		userInfo.loadAccount(context, loggedIn);
+		session.refreshToken(context, loggedIn);
 		loadSettings();
 	}
 

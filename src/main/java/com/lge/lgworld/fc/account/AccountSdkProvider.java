@@ -1,0 +1,22 @@
+package com.lge.lgworld.fc.account;
+
+import android.content.Context;
+
+import com.lge.account.client.AccountHelper.AccountException;
+import com.lge.account.client.AccountHelper.AccountInfo;
+import com.lge.account.client.AccountHelper.AccountToken;
+
+/**
+ * Access to the phone account SDK, as LgAccountServiceImpl gives it.
+ */
+public interface AccountSdkProvider {
+	AccountToken getUserInfo(Context context, String app_key) throws AccountException;
+
+	boolean isSignedIn(Context context);
+
+	boolean hasValidToken(Context context);
+
+	AccountInfo getAccountStatus(Context context) throws AccountException;
+
+	int getErrorCode(Context context);
+}

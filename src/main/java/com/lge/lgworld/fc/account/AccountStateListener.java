@@ -1,0 +1,5 @@
+package com.lge.lgworld.fc.account;
+
+public interface AccountStateListener {
+    void onLoginChanged(boolean loggedIn);
+}
