@@ -486,9 +486,9 @@ public enum StoreApi implements ApiRequest {
             if (this.scope != null && DeviceType.COMMON != scope) {
                 // Locale.US keeps the formatted text independent of the device locale. Only one
                 // argument is passed, so only the scope name is substituted here.
-                return "/store/apis" + this.group.getName() + String.format(Locale.US, this.path, this.scope.getName());
+                return "/store/apis" + this.group.getPath() + String.format(Locale.US, this.path, this.scope.getName());
             } else {
-                return "/store/apis" + this.group.getName() + this.path;
+                return "/store/apis" + this.group.getPath() + this.path;
             }
         } else {
             // OLD paths are returned without the prefix and without formatting, including the
