@@ -23,4 +23,24 @@ public interface LicenseStore {
     boolean putValue(String key, long value);
 
     boolean removeKey(String key);
+
+    default HashMap<String, Long> getInstalledApps() {
+        return getAll();
+    }
+
+    default boolean isConnected() {
+        return isCached();
+    }
+
+    default boolean isAppListRequested() {
+        return isEmpty();
+    }
+
+    default void setAppListRequested(boolean requested) {
+        setCached(requested);
+    }
+
+    default String getDeviceAddress() {
+        return getName();
+    }
 }

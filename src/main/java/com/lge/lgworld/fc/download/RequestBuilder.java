@@ -196,7 +196,7 @@ public class RequestBuilder {
             headers.put("X-LG-Token", authToken.result.authToken);
         }
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().isLicensed()) {
+        if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().isCached()) {
             addWatchHeaders(context, headers);
         }
         headers.put("Smallest-Width", Integer.toString(context.getResources().getConfiguration().smallestScreenWidthDp));
@@ -245,7 +245,7 @@ public class RequestBuilder {
             // JSON arguments get the vendor JSON type. Null arguments or any other format are sent
             // form-encoded.
             headers.put("Content-Type", args != null && DataFormat.JSON.equals(args.getFormat()) ? "application/vnd.smartworld+" + DataFormat.JSON + ";charset=UTF-8" : "application/x-www-form-urlencoded;charset=UTF-8");
-            if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().isLicensed()) {
+            if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().isCached()) {
                 addWatchHeaders(context, headers);
             }
         } else {

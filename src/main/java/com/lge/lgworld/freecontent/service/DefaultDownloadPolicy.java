@@ -31,13 +31,13 @@ public class DefaultDownloadPolicy implements UpdatePolicy {
 
 	@Override
 	public boolean isUpdateEnabled() {
-		if (NetworkUtils.getNetworkType(context) == 0) return false;
+		if (NetworkUtils.getConnectState(context) == 0) return false;
 		return true;
 	}
 
 	@Override
 	public boolean isWatchOnly() {
-        if(NetworkUtils.getNetworkType(context) == 1)
+        if(NetworkUtils.getConnectState(context) == 1)
 			return true;
 		return false;
 	}
