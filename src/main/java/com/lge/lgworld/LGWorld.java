@@ -1,11 +1,8 @@
 package com.lge.lgworld;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -13,10 +10,11 @@ import com.appboy.Appboy;
 import com.appboy.AppboyLifecycleCallbackListener;
 import com.appboy.support.AppboyLogger;
 import com.dynatrace.android.callback.Callback;
-import com.google.android.gms.common.h;
-import com.google.android.gms.common.i;
-import com.google.android.gms.d.a;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 import com.image.cache.ImageCache;
+import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.framework.AppManager;
 import com.lge.lgworld.framework.ComponentProvider;
@@ -29,7 +27,6 @@ import com.lge.lgworld.fc.api.DownloadController;
 import com.lge.lgworld.fc.api.RequestManager;
 import com.lge.lgworld.fc.backup.BackupLoginActivity;
 import com.lge.lgworld.fc.config.AppSettings;
-import com.lge.lgworld.fc.image.AppImageLoader;
 import com.lge.lgworld.fc.provision.ProvisionPresenter;
 import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadService;
@@ -67,7 +64,7 @@ import com.lge.lgworld.ui.activity.WatchDefaultAppsListActivity;
 import com.lge.lgworld.ui.activity.WebViewActivity;
 import com.lge.lgworld.ui.activity.WriteReviewActivity;
 
-public class LGWorld extends Application implements ComponentProvider {
+public class LGWorld extends LGApplication implements ComponentProvider {
     private final ConnectivityReceiver session = ConnectivityReceiver.getInstance();
 
     public LGWorld() {
@@ -104,10 +101,10 @@ public class LGWorld extends Application implements ComponentProvider {
 
     private void initFirebaseServices() {
         try {
-            a.a(getApplicationContext());
-        } catch (h e) {
+            ProviderInstaller.installIfNeeded(getApplicationContext());
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-        } catch (i e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
     }
@@ -121,14 +118,6 @@ public class LGWorld extends Application implements ComponentProvider {
                 config.fontScale = 1.0f;
                 res.updateConfiguration(config, res.getDisplayMetrics());
             }
-        }
-    }
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        if (Build.VERSION.SDK_INT == 19) {
-            android.support.d.a.a(this);
         }
     }
 
@@ -149,7 +138,7 @@ public class LGWorld extends Application implements ComponentProvider {
 
     @Override
     public ImageLoader getImageLoader() {
-        return AppImageLoader.getInstance(this);
+        return com.lge.lgworld.fc.image.ImageLoader.getInstance(this);
     }
 
     @Override
@@ -183,7 +172,7 @@ public class LGWorld extends Application implements ComponentProvider {
         AppConfig.debugLogging = ContentsInstallChecker.isPackageEnabled(getApplicationContext(), "com.lge.lgcontentsetting");
         AppSettings.getInstance().init(getApplicationContext());
         InstallerReceiver receiver = new InstallerReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiver.getIntentFilter());
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiver.createIntentFilter());
         registerReceiver(this.session, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         CreateNotificationChannelUtil.createChannels(getApplicationContext(), false);
         if (!"KR".equalsIgnoreCase(AppSettings.getInstance().getCountryCode())) {
