@@ -49,7 +49,7 @@ import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.download.request.ListType;
 import com.lge.lgworld.fc.download.request.SortOrder;
-import com.lge.lgworld.framework.ProvisionCallback;
+import com.lge.lgworld.framework.ProvisionManager.ProvisionCallback;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.ActivityName;
 import com.lge.lgworld.lib.util.AppboyHelper;

@@ -799,7 +799,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     } else if (requestCode == 56792) {
       if (pendingCallback != null) {
         if (data != null && "N".equalsIgnoreCase(data.getStringExtra("is_agree"))) {
-          pendingCallback.onTermsDeclined(56791);
+          pendingCallback.onResultCode(56791);
         } else {
           pendingCallback.onStatusDetail(requestCode, 0, "");
         }
@@ -1002,7 +1002,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onServiceEnded() {
+    public void onComplete() {
       // refresh the home screen widget
       Intent intent = new Intent(context, SmartWorldWidgetProvider.class);
       intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
@@ -1060,7 +1060,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onAgreementInfo(int requestCode, final String pushAgree, final String pushTitle,
+    public void onPurchaseResult(int requestCode, final String pushAgree, final String pushTitle,
                                 final String pushMessage, final String value1, final String value2) {
 
       if (isActivityDead()) {
@@ -1089,7 +1089,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onTermsDeclined(final int requestCode) {
+    public void onResultCode(final int requestCode) {
       List<EventInfo.EventData> list = new ArrayList<EventInfo.EventData>();
       EventInfo.EventData iniData = new EventInfo.EventData("INIT", "INIT", "",
           "", "", "", "", "");

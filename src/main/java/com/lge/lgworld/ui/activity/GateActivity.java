@@ -37,7 +37,7 @@ import com.lge.lgworld.fc.download.ServerUrl;
 import com.lge.lgworld.fc.download.request.DataFormat;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.fc.download.request.UrlScheme;
-import com.lge.lgworld.framework.ProvisionCallback;
+import com.lge.lgworld.framework.ProvisionManager.ProvisionCallback;
 import com.lge.lgworld.lib.util.ActivityName;
 import com.lge.lgworld.lib.util.AppboyHelper;
 import com.lge.lgworld.lib.util.DeviceInfo;
@@ -78,7 +78,7 @@ public class GateActivity extends Activity {
 	private boolean waitingForDevice = false;
 	
 	private void launchMyApps(Intent intent) {
-		Intent direcIntent = IntentFactory.createMyAppsIntent(this, intent.getIntExtra("Jump_Myapps", -1),
+		Intent direcIntent = IntentUtil.createMyAppIntent(this, intent.getIntExtra("Jump_Myapps", -1),
 				(DeviceType) intent.getSerializableExtra("STORE_TYPE"));
 		direcIntent.putExtra("from", "ex");
 		startActivity(direcIntent);
@@ -86,7 +86,7 @@ public class GateActivity extends Activity {
 	
 	private void startRequest(int requestCode, Intent intent) {
 		pendingRequest = createRequest(requestCode, intent);
-		((ComponentProvider) getApplicationContext()).getProvisionManager().request(requestCode,
+		((ComponentProvider) getApplicationContext()).getProvisionManager().requestProvision(requestCode,
 				pendingRequest);
 	}
 	
@@ -135,7 +135,7 @@ public class GateActivity extends Activity {
 	}
 	
 	private void launchFromIntent(Intent intent, boolean confirm) {
-		startActivity(IntentFactory.createLaunchIntent(this, intent, confirm));
+		startActivity(IntentUtil.createMainIntent(this, intent, confirm));
 	}
 
 	private boolean isBrazeSender(String sender) {
@@ -185,7 +185,7 @@ public class GateActivity extends Activity {
 		}
 
 		@Override
-		public void onRequestResult(int requestCode, int statusCode,
+		public void onStatusDetail(int requestCode, int statusCode,
 				String message) {
 			if (statusCode == 0) {
 				// 정상
@@ -218,7 +218,7 @@ public class GateActivity extends Activity {
 		}
 
 		@Override
-		public void onRedirect(int requestCode, String message) {
+		public void onErrorMessage(int requestCode, String message) {
 			launchFromIntent(intent, true);
 		}
 
@@ -228,22 +228,22 @@ public class GateActivity extends Activity {
 		}
 
 		@Override
-		public void onSuccess(int requestCode, String suffix) {
+		public void onMessage(int requestCode, String suffix) {
 			dispatch(requestCode);
 		}
 
 		@Override
-		public void onUpdated(int requestCode, String suffix) {
+		public void onNotice(int requestCode, String suffix) {
 			dispatch(requestCode);
 		}
 
 		@Override
-		public void onFallback(int requestCode) {
+		public void onCode(int requestCode) {
 			launchFromIntent(intent, true);
 		}
 
 		@Override
-		public void onInitRequired(final int requestCode) {
+		public void onResultCode(final int requestCode) {
 			RequestQueue queue = ((ComponentProvider) GateActivity.this.getApplicationContext()).getRequestQueue();
 
 			List<EventInfo.EventData> eventData = new ArrayList<EventInfo.EventData>();
@@ -270,14 +270,14 @@ public class GateActivity extends Activity {
 						if(appManager != null)
 							appManager.setProvisioned(false, "", "");
 
-						LaunchResultHandler.this.onRequestResult(requestCode, 0, "");
+						LaunchResultHandler.this.onStatusDetail(requestCode, 0, "");
 					}
 				}
 			});
 		}
 
 		@Override
-		public void onPrepare() {
+		public void onComplete() {
 		}
 		
 	}
@@ -296,7 +296,7 @@ public class GateActivity extends Activity {
 			if (!TextUtil.isEmpty(t)) {
 				pushProp.addProperty("Campaign Title", t);
 			}
-			String collectionId = IntentFactory.getParameter(this.launchIntent, "collectionId");
+			String collectionId = IntentUtil.getDataQueryParameter(this.launchIntent, "collectionId");
 			if (!TextUtil.isEmpty(collectionId)) {
 				pushProp.addProperty("Promotion Id", collectionId);
 			}
@@ -393,7 +393,7 @@ public class GateActivity extends Activity {
 	}
 
 	private void openDetailUpdate(Intent intent) {
-		Intent launchIntent = IntentFactory.createWatchDefaultIntent(this, intent.getBooleanExtra("DETAIL_UPDATE",
+		Intent launchIntent = IntentUtil.createDefaultAppsListIntent(this, intent.getBooleanExtra("DETAIL_UPDATE",
 				false));
 		launchIntent.putExtra("from",
 				"ex");
@@ -437,7 +437,7 @@ public class GateActivity extends Activity {
 					sender = url.getQueryParameter("lgworld.sender");
 				} catch(Exception ignore) {
 				}
-				Intent launchIntent = IntentFactory.createIntentFromUri(url);
+				Intent launchIntent = IntentUtil.createIntentFromUri(url);
 				if (isBrazeSender(sender)) {
 					launchIntent.putExtra("SENDER_TYPE", "braze");
 				}
@@ -616,7 +616,7 @@ public class GateActivity extends Activity {
 	    Callback.onCreate(this);
 	    super.onCreate(savedInstanceState);
 
-        if(PermissionRequester.requestIfNeeded(this)) {
+        if(PermissionRequester.requestPermissions(this)) {
             return;
         }
 
@@ -639,7 +639,7 @@ public class GateActivity extends Activity {
 			this.launchIntent = new Intent();
 		}
 	
-		this.waitingForDevice = DeviceInfo.requestDeviceId(this);
+		this.waitingForDevice = DeviceInfo.requestDeviceIdFromService(this);
 	
 		if (!this.waitingForDevice) {
 			handleLaunch();
