@@ -133,8 +133,6 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	protected abstract void showWishState(boolean showError);
 	protected abstract String getHostActivity();
 	protected abstract void loadDetailData();
-	protected abstract void showProgress();
-	protected abstract void hideProgress();
 	protected abstract void onCallStarted();
 	protected abstract void onRefreshRequired();
 	protected abstract void onResumeRequired();
@@ -420,7 +418,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 			return;
 		}
 
-		openExternalUrl(detailData.contents.seller.inquiry.url);
+		showError(detailData.contents.seller.inquiry.url);
 	}
 
 	@Override

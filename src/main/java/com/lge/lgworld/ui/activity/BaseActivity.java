@@ -242,12 +242,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected ProvisionManager.ProvisionCallback pendingCallback;
 
   @Override
-  public void openDetail(Bundle bundle) {
-    openDetail(bundle, -1);
+  public void restoreState(Bundle bundle) {
+    restoreStateWithCode(bundle, -1);
   }
 
   @Override
-  public void openDetail(Bundle bundle , int requestCode) {
+  public void restoreStateWithCode(Bundle bundle , int requestCode) {
     Intent i = new Intent();
 
     String archiveUrl = bundle.getString("URL");
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void openMyApps(DeviceType deviceType, String intentData) {
+  public void showMessage(DeviceType deviceType, String intentData) {
     if(!accountManager.isLoggedIn() && !accountManager.isDeviceMember()){
       accountManager.startLogin(this, 600, null, -1);
       return;
@@ -377,7 +377,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void openWebView(String url) {
+  public void showTitle(String url) {
     Intent i = new Intent();
     i.setClassName(BaseActivity.this, ActivityName.WEBVIEW_ACTIVITY.getClassName());
     i.putExtra("INTENT_LOAD_URL", url);
@@ -653,9 +653,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     requestSender = getRequestQueue();
     serviceHolder = getImageLoader();
 
-    accountManager = getAccountManager();
+    accountManager = getAppManager();
     accountManager.setStatusListener(eventListener);
-    watchConnection = getWatchConnection();
+    watchConnection = getLicenseStore();
     watchConnection.addObserver(this);
 
     // blue tooth service start
@@ -769,7 +769,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 56789) {
-      accountManager = getAccountManager();
+      accountManager = getAppManager();
       accountManager.setStatusListener(eventListener);
       String beforeCountry = accountManager.getCountry();
       String beforeLanguage = accountManager.getLanguage();
@@ -1181,7 +1181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void openMyApps(DeviceType deviceType) {
-    openMyApps(deviceType, null);
+    showMessage(deviceType, null);
   }
 
   @Override
@@ -1474,14 +1474,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void showWebPopup(String logMsg) {
+  public void showToast(String logMsg) {
     WebPopup dlg = new WebPopup(BaseActivity.this, logMsg);
     dlg.setButtonText(getString(R.string.option_close));
     dlg.show();
   }
 
   @Override
-  public void openExternalUrl(String archiveUrl) {
+  public void showError(String archiveUrl) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(archiveUrl));
     try {
@@ -1494,21 +1494,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected void dispatchAction(DownloadRequest request) {
 
     if (dataManager == null) {
-      dataManager = getDataManager();
+      dataManager = getNetworkQueue();
     }
     dataManager.add(request);
   }
 
   protected void dispatchMessage(String message) {
     if (dataManager == null) {
-      dataManager = getDataManager();
+      dataManager = getNetworkQueue();
     }
     dataManager.remove(message);
   }
 
   protected void dispatchResult(int requestCode) {
     if (dataManager == null) {
-      dataManager = getDataManager();
+      dataManager = getNetworkQueue();
     }
     dataManager.remove(new Integer(requestCode));
   }
@@ -1520,12 +1520,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
   }
 
-  protected void showLoading() {
-    showLoading(false);
+  public void showProgress() {
+    setButtonEnabled(false);
   }
 
   @Override
-  public void showLoading(boolean cancelable) {
+  public void setButtonEnabled(boolean cancelable) {
     showSpinner(getString(R.string.loading_msg), cancelable);
   }
 
@@ -1541,12 +1541,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public boolean isLoggedIn() {
+  public boolean isVisible() {
     return accountManager.isLoggedIn();
   }
 
   @Override
-  public void requestLogin(boolean isLoading) {
+  public void setLoading(boolean isLoading) {
     if (accountManager.isDeviceMember()) {
       showLgAccountLoginPrompt();
     } else {
@@ -1559,7 +1559,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     finish();
   }
 
-  @Override
   public void openMain() {
     openMainScreen(false);
   }
@@ -1659,18 +1658,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public RequestQueue getDataManager() {
-    return ((ComponentProvider) getApplicationContext()).getDataManager();
+  public RequestQueue getNetworkQueue() {
+    return ((ComponentProvider) getApplicationContext()).getNetworkQueue();
   }
 
   @Override
-  public AppManager getAccountManager() {
-    return ((ComponentProvider) getApplicationContext()).getAccountManager();
+  public AppManager getAppManager() {
+    return ((ComponentProvider) getApplicationContext()).getAppManager();
   }
 
   @Override
-  public LicenseStore getWatchConnection() {
-    return ((ComponentProvider) getApplicationContext()).getWatchConnection();
+  public LicenseStore getLicenseStore() {
+    return ((ComponentProvider) getApplicationContext()).getLicenseStore();
   }
 
   @Override
@@ -1818,7 +1817,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
     goToMainIfLoggedOut();
 
-    accountManager = getAccountManager();
+    accountManager = getAppManager();
     accountManager.setStatusListener(eventListener);
 
     ConnectivityReceiver.checkConnection(this, dialogs);
