@@ -70,7 +70,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             Intent uninstalled = new Intent("com.lge.lgworld.intent.action.UST_UNINSTALL_COMPLETE");
             uninstalled.putExtra("applId", oApplId.name);
             uninstalled.putExtra("package", oApplId.value);
-            LocalBroadcastManager.getInstance(context).a(uninstalled);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(uninstalled);
         }
     }
 
@@ -186,7 +186,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
             localIntent.putExtra("APP_VERSIONCODE", nVersionCode);
 
-            LocalBroadcastManager.getInstance(context).a(localIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
 
             LogUtil.logInfo("LG_WORLD", "-- a_oPackageInfo.m_sPackagePath = " + oAppRecord.packagePath);
 
@@ -258,7 +258,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
                 // 설치된 패키지 삭제 완료 통지 브로드캐스트
                 Intent uninstalled = new Intent("com.lge.lgworld.intent.action.UST_UNINSTALL_COMPLETE");
                 uninstalled.putExtra("package", message);
-                LocalBroadcastManager.getInstance(context).a(uninstalled);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(uninstalled);
 
                 // 설치된 패키지 삭제 완료 통지 브로드캐스트
                 sendUninstallComplete(context);

@@ -40,7 +40,7 @@ public class QVEBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            LocalBroadcastManager.getInstance(paramContext).a(new Intent("com.lge.lgworld.intent.action.UST_REFRESH"));
+            LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_REFRESH"));
         }
     }
 
@@ -53,7 +53,7 @@ public class QVEBroadcastReceiver extends BroadcastReceiver {
 
             Intent localn = new Intent("com.lge.lgworld.intent.action.UST_QVE_CHECK_INSTALL");
             localn.putExtras(paramIntent.getExtras());
-            LocalBroadcastManager.getInstance(paramContext).a(localn);
+            LocalBroadcastManager.getInstance(paramContext).sendBroadcast(localn);
         }
     }
 
@@ -76,7 +76,7 @@ public class QVEBroadcastReceiver extends BroadcastReceiver {
             LogUtil.logInfo(tag, sResultBroadcast + " : " + sResult);
 
             if ("pass".equalsIgnoreCase(sResult)) {
-                LocalBroadcastManager.getInstance(paramContext).a(new Intent("com.lge.lgworld.intent.action.UST_REFRESH"));
+                LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_REFRESH"));
             } else if ("need_permission".equalsIgnoreCase(sResult)) {
                 requestPermission(paramContext);
             } else {
@@ -85,7 +85,7 @@ public class QVEBroadcastReceiver extends BroadcastReceiver {
         }
     }
     private void requestPermission(Context paramContext){
-        LocalBroadcastManager.getInstance(paramContext).a(new Intent("com.lge.lgworld.intent.action.UST_QVE_EQUEST_PERMISSION"));
+        LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_QVE_EQUEST_PERMISSION"));
     }
     
     @Override

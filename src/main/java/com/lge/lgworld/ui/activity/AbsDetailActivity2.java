@@ -143,16 +143,16 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
      * transaction that adds the new one under that tag.
      */
     protected void replaceFragment(int viewId, Fragment fragment, String tag) {
-        android.support.v4.app.o transaction = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        Fragment app = getSupportFragmentManager().a(tag);
+        Fragment app = getSupportFragmentManager().findFragmentByTag(tag);
         if (app != null) {
-            transaction.d(app);
+            transaction.remove(app);
         }
 
-        transaction.a(viewId, fragment, tag);
-        transaction.f();
-        getSupportFragmentManager().b();
+        transaction.add(viewId, fragment, tag);
+        transaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -223,8 +223,8 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.delete_wishlist_toast));
                         // Local broadcast so other screens can refresh their wishlist.
-                        android.support.v4.content.d.a(appContext)
-                                .a(new Intent("com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE"));
+                        android.support.v4.content.LocalBroadcastManager.getInstance(appContext)
+                                .sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE"));
                     }
                 }
             });
@@ -259,8 +259,8 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.add_wishlist_message));
-                        android.support.v4.content.d.a(appContext)
-                                .a(new Intent("com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE"));
+                        android.support.v4.content.LocalBroadcastManager.getInstance(appContext)
+                                .sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE"));
 
                         // The analytics event name is a fixed prefix followed by the content
                         // title.
@@ -422,15 +422,15 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                 setContentView(getPhoneLayoutId());
             }
             // 16: show custom view
-            actionBar.c(16);
-            actionBar.a(R.layout.actionbar_with_search_rtl);
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
             setupTopBar();
         } else {
             // The non-RTL path always uses the tablet layout id, whatever isTablet is.
             setContentView(getTabletLayoutId());
-            actionBar.b(true);
-            actionBar.a(false);
-            actionBar.a((CharSequence) null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle((CharSequence) null);
         }
 
         initViews();

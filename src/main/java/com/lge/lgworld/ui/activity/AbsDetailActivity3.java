@@ -197,7 +197,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 		trans.a(container, fragment, tag);
 		trans.f();
-		getSupportFragmentManager().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	private void setupIndicator(int dotCount, int initialActivePosition) {
@@ -1104,8 +1104,8 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			setSupportActionBar((Toolbar) toolbar);
 			actionBar = getSupportActionBar();
 
-			actionBar.c(16);
-			actionBar.a(R.layout.actionbar_with_detail_rtl);
+			actionBar.setDisplayOptions(16);
+			actionBar.setCustomView(R.layout.actionbar_with_detail_rtl);
 
 			setupTopButtons();
 
@@ -1115,9 +1115,9 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
 			setSupportActionBar((Toolbar) toolbar);
 			actionBar = getSupportActionBar();
-			actionBar.b(true);
-			actionBar.a(false);
-			actionBar.a((CharSequence) null);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setTitle((CharSequence) null);
 		}
 
 		bindViews();
@@ -1280,7 +1280,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 					}
 					// The local broadcast lets other screens reload the wishlist.
 					Intent intentRefresh = new Intent("com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE");
-					LocalBroadcastManager.getInstance(appContext).a(intentRefresh);
+					LocalBroadcastManager.getInstance(appContext).sendBroadcast(intentRefresh);
 				}
 			}
 		});
@@ -1315,7 +1315,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 						ViewUtil.showToast(appContext, getString(R.string.add_wishlist_message));
 					}
 					Intent intentRefresh = new Intent("com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE");
-					LocalBroadcastManager.getInstance(appContext).a(intentRefresh);
+					LocalBroadcastManager.getInstance(appContext).sendBroadcast(intentRefresh);
 					// analytics event for adding to the wishlist
 					String eventName = "찜하기" + "_" + detailData.contents.title;
 					AppboyHelper.logEvent(appContext, eventName, null);

@@ -87,10 +87,10 @@ public abstract class AbsDrawerActivity extends BaseActivity {
                 .collapsing_toolbar);
         // Screens without a collapsing toolbar skip the scroll flag change.
         if (collapsingToolbarLayout != null) {
-            AppBarLayout.b params = (AppBarLayout.b) collapsingToolbarLayout
+            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbarLayout
                     .getLayoutParams();
             // 21: scroll | enter always | snap, 3: scroll | exit until collapsed
-            params.a(isSigned ? 21 : 3);
+            params.setScrollFlags(isSigned ? 21 : 3);
         }
     }
 
@@ -120,25 +120,25 @@ public abstract class AbsDrawerActivity extends BaseActivity {
             setContentView(R.layout.lgappstoreactivity_main_rtol);
             toolbar = (Toolbar)findViewById(R.id.toolbar);
             toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
-            a(toolbar);
-            actionBar = j_();
+            setSupportActionBar(toolbar);
+            actionBar = getSupportActionBar();
             // 16: show custom view
-            actionBar.c(16);
-            actionBar.a(R.layout.actionbar_main_rtl);
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView(R.layout.actionbar_main_rtl);
             titleView = (TextView) findViewById(R.id.text_title);
             setupRtlLayout();
         } else {
             setContentView(R.layout.lgappstoreactivity_main);
             toolbar = (Toolbar)findViewById(R.id.toolbar);
             toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
-            a(toolbar);
-            actionBar = j_();
-            actionBar.b(true);
-            actionBar.a(false);
+            setSupportActionBar(toolbar);
+            actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
             setupLtrLayout();
         }
         setupMarqueeTitle();
-        actionBar.d();
+        actionBar.show();
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class AbsDrawerActivity extends BaseActivity {
         boolean drawerOpen = false;
 
         if (drawerLayout != null && drawerContentView != null) {
-            drawerOpen = drawerLayout.j(drawerContentView);
+            drawerOpen = drawerLayout.isDrawerOpen(drawerContentView);
         }
         // Group 0 is hidden while the drawer is open.
         menu.setGroupVisible(0, !drawerOpen);
@@ -193,7 +193,7 @@ public abstract class AbsDrawerActivity extends BaseActivity {
         // The tabs are shown only when the drawer is allowed and the fragment manager reports
         // zero.
         if (canShowDrawer() && tabGroup != null &&
-                getSupportFragmentManager().d() == 0) {
+                getSupportFragmentManager().getBackStackEntryCount() == 0) {
             tabGroup.setVisibility(View.VISIBLE);
         }
     }

@@ -605,13 +605,13 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                     if (DeviceInfo.isRtlEnabled()) {
                         topIcon.setVisibility(View.INVISIBLE);
                     } else {
-                        actionBar.b(false);
+                        actionBar.setDisplayHomeAsUpEnabled(false);
                     }
                 } else {
                     if (DeviceInfo.isRtlEnabled()) {
                         topIcon.setVisibility(View.VISIBLE);
                     } else {
-                        actionBar.b(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                     }
 
                 }
@@ -1247,7 +1247,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         if (DeviceInfo.isRtlEnabled()) {
             titleText.setText(url);
         } else {
-            actionBar.a(url);
+            actionBar.setTitle(url);
 
             toolbar = (Toolbar) findViewById(R.id.action_bar);
             setupMarqueeTitle();
@@ -1399,8 +1399,8 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.register_user_activity);
 
         if (DeviceInfo.isRtlEnabled()) {
-            actionBar.c(16);
-            actionBar.a(R.layout.actionbar_rtl);
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView(R.layout.actionbar_rtl);
             titleText = (TextView) findViewById(R.id.topCateText);
             topIcon = (ImageView) findViewById(R.id.topIconButton);
             findViewById(R.id.topLogoLinearLayout).setOnClickListener(new View.OnClickListener() {
@@ -1411,8 +1411,8 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            actionBar.b(true);
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
         handleUrl("");
 

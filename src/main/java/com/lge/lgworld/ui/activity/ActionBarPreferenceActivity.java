@@ -24,16 +24,16 @@ public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
 
     private void setupActionBar() {
         actionBar = getSupportActionBar();
-        actionBar.b(getString(R.string.sp_action_bar_up_description_SHORT));
-        actionBar.a(getResources().getDrawable(R.drawable.actionbar_background));
-        actionBar.a(0f);
+        actionBar.setHomeActionContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
+        actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
+        actionBar.setElevation(0f);
         if (DeviceInfo.isRtlEnabled()) {
             // 16: show custom view
-            actionBar.c(16);
-            actionBar.a(R.layout.actionbar_rtl);
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView(R.layout.actionbar_rtl);
         } else {
-            actionBar.b(true);
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
     }
 

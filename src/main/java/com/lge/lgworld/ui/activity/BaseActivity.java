@@ -370,9 +370,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     actionBar = getSupportActionBar();
     if(actionBar != null){
-      actionBar.a(getResources().getDrawable(R.drawable.actionbar_background));
+      actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
       actionBar.setElevation(0f);
-      actionBar.b(getString(R.string.sp_action_bar_up_description_SHORT));
+      actionBar.setHomeActionContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
     }
   }
 
@@ -1363,6 +1363,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
           getClass().getSimpleName(), dialogs);
     }
     return errorHandler.handle(curMsg, errorCode, e);
+  }
+
+  public void showErrorDialog(int apiType, int type, ErrorInfo errorInfo, int code, String message) {
+    if (errorHandler == null) {
+      errorHandler = new ErrorDialogHandler(this,
+          getClass().getSimpleName(), dialogs);
+    }
+    errorHandler.showError(apiType, type, errorInfo, code, message);
   }
 
   protected boolean hasEnoughStorage(long size, String productUnitCode, long memory) {

@@ -688,7 +688,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
             return;
         }
 
-        super.actionBar.a(url);
+        super.actionBar.setTitle(url);
         super.toolbar = (Toolbar) findViewById(R.id.action_bar);
         super.setupMarqueeTitle();
     }
@@ -852,8 +852,8 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
         webView.setOnWebViewClickListener(this);
 
         if (DeviceInfo.isRtlEnabled()) {
-            super.actionBar.c(16);
-            super.actionBar.a(R.layout.actionbar_with_search_rtl);
+            super.actionBar.setDisplayOptions(16);
+            super.actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
 
             setTopTitle(title);
 
@@ -879,9 +879,9 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
                 }
             });
         } else {
-            super.actionBar.b(true);
-            super.actionBar.a(false);
-            super.actionBar.a(title);
+            super.actionBar.setDisplayHomeAsUpEnabled(true);
+            super.actionBar.setDisplayShowHomeEnabled(false);
+            super.actionBar.setTitle(title);
         }
 
         this.billingType = intent.getIntExtra("INTENT_BIILING_TYPE", 2);

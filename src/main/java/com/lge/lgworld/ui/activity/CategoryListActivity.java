@@ -57,8 +57,8 @@ public class CategoryListActivity extends BaseActivity {
      */
     private void dismissHost() {
         if (DeviceInfo.isRtlEnabled()) {
-            actionBar.c(android.view.Gravity.CENTER_VERTICAL);
-            actionBar.a(R.layout.actionbar_with_search_rtl);
+            actionBar.setDisplayOptions(android.view.Gravity.CENTER_VERTICAL);
+            actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
 
             TextView topCateText = (TextView) findViewById(R.id.topCateText);
 
@@ -80,9 +80,9 @@ public class CategoryListActivity extends BaseActivity {
                 }
             });
         } else {
-            actionBar.b(true);
-            actionBar.a(false);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(title);
         }
     }
 
@@ -104,11 +104,11 @@ public class CategoryListActivity extends BaseActivity {
         contentFragment = storeType == DeviceType.PHONE ? CategoryFragment.newInstance(args) : HomeTabFragment
                 .newInstance(args);
         contentFragment.setArguments(args);
-        android.support.v4.app.o beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.b(R.id.container, contentFragment);
-        if (beginTransaction.b()) {
-            beginTransaction.a((String) null);
+        android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.container, contentFragment);
+        if (beginTransaction.isAddToBackStackAllowed()) {
+            beginTransaction.addToBackStack((String) null);
         }
-        beginTransaction.f();
+        beginTransaction.commit();
     }
 }

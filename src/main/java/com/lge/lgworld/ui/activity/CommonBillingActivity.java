@@ -120,8 +120,8 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
 
         setContentView(R.layout.common_billing_activity);
         if (DeviceInfo.isRtlEnabled()) {
-            actionBar.c(android.view.Gravity.CENTER_VERTICAL);
-            actionBar.a(R.layout.actionbar_rtl);
+            actionBar.setDisplayOptions(android.view.Gravity.CENTER_VERTICAL);
+            actionBar.setCustomView(R.layout.actionbar_rtl);
             this.setTitleText(title);
             findViewById(R.id.topLogoLinearLayout).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,9 +130,9 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
                 }
             });
         } else {
-            actionBar.b(true);
-            actionBar.a(false);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(title);
         }
 
         billingType = intent.getIntExtra("INTENT_BIILING_TYPE", 2);
@@ -215,7 +215,7 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
 
                     if (DeviceInfo.isRtlEnabled())
                         setTitleText(title);
-                    else actionBar.a(title);
+                    else actionBar.setTitle(title);
                     return;
                 } catch (ErrorInfo e) {
                     handleError(0x0001, -1, e);
@@ -288,7 +288,7 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
     public void handleUrl(String le_RectangularHelperText) {
         if (DeviceInfo.isRtlEnabled())
             setTitleText(le_RectangularHelperText);
-        else actionBar.a(le_RectangularHelperText);
+        else actionBar.setTitle(le_RectangularHelperText);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
             case 4:
                 if (DeviceInfo.isRtlEnabled())
                     setTitleText(getString(R.string.register_hint_pw_confirm));
-                else actionBar.b(R.string.register_hint_pw_confirm);
+                else actionBar.setTitle(R.string.register_hint_pw_confirm);
 
                 String Webview = this.webView.buildUrl(billingType, null, loginStatus, null);
                 this.webView.initialize(this, Webview, true);

@@ -76,8 +76,8 @@ public class CommonWebViewActivity extends BaseActivity {
         setContentView(R.layout.common_webview_activity);
         webView = (WebView) findViewById(R.id.commonWebView);
         if(DeviceInfo.isRtlEnabled()) {
-            actionBar.c(android.view.Gravity.CENTER_VERTICAL);
-            actionBar.a(R.layout.actionbar_rtl);
+            actionBar.setDisplayOptions(android.view.Gravity.CENTER_VERTICAL);
+            actionBar.setCustomView(R.layout.actionbar_rtl);
             handleUrl(title);
 
             if (DeviceInfo.isRtlEnabled() && SdkVersion.apiAtLeast11) {
@@ -90,9 +90,9 @@ public class CommonWebViewActivity extends BaseActivity {
                 }
             });
         } else {
-            actionBar.b(true);
-            actionBar.a(false);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(title);
         }
 
         progressBar = ((ProgressBar) findViewById(R.id.webviewProgress));

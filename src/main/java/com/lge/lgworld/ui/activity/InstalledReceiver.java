@@ -42,7 +42,7 @@ public final class InstalledReceiver extends BroadcastReceiver {
 		Bundle mm = intent.getExtras();
 		if (action.equals("com.lge.lgworld.intent.action.UST_WISH_INSTALL_COMPLETE") && mm != null) {
 			Intent wishIntent = new Intent("com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE");
-			LocalBroadcastManager.getInstance(context).a(wishIntent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(wishIntent);
 		}
 		else if (action.equals("com.lge.lgworld.intent.action.UST_DOWNLOADING")&& mm != null) {
 			LogUtil.logInfo("LG_WORLD", "MainActivity :: InstalledReceiver,onReceive() : m_nScreenState="+MainActivity.screenState);

@@ -386,7 +386,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             return;
         }
 
-        if (mDrawerLayout != null && mDrawerLayout.j(drawerContainer)) {
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(drawerContainer)) {
             closeDrawer();
             return;
         }
@@ -453,13 +453,13 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         // topLogoMenuOpen is true only when the previous click took the first branch. In that case
         // the next click always takes the else branch, so two clicks in a row never both run the
         // first branch.
-        if (topLogoMenuOpen == false && mDrawerLayout.j(drawerContainer)) {
+        if (topLogoMenuOpen == false && mDrawerLayout.isDrawerOpen(drawerContainer)) {
             closeDrawer();
             nDrawerState = true;
 
         } else {
             if (mDrawerLayout != null) {
-                mDrawerLayout.h(drawerContainer);
+                mDrawerLayout.openDrawer(drawerContainer);
             }
         }
         topLogoMenuOpen = nDrawerState;
@@ -701,13 +701,13 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      * Closes the drawer
      */
     private void closeDrawer() {
-        if (mDrawerLayout != null && mDrawerLayout.j(drawerContainer)) {
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(drawerContainer)) {
             // The close runs 100 ms after the call, not inside it, so code that follows
             // closeDrawer still sees the drawer in its earlier state.
             mDrawerLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mDrawerLayout.i(drawerContainer);
+                    mDrawerLayout.closeDrawer(drawerContainer);
                 }
             }, 100);
         }
@@ -913,7 +913,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         }
         MainWatchActivity.fragmentChanging = true;
 
-        android.support.v4.app.j fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
         android.support.v4.app.Fragment fragmentToAdd = FragmentFactory.createFragment(args, displayMode);
 
@@ -929,12 +929,12 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         // Nothing is committed after the activity is dead, but the changing flag is still reset
         // below.
         if (!isActivityDead()) {
-            android.support.v4.app.o transaction = fragmentManager.a();
+            android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            if (addToBackStack && fragmentManager.d() > 0) {
+            if (addToBackStack && fragmentManager.getBackStackEntryCount() > 0) {
                 try {
-                    String fragmentTagToHide = fragmentManager.b(0).a();
-                    fragmentManager.a(fragmentTagToHide, 1);
+                    String fragmentTagToHide = fragmentManager.getBackStackEntryAt(0).getName();
+                    fragmentManager.popBackStack(fragmentTagToHide, 1);
                 } catch (IllegalStateException e) {
                     LogUtil.logError(TAG, e.getMessage());
                 }
@@ -944,10 +944,10 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // instead of reusing the old one.
             webView2 = null;
             currentFragment = fragmentToAdd;
-            transaction.a(R.id.home_content_frame, fragmentToAdd);
-            if (transaction.b())
-                transaction.a((String) null);
-            transaction.f();
+            transaction.add(R.id.home_content_frame, fragmentToAdd);
+            if (transaction.isAddToBackStackAllowed())
+                transaction.addToBackStack((String) null);
+            transaction.commit();
             // The fragment tag doubles as the title text.
             handleUrl(fragmentTag);
             if (tabGroup != null)
@@ -1268,13 +1268,13 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      * @return True if something was popped.
      */
     private boolean popBackStackAndUpdate(String stackTag, String tabTag) {
-        android.support.v4.app.j fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
-        if (fragmentManager.d() > 0) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             clearDrawerSelection();
             try {
-                String tag = fragmentManager.b(0).a();
-                fragmentManager.b(tag, 1);
+                String tag = fragmentManager.getBackStackEntryAt(0).getName();
+                fragmentManager.popBackStackImmediate(tag, 1);
             } catch (IllegalStateException e) {
                 LogUtil.logError(TAG, e.getMessage());
             }
@@ -1458,21 +1458,21 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     private void showHomeFragment() {
-        android.support.v4.app.j fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (!isActivityDead()) {
-            android.support.v4.app.o transaction = null;
+            android.support.v4.app.FragmentTransaction transaction = null;
             // The home fragment is created once. Later calls replace with the same instance under
             // the same watch tag, which message 1 uses to find it.
             if (homeFragment == null) {
                 homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.create();
-                transaction = fragmentManager.a().a(R.id.home_content_frame, homeFragment,
+                transaction = fragmentManager.beginTransaction().add(R.id.home_content_frame, homeFragment,
                         DeviceType.WATCH.getName());
             } else {
-                transaction = fragmentManager.a().b(R.id.home_content_frame, homeFragment,
+                transaction = fragmentManager.beginTransaction().replace(R.id.home_content_frame, homeFragment,
                         DeviceType.WATCH.getName());
             }
-            transaction.f();
+            transaction.commit();
             setupLtrLayout();
         }
     }
@@ -1699,8 +1699,8 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         final CollapsingToolbarLayout ctl =
                 (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
         if (ctl != null) {
-            final AppBarLayout.b params = (AppBarLayout.b)ctl.getLayoutParams();
-            params.a(3);
+            final AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams)ctl.getLayoutParams();
+            params.setScrollFlags(3);
         }
     }
 
@@ -1793,9 +1793,9 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                 break;
             case 1:
                 // Load the data of the watch home fragment
-                android.support.v4.app.j fragmentManager = owner.getSupportFragmentManager();
+                android.support.v4.app.FragmentManager fragmentManager = owner.getSupportFragmentManager();
                 android.support.v4.app.Fragment fragment = fragmentManager
-                        .a(DeviceType.WATCH.getName());
+                        .findFragmentByTag(DeviceType.WATCH.getName());
                 if (fragment instanceof BaseTabFragment) {
                     ((BaseTabFragment) fragment).loadData();
                 }
@@ -1876,26 +1876,26 @@ public class MainWatchActivity extends AbsDrawerActivity implements
 
         if (this.tabGroup != null) {
             if (canShowDrawer()) {
-                android.support.v4.app.j fm = getSupportFragmentManager();
-                if (fm.d() == 0)
+                android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+                if (fm.getBackStackEntryCount() == 0)
                     this.tabGroup.setVisibility(android.view.View.VISIBLE);
             } else {
                 this.tabGroup.setVisibility(android.view.View.GONE);
             }
         }
 
-        android.support.v4.app.j fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         if (!isActivityDead()) {
-            android.support.v4.app.o transaction;
+            android.support.v4.app.FragmentTransaction transaction;
             if (homeFragment == null) {
                 homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.create();
-                transaction = fragmentManager.a()
-                        .a(R.id.home_content_frame, homeFragment, DeviceType.WATCH.getName());
+                transaction = fragmentManager.beginTransaction()
+                        .add(R.id.home_content_frame, homeFragment, DeviceType.WATCH.getName());
             } else {
-                transaction = fragmentManager.a()
-                        .b(R.id.home_content_frame, homeFragment, DeviceType.WATCH.getName());
+                transaction = fragmentManager.beginTransaction()
+                        .replace(R.id.home_content_frame, homeFragment, DeviceType.WATCH.getName());
             }
-            transaction.f();
+            transaction.commit();
 
             // Posted rather than called directly, so the load runs on a later pass of the main
             // loop after this method returns. Message 1 looks the fragment up by the

@@ -153,16 +153,16 @@ public class MoreAppListActivity extends BaseActivity {
 	}
 
 	private void replaceFragment(int layout_id, Fragment fragment, String tag) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The same tag is used for lookup and for the new fragment, so a second call with one tag
 		// finds the fragment from the first call.
 		Fragment topFragment = getSupportFragmentManager().findFragmentByTag(tag);
 		if (topFragment != null) {
-			transaction.d(topFragment);
+			transaction.remove(topFragment);
 		}
 
-		transaction.a(layout_id, fragment, tag);
-		transaction.f();
+		transaction.add(layout_id, fragment, tag);
+		transaction.commit();
 	}
 
 	private void initToolbar() {
@@ -174,8 +174,8 @@ public class MoreAppListActivity extends BaseActivity {
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
 			// 16: show the custom view
-			actionBar.c(16);
-			actionBar.a(R.layout.actionbar_with_search_rtl);
+			actionBar.setDisplayOptions(16);
+			actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
 			TextView appTypeTextRtl = (TextView) findViewById(R.id.topCateText);
 			appTypeTextRtl.setText(applicationType);
 			appTypeTextRtl.setContentDescription(applicationType);
@@ -187,9 +187,9 @@ public class MoreAppListActivity extends BaseActivity {
 			toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
-			actionBar.b(true);
-			actionBar.a(false);
-			actionBar.a(applicationType);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setTitle(applicationType);
 		}
 
 		// Both branches have assigned toolbar and actionBar before this runs.

@@ -389,8 +389,8 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
 			// 16: show the custom view
-			actionBar.c(16);
-			actionBar.a(layout);
+			actionBar.setDisplayOptions(16);
+			actionBar.setCustomView(layout);
             TextView topCateText = (TextView) findViewById(R.id.topCateText);
             topCateText.setText(title);
             topCateText.setContentDescription(title);
@@ -402,9 +402,9 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 			toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
-			actionBar.b(true);
-			actionBar.a(false);
-			actionBar.a(title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setTitle(title);
 		}
 		setupMarqueeTitle();
 	}

@@ -42,7 +42,7 @@ public class MyAppsListActivity extends WatchDefaultAppsListActivity {
 			TextView appTypeTextRtl = (TextView) findViewById(R.id.topCateText);
 			appTypeTextRtl.setText(R.string.apps);
 		} else {
-			actionBar.b(R.string.apps);
+			actionBar.setTitle(R.string.apps);
 		}
 	}
 

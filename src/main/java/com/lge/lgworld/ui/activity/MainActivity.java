@@ -1,0 +1,357 @@
+package com.lge.lgworld.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.dynatrace.android.callback.Callback;
+import com.lge.lgworld.R;
+import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.freecontent.service.DownloadUtils;
+import com.lge.lgworld.lib.util.ActivityName;
+import com.lge.lgworld.lib.util.DeviceInfo;
+import com.lge.lgworld.lib.util.LogUtil;
+import com.lge.lgworld.lib.util.WeakHandler;
+import com.lge.lgworld.ui.PromotionListener;
+import com.lge.lgworld.ui.comp.BaseTabFragment;
+import com.lge.lgworld.ui.comp.FileChooserCallbacks;
+import com.lge.lgworld.ui.comp.FragmentFactory;
+import com.lge.lgworld.ui.comp.HomeFragment;
+import com.lge.lgworld.ui.comp.WebFragment;
+
+/**
+ * Home of the phone store. It loads the home data, shows the home tabs and the pages that
+ * FragmentFactory builds, and acts as the host for web pages. The watch tab opens
+ * MainWatchActivity.
+ */
+public class MainActivity extends AbsDrawerActivity implements
+        PromotionListener, WebFragment.WebFragmentHost {
+    public static final String TAG = "MainActivity";
+
+    /**
+     * 0 while the home screen is in front. InstalledReceiver shows the download progress and
+     * errors only then.
+     */
+    static int screenState = 0;
+
+    Context appContext2 = null;
+    ProgressBar progressBar;
+    boolean resumeHandled = false;
+    boolean exitHandled = false;
+    boolean exitPending = false;
+
+    private HomeFragment homeFragment;
+    private InstalledReceiver installedReceiver;
+    private android.os.Handler handler = new MessageHandler(this);
+
+    private WebView webView2;
+    private Fragment currentFragment;
+    private WebBridgeHandler webViewCallbacks;
+
+    private RadioGroup.OnCheckedChangeListener storeTypeChangeListener = new RadioGroup.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(RadioGroup a_storeTypeGroup, int a_nSelection) {
+            // Selecting the watch tab opens the watch store.
+            if (a_storeTypeGroup == tabGroup && a_nSelection == R.id.home_watch_button) {
+                Intent intent = new Intent();
+                intent.setClassName(appContext2, ActivityName.MAIN_WATCH_ACTIVITY.getClassName());
+                startActivity(intent);
+                tabGroup.check(R.id.home_phone_button);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        Callback.onCreate(this);    // Dynatrace
+        super.onCreate(bundle);
+
+        if (this.skipLifecycle) {
+            return;
+        }
+
+        appContext2 = this.getApplicationContext();
+        BaseActivity.currentStoreType = DeviceType.PHONE;
+        this.sessionFlag = true;
+
+        setupMainLayout();
+        progressBar = (ProgressBar) findViewById(R.id.mainProgressBar);
+
+        installedReceiver = new InstalledReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(installedReceiver,
+                installedReceiver.createFilter());
+
+        requestHomeData(0, false);
+    }
+
+    @Override
+    protected void onRequestCompleted(int requestCode) {
+        showHomeFragment();
+        startSyncServices();
+        openRequestedPage(new IntentJumpHandler(getIntent()));
+    }
+
+    @Override
+    protected void finishOrRequestHomeData() {
+        requestHomeData(0, false);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openRequestedPage(new IntentJumpHandler(intent));
+    }
+
+    @Override
+    public void onResume() {
+        Callback.onResume(this);    // Dynatrace
+        super.onResume();
+        screenState = 0;
+    }
+
+    @Override
+    public void onPause() {
+        Callback.onPause(this);    // Dynatrace
+        super.onPause();
+        screenState = 1;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (installedReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(installedReceiver);
+        }
+        Callback.onDestroy(this);    // Dynatrace
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView2 != null && webView2.canGoBack()) {
+            webView2.goBack();
+            return;
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
+        if (hasPendingDownloads()) {
+            confirmExit();
+            return;
+        }
+        if (exitPending) {
+            super.onBackPressed();
+        } else {
+            // Two-press exit: message 3000, 3000 ms later, clears the flag again.
+            exitPending = true;
+            handler.sendEmptyMessageDelayed(3000, 3000L);
+            Toast.makeText(this, R.string.toast_exit_samrtworld, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Cancels the downloads that were not installed before the activity is closed.
+     */
+    void prepareToClose() {
+        DownloadUtils.cancelNotInstalledDownloads(appContext2);
+    }
+
+    @Override
+    protected void setupLtrLayout() {
+        this.tabGroup = (RadioGroup) findViewById(R.id.home_button_area);
+        tabGroup.check(R.id.home_phone_button);
+        tabGroup.setOnCheckedChangeListener(storeTypeChangeListener);
+        getHostActivity().setTitle(R.string.app_name);
+    }
+
+    @Override
+    protected void setupRtlLayout() {
+        setupLtrLayout();
+        titleView.setText(R.string.app_name);
+    }
+
+    private void showHomeFragment() {
+        if (!isActivityDead()) {
+            if (homeFragment == null) {
+                homeFragment = (HomeFragment) HomeFragment.newInstance();
+            }
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, homeFragment,
+                    DeviceType.PHONE.getName()).commit();
+            // Load the data of the phone home fragment once it is attached
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    /**
+     * Replaces the current fragment with the page that FragmentFactory builds for the request.
+     * A request without a page (display mode -1) leaves the home screen in place.
+     */
+    private void openRequestedPage(ItemActionBuilder<?> actionBuilder) {
+        if (actionBuilder.displayMode == -1 || isActivityDead()) {
+            return;
+        }
+        Fragment fragmentToAdd = FragmentFactory.createFragment(actionBuilder.args, actionBuilder.displayMode);
+        if (fragmentToAdd == null) {
+            return;
+        }
+        webView2 = null;
+        currentFragment = fragmentToAdd;
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.home_content_frame, fragmentToAdd);
+        transaction.addToBackStack(null);
+        transaction.commit();
+        handleUrl(actionBuilder.name);
+        if (tabGroup != null)
+            tabGroup.setVisibility(View.GONE);
+    }
+
+    @Override
+    public WebView createWebView(Fragment fragment) {
+        return webView2;
+    }
+
+    @Override
+    public WebView createPopupWebView(Fragment fragment) {
+        if (isActivityDead())
+            return null;
+        currentFragment = fragment;
+        if (webView2 == null) {
+            if (webViewCallbacks == null) {
+                webViewCallbacks = new WebBridgeHandler(this);
+            }
+            webView2 = WebViewHelper.createWebView(this, webViewCallbacks, fragment, (FileChooserCallbacks) fragment);
+        }
+        return webView2;
+    }
+
+    @Override
+    public void handleUrl(String title) {
+        if (title == null)
+            return;
+        if (DeviceInfo.isRtlEnabled()) {
+            titleView.setText(title);
+        } else {
+            actionBar.setTitle(title);
+        }
+        getHostActivity().setTitle(title);
+    }
+
+    @Override
+    public Fragment createFragment(String url) {
+        return this.currentFragment;
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return this;
+    }
+
+    @Override
+    public Fragment getHostFragment() {
+        return this.currentFragment;
+    }
+
+    @Override
+    public void dismissHost() {
+        // Closes the web page: its history first, then the page itself.
+        if (webView2 != null && webView2.canGoBack()) {
+            webView2.goBack();
+        } else {
+            isPageReady();
+        }
+    }
+
+    @Override
+    public boolean isBackHandled() {
+        return true;
+    }
+
+    @Override
+    public void openWebPage(String url, String title, String path) {
+        Bundle args = new Bundle();
+
+        args.putString("URL", url);
+        args.putString("TITLE", title);
+        args.putString("ACTION_TYPE", path);
+
+        openRequestedPage(new BundleJumpHandler(args));
+    }
+
+    @Override
+    public void onContentsLoaded(DeviceType storeType) {
+    }
+
+    @Override
+    public void onPackageSelected(String packageName) {
+    }
+
+    @Override
+    public void showToast2(String text) {
+    }
+
+    @Override
+    public void setProgressVisible(boolean visibility) {
+    }
+
+    @Override
+    public boolean isPageReady() {
+        return matchesLink(DeviceType.PHONE.getName(), "");
+    }
+
+    /**
+     * Pops the pages opened over the home screen. True when something was popped.
+     */
+    @Override
+    public boolean matchesLink(String type, String caption) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            return false;
+        }
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (tabGroup != null && canShowDrawer())
+            tabGroup.setVisibility(View.VISIBLE);
+        return true;
+    }
+
+    /**
+     * Message 3000 ends the exit window set in onBackPressed, and message 1 loads the phone home
+     * data.
+     */
+    static class MessageHandler extends WeakHandler<MainActivity> {
+        public MessageHandler(MainActivity owner) {
+            super(owner);
+        }
+
+        @Override
+        protected void onMessage(MainActivity owner, Message msg) {
+            switch (msg.what) {
+            case 3000:
+                owner.exitPending = false;
+                break;
+            case 1:
+                Fragment fragment = owner.getSupportFragmentManager()
+                        .findFragmentByTag(DeviceType.PHONE.getName());
+                if (fragment instanceof BaseTabFragment) {
+                    ((BaseTabFragment) fragment).loadData();
+                } else {
+                    LogUtil.logInfo(TAG, "home fragment is not attached");
+                }
+                break;
+            default:
+                break;
+            }
+        }
+    }
+}
