@@ -33,6 +33,7 @@ public abstract class AbsDrawerActivity extends BaseActivity {
     protected LinearLayout drawerContentView;
     protected String currentCategory;
     protected TextView titleView;
+    protected boolean sessionFlag = false;
     protected List<DrawerHeaderAndFooterData> drawerHeaderItems = new ArrayList<DrawerHeaderAndFooterData>();
     protected final String couponType = "coupon";
     protected final String myPageType = "mypage";

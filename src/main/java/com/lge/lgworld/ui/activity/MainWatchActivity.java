@@ -102,7 +102,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     /**
      * Drawer toggle of the action bar.
      */
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     // Navigation drawer
     /**
@@ -329,7 +329,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     @Override
     protected void setupLtrLayout() {
         if (DeviceInfo.isRtlEnabled()) {
-            mTitleTextBox.setText(R.string.app_name);
+            titleView.setText(R.string.app_name);
         } else {
             actionBar.setHomeButtonEnabled(true);
             actionBar.setTitleRes(R.string.app_name);
@@ -469,7 +469,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     public void onConfigurationChanged(Configuration newConfig) {
 
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -601,7 +601,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (DeviceInfo.isRtlEnabled() == false) {
             // Sync the toggle state after onRestoreInstanceState has occurred.
             if (drawerToggle != null) {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         }
     }
@@ -1423,37 +1423,37 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             leftDrawerList.setVerticalScrollbarPosition(1);
 
         // 8388611 is the start gravity
-        mDrawerLayout.a(R.drawable.drawer_shadow, 8388611);
+        mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
 
         // The listener reads drawerToggle only when drawer events arrive, so the toggle created
         // below must exist before the drawer first moves.
-        mDrawerLayout.setDrawerListener(new DrawerLayout.c() {
+        mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // Rebuilds the options menu on every drawer state change.
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView) {
-                drawerToggle.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                drawerToggle.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                drawerToggle.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                drawerToggle.onDrawerSlide(drawerView, slideOffset);
             }
 
             @Override
-            public void b(View drawerView) {
-                drawerToggle.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                drawerToggle.onDrawerClosed(drawerView);
             }
         });
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the sliding drawer and the action bar app icon
-        drawerToggle = new android.support.v7.app.b(this, /* host Activity */
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, /* host Activity */
         mDrawerLayout, R.string.sp_Drawer_Navigation_Open, R.string.sp_Drawer_Navigation_Close);
     }
 
@@ -1642,7 +1642,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    protected void finishOrRequestHomeData2() {
+    protected void finishOrRequestHomeData() {
     }
 
     @Override
@@ -1735,7 +1735,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     @Override
     public void handleUrl(String title) {
         if (DeviceInfo.isRtlEnabled()) {
-            mTitleTextBox.setText(title);
+            titleView.setText(title);
         } else {
             actionBar.setTitleText(title);
         }

@@ -27,7 +27,7 @@ import com.lge.lgworld.lib.util.DialogHelper;
 import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.SdkVersion;
 
-public class CommonWebViewActivity extends BaseActivity {
+public class WebViewActivity extends BaseActivity {
 
     private ProgressBar progressBar;
     private WebView webView;
