@@ -833,6 +833,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   }
 
+  protected void onRequestFailed(int requestCode) {
+  }
+
+  protected void refreshIfLoggedIn() {
+  }
+
   protected void openCartBasket() {
     startActivity(IntentUtil.createBillingIntent(this,
         appendDeviceParams("/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM")));

@@ -229,7 +229,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 	protected void registerInstallReceiver() {
 		installReceiver = new InstallBroadcastReceiver(this);
 		LocalBroadcastManager.getInstance(this).registerReceiver(installReceiver,
-				installReceiver.getIntentFilter());
+				installReceiver.createIntentFilter());
 	}
 
 	@Override

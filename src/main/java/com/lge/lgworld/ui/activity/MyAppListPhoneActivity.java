@@ -41,7 +41,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	protected boolean needsRefresh = false;
 
 	@Override
-	public int getHostActivity() {
+	public int getLayoutResId() {
 		return R.layout.myappslistphoneactivity_main;
 	}
 
@@ -51,7 +51,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	 * early while toolbar is null.
 	 */
 	@Override
-	public void getHostFragment() {
+	public void initViews() {
 		storeType = (DeviceType) getIntent().getSerializableExtra("STORE_TYPE");
 		title = getResources().getString(R.string.contents_purchase_details);
 

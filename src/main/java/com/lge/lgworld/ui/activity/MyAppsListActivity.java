@@ -73,7 +73,7 @@ public class MyAppsListActivity extends WatchDefaultAppsListActivity {
 	}
 
 	@Override
-	protected void isBackHandled()
+	protected void registerInstallReceiver()
 	{
 		// Receives wish install and wish list change broadcasts locally, through
 		// LocalBroadcastManager.
