@@ -478,7 +478,7 @@ public class InstallerReceiver extends BroadcastReceiver {
                     context.sendBroadcast(ar_Intent, "com.lge.phone.permission.ACCESS_NORMAL_LG_CALLAPP");
                 }
                 // Categories 148 to 152 notify the video studio app, only when it is installed.
-                // The intent is also kept in QVEBroadcastReceiver.lastIntent.
+                // The intent is also kept in QVEBroadcastReceiver.m_oLastIntent.
                 if (("148".equalsIgnoreCase(oPackageInfo.contents.categoryId) || "151".equalsIgnoreCase(oPackageInfo.contents.categoryId) || "150"
                         .equalsIgnoreCase(oPackageInfo.contents.categoryId)) || "149".equalsIgnoreCase(oPackageInfo.contents.categoryId)  || "152".equalsIgnoreCase(oPackageInfo.contents.categoryId)  ) {
                     if (ContentCleanupUtils.isPackageInstalled(context, "com.lge.videostudio")) {
@@ -487,7 +487,7 @@ public class InstallerReceiver extends BroadcastReceiver {
                         _intent.setPackage("com.lge.videostudio");
                         _intent.putExtra("asset_path", map_file.getAbsolutePath());
                         context.sendBroadcast(_intent, "com.lge.videostudio.permission.BROADCAST");
-                        QVEBroadcastReceiver.lastIntent = _intent;
+                        QVEBroadcastReceiver.m_oLastIntent = _intent;
                     }
                 }
             } else {

@@ -530,8 +530,8 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                     ContentCleanupUtils.resumeDownloads(appContext);
                 }
             } else if (requestCode == 7890) {
-                if (resultCode == -1 && QVEBroadcastReceiver.pendingBroadcast != null) {
-                    sendBroadcast(QVEBroadcastReceiver.pendingBroadcast, "com.lge.videostudio.permission.BROADCAST");
+                if (resultCode == -1 && QVEBroadcastReceiver.m_oLastIntent != null) {
+                    sendBroadcast(QVEBroadcastReceiver.m_oLastIntent, "com.lge.videostudio.permission.BROADCAST");
                 }
             } else {
                 super.onActivityResult(requestCode, resultCode, data);

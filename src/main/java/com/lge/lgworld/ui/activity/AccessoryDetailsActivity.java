@@ -25,9 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lge.lgworld.R;
-import com.lge.lgworld.base.util.ActivityName;
-import com.lge.lgworld.base.util.DialogUtil;
-import com.lge.lgworld.base.util.LogUtil;
+import com.lge.lgworld.lib.util.ActivityName;
+import com.lge.lgworld.lib.util.DialogUtil;
+import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.fc.config.AppConfig;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.fc.network.ApiRequest;
@@ -174,7 +174,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
 
    @Override
    protected void requestResumeData() {
-      LogUtil.debug("LG_WORLD", ">>> Detailview requestResumeData mAfterWork: "+afterWork);
+      LogUtil.logDebug("LG_WORLD", ">>> Detailview requestResumeData mAfterWork: "+afterWork);
       // onPurchaseClicked sets afterWork to 11107 and then asks for login. When the user comes
       // back logged in, the pending purchase runs here instead of a normal reload. afterWork is
       // cleared first so a later resume does not repeat the purchase.
@@ -520,7 +520,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
          query.put("pickupStoreId", pickupStoreId);
       }
 
-      LogUtil.info("LG_WORLD", "query="+query);
+      LogUtil.logInfo("LG_WORLD", "query="+query);
       serviceMessage = new ServiceMessage(command, query);
       command.setTag(getLogTag());
       requestSender.send(serviceMessage, new CartRegistrationListener(this));
@@ -591,7 +591,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
       } else {
          if(monkeyTest){
             detailCount--;
-            LogUtil.debug("Monkey", "detail count : " + detailCount + " force kill : " + forceKill);
+            LogUtil.logDebug("Monkey", "detail count : " + detailCount + " force kill : " + forceKill);
             if(forceKill){
                super.onDestroy();
                return;
@@ -687,7 +687,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    @Override
    public void onWishClicked() {
       if (detailInfo == null) {
-         LogUtil.debug(TAG, "Not Data Binding");
+         LogUtil.logDebug(TAG, "Not Data Binding");
       } else {
          // Without login, afterWork records the action before requestLogin so it can be picked up
          // once the user is logged in.

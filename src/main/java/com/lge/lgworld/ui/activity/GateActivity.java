@@ -601,7 +601,7 @@ public class GateActivity extends Activity {
 				String deviceId = data.getStringExtra("DEVICE_ID");
 				DeviceInfo.setDeviceId(deviceId);
 			} catch (NullPointerException ne) {
-				LogUtil.debug("LG_WORLD", "not device id from LGWorldService");
+				LogUtil.logDebug("LG_WORLD", "not device id from LGWorldService");
 			}
 			waitingForDevice = false;
 			handleLaunch();

@@ -28,7 +28,7 @@ public class GoogleSignActivity extends AppCompatActivity implements GoogleApiCl
 
     private void handleSignInResult(GoogleSignInResult googleSignInResult) {
 
-        LogUtil.debug(TAG, "handleSignInResult:" + googleSignInResult.c());
+        LogUtil.logDebug(TAG, "handleSignInResult:" + googleSignInResult.c());
 
         if (googleSignInResult.c()) {
 
