@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.cards;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -24,6 +25,53 @@ public abstract class BaseContentsHolder<T> extends RecyclerView.ViewHolder
     public BaseContentsHolder(View itemView)
     {
         super(itemView);
+    }
+
+    /**
+     * Each holder overrides one step of this chain: bind runs bindData, bindCard and then bindItem;
+     * bind without a position runs refresh, bindExtras, updateCard and then bindEmpty.
+     */
+    public void bind(ImageLoader loader, int type, Context context, T item)
+    {
+        bindData(loader, type, context, item);
+    }
+
+    public void bind(ImageLoader loader, T item)
+    {
+        refresh(loader, item);
+    }
+
+    public void bindData(ImageLoader loader, int type, Context context, T item)
+    {
+        bindCard(loader, type, context, item);
+    }
+
+    public void refresh(ImageLoader loader, T item)
+    {
+        bindExtras(loader, item);
+    }
+
+    public void bindCard(ImageLoader loader, int type, Context context, T item)
+    {
+        bindItem(loader, type, context, item);
+    }
+
+    public void bindExtras(ImageLoader loader, T item)
+    {
+        updateCard(loader, item);
+    }
+
+    public void bindItem(ImageLoader loader, int type, Context context, T item)
+    {
+    }
+
+    public void updateCard(ImageLoader loader, T item)
+    {
+        bindEmpty(loader, item);
+    }
+
+    public void bindEmpty(ImageLoader loader, T item)
+    {
     }
 
     protected Spanned buildLinkText(String text, String url)

@@ -91,19 +91,19 @@ public class CarouselCard extends BaseContentsHolder<Cards> {
         setupIndicator(adapter.getItemCount(), currentPage);
 
         pager.setCurrentItem(currentPage, false/* no swipe animation */);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if(state == 1) { // Dragging: keep the parent from intercepting touches.
                     pager.requestDisallowInterceptTouchEvent(true);
                 }
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Stores the position passed here, so reset() and the layout listener read the
                 // latest value.
                 currentPage = position;

@@ -77,8 +77,8 @@ public abstract class BaseProductListFragment extends BaseFragment {
 	 */
 	protected void resetList() {
 		if (recyclerView != null) {
-			recyclerView.b(0);
-			recyclerView.getLayoutManager().e(0);
+			recyclerView.scrollToPosition(0);
+			recyclerView.getLayoutManager().scrollToPosition(0);
 
 		}
 		if (adapter != null) {
@@ -258,8 +258,8 @@ public abstract class BaseProductListFragment extends BaseFragment {
 	 * Needs bound views and a created adapter, because none of them are null-checked here.
 	 */
 	protected void replaceContents(List<Contents> mContents) {
-		recyclerView.b(0);
-		recyclerView.getLayoutManager().e(0);
+		recyclerView.scrollToPosition(0);
+		recyclerView.getLayoutManager().scrollToPosition(0);
 		contents.clear();
 		contents.addAll(mContents);
 		adapter.notifyDataSetChanged();

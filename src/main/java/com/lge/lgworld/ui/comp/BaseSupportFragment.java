@@ -2,7 +2,7 @@ package com.lge.lgworld.ui.comp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.support.v4.app.t;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -22,7 +22,7 @@ import java.util.List;
  * Holds the request queue, image loader and app manager taken from the host activity, plus the
  * dialogs it shows. All of these are dropped on destroy.
  */
-public abstract class BaseSupportFragment extends t {
+public abstract class BaseSupportFragment extends ListFragment {
 
 	protected RequestQueue dataManager;
 	protected ImageLoader dataHelper;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,11 +148,11 @@ public abstract class BaseTabFragment extends ListFragment {
 
             tab[i].setIndicator(mTabIndicators[i]);
 
-            // HO shows the home placeholder. PO and MN are app product lists, and AC is the
+            // HO shows the home cards. PO and MN are app product lists, and AC is the
             // accessory product list. Any other type opens its url in a WebFragment with its
             // seqNo.
             if (TextUtils.equals(tabs.get(i).type, "HO")) {
-                tabsAdapter.addTab(tab[i], HomeHomeFragmentPlaceholder.class,
+                tabsAdapter.addTab(tab[i], HomeFragment2.class,
                         buildArgsForIndex(i, InstallSource.APP));
             } else if (TextUtils.equals(tabs.get(i).type, "PO")) {
                 tabsAdapter.addTab(tab[i], ProductTabFragment.class,
@@ -247,10 +249,10 @@ public abstract class BaseTabFragment extends ListFragment {
         Activity activity = (Activity) getActivity();
         activity.setTitle(R.string.app_name);
 
-        if (activity instanceof android.support.v7.app.e) {
-            android.support.v7.app.a actionBar = ((android.support.v7.app.e) activity).j_();
+        if (activity instanceof AppCompatActivity) {
+            ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(R.string.app_name);
+                actionBar.setTitle(R.string.app_name);
             }
         }
     }

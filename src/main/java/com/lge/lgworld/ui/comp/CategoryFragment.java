@@ -224,8 +224,8 @@ public class CategoryFragment extends BaseFragment {
     private void addChildFragment(int viewId, Fragment fragment, String tag) {
         if (isAdded()) {
             FragmentTransaction trans = getChildFragmentManager().beginTransaction();
-            trans.b(viewId, fragment, tag);
-            trans.f();
+            trans.replace(viewId, fragment, tag);
+            trans.commit();
         }
     }
 
@@ -494,11 +494,11 @@ public class CategoryFragment extends BaseFragment {
      */
     private void setupRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new SpacingItemDecoration((int) getActivity().getResources().getDimension(R.dimen.home_tab_child_margin)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration((int) getActivity().getResources().getDimension(R.dimen.home_tab_child_margin)));
         recyclerView.setAdapter(tabAdapter);
     }
 

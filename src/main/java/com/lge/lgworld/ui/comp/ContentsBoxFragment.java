@@ -39,11 +39,11 @@ public class ContentsBoxFragment extends Fragment {
 
 	private void updateContents() {
 
-		FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
 		if (relates != null) {
 			if (relates.contents != null && relates.contents.size() != 0) {
-				ft.c(this).f();
+				ft.show(this).commit();
 				setupMoreInfo();
 
 				if (contentViews != null) {
@@ -60,10 +60,10 @@ public class ContentsBoxFragment extends Fragment {
 				}
 			} else {
 				if (isResumed())
-					ft.a(this).f();
+					ft.remove(this).commit();
 			}
 		} else {
-			ft.b(this).f();
+			ft.hide(this).commit();
 		}
 
 	}

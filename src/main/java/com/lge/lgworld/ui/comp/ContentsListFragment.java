@@ -98,7 +98,7 @@ public class ContentsListFragment extends BaseProductListFragment {
     public void setupLayout() {
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(columnCount,
                 StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         scrollListener = new EndlessScrollListener(gridLayoutManager) {
@@ -133,7 +133,7 @@ public class ContentsListFragment extends BaseProductListFragment {
             }
         };
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -213,8 +213,8 @@ public class ContentsListFragment extends BaseProductListFragment {
 
     private void refreshList2() {
         if (recyclerView != null) {
-            recyclerView.b(0);
-            recyclerView.getLayoutManager().e(0);
+            recyclerView.scrollToPosition(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
         }
         adapter.notifyDataSetChanged();
     }
@@ -275,8 +275,8 @@ public class ContentsListFragment extends BaseProductListFragment {
         if (page == 1) {
             scrollListener.reset();
             if (recyclerView != null) {
-                recyclerView.b(0);
-                recyclerView.getLayoutManager().e(0);
+                recyclerView.scrollToPosition(0);
+                recyclerView.getLayoutManager().scrollToPosition(0);
             }
             this.contents.add(Contents.getDummyHeader());
             ((PurchaseHeaderAdapter) adapter).setHeaderTitle(

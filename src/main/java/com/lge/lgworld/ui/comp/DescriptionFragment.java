@@ -63,12 +63,12 @@ public class DescriptionFragment extends Fragment {
                 // Removal runs only while resumed. Otherwise the layout is just hidden.
                 if(isResumed() )
                 {
-                    getActivity().getSupportFragmentManager().a().a(this).f();
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
                 }
             } else {
                 // On API 17 and up, the text is set to start gravity and right-to-left direction
                 // when the call on descriptionLayout returns 1.
-                if(SdkVersion.apiAtLeast17 && android.support.v4.view.u.f( descriptionLayout ) == 1)
+                if(SdkVersion.apiAtLeast17 && android.support.v4.view.ViewCompat.getLayoutDirection( descriptionLayout ) == 1)
                 {
                     ((TextView)rootView.findViewById(R.id.app_desc)).setGravity(Gravity.START);
                     ((TextView)rootView.findViewById(R.id.app_desc)).setTextDirection(4); // View.TEXT_DIRECTION_RTL

@@ -3,22 +3,24 @@ package com.lge.lgworld.ui.comp;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends android.support.v4.app.m
+public class FragmentListAdapter extends FragmentPagerAdapter
 {
   private Context context;
   private final ArrayList<FragmentListAdapter.FragmentEntry> fragments = new ArrayList<>();
 
-  public FragmentListAdapter(android.support.v4.app.j fragmentManager, Context context)
+  public FragmentListAdapter(FragmentManager fragmentManager, Context context)
   {
     super(fragmentManager);
     this.context = context;
   }
 
   @Override
-  public Fragment a(int position)
+  public Fragment getItem(int position)
   {
     // Fragments are created on first request and cached in their entry. The arguments apply only
     // to that first creation.
@@ -38,7 +40,7 @@ public class FragmentListAdapter extends android.support.v4.app.m
   }
 
   @Override
-  public int b()
+  public int getCount()
   {
     return this.fragments.size();
   }
@@ -53,7 +55,7 @@ public class FragmentListAdapter extends android.support.v4.app.m
   }
 
   @Override
-  public CharSequence d(int position)
+  public CharSequence getPageTitle(int position)
   {
     return this.fragments.get(position).title;
   }

@@ -242,7 +242,7 @@ public class HomeFragment2 extends BaseRecyclerFragment {
 
         int margin = (int) getActivity().getResources().getDimension(R.dimen.home_tab_child_margin);
 
-        getRecyclerView().a(new SpacingItemDecoration(margin));
+        getRecyclerView().addItemDecoration(new SpacingItemDecoration(margin));
 
         // The first page is 5 cards. buildRequestParams starts the remaining cards at offset 6
         // accordingly.

@@ -65,12 +65,12 @@ public class OptionFragment extends Fragment {
         @Override
         public void onClick(View v) {
             Callback.onClick_ENTER(v);
-            final android.support.v7.app.d.a builder = new android.support.v7.app.d.a(getContext());
-            builder.a(R.string.lgsw_web_2000);
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.lgsw_web_2000);
             // An index of -1 opens the dialog with no row checked.
-            builder.a(firstOptionAdapter, selectedFirstIndex, firstOptionSelectListener);
-            builder.a(R.string.button_string_cancel, cancelListener);
-            builder.b().show();
+            builder.setSingleChoiceItems(firstOptionAdapter, selectedFirstIndex, firstOptionSelectListener);
+            builder.setNegativeButton(R.string.button_string_cancel, cancelListener);
+            builder.create().show();
             Callback.onClick_EXIT();
         }
     };
@@ -102,11 +102,11 @@ public class OptionFragment extends Fragment {
         @Override
         public void onClick(View v) {
             Callback.onClick_ENTER(v);
-            final android.support.v7.app.d.a builder = new android.support.v7.app.d.a(getContext());
-            builder.a(R.string.lgsw_web_2000);
-            builder.a(secondOptionAdapter, selectedSecondIndex, secondOptionSelectListener);
-            builder.a(R.string.button_string_cancel, cancelListener);
-            builder.b().show();
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.lgsw_web_2000);
+            builder.setSingleChoiceItems(secondOptionAdapter, selectedSecondIndex, secondOptionSelectListener);
+            builder.setNegativeButton(R.string.button_string_cancel, cancelListener);
+            builder.create().show();
             Callback.onClick_EXIT();
         }
     };
@@ -280,8 +280,8 @@ public class OptionFragment extends Fragment {
         secondOptionText = (TextView)view.findViewById(R.id.second_option);
 
         colorGrid = (GridView)view.findViewById(R.id.color_selector);
-        android.support.v4.graphics.drawable.a.a(firstOptionLayout.getBackground(), true);
-        android.support.v4.graphics.drawable.a.a(secondOptionLayout.getBackground(), true);
+        android.support.v4.graphics.drawable.DrawableCompat.setAutoMirrored(firstOptionLayout.getBackground(), true);
+        android.support.v4.graphics.drawable.DrawableCompat.setAutoMirrored(secondOptionLayout.getBackground(), true);
 
         return view;
     }

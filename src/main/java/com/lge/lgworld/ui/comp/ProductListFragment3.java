@@ -1,6 +1,8 @@
 package com.lge.lgworld.ui.comp;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -46,10 +48,10 @@ public class ProductListFragment3 extends BaseProductListFragment {
 		if (!TextUtils.isEmpty(title)) {
 			activity.setTitle(title);
 
-			if (activity instanceof android.support.v7.app.e) {
-				android.support.v7.app.a compatActionBar = ((android.support.v7.app.e) activity).j_();
+			if (activity instanceof AppCompatActivity) {
+				ActionBar compatActionBar = ((AppCompatActivity) activity).getSupportActionBar();
 				if (compatActionBar != null) {
-					compatActionBar.a(title);
+					compatActionBar.setTitle(title);
 				}
 			}
 		}
@@ -101,7 +103,7 @@ public class ProductListFragment3 extends BaseProductListFragment {
 			@Override
 			public int getSpanSize(int pos) {
 				if (adapter.isFullSpan(pos)) { // Single column
-					return layoutManager.b();
+					return layoutManager.getSpanCount();
 				} else {
 					return 1;
 				}
@@ -135,7 +137,7 @@ public class ProductListFragment3 extends BaseProductListFragment {
 			}
 		};
 
-		recyclerView.a(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 	}
 
 	@Override

@@ -113,9 +113,9 @@ public class RingtoneSetter extends DebouncedClickListener {
             players[0] = this.context.getString(R.string.sp_sim1_music_NORMAL);
             players[1] = this.context.getString(R.string.sp_sim2_music_NORMAL);
 
-            android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this.context);
-            builder.a(R.string.sp_set_as_ringtone_NORMAL);
-            builder.a(players, -1, new DialogInterface.OnClickListener()
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.context);
+            builder.setTitle(R.string.sp_set_as_ringtone_NORMAL);
+            builder.setSingleChoiceItems(players, -1, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -125,14 +125,14 @@ public class RingtoneSetter extends DebouncedClickListener {
                     RingtoneSetter.this.openRingtonePicker(ringtoneUri, isSim2);
                     dialog.dismiss();
                 }
-            }).a(R.string.button_string_cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.button_string_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
         }
         else
         {
@@ -229,7 +229,7 @@ public class RingtoneSetter extends DebouncedClickListener {
             intent.putExtra("Install_Id", this.contents.id);
         }
 
-        android.support.v4.content.d.a(this.context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
     /**

@@ -19,7 +19,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // No spacing after the last item
-        int pos = parent.g(view);
+        int pos = parent.getChildAdapterPosition(view);
         int count = parent.getAdapter().getItemCount();
         if (pos == count - 1) {
             return;

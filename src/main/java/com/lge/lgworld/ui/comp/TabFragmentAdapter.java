@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
@@ -19,20 +22,20 @@ import java.util.ArrayList;
  * Keeps a TabHost and a ViewPager on the same position. The tabs list and the host's tabs must be
  * added in the same order.
  */
-public class TabFragmentAdapter extends android.support.v4.app.n
-  implements ViewPager.f, TabHost.OnTabChangeListener
+public class TabFragmentAdapter extends FragmentStatePagerAdapter
+  implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener
 {
   private final Context context;
   private final TabHost tabHost;
   private final ArrayList<TabFragmentAdapter.TabEntry> tabs = new ArrayList<>();
   private final ViewPager viewPager;
 
-  public TabFragmentAdapter(android.support.v4.app.f activity, TabHost tabHost, ViewPager viewPager)
+  public TabFragmentAdapter(FragmentActivity activity, TabHost tabHost, ViewPager viewPager)
   {
     this(activity, tabHost, viewPager, activity.getSupportFragmentManager());
   }
 
-  public TabFragmentAdapter(android.support.v4.app.f context, TabHost tabHost, ViewPager viewPager, android.support.v4.app.j fragmentManager)
+  public TabFragmentAdapter(FragmentActivity context, TabHost tabHost, ViewPager viewPager, FragmentManager fragmentManager)
   {
     super(fragmentManager);
     this.context = context;
@@ -47,12 +50,12 @@ public class TabFragmentAdapter extends android.support.v4.app.n
   }
 
   @Override
-  public void a(int state)
+  public void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public void a(int position, float offset, int offsetPixels)
+  public void onPageScrolled(int position, float offset, int offsetPixels)
   {
   }
 
@@ -65,17 +68,17 @@ public class TabFragmentAdapter extends android.support.v4.app.n
     this.tabs.add(tabEntry);
 
     this.tabHost.addTab(tabSpec);
-    c();
+    notifyDataSetChanged();
   }
 
   @Override
-  public int b()
+  public int getCount()
   {
     return this.tabs.size();
   }
 
   @Override
-  public void b(int position)
+  public void onPageSelected(int position)
   {
     TabWidget tabWidget = this.tabHost.getTabWidget();
     int focusability = tabWidget.getDescendantFocusability();
@@ -88,7 +91,7 @@ public class TabFragmentAdapter extends android.support.v4.app.n
     // name.
     if (!this.context.getClass().getSimpleName().equals(MyAppsListActivity.class.getSimpleName()))
     {
-      // Null until c has created the fragment. The instanceof check then skips loading.
+      // Null until getItem has created the fragment. The instanceof check then skips loading.
       Fragment fragment = getFragment(position);
       if ((fragment instanceof BaseContentFragment))
         ((BaseContentFragment)fragment).loadData();
@@ -96,7 +99,7 @@ public class TabFragmentAdapter extends android.support.v4.app.n
   }
 
   @Override
-  public Fragment c(int position)
+  public Fragment getItem(int position)
   {
     TabEntry tabEntry = this.tabs.get(position);
     if (tabEntry.fragment == null)
@@ -121,7 +124,7 @@ public class TabFragmentAdapter extends android.support.v4.app.n
     int i = this.tabHost.getCurrentTab();
     this.viewPager.setCurrentItem(i);
     // Every tab view needs both tabTitleTextView and tabSelectorImage, or this throws.
-    for (int j = 0; j < b(); j++)
+    for (int j = 0; j < getCount(); j++)
     {
       ((TextView)this.tabHost.getTabWidget().getChildTabViewAt(j).findViewById(R.id.tabTitleTextView)).setTypeface(j == i ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
       View selectorView = this.tabHost.getTabWidget().getChildTabViewAt(j).findViewById(R.id.tabSelectorImage);

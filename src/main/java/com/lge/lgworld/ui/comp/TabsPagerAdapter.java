@@ -2,6 +2,8 @@ package com.lge.lgworld.ui.comp;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 
@@ -9,8 +11,8 @@ public class TabsPagerAdapter extends TabFragmentAdapter {
     private Activity activity;
     private TabHost tabHost;
 
-    public TabsPagerAdapter(android.support.v4.app.f activity,
-                            TabHost tabHost, ViewPager pager, android.support.v4.app.j fm) {
+    public TabsPagerAdapter(FragmentActivity activity,
+                            TabHost tabHost, ViewPager pager, FragmentManager fm) {
         super(activity, tabHost, pager, fm);
         this.activity = activity;
         this.tabHost = tabHost;

@@ -12,7 +12,7 @@ import com.lge.lgworld.ui.cards.TagViewHolder;
 
 import java.util.List;
 
-public class TagListAdapter extends RecyclerView.a
+public class TagListAdapter extends RecyclerView.Adapter
 {
   protected OnItemClickListener listener;
   /**
@@ -28,7 +28,7 @@ public class TagListAdapter extends RecyclerView.a
     this.listener = listener;
   }
 
-  public TagViewHolder createViewHolder(ViewGroup parent, int viewType)
+  public TagViewHolder createTagViewHolder(ViewGroup parent, int viewType)
   {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_list_item, parent, false);
     return new TagViewHolder(view);
@@ -89,15 +89,15 @@ public class TagListAdapter extends RecyclerView.a
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.w holder, int position)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
     bindViewHolder((TagViewHolder)holder, position);
   }
 
   @Override
-  public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    return createViewHolder(parent, viewType);
+    return createTagViewHolder(parent, viewType);
   }
 
   public static abstract interface OnItemClickListener

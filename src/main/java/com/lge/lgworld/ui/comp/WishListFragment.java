@@ -122,7 +122,7 @@ public class WishListFragment extends BaseProductListFragment {
     public void setupLayout() {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(columnCount,
                 StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -151,7 +151,7 @@ public class WishListFragment extends BaseProductListFragment {
         };
 
         // Adds the scroll listener to RecyclerView
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**

@@ -62,19 +62,19 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return childHelper.b();
+        return childHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.a();
+        return childHelper.isNestedScrollingEnabled();
     }
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Work on a copy whose location is shifted by the offset the parent has scrolled
         MotionEvent trackedEvent = MotionEvent.obtain(event);
-        int action = MotionEventCompat.a(trackedEvent);
+        int action = MotionEventCompat.getActionMasked(trackedEvent);
         // Each new gesture starts with no accumulated offset.
         if (action == MotionEvent.ACTION_DOWN) {
             nestedOffsetY = 0;
@@ -142,7 +142,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public void stopNestedScroll() {
-        childHelper.c();
+        childHelper.stopNestedScroll();
     }
     
     @Override
