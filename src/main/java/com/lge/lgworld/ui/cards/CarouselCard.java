@@ -21,7 +21,7 @@ public class CarouselCard extends BaseContentsHolder<Cards> {
 
     private ViewPager pager;
     private PageIndicator indicator;
-    CardPagerAdapter adapter;
+    PromotionPagerAdapter adapter;
 
     /**
      * 0 means no start page has been chosen yet. bindData() then picks one near the middle of the
@@ -64,7 +64,7 @@ public class CarouselCard extends BaseContentsHolder<Cards> {
     public void findViews(Context context, ViewGroup viewGroup) {
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         indicator = (PageIndicator) rootView.findViewById(R.id.item_position);
-        adapter = new CardPagerAdapter(viewGroup);
+        adapter = new PromotionPagerAdapter(viewGroup);
         pager.setAdapter(adapter);
     }
 
@@ -78,13 +78,13 @@ public class CarouselCard extends BaseContentsHolder<Cards> {
         }
 
         adapter.setItems(cards.contents, loader);
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
 
         // The start page is a multiple of the item count, so it shows the first item and leaves
         // room to swipe both ways. Example: a real count of 1000 with 3 items gives half 500, 500
         // - 500 % 3 = 498, and 498 % 3 = 0.
         if (currentPage == 0) {
-            final int half = adapter.getRealCount() / 2;
+            final int half = adapter.getCount() / 2;
             currentPage = half - half % adapter.getItemCount();
         }
 

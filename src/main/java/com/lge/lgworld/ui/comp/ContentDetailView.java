@@ -6,6 +6,7 @@ import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
 
 /**
  * Operations a content detail screen offers, covering buttons, popups, progress, downloads, and

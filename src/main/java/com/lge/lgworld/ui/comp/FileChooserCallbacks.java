@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
  */
 public abstract interface FileChooserCallbacks
 {
-  public abstract void openFileChooser(ValueCallback<Uri> callback);
+  public abstract void setSingleUploadCallback(ValueCallback<Uri> callback);
 
-  public abstract void showFileChooser(ValueCallback<Uri[]> callback);
+  public abstract void setMultiUploadCallback(ValueCallback<Uri[]> callback);
 }

@@ -125,6 +125,16 @@ public class HomeAdapter<T extends Typed> extends HeaderFooterAdapter {
                 context, footer);
     }
 
+    /**
+     * Drops the cards, footer, loader and context; the caller's card list itself is left as it is.
+     */
+    public void release() {
+        cards = null;
+        footer = null;
+        imageLoader = null;
+        context = null;
+    }
+
     public void setFooter(HomeInfo.Footer value){
         footer = value;
     }

@@ -43,10 +43,10 @@ public class NoticePopupDialog extends WebPopup {
 	}
 
 	@Override
-	public void show2() {
+	public void show() {
 		// Shown only when NoticeState allows this notice.
 		if (NoticeState.getInstance().shouldShow(notice)) {
-			super.show2();
+			super.show();
 		}
 	}
 

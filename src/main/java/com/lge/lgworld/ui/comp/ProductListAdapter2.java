@@ -109,6 +109,13 @@ public class ProductListAdapter2<T extends Contents> extends BaseItemAdapter {
     }
 
     /**
+     * The loading footer row (view type 1) spans the whole width.
+     */
+    public boolean isFullSpan(int position) {
+        return getItemViewType(position) == 1;
+    }
+
+    /**
      * Returns null only when there is no list; position must lie in [0, size).
      */
     public T getItem(int position) {

@@ -481,6 +481,14 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 			});
 	}
 
+	/**
+	 * Starts paging over, so a reloaded list is appended to from page 2 again.
+	 */
+	protected void setupListView() {
+		pageLoader.loadState = PagedList.LoadState.DEFAULT;
+		pageLoader.page = 0;
+	}
+
 	protected void attachScrollListener() {
 		this.listView2.setOnScrollListener(new EndlessScrollListener(this.pageLoader));
 	}

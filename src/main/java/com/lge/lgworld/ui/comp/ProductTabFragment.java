@@ -10,12 +10,12 @@ public class ProductTabFragment extends ProductListFragment {
         if (needsSetup) {
             bindViews(rootView);
             attachScrollListener();
-            resetPaging();
+            setupListView();
             listView2.setFocusable(false);
 
             // A pending refresh empties the items and sets loading before loadInitialIfEmpty runs.
-            if (!loading && refreshPolicy.needsRefresh()) {
-                resetPaging();
+            if (!loading && dataSource.needsReload()) {
+                setupListView();
                 items.clear();
                 notifyAdapter();
                 loading = true;

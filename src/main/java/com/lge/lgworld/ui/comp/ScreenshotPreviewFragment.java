@@ -18,6 +18,7 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
+import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
 import com.lge.lgworld.lib.util.Settings2;
 import com.lge.lgworld.lib.util.TextUtil;
 

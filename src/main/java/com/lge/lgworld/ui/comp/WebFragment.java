@@ -142,12 +142,12 @@ public class WebFragment extends Fragment implements FileChooserCallbacks {
 	}
 
 	@Override
-	public void setFilePathCallback(ValueCallback<Uri> uploadMsg) {
+	public void setSingleUploadCallback(ValueCallback<Uri> uploadMsg) {
 		filePathCallback = uploadMsg;
 	}
 
 	@Override
-	public void setFilePathsCallback(ValueCallback<Uri[]> callback) {
+	public void setMultiUploadCallback(ValueCallback<Uri[]> callback) {
 		filePathsCallback = callback;
 	}
 

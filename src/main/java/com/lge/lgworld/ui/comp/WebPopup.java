@@ -140,59 +140,65 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void share2(String title, String url) {
+			public void share(String title, String url) {
 			}
 
 			@Override
-			public void goToPage3(String id, String queryString, String queryParam) {
-				callback.goToPage3(id, queryString, queryParam);
+			public void goToPage(String id, String queryString, String queryParam) {
+				callback.goToPage(id, queryString, queryParam);
 				destroyWebView(); // Need to go to back app from popwebview
 			}
 
 			@Override
-			public void showPopup2(String message, String positiveButton, String negativeButton, String addtionalCallback) {
+			public void showPopup(String message, String positiveButton, String... buttons) {
 			}
 
 			@Override
-			public void goToPage2(String id,
+			public void goToPage(String id,
 								  String productImage, String productUrl, String productName, String pushParam) {
-				callback.goToPage2(id,productImage,productUrl,productName,pushParam);
+				callback.goToPage(id,productImage,productUrl,productName,pushParam);
 				destroyWebView();
 			}
 
 			@Override
-			public void logPurchase4(String orderNumber, String orderStatus, BigDecimal totalAmount, int totalQuantity) {
+			public void logPurchase(String orderNumber, String orderStatus, BigDecimal totalAmount, int totalQuantity) {
 			}
 
 			@Override
-			public void logPurchase3(String name, String orderStatus, BigDecimal price, int quantity, String categoryText, String brandText, String recommandAppId, String transactionId, String recipePath) {
+			public void logPurchase(String name, String orderStatus, BigDecimal price, int quantity, String categoryText, String brandText, String recommandAppId, String transactionId, String recipePath) {
 			}
 
-			@Override
 			public void invoke2(String name, String callbackName, String... params) {
 			}
 
 			@Override
-			public void showSwipe2(boolean isSwipeEnable) {
+			public void showSwipe(boolean isSwipeEnable) {
 			}
 
 			@Override
-			public void showToast2(String text) {
+			public void openBrowser(String url, String title) {
 			}
 
 			@Override
-			public void openFileChoose2(String uploadKey, String targetId) {
+			public void downloadCoupon(String couponID, String title, String startDate, String endDate) {
 			}
 
 			@Override
-			public void logCustomEvent2(String category, String action, String label) {
+			public void showToast(String text) {
 			}
 
 			@Override
-			public void setTitle2(String title) {
+			public void openFileChooser(String uploadKey, String targetId) {
 			}
 
 			@Override
+			public void logCustomEvent(String category, String action, String label) {
+			}
+
+			@Override
+			public void setTitle(String title) {
+			}
+
 			public void setValue2(String key, String value) {
 			}
 
@@ -202,7 +208,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void exit2() {
+			public void exit() {
 
 				if (DEBUG) {
 					Toast.makeText(activity, "exit()", Toast.LENGTH_SHORT).show();
@@ -211,31 +217,31 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void requestAuthToken3(String callback) {
+			public void requestAuthToken(String callback) {
 			}
 
 			@Override
-			public void requestAuthToken2() {
+			public void requestAuthToken() {
 			}
 
 			@Override
-			public void searchEvent2(String keyword) {
+			public void searchEvent(String keyword) {
 			}
 
 			@Override
-			public void hideProgressDialog2() {
+			public void hideProgressDialog() {
 			}
 
 			@Override
-			public void showShareButton2(String show) {
+			public void showShareButton(String show) {
 			}
 
 			@Override
-			public void goToSignIn2() {
+			public void goToSignIn() {
 			}
 
 			@Override
-			public void loadUrl2(String url) {
+			public void loadUrl(String url) {
 				if(webView != null) {
 					String pageUrl = url;
 					if (pageUrl == null || pageUrl.equals("")) {
@@ -264,7 +270,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void clearHistory2(String callback) {
+			public void clearHistory(String callback) {
 			}
 
 			@Override
@@ -273,7 +279,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void showProgressDialog2() {
+			public void showProgressDialog() {
 			}
 
 			@Override
@@ -282,7 +288,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public String getPersonalData2() {
+			public String getPersonalData() {
 				Activity  activity = getActivity();
 				if(activity != null)
 					return DeviceInfo.buildEncryptedDeviceInfo(activity);
@@ -349,7 +355,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 		}
 	}
 
-	public void show2() {
+	public void show() {
 		dialog = dialogBuilder.create();
 		if (dismissListener != null) {
 			dialog.setOnDismissListener(dismissListener);
