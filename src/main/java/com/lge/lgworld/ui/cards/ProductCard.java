@@ -49,7 +49,7 @@ public class ProductCard extends RecommendCardHolder {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProductCard.this.openItem(contents);
+                    ProductCard.this.openDefault(contents);
                 }
             });
 

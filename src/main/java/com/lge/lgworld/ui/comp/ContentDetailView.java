@@ -13,70 +13,104 @@ import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
  * the content and related items shown.
  */
 public interface ContentDetailView {
-	void setButtonEnabled(boolean enabled);
-
-	void setSellerVisible(boolean visible);
-
-	void setDisplayMode(int mode);
-
-	boolean isDetailReady();
-
-	void showOptions();
-
-	void hideOptions();
-
-	void updateButtons();
-
-	void refreshDetail();
-
 	/**
-	 * Builds a download request for the given content id and category.
+	 * Builds a download request for the given content id and download mode.
 	 */
-	DownloadRequest createDownloadRequest(String contentId, int category);
+	DownloadRequest startDownload(String appId, int downloadMode);
+
+	void cancelDownload(String appId);
+
+	void resumeDownload(DownloadRequest request);
+
+	void prepareDownload();
+
+	String getDownUncheck();
+
+	boolean isWishListed();
+
+	boolean isPayProtected();
+
+	boolean isThemeInstalling();
+
+	void showMarketInstalledDialog();
+
+	void onDownloadRequested();
+
+	void onInquiryClicked();
+
+	void onRefreshRequested();
+
+	void shareApp();
+
+	void openFreeUseTerms();
+
+	DeviceType getStoreType();
 
 	void showProgress();
 
 	void hideProgress();
 
-	void showToast(String i);
+	void showToast(String message);
 
-	void setTabIndex(int index);
+	void onError(Exception e, int errorCode, int requestCode);
 
-	void onTabSelected(String tabName);
+	void onUrlUpdated(String url, boolean isBack);
 
-	DeviceType getStoreType();
+	void onWishAction(String appId);
 
-	void setDownloadRequest(DownloadRequest request);
+	void onWishClick(boolean showToast);
 
-	void setScreenshotView(ImageView view);
+	void onDownloadFinished(DownloadRequest request);
 
-	void openPage(String url);
+	void openScreenshots(ScreenshotViewParcelable parcelable);
 
-	void showErrorMessage(String msg);
+	void onContentsLoaded(Contents contents);
 
-	void showRestrictedPopup();
+	void openMoreList(DetailContentInfo.Relates relates);
 
-	void showLoginPopup();
+	void onMoreInfoClick();
 
-	void showTermsPopup();
+	void showSellerInfo(String sellerInfo);
 
-    void showNoticePopup();
-
-	void showScreenshot(ScreenshotViewParcelable p);
-
-	void showCheck(String url, boolean outerLink);
-
-	void handleError(Exception e, int errorCode, int resId);
-
-	void onInstallLimited();
-
-	void showContents(Contents details);
-
-	void showRelated(DetailContentInfo.Relates related);
+	void loadThumbnail(ImageView imageView);
 
 	void loadImage(String url, ImageView view);
 
-    boolean isPurchased();
+	void onPurchaseSteps(int purchaseStep);
 
-    String getContentId();
+	void onPurchaseNotAllowed();
+
+	void requestOrder(int state);
+
+	void requestKoreanOrder(int state);
+
+	void requestLogin();
+
+	void openYoutube(int code);
+
+	void openYoutube(String link);
+
+	void downloadRingtone(String appId);
+
+	void refreshWishState(boolean isWish);
+
+	void onContentInstalled();
+
+	void onContentInstalledOtherVersion();
+
+	void onContentDeleted();
+
+	void handleFreeContentNotReady();
+
+	void handlePaidContentNotReady();
+
+	void setInstalledMode();
+
+	void setNotInstalledMode();
+
+	void setStoreMode();
+
+	void setActionEnabled(boolean enabled);
+
+	void setButtonsEnabled(boolean enabled);
 }

@@ -74,7 +74,7 @@ public class ContentsBoxFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Callback.onClick_ENTER(v);
-				host.openContents(contents);
+				host.onContentsLoaded(contents);
 				Callback.onClick_EXIT();
 			}
 		});
@@ -149,7 +149,7 @@ public class ContentsBoxFragment extends Fragment {
 				public void onClick(View v) {
 					Callback.onClick_ENTER(v);
 					host.onMoreInfoClick();
-					host.openRelates(relates);
+					host.openMoreList(relates);
 					Callback.onClick_EXIT();
 				}
 			});

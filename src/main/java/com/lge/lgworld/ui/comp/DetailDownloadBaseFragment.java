@@ -127,7 +127,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 
 		// The returned request is kept in downloadTask; the Korean and watch-link paths return
 		// before this and leave it unchanged.
-		downloadTask = buttonController.requestDownload(contentInfo.contents.id, nState);
+		downloadTask = buttonController.startDownload(contentInfo.contents.id, nState);
 	}
 
 	public void onDownloadTaskChanged(DownloadRequest task) {
@@ -483,7 +483,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 				return;
 			}
 
-			downloadTask = buttonController.requestDownload(contentInfo.contents.id, nState);
+			downloadTask = buttonController.startDownload(contentInfo.contents.id, nState);
 
 		}
 	};
@@ -503,8 +503,8 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 		// The host activity must implement ComponentProvider, or this cast throws.
 		if (((ComponentProvider) getActivity()).getAppManager().isReady()) {
 
-			// Install-state checks are skipped when getSkipInstallCheck() is "Y".
-			if (!"Y".equals(buttonController.getSkipInstallCheck())) {
+			// Install-state checks are skipped when getDownUncheck() is "Y".
+			if (!"Y".equals(buttonController.getDownUncheck())) {
 				if ("A".equals(contentInfo.contents.apps.get(0).type) || "D".equals(contentInfo.contents.apps.get(0).type)) {
 					byte installedType = ContentCleanupUtils.getInstallState(context, contentInfo);
 					LogUtil.logInfo("LG_WORLD", "installedType=" + installedType);
@@ -671,7 +671,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 	 * hidden it, and when the content is not an update.
 	 */
 	protected boolean isWatchLinkRequired() {
-		return buttonController.getDeviceType() == DeviceType.WATCH &&
+		return buttonController.getStoreType() == DeviceType.WATCH &&
 				ContentsInstallChecker.classifyContentsTypes(contentInfo.contents) == 2 &&
 				!AppSettings.getInstance().isLinkedDownloadPopupHidden() &&
 				!contentInfo.contents.isUpdate;

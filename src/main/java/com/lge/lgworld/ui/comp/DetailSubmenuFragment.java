@@ -46,7 +46,7 @@ public class DetailSubmenuFragment extends Fragment {
         @Override
         public void onClick(View v) {
             Callback.onClick_ENTER(v);
-            host.onShareClick();
+            host.shareApp();
             Callback.onClick_EXIT();
         }
     };

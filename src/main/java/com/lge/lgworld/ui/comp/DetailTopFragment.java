@@ -848,7 +848,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         setGradeIcon();
         onDownloadPolicyChanged(forDownload);
 
-        if (buttonController.getDeviceType() == DeviceType.WATCH) {
+        if (buttonController.getStoreType() == DeviceType.WATCH) {
             if (contentInfo.contents != null) {
                 updateDeviceImages(contentInfo.contents);
             }
@@ -1162,7 +1162,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 contentInfo.contents.price.type);
         LogUtil.info("LG_WORLD", "startDownloadAfterPayment");
 
-        downloadTask = buttonController.requestDownload(contentInfo.contents.id, orderType);
+        downloadTask = buttonController.startDownload(contentInfo.contents.id, orderType);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ProductDescriptionFragment extends Fragment{
                 public void onClick(View v) {
                     Callback.onClick_ENTER(v);
                     // listener is the activity cast in onCreateView.
-                    listener.openUrl(detailInfo.descriptionUrl, false);
+                    listener.onUrlUpdated(detailInfo.descriptionUrl, false);
                     Callback.onClick_EXIT();
                 }
             });

@@ -65,7 +65,7 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
             startPlayback();
 
         } catch (final Exception e) {
-            activity.showError(e, 0, 0);
+            activity.onError(e, 0, 0);
         } finally {
             if (fis != null) {
                 try {
@@ -366,7 +366,7 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
                 mediaPlayer.setOnCompletionListener(this);
             }
         } catch (Exception e) {
-            activity.showError(e, 0, 0);
+            activity.onError(e, 0, 0);
         }
     }
 

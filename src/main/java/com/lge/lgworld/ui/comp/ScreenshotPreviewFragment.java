@@ -226,13 +226,13 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
                     temp.add(items.get(i).path);
                 }
                 ScreenshotViewParcelable p = new ScreenshotViewParcelable(temp, s.index);
-                this.activity.showScreenshots(p);
+                this.activity.openScreenshots(p);
             }
         } else if (id == R.id.detail_preview_video) {
                 Object o = v.getTag(R.id.resource_tag);
                 if (o instanceof String) {
                     String url = (String) o;
-                    activity.playVideo(url);
+                    activity.openYoutube(url);
                 }
         }
         Callback.onClick_EXIT();

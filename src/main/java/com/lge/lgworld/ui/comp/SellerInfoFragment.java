@@ -186,7 +186,7 @@ public class SellerInfoFragment extends Fragment implements View.OnClickListener
 		if (contentInfo != null) {
 			if (AppSettings.getInstance().getCountryCode()
 					.equalsIgnoreCase(Locale.KOREA.getCountry())
-					&& sellerCallback.getDeviceType() == DeviceType.PHONE) {
+					&& sellerCallback.getStoreType() == DeviceType.PHONE) {
 				bindPolicyLinks(view, contentInfo);
 			} else {
 				bindSellerDetails(view, contentInfo);
@@ -219,7 +219,7 @@ public class SellerInfoFragment extends Fragment implements View.OnClickListener
 				sellerCallback.showSellerInfo(contentInfo.contents.seller.sellerInfo);
 				break;
 			case R.id.sellerQna:
-				sellerCallback.openSellerQna();
+				sellerCallback.onInquiryClicked();
 				break;
 			case R.id.visitWebpage:
 				url = contentInfo.contents.seller.serviceHomepage;
@@ -250,7 +250,7 @@ public class SellerInfoFragment extends Fragment implements View.OnClickListener
 		View v;
 
 		if (AppSettings.getInstance().getCountryCode().equalsIgnoreCase(Locale.KOREA.getCountry())
-				&& sellerCallback.getDeviceType() == DeviceType.PHONE) {
+				&& sellerCallback.getStoreType() == DeviceType.PHONE) {
 			int layoutId = R.layout.detail_seller_info_fragment_kr;
 			// Tablets in portrait get their own Korean layout; landscape keeps the default.
 			if (DeviceInfo.isTablet()) {
