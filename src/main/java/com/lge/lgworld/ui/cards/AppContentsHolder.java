@@ -182,7 +182,7 @@ public class AppContentsHolder extends ContentsItemHolder {
             // hidden too.
             if (installed) {
                 purchaseButton.setClickable(true);
-                new DownloadButtonUpdater(null, purchaseButton, item, context, null).update();
+                new DownloadButtonUpdater(null, purchaseButton, item, context, null).updateButtons();
                 if (purchaseButton.getVisibility() == View.GONE) {
                     bottomLayout.setVisibility(View.GONE);
                 }

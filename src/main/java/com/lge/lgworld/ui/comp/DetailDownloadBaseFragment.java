@@ -646,6 +646,13 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * A device member may go on without an account login.
+	 */
+	protected boolean canSkipLogin() {
+		return contentChecker.isDeviceMember();
+	}
+
 	protected void showUnknownSourceDialog() {
 		DialogHelper dialogHelper = new DialogHelper(context, dialogs);
 		String message = getString(SdkVersion.apiAtLeast14 ? R.string.unkown_source_checking_ics : R.string.unkown_source_checking);

@@ -99,24 +99,24 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										requestDownload();
+										startDownload(false);
 									}
 								}, null);
 						return;
 					}
 					if (contentInfo.elsaPromotion.downloadType.equals("R")) {
-						requestDownload();
+						startDownload(false);
 					} else {
 						new DialogHelper(context, dialogs5, true).showMessageDialog("", contentInfo.elsaPromotion.msg.disable, context
 								.getString(R.string.button_string_ok_confirm), null);
 						return;
 					}
 				} else {
-					requestDownload();
+					startDownload(false);
 				}
 
 			} else {
-				requestDownload();
+				startDownload(false);
 			}
 		}
 	};
@@ -519,7 +519,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 	}
 
 	@Override
-	public void showStatusMessage(boolean status, int progress, String message) {
+	public void updateProgressMessage(boolean status, int progress, String message) {
 
 		// true shows the progress layout and turns the progress button into cancel. false hides it
 		// and puts the bar's max back to 100.
@@ -583,7 +583,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 
 		// State 3 shows the progress layout in place of the buttons.
 		if (state == 3) {
-			showStatusMessage(true, 0, getString(R.string.c2dm_downloading));
+			updateProgressMessage(true, 0, getString(R.string.c2dm_downloading));
 			onDetailUpdated();
 			LogUtil.logInfo("LG_WORLD", "DetailTop]setLayoutCurrentState");
 		} else {
@@ -627,7 +627,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 	}
 
 	@Override
-	public void showInstallStatus(boolean status, int progress, String message) {
+	public void showStatusMessage(boolean status, int progress, String message) {
 		if (status) {
 			if (progress == 0) {
 				downloadPercentText.setText("");
@@ -688,7 +688,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 
 			@Override
             public void onClick(View v) {
-				requestInstall();
+				tryOpenInstalledApp();
 			}
 		});
 
@@ -712,7 +712,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		if ("I".equals(contentInfo.contents.apps.get(0).type)) {
 			ComponentProvider provider = (ComponentProvider) getContext().getApplicationContext();
 			if (provider.getLicenseStore().removeKey(contentInfo.contents.apps.get(0).name)) {
-				showInstallStatus(true, 0, getString(R.string.notification_installing));
+				showStatusMessage(true, 0, getString(R.string.notification_installing));
 				setDownloadButton2(20);
 			}
 		}
@@ -756,7 +756,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 				// This key is looked up by content id, unlike onReadyToInstall, which uses the app
 				// name.
 				if (provider.getLicenseStore().removeKey(contentInfo.contents.id)) {
-					showInstallStatus(true, 0, getString(R.string.notification_installing));
+					showStatusMessage(true, 0, getString(R.string.notification_installing));
 					setDownloadButton2(20);
 					return;
 				}
@@ -767,7 +767,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		// status in place of a reset.
 		if (contentInfo.contents.isThemeSquareContent() && buttonController.isThemeInstalling()
 				&& DeviceInfo.isThemeServiceFixedVersion(context)) {
-			showInstallStatus(true, 0, getString(R.string.notification_installing));
+			showStatusMessage(true, 0, getString(R.string.notification_installing));
 			setDownloadButton2(20);
 			return;
 		}
@@ -795,10 +795,10 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		if (getActivity().isFinishing()) {
 			return null;
 		}
-		// The host activity must implement DetailButtonController, ContentDetailPresenter and
+		// The host activity must implement ContentDetailView, ListPagingCallback and
 		// ComponentProvider, or these casts throw ClassCastException.
-		buttonController = (DetailButtonController) getActivity();
-		presenter = (ContentDetailPresenter) getActivity();
+		buttonController = (ContentDetailView) getActivity();
+		presenter = (ListPagingCallback) getActivity();
 		contentChecker = ((ComponentProvider) getActivity()).getAppManager();
 		// The RTL layout is chosen from the device language.
 		rootView = inflater.inflate(
@@ -845,7 +845,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			setDownloadButton2(14);
 			return;
 		}
-		new DownloadButtonUpdater(leftBtn, rightBtn, contentInfo.contents, context, buttonController).applyUpdate();
+		new DownloadButtonUpdater(leftBtn, rightBtn, contentInfo.contents, context, buttonController).bindDeleteButton();
 
 		rightBtn.setText(context.getResources().getString(R.string.button_string_update));
 		rightBtn.setClickable(true);
@@ -854,7 +854,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 
 			@Override
             public void onClick(View v) {
-				requestDownload();
+				startDownload(false);
 			}
 		});
 	}
@@ -863,7 +863,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 	public void onDownloadRetry() {
 		setProgressCancelText();
 		onInstallTypeChanged((byte) 0);
-		showStatusMessage(true, 0, getString(R.string.msg_download_condition_paused_wifionly));
+		updateProgressMessage(true, 0, getString(R.string.msg_download_condition_paused_wifionly));
 	}
 
 	@Override
@@ -904,7 +904,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			return;
 		}
 
-		new DownloadButtonUpdater(leftBtn, rightBtn, contentInfo.contents, context, buttonController).apply();
+		new DownloadButtonUpdater(leftBtn, rightBtn, contentInfo.contents, context, buttonController).updateButtons();
 
 	}
 

@@ -26,7 +26,7 @@ import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.database.ContentCleanupUtils;
-import com.lge.lgworld.fc.download.DownloadTask;
+import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.NetworkUtils;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
@@ -93,7 +93,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         }
     };
     /**
-     * Resumes the task last stored by setDownloadTask or onDetailStateChanged.
+     * Resumes the task last stored by onDownloadTaskChanged or onDetailStateChanged.
      */
     private View.OnClickListener resumeClickListener = new View.OnClickListener() {
 
@@ -126,18 +126,18 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    startDownload();
+                                    startDownload(false);
                                 }
                             }, null);
                 } else if (contentInfo.elsaPromotion.downloadType.equals("R")) {
-                    startDownload();
+                    startDownload(false);
                 } else {
                     DialogHelper dialogHelper = new DialogHelper(context, dialogs3, true);
                     dialogHelper.showMessage("", contentInfo.elsaPromotion.msg.disable,
                             context.getString(R.string.button_string_ok_confirm), null);
                 }
             } else {
-                startDownload();
+                startDownload(false);
             }
         }
     };
@@ -162,7 +162,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
     private void setGradeIcon() {
         int id = -1;
 
-        if (!isGradeIconEnabled()) {
+        if (!isAgeRestricted()) {
             gradeIcon.setVisibility(View.GONE);
         } else {
             if ("BR".equals(AppSettings.getInstance().getCountryCode())) {
@@ -406,7 +406,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             }
         } else {
             // An unauthorized user gets neither a dialog nor a toast.
-            if (!contentChecker.isAuthorized() && !isLocalAccessAllowed()) {
+            if (!contentChecker.isAuthorized() && !canSkipLogin()) {
                 return;
             }
             HashMap<String, String> localHashMap = LgWorldStorageUtil.queryWallpaperInfo(context, contentInfo.contents.id, "title = ?");
@@ -431,7 +431,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      * missing or empty RINGTONE_ID, only shows the nothing-to-delete toast.
      */
     private void deleteRingtone() {
-        if (contentChecker.isAuthorized() || isLocalAccessAllowed()) {
+        if (contentChecker.isAuthorized() || canSkipLogin()) {
             HashMap<String, String> localHashMap = LgWorldStorageUtil.queryRingtoneInfo(context, contentInfo.contents.id, "_data like ?");
             if (null == localHashMap || (localHashMap.size() == 0)) {
                 Toast.makeText(context, getString(R.string.toast_no_file_to_delete), Toast.LENGTH_SHORT).show();
@@ -464,7 +464,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             applyVrWallpaper();
             return;
         }
-        if ((contentChecker.isAuthorized() || isLocalAccessAllowed())) {
+        if ((contentChecker.isAuthorized() || canSkipLogin())) {
             if (TextUtils.equals("W", contentInfo.contents.apps.get(0).deviceType)) {
                 sendWatchCommand(LunaCommand.COPY_UPDATE_WALLPAPER);
                 return;
@@ -597,7 +597,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             Toast.makeText(context, getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (contentChecker.isAuthorized() || isLocalAccessAllowed()) {
+        if (contentChecker.isAuthorized() || canSkipLogin()) {
             Intent intent = new Intent();
             intent.setClassName(cname, name);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -696,7 +696,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         if (arguments == null) return;
 
         titleText.setText(arguments.getString("TITLE"));
-        if (!contentChecker.isAuthorized() && !isLocalAccessAllowed()) {
+        if (!contentChecker.isAuthorized() && !canSkipLogin()) {
             setDetailButtonLater();
         } else {
             updateButtonsByState();
@@ -792,12 +792,12 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             sizeText.setText(DownloadSizeHelper.getProgressText(progress, info.contents));
         }
         buttonController.setInstalledMode();
-        updateDetailState(2);
+        setDownloadButton2(2);
         progressBar.setProgress(progress);
     }
 
     @Override
-    public void setDownloadTask(DownloadTask task) {
+    public void onDownloadTaskChanged(DownloadRequest task) {
         downloadTask = task;
     }
 
@@ -921,11 +921,11 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
             if (ContentCleanupUtils.hasNewerVersion(context, contentInfo.contents.apps.
                     get(0).name, contentInfo.contents.apps.get(0).iVersion)) {
-                updateDetailState(13);
-            } else if (!contentChecker.isAuthorized() && !isLocalAccessAllowed()) {
-                updateDetailState(-1);
+                setDownloadButton2(13);
+            } else if (!contentChecker.isAuthorized() && !canSkipLogin()) {
+                setDownloadButton2(-1);
             } else {
-                applyLayoutState(paymentNeeded, state);
+                setButtonState(paymentNeeded, state);
             }
         } else {
             updateProgressMessage(true, 0, getString(R.string.c2dm_downloading));
@@ -986,7 +986,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         rightButton.setEnabled(true);
         rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startInstall();
+                tryOpenInstalledApp();
             }
         });
     }
@@ -1005,7 +1005,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             if (((ComponentProvider) getContext().getApplicationContext())
                     .getLicenseStore().isInstalling(contentInfo.contents.apps.get(0).name)) {
                 showStatusMessage(true, 0, getString(R.string.notification_installing));
-                updateDetailState(20);
+                setDownloadButton2(20);
             }
         }
     }
@@ -1044,7 +1044,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                         TextUtils.equals("W", contentInfo.contents.apps.get(0).type))) {
             if (stor.isInstalling(contentInfo.contents.id)) {
                 showStatusMessage(true, 0, getString(R.string.notification_installing));
-                updateDetailState(20);
+                setDownloadButton2(20);
                 return;
             }
         }
@@ -1071,7 +1071,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             return null;
 
         buttonController = (ContentDetailView) getActivity();
-        contentChecker = ((ComponentProvider) getActivity()).getContentChecker();
+        contentChecker = ((ComponentProvider) getActivity()).getAppManager();
 
         int id = DeviceInfo.isRtlLayout() ? R.layout.detail_top_fragment_rtol : R.layout.detail_top_fragment;
         rootView = inflater.inflate(id, container, false);
@@ -1128,7 +1128,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
             @Override
             public void onClick(View v) {
-                startDownload();
+                startDownload(false);
             }
         });
 
@@ -1155,7 +1155,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                             downloadBtnFlag = false;
                         }
                     });
-            updateDetailState(4);
+            setDownloadButton2(4);
             return;
         }
         int orderType = LgWorldStorageUtil.getOrderType(contentInfo.contents.isPurchased,

@@ -73,7 +73,7 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // While the activity is finishing, no view is inflated and findViews never runs.
-        // setDetailData and the click listener rely on the fields it sets.
+        // bindContentInfo and the click listener rely on the fields it sets.
         if (this.getActivity().isFinishing()) {
             return null;
         }
@@ -107,7 +107,7 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
     }
 
     @Override
-    public void setDetailData(DetailContentInfo contentInfo, boolean orinImageCallImage) {
+    public void bindContentInfo(DetailContentInfo contentInfo, boolean orinImageCallImage) {
         // The field is stored before the null check, so a null argument also replaces previously
         // held data.
         this.contentInfo = contentInfo;

@@ -536,7 +536,7 @@ public class DownloadButtonUpdater {
      * used. The resolveActivity check means a missing theme app only logs and does not throw
      * ActivityNotFoundException.
      */
-    private void applyTheme() {
+    void applyTheme() {
         String themeAction = themeSquareApplyAction;
         try {
             if (DeviceInfo.isNewUxDevice(context))
