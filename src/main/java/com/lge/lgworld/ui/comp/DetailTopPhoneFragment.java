@@ -280,10 +280,10 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
             // onClick_ENTER and onClick_EXIT bracket the handler for Dynatrace instrumentation and
             // must stay paired.
             Callback.onClick_ENTER(view);
-            if (DetailTopPhoneFragment.this.actionHandler.isPurchaseClickable()) {
+            if (DetailTopPhoneFragment.this.actionHandler.isPurchaseAvailable()) {
                 // The click is recorded before the permission check, so it counts even when the
                 // purchase is refused.
-                DetailTopPhoneFragment.this.actionHandler.setPurchaseClicked(true);
+                DetailTopPhoneFragment.this.actionHandler.setPurchaseRequested(true);
                 if (DetailTopPhoneFragment.this.dataManager.isPurchaseAllowed()) {
                     DetailTopPhoneFragment.this.actionHandler.startPurchase();
                 } else {

@@ -1,26 +1,50 @@
 package com.lge.lgworld.ui.comp;
 
 /**
- * Paging state of a list: the current and total page, the item count, and whether more can be
- * loaded.
+ * What a detail screen offers its fragments: page modes, preview playback, wish state, option
+ * choices and purchase.
  */
 public interface ListPagingCallback {
 
-	public int getCurrentPage();
+	public int getPageMode();
 
-	public int getTotalPages();
+	public int getSubPageMode();
 
-	public boolean hasMore();
+	public void setPageMode(int mode);
 
-	public void loadNextPage();
+	public void setSubPageMode(int mode);
 
-	public int getItemCount();
+	public boolean isAutoPlay();
 
-	public void setCurrentPage(int pageNumber);
+	public void setAutoPlayOff(boolean off);
 
-	public void setTotalPages(int totalPages);
+	public void setPlayFlag(boolean flag);
 
-	public void setItemCount(int totalItemCount);
+	public void onEmptyHook();
 
-	public void setHasMore(boolean hasMore);
+	public void onLayoutChanged(int pos);
+
+	public int getExtraHeight();
+
+	public void disableWish();
+
+	public void enableWish();
+
+	public int getFirstOptionIndex();
+
+	public int getSecondOptionIndex();
+
+	public int getSelectedColorIndex();
+
+	public void onFirstOptionSelected(int index);
+
+	public void onSecondOptionSelected(int index);
+
+	public void onColorSelected(int index);
+
+	public boolean isPurchaseAvailable();
+
+	public void setPurchaseRequested(boolean requested);
+
+	public void startPurchase();
 }
