@@ -22,7 +22,7 @@ import com.lge.lgworld.fc.net.QueryString;
 import com.lge.lgworld.lib.util.DebugPrint;
 import com.lge.lgworld.lib.util.LGException;
 import com.lge.lgworld.lib.util.LGPreference;
-import com.lge.lgworld.lib.util.MemoryStatus;
+import com.lge.lgworld.lib.util.StorageInfo;
 import com.lge.lgworld.lib.xml.XMLData;
 import com.lge.lgworld.ui.activity.AppsForYouListActivity;
 import com.lge.lgworld.ui.activity.CategoryListActivity;
@@ -522,11 +522,11 @@ public abstract class BaseActivity extends Activity implements BaseNetWorkUtil.O
 	{
 		int nRet = -1;
 		
-		long nInternalSize = MemoryStatus.getAvailableInternalMemorySize();
-		long nExternalSize = MemoryStatus.getAvailableExternalMemorySize();
+		long nInternalSize = StorageInfo.getInternalAvailableBytes();
+		long nExternalSize = StorageInfo.getExternalAvailableBytes();
 		DebugPrint.print("LG_WORLD", "chkMemory = internal="+nInternalSize+";external="+nExternalSize);
 
-		boolean bExternalMemExist = MemoryStatus.externalMemoryAvailable(); // About memory card existed or none
+		boolean bExternalMemExist = StorageInfo.isExternalStorageMounted(); // About memory card existed or none
 		
 		// Any other type skips the check entirely: it returns -1 and shows no pop-up. A null
 		// a_sType throws NullPointerException here.

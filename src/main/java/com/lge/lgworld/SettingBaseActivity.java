@@ -25,7 +25,7 @@ import com.lge.lgworld.fc.net.QueryString;
 import com.lge.lgworld.lib.util.DebugPrint;
 import com.lge.lgworld.lib.util.LGException;
 import com.lge.lgworld.lib.util.LGPreference;
-import com.lge.lgworld.lib.util.MemoryStatus;
+import com.lge.lgworld.lib.util.StorageInfo;
 import com.lge.lgworld.lib.xml.XMLData;
 import com.lge.lgworld.ui.activity.AppsForYouListActivity;
 import com.lge.lgworld.ui.activity.CategoryListActivity;
@@ -558,13 +558,13 @@ public abstract class SettingBaseActivity extends PreferenceActivity
 		// be null. When a dialog is shown, onChkMemoryEnd(a_status) runs after the user taps it.
 		int result = -1;
 
-		long nTotalIntSize = MemoryStatus.getAvailableInternalMemorySize();
-		long nTotalExtSize = MemoryStatus.getAvailableExternalMemorySize();
+		long nTotalIntSize = StorageInfo.getInternalAvailableBytes();
+		long nTotalExtSize = StorageInfo.getExternalAvailableBytes();
 
 		DebugPrint.print("LG_WORLD", "chkMemory = " + "internal=" + nTotalIntSize
 				+ ";external=" + nTotalExtSize);
 
-		boolean flagSdExistence = MemoryStatus.externalMemoryAvailable();
+		boolean flagSdExistence = StorageInfo.isExternalStorageMounted();
 		// Types "A", "T", "W" and "V" are stored on the SD card
 		if (a_sType.equals("A") || a_sType.equals("T")
 				|| a_sType.equals("W") || a_sType.equals("V"))

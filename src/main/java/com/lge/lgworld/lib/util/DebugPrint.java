@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -122,7 +123,7 @@ public class DebugPrint
     {
         if (_DEBUG_)
         {
-            getXmlStr(a_sOwner, xmlData.m_oDocument.getDocumentElement());
+            getXmlStr(a_sOwner, ((Document) xmlData.getNode()).getDocumentElement());
         }
     }
     

@@ -55,7 +55,7 @@ public class DialogUtil {
      */
     public static void showLowStorageDialog(final Activity activity, List<AlertDialog> dialogList) {
         LogUtil.logInfo(TAG, "Internal SD is Full");
-        showDialog(activity, dialogList, activity.getString(R.string.toast_lgworld_close_low_memory), new OnClickListener() {
+        showMessage(activity, dialogList, activity.getString(R.string.toast_lgworld_close_low_memory), new OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -76,7 +76,7 @@ public class DialogUtil {
      * Does nothing when the activity or list is null. message must be non-null, because it is
      * logged with toString() after the dialog is shown.
      */
-    public static void showDialog(Activity context, List<AlertDialog> dialogList, CharSequence message, OnClickListener okListener) {
+    public static void showMessage(Activity context, List<AlertDialog> dialogList, CharSequence message, OnClickListener okListener) {
         if (context == null || dialogList == null)
             return;
 
@@ -120,6 +120,10 @@ public class DialogUtil {
         }
     }
 
+    public static void showErrorDialog(Activity activity, List<AlertDialog> dialogList, Exception e) {
+        showErrorDialogWithListener(activity, dialogList, null, e);
+    }
+
     /**
      * Returns the stack trace of the given exception, or an empty string if it is null.
      */
@@ -144,9 +148,9 @@ public class DialogUtil {
     }
 
     /**
-     * Same as showDialog, but uses a confirm dialog whose cancellability is passed through.
+     * Same as showMessage, but uses a confirm dialog whose cancellability is passed through.
      */
-    public static void showNoticeDialog(Activity context, List<AlertDialog> dialogList, CharSequence message, OnClickListener okListener,
+    public static void showMessage(Activity context, List<AlertDialog> dialogList, CharSequence message, OnClickListener okListener,
                                         boolean cancellable) {
         if (context == null || dialogList == null)
             return;
@@ -155,8 +159,8 @@ public class DialogUtil {
         LogUtil.logError(context.getClass().getSimpleName(), message.toString());
     }
 
-    public static void showMessageDialog(final Activity activity, List<AlertDialog> dialogList, String message) {
-        showDialog(activity, dialogList, message, new OnClickListener() {
+    public static void showMessage(final Activity activity, List<AlertDialog> dialogList, String message) {
+        showMessage(activity, dialogList, message, new OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -202,7 +206,7 @@ public class DialogUtil {
         }
     }
 
-    public static void showNoAppsDialog(Context context) {
+    public static void showActivityNotFound(Context context) {
         // The list is local, so no caller-held list ever receives this dialog.
         List<AlertDialog> alertDialogList = new ArrayList<AlertDialog>();
         DialogHelper dialogHelper = new DialogHelper(context, alertDialogList, true);
@@ -210,7 +214,7 @@ public class DialogUtil {
                 context.getResources().getString(R.string.no_apps_perform), null);
     }
 
-    public static void showTryAgainDialog(Context context, OnClickListener okListener) {
+    public static void showRetryDialog(Context context, OnClickListener okListener) {
         List<AlertDialog> alertDialogList = new ArrayList<AlertDialog>();
         DialogHelper dialogHelper = new DialogHelper(context, alertDialogList, true);
         dialogHelper.showOkDialog(context.getResources().getString(R.string.note),
@@ -219,7 +223,7 @@ public class DialogUtil {
 
 
     public static void showSafeModeDialog(final Activity activity, List<AlertDialog> dialogList) {
-        showDialog(activity, dialogList, activity.getString(R.string.issafemode_true), new OnClickListener() {
+        showMessage(activity, dialogList, activity.getString(R.string.issafemode_true), new OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -228,14 +232,14 @@ public class DialogUtil {
         });
     }
 
-    public static void showUnknownErrorDialog(Context context) {
+    public static void showErrorDialog(Context context) {
         List<AlertDialog> alertDialogList = new ArrayList<AlertDialog>();
         DialogHelper dialogHelper = new DialogHelper(context, alertDialogList, true);
         dialogHelper.showOkDialog(context.getResources().getString(R.string.note),
                 context.getResources().getString(R.string.strErrUnknown), null);
     }
 
-    public static void showNetworkDialog(final Activity activity, List<AlertDialog> dialogList) {
+    public static void handleNetworkDisconnected(final Activity activity, List<AlertDialog> dialogList) {
         if (activity == null || dialogList == null)
             return;
         final DialogHelper dialogHelper = new DialogHelper(activity, dialogList);

@@ -3006,8 +3006,8 @@ public class Utils {
 		long nWallPaperRingToneTotalSize = 0;
 		boolean result = true;
 
-		nInternalSize = MemoryStatus.getAvailableInternalMemorySize();
-		nExternalSize = MemoryStatus.getAvailableExternalMemorySize();
+		nInternalSize = StorageInfo.getInternalAvailableBytes();
+		nExternalSize = StorageInfo.getExternalAvailableBytes();
 		// 15 × 1024 × 1024 = 15728640 bytes, kept free on both stores.
 		nLimitedSize = 15728640L; // 15 MB
 		//1. split sizes by type

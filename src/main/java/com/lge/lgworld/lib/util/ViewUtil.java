@@ -147,6 +147,10 @@ public class ViewUtil {
 
     }
 
+    public static void setVisibility(View a_oView, int a_nVisibility) {
+        a_oView.setVisibility(a_nVisibility);
+    }
+
     public static void showToast(Context a_oContext, String a_strMessage) {
         Toast.makeText(a_oContext, a_strMessage, Toast.LENGTH_SHORT).show();
     }

@@ -27,7 +27,7 @@ public class XMLData extends DataList {
 
 		try {
 			// Any parse failure is rethrown as a generic "Data Parsing Error!" exception.
-			m_oNode = XMLUtil.parseContent(a_sXmlContent);
+			m_oNode = XmlUtil.parseDocument(a_sXmlContent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception("Data Parsing Error!");
@@ -38,7 +38,7 @@ public class XMLData extends DataList {
 		super();
 
 		try {
-			m_oNode = XMLUtil.parseContent(a_sXmlContent);
+			m_oNode = XmlUtil.parseContent(a_sXmlContent);
 		} catch (Exception e) {
 			throw new Exception("Data Parsing Error!");
 		}
@@ -48,7 +48,7 @@ public class XMLData extends DataList {
 		super();
 
 		try {
-			m_oNode = XMLUtil.parseFile(a_sXmlContent);
+			m_oNode = XmlUtil.parseFile(a_sXmlContent);
 		} catch (Exception e) {
 			throw new Exception("Data Parsing Error!");
 		}
@@ -114,7 +114,7 @@ public class XMLData extends DataList {
 						oChildNode = (Node) oNode.getAttributes().item(j);
 						sLocalName = oChildNode.getLocalName();
 						if (sLocalName != null) {
-							oValue.put(sLocalName, XMLUtil.getTextContent(oChildNode));
+							oValue.put(sLocalName, XmlUtil.getNodeText(oChildNode));
 						}
 					}
 				}
@@ -128,7 +128,7 @@ public class XMLData extends DataList {
 					oChildNode = (Node) oChildNodeList.item(j);
 					sLocalName = oChildNode.getLocalName();
 					if (sLocalName != null) {
-						oValue.put(sLocalName, XMLUtil.getTextContent(oChildNode));
+						oValue.put(sLocalName, XmlUtil.getNodeText(oChildNode));
 					}
 				}
 
@@ -169,7 +169,7 @@ public class XMLData extends DataList {
 				if (nodeList.getLength() > 0)
 					node = (Node) nodeList.item(0);
 			} else {
-				node = XMLUtil.getSingleNode(m_oNode, a_sXpathExpression);
+				node = XmlUtil.findElement(m_oNode, a_sXpathExpression);
 			}
 
 			return node;
@@ -184,8 +184,8 @@ public class XMLData extends DataList {
 
 	public String get(String a_sXpathExpression) throws Exception {
 		// Returns "" rather than null when the node is missing or has no text.
-		return (((getNode(a_sXpathExpression) != null) && (XMLUtil.getTextContent(getNode(a_sXpathExpression)) != null)) ? XMLUtil
-				.getTextContent(getNode(a_sXpathExpression)) : "");
+		return (((getNode(a_sXpathExpression) != null) && (XmlUtil.getNodeText(getNode(a_sXpathExpression)) != null)) ? XmlUtil
+				.getNodeText(getNode(a_sXpathExpression)) : "");
 
 	}
 

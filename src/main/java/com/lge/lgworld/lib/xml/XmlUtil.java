@@ -41,6 +41,15 @@ public class XmlUtil {
 
 	}
 
+	public static Document parseContent(String content) throws Exception {
+		// The response text is trimmed first, so a trailing CRLF does not reach the parser.
+		return parseDocument(new java.io.ByteArrayInputStream(content.trim().getBytes("UTF-8")));
+	}
+
+	public static Document parseFile(String path) throws Exception {
+		return parseDocument(new java.io.FileInputStream(path));
+	}
+
 	public static Document parseDocument(java.io.InputStream ios) {
 		return parseDocument(ios, false);
 	}
