@@ -20,7 +20,7 @@ import com.lge.lgworld.fc.net.HttpConnection;
 import com.lge.lgworld.fc.net.LGNetwork;
 import com.lge.lgworld.fc.net.QueryString;
 import com.lge.lgworld.fc.service.DownloadNotification;
-import com.lge.lgworld.fc.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.DebugPrint;
 import com.lge.lgworld.lib.util.LGException;
 import com.lge.lgworld.lib.util.LGPreference;

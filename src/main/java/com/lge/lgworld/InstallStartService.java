@@ -12,8 +12,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 
-import com.lge.lginstallservies.aidl.IAutoPackageManager;
-import com.lge.lginstallservies.aidl.IAutoPackageObserver;
+import com.lge.autopackage.aidl.IAutoPackageManager;
+import com.lge.autopackage.aidl.IAutoPackageObserver;
 import com.lge.lgworld.fc.service.DownloadNotification;
 import com.lge.lgworld.lib.util.DebugPrint;
 
@@ -107,7 +107,7 @@ public class InstallStartService extends Service {
                               DownloadNotification clientDlNoti = new DownloadNotification(this);
                               clientDlNoti.installingNotification(m_sAId, m_sTitle);
                            }
-                            mIPackageService.installPackageNotiOption("com.lge.lgworld", packageUri, apkVersion,
+                            mIPackageService.installPackageWithOptions("com.lge.lgworld", packageUri, apkVersion,
                                                                     observer, 0, packageName, reRunningApplication, reRunningApplication);
                             Intent intent = new Intent("android.intent.action.INSTALL");
                             intent.putExtra("Installing", "true");
@@ -139,7 +139,7 @@ public class InstallStartService extends Service {
      */
     class PackageInstallObserver extends IAutoPackageObserver.Stub {
         @Override
-        public void packageInstalled(String command, final String packageName, final int version,
+        public void onPackageStatus(String command, final String packageName, final int version,
                                      final int returnCode) {
             if(returnCode == 1){
                 Intent intent = new Intent("android.intent.action.INSTALL");

@@ -23,8 +23,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.a;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class NoticeUIActivityForOther extends e {
+public class NoticeUIActivityForOther extends AppCompatActivity {
 
     private static final String logTag = "NoticeUIActivityForOther";
 
@@ -935,10 +935,10 @@ public class NoticeUIActivityForOther extends e {
         int titleBarColor = getIntent().getIntExtra("com.lge.app.noticeui.titlebar_color", 0);
         // Zero or opaque white means no color was set.
         if (titleBarColor != 0 && titleBarColor != 0xFFFFFFFF) {
-            a actionBar = j_();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(new ColorDrawable(titleBarColor));
-                actionBar.c();
+                actionBar.setBackgroundDrawable(new ColorDrawable(titleBarColor));
+                actionBar.show();
             }
         }
 
@@ -975,10 +975,10 @@ public class NoticeUIActivityForOther extends e {
         // the screen.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
 
-        a actionBar = j_();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(new ColorDrawable(Color.TRANSPARENT));
-            actionBar.c();
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            actionBar.show();
         }
         getWindow().setTitle("");
     }

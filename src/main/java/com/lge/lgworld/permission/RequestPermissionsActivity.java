@@ -15,8 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.p;
-import android.support.v7.app.ag;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,13 +25,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
-import com.lge.lgworld.util.device.DeviceInfo;
+import com.lge.lgworld.lib.util.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 
-public class RequestPermissionsActivity extends ag {
+public class RequestPermissionsActivity extends AppCompatActivity {
     static final String EXTRA_FULL_SCREEN = "com.lge.lgworld.permission.full_screen";
 
     private static final String TAG = RequestPermissionsActivity.class.getSimpleName();
@@ -233,8 +233,8 @@ public class RequestPermissionsActivity extends ag {
             intent.setFlags(flags);
             startActivity(intent);
         } else if (previousBroadcastIntent != null) {
-            p.a(getApplicationContext())
-                    .a(previousBroadcastIntent);
+            LocalBroadcastManager.getInstance(getApplicationContext())
+                    .sendBroadcast(previousBroadcastIntent);
         }
             finishActivity();
     }
@@ -349,7 +349,7 @@ public class RequestPermissionsActivity extends ag {
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        g().a(getString(R.string.app_name));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
 
         assert(!getWindow().isFloating());
     }
@@ -362,7 +362,7 @@ public class RequestPermissionsActivity extends ag {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
 
-        g().a(new ColorDrawable(Color.TRANSPARENT));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         getWindow().setTitle("");
     }

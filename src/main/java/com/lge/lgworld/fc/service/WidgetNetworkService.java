@@ -19,6 +19,7 @@ import com.lge.lgworld.lib.util.LGException;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.lib.util.Utils;
 import com.lge.lgworld.lib.xml.XMLData;
+import com.lge.lgworld.ui.comp.data.DownloadInfo;
 import com.lge.lgworld.ui.comp.list.DBAvailableData;
 import com.lge.lgworld.ui.comp.widget.WidgetMain;
 
@@ -339,7 +340,7 @@ public class WidgetNetworkService extends Service {
 		if( m_oUstNetwork == null ) {
 			m_oUstNetwork = new LGNetwork(m_oContext);
 		}
-		m_oUstNetwork.requestPage(m_oPageHandler, a_nRequestApi, a_nRequestApiType, a_oQueryString, (ArrayList<String>)null);
+		m_oUstNetwork.requestPage(m_oPageHandler, a_nRequestApi, a_nRequestApiType, a_oQueryString, (DownloadInfo)null);
 	}
 
 	private void requestImage(Context a_oContext, int a_nRequestApi, int a_nRequestApiType, ArrayList<String> a_oRequestUrl) {

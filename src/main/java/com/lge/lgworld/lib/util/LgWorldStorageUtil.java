@@ -93,7 +93,7 @@ public class LgWorldStorageUtil {
 
 		sPercentage = myFormatter.format(circularDP);
 
-		if (DeviceInfo.isPercentSignFirst()) {
+		if (DeviceInfo.isArabicOrPersian()) {
 			sb.append("%");
 			sb.append(sPercentage);
 		} else {
@@ -113,7 +113,7 @@ public class LgWorldStorageUtil {
 
 	/**
 	 * App type 0 returns the content name as is, with no directory. App type 2 with push enabled
-	 * is rooted at AppConfig.token. Everything else goes through LgWorldStorageManager. The
+	 * is rooted at AppConfig.token. Everything else goes through StorageManager. The
 	 * extension only reaches the mounted path.
 	 */
 	public static String getContentPathByType(int a_nAppType, String a_sContentName, String a_sTypeCode, String a_sServiceAssetID, String a_sContentID, String a_sExtension) {
@@ -365,10 +365,10 @@ public class LgWorldStorageUtil {
 	private static String buildMountedPath(String fileName, String a_sTypeCode, String sPath, String a_sServiceAssetID,
 			String a_sContentID, String extension) {
 
-		LgWorldStorageManager storageManager = LgWorldStorageManager.getInstance();
+		StorageManager storageManager = StorageManager.getInstance();
 
 		if ("T".equals(a_sTypeCode)) {
-			sPath = sPath + storageManager.getRightSdCardPath() + "/" + "LGWorld" + "/";
+			sPath = sPath + storageManager.getStorageRoot() + "/" + "LGWorld" + "/";
 
 			if ("122".equals(a_sContentID)) {
 				sPath = sPath + "Hi-Fi" + "/";
@@ -382,12 +382,12 @@ public class LgWorldStorageUtil {
 			// the file name append below are skipped. An empty name or asset ID falls back to the
 			// saved path.
 			if (ResultCodes.isCode145(a_sContentID)) {
-				if (storageManager.isCustomWallpaperSavePath()) {
+				if (storageManager.isEnabled()) {
 					if (TextUtil.isEmpty(fileName)
 							|| TextUtil.isEmpty(a_sServiceAssetID)) {
-						uri = storageManager.getCustomationWallpaperSavedPath();
+						uri = storageManager.getMediaStoreUri();
 					} else {
-						uri = storageManager.makeWallpaperUri(fileName,
+						uri = storageManager.saveImage(fileName,
 								a_sServiceAssetID, a_sContentID, extension);
 					}
 					return uri.getPath();
@@ -398,12 +398,12 @@ public class LgWorldStorageUtil {
 				sPath = sPath + "AODs" + "/";
 				fileName = appendSuffix(fileName, a_sServiceAssetID);
 			} else if (AppConfig.debugLogging && !a_sContentID.equals("137")) {
-                if (storageManager.isCustomWallpaperSavePath()) {
+                if (storageManager.isEnabled()) {
 					if (TextUtil.isEmpty(fileName)
 							|| TextUtil.isEmpty(a_sServiceAssetID)) {
-						uri = storageManager.getCustomationWallpaperSavedPath();
+						uri = storageManager.getMediaStoreUri();
 					} else {
-						uri = storageManager.makeWallpaperUri(fileName,
+						uri = storageManager.saveImage(fileName,
 								a_sServiceAssetID, a_sContentID, extension);
 					}
 					return uri.getPath();
@@ -414,22 +414,22 @@ public class LgWorldStorageUtil {
 				sPath = sPath + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "LGWorld" + "/" + "Wallpapers" + "/";
 			}
 		} else if ("V".equals(a_sTypeCode)) {
-			sPath = sPath + storageManager.getRightSdCardPath() + "/" + "LGWorld" + "/" + "Videos" + "/";
+			sPath = sPath + storageManager.getStorageRoot() + "/" + "LGWorld" + "/" + "Videos" + "/";
 		} else if ("A".equals(a_sTypeCode) || "D".equals(a_sTypeCode)) {
-			sPath = sPath + storageManager.getRightSdCardPath() + "/" + "LGWorld" + "/" + ".Temp" + "/";
+			sPath = sPath + storageManager.getStorageRoot() + "/" + "LGWorld" + "/" + ".Temp" + "/";
 		} else if ("I".equals(a_sTypeCode)) {
-			sPath = sPath + storageManager.getRightSdCardPath() + "/" + "LGWorld" + "/IPK" + "/";
+			sPath = sPath + storageManager.getStorageRoot() + "/" + "LGWorld" + "/IPK" + "/";
 			sPath = sPath + fileName + ".ipk";
 			return sPath;
 		} else if ("B".equals(a_sTypeCode)) {
 			if (ResultCodes.isExtendedCode(a_sContentID)) {
 				// [Camera Extended Content] Support extended content
-			    sPath = sPath + storageManager.getRightSdCardPath() + "/" + "LGWorld" + "/" + getCameraSubfolder(a_sContentID) + "/";
+			    sPath = sPath + storageManager.getStorageRoot() + "/" + "LGWorld" + "/" + getCameraSubfolder(a_sContentID) + "/";
 			} else {
-			    sPath = sPath + storageManager.getRightSdCardPath() + "/" + "LGWorld" + "/" + "Data" + "/";
+			    sPath = sPath + storageManager.getStorageRoot() + "/" + "LGWorld" + "/" + "Data" + "/";
 			}
 		} else {
-			sPath = sPath + storageManager.getRightSdCardPath() + "/" + "LGWorld" + "/" + ".Temp" + "/";
+			sPath = sPath + storageManager.getStorageRoot() + "/" + "LGWorld" + "/" + ".Temp" + "/";
 		}
 
 		sPath = sPath + fileName;
@@ -476,8 +476,8 @@ public class LgWorldStorageUtil {
 					titleId = getFileBaseName(filePath);
 					// The first row under LGWorld's Ringtones or Hi-Fi wins. The result is an
 					// empty map when the query fails or nothing matches.
-					if (filePath.contains(LgWorldStorageManager.getInstance().getRightSdCardPath() + "/LGWorld/Ringtones/")
-							|| filePath.contains(LgWorldStorageManager.getInstance().getRightSdCardPath() + "/LGWorld/Hi-Fi/")) {
+					if (filePath.contains(StorageManager.getInstance().getStorageRoot() + "/LGWorld/Ringtones/")
+							|| filePath.contains(StorageManager.getInstance().getStorageRoot() + "/LGWorld/Hi-Fi/")) {
 						mAudioInfo.put("RINGTONE_ID", id);
 						mAudioInfo.put("RINGTONE_FILENAME", fileName);
 						mAudioInfo.put("RINGTONE_TITLE", title);
@@ -533,7 +533,7 @@ public class LgWorldStorageUtil {
 		try {
 			// Any failure, such as a SecurityException, is swallowed, and then no toast is shown.
 			RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
-			ToastUtil.showToast(context, context.getString(R.string.msg_changed_ringtone));
+			ViewUtil.showToast(context, context.getString(R.string.msg_changed_ringtone));
 		} catch (Exception e) {
 		}
 	}

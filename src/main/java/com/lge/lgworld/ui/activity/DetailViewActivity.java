@@ -45,7 +45,7 @@ import android.widget.ViewSwitcher;
 import com.lge.lgdrm.DrmContent;
 import com.lge.lgdrm.DrmContentSession;
 import com.lge.lgdrm.DrmManager;
-import com.lge.lginstallservies.aidl.IAutoPackageManager;
+import com.lge.autopackage.aidl.IAutoPackageManager;
 import com.lge.lgworld.BaseActivity;
 import com.lge.lgworld.DialogUtil;
 import com.lge.lgworld.InstallStartService;
