@@ -13,6 +13,7 @@ import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.database.InstallPackageInfo;
+import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.DebugPrint;
 import com.lge.lgworld.lib.util.Utils;
 import com.lge.lgworld.ui.activity.DetailViewActivity;

@@ -2,28 +2,22 @@ package com.lge.lgworld.lib.util;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 
 public class DeviceIdHasher {
 
-    public static String md5(String value) {
-        return hashWithSalt("MD5", value);
+    public static String hash(String value) {
+        return makeCipherText("MD5", value);
     }
 
     /**
-     * Returns lowercase hex of digest(salt + value), or null when value is null or the algorithm
-     * is unknown. A fresh 16-byte salt is drawn on each call and not returned, so the same value
-     * gives a different result every time.
+     * Returns lowercase hex of digest(value), or null when value is null or the algorithm is
+     * unknown.
      */
-    public static String hashWithSalt(String algorithm, String value) {
+    public static String makeCipherText(String algorithm, String value) {
         try {
             String cipherText = "";
             MessageDigest digest = MessageDigest.getInstance(algorithm);
 
-            byte[] salt = new byte[16];
-            SecureRandom.getInstance("SHA1PRNG").nextBytes(salt);
-
-            digest.update(salt);
             digest.update(value.getBytes());
 
             byte[] digestValue = digest.digest();
@@ -56,10 +50,10 @@ public class DeviceIdHasher {
     }
 
     public static String sha512(String value) {
-        return hashWithSalt("SHA-512", value);
+        return makeCipherText("SHA-512", value);
     }
 
     public static String sha256(String value) {
-        return hashWithSalt("SHA-256", value);
+        return makeCipherText("SHA-256", value);
     }
 }

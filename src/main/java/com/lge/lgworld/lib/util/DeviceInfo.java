@@ -327,7 +327,7 @@ public class DeviceInfo {
     }
 
 
-    public static final boolean isPrimaryUser(Context context) {
+    public static final boolean isOwner(Context context) {
         boolean isPrimaryUser;
 
         // User handle 0 is the primary user. If the reflective lookup fails, the method assumes
@@ -773,7 +773,7 @@ public class DeviceInfo {
 
     /**
      * On Q or later, when the service package is present and an id was supplied by
-     * setServiceDeviceId, that id is returned as-is instead of encrypted device data.
+     * setDeviceId, that id is returned as-is instead of encrypted device data.
      */
     public static String buildEncryptedDeviceInfo(Activity activity) {
         if ((Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q)&&isPackageInstalled(activity,"com.lge.lgworldservice")){
@@ -842,11 +842,11 @@ public class DeviceInfo {
         return petName;
     }
 
-    public static void setServiceDeviceId(String serviceDeviceId) {
+    public static void setDeviceId(String serviceDeviceId) {
         DeviceInfo.serviceDeviceId = serviceDeviceId;
     }
 
-    public static boolean isLguiVersionAboveSix(Context context) {
+    public static boolean isNewUxDevice(Context context) {
         double version;
         try {
             String lguiVersion = SystemProperties.get(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P

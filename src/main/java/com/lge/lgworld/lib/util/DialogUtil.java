@@ -104,11 +104,11 @@ public class DialogUtil {
 
             if (e != null) {
                 String tagName, logMsg;
-                // ErrorInfo carries type, code and appId, so its getDetails() is logged instead of
+                // ErrorInfo carries type, code and appId, so its getErrorMessage() is logged instead of
                 // the bare message. Both branches use the activity's class name as tag.
                 if (e instanceof ErrorInfo) {
                     tagName = context.getClass().getSimpleName();
-                    logMsg = ((ErrorInfo) e).getDetails();
+                    logMsg = ((ErrorInfo) e).getErrorMessage();
                 } else {
                     tagName = context.getClass().getSimpleName();
                     logMsg = e.getMessage();

@@ -9,6 +9,7 @@ public class ErrorInfo extends Exception {
 	public int errorCode = -1;
 	
 	public String appId;
+	public String url;
 	
 	public ErrorInfo(int _errorType) {
 		super("");
@@ -46,15 +47,19 @@ public class ErrorInfo extends Exception {
 	}
 
 	private void logError() {
-		LogUtil.logError(getClass().getSimpleName(),getDetails());
+		LogUtil.logError(getClass().getSimpleName(),getErrorMessage());
 	}
 
-	public int getErrorType(){
+	public int getErrorCode(){
 		return errorType;
 	}
 
 	public void setAppId(String appId) {
 		this.appId = appId;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 	
 
@@ -62,11 +67,14 @@ public class ErrorInfo extends Exception {
 	 * Example: type 3, no code, msg "x" gives "errorType : 3\nerrorCode : -1\nmsg : x\n". The
 	 * AppId line is added only when appId is set, with no trailing newline.
 	 */
-	public String getDetails() {
+	public String getErrorMessage() {
 		String ret = "";
 			ret += "errorType : " + errorType + "\n";
 			ret += "errorCode : " + errorCode + "\n";
 			ret += "msg : " + getMessage() + "\n";
+			if(url != null){
+				ret += "url : " + url + "\n";
+			}
 			if(appId != null){
 				ret+= "AppId : " + appId;
 			}
