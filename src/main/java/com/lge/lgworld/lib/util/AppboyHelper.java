@@ -145,7 +145,7 @@ public class AppboyHelper
         logEvent( context, "쿠폰 다운로드", properties );
     }
 
-    public static void logPurchase2(Context context, String productId, String currencyCode, BigDecimal price, int quantity, AppboyProperties properties)
+    public static void logPurchase(Context context, String productId, String currencyCode, BigDecimal price, int quantity, AppboyProperties properties)
     {
         if( context == null )
             return;
