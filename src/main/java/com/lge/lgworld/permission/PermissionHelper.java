@@ -86,7 +86,7 @@ public class PermissionHelper {
     }
     // True here means no permission is both ungranted and needing disclosure. In that case, false
     // is returned and nothing is launched.
-    if (hasDeniedPermission(activity, permissions, provider)
+    if (isAllGranted(activity, permissions, provider)
         && 1 != flags) {
       return false;
     }
@@ -127,7 +127,7 @@ public class PermissionHelper {
    * permission is ungranted and needs disclosure, and true otherwise, including for a null
    * provider.
    */
-  public static boolean hasDeniedPermission(Context context, String[] permissions, NoticeUiProvider provider) {
+  public static boolean isAllGranted(Context context, String[] permissions, NoticeUiProvider provider) {
     if (!SdkVersion.apiAtLeast23) {
       return AppSettings.getInstance().isFeatureEnabled();
     }
