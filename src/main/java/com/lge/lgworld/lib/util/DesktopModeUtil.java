@@ -3,11 +3,12 @@ package com.lge.lgworld.lib.util;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
-import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.IWindowManager;
+
+import java.lang.reflect.InvocationTargetException;
 
 /**
  * Desktop-mode checks. Both methods return false rather than throwing when the window manager or
@@ -62,15 +63,16 @@ public class DesktopModeUtil {
     }
 
     public static boolean isDesktopModeEnabled(Context context) {
-        // The hidden window manager call is tried first. NoSuchMethodError means the method is
-        // absent on this build, so the display-based check is used instead.
+        // The hidden window manager call is tried first, by reflection since only LG builds have
+        // it. NoSuchMethodException means the method is absent on this build, so the
+        // display-based check is used instead.
         final IWindowManager wm = IWindowManager.Stub.asInterface(ServiceManager.getService(Context.WINDOW_SERVICE));
         try {
-            return wm.isDesktopModeEnabled();
-        } catch (RemoteException e) {
+            return (Boolean) wm.getClass().getMethod("isDesktopModeEnabled").invoke(wm);
+        } catch (InvocationTargetException | IllegalAccessException e) {
             e.printStackTrace();
             return false;
-        }  catch (NoSuchMethodError e) {
+        }  catch (NoSuchMethodException e) {
             return isExternalDisplayConnected(context);
         }
     }
