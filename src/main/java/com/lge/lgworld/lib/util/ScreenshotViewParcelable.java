@@ -24,8 +24,8 @@ public class ScreenshotViewParcelable implements Parcelable
     @SuppressWarnings("boxing")
     public ScreenshotViewParcelable(ArrayList<String> mapData, int position)
     {
-        m_dataList = new ArrayList<String>();
-        m_nPosition = Integer.MIN_VALUE;
+        m_dataList = mapData;
+        m_nPosition = position;
     }
     
     @Override
@@ -51,7 +51,7 @@ public class ScreenshotViewParcelable implements Parcelable
         @Override
         public Object[] newArray( int size )
         {
-            return null;
+            return new ScreenshotViewParcelable[size];
         }
         
         @Override
