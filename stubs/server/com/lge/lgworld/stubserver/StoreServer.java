@@ -1,0 +1,824 @@
+package com.lge.lgworld.stubserver;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.owlike.genson.Genson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the store server: answers the store API (/store/apis, JSON) and the older LGWC API
+ * (/mobile/APIs/LGWC, XML) from the catalogue in stubs/server/catalogue.json and from what earlier
+ * requests changed (reviews, wishes, downloads, posted events). Nothing billed is ever paid and the
+ * licence check always refuses.
+ */
+public class StoreServer {
+
+	private static final String JSON = "application/vnd.smartworld+json;charset=UTF-8";
+	private static final String XML = "text/xml;charset=UTF-8";
+	private static final String APK = "application/vnd.android.package-archive";
+
+	private final Map<String, Object> catalogue;
+	private final List<Map<String, Object>> products;
+	private final List<Map<String, Object>> reviews;
+	private final Set<String> wishes;
+	private final Set<String> purchases;
+	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
+	private final Genson genson = new Genson();
+	private int nextSeq = 100;
+	private HttpServer server;
+
+	@SuppressWarnings("unchecked")
+	public StoreServer() throws IOException {
+		String text = new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")), StandardCharsets.UTF_8);
+		catalogue = genson.deserialize(text, Map.class);
+		products = (List<Map<String, Object>>) catalogue.get("products");
+		reviews = new ArrayList<>((List<Map<String, Object>>) catalogue.get("reviews"));
+		wishes = new LinkedHashSet<>((List<String>) catalogue.get("wishes"));
+		purchases = new LinkedHashSet<>((List<String>) catalogue.get("purchases"));
+	}
+
+	/** Starts on a free port of 127.0.0.1 and returns the port. */
+	public int start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/**
+	 * Points the app at the server on this machine through its own test settings: TestConfig reads
+	 * the default SharedPreferences in BaseActivity.onCreate, and the older screens read
+	 * LGApplication's _TEST_DEVSERVER_ fields. TestConfig puts the region code in place of the
+	 * first two characters of edit_domain; they stand in a user-info part, so the host stays
+	 * localhost with or without a region.
+	 */
+	public static void pointApp(Context context, int port) throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putBoolean("enable_testserver", true)
+				.putString("edit_domain", "xx@localhost")
+				.putString("edit_img_domain", "localhost")
+				.putString("edit_port", Integer.toString(port))
+				.putBoolean("enable_http", true)
+				.commit();
+		// By name, so the server builds while LGApplication is still out of the build
+		Class<?> app = Class.forName("com.lge.lgworld.application.LGApplication", true, context.getClassLoader());
+		app.getField("_TEST_DEVSERVER_").setBoolean(null, true);
+		app.getField("_TEST_USE_HTTPS_").setBoolean(null, false);
+		app.getField("_TESTSERVER_DOMAIN_").set(null, "localhost");
+		app.getField("_TESTSERVER_PORT_").set(null, Integer.toString(port));
+		app.getField("_TESTSERVER_IMG_DOMAIN_").set(null, "localhost:" + port);
+	}
+
+	/** Start command: runs the server until the process is stopped. */
+	public static void main(String[] args) throws Exception {
+		int port = new StoreServer().start();
+		System.out.println("store server on 127.0.0.1:" + port);
+		Thread.currentThread().join();
+	}
+
+	// ---- dispatch
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
+			Map<String, String> q = params(ex);
+			if (path.startsWith("/img/")) {
+				send(ex, 200, "image/png", png(path));
+			} else if (path.startsWith("/mobile/APIs/LGWC/")) {
+				legacy(ex, path.substring(path.lastIndexOf('/') + 1), q);
+			} else if (path.startsWith("/store/apis/")) {
+				store(ex, ex.getRequestMethod(), path.substring("/store/apis/".length()).split("/"), q);
+			} else {
+				send(ex, 404, JSON, error(404, "Not found").getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			send(ex, 200, JSON, error(1008, String.valueOf(e)).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** Query and form body together; a JSON body is kept whole under "_body". */
+	private Map<String, String> params(HttpExchange ex) throws IOException {
+		Map<String, String> q = new LinkedHashMap<>();
+		parseForm(ex.getRequestURI().getRawQuery(), q);
+		String body;
+		try (InputStream in = ex.getRequestBody()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+		}
+		if (body.startsWith("{")) {
+			q.put("_body", body);
+		} else {
+			parseForm(body, q);
+		}
+		return q;
+	}
+
+	private static void parseForm(String s, Map<String, String> q) throws IOException {
+		if (s == null || s.isEmpty()) return;
+		for (String pair : s.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0) q.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+		}
+	}
+
+	private synchronized void store(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
+		String group = s[0];
+		Object out = null;
+		if (group.equals("clients")) {
+			if (s[1].equals("provision")) out = provision();
+			else if (s[1].equals("apps")) { sendFile(ex, clientApk(), APK); return; }
+			else if (s[1].equals("events")) out = events(method, s.length > 2 ? s[2] : "", q);
+			else if (s.length > 2 && s[2].equals("slidebar")) out = drawer(s[1]);
+		} else if (group.equals("informations")) {
+			if (s[1].equals("countries")) out = countries();
+			else if (s[1].equals("states")) out = m("states", list("states"));
+			else if (s[1].equals("models")) out = m("models", list("models"));
+			else if (s[1].equals("categorylist")) out = categoryList();
+			else if (s.length > 2 && s[2].equals("mypage")) out = myPage();
+		} else if (group.equals("securities")) {
+			if (s[1].equals("authToken")) out = m("result", m("userId", user("userId"), "idType", user("idType"), "otpFlag", "N",
+					"authToken", "token-" + Integer.toHexString(String.valueOf(q.get("token")).hashCode()), "expireTime", "2099-12-31 23:59:59"));
+			// The licence checks always refuse: NOT_LICENSED, no licence URL
+			else if (s[1].equals("coconut")) out = m("result", message(312, "NOT_LICENSED"), "data", "", "signature", "");
+			else if (s[1].equals("licenseUrl")) out = error(312, "NOT_LICENSED");
+		} else if (group.equals("products")) {
+			out = products(ex, method, s, q);
+			if (out == null) return;
+		} else if (group.equals("externalApi")) {
+			out = m("pmtList", m("list", promotions()), "fontList", m("contents", new ArrayList<>()),
+					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", "Y");
+		}
+		if (out == null) out = error(1008, "Unknown request");
+		send(ex, 200, JSON, (out instanceof String ? (String) out : genson.serialize(out)).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Answers the product group; null when the answer was already sent (files). */
+	private Object products(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
+		if (s[1].equals("apps") && s.length > 3) {
+			Map<String, Object> p = find("pkg", s[3]);
+			return p == null ? error(1008, "No such app") : m("apps", Arrays.asList(m("id", p.get("id"), "link", link(p))));
+		}
+		String dev = s[1];
+		String what = s.length > 2 ? s[2] : "";
+		String arg = s.length > 3 ? s[3] : null;
+		switch (what) {
+			case "tabs":
+				return m("tabs", tabs(dev, arg, q.get("id")));
+			case "tags":
+				return tags(dev, q.get("id"));
+			case "cards":
+				return home(dev);
+			case "id":
+			case "pkg":
+			case "accessory":
+				return detail(find(what.equals("pkg") ? "pkg" : "id", arg));
+			case "wishes":
+				if (arg == null) return page(filter(p -> wishes.contains(p.get("id")) && dev.equals(p.get("device"))), q);
+				if (method.equals("DELETE")) wishes.remove(arg); else wishes.add(arg);
+				return message(900, "success");
+			case "purchases":
+				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
+			case "preloads":
+				return page(filter(p -> "watch".equals(p.get("device"))), q);
+			case "previews":
+				return themePreview();
+			case "cartRegistration":
+				// Only kept in the cart: nothing is billed
+				return message(900, "success");
+			case "stocks":
+				return m("options", Arrays.asList(m("id", arg + "-1", "color", "000000", "name", "Black", "stock", "Y")), "status", "A", "rsvSeq", "");
+			case "apps":
+				return apps(ex, dev, arg, s.length > 4 ? s[4] : "", q);
+		}
+		if (arg != null && arg.startsWith("review")) return review(what, arg, q);
+		if (!Arrays.asList("mains", "categories", "themes", "premiums", "events", "sellers", "tagged", "reviews").contains(what.toLowerCase())) return error(1008, "Unknown list");
+		return page(list(dev, what, arg, q.get("tab")), q);
+	}
+
+	private Object apps(HttpExchange ex, String dev, String what, String sub, Map<String, String> q) throws IOException {
+		Map<String, Object> p = find("id", q.get("id"));
+		if (what.equals("update")) return message(900, "success");
+		if (p == null) return error(1008, "No such content");
+		boolean unpaid = !free(p) && !purchases.contains(p.get("id"));
+		if (what.equals("urls")) {
+			if (unpaid) return error(1008, "Not purchased");
+			return m("downloadUrl", Arrays.asList(m("url", "/store/apis/products/" + dev + "/apps/files?id=" + p.get("id") + "&type=" + q.get("type") + "&otp=" + (nextSeq++))));
+		}
+		if (what.equals("cdn") && sub.equals("urls")) {
+			if (unpaid) return error(1008, "Not purchased");
+			String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/store/apis/products/" + dev + "/apps/cdn/reqFreeAppCdnDownload?id=" + p.get("id") + "&key=";
+			return m("totalcount", 1, "authurl", base + "1", "downloadurl", base + "0");
+		}
+		// files and the CDN download: the content itself, or the XML refusal of an unpaid item
+		if (unpaid) {
+			send(ex, 200, XML, xml(m("code", "0", "msg", "Not purchased")).getBytes(StandardCharsets.UTF_8));
+			return null;
+		}
+		if (!ex.getRequestHeaders().containsKey("Range")) purchases.add((String) p.get("id"));
+		sendFile(ex, content(p), mime(p));
+		return null;
+	}
+
+	// ---- store answers
+
+	private Object provision() {
+		Map<String, Object> c = map(catalogue.get("client"));
+		return m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", "N", "forceUpdate", "N",
+				"phoneDisplay", "Y", "agreeTerms", "N", "tokenExpired", "N", "userAddInfo", "N", "link", "", "periodPw", "N",
+				"cdnFlag", "N", "pushAdExpiredFlag", "N", "watchSupportFlag", "Y", "modelSuffix", "", "optProvFlag", "N",
+				"easyMember", "N", "serviceFlag", "Y");
+	}
+
+	private Object events(String method, String sub, Map<String, String> q) {
+		if (method.equals("POST")) {
+			Map<String, Object> body = map(genson.deserialize(q.getOrDefault("_body", "{}"), Map.class));
+			for (Object e : (List<?>) body.getOrDefault("events", new ArrayList<>())) postedEvents.put(String.valueOf(map(e).get("type")), e);
+			return message(900, "success");
+		}
+		if (sub.equals("init")) {
+			postedEvents.clear();
+			return message(900, "success");
+		}
+		String type = q.getOrDefault("type", "");
+		Object e = postedEvents.getOrDefault(type, m("type", type, "value", "N", "eventDt", "", "msg", ""));
+		return m("events", Arrays.asList(e));
+	}
+
+	private Object drawer(String dev) {
+		List<Object> menus = new ArrayList<>();
+		int seq = 1;
+		for (Object o : list("drawer")) {
+			Map<String, Object> d = map(o);
+			String url = d.containsKey("category") ? "/store/apis/products/" + dev + "/categories/" + d.get("category") : "/store/apis/products/" + dev + "/purchases";
+			menus.add(m("actionType", d.get("actionType"), "code", d.get("code"), "mappingCode", d.getOrDefault("category", ""), "seq", seq++,
+					"name", d.get("name"), "imgUrl", "/img/menu-" + d.get("code") + ".png", "extensionYn", "N", "discountType", "",
+					"parentCode", "", "link", m("type", d.get("actionType"), "title", d.get("name"), "url", url), "submenus", new ArrayList<>()));
+		}
+		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases.size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
+				m("actionType", "WL", "cnt", String.valueOf(wishes.size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"));
+		return m("header", header, "menus", menus);
+	}
+
+	private Object countries() {
+		List<Object> out = new ArrayList<>();
+		for (Object o : list("countries")) {
+			Map<String, Object> c = map(o);
+			out.add(m("cntryCode", c.get("code"), "langCode", c.get("lang"), "cntryName", c.get("name"), "langName", c.get("langName"),
+					"cntryNativeName", c.get("name"), "langNativeName", c.get("langName"), "defaultYn", c.get("default")));
+		}
+		return m("countries", out);
+	}
+
+	private Object categoryList() {
+		List<Object> out = new ArrayList<>();
+		int no = 1;
+		for (Object o : list("categories")) out.add(m("categoryNo", String.valueOf(no++), "categoryId", map(o).get("id"), "categoryName", map(o).get("name")));
+		return m("categoryList", out);
+	}
+
+	private Object myPage() {
+		List<Object> out = new ArrayList<>();
+		for (Object o : list("mypage")) {
+			Map<String, Object> d = map(o);
+			String l = (String) d.get("list");
+			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes.size() : (int) reviews.stream().filter(r -> user("userId").equals(r.get("user"))).count();
+			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", "/store/apis/products/phone/" + l));
+		}
+		return m("menus", out);
+	}
+
+	private List<Object> tabs(String dev, String list, String categoryId) {
+		List<Object> out = new ArrayList<>();
+		boolean category = "categories".equals(list);
+		int seq = 1;
+		for (Object o : (List<?>) map(catalogue.get("tabs")).get(category ? "category" : dev)) {
+			Map<String, Object> t = map(o);
+			String url = String.format((String) t.get("url"), dev, categoryId);
+			out.add(m("seq", String.valueOf(seq++), "rankFlag", "N", "name", t.get("name"), "type", t.get("type"), "url", url));
+		}
+		return out;
+	}
+
+	private Object tags(String dev, String categoryId) {
+		List<Object> out = new ArrayList<>();
+		int seq = 1;
+		for (Object o : list("tags")) {
+			Map<String, Object> t = map(o);
+			boolean inCategory = categoryId == null || ((List<?>) t.get("products")).stream().anyMatch(id -> categoryId.equals(find("id", (String) id).get("category")));
+			if (inCategory) out.add(m("seq", String.valueOf(seq++), "name", t.get("name"), "url", "/store/apis/products/" + dev + "/tagged/" + t.get("id")));
+		}
+		return m("tags", out, "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "336699", "keyVisualText", "Tags");
+	}
+
+	/** The home cards; the same answer binds as CustomizedInfo and as HomeInfo. */
+	private Object home(String dev) {
+		List<Object> cards = new ArrayList<>();
+		for (Object o : list("cards")) {
+			Map<String, Object> c = map(o);
+			if (!dev.equals(c.get("device"))) continue;
+			List<Map<String, Object>> items = new ArrayList<>();
+			for (Object id : (List<?>) c.get("products")) items.add(find("id", (String) id));
+			cards.add(m("type", c.get("type"), "imgUrl", "/img/card-" + c.get("type") + ".png", "bgColor", "f0f0f0", "title", c.get("title"),
+					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", contentsOf(items)));
+		}
+		Map<String, Object> footer = m("copyright", "Sample store", "description", "A stand-in store", "link", "", "title", "Sample store", "links", new ArrayList<>());
+		return m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards, "footer", footer);
+	}
+
+	private Object detail(Map<String, Object> p) {
+		if (p == null) return error(1008, "No such content");
+		List<String> shots = Arrays.asList("/img/shot-" + p.get("id") + "-1.png", "/img/shot-" + p.get("id") + "-2.png");
+		List<Object> relates = new ArrayList<>();
+		for (Map<String, Object> r : filter(o -> o != p && o.get("category").equals(p.get("category")))) {
+			relates.add(m("type", "S", "img", img(r), "name", r.get("title"), "url", link(r).get("url")));
+		}
+		return m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
+				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "relates", relates, "options", new ArrayList<>(),
+				"secondOptions", new ArrayList<>(), "cs", m("delivery", "", "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
+				"wish", wishes.contains(p.get("id")) ? "Y" : "N");
+	}
+
+	private Object themePreview() {
+		List<Object> items = new ArrayList<>();
+		int rank = 1;
+		for (Map<String, Object> p : filter(o -> "theme".equals(o.get("kind")))) {
+			items.add(m("id", p.get("id"), "rank", String.valueOf(rank++), "version", p.get("version"), "pId", p.get("id"), "imgUrl", img(p), "name", p.get("pkg")));
+		}
+		return m("totalCount", String.valueOf(items.size()), "totalPage", "1", "pageSize", String.valueOf(items.size()), "curPage", "1", "item", items);
+	}
+
+	private Object review(String productId, String action, Map<String, String> q) {
+		String me = user("userId");
+		if (action.equals("reviewRegistration")) {
+			Map<String, Object> own = ownReview(productId);
+			if (own == null) {
+				own = new LinkedHashMap<>();
+				own.put("seq", String.valueOf(nextSeq++));
+				own.put("product", productId);
+				own.put("user", me);
+				reviews.add(own);
+			}
+			own.put("rating", q.getOrDefault("rating", "5"));
+			own.put("contents", q.getOrDefault("desc", ""));
+			own.put("date", java.time.LocalDate.now().toString());
+			return m("bannedWord", "N", "seqid", own.get("seq"), "code", "900", "msg", "success");
+		}
+		if (action.equals("reviewDeletion")) {
+			reviews.removeIf(r -> me.equals(r.get("user")) && (r.get("seq").equals(q.get("reviewId")) || productId.equals(r.get("product"))));
+			return message(900, "success");
+		}
+		List<Object> out = new ArrayList<>();
+		for (Map<String, Object> r : reviews) {
+			if (productId.equals(r.get("product"))) out.add(m("seq", r.get("seq"), "id", r.get("seq"), "contents", r.get("contents"), "rating", r.get("rating"),
+					"user", r.get("user"), "date", r.get("date"), "reply", new ArrayList<>()));
+		}
+		Map<String, Object> own = ownReview(productId);
+		String base = "/store/apis/products/phone/" + productId + "/";
+		return m("totCount", String.valueOf(out.size()), "totPage", "1", "pageSize", String.valueOf(out.size()), "curPage", "1", "productId", productId,
+				"ownReview", own == null ? m("flag", "N") : m("flag", "U", "id", own.get("seq"), "contents", own.get("contents"), "rating", own.get("rating"), "date", own.get("date")),
+				"reviews", out, "viewAll", m("type", "L", "url", base + "reviews"), "register", m("type", "L", "url", base + "reviewRegistration"),
+				"update", m("type", "L", "url", base + "reviewRegistration"), "delete", m("type", "L", "url", base + "reviewDeletion"));
+	}
+
+	private Map<String, Object> ownReview(String productId) {
+		for (Map<String, Object> r : reviews) if (productId.equals(r.get("product")) && user("userId").equals(r.get("user"))) return r;
+		return null;
+	}
+
+	private List<Object> promotions() {
+		List<Object> out = new ArrayList<>();
+		for (Object o : list("events")) {
+			Map<String, Object> e = map(o);
+			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/apis/products/phone/events/" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
+		}
+		return out;
+	}
+
+	// ---- product lists
+
+	/** Products of a list: group mains, categories, themes, premiums, events, sellers, tagged, reviews (own); tab sorts or filters. */
+	private List<Map<String, Object>> list(String dev, String group, String id, String tab) {
+		String t = tab == null ? "" : tab.toLowerCase();
+		List<Map<String, Object>> out = filter(p -> {
+			if (!dev.equals(p.get("device"))) return false;
+			switch (group.toLowerCase()) {
+				case "categories": return id == null || id.equals(p.get("category"));
+				case "themes": return "theme".equals(p.get("kind"));
+				case "premiums": return !free(p);
+				case "events": return inList("events", id, p);
+				case "sellers": return id == null || id.equals(p.get("seller"));
+				case "tagged": return inList("tags", id, p);
+				case "reviews": return ownReview((String) p.get("id")) != null;
+				default: return t.equals("accessory") == "accessory".equals(p.get("kind"));
+			}
+		});
+		if (t.equals("free")) out.removeIf(p -> !free(p));
+		if (t.equals("paid")) out.removeIf(StoreServer::free);
+		if (t.equals("accessory")) out.removeIf(p -> !"accessory".equals(p.get("kind")));
+		if (t.equals("new")) out.sort(Comparator.comparing((Map<String, Object> p) -> (String) p.get("date")).reversed());
+		if (t.equals("top") || t.isEmpty()) out.sort(Comparator.comparing((Map<String, Object> p) -> ((Number) p.get("downloads")).longValue()).reversed());
+		if (t.startsWith("price")) out.sort(Comparator.comparing((Map<String, Object> p) -> Double.parseDouble((String) p.get("price"))));
+		if (t.equals("price+")) java.util.Collections.reverse(out);
+		return out;
+	}
+
+	private boolean inList(String key, String id, Map<String, Object> p) {
+		for (Object o : list(key)) if (map(o).get("id").equals(id)) return ((List<?>) map(o).get("products")).contains(p.get("id"));
+		return false;
+	}
+
+	/** One page as ProductListInfo: page from 1, size 24 unless asked. */
+	private Object page(List<Map<String, Object>> all, Map<String, String> q) {
+		int size = Math.max(1, Integer.parseInt(q.getOrDefault("size", "24")));
+		int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+		List<Map<String, Object>> part = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+		return m("totCount", all.size(), "totPage", (all.size() + size - 1) / size, "pageSize", size, "curPage", page,
+				"keyVisualImgUrl", "/img/list-visual.png", "contents", contentsOf(part));
+	}
+
+	private List<Object> contentsOf(List<Map<String, Object>> items) {
+		List<Object> out = new ArrayList<>();
+		for (Map<String, Object> p : items) out.add(contents(p));
+		return out;
+	}
+
+	/** One product as the client's Contents. */
+	private Map<String, Object> contents(Map<String, Object> p) {
+		String id = (String) p.get("id");
+		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
+		Map<String, Object> category = map(find("categories", (String) p.get("category")));
+		Map<String, Object> app = m("deviceType", p.get("device"), "certified", "N", "type", type(p), "grade", "4+", "update", "N", "preload", "N",
+				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", p.get("date"), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
+				"name", p.get("pkg"), "version", p.get("version"), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
+				"updateDate", p.get("date"), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
+		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
+		return m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
+				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "apps", Arrays.asList(app),
+				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
+						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
+				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
+				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
+				"price", m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0"),
+				"wish", wishes.contains(id) ? "Y" : "N", "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""));
+	}
+
+	private static Map<String, Object> link(Map<String, Object> p) {
+		String search = "accessory".equals(p.get("kind")) ? "accessory" : "id";
+		return m("type", "D", "title", p.get("title"), "url", "/store/apis/products/" + p.get("device") + "/" + search + "/" + p.get("id"));
+	}
+
+	private static String type(Map<String, Object> p) {
+		switch ((String) p.get("kind")) {
+			case "theme": return "T";
+			case "ringtone": return "D";
+			case "wallpaper": return "W";
+			case "accessory": return "S";
+			default: return "A";
+		}
+	}
+
+	private static boolean free(Map<String, Object> p) {
+		return Double.parseDouble((String) p.get("price")) == 0;
+	}
+
+	private static String img(Map<String, Object> p) {
+		return "/img/icon-" + p.get("id") + ".png";
+	}
+
+	// ---- the older XML API
+
+	private synchronized void legacy(HttpExchange ex, String api, Map<String, String> q) throws IOException {
+		Map<String, Object> r = m("code", "900", "msg", "success");
+		String host = ex.getRequestHeaders().getFirst("Host");
+		List<Map<String, Object>> items = null;
+		switch (api) {
+			case "getMetaInfo":
+				r.put("version", map(catalogue.get("client")).get("versionNo"));
+				r.put("accountType", user("idType"));
+				r.put("uis", Arrays.asList(m("type", "MA", "code", "01", "count", "3", "url", "", "tabs", Arrays.asList(
+						m("name", "Top", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=TOP&ot=a", "seqflag", "1"),
+						m("name", "Featured", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=FEA&ot=a", "seqflag", "2"),
+						m("name", "New", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=NEW&ot=a", "seqflag", "3")))));
+				r.put("banners", Arrays.asList(m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList")));
+				r.put("domains", Arrays.asList(m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host))));
+				Map<String, Object> views = new LinkedHashMap<>();
+				for (int i = 1; i <= 9; i++) views.put("url" + i, "http://" + host + "/mobile/APIs/LGWC/Business/getWebView" + i);
+				r.put("webviews", Arrays.asList(views));
+				break;
+			case "getUrlInfo":
+				r.put("domains", m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host), "accountType", user("idType")));
+				r.put("urlInfo", Arrays.asList(m("name", "terms", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions")));
+				for (String label : new String[] {"next", "previous", "change", "signIn", "home", "register", "cancel", "ok", "agree", "disagree"}) r.put(label, label);
+				break;
+			case "getIntentMappingInfo":
+				items = new ArrayList<>(products);
+				break;
+			case "getRoIssueRequestInfo":
+			case "checkCoconut":
+				// rights objects and licences are never issued
+				r = m("code", "0", "msg", "NOT_LICENSED");
+				break;
+			case "getCountryInfo":
+				List<Object> cs = new ArrayList<>();
+				for (Object o : list("countries")) cs.add(m("countryCode", map(o).get("code"), "languageCode", map(o).get("lang"), "name", map(o).get("name"), "country", map(o).get("name"), "language", map(o).get("langName")));
+				r.put("item", cs);
+				break;
+			case "getCarrierList":
+				r.put("item", Arrays.asList(m("networkcode", "00", "networkname", "Other")));
+				break;
+			case "getStateList":
+				List<Object> st = new ArrayList<>();
+				for (Object o : list("states")) st.add(m("stateCode", map(o).get("code"), "stateName", map(o).get("name")));
+				r.put("item", st);
+				break;
+			case "getReportProblemType":
+				r.put("item", Arrays.asList(m("hCode", "01", "hName", "Does not start", "sCode", "01", "sName", "Crash"), m("hCode", "02", "hName", "Other", "sCode", "02", "sName", "Other")));
+				break;
+			case "getCategoryList":
+			case "getSubCategoryList":
+			case "getBrandList":
+				List<Object> cats = new ArrayList<>();
+				for (Object o : list("categories")) cats.add(m("id", map(o).get("id"), "title", map(o).get("name"), "name", map(o).get("name"), "imgurl", "/img/cat-" + map(o).get("id") + ".png", "count", "0"));
+				r.put("item", cats);
+				break;
+			case "getAppDetailInfo":
+			case "getAppProductInfo":
+				Map<String, Object> p = find("id", q.getOrDefault("id", q.get("pid")));
+				if (p == null) r = m("code", "0", "msg", "No such content");
+				else r.putAll(legacyItem(p));
+				break;
+			case "getReviewInfo":
+				List<Object> rs = new ArrayList<>();
+				int no = 1;
+				for (Map<String, Object> rv : reviews) if (rv.get("product").equals(q.get("id"))) rs.add(m("seqid", rv.get("seq"), "no", String.valueOf(no++), "title", rv.get("contents"),
+						"description", rv.get("contents"), "score", rv.get("rating"), "reguser", rv.get("user"), "regdate", rv.get("date")));
+				r.put("lastflag", "Y");
+				r.put("writeflag", ownReview(String.valueOf(q.get("id"))) == null ? "Y" : "N");
+				r.put("count", String.valueOf(rs.size()));
+				r.put("item", rs);
+				break;
+			case "reqReviewRegistration":
+				review(q.getOrDefault("id", ""), "reviewRegistration", q);
+				break;
+			case "reqAddingToWishList":
+				wishes.add(q.get("id"));
+				break;
+			case "reqRemovingFromWishList":
+				wishes.remove(q.get("id"));
+				break;
+			case "getWishList":
+				items = filter(o -> wishes.contains(o.get("id")));
+				break;
+			case "getUpdatedAppsList":
+			case "getDownloadedAppsList":
+				items = filter(o -> purchases.contains(o.get("id")));
+				break;
+			case "reqFreeAppDownload":
+			case "reqUpdatedAppDownload":
+			case "reqFreeAppCdnUrl":
+				Map<String, Object> d = find("id", q.get("id"));
+				if (d == null || !free(d) && !purchases.contains(d.get("id"))) r = m("code", "0", "msg", "Not purchased");
+				else r.put("url", "http://" + host + "/store/apis/products/" + d.get("device") + "/apps/files?id=" + d.get("id"));
+				break;
+			case "reqPhoneClientAppDownload":
+			case "getLatestClientInfo":
+			case "getLatestPhoneVersionInfo":
+				r.put("version", map(catalogue.get("client")).get("versionNo"));
+				r.put("url", "http://" + host + "/store/apis/clients/apps/files");
+				break;
+			case "reqLogIn":
+			case "reqCtoLogIn":
+			case "checkUserIDnPW":
+			case "setUserInfo":
+			case "reqUserRegistration":
+				r.putAll(profile(q));
+				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Integer.toHexString(String.valueOf(q.get("userid")).hashCode()));
+				break;
+			case "getPayMethodList":
+			case "getCardSetInfo":
+				r.put("count", "0");
+				break;
+			default:
+				if (api.startsWith("get") && (api.contains("Apps") || api.contains("Widget") || api.contains("Event") || api.contains("Search"))) {
+					String word = q.getOrDefault("sw", "").toLowerCase();
+					String od = q.getOrDefault("od", "TOP");
+					items = list("phone", "mains", null, od.equals("NEW") ? "new" : "top");
+					items.removeIf(o -> !String.valueOf(o.get("title")).toLowerCase().contains(word));
+				}
+				break;
+		}
+		if (items != null) {
+			int max = Integer.parseInt(q.getOrDefault("max", "25"));
+			int idx = Math.max(1, Integer.parseInt(q.getOrDefault("idx", "1")));
+			List<Object> out = new ArrayList<>();
+			for (Map<String, Object> o : items.subList(Math.min(items.size(), (idx - 1) * max), Math.min(items.size(), idx * max))) out.add(legacyItem(o));
+			r.put("totalcount", String.valueOf(items.size()));
+			r.put("count", String.valueOf(out.size()));
+			r.put("item", out);
+		}
+		send(ex, 200, XML, xml(r).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** One product as the older screens read an item. */
+	private Map<String, Object> legacyItem(Map<String, Object> p) {
+		String price = (String) p.get("price");
+		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
+		return m("id", p.get("id"), "appid", p.get("id"), "aid", p.get("id"), "title", p.get("title"), "name", p.get("title"), "imgurl", img(p),
+				"viewprice", free(p) ? "Free" : "$" + price, "rating", p.get("rating"), "genrecode", p.get("category"), "category", map(find("categories", (String) p.get("category"))).get("name"),
+				"co", seller.get("name"), "yeargrade", "4+", "updateFlag", "N", "installedFlag", "N", "currency", "USD", "minstandardprice", price, "maxstandardprice", price,
+				"minsettleprice", price, "maxsettleprice", price, "apptype", type(p), "execpath", p.get("pkg"), "regpackagename", p.get("pkg"),
+				"downVersionCode", p.get("version"), "description", p.get("description"), "countryCode", "US", "url", link(p).get("url"));
+	}
+
+	private Map<String, Object> profile(Map<String, String> q) {
+		String id = q.getOrDefault("userid", user("userId"));
+		return m("userid", id, "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", id,
+				"firstname", user("name"), "lastname", "", "countryCode", "US", "languageCode", "en", "stateCode", "CA", "stateName", "California",
+				"zipCode", "90001", "gender", "", "bdate", "", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
+				"appsuseflag", "Y", "privacyFlag", "Y", "tnc", "N", "tncChange", "N", "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
+	}
+
+	// ---- content: files and images made in code
+
+	/** The file behind a download: a small APK (zip) for apps and themes, a WAV for ringtones, a PNG for wallpapers. */
+	private static byte[] content(Map<String, Object> p) {
+		try {
+			switch ((String) p.get("kind")) {
+				case "ringtone": return wav();
+				case "wallpaper": return png("/img/" + p.get("pkg") + ".png");
+				default: return apk((String) p.get("pkg"), (String) p.get("version"));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String mime(Map<String, Object> p) {
+		String kind = (String) p.get("kind");
+		return kind.equals("ringtone") ? "audio/x-wav" : kind.equals("wallpaper") ? "image/png" : APK;
+	}
+
+	private static String ext(Map<String, Object> p) {
+		String kind = (String) p.get("kind");
+		return kind.equals("ringtone") ? "wav" : kind.equals("wallpaper") ? "png" : "apk";
+	}
+
+	private byte[] clientApk() throws IOException {
+		return apk("com.lge.lgworld", (String) map(catalogue.get("client")).get("versionNo"));
+	}
+
+	private static byte[] apk(String pkg, String version) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+			zip.write(("Manifest-Version: 1.0\nPackage: " + pkg + "\nVersion: " + version + "\n").getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+			zip.putNextEntry(new ZipEntry("assets/placeholder.txt"));
+			zip.write(new byte[4096]);
+			zip.closeEntry();
+		}
+		return bytes.toByteArray();
+	}
+
+	private static byte[] wav() {
+		int samples = 8000;
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
+		for (int i = 0; i < samples; i++) b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+		return b.array();
+	}
+
+	/** A plain PNG in one colour taken from the name. */
+	private static byte[] png(String name) throws IOException {
+		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+		g.fillRect(0, 0, 96, 96);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	/** A whole file, or its tail from "Range: bytes=N-" with 206 and Content-Range. */
+	private static void sendFile(HttpExchange ex, byte[] data, String type) throws IOException {
+		String range = ex.getRequestHeaders().getFirst("Range");
+		int from = 0;
+		if (range != null && range.startsWith("bytes=")) from = Math.min(data.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
+		if (range != null) ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+		send(ex, range != null ? 206 : 200, type, Arrays.copyOfRange(data, from, data.length));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().add("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	// ---- small helpers
+
+	private static String port(String host) {
+		return host.substring(host.indexOf(':') + 1);
+	}
+
+	private static Map<String, Object> message(int code, String msg) {
+		return m("code", code, "msg", msg);
+	}
+
+	/** The client's error envelope. */
+	private static String error(int code, String msg) {
+		return "{\"error\":{\"code\":" + code + ",\"msg\":\"" + msg.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}}";
+	}
+
+	private String user(String key) {
+		return (String) map(catalogue.get("user")).get(key);
+	}
+
+	private List<?> list(String key) {
+		return (List<?>) catalogue.get(key);
+	}
+
+	private List<Map<String, Object>> filter(Predicate<Map<String, Object>> test) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> p : products) if (test.test(p)) out.add(p);
+		return out;
+	}
+
+	/** A product by "id" or "pkg", or an entry of another catalogue list by its id. */
+	private Map<String, Object> find(String key, String value) {
+		List<?> in = key.equals("id") || key.equals("pkg") ? products : list(key);
+		for (Object o : in) if (map(o).get(key.equals("pkg") ? "pkg" : "id").equals(value)) return map(o);
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> map(Object o) {
+		return (Map<String, Object>) o;
+	}
+
+	private static Map<String, Object> m(Object... kv) {
+		Map<String, Object> out = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2) out.put((String) kv[i], kv[i + 1]);
+		return out;
+	}
+
+	/** XML in the reply shape the readers take: <result> with fields, nested lists as repeated <item>. */
+	private static String xml(Map<String, Object> r) {
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+		xml(sb, "result", r);
+		return sb.toString();
+	}
+
+	private static void xml(StringBuilder sb, String tag, Object v) {
+		if (v instanceof List && tag.equals("item")) {
+			for (Object o : (List<?>) v) xml(sb, "item", o);
+			return;
+		}
+		sb.append('<').append(tag).append('>');
+		if (v instanceof Map) {
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) xml(sb, (String) e.getKey(), e.getValue());
+		} else if (v instanceof List) {
+			for (Object o : (List<?>) v) xml(sb, "item", o);
+		} else if (v != null) {
+			sb.append(String.valueOf(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+		}
+		sb.append("</").append(tag).append('>');
+	}
+}
