@@ -3,6 +3,7 @@ package com.lge.lgworld.stubserver;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.lge.lgworld.config.TestConfig;
 import com.owlike.genson.Genson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -93,8 +94,16 @@ public class StoreServer {
 				.putString("edit_port", Integer.toString(port))
 				.putBoolean("enable_http", true)
 				.commit();
-		// By name, so the server builds while LGApplication is still out of the build
-		Class<?> app = Class.forName("com.lge.lgworld.application.LGApplication", true, context.getClassLoader());
+		// read now, not only at the next BaseActivity.onCreate
+		TestConfig.init(context);
+		// By name, so the server builds while LGApplication is out of the build; without it there
+		// are no older screens to point
+		Class<?> app;
+		try {
+			app = Class.forName("com.lge.lgworld.application.LGApplication", true, context.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			return;
+		}
 		app.getField("_TEST_DEVSERVER_").setBoolean(null, true);
 		app.getField("_TEST_USE_HTTPS_").setBoolean(null, false);
 		app.getField("_TESTSERVER_DOMAIN_").set(null, "localhost");
