@@ -371,13 +371,16 @@ public class StoreServer {
 	private Object detail(Map<String, Object> p) {
 		if (p == null) return error(1008, "No such content");
 		List<String> shots = Arrays.asList("/img/shot-" + p.get("id") + "-1.png", "/img/shot-" + p.get("id") + "-2.png");
-		List<Object> relates = new ArrayList<>();
-		for (Map<String, Object> r : filter(o -> o != p && o.get("category").equals(p.get("category")))) {
-			relates.add(m("type", "S", "img", img(r), "name", r.get("title"), "url", link(r).get("url")));
-		}
+		List<Map<String, Object>> related = filter(o -> o != p && o.get("category").equals(p.get("category")));
+		List<Object> relatePrd = new ArrayList<>();
+		for (Map<String, Object> r : related) relatePrd.add(m("img", img(r), "name", r.get("title"), "url", link(r).get("url")));
+		boolean accessory = "accessory".equals(p.get("kind"));
 		return m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
-				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "relates", relates, "options", new ArrayList<>(),
-				"secondOptions", new ArrayList<>(), "cs", m("delivery", "", "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
+				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "",
+				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
+				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
+				"options", accessory ? Arrays.asList(m("id", p.get("id") + "-1", "optId", "1", "title", "Black", "optType", "01", "stock", "Y")) : new ArrayList<>(),
+				"secondOptions", new ArrayList<>(), "cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
 				"wish", wishes.contains(p.get("id")) ? "Y" : "N");
 	}
 
@@ -675,7 +678,8 @@ public class StoreServer {
 
 	private Map<String, Object> profile(Map<String, String> q) {
 		String id = q.getOrDefault("userid", user("userId"));
-		return m("userid", id, "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", id,
+		// passwordaes goes back as the client sent it (its own AES form), nothing decrypted here
+		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", id,
 				"firstname", user("name"), "lastname", "", "countryCode", "US", "languageCode", "en", "stateCode", "CA", "stateName", "California",
 				"zipCode", "90001", "gender", "", "bdate", "", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
 				"appsuseflag", "Y", "privacyFlag", "Y", "tnc", "N", "tncChange", "N", "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
