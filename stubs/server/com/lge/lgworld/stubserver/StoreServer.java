@@ -557,7 +557,19 @@ public class StoreServer {
 				for (String label : new String[] {"next", "previous", "change", "signIn", "home", "register", "cancel", "ok", "agree", "disagree"}) r.put(label, label);
 				break;
 			case "getIntentMappingInfo":
-				items = new ArrayList<>(products);
+				// a deep link's product (by id or package) or category
+				Map<String, Object> linked = "CATEGORY".equals(q.get("dataType")) ? find("categories", q.get("categoryCode")) : find("id", q.get("prdtId"));
+				if (linked == null && !"CATEGORY".equals(q.get("dataType"))) linked = find("pkg", q.get("prdtId"));
+				r.put("count", linked == null ? "0" : "1");
+				r.put("linkType", q.getOrDefault("dataType", "DETAIL"));
+				if (linked != null && "CATEGORY".equals(q.get("dataType"))) {
+					r.put("categoryId", linked.get("id"));
+					r.put("categoryName", linked.get("name"));
+					r.put("categoryListTpCode", q.getOrDefault("categoryListTpCode", ""));
+					r.put("isCategory", "true");
+				} else if (linked != null) {
+					r.put("applicationId", linked.get("id"));
+				}
 				break;
 			case "getRoIssueRequestInfo":
 			case "checkCoconut":
