@@ -242,12 +242,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected ProvisionManager.ProvisionCallback pendingCallback;
 
   @Override
-  public void openDetail(Bundle bundle) {
-    openDetail(bundle, -1);
+  public void restoreState(Bundle bundle) {
+    restoreStateWithCode(bundle, -1);
   }
 
   @Override
-  public void openDetail(Bundle bundle , int requestCode) {
+  public void restoreStateWithCode(Bundle bundle , int requestCode) {
     Intent i = new Intent();
 
     String archiveUrl = bundle.getString("URL");
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void openMyApps(DeviceType deviceType, String intentData) {
+  public void showMessage(DeviceType deviceType, String intentData) {
     if(!accountManager.isLoggedIn() && !accountManager.isDeviceMember()){
       accountManager.startLogin(this, 600, null, -1);
       return;
@@ -370,14 +370,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     actionBar = getSupportActionBar();
     if(actionBar != null){
-      actionBar.a(getResources().getDrawable(R.drawable.actionbar_background));
+      actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_background));
       actionBar.setElevation(0f);
-      actionBar.b(getString(R.string.sp_action_bar_up_description_SHORT));
+      actionBar.setHomeActionContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
     }
   }
 
   @Override
-  public void openWebView(String url) {
+  public void showTitle(String url) {
     Intent i = new Intent();
     i.setClassName(BaseActivity.this, ActivityName.WEBVIEW_ACTIVITY.getClassName());
     i.putExtra("INTENT_LOAD_URL", url);
@@ -653,9 +653,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     requestSender = getRequestQueue();
     serviceHolder = getImageLoader();
 
-    accountManager = getAccountManager();
+    accountManager = getAppManager();
     accountManager.setStatusListener(eventListener);
-    watchConnection = getWatchConnection();
+    watchConnection = getLicenseStore();
     watchConnection.addObserver(this);
 
     // blue tooth service start
@@ -769,7 +769,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 56789) {
-      accountManager = getAccountManager();
+      accountManager = getAppManager();
       accountManager.setStatusListener(eventListener);
       String beforeCountry = accountManager.getCountry();
       String beforeLanguage = accountManager.getLanguage();
@@ -799,7 +799,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     } else if (requestCode == 56792) {
       if (pendingCallback != null) {
         if (data != null && "N".equalsIgnoreCase(data.getStringExtra("is_agree"))) {
-          pendingCallback.onTermsDeclined(56791);
+          pendingCallback.onResultCode(56791);
         } else {
           pendingCallback.onStatusDetail(requestCode, 0, "");
         }
@@ -831,6 +831,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void onRequestCompleted(int requestCode) {
 
+  }
+
+  protected void onRequestFailed(int requestCode) {
+  }
+
+  protected void refreshIfLoggedIn() {
   }
 
   protected void openCartBasket() {
@@ -1002,7 +1008,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onServiceEnded() {
+    public void onComplete() {
       // refresh the home screen widget
       Intent intent = new Intent(context, SmartWorldWidgetProvider.class);
       intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
@@ -1060,7 +1066,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onAgreementInfo(int requestCode, final String pushAgree, final String pushTitle,
+    public void onPurchaseResult(int requestCode, final String pushAgree, final String pushTitle,
                                 final String pushMessage, final String value1, final String value2) {
 
       if (isActivityDead()) {
@@ -1089,7 +1095,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onTermsDeclined(final int requestCode) {
+    public void onResultCode(final int requestCode) {
       List<EventInfo.EventData> list = new ArrayList<EventInfo.EventData>();
       EventInfo.EventData iniData = new EventInfo.EventData("INIT", "INIT", "",
           "", "", "", "", "");
@@ -1181,7 +1187,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void openMyApps(DeviceType deviceType) {
-    openMyApps(deviceType, null);
+    showMessage(deviceType, null);
   }
 
   @Override
@@ -1365,6 +1371,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     return errorHandler.handle(curMsg, errorCode, e);
   }
 
+  public void showErrorDialog(int apiType, int type, ErrorInfo errorInfo, int code, String message) {
+    if (errorHandler == null) {
+      errorHandler = new ErrorDialogHandler(this,
+          getClass().getSimpleName(), dialogs);
+    }
+    errorHandler.showError(apiType, type, errorInfo, code, message);
+  }
+
   protected boolean hasEnoughStorage(long size, String productUnitCode, long memory) {
 
     if (memory == -1) {
@@ -1474,14 +1488,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void showWebPopup(String logMsg) {
+  public void showToast(String logMsg) {
     WebPopup dlg = new WebPopup(BaseActivity.this, logMsg);
     dlg.setButtonText(getString(R.string.option_close));
     dlg.show();
   }
 
   @Override
-  public void openExternalUrl(String archiveUrl) {
+  public void showError(String archiveUrl) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(archiveUrl));
     try {
@@ -1494,21 +1508,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected void dispatchAction(DownloadRequest request) {
 
     if (dataManager == null) {
-      dataManager = getDataManager();
+      dataManager = getNetworkQueue();
     }
     dataManager.add(request);
   }
 
   protected void dispatchMessage(String message) {
     if (dataManager == null) {
-      dataManager = getDataManager();
+      dataManager = getNetworkQueue();
     }
     dataManager.remove(message);
   }
 
   protected void dispatchResult(int requestCode) {
     if (dataManager == null) {
-      dataManager = getDataManager();
+      dataManager = getNetworkQueue();
     }
     dataManager.remove(new Integer(requestCode));
   }
@@ -1520,12 +1534,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
   }
 
-  protected void showLoading() {
-    showLoading(false);
+  public void showProgress() {
+    setButtonEnabled(false);
   }
 
   @Override
-  public void showLoading(boolean cancelable) {
+  public void setButtonEnabled(boolean cancelable) {
     showSpinner(getString(R.string.loading_msg), cancelable);
   }
 
@@ -1541,12 +1555,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public boolean isLoggedIn() {
+  public boolean isVisible() {
     return accountManager.isLoggedIn();
   }
 
   @Override
-  public void requestLogin(boolean isLoading) {
+  public void setLoading(boolean isLoading) {
     if (accountManager.isDeviceMember()) {
       showLgAccountLoginPrompt();
     } else {
@@ -1559,7 +1573,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     finish();
   }
 
-  @Override
   public void openMain() {
     openMainScreen(false);
   }
@@ -1659,18 +1672,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public RequestQueue getDataManager() {
-    return ((ComponentProvider) getApplicationContext()).getDataManager();
+  public RequestQueue getNetworkQueue() {
+    return ((ComponentProvider) getApplicationContext()).getNetworkQueue();
   }
 
   @Override
-  public AppManager getAccountManager() {
-    return ((ComponentProvider) getApplicationContext()).getAccountManager();
+  public AppManager getAppManager() {
+    return ((ComponentProvider) getApplicationContext()).getAppManager();
   }
 
   @Override
-  public LicenseStore getWatchConnection() {
-    return ((ComponentProvider) getApplicationContext()).getWatchConnection();
+  public LicenseStore getLicenseStore() {
+    return ((ComponentProvider) getApplicationContext()).getLicenseStore();
   }
 
   @Override
@@ -1818,7 +1831,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
     goToMainIfLoggedOut();
 
-    accountManager = getAccountManager();
+    accountManager = getAppManager();
     accountManager.setStatusListener(eventListener);
 
     ConnectivityReceiver.checkConnection(this, dialogs);

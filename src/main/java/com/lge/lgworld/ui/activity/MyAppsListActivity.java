@@ -42,7 +42,7 @@ public class MyAppsListActivity extends WatchDefaultAppsListActivity {
 			TextView appTypeTextRtl = (TextView) findViewById(R.id.topCateText);
 			appTypeTextRtl.setText(R.string.apps);
 		} else {
-			actionBar.b(R.string.apps);
+			actionBar.setTitle(R.string.apps);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class MyAppsListActivity extends WatchDefaultAppsListActivity {
 	}
 
 	@Override
-	protected void isBackHandled()
+	protected void registerInstallReceiver()
 	{
 		// Receives wish install and wish list change broadcasts locally, through
 		// LocalBroadcastManager.

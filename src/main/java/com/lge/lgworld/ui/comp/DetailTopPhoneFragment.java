@@ -73,7 +73,7 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // While the activity is finishing, no view is inflated and findViews never runs.
-        // setDetailData and the click listener rely on the fields it sets.
+        // bindContentInfo and the click listener rely on the fields it sets.
         if (this.getActivity().isFinishing()) {
             return null;
         }
@@ -107,7 +107,7 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
     }
 
     @Override
-    public void setDetailData(DetailContentInfo contentInfo, boolean orinImageCallImage) {
+    public void bindContentInfo(DetailContentInfo contentInfo, boolean orinImageCallImage) {
         // The field is stored before the null check, so a null argument also replaces previously
         // held data.
         this.contentInfo = contentInfo;
@@ -280,10 +280,10 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
             // onClick_ENTER and onClick_EXIT bracket the handler for Dynatrace instrumentation and
             // must stay paired.
             Callback.onClick_ENTER(view);
-            if (DetailTopPhoneFragment.this.actionHandler.isPurchaseClickable()) {
+            if (DetailTopPhoneFragment.this.actionHandler.isPurchaseAvailable()) {
                 // The click is recorded before the permission check, so it counts even when the
                 // purchase is refused.
-                DetailTopPhoneFragment.this.actionHandler.setPurchaseClicked(true);
+                DetailTopPhoneFragment.this.actionHandler.setPurchaseRequested(true);
                 if (DetailTopPhoneFragment.this.dataManager.isPurchaseAllowed()) {
                     DetailTopPhoneFragment.this.actionHandler.startPurchase();
                 } else {
