@@ -91,10 +91,10 @@ public class PeerForAndroidWear implements
 		key = key.trim();
 		String nodeId;
 		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((PendingResult) Wearable.NodeApi
-				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).await();
+				.getLocalNode(mGoogleApiClient)).await();
 		nodeId = localNode.getNode().getId();
 		PendingResult<DataItemBuffer> dataItems = Wearable.DataApi
-				.getDataItems((GoogleApiClient) (Object) mGoogleApiClient);
+				.getDataItems(mGoogleApiClient);
 		DataItemBuffer resultDataItems = dataItems.await();
 		DataItem thisDataItem = null;
 		for (DataItem dataItem : resultDataItems) {
@@ -124,10 +124,10 @@ public class PeerForAndroidWear implements
 		key = key.trim();
 		String nodeId;
 		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((PendingResult) Wearable.NodeApi
-				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).await();
+				.getLocalNode(mGoogleApiClient)).await();
 		nodeId = localNode.getNode().getId();
 		PendingResult<DataItemBuffer> dataItems = Wearable.DataApi
-				.getDataItems((GoogleApiClient) (Object) mGoogleApiClient);
+				.getDataItems(mGoogleApiClient);
 		DataItemBuffer resultDataItems = dataItems.await();
 		DataItem thisDataItem = null;
 		for (DataItem dataItem : resultDataItems) {
@@ -180,7 +180,7 @@ public class PeerForAndroidWear implements
 		key = key.trim();
 		String nodeId;
 		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((PendingResult) Wearable.NodeApi
-				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).await();
+				.getLocalNode(mGoogleApiClient)).await();
 		nodeId = localNode.getNode().getId();
 		// The path carries the local node id, so each node writes only its own subtree.
 		// PropertyReceiverJob relies on this to tell local changes from peer changes.
@@ -205,7 +205,7 @@ public class PeerForAndroidWear implements
 		}
 
 		PendingResult<com.google.android.gms.wearable.DataApi.DataItemResult> pendingResult = Wearable.DataApi
-				.putDataItem((GoogleApiClient) (Object) mGoogleApiClient,
+				.putDataItem(mGoogleApiClient,
 						putDataMapReq.asPutDataRequest());
 		pendingResult.await();
 
@@ -258,7 +258,7 @@ public class PeerForAndroidWear implements
 						Log.d(TAG, "GoogleApiClient onConnected");
 						Log.d(TAG, "addListener DataApi");
 						PendingResult<Status> pendingResult = Wearable.DataApi
-								.addListener((GoogleApiClient) (Object) mGoogleApiClient,
+								.addListener(mGoogleApiClient,
 										PeerForAndroidWear.this);
 						pendingResult
 								.setResultCallback(new ResultCallback<Status>() {
@@ -312,7 +312,7 @@ public class PeerForAndroidWear implements
 		if (listener == null) {
 			return;
 		}
-		Wearable.NodeApi.addListener((GoogleApiClient) (Object) mGoogleApiClient, this);
+		Wearable.NodeApi.addListener(mGoogleApiClient, this);
 		// Only one connection listener is held, and a new one replaces the previous one.
 		this.mConnectionChangeListener = listener;
 	}
@@ -328,7 +328,7 @@ public class PeerForAndroidWear implements
 		// The MessageApi listener is registered only for the first app listener.
 		// removeMessageListener unregisters it once the set is empty again.
 		if (mMessageListener.isEmpty()) {
-			Wearable.MessageApi.addListener((GoogleApiClient) (Object) mGoogleApiClient, this);
+			Wearable.MessageApi.addListener(mGoogleApiClient, this);
 		}
 		mMessageListener.add(listener);
 	}
@@ -370,7 +370,7 @@ public class PeerForAndroidWear implements
 			return false;
 		}
 		final PendingResult<NodeApi.GetConnectedNodesResult> pendingResult = Wearable.NodeApi
-				.getConnectedNodes((GoogleApiClient) (Object) mGoogleApiClient);
+				.getConnectedNodes(mGoogleApiClient);
 		// The caller blocks on the latch until the worker finishes. The worker waits at most 100
 		// ms for the node list, and a null or empty list counts as not connected.
 		final CountDownLatch doneSignal = new CountDownLatch(1);
@@ -475,7 +475,7 @@ public class PeerForAndroidWear implements
 		if (listener == null) {
 			return;
 		}
-		Wearable.NodeApi.removeListener((GoogleApiClient) (Object) mGoogleApiClient, this);
+		Wearable.NodeApi.removeListener(mGoogleApiClient, this);
 		mConnectionChangeListener = null;
 	}
 
@@ -490,10 +490,10 @@ public class PeerForAndroidWear implements
 		}
 		key = key.trim();
 		NodeApi.GetLocalNodeResult localNode = (NodeApi.GetLocalNodeResult) ((PendingResult) Wearable.NodeApi
-				.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient)).await();
+				.getLocalNode(mGoogleApiClient)).await();
 		String nodeId = localNode.getNode().getId();
 		PendingResult<DataItemBuffer> dataItems = Wearable.DataApi
-				.getDataItems((GoogleApiClient) (Object) mGoogleApiClient);
+				.getDataItems(mGoogleApiClient);
 		DataItemBuffer resultDataItems = dataItems.await();
 		DataItem thisDataItem = null;
 
@@ -515,7 +515,7 @@ public class PeerForAndroidWear implements
 
 		final Uri dataItemUri = thisDataItem.getUri();
 		PendingResult<DataApi.DeleteDataItemsResult> pendingResult = Wearable.DataApi
-				.deleteDataItems((GoogleApiClient) (Object) mGoogleApiClient, dataItemUri);
+				.deleteDataItems(mGoogleApiClient, dataItemUri);
 
 		pendingResult
 				.setResultCallback(new ResultCallback<DataApi.DeleteDataItemsResult>() {
@@ -541,7 +541,7 @@ public class PeerForAndroidWear implements
 		}
 		mMessageListener.remove(listener);
 		if (mMessageListener.isEmpty()) {
-			Wearable.MessageApi.removeListener((GoogleApiClient) (Object) mGoogleApiClient, this);
+			Wearable.MessageApi.removeListener(mGoogleApiClient, this);
 		}
 	}
 

@@ -41,7 +41,7 @@ class SendMessageJob extends BroadcastToPeerListenerService implements InvokeJob
 		Log.i(TAG, "real sendMessageToNode");
 		for (Node node : getConnectedNodesResult.getNodes()) {
 			PendingResult sendMessageResultPendingResult = (PendingResult) Wearable.MessageApi
-					.sendMessage((GoogleApiClient) (Object) mGoogleApiClient, node.getId(),
+					.sendMessage(mGoogleApiClient, node.getId(),
 							"com.lge.watch.MESSAGE_PATH", byteMessage);
 
 			// Each result is reported twice: to mMessageResultCallback and, by broadcast, to the
@@ -72,7 +72,7 @@ class SendMessageJob extends BroadcastToPeerListenerService implements InvokeJob
 	@Override
 	public void invoke() {
 		PendingResult getConnectedNodesPendingResult = (PendingResult) Wearable.NodeApi
-				.getConnectedNodes((GoogleApiClient) (Object) mGoogleApiClient);
+				.getConnectedNodes(mGoogleApiClient);
 		getConnectedNodesPendingResult.setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
 			@Override
 			public void onResult(final NodeApi.GetConnectedNodesResult getConnectedNodesResult) {

@@ -113,7 +113,7 @@ public class FileReceiverJob extends BroadcastToPeerListenerService implements I
 			return;
 		}
 
-		PendingResult resultPendingResult = (PendingResult) Wearable.DataApi.putDataItem((GoogleApiClient) (Object) mGoogleApiClient,
+		PendingResult resultPendingResult = (PendingResult) Wearable.DataApi.putDataItem(mGoogleApiClient,
 				putDataMapRequest.asPutDataRequest());
 
 		resultPendingResult.setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
@@ -176,7 +176,7 @@ public class FileReceiverJob extends BroadcastToPeerListenerService implements I
 
 		Log.d(TAG, "mGoogleApiClient isConnected: " + mGoogleApiClient.isConnected());
 
-		PendingResult fdReceive = (PendingResult) Wearable.DataApi.getFdForAsset((GoogleApiClient) (Object) mGoogleApiClient, asset);
+		PendingResult fdReceive = (PendingResult) Wearable.DataApi.getFdForAsset(mGoogleApiClient, asset);
 		InputStream assetInputStream = ((DataApi.GetFdForAssetResult) fdReceive.await()).getInputStream();
 
 		byte[] bundleBytes = dataMapItem.getDataMap().getByteArray("com.lge.wman.KEY_FILE_BUNDLE");

@@ -38,7 +38,7 @@ public class FileResultCallerJob extends BroadcastToPeerListenerService implemen
 		Log.d(TAG, "call delete item on sender");
 
 		DataApi.DeleteDataItemsResult deleteDataItemsResult = (DataApi.DeleteDataItemsResult) ((PendingResult) Wearable.DataApi
-				.deleteDataItems((GoogleApiClient) (Object) mGoogleApiClient, dataMapItem.getUri())).await();
+				.deleteDataItems(mGoogleApiClient, dataMapItem.getUri())).await();
 		if (deleteDataItemsResult.getStatus().isSuccess()) {
 			Log.d(TAG, "delete success");
 		} else {

@@ -47,7 +47,7 @@ public class SendFileJob implements InvokeJob, FileConstants {
 			return;
 		}
 
-		PendingResult resultPendingResult = (PendingResult) Wearable.DataApi.putDataItem((GoogleApiClient) (Object) mGoogleApiClient,
+		PendingResult resultPendingResult = (PendingResult) Wearable.DataApi.putDataItem(mGoogleApiClient,
 				putDataMapRequest.asPutDataRequest());
 
 		resultPendingResult.setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
@@ -78,7 +78,7 @@ public class SendFileJob implements InvokeJob, FileConstants {
 			return;
 		}
 
-		PendingResult resultPendingResult = (PendingResult) Wearable.NodeApi.getLocalNode((GoogleApiClient) (Object) mGoogleApiClient);
+		PendingResult resultPendingResult = (PendingResult) Wearable.NodeApi.getLocalNode(mGoogleApiClient);
 		resultPendingResult.setResultCallback(new ResultCallback<NodeApi.GetLocalNodeResult>() {
 			@Override
 			public void onResult(NodeApi.GetLocalNodeResult getLocalNodeResult) {
