@@ -39,11 +39,11 @@ public class ContentsBoxFragment extends Fragment {
 
 	private void updateContents() {
 
-		FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
 		if (relates != null) {
 			if (relates.contents != null && relates.contents.size() != 0) {
-				ft.c(this).f();
+				ft.show(this).commit();
 				setupMoreInfo();
 
 				if (contentViews != null) {
@@ -60,10 +60,10 @@ public class ContentsBoxFragment extends Fragment {
 				}
 			} else {
 				if (isResumed())
-					ft.a(this).f();
+					ft.remove(this).commit();
 			}
 		} else {
-			ft.b(this).f();
+			ft.hide(this).commit();
 		}
 
 	}
@@ -74,7 +74,7 @@ public class ContentsBoxFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Callback.onClick_ENTER(v);
-				host.openContents(contents);
+				host.onContentsLoaded(contents);
 				Callback.onClick_EXIT();
 			}
 		});
@@ -149,7 +149,7 @@ public class ContentsBoxFragment extends Fragment {
 				public void onClick(View v) {
 					Callback.onClick_ENTER(v);
 					host.onMoreInfoClick();
-					host.openRelates(relates);
+					host.openMoreList(relates);
 					Callback.onClick_EXIT();
 				}
 			});
