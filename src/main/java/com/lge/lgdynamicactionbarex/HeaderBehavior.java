@@ -40,7 +40,6 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
             mTouchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
         }
 
-        // Shortcut since we're being dragged
         if (ev.getAction() == MotionEvent.ACTION_MOVE && mIsBeingDragged) {
             return true;
         }
@@ -61,7 +60,6 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
             case MotionEvent.ACTION_MOVE: {
                 final int activePointerId = mActivePointerId;
                 if (activePointerId == INVALID_POINTER) {
-                    // If we don't have a valid id, the touch down wasn't on content.
                     break;
                 }
                 final int pointerIndex = ev.findPointerIndex(activePointerId);
@@ -138,7 +136,6 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
 
                 if (mIsBeingDragged) {
                     mLastMotionY = y;
-                    // We're being dragged so scroll the ABL
                     scroll(parent, child, dy, getMaxDragOffset(child), 0);
                 }
                 break;
@@ -151,7 +148,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
                     float yvel = mVelocityTracker.getYVelocity(mActivePointerId);
                     fling(parent, child, -getScrollRangeForDragFling(child), 0, yvel);
                 }
-                // $FALLTHROUGH
+                // falls through to reset the drag
             case MotionEvent.ACTION_CANCEL: {
                 mIsBeingDragged = false;
                 mActivePointerId = INVALID_POINTER;
@@ -181,13 +178,10 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
         int consumed = 0;
 
         if (minOffset != 0 && curOffset >= minOffset && curOffset <= maxOffset) {
-            // If we have some scrolling range, and we're currently within the min and max
-            // offsets, calculate a new offset
             newOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
 
             if (curOffset != newOffset) {
                 setTopAndBottomOffset(newOffset);
-                // Update how much dy we have consumed
                 consumed = curOffset - newOffset;
             }
         }
@@ -217,10 +211,10 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
         }
 
         mScroller.fling(
-                0, getTopAndBottomOffset(), // curr
-                0, Math.round(velocityY), // velocity.
-                0, 0, // x
-                minOffset, maxOffset); // y
+                0, getTopAndBottomOffset(),
+                0, Math.round(velocityY),
+                0, 0,
+                minOffset, maxOffset);
 
         if (mScroller.computeScrollOffset()) {
             mFlingRunnable = new FlingRunnable(coordinatorLayout, layout);
@@ -233,23 +227,15 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
     }
 
     /**
-     * Called when a fling has finished, or the fling was initiated but there wasn't enough
-     * velocity to start it.
+     * Called once a fling ends, or at once when it had too little velocity to start.
      */
     void onFlingFinished(CoordinatorLayout parent, V layout) {
-        // no-op
     }
 
-    /**
-     * Return true if the view can be dragged.
-     */
     boolean canDragView(V view) {
         return false;
     }
 
-    /**
-     * Returns the maximum px offset when {@code view} is being dragged.
-     */
     int getMaxDragOffset(V view) {
         return -view.getHeight();
     }
@@ -278,7 +264,6 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
             if (mLayout != null && mScroller != null) {
                 if (mScroller.computeScrollOffset()) {
                     setHeaderTopBottomOffset(mParent, mLayout, mScroller.getCurrY());
-                    // Post ourselves so that we run on the next animation
                     ViewCompat.postOnAnimation(mLayout, this);
                 } else {
                     onFlingFinished(mParent, mLayout);

@@ -40,20 +40,15 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
         final int childLpHeight = child.getLayoutParams().height;
         if (childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT
                 || childLpHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            // If the menu's height is set to match_parent/wrap_content then measure it
-            // with the maximum visible height
 
             final List<View> dependencies = parent.getDependencies(child);
             final View header = findFirstDependency(dependencies);
             if (header != null) {
                 if (ViewCompat.getFitsSystemWindows(header)
                         && !ViewCompat.getFitsSystemWindows(child)) {
-                    // If the header is fitting system windows then we need to also,
-                    // otherwise we'll get CoL's compatible measuring
                     ViewCompat.setFitsSystemWindows(child, true);
 
                     if (ViewCompat.getFitsSystemWindows(child)) {
-                        // If the set succeeded, trigger a new layout and return true
                         child.requestLayout();
                         return true;
                     }
@@ -61,7 +56,6 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
 
                 int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
                 if (availableHeight == 0) {
-                    // If the measure spec doesn't specify a size, use the current height
                     availableHeight = parent.getHeight();
                 }
 
@@ -72,7 +66,6 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
                                 ? View.MeasureSpec.EXACTLY
                                 : View.MeasureSpec.AT_MOST);
 
-                // Now measure the scrolling view with the correct height
                 parent.onMeasureChild(child, parentWidthMeasureSpec,
                         widthUsed, heightMeasureSpec, heightUsed);
 
@@ -101,9 +94,6 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
             final WindowInsetsCompat parentInsets = parent.getLastWindowInsets();
             if (parentInsets != null && ViewCompat.getFitsSystemWindows(parent)
                     && !ViewCompat.getFitsSystemWindows(child)) {
-                // If we're set to handle insets but this child isn't, then it has been measured as
-                // if there are no insets. We need to lay it out to match horizontally.
-                // Top and bottom and already handled in the logic above
                 available.left += parentInsets.getSystemWindowInsetLeft();
                 available.right -= parentInsets.getSystemWindowInsetRight();
             }
@@ -117,7 +107,6 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
             child.layout(out.left, out.top - overlap, out.right, out.bottom - overlap);
             mVerticalLayoutGap = out.top - header.getBottom();
         } else {
-            // If we don't have a dependency, let super handle it
             super.layoutChild(parent, child, layoutDirection);
             mVerticalLayoutGap = 0;
         }
@@ -143,24 +132,19 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
     }
 
     /**
-     * The gap between the top of the scrolling view and the bottom of the header layout in pixels.
+     * Pixels between the header's bottom and the scrolling view's top, from the last layout.
      */
     final int getVerticalLayoutGap() {
         return mVerticalLayoutGap;
     }
 
     /**
-     * Set the distance that this view should overlap any {@link AppBarLayout}.
-     *
-     * @param overlayTop the distance in px
+     * How far, in pixels, the scrolling view overlaps the header.
      */
     public final void setOverlayTop(int overlayTop) {
         mOverlayTop = overlayTop;
     }
 
-    /**
-     * Returns the distance that this view should overlap any {@link AppBarLayout}.
-     */
     public final int getOverlayTop() {
         return mOverlayTop;
     }

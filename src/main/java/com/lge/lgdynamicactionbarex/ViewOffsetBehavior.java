@@ -27,7 +27,6 @@ class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
-        // First let lay the child out
         layoutChild(parent, child, layoutDirection);
 
         mView = child;
@@ -42,7 +41,6 @@ class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     }
 
     protected void layoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
-        // Let the parent lay it out by default
         parent.onLayoutChild(child, layoutDirection);
     }
 

@@ -47,15 +47,12 @@ class ViewUtilsLollipop {
 
         final StateListAnimator sla = new StateListAnimator();
 
-        // Enabled and collapsible, but not collapsed means not elevated
         sla.addState(new int[]{android.R.attr.enabled, 33620050, -33620049},
                 ObjectAnimator.ofFloat(view, "elevation", 0f).setDuration(dur));
 
-        // Default enabled state
         sla.addState(new int[]{android.R.attr.enabled},
                 ObjectAnimator.ofFloat(view, "elevation", elevation).setDuration(dur));
 
-        // Disabled state
         sla.addState(new int[0],
                 ObjectAnimator.ofFloat(view, "elevation", 0).setDuration(0));
 
