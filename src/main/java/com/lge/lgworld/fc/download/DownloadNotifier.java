@@ -53,15 +53,15 @@ public class DownloadNotifier {
 				notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(android.R.drawable.stat_sys_download_done);
-		builder.a((CharSequence) record.appName);
-		builder.b((CharSequence) context.getString(R.string.notification_install_completed));
-		builder.a(pendingIntent);
-		builder.d(true);
-		builder.c(true);
-		builder.b("download");
+		builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+		builder.setContentTitle((CharSequence) record.appName);
+		builder.setContentText((CharSequence) context.getString(R.string.notification_install_completed));
+		builder.setContentIntent(pendingIntent);
+		builder.setAutoCancel(true);
+		builder.setOnlyAlertOnce(true);
+		builder.setChannelId("download");
 
-		notificationManager.notify(notificationId, builder.b());
+		notificationManager.notify(notificationId, builder.build());
 	}
 
 	public DownloadNotifier(Context context) {
@@ -164,7 +164,7 @@ public class DownloadNotifier {
 		progressUpdate.putExtra("DownloadPos", 0);
 		progressUpdate.putExtra("DownloadState", request.downloadState);
 		
-		LocalBroadcastManager.getInstance(context).a(progressUpdate);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(progressUpdate);
 	}
 
 	/**
@@ -191,19 +191,19 @@ public class DownloadNotifier {
 				new Object[] { Float.valueOf(appRecord.downloadedBytes / 1048576.0F) });
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(android.R.drawable.stat_sys_download);
-		builder.b((CharSequence) bytesDownloadedText);
+		builder.setSmallIcon(android.R.drawable.stat_sys_download);
+		builder.setContentText((CharSequence) bytesDownloadedText);
 		int percentProgress = (int) progress;
 		builder.setProgress(100, percentProgress, false);
-		builder.a(title);
-		builder.a(pendingIntent);
-		builder.d(LgWorldStorageUtil.formatPercent(percentProgress));
-		builder.c(true);
-		builder.b("download");
-		builder.b(true);
-		builder.d(false);
+		builder.setContentTitle(title);
+		builder.setContentIntent(pendingIntent);
+		builder.setContentInfo(LgWorldStorageUtil.formatPercent(percentProgress));
+		builder.setOnlyAlertOnce(true);
+		builder.setChannelId("download");
+		builder.setOngoing(true);
+		builder.setAutoCancel(false);
 		
-		notificationManager.notify(notificationId, builder.b());
+		notificationManager.notify(notificationId, builder.build());
 
 	}
 
@@ -219,28 +219,28 @@ public class DownloadNotifier {
 				appRecord.contents.apps.get(0).isPreload, true);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(android.R.drawable.stat_sys_download_done);
-		builder.a((CharSequence) context
+		builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+		builder.setContentTitle((CharSequence) context
 				.getString(R.string.notification_download_completed));
-		builder.a(pendingIntent);
-		builder.d(true);
-		builder.e(true);
-		builder.c(true);
-		builder.b("download");
+		builder.setContentIntent(pendingIntent);
+		builder.setAutoCancel(true);
+		builder.setLocalOnly(true);
+		builder.setOnlyAlertOnce(true);
+		builder.setChannelId("download");
 
 
-		notificationManager.notify(notificationId, builder.b());
+		notificationManager.notify(notificationId, builder.build());
 
 		Intent progressUpdate = new Intent("com.lge.lgworld.intent.action.UST_DOWNLOADING");
 		progressUpdate.putExtra("AppID", appRecord.appId);
 		progressUpdate.putExtra("DownloadPos", 100);
 		progressUpdate.putExtra("DownloadState", 3);
-		LocalBroadcastManager.getInstance(context).a(progressUpdate);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(progressUpdate);
 
 		Intent intentReceiver = new Intent(
 				"com.lge.lgworld.intent.action.UST_DOWNLOAD");
 		intentReceiver.putExtra("mNoti", notifyFlag);
-		LocalBroadcastManager.getInstance(context).a(intentReceiver);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intentReceiver);
 	}
 
 	public void notifyInstallError(String appId, String appName,
@@ -251,21 +251,21 @@ public class DownloadNotifier {
 			return;
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(android.R.drawable.stat_sys_download_done);
-		builder.a((CharSequence) appName);
-		builder.b((CharSequence) context
+		builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+		builder.setContentTitle((CharSequence) appName);
+		builder.setContentText((CharSequence) context
 				.getString(R.string.downloaddetailactivity_install_error));
-		builder.d(true);
-		builder.c(true);
-		builder.b("download");
+		builder.setAutoCancel(true);
+		builder.setOnlyAlertOnce(true);
+		builder.setChannelId("download");
 
 		// 플래그가 켜져 있으면 알림 ID를 1 증가시켜 표시
 		if (SdkVersion.apiAtLeast26) {
 			// ID + 1 keeps this notice apart from the download notification, which uses the plain
 			// ID.
-			notificationManager.notify(notificationId + 1, builder.b());
+			notificationManager.notify(notificationId + 1, builder.build());
 		} else {
-			notificationManager.notify(notificationId, builder.b());
+			notificationManager.notify(notificationId, builder.build());
 		}
 	}
 
@@ -310,18 +310,18 @@ public class DownloadNotifier {
 				notificationId, newIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(android.R.drawable.stat_sys_download_done);
-		builder.a((CharSequence) appName);
-		builder.b((CharSequence) context.getString(R.string.notification_install_completed));
-		builder.a(pendingIntent);
-		builder.d(true);
-		builder.c(true);
-		builder.b("download");
+		builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+		builder.setContentTitle((CharSequence) appName);
+		builder.setContentText((CharSequence) context.getString(R.string.notification_install_completed));
+		builder.setContentIntent(pendingIntent);
+		builder.setAutoCancel(true);
+		builder.setOnlyAlertOnce(true);
+		builder.setChannelId("download");
 
 		if (SdkVersion.apiAtLeast26) {
-			notificationManager.notify(notificationId + 1, builder.b());
+			notificationManager.notify(notificationId + 1, builder.build());
 		} else {
-			notificationManager.notify(notificationId, builder.b());
+			notificationManager.notify(notificationId, builder.build());
 		}
 	}
 
@@ -343,18 +343,18 @@ public class DownloadNotifier {
 		final String bytesDownloadedText = String.format("%.2f MB",
 				new Object[] { Float.valueOf(request.downloadedBytes / 1048576.0F) });
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(android.R.drawable.stat_sys_download);
-		builder.a(title);
-		builder.a(pendingIntent);
+		builder.setSmallIcon(android.R.drawable.stat_sys_download);
+		builder.setContentTitle(title);
+		builder.setContentIntent(pendingIntent);
 
-		builder.b((CharSequence) bytesDownloadedText);
-		builder.e(true);
-		builder.c(true);
-		builder.b(true);
-		builder.d(false);
-		builder.b("download");
+		builder.setContentText((CharSequence) bytesDownloadedText);
+		builder.setLocalOnly(true);
+		builder.setOnlyAlertOnce(true);
+		builder.setOngoing(true);
+		builder.setAutoCancel(false);
+		builder.setChannelId("download");
 
-		return builder.b();
+		return builder.build();
 	}
 
 	public Notification buildInstallingNotification(String appId,
@@ -385,16 +385,16 @@ public class DownloadNotifier {
 				notificationId, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(android.R.drawable.stat_sys_download);
-		builder.a((CharSequence) appName);
-		builder.b((CharSequence) context.getString(R.string.notification_installing));
-		builder.a(pendingIntent);
-		builder.d(true);
-		builder.e(true);
-		builder.c(true);
-		builder.b("download");
+		builder.setSmallIcon(android.R.drawable.stat_sys_download);
+		builder.setContentTitle((CharSequence) appName);
+		builder.setContentText((CharSequence) context.getString(R.string.notification_installing));
+		builder.setContentIntent(pendingIntent);
+		builder.setAutoCancel(true);
+		builder.setLocalOnly(true);
+		builder.setOnlyAlertOnce(true);
+		builder.setChannelId("download");
 
-		Notification installNotification = builder.b();
+		Notification installNotification = builder.build();
 
 		return installNotification;
 	}
@@ -416,17 +416,17 @@ public class DownloadNotifier {
 				: new StringBuilder(request.appName);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(android.R.drawable.stat_sys_download_done);
-		builder.a(title);
-		builder.b((CharSequence) context
+		builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+		builder.setContentTitle(title);
+		builder.setContentText((CharSequence) context
 				.getString(R.string.msg_download_condition_paused));
-		builder.a(pendingIntent);
-		builder.e(true);
-		builder.c(true);
-		builder.d(false);
-		builder.b("download");
+		builder.setContentIntent(pendingIntent);
+		builder.setLocalOnly(true);
+		builder.setOnlyAlertOnce(true);
+		builder.setAutoCancel(false);
+		builder.setChannelId("download");
 
-		notificationManager.notify(notificationId, builder.b());
+		notificationManager.notify(notificationId, builder.build());
 	}
 
 }

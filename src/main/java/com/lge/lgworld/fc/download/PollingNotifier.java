@@ -108,7 +108,7 @@ public class PollingNotifier {
 
             notification.setStyle(bigTextStyle);
 
-            notification.b("update");
+            notification.setChannelId("update");
             notificationManager.notify("LGWorldPolling", requestCode, notification.build());
         }
     }

@@ -15,7 +15,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.lge.lgworld.R;
@@ -342,7 +343,7 @@ public class WatchCommandService extends IntentService {
             intent.putExtra("INTENT_VAR_WATCH_SIGN_ERROR", true);
         }
 
-        android.support.v4.content.d.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         if(requestInfo.isShowNotification()){
             DownloadNotifier notifier = new DownloadNotifier(this);
@@ -374,7 +375,7 @@ public class WatchCommandService extends IntentService {
         // false reports a failed removal, as sent for a "remove failed" status.
         intent.putExtra("INTENT_VAR_UNINSTALL_STATE", isUninstall);
         intent.putExtra("PackageType", 6);
-        android.support.v4.content.d.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void handleMemoryFull(String result) {
@@ -451,7 +452,7 @@ public class WatchCommandService extends IntentService {
         Intent intent = new Intent("com.lge.lgworld.intent.action.INSTALL");
         intent.putExtra("Installing", "true");
         intent.putExtra("applId", info.getAppId());
-        android.support.v4.content.d.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         return true;
     }
@@ -499,7 +500,7 @@ public class WatchCommandService extends IntentService {
         failIntent.putExtra("applId", requestInfo.getAppId());
         failIntent.putExtra("MsgFromWatch", true);
 
-        android.support.v4.content.d.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         if(requestInfo.isShowNotification()){
             DownloadNotifier notifier = new DownloadNotifier(this);
@@ -610,7 +611,7 @@ public class WatchCommandService extends IntentService {
 
         intent.putExtra("APP_VERSIONCODE", requestInfo.getVersionCode());
         intent.putExtra("PackageType", 6);
-        android.support.v4.content.d.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         if (requestInfo.isShowNotification()){
             DownloadNotifier notifier = new DownloadNotifier(this);
@@ -681,7 +682,7 @@ public class WatchCommandService extends IntentService {
         intent.putExtra("package", packageName);
         intent.putExtra("INTENT_VAR_UNINSTALL_STATE", true);
         intent.putExtra("PackageType", 6);
-        android.support.v4.content.d.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private IntentFilter createConnectFilter() {
@@ -771,17 +772,17 @@ public class WatchCommandService extends IntentService {
     }
     
     public Notification createNotification() {
-		x.d builder = new x.d(getBaseContext());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext());
 		Intent intent = new Intent();
 		intent.setClassName(getApplicationContext(), ActivityName.GATE_ACTIVITY.getClassName());
 		// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context. Request
 		// code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its extras.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		builder.a(getString(R.string.tab_running)).d(true).e(true)
-			.a(PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-			.a(R.drawable.polling_icon)
-			.b("event");
-		return builder.b();
+		builder.setContentTitle(getString(R.string.tab_running)).setAutoCancel(true).setLocalOnly(true)
+			.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+			.setSmallIcon(R.drawable.polling_icon)
+			.setChannelId("event");
+		return builder.build();
 	}
 
     @Override

@@ -11,8 +11,8 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Environment;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.x;
-import android.support.v4.content.d;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.lge.lgworld.R;
@@ -591,7 +591,7 @@ public class DownloadService extends IntentService {
 			    i.putExtra("DownloadState", downloadRequest.downloadState);
 			    i.putExtra("DownFailCode", 900);
 			    
-			    d.a(DownloadService.this).a(i);
+			    LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(i);
 			    
 			    LogUtil.logInfo(TAG, "cur = "+cur+";downPk.m_nPrevCurrPercent="+downloadRequest.lastReportedBytes);
 
@@ -657,7 +657,7 @@ public class DownloadService extends IntentService {
 			i.putExtra("DownFailCode", 989);
 			i.putExtra("DownFailMsg", "");
 			
-			d.a(DownloadService.this).a(i);
+			LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(i);
 			
 
 		} else {
@@ -741,7 +741,7 @@ public class DownloadService extends IntentService {
 		Intent notifyIntent = new Intent("com.lge.lgworld.intent.action.UST_DOWNLOAD_INSTALLER_CANCEL");
 		notifyIntent.putExtra("Cancel_Id", downloadRequest.appId);
 		
-		d.a(DownloadService.this).a(notifyIntent);
+		LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(notifyIntent);
 	}
 	
 	private void failDownload(DownloadRequest downloadRequest) {
@@ -862,17 +862,17 @@ public class DownloadService extends IntentService {
 		i.putExtra("DownloadState", 4);
 		i.putExtra("DownFailCode", 1011);
 		
-		d.a(DownloadService.this).a(i);
+		LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(i);
 	}
 	
 	public Notification createNotification() {
-		Notification noti = new x.d(this)
-		.a(R.drawable.polling_icon)
-		.b("download")
-		.a((CharSequence) getString(R.string.app_name))
-		.b((CharSequence) getString(R.string.c2dm_downloading))
-		.d(false)
-		.b();
+		Notification noti = new NotificationCompat.Builder(this)
+		.setSmallIcon(R.drawable.polling_icon)
+		.setChannelId("download")
+		.setContentTitle((CharSequence) getString(R.string.app_name))
+		.setContentText((CharSequence) getString(R.string.c2dm_downloading))
+		.setAutoCancel(false)
+		.build();
 
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 1 is the same id used by startForeground, so this posts the foreground notification
