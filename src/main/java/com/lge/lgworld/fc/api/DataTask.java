@@ -38,7 +38,7 @@ public class DataTask extends RequestTask {
 	
 	private void logRequest(ApiRequest request) {
 		if (TestConfig.logEnabled) {
-			logField("Request Header", request.getHeaders(context));
+			logMap("Request Header", request.getHeaders(context));
 			
 			final StringBuilder builder = new StringBuilder();			
 			builder.append("url : ").append(request.getContentType()).append("\n")
@@ -86,7 +86,7 @@ public class DataTask extends RequestTask {
 						// The original ErrorInfo is rethrown once the counter reads 3 before the
 						// increment. Otherwise it is bumped and passed to retryOrThrow.
 						if(tryCount++ >= 3) {
-							e.setUrl(request.getUrl());
+							e.setAppId(request.getUrl());
 							throw e;
 						}
 						tryCount = retryOrThrow(tryCount, new ErrorInfo(request.getUrl(), 998));
@@ -117,7 +117,7 @@ public class DataTask extends RequestTask {
 			responseParser.parse(recordSet);
 			return responseParser;
 		} catch (ErrorInfo e) {
-			e.setUrl(requestWrapper.request.getUrl());
+			e.setAppId(requestWrapper.request.getUrl());
 			throw e;
 		} catch (Exception e) {
 			throw new ErrorInfo(e, requestWrapper.request.getUrl(), 995);
@@ -128,7 +128,7 @@ public class DataTask extends RequestTask {
 	}
 	
 	@Override
-	public Object execute(Object value, Object requestData) throws ErrorInfo {
+	public Object doRequest(Object value, Object requestData) throws ErrorInfo {
 		return parseBody((XmlRecordSet)value, (RequestWrapper)requestData);
 	}
 	
@@ -155,7 +155,7 @@ public class DataTask extends RequestTask {
 
 	
 	@Override
-	public Object run(Object requestData) {
+	public Object buildInput(Object requestData) {
 		return fetch((RequestWrapper)requestData);
 	}
 

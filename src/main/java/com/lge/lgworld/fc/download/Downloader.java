@@ -204,7 +204,7 @@ public class Downloader {
         HttpMethod serviceType = request.getServiceType();
         connection.setRequestMethod(serviceType.getMethodName());
 
-        LogUtil.info("LG_WORLD", "* METHOD : " + serviceType);
+        LogUtil.logInfo("LG_WORLD", "* METHOD : " + serviceType);
         if (HttpMethod.POST.equals(serviceType) || HttpMethod.PUT.equals(serviceType)) {
             connection.setDoOutput(true);
             writePostBody(requestParams);
@@ -227,7 +227,7 @@ public class Downloader {
             }
         }
 
-        LogUtil.info("LG_WORLD", "* POST BODY : " + paramStr);
+        LogUtil.logInfo("LG_WORLD", "* POST BODY : " + paramStr);
 
         // writeBytes keeps only the low byte of each char, so the body must already be ASCII or
         // percent-encoded.
@@ -264,7 +264,7 @@ public class Downloader {
             try {
                 entity = new GZIPInputStream(entity);
             } catch (Exception e) {
-                LogUtil.error(TAG, "" + e.getMessage());
+                LogUtil.logError(TAG, "" + e.getMessage());
                 throw e;
             }
         }
@@ -287,7 +287,7 @@ public class Downloader {
                         context.getString(R.string.network_errmsg_invalid_contenttype));
             }
         } catch (Exception e) {
-            LogUtil.error(TAG, "" + e.getMessage());
+            LogUtil.logError(TAG, "" + e.getMessage());
             throw e;
         } finally {
             closeInput(entity);
@@ -307,7 +307,7 @@ public class Downloader {
                     context.getString(R.string.sp_check_network_NORMAL));
         }
 
-        LogUtil.info("LG_WORLD", "ContentType=" + contentType);
+        LogUtil.logInfo("LG_WORLD", "ContentType=" + contentType);
 
         byte[] responseBody = null;
         // An app entry of type "B" forces the file path whatever the content type is.
@@ -342,14 +342,14 @@ public class Downloader {
             }
             String chunkedValue;
 
-            LogUtil.info("LG_WORLD",
+            LogUtil.logInfo("LG_WORLD",
                     "mConnection.getContentLength() =" + connection.getContentLength());
 
             chunkedValue = connection.getHeaderField("TRANSFER-ENCODING");
 
             if (!TextUtils.isEmpty(chunkedValue)) {
-                LogUtil.info("LG_WORLD", "----- CHUNKED MODE -----");
-                LogUtil.info("LG_WORLD", "----- value : " + chunkedValue);
+                LogUtil.logInfo("LG_WORLD", "----- CHUNKED MODE -----");
+                LogUtil.logInfo("LG_WORLD", "----- value : " + chunkedValue);
                 if (chunkedValue.toLowerCase(Locale.US).indexOf("chunked") >= 0) {
                     chunkedMode = true;
                 }
@@ -366,7 +366,7 @@ public class Downloader {
     private String getContentType(URL url, String contentType) {
         if (contentType == null) {
             String oUrl = LgWorldStorageUtil.getMimeTypeFromName(url.toString());
-            LogUtil.info("LG_WORLD",
+            LogUtil.logInfo("LG_WORLD",
                     "oUrl= " + url + ", Utils.makeURLToContentType(oUrl)=" + oUrl);
             return oUrl;
         } else {
@@ -437,7 +437,7 @@ public class Downloader {
         ParcelFileDescriptor openFd = null;
         FileOutputStream ostream = null;
         try {
-            LogUtil.info("LG_WORLD", "isGzip = " + isGzip + ", isCdn = " + download.isCdn);
+            LogUtil.logInfo("LG_WORLD", "isGzip = " + isGzip + ", isCdn = " + download.isCdn);
 
             String pakPath = download.packagePath;
             // Keeps the trailing slash, so "/a/b/c.apk" gives "/a/b/". getFileName may later
@@ -445,7 +445,7 @@ public class Downloader {
             String path = pakPath.substring(0, pakPath.lastIndexOf("/") + 1);
             String fName = getFileName(download);
 
-            LogUtil.info("LG_WORLD", "========directory++filename=" + path + fName);
+            LogUtil.logInfo("LG_WORLD", "========directory++filename=" + path + fName);
             File destFile = new File(path + fName);
             // This is true when the file is not under external storage, which selects the private
             // or media store branch.
@@ -548,7 +548,7 @@ public class Downloader {
             if (!newfolder.exists()) {
                 boolean makeOK = newfolder.mkdirs();
 
-                LogUtil.info("LG_WORLD", "makeOK : " + makeOK);
+                LogUtil.logInfo("LG_WORLD", "makeOK : " + makeOK);
             }
         }
     }
@@ -573,14 +573,14 @@ public class Downloader {
             Num = Long.parseLong(download.cdnUrl) % 1000;
         } catch (Exception e) {
         }
-        LogUtil.info("LG_WORLD",
+        LogUtil.logInfo("LG_WORLD",
                 "processEntity FileOutputStream a_oAppinfo.m_sDownloadKey=" + download.cdnUrl);
         // The first segment overwrites, later ones append
         if (Num == 1) {
-            LogUtil.info("LG_WORLD", "processEntity FileOutputStream Overwritten");
+            LogUtil.logInfo("LG_WORLD", "processEntity FileOutputStream Overwritten");
             return new FileOutputStream(path + fName);
         }
-        LogUtil.info("LG_WORLD",
+        LogUtil.logInfo("LG_WORLD",
                 "processEntity FileOutputStream append tFile size = " + new File(
                         path + fName).length());
         return new FileOutputStream(path + fName, true);
@@ -624,11 +624,11 @@ public class Downloader {
             try {
                 long tmpLong = Long.parseLong(download.cdnUrl);
                 nSegNum = tmpLong % 1000;
-                LogUtil.info("LG_WORLD",
+                LogUtil.logInfo("LG_WORLD",
                         "CDN: nSegNum = " + nSegNum + ", m_nTotalCount = " + download.totalCount
                                 + ", a_oAppinfo.m_nFilesize = " + download.fileSize);
             } catch (Exception e) {
-                LogUtil.info("LG_WORLD", "SegNum parsing error!!");
+                LogUtil.logInfo("LG_WORLD", "SegNum parsing error!!");
             }
 
             // CDN files come in segments of 4000000 bytes; the last one holds the rest
@@ -646,7 +646,7 @@ public class Downloader {
             if (!download.failInfo.equals("")) {
                 int downedSize = getFailedSize(download);
                 download.installedBytes -= downedSize;
-                LogUtil.info("LG_WORLD",
+                LogUtil.logInfo("LG_WORLD",
                         "CDN: a_oAppinfo.m_sDownFailInfo = " + download.failInfo);
             }
         } else {
@@ -655,11 +655,11 @@ public class Downloader {
             } else {
                 int downedSize = getFailedSize(download);
                 download.installedBytes = download.fileSize - downedSize;
-                LogUtil.info("LG_WORLD",
+                LogUtil.logInfo("LG_WORLD",
                         "Normal: a_oAppinfo.m_sDownFailInfo = " + download.failInfo);
             }
         }
-        LogUtil.info("LG_WORLD",
+        LogUtil.logInfo("LG_WORLD",
                 "a_oAppinfo.m_nTotalSize = " + download.installedBytes);
     }
 
@@ -718,7 +718,7 @@ public class Downloader {
             try {
                 inputStream.close();
             } catch (IOException io) {
-                LogUtil.info("LG_WORLD", "request  ioe" + io.getMessage());
+                LogUtil.logInfo("LG_WORLD", "request  ioe" + io.getMessage());
                 throw sneakyThrow(io);
             }
         }

@@ -15,7 +15,7 @@ import com.lge.lgworld.fc.download.request.DataFormat;
 import com.lge.lgworld.fc.download.request.HttpMethod;
 import com.lge.lgworld.fc.download.request.UrlScheme;
 import com.lge.lgworld.lib.util.DeviceIdHasher;
-import com.lge.lgworld.lib.util.DeviceUtils;
+import com.lge.lgworld.lib.util.DeviceInfo;
 import com.lge.lgworld.lib.util.ErrorInfo;
 import com.lge.lgworld.lib.util.LogUtil;
 
@@ -169,19 +169,19 @@ public class RequestBuilder {
     public static Map<String, String> getHeaders(Context context) {
         AppManager pappManager = ((ComponentProvider) context.getApplicationContext()).getAppManager();
         HashMap headers = new HashMap();
-        addDeviceHeaders(context, headers, DeviceUtils.getPlatformType());
+        addDeviceHeaders(context, headers, DeviceInfo.getPlatformType());
         headers.put("X-LG-Language", pappManager.getServerUrl());
         headers.put("X-LG-Country", pappManager.getAppId());
         headers.put("X-LG-Connection", NetworkUtils.getNetworkInfoString(context));
-        headers.put("X-LG-Device-ID", DeviceUtils.getDeviceUdid(context));
+        headers.put("X-LG-Device-ID", DeviceInfo.getDeviceUdid(context));
 
-        String pkgVersion = DeviceUtils.getVersionCodeString(context);
+        String pkgVersion = DeviceInfo.getVersionCodeString(context);
         // The agent value is "LGWC;<version>;" with the encoded agent id appended only when the
         // manager is ready and the id is non-empty. The trailing ";" stays either way.
         if (pappManager.isReady()) {
-            String userId = pappManager.getConfig().getAgentId();
+            String userId = pappManager.getConfig().getId();
             if (!TextUtils.isEmpty(userId)) {
-                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.encode(userId));
+                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.sha256(userId));
             } else {
                 headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";");
             }
@@ -200,7 +200,7 @@ public class RequestBuilder {
             addWatchHeaders(context, headers);
         }
         headers.put("Smallest-Width", Integer.toString(context.getResources().getConfiguration().smallestScreenWidthDp));
-        headers.put("X-LG-Target-Operator", DeviceUtils.getTargetOperator());
+        headers.put("X-LG-Target-Operator", DeviceInfo.getTargetOperator());
         // The auth token is left out of the logged copy
         Map<String, String> loggedHeaders = new HashMap<>(headers);
         loggedHeaders.remove("X-LG-Token");
@@ -215,16 +215,16 @@ public class RequestBuilder {
     public static Map<String, String> getRequestHeaders(Context context, ApiRequest service, String baseUrl, DownloadRequest download, RequestParams args) {
         HashMap headers = new HashMap();
         AppManager pappManager = ((ComponentProvider) context.getApplicationContext()).getAppManager();
-        addDeviceHeaders(context, headers, DeviceUtils.getPlatformType());
+        addDeviceHeaders(context, headers, DeviceInfo.getPlatformType());
         headers.put("X-LG-Language", pappManager.getServerUrl());
         headers.put("X-LG-Country", pappManager.getAppId());
         headers.put("X-LG-Connection", NetworkUtils.getNetworkInfoString(context));
-        headers.put("X-LG-Device-ID", DeviceUtils.getDeviceUdid(context));
-        String pkgVersion = DeviceUtils.getVersionCodeString(context);
+        headers.put("X-LG-Device-ID", DeviceInfo.getDeviceUdid(context));
+        String pkgVersion = DeviceInfo.getVersionCodeString(context);
         if (pappManager.isReady()) {
-            String deviceid = pappManager.getConfig().getAgentId();
+            String deviceid = pappManager.getConfig().getId();
             if (!TextUtils.isEmpty(deviceid)) {
-                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.encode(deviceid));
+                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.sha256(deviceid));
             } else {
                 headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";");
             }
@@ -258,7 +258,7 @@ public class RequestBuilder {
         if (download != null && !download.failInfo.equals("")) {
             headers.put("Range", getRangeHeader(download));
         }
-        headers.put("X-LG-Target-Operator", DeviceUtils.getTargetOperator());
+        headers.put("X-LG-Target-Operator", DeviceInfo.getTargetOperator());
         return headers;
     }
 
@@ -308,16 +308,16 @@ public class RequestBuilder {
             }
             LogUtil.logInfo("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader body size=" + dupParams.size());
             LogUtil.logInfo("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader oStrBuf=" + strBuf);
-            String encEtag = DeviceIdHasher.hash(strBuf.toString());
+            String encEtag = DeviceIdHasher.md5(strBuf.toString());
 
             LogUtil.logInfo("LG_WORLD", "sPrevEtag = " + encEtag);
             headers.put("X-LG-Etag", encEtag);
         }
-        String pkgVersion = DeviceUtils.getVersionCodeString(context);
+        String pkgVersion = DeviceInfo.getVersionCodeString(context);
         if (pappManager.isReady()) {
-            String deviceid = pappManager.getConfig().getAgentId();
+            String deviceid = pappManager.getConfig().getId();
             if (!TextUtils.isEmpty(deviceid)) {
-                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.hash(deviceid));
+                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.md5(deviceid));
             } else {
                 headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";");
             }
@@ -331,11 +331,11 @@ public class RequestBuilder {
      * differ, through customModel.
      */
     private static void addDeviceHeaders(Context context, Map<String, String> h, String platform) {
-        String model = TextUtils.isEmpty(customModel) ? DeviceUtils.getModelName() : customModel;
-        h.put("X-LG-Model", model + ";" + DeviceUtils.getScreenResolution(context) + ";" + platform);
-        h.put("X-LG-Original-Model", DeviceUtils.getModelName() + ";" + DeviceUtils.getScreenResolution(context) + ";" + platform);
-        h.put("X-LG-Platform", DeviceUtils.getPlatformInfo());
-        h.put("X-LG-Model-Petname", DeviceUtils.getPetName());
+        String model = TextUtils.isEmpty(customModel) ? DeviceInfo.getModelName() : customModel;
+        h.put("X-LG-Model", model + ";" + DeviceInfo.getScreenResolution(context) + ";" + platform);
+        h.put("X-LG-Original-Model", DeviceInfo.getModelName() + ";" + DeviceInfo.getScreenResolution(context) + ";" + platform);
+        h.put("X-LG-Platform", DeviceInfo.getPlatformInfo());
+        h.put("X-LG-Model-Petname", DeviceInfo.getPetName());
     }
 
     private static boolean isLgworldUrl(ApiRequest request){

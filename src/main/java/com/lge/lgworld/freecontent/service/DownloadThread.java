@@ -92,7 +92,7 @@ public class DownloadThread extends Thread {
                 download = DownloadService.downloadQueue.get(i);
 
                 if (download.notifier != null)
-                    download.notifier.update(download);
+                    download.notifier.notifyDownloading(download);
 
                 LogUtil.logInfo("LG_WORLD", "errorBroadcast : m_nDownloadState " + download.downloadState);
 
@@ -102,7 +102,7 @@ public class DownloadThread extends Thread {
                         Intent intent = new Intent(
                                 "com.lge.lgworld.intent.action.UST_DOWNLOAD_INSTALLER_CANCEL");
                         intent.putExtra("Cancel_Id", download.appId);
-                        LocalBroadcastManager.getInstance(context).a(
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(
                                 intent);
 
                         download.downloadState = 6;
@@ -294,7 +294,7 @@ public class DownloadThread extends Thread {
 
         cleanupFiles();
 
-        if (e.code != 1004) {
+        if (e.errorType != 1004) {
             ((ComponentProvider) context.getApplicationContext()).getNetworkQueue().cancel(appInfo.appId);
             handleFailure(e);
         }
@@ -384,11 +384,11 @@ public class DownloadThread extends Thread {
         int downloadState;
 
         if (appInfo.downloadingApiType == 1) {
-            errorCode = e.code;
+            errorCode = e.errorType;
             errorMessage = e.getMessage();
             downloadState = 9;
         } else {
-            errorCode = e.code;
+            errorCode = e.errorType;
             errorMessage = e.getMessage();
             downloadState = 8;
         }
@@ -432,7 +432,7 @@ public class DownloadThread extends Thread {
             Genson genson = new GensonBuilder().useRuntimeType(true).failOnMissingProperty(false).create();
             try {
                 CdnUrl cdnUrl = genson.deserialize(json, CdnUrl.class);
-                CdnRequest.setCdnUrl(cdnUrl);
+                CdnRequest.create(cdnUrl);
                 insertCdnInfo(cdnUrl);
             } catch (JsonBindingException e) {
                 // Malformed JSON is reported as error 1001, which also triggers file cleanup and a
@@ -488,7 +488,7 @@ public class DownloadThread extends Thread {
 
         File f = new File(appInfo.packagePath);
 
-        if (appInfo.isPreload || appInfo.isDrm) {
+        if (appInfo.isCdn || appInfo.isDrm) {
             if (AppStoreDbHelper.getInstance(context).isCdnRegistered(appInfo.appId))
                 AppStoreDbHelper.getInstance(context).deleteCdnById(appInfo.appId);
         }
@@ -527,10 +527,10 @@ public class DownloadThread extends Thread {
         ApiRequest sApiType;
         if ((requestType == StoreApi.DOWNLOAD_APP) || (requestType == StoreApi.DOWNLOAD_APP_CDN)) {
             if (appInfo.downloadingApiType == 1) {
-                if (!appInfo.isPreload) {
+                if (!appInfo.isCdn) {
                     Intent test2 = new Intent(
                             "com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE");
-                    LocalBroadcastManager.getInstance(context).a(test2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(test2);
                 } else {
                     // An unparsable cdnUrl leaves 0, so the sequence is 0 and the broadcast is
                     // still sent. For example, 123000 sends it and 123001 does not.
@@ -544,7 +544,7 @@ public class DownloadThread extends Thread {
                     if (nSeqnum == 0) {
                         Intent test2 = new Intent(
                                 "com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE");
-                        LocalBroadcastManager.getInstance(context).a(test2);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(test2);
                     }
                 }
             }
@@ -598,7 +598,7 @@ public class DownloadThread extends Thread {
                 + DownloadService.downloadState);
         LogUtil.logInfo("LG_WORLD", "errBroadcast mAppinfo.m_sDownloadKey=" + appInfo.cdnUrl + ";mAppinfo.m_sDownFailInfo=" + appInfo.failInfo);
 
-        if (appInfo.isPreload) {
+        if (appInfo.isCdn) {
             appInfo.cdnFileSize += appInfo.downloadedBytes;
 
             long nSeqnum = 1;
@@ -689,7 +689,7 @@ public class DownloadThread extends Thread {
         broadcastIntent.putExtra("DownloadState", nState);
         broadcastIntent.putExtra("DownFailCode", nCode);
         broadcastIntent.putExtra("DownFailMsg", msg);
-        LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
     }
 
     @Override
