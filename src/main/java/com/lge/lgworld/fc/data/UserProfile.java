@@ -28,6 +28,8 @@ public class UserProfile implements ResponseParser, Cloneable {
     public String mobilePhoneNo = "";
     public String additionalEmail = "";
     public String fullName = "";
+    public String countryName = "";
+    public String languageName = "";
     public String countryCode = "";
     public String languageCode = "";
     public String reservedV = "";
@@ -36,6 +38,7 @@ public class UserProfile implements ResponseParser, Cloneable {
     public String reservedZ = "";
     public String reservedA = "";
     public boolean authFlag;
+    public boolean optIn;
     public Date date;
 
     /**

@@ -485,7 +485,7 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
 
         try {
             // Full rows are fetched only to count them. A null cursor leaves the result false.
-            isCheckNum = sqDB.query("cdn_manage", AppDownloadRecord.columns.toArray(), BIConnection, BIConnectionArgs, null, null, "_id DESC", null);
+            isCheckNum = sqDB.query("cdn_manage", AppDownloadRecord.columns.getColumns(), BIConnection, BIConnectionArgs, null, null, "_id DESC", null);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -549,7 +549,7 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
         Cursor returnCursor = null;
 
         try {
-            returnCursor = sqDB.query("cdn_manage", AppDownloadRecord.columns.toArray(), BIConnection, BIConnectionArgs, null, null, "_id DESC", null);
+            returnCursor = sqDB.query("cdn_manage", AppDownloadRecord.columns.getColumns(), BIConnection, BIConnectionArgs, null, null, "_id DESC", null);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -583,12 +583,12 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
 
         // Counts all install rows regardless of user. Returns 0 on error.
         Cursor crInstalls = null;
-        String[] selectionColumns = AppRecord.columns.toArray();
+        String[] selectionColumns = AppRecord.columns.getColumns();
         int retVal = 0;
 
         if (selectionColumns != null) {
             try {
-                crInstalls = sqDB.query("install_manage", AppRecord.columns.toArray(), null, null, null, null, "_id DESC", null);
+                crInstalls = sqDB.query("install_manage", AppRecord.columns.getColumns(), null, null, null, null, "_id DESC", null);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 return 0;
@@ -651,7 +651,7 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
         }
 
         try {
-            returnCursor = sqDB.query("install_manage", AppRecord.columns.toArray(), BIConnection, BIConnectionArgs, null, null, "_id DESC", null);
+            returnCursor = sqDB.query("install_manage", AppRecord.columns.getColumns(), BIConnection, BIConnectionArgs, null, null, "_id DESC", null);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

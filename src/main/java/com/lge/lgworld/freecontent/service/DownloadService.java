@@ -458,8 +458,8 @@ public class DownloadService extends IntentService {
 
 	private void requestRoapTrigger(DownloadRequest downloadRequest) {
 		downloadRequest.source.clearParams();
-		downloadRequest.source.addParam("appid", downloadRequest.appId);
-		downloadRequest.source.addParam("useq", AppSettings.getInstance().getUserSeq());
+		downloadRequest.source.setParam("appid", downloadRequest.appId);
+		downloadRequest.source.setParam("useq", AppSettings.getInstance().getUserSeq());
 		downloadThread = new DownloadThread(DownloadService.this, downloadRequest, StoreApi.REQ_ROAP_TRIGGER);
 		downloadThread.start();
 

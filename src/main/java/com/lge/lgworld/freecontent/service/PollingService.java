@@ -449,49 +449,49 @@ public class PollingService extends WatchBaseService {
     private UstBroadcastReceiver createDownloadReceiver() {
         return new UstBroadcastReceiver() {
             @Override
-            protected void onDownloadStateChanged(Context context, Intent intent) {
+            protected void onUstDownloading(Context context, Intent intent) {
                 onDownloadError(context, intent);
             }
 
             @Override
-            protected void onDownloadStarted(Context context, Intent intent) {
+            protected void onInstall(Context context, Intent intent) {
             }
 
             @Override
-            protected void onDownloadProgress(Context context, Intent intent) {
+            protected void onWishlistChange(Context context, Intent intent) {
             }
 
             @Override
-            protected void onDownloadCompleted(Context context, Intent intent) {
+            protected void onWishInstallComplete(Context context, Intent intent) {
             }
 
             @Override
-            protected void onInstallStarted(Context context, Intent intent) {
+            protected void onInstallFailedAlreadyExists(Context context, Intent intent) {
             }
 
             @Override
-            protected void onCancelled(Context context, Intent intent) {
+            protected void onDownloadCancel(Context context, Intent intent) {
                 onInstallCancelled(intent);
             }
 
             @Override
-            protected void onInstallCompleted(Context context, Intent intent) {
+            protected void onUstInstallComplete(Context context, Intent intent) {
             }
 
             @Override
-            protected void onInstallFailed(Context context, Intent intent) {
+            protected void onInstallFail(Context context, Intent intent) {
             }
 
             @Override
-            protected void onUninstallCompleted(Context context, Intent intent) {
+            protected void onUninstallComplete(Context context, Intent intent) {
             }
 
             @Override
-            protected void onUpdateChecked(Context context, Intent intent) {
+            protected void onInstallFailedInvalidApk(Context context, Intent intent) {
             }
 
             @Override
-            protected void onAppRemoved(Context context, Intent intent) {
+            protected void onInstallInsufficientStorage(Context context, Intent intent) {
             }
         };
     }
