@@ -115,7 +115,7 @@ public abstract class AccountBase extends Observable implements AppManager {
                 context.startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
-            DialogUtil.showNotFoundDialog(context);
+            DialogUtil.showActivityNotFound(context);
         }
     }
 

@@ -109,7 +109,7 @@ public class WatchAccountManager extends LGAccountBase {
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			DialogUtil.showDialog(context);
+			DialogUtil.showActivityNotFound(context);
 		}
 		return true;
 	}

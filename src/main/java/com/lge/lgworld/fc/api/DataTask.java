@@ -86,7 +86,7 @@ public class DataTask extends RequestTask {
 						// The original ErrorInfo is rethrown once the counter reads 3 before the
 						// increment. Otherwise it is bumped and passed to retryOrThrow.
 						if(tryCount++ >= 3) {
-							e.setAppId(request.getUrl());
+							e.setUrl(request.getUrl());
 							throw e;
 						}
 						tryCount = retryOrThrow(tryCount, new ErrorInfo(request.getUrl(), 998));
@@ -117,7 +117,7 @@ public class DataTask extends RequestTask {
 			responseParser.parse(recordSet);
 			return responseParser;
 		} catch (ErrorInfo e) {
-			e.setAppId(requestWrapper.request.getUrl());
+			e.setUrl(requestWrapper.request.getUrl());
 			throw e;
 		} catch (Exception e) {
 			throw new ErrorInfo(e, requestWrapper.request.getUrl(), 995);

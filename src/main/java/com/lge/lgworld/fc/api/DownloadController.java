@@ -438,7 +438,7 @@ public class DownloadController implements RequestQueue {
 
         // Without useStorageUtil, a path containing the external storage directory path counts as
         // external.
-        if (AppConfig.useStorageUtil){
+        if (AppConfig.enabled){
             isInternalStorage = LgWorldStorageUtil.isInternalPath(dir);
         } else {
             if (dir.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {

@@ -49,7 +49,7 @@ public class JsonTask extends RequestTask {
 			// also guarantees that substring(1, 20) below cannot go out of range.
 			if(TextUtils.isEmpty(body) || body.length() < 20) {
 				ErrorInfo ee = new ErrorInfo(requestWrapper.request.getUrl(), 1001);	
-				LogUtil.logException(context.getClass().getSimpleName(), ee.getMessage(), ee);
+				LogUtil.logException(context.getClass().getSimpleName(), ee.getErrorMessage(), ee);
 				throw ee;
 			}
 			Tracker.getInstance().setSessionValue(requestWrapper.request.getCustomPath(), requestWrapper.request.toString());
@@ -78,9 +78,9 @@ public class JsonTask extends RequestTask {
 					ee = new ErrorInfo(1008, err.error.msg, err.error.code);
 				}
 				
-				ee.setAppId(requestWrapper.request.getUrl());
+				ee.setUrl(requestWrapper.request.getUrl());
 				Tracker.getInstance().addLabel(requestWrapper.request.getCustomPath(), requestWrapper.request.toString());
-				LogUtil.logException(context.getClass().getSimpleName(), ee.getMessage(), ee);
+				LogUtil.logException(context.getClass().getSimpleName(), ee.getErrorMessage(), ee);
 				throw ee;
 			}
 
@@ -92,7 +92,7 @@ public class JsonTask extends RequestTask {
 				object = (JsonData) genson.deserialize(body, requestWrapper.request.getResponseClass());			
 			} catch (JsonBindingException e) {
 				ErrorInfo ee = new ErrorInfo(e, requestWrapper.request.getUrl(), 1001);		
-				LogUtil.logException(context.getClass().getSimpleName(), ee.getMessage(), ee);
+				LogUtil.logException(context.getClass().getSimpleName(), ee.getErrorMessage(), ee);
 				throw ee;
 			} finally {
 				// Runs whether binding succeeded or threw.
@@ -156,7 +156,7 @@ public class JsonTask extends RequestTask {
 						// increment. Otherwise the counter is bumped here and passed to
 						// retryOrThrow.
 						if(tryCount++ >= 3) {
-							e.setAppId(request.getUrl());
+							e.setUrl(request.getUrl());
 							throw e;
 						}
 						tryCount = retryOrThrow(tryCount, new ErrorInfo(e, request.getUrl(), 998));

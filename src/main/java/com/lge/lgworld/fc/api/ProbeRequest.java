@@ -66,7 +66,7 @@ public class ProbeRequest extends RequestTask<RequestWrapper, Boolean> {
                 // original error with its own code and the url set. If an earlier network failure
                 // already raised the counter to 2, retryOrThrow throws the wrapped 998 instead.
                 if (retry++ >= 3) {
-                    e.setAppId(request.getUrl());
+                    e.setUrl(request.getUrl());
                     throw e;
                 }
                 retry = retryOrThrow(retry, new ErrorInfo(e, request.getUrl(), 998));

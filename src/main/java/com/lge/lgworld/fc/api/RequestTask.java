@@ -49,7 +49,7 @@ public abstract class RequestTask<K, T> {
                 return doRequest(buildInput(input), input);
             } catch (ErrorInfo ex) {
                 // Only code 100 is retried, and any other ErrorInfo propagates at once.
-                if (100 != ex.getErrorType()) {
+                if (100 != ex.getErrorCode()) {
                     throw ex;
                 } else {
                     LogUtil.logInfo("LG_WORLD", "Invalid token exception count : " + retry);

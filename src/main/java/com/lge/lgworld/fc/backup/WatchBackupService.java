@@ -281,7 +281,7 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
       loginPopup
           .setClassName(
               WatchBackupService.this,
-              ActivityName.BACKUP_LOGIN_ACTIVITY.getName());
+              ActivityName.BACKUP_LOGIN_ACTIVITY.getClassName());
       loginPopup.setAction("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE");
       loginPopup.putStringArrayListExtra("BACKUP_APP_LIST",
           backupAppList);

@@ -74,7 +74,7 @@ public class AppSettings {
 	/**
 	 * 첫 퍼미션 체크: 첫 호출 시에만 true 리턴
 	 */
-	public boolean isFirstCheckPermission(){
+	public boolean isNoticeForced(){
 		// The same one-time pattern: only the first call returns true.
 		boolean IsCheckPermission = preferences.getBoolean("FIRST_CHECK_PERMISSION", true);
 		if(IsCheckPermission) {
@@ -638,6 +638,12 @@ public class AppSettings {
 			editor.putBoolean("IS_APP_UPDATE", bFlag);
 			editor.commit();
 		}
+	}
+	public boolean isFeatureEnabled() {
+		if(preferences == null)
+			return false;
+		else
+			return preferences.getBoolean("IS_FEATURE_ENABLED", false);
 	}
 	public boolean isAppUpdateEnabled() {
 		if(preferences == null)

@@ -174,7 +174,7 @@ public class ContentCleanupUtils {
                 try {
                     context.startActivity(uninstall);
                 } catch (ActivityNotFoundException e) {
-                    DialogUtil.showError(context);
+                    DialogUtil.showErrorDialog(context);
 
                 }
                 return;
@@ -195,7 +195,7 @@ public class ContentCleanupUtils {
                 break;
             case 1:
                 if (StorageManager.getInstance().isEnabled()) {
-                    StorageManager.getInstance().deleteContent(appId);
+                    StorageManager.getInstance().deleteImage(appId);
                 } else {
                     // errorCode.equals is only evaluated when debugLogging is true, and then a
                     // null errorCode throws. In this branch errorCode is passed on as the subdir.
@@ -354,7 +354,7 @@ public class ContentCleanupUtils {
     public static void deleteDownloadedFiles(String appId,
                                              Context context, String folderPath) {
         // Both roots resolve to <root>/LGWorld/<folderPath>/.
-        String contentToDeleteInternal = StorageManager.getInstance().getRootPath() + "/"
+        String contentToDeleteInternal = StorageManager.getInstance().getStorageRoot() + "/"
                 + "LGWorld" + "/" + folderPath + "/";
 
         String contentToDeleteExternal = AppConfig.token + "/"

@@ -454,12 +454,12 @@ public class Downloader {
 
             if (bInternalStorage) {
                 // Package type 2 never goes through the media store.
-                if (StorageManager.getInstance().isMediaStoreEnabled() && download.packageType != 2) {
+                if (StorageManager.getInstance().isEnabled() && download.packageType != 2) {
                     // Write through a media store uri instead of a plain file
-                    Uri uri = StorageManager.getInstance().findMediaUri(context, download.appId);
+                    Uri uri = StorageManager.getInstance().findImageUri(context, download.appId);
                     if (uri == null) {
                         uri = StorageManager.getInstance()
-                                .createMediaUri(download.appId, download.contents.title,
+                                .saveImage(download.appId, download.contents.title,
                                         download.contents.categoryId,
                                         download.contents.apps.get(0).file.ext.toLowerCase());
                     }

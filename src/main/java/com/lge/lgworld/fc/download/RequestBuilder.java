@@ -181,7 +181,7 @@ public class RequestBuilder {
         if (pappManager.isReady()) {
             String userId = pappManager.getConfig().getId();
             if (!TextUtils.isEmpty(userId)) {
-                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.sha256(userId));
+                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.hash(userId));
             } else {
                 headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";");
             }
@@ -224,7 +224,7 @@ public class RequestBuilder {
         if (pappManager.isReady()) {
             String deviceid = pappManager.getConfig().getId();
             if (!TextUtils.isEmpty(deviceid)) {
-                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.sha256(deviceid));
+                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.hash(deviceid));
             } else {
                 headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";");
             }
@@ -308,7 +308,7 @@ public class RequestBuilder {
             }
             LogUtil.logInfo("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader body size=" + dupParams.size());
             LogUtil.logInfo("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader oStrBuf=" + strBuf);
-            String encEtag = DeviceIdHasher.md5(strBuf.toString());
+            String encEtag = DeviceIdHasher.hash(strBuf.toString());
 
             LogUtil.logInfo("LG_WORLD", "sPrevEtag = " + encEtag);
             headers.put("X-LG-Etag", encEtag);
@@ -317,7 +317,7 @@ public class RequestBuilder {
         if (pappManager.isReady()) {
             String deviceid = pappManager.getConfig().getId();
             if (!TextUtils.isEmpty(deviceid)) {
-                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.md5(deviceid));
+                headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";" + DeviceIdHasher.hash(deviceid));
             } else {
                 headers.put("X-LG-Agent", "LGWC;" + pkgVersion + ";");
             }

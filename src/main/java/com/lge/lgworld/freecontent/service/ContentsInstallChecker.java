@@ -238,7 +238,7 @@ public class ContentsInstallChecker {
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = null;
 
-		if(AppConfig.debugLogging && !categoryId.equals("137") && !StorageManager.getInstance().usesMediaStore()){
+		if(AppConfig.debugLogging && !categoryId.equals("137") && !StorageManager.getInstance().isEnabled()){
 			// Look for the wallpaper file directly in storage
 			File cPath = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1,"","","W",categoryId,"",false), contentsId);
 			if(cPath!=null && cPath.exists()) {
@@ -259,7 +259,7 @@ public class ContentsInstallChecker {
 
         try {
             ret = cursor.getCount() > 0;
-            if (ret && StorageManager.getInstance().usesMediaStore()) {
+            if (ret && StorageManager.getInstance().isEnabled()) {
                 // Drop media entries whose files are gone
                 while (cursor.moveToNext()) {
                     String dataString = cursor.getString(cursor.getColumnIndex(Media.DATA));
@@ -343,7 +343,7 @@ public class ContentsInstallChecker {
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = null;
 
-        if(AppConfig.debugLogging && !categoryId.equals("137") && !StorageManager.getInstance().usesMediaStore()){
+        if(AppConfig.debugLogging && !categoryId.equals("137") && !StorageManager.getInstance().isEnabled()){
             // Share the wallpaper file found directly in storage
             File cPath = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1,"","","W",categoryId,"",false), contentsId);
             uri = FileProvider.getUriForFile(context,  "LGWorld", cPath);
@@ -530,7 +530,7 @@ public class ContentsInstallChecker {
 
         boolean isExist = false;
         try {
-            String path = StorageManager.getInstance().getRootPath() + "/";
+            String path = StorageManager.getInstance().getStorageRoot() + "/";
             String addPath = "LGWorld/Camera";
 
 

@@ -720,7 +720,7 @@ public class DownloadService extends IntentService {
 			LogUtil.logInfo(TAG, "mAppinfo.m_sPackagePath==" + downloadRequest.packagePath);
 
 			if (StorageManager.getInstance().isEnabled()) {
-				StorageManager.getInstance().removeFile(String.valueOf(Integer.parseInt(downloadRequest.appId)));
+				StorageManager.getInstance().deleteImage(String.valueOf(Integer.parseInt(downloadRequest.appId)));
 			} else {
 				deleteFile(downloadRequest.packagePath);
 			}

@@ -294,7 +294,7 @@ public class DownloadThread extends Thread {
 
         cleanupFiles();
 
-        if (e.errorType != 1004) {
+        if (e.getErrorCode() != 1004) {
             ((ComponentProvider) context.getApplicationContext()).getNetworkQueue().cancel(appInfo.appId);
             handleFailure(e);
         }
@@ -384,11 +384,11 @@ public class DownloadThread extends Thread {
         int downloadState;
 
         if (appInfo.downloadingApiType == 1) {
-            errorCode = e.errorType;
+            errorCode = e.getErrorCode();
             errorMessage = e.getMessage();
             downloadState = 9;
         } else {
-            errorCode = e.errorType;
+            errorCode = e.getErrorCode();
             errorMessage = e.getMessage();
             downloadState = 8;
         }
@@ -502,10 +502,10 @@ public class DownloadThread extends Thread {
         }
 
         if (bDeleteLocal) {
-            if (StorageManager.getInstance().isReady()) {
+            if (StorageManager.getInstance().isEnabled()) {
                 // Parsing and reformatting the id normalizes it, so "007" becomes "7". A
                 // non-numeric id throws NumberFormatException.
-                StorageManager.getInstance().release(String.valueOf(Integer.parseInt(appInfo.appId)));
+                StorageManager.getInstance().deleteImage(String.valueOf(Integer.parseInt(appInfo.appId)));
             } else {
                 context.deleteFile(appInfo.packagePath);
             }

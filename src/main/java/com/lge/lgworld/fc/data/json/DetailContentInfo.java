@@ -109,12 +109,12 @@ public class DetailContentInfo extends AbsConvertValue {
                        @JsonProperty("optId") String optId,
                        @JsonProperty("title") String title,
                        @JsonProperty("optType") String optType,
-                       @JsonProperty("opStock") String opStock) {
+                       @JsonProperty("stock") String stock) {
             this.id = id;
             this.optId = optId;
             this.title = title;
             this.optType = optType;
-            this.opStock = toBoolean(opStock);
+            this.opStock = toBoolean(stock);
         }
     }
 
