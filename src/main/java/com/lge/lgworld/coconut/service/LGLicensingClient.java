@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.lge.lgworld.XMLDataWithQueryString;
 import com.lge.lgworld.application.LGApplication;
-import com.lge.lgworld.coconut.ILGLicenseResultListener;
+import com.lge.lgworld.coconut.LicenseResultListener;
 import com.lge.lgworld.fc.net.LGNetwork;
 import com.lge.lgworld.fc.net.QueryString;
 import com.lge.lgworld.lib.util.DebugPrint;
@@ -42,9 +42,9 @@ public class LGLicensingClient extends Thread
 	 Context mContext;
 	 private LGNetwork m_oUstNetwork = null;
 	 
-	 ILGLicenseResultListener mListener;
+	 LicenseResultListener mListener;
 	 
-	 public LGLicensingClient( Context context, long nonce, String packageName, String coconutVersion, ILGLicenseResultListener listener ) {
+	 public LGLicensingClient( Context context, long nonce, String packageName, String coconutVersion, LicenseResultListener listener ) {
 		 
 		 mNonce = nonce;
 		 mPackageName = packageName;
@@ -311,7 +311,7 @@ public class LGLicensingClient extends Thread
 						  +"\n   responseData  : "	+ responseData
 						  +"\n   signature     : "	+ signature
 						  +"\n============================================");
-				mListener.verifyLicense(processStatus, responseData, signature);
+				mListener.onLicenseResult(processStatus, responseData, signature);
 				
 			} catch (RemoteException e) {
 				e.printStackTrace();

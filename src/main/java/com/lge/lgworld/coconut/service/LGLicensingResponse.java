@@ -2,7 +2,7 @@ package com.lge.lgworld.coconut.service;
 
 import android.text.TextUtils;
 
-import com.lge.lgworld.coconut.service.util.Log;
+import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Process-wide wrapper over the default SharedPreferences. Call init first. Most getters fall back
- * to a default while preferences is null. isFirstRun, isFirstCheckPermission,
+ * to a default while preferences is null. isFirstRun, isNoticeForced,
  * isAppboyEnabled, the isSevenDay-style helpers and the userPreferences delegates have no
  * such guard.
  */

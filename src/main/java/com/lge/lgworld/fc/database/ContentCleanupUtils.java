@@ -674,7 +674,7 @@ public class ContentCleanupUtils {
         LogUtil.logInfo("DBUtils",
                 "deleteImageContentProvider a_sFilename=" + filename);
         final HashMap<String, String> videoInfo = LgWorldStorageUtil
-                .getVideoInfoByTitle(context, filename);
+                .getVideoInfo(context, filename, "title = ?");
         if (videoInfo == null)
             return false;
 
@@ -864,7 +864,7 @@ public class ContentCleanupUtils {
             result.setUserAgent(info.appId);
             result.setDeviceId(info.packagePath);
             result.setConnection(info.appName);
-            result.setUserAgent(info.storeType);
+            result.setDeviceType(info.storeType);
 
             // The app fields are copied only when at least one app entry exists. Otherwise they
             // keep the DeviceInfo defaults.

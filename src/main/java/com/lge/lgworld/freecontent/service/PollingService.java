@@ -548,10 +548,10 @@ public class PollingService extends WatchBaseService {
      */
     public Notification requestSystemProperty() {
         Notification notification = new NotificationCompat.Builder(this)
-                .a(R.drawable.polling_icon).b("download")
-                .a((CharSequence) getString(R.string.app_name))
-                .b((CharSequence) getString(R.string.dmc_checkUpdates))
-                .d(true).b();
+                .setSmallIcon(R.drawable.polling_icon).setChannelId("download")
+                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentText((CharSequence) getString(R.string.dmc_checkUpdates))
+                .setAutoCancel(true).build();
 
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
