@@ -1,0 +1,212 @@
+package com.lge.lgworld.freecontent.service;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.lge.lgworld.fc.data.json.DetailContentInfo;
+import com.lge.lgworld.fc.database.AppStoreDbHelper;
+import com.lge.lgworld.fc.database.ContentCleanupUtils;
+import com.lge.lgworld.fc.download.AppDownloadRecord;
+import com.lge.lgworld.fc.download.DeviceInfo;
+import com.lge.lgworld.fc.download.DownloadNotifier;
+import com.lge.lgworld.fc.download.DownloadRequest;
+import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.lib.util.ErrorInfo;
+import com.lge.lgworld.lib.util.LogUtil;
+import com.lge.lgworld.lib.util.Utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Download helpers over DownloadService's queue, the CDN part records and the install records.
+ */
+public class DownloadUtils {
+
+	/**
+	 * Marks the finished CDN part of the request done in its stored record and points the request
+	 * at the next part. Returns null when the finished part was the last one.
+	 */
+	public static DownloadRequest getNextFileDownloadInfo(Context context, DownloadRequest request) throws ErrorInfo {
+		long key = 0;
+		try {
+			key = Long.parseLong(request.cdnUrl);
+		} catch (Exception e) {
+		}
+		if (key < 1000) {
+			throw new ErrorInfo(1003, "DBCdn Key < 1000");
+		}
+		// The last three digits of the key are the 1-based part number: key 5002 is part 2.
+		int seq = (int) (key % 1000);
+
+		AppDownloadRecord record = null;
+		Cursor cursor = AppStoreDbHelper.getInstance(context).queryCdnById(request.appId, true);
+		if (cursor != null) {
+			if (cursor.moveToNext()) {
+				record = new AppDownloadRecord(cursor);
+			}
+			cursor.close();
+		}
+		// With no stored row, a fresh record is built only for the first part.
+		if (record == null && seq == 1) {
+			record = new AppDownloadRecord(request);
+		}
+		if (record == null) {
+			throw new ErrorInfo(1003, "DBCdn DB not Exit");
+		}
+
+		if (record.totalCount == 0)
+			record.totalCount = request.totalCount;
+		if (record.fileDownloadInfo.equals("") && seq == 1)
+			record.fileDownloadInfo = record.buildZeroPipeString(record.totalCount);
+		ArrayList<String> parts = Utils.getFromDownloadInfoToList(record.fileDownloadInfo);
+		if (parts.size() < seq) {
+			throw new ErrorInfo(1003, "DBCdn Key not Match");
+		}
+		parts.set(seq - 1, "1");
+		record.cdnFileSize = record.cdnFileSize + request.installedBytes;
+		request.cdnFileSize = record.cdnFileSize;
+		record.fileDownloadInfo = Utils.getFromListToDownloadInfo(parts);
+
+		// A finished part clears any stored failure info before the row is written back.
+		record.downFailInfo = "";
+		ContentValues values = new ContentValues();
+		record.fillContentValues(values);
+		AppStoreDbHelper.getInstance(context).updateCdnRecord(record.rowId, values);
+
+		if (parts.size() == seq) {
+			return null;
+		}
+		// The next key keeps the hundreds and up and takes the next part: 5002 becomes 5003.
+		request.cdnUrl = (key / 100) * 100 + seq + 1 + "";
+		request.failInfo = record.downFailInfo;
+		request.fileDownloadInfo = record.fileDownloadInfo;
+		request.source.clearParams();
+		request.source.setParam("key", request.cdnUrl);
+		return request;
+	}
+
+	/**
+	 * Copies the downloaded package without its 128-byte header, to the app's files when internal
+	 * or beside it (".tmp" becoming ".tmp2") otherwise, deletes the original and points the request
+	 * at the copy.
+	 */
+	public static void copyDownloadedFile(Context context, DownloadRequest request, boolean internal) throws Exception {
+		final byte[] buffer = new byte[1024];
+		String directory = request.packagePath.substring(0, request.packagePath.lastIndexOf("/") + 1);
+		String filename = request.packagePath.substring(request.packagePath.lastIndexOf("/") + 1);
+
+		FileOutputStream fos = null;
+		FileInputStream fis = null;
+		BufferedInputStream bin = null;
+		BufferedOutputStream bout = null;
+		try {
+			File source = new File(directory + filename);
+			if (internal) {
+				fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			} else {
+				if (filename.contains(".tmp")) {
+					filename = filename.replace(".tmp", ".tmp2");
+				}
+				fos = new FileOutputStream(directory + filename);
+			}
+			fis = new FileInputStream(source);
+			fis.skip(128L);
+			bin = new BufferedInputStream(fis, 1024);
+			bout = new BufferedOutputStream(fos, 1024);
+			int length;
+			while ((length = bin.read(buffer)) >= 0) {
+				bout.write(buffer, 0, length);
+			}
+			if (source.exists()) {
+				source.delete();
+			}
+			request.packagePath = internal ? filename : directory + filename;
+		} finally {
+			if (bout != null) {
+				bout.close();
+			}
+			if (fos != null) {
+				fos.close();
+			}
+			if (bin != null) {
+				bin.close();
+			}
+			if (fis != null) {
+				fis.close();
+			}
+		}
+	}
+
+	/**
+	 * The download state of the queued request for the id, or -1 when it is not queued.
+	 */
+	public static int getDownloadStateById(String id) {
+		for (int i = 0; i < DownloadService.downloadQueue.size(); i++) {
+			if (DownloadService.downloadQueue.get(i).appId.equals(id)) {
+				return DownloadService.downloadQueue.get(i).downloadState;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The download button for the content: 0 download, 1 open, 2 update, 3 queued, 4 downloading.
+	 * Content not yet purchased is looked up only in the download queue; purchased content only
+	 * among the installed packages.
+	 */
+	public static int getDownloadButtonState2(Context context, boolean purchased, DetailContentInfo detail) {
+		String id = detail.contents.id;
+		if (!purchased) {
+			int state = getDownloadStateById(id);
+			if (state == -1) {
+				return 0;
+			}
+			// 11 : currently downloading
+			return state == 11 ? 4 : 3;
+		}
+		String type = detail.contents.apps.get(0).type;
+		String packageName = detail.contents.apps.get(0).name;
+		if (!Utils.isInstalled(context, type, packageName, id)) {
+			return 0;
+		}
+		if ("A".equals(type) && Utils.chkUpdateYN(context, packageName, String.valueOf(detail.contents.apps.get(0).iVersion))) {
+			return 2;
+		}
+		return 1;
+	}
+
+	public static int getDownloadButtonState3(Context context, DetailContentInfo detail) {
+		return getDownloadButtonState2(context, detail.contents.isPurchased, detail);
+	}
+
+	/**
+	 * Cancels every download in the queue.
+	 */
+	public static void cancelAll(Context context) {
+		((ComponentProvider) context.getApplicationContext()).getNetworkQueue().cancel(0);
+	}
+
+	/**
+	 * Removes the notifications of downloads that finished but were not installed.
+	 */
+	public static void cancelNotInstalledDownloads(Context context) {
+		ArrayList<DeviceInfo> records = ContentCleanupUtils.getInstallRecords(context);
+		DownloadNotifier notifier = new DownloadNotifier(context);
+		for (int i = 0; i < records.size(); i++) {
+			// Entries with id "-1" or a non-numeric id have no notification.
+			try {
+				if (!records.get(i).getUserAgent().equals("-1")) {
+					notifier.cancel(Integer.parseInt(records.get(i).getUserAgent()));
+				}
+			} catch (Exception e) {
+				LogUtil.logError("LG_WORLD", e.getMessage());
+			}
+		}
+	}
+}
