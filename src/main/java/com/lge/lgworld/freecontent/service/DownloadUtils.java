@@ -2,11 +2,16 @@ package com.lge.lgworld.freecontent.service;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.lge.lgworld.fc.data.NamedValue;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
 import com.lge.lgworld.fc.database.ContentCleanupUtils;
+import com.lge.lgworld.fc.database.DownloadProvider;
+import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.fc.download.AppDownloadRecord;
 import com.lge.lgworld.fc.download.DeviceInfo;
 import com.lge.lgworld.fc.download.DownloadNotifier;
@@ -14,6 +19,7 @@ import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.lib.util.ErrorInfo;
 import com.lge.lgworld.lib.util.LogUtil;
+import com.lge.lgworld.lib.util.SdkVersion;
 import com.lge.lgworld.lib.util.Utils;
 
 import java.io.BufferedInputStream;
@@ -207,6 +213,56 @@ public class DownloadUtils {
 			} catch (Exception e) {
 				LogUtil.logError("LG_WORLD", e.getMessage());
 			}
+		}
+	}
+
+	/**
+	 * Fails the running download: the installer is told to cancel it, its notification goes and its
+	 * row is marked failed.
+	 */
+	public static void markDownloadsFailed(Context context) {
+		synchronized (DownloadService.downloadQueue) {
+			for (int i = 0; i < DownloadService.downloadQueue.size(); i++) {
+				DownloadRequest download = DownloadService.downloadQueue.get(i);
+				if (download.downloadState == 2) {
+					Intent intent = new Intent("com.lge.lgworld.intent.action.UST_DOWNLOAD_INSTALLER_CANCEL");
+					intent.putExtra("Cancel_Id", download.appId);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+					download.downloadState = 6;
+					if (download.notifier != null)
+						download.notifier.cancel(Integer.parseInt(download.appId));
+					DownloadProvider.updateStatus(context, download.appId, DownloadStatus.DOWNLOAD_FAILED);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The first entry whose package (its value) is no longer installed, or null.
+	 */
+	public static NamedValue findNotInstalledApp(Context context, ArrayList<NamedValue> apps) {
+		for (int i = 0; i < apps.size(); i++) {
+			if (!ContentCleanupUtils.isPackageInstalled(context, apps.get(i).value)) {
+				return apps.get(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Starts the install of a downloaded package from its install record (see
+	 * ContentCleanupUtils.getInstallRecords).
+	 */
+	public static void startInstall(Context context, DeviceInfo info) {
+		Intent intent = new Intent(context, InstallStartService.class);
+		intent.putExtra("path", info.getDeviceId());
+		intent.putExtra("mID", info.getUserAgent());
+		intent.putExtra("mName", info.getConnection());
+		intent.putExtra("STORE_TYPE", info.getDeviceType());
+		if (SdkVersion.apiAtLeast26) {
+			context.startForegroundService(intent);
+		} else {
+			context.startService(intent);
 		}
 	}
 }
