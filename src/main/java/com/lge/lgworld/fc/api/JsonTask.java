@@ -34,12 +34,12 @@ public class JsonTask extends RequestTask {
 	}
 
 	@Override
-	protected Object run(Object param) {
+	protected Object buildInput(Object param) {
 		return fetch((RequestWrapper) param);
 	}
 
 	@Override
-	protected Object execute(Object value, Object param) {
+	protected Object doRequest(Object value, Object param) {
 		return parseResponse((String)value, (RequestWrapper)param);
 	}
 
@@ -186,7 +186,7 @@ public class JsonTask extends RequestTask {
 	
 	protected void logRequest(ApiRequest request) {
 		if (TestConfig.logEnabled) {
-			logField("Request Header", request.getHeaders(context));
+			logMap("Request Header", request.getHeaders(context));
 			
 			final StringBuilder builder = new StringBuilder();
 			builder.append("url : ").append(request.getContentType()).append("\n")

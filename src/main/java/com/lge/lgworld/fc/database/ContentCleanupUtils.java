@@ -174,7 +174,7 @@ public class ContentCleanupUtils {
                 try {
                     context.startActivity(uninstall);
                 } catch (ActivityNotFoundException e) {
-                    DialogUtil.showError(context);
+                    DialogUtil.showErrorDialog(context);
 
                 }
                 return;
@@ -195,7 +195,7 @@ public class ContentCleanupUtils {
                 break;
             case 1:
                 if (StorageManager.getInstance().isEnabled()) {
-                    StorageManager.getInstance().deleteContent(appId);
+                    StorageManager.getInstance().deleteImage(appId);
                 } else {
                     // errorCode.equals is only evaluated when debugLogging is true, and then a
                     // null errorCode throws. In this branch errorCode is passed on as the subdir.
@@ -354,7 +354,7 @@ public class ContentCleanupUtils {
     public static void deleteDownloadedFiles(String appId,
                                              Context context, String folderPath) {
         // Both roots resolve to <root>/LGWorld/<folderPath>/.
-        String contentToDeleteInternal = StorageManager.getInstance().getRootPath() + "/"
+        String contentToDeleteInternal = StorageManager.getInstance().getStorageRoot() + "/"
                 + "LGWorld" + "/" + folderPath + "/";
 
         String contentToDeleteExternal = AppConfig.token + "/"
@@ -674,7 +674,7 @@ public class ContentCleanupUtils {
         LogUtil.logInfo("DBUtils",
                 "deleteImageContentProvider a_sFilename=" + filename);
         final HashMap<String, String> videoInfo = LgWorldStorageUtil
-                .getVideoInfoByTitle(context, filename);
+                .getVideoInfo(context, filename, "title = ?");
         if (videoInfo == null)
             return false;
 
@@ -864,7 +864,7 @@ public class ContentCleanupUtils {
             result.setUserAgent(info.appId);
             result.setDeviceId(info.packagePath);
             result.setConnection(info.appName);
-            result.setUserAgent(info.storeType);
+            result.setDeviceType(info.storeType);
 
             // The app fields are copied only when at least one app entry exists. Otherwise they
             // keep the DeviceInfo defaults.
