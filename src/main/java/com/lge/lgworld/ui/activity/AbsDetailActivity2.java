@@ -21,7 +21,7 @@ import com.lge.lgworld.framework.ResultCallback;
 import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.api.RequestWrapper;
 import com.lge.lgworld.fc.api.StoreApi;
-import com.lge.lgworld.framework.ProvisionManager.ProvisionCallback;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;

@@ -49,7 +49,7 @@ import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.download.request.ListType;
 import com.lge.lgworld.fc.download.request.SortOrder;
-import com.lge.lgworld.framework.ProvisionManager.ProvisionCallback;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.ActivityName;
 import com.lge.lgworld.lib.util.AppboyHelper;
@@ -744,7 +744,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		 */
 		private void showDataWarning() {
 
-			new DialogHelper(appContext, dialogs).showDialogWithButtons(0, getString(R.string.note),
+			new DialogHelper(appContext, dialogs).showDialog(0, getString(R.string.note),
 					getString(R.string.warn_data_charge_modified_1), getString(android.R.string.yes), getString(android.R.string.no), new DialogInterface.OnClickListener() {
 
 						@Override

@@ -30,7 +30,7 @@ import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.fc.config.AppConfig;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
-import com.lge.lgworld.fc.network.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.network.ServiceCommand;
 import com.lge.lgworld.fc.network.ServiceMessage;
 import com.lge.lgworld.fc.service.ContentData;

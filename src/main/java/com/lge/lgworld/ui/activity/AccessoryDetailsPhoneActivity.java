@@ -699,7 +699,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                     // addToCartNotMember dismisses it. The dialog may be null when called from
                     // onDownloadRequested, which dismissDialog allows.
                     dismissDialog(dialog);
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                     autoPlay = true;
                     return;
@@ -710,7 +710,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             if ("01".equals(detailData.options.get(0).optType)) {
                 if (detailData.options.get(selectedOptionPosition) == null) {
                     dismissDialog(dialog);
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                 } else if (detailData.options.get(selectedOptionPosition).opStock) {
                     addToCartNotMember(detailData.options.get(selectedOptionPosition), secondOptions, dialog);
@@ -725,7 +725,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                     return;
                 } else {
                     dismissDialog(dialog);
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                 }
             } else {
@@ -746,7 +746,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             // request instead of opening the non-member web page.
             if (detailData.secondOptions != null) {
                 if (statusCode < 0) {
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                     autoPlay = true;
                     return;
@@ -756,7 +756,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
             if ("01".equals(detailData.options.get(0).optType)) {
                 if (detailData.options.get(selectedOptionPosition) == null) {
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                 } else if (detailData.options.get(selectedOptionPosition).opStock) {
                     addToCart(detailData.options.get(selectedOptionPosition), secondOptions);
@@ -769,7 +769,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                     addToCart(detailData.options.get(selectedGroupPosition), secondOptions);
                     return;
                 } else {
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                 }
             } else {

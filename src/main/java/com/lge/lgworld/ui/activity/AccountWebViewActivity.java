@@ -705,7 +705,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
             public void run() {
                 LogUtil.logInfo(TAG, "startTimeOut() ===> isActiveProgressSpinner()= " + progressActive);
                 if (progressActive && !isFinishing()) {
-                    DialogUtil.showErrorInfo(AccountWebViewActivity.this, dialogs, new ErrorInfo(997));
+                    DialogUtil.showErrorDialog(AccountWebViewActivity.this, dialogs, new ErrorInfo(997));
                 }
                 m_Runnable = null;
             }
@@ -880,7 +880,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void run() {
-                            DialogUtil.showErrorInfo(AccountWebViewActivity.this, dialogs,
+                            DialogUtil.showErrorDialog(AccountWebViewActivity.this, dialogs,
                                     new ErrorInfo(1001));
                         }
                     });
@@ -1139,7 +1139,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void run() {
                     if (NetworkUtils.getConnectState(AccountWebViewActivity.this) == 0 && !isFinishing()) {
-                        DialogUtil.showProgressSpinner(AccountWebViewActivity.this, dialogs);
+                        DialogUtil.handleNetworkDisconnected(AccountWebViewActivity.this, dialogs);
                     } else {
                         refreshData();
                         startTimeout();

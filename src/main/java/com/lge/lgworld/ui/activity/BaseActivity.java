@@ -48,6 +48,7 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.framework.ImageLoader;
 import com.lge.lgworld.framework.LicenseStore;
 import com.lge.lgworld.framework.ProvisionManager;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.framework.RequestQueue;
 import com.lge.lgworld.framework.ResultCallback;
 import com.lge.lgworld.framework.StatusListener;
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         .equals(productUnitCode))) {
       // not enough internal memory, show alert
       DialogHelper helper = new DialogHelper(activity, dialogs);
-      helper.show(android.R.drawable.ic_dialog_alert, getString(R.string.sp_full_memory_title_NORMAL), getString(R.string.no_internal_memory),
+      helper.showDialog(android.R.drawable.ic_dialog_alert, getString(R.string.sp_full_memory_title_NORMAL), getString(R.string.no_internal_memory),
           getString(R.string.button_string_ok_confirm), new DialogInterface.OnClickListener() {
 
             @Override
@@ -157,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     if (!StorageInfo.isExternalStorageMounted()) {
       LogUtil.logInfo("LG_WORLD", "chkMemory POP!!!!!");
       DialogHelper helper = new DialogHelper(activity, dialogs);
-      helper.show("", activity.getString(R.string.util_chkmemory_not_exit_sd),
+      helper.showOkDialog("", activity.getString(R.string.util_chkmemory_not_exit_sd),
               new DialogInterface.OnClickListener() {
 
                 @Override
@@ -185,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       internal_unavailable = true;
       if (true == hasEnoughStorage(size, productUnitCode, StorageInfo.getConfigPathAvailableBytes())) {
         DialogHelper helper = new DialogHelper(activity, dialogs);
-        helper.show(
+        helper.showDialog(
             android.R.drawable.ic_dialog_alert,
             getString(R.string.sp_full_memory_title_NORMAL),
             getString(R.string.sp_full_popup_ics_2_not_in_storage_to_sd_NORMAL),
@@ -204,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     DialogHelper helper = new DialogHelper(activity, dialogs);
-    helper.show(android.R.drawable.ic_dialog_alert,
+    helper.showDialog(android.R.drawable.ic_dialog_alert,
       getString(R.string.sp_full_memory_title_NORMAL),
       internal_unavailable ? getString(R.string.sp_mem_full_NORMAL) : getString(R.string.no_internal_memory),
             getString(R.string.button_string_ok_confirm),
@@ -239,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   }
 
-  protected ProvisionManager.ProvisionCallback pendingCallback;
+  protected ProvisionCallback pendingCallback;
 
   @Override
   public void restoreState(Bundle bundle) {
@@ -496,7 +497,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         new Handler().post(new Runnable() {
           @Override
           public void run() {
-            DialogUtil.showError(BaseActivity.this, dialogs, exception);
+            DialogUtil.showErrorDialog(BaseActivity.this, dialogs, exception);
           }
         });
       } catch (Exception e) {
@@ -896,7 +897,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   private void confirmSignOut() {
     DialogHelper helper = new DialogHelper(appContext, dialogs);
     ContentCleanupUtils.checkDownloads(this);
-    helper.show(android.R.drawable.ic_dialog_alert,
+    helper.showDialog(android.R.drawable.ic_dialog_alert,
             getString(R.string.listmoduleactivity_signout),
             getString(R.string.logout_download_cancel),
             getString(R.string.button_string_yes),
@@ -922,7 +923,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void confirmResetUsageHistory() {
     DialogHelper helper = new DialogHelper(this, dialogs);
-    helper.show(
+    helper.showDialogWithCancelable(
             0,
             getString(R.string.note),
             getString(R.string.lgsw_v46_344),
@@ -954,7 +955,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                                final Exception exception) {
 
             if (r == null) {
-              DialogUtil.showError(BaseActivity.this, dialogs,
+              DialogUtil.showErrorDialog(BaseActivity.this, dialogs,
                   new ErrorInfo(1001));
               return;
             } else {
@@ -997,7 +998,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     handleCountryChange(beforeCountry, beforeLanguage, request);
   }
 
-  protected ProvisionManager.ProvisionCallback createRequestCallback() {
+  protected ProvisionCallback createRequestCallback() {
     return new RequestCallback(this, getIntent(), BaseActivity.class.getSimpleName());
   }
 
@@ -1008,7 +1009,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
       // refresh the home screen widget
       Intent intent = new Intent(context, SmartWorldWidgetProvider.class);
       intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
@@ -1203,7 +1204,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void showAgreementDialog(String title, String message) {
     DialogHelper helper = new DialogHelper(this, dialogs, false);
-    helper.show(
+    helper.showDialogFull(
         R.drawable.expander_ic_minimized,
         title,
         message,
@@ -1342,7 +1343,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void showDataMissingDialog() {
     if (!ContentCleanupUtils.checkDownloads(this)) {
-      DialogUtil.showDownloadError(BaseActivity.this, dialogs);
+      DialogUtil.showErrorDialog(BaseActivity.this, dialogs, (Exception) null);
     }
   }
 
@@ -1421,11 +1422,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       if (showActualMsg && !TextUtils.isEmpty(e.getMessage())) {
         DialogUtil.showMessage(this, dialogs, e.getMessage());
       } else {
-        DialogUtil.showError(this, dialogs, e);
+        DialogUtil.showErrorDialog(this, dialogs, e);
       }
       return true;
     } else if (result == null) {
-      DialogUtil.showError(this, dialogs,
+      DialogUtil.showErrorDialog(this, dialogs,
           new ErrorInfo(1001));
       return true;
     } else {
@@ -1501,7 +1502,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     try {
       startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      DialogUtil.showBrowserNotFound(appContext);
+      DialogUtil.showActivityNotFound(appContext);
     }
   }
 
@@ -1510,21 +1511,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     if (dataManager == null) {
       dataManager = getNetworkQueue();
     }
-    dataManager.add(request);
+    dataManager.enqueue(request);
   }
 
   protected void dispatchMessage(String message) {
     if (dataManager == null) {
       dataManager = getNetworkQueue();
     }
-    dataManager.remove(message);
+    dataManager.cancel(message);
   }
 
   protected void dispatchResult(int requestCode) {
     if (dataManager == null) {
       dataManager = getNetworkQueue();
     }
-    dataManager.remove(new Integer(requestCode));
+    dataManager.cancel(new Integer(requestCode));
   }
 
   protected void showSpinner(String message, boolean cancelable) {
@@ -1580,7 +1581,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   private void showLgAccountLoginPrompt() {
 
     DialogHelper helper = new DialogHelper(this, dialogs);
-    helper.show(
+    helper.showDialogWithCancelable(
             0,
             getString(R.string.note),
             getString(R.string.popup_msg_devicemember_lgaccount_login),
@@ -1601,7 +1602,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private void showAppMessage(String message) {
     DialogHelper helper = new DialogHelper(this, dialogs,false);
-    helper.show(getString(R.string.app_name), message, null, true);
+    helper.showConfirmDialog(getString(R.string.app_name), message, null, true);
   }
 
   protected void logout(boolean skip) {
@@ -1734,10 +1735,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
               return;
             }
             if(isActivityDead()|| exception!= null){
-              DialogUtil.showError(BaseActivity.this, dialogs, exception);
+              DialogUtil.showErrorDialog(BaseActivity.this, dialogs, exception);
             } else {
               if (r == null) {
-                DialogUtil.showError(BaseActivity.this, dialogs,
+                DialogUtil.showErrorDialog(BaseActivity.this, dialogs,
                     new ErrorInfo(1001));
               } else {
                 if (r.code == 900) {
@@ -1962,7 +1963,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected void showMarketingPopup() {
 
     DialogHelper helper = new DialogHelper(this, dialogs, false);
-    helper.show(R.drawable.expander_ic_minimized,
+    helper.showDialogWithCancelable(R.drawable.expander_ic_minimized,
             getString(R.string.agreement_marketing_title),
             getString(R.string.marketing_push_recommend_popup_msg),
             getString(R.string.lgsw_server_103),
@@ -1984,7 +1985,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
       marketingDialog = new DialogHelper(this, dialogs);
       marketingDialog
-              .show(0,
+              .showDialogFull(0,
                       getString(R.string.app_name),
                       msg,
                       getString(R.string.button_string_ok_confirm), null, null, null, true, dismissListener);
@@ -1998,7 +1999,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
     DialogHelper dlg = new DialogHelper(this, dialogs);
     showDataMissingDialog();
-    dlg.show(android.R.drawable.ic_dialog_alert,
+    dlg.showDialog(android.R.drawable.ic_dialog_alert,
         getString(R.string.availablelistactivity_dialogtitle_delete_exit),
             getString(R.string.logout_download_cancel),
             getString(R.string.button_string_yes),

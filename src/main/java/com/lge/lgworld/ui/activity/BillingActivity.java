@@ -162,7 +162,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
                     case 2500:
                     case 2001:
                     default:
-                        dialog.showDialogWithButtons(0
+                        dialog.showDialog(0
                                 , host.getString(R.string.note)
                                 , a_sMsg.toString()
                                 , host.getString(R.string.button_string_ok_confirm)
@@ -174,7 +174,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
                     case 2214:
                     case 2215:
                     case 2216:
-                        dialog.showDialogWithButtons(0
+                        dialog.showDialog(0
                                 , host.getString(R.string.sp_dlg_pay_failed_msg_NORMAL)
                                 , a_sMsg.toString()
                                 , host.getString(R.string.button_string_ok_confirm)
@@ -182,7 +182,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
                         break;
                     case 9901:
                     case 9902:
-                        dialog.showDialogWithButtons(0
+                        dialog.showDialog(0
                                 , host.getString(R.string.note)
                                 , a_sMsg.toString()
                                 , host.getString(R.string.button_string_ok_confirm)
@@ -212,7 +212,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
                     case -3:
                         DialogInterface.OnClickListener c =
                                 new BillingActivity.handleErrorMessage1OKButtonListener(host, errorCode, a_sRetText);
-                        new DialogHelper(host, host.dialogs2).showDialogWithButtons(
+                        new DialogHelper(host, host.dialogs2).showDialog(
                                 0/*container*/
                                 , host.getString(R.string.note)
                                 , a_sRetText.first
@@ -739,12 +739,12 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
                 URLConnection connection = urlSingleZak.openConnection();
                 Callback.openConnection(connection);
                 conn = (HttpsURLConnection) connection;
-                conn.setRequestMethod(HttpMethod.POST.getValue());
+                conn.setRequestMethod(HttpMethod.POST.getMethodName());
             } else {
                 URLConnection connection = urlSingleZak.openConnection();
                 Callback.openConnection(connection);
                 conn = (HttpURLConnection) connection;
-                conn.setRequestMethod(HttpMethod.GET.getValue());
+                conn.setRequestMethod(HttpMethod.GET.getMethodName());
             }
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
@@ -1009,7 +1009,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.Host, V
 
     @Override
     public void onRetry() {
-        DialogUtil.showExitDialog(appContext, new DialogInterface.OnClickListener() {
+        DialogUtil.showRetryDialog(appContext, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finishView();

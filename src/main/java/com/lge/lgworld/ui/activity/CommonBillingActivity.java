@@ -253,7 +253,7 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
         handler.post(new Runnable() {
             @Override
             public void run() {
-                DialogUtil.showSingleChoiceDialog(CommonBillingActivity.this, dialogs, le_RectangularHelperText,
+                DialogUtil.showChoiceDialog(CommonBillingActivity.this, dialogs, le_RectangularHelperText,
                         cardNamesArray, le_RegionInformationIndex, null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

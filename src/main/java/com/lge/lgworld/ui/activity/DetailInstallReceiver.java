@@ -443,7 +443,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				.getString(R.string.downloaddetailactivity_install_error));
 		controller.downloadFragment.setButtonState(13);
 		DialogHelper helper = new DialogHelper(controller, controller.dialogs);
-		helper.showDialogWithButtons(0,
+		helper.showDialog(0,
 				context.getString(R.string.note), context
 						.getString(R.string.detail_already_installed), context
 						.getString(R.string.button_string_ok_confirm), "",
@@ -464,7 +464,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				.getString(R.string.downloaddetailactivity_install_error));
 		controller.downloadFragment.setButtonState(13);
 		DialogHelper helper = new DialogHelper(controller, controller.dialogs);
-		helper.showDialogWithButtons(0, context
+		helper.showDialog(0, context
 				.getString(R.string.note), context
 				.getString(R.string.app_file_problem), context
 				.getString(R.string.button_string_ok_confirm), "",
@@ -495,7 +495,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			message = controller.getString(R.string.no_internal_memory);
 		}
 		DialogHelper helper = new DialogHelper(controller, controller.dialogs);
-		helper.showDialogWithButtons(
+		helper.showDialog(
 				android.R.drawable.ic_dialog_alert,
 				controller.getString(R.string.sp_full_memory_title_NORMAL),
 				message,

@@ -454,7 +454,7 @@ public class EMPCommonWebViewActivity extends BaseActivity {
                 activity.appManager.clearUserData();
                 
                 String dialogMessage = activity.getString(R.string.dlg_msg_not_support_country);
-                DialogUtil.showConfirmDialog(activity, activity.dialogs, dialogMessage,
+                DialogUtil.showMessage(activity, activity.dialogs, dialogMessage,
                 		new OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

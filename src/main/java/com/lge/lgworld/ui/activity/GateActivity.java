@@ -37,7 +37,7 @@ import com.lge.lgworld.fc.download.ServerUrl;
 import com.lge.lgworld.fc.download.request.DataFormat;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.fc.download.request.UrlScheme;
-import com.lge.lgworld.framework.ProvisionManager.ProvisionCallback;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.lib.util.ActivityName;
 import com.lge.lgworld.lib.util.AppboyHelper;
 import com.lge.lgworld.lib.util.DeviceInfo;
@@ -197,7 +197,7 @@ public class GateActivity extends Activity {
 				if (statusCode == -1) {
 					errorShown = true;
 					
-					DialogUtil.showErrorDialog(GateActivity.this,
+					DialogUtil.showMessage(GateActivity.this,
 							dialogs, message, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -277,7 +277,7 @@ public class GateActivity extends Activity {
 		}
 
 		@Override
-		public void onComplete() {
+		public void onSuccess() {
 		}
 		
 	}
@@ -485,7 +485,7 @@ public class GateActivity extends Activity {
 		if (NetworkUtils.getNetworkState(this) == 0) {
 			ArrayList<AlertDialog> dialogs = new ArrayList<AlertDialog>();
 			DialogHelper dh = new DialogHelper(this, dialogs);
-			dh.showConfirm(getString(R.string.note),
+			dh.showPositiveDialog(getString(R.string.note),
 					getString(R.string.sp_check_network_NORMAL),
 					getString(R.string.button_string_ok_confirm),
 					new DialogInterface.OnClickListener() {
@@ -506,7 +506,7 @@ public class GateActivity extends Activity {
 					this.dialogs);
 			return true;
 		} else if (StorageInfo.isLowStorage()) {
-			DialogUtil.showStorageDialog(this, this.dialogs);
+			DialogUtil.showLowStorageDialog(this, this.dialogs);
 			return true;
 		} else if (!DeviceInfo.isOwner(this)) {
 			showOwnerModeToast();
@@ -520,13 +520,13 @@ public class GateActivity extends Activity {
 	
 	private void showOwnerModeToast() {
 		this.ownerModeDialog = new DialogHelper(this, this.dialogs);
-		this.ownerModeDialog.showMessage("",
+		this.ownerModeDialog.showOkDialog("",
 				getString(R.string.owner_mode_toast_string), this.finishOnClick);
 	}
 	
 	private void showNetworkDialog() {
 		this.networkDialog = new DialogHelper(this, this.dialogs);
-		this.networkDialog.showStyledConfirm(0, getString(R.string.note),
+		this.networkDialog.showDialog(0, getString(R.string.note),
 				getString(R.string.sp_check_network_NORMAL),
 				getString(R.string.button_string_ok_confirm), this.finishOnClick);
 	}
@@ -589,7 +589,7 @@ public class GateActivity extends Activity {
 			browser.setData(uri);
 			startActivity(browser);
 		} catch (ActivityNotFoundException activityNotFound) {
-			DialogUtil.showBrowserNotFound(this);
+			DialogUtil.showActivityNotFound(this);
 		}
 	}
 

@@ -140,7 +140,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      */
     private WebView webView2;
     private Fragment currentFragment;
-    private WebBridge webViewCallbacks;
+    private WebBridge.Host webViewCallbacks;
 
     /** Drawer state toggled by the top logo. */
     boolean topLogoMenuOpen = false;
@@ -820,7 +820,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             // 900 is the only code handled as success; any other code shows the
                             // server message.
                             if (response.getCode() != 900) {
-                                DialogUtil.showErrorDialog(MainWatchActivity.this, dialogs, response.getMessage());
+                                DialogUtil.showMessage(MainWatchActivity.this, dialogs, response.getMessage(), null);
                                 return;
                             }
                             if (response != null) {
@@ -1328,7 +1328,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             // Same success rule as the deep-link path. A null-pointer failure
                             // while building the intent is logged, not thrown.
                             if (response.getCode() != 900) {
-                                DialogUtil.showErrorDialog(MainWatchActivity.this, dialogs, response.getMessage());
+                                DialogUtil.showMessage(MainWatchActivity.this, dialogs, response.getMessage(), null);
                                 return;
                             }
                             try {
@@ -1568,7 +1568,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                DialogUtil.showNoBrowserDialog(appContext3);
+                                DialogUtil.showActivityNotFound(appContext3);
                             }
                         }
                     }, null, false);
@@ -1840,7 +1840,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             try {
                                 startActivity(info);
                             } catch (ActivityNotFoundException e) {
-                                DialogUtil.showNoBrowserDialog(appContext3);
+                                DialogUtil.showActivityNotFound(appContext3);
                             }
                         }
                     }
@@ -1864,7 +1864,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             try {
                 startActivity(browserIntent);
             } catch (ActivityNotFoundException noBrowser) {
-                DialogUtil.showNoBrowserDialog(appContext3);
+                DialogUtil.showActivityNotFound(appContext3);
             }
         }
     }

@@ -205,7 +205,7 @@ public class MyPageActivity extends BaseActivity {
         if (accountManager.isDeviceMember()) {
             // If a device membership remains, the user must dismiss this notice before the page
             // reloads or closes.
-            DialogUtil.showAlert(MyPageActivity.this, dialogs, getString(R.string.account_change_device_authentication), new DialogInterface.OnClickListener() {
+            DialogUtil.showMessage(MyPageActivity.this, dialogs, getString(R.string.account_change_device_authentication), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();

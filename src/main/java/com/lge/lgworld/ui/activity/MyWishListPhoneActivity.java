@@ -17,7 +17,7 @@ import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.fc.download.request.InstallSource;
 import com.lge.lgworld.fc.download.request.ListType;
 import com.lge.lgworld.fc.data.json.TabInfos;
-import com.lge.lgworld.fc.request.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.api.RequestWrapper;
 import com.lge.lgworld.fc.api.StoreApi;
 import com.lge.lgworld.lib.util.AppConfig;

@@ -184,7 +184,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     @Override
     public void showMarketInstalledDialog() {
         new DialogHelper(ProductDetailsPhoneActivity.this, dialogs, uiHandler, true)
-                .showDialogWithButtons(
+                .showDialog(
                         0, getString(R.string.note),
                         getString(R.string.installed_lg_pre_in_app_message), getString(R.string.button_string_yes),
                         getString(R.string.button_no), new DialogInterface.OnClickListener() {

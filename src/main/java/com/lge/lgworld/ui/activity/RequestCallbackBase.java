@@ -3,7 +3,7 @@ package com.lge.lgworld.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lge.lgworld.framework.ProvisionManager.ProvisionCallback;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.fc.data.json.ProvisionInfo;
 
 /**

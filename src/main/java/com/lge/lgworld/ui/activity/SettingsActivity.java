@@ -185,16 +185,16 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 			public void onResult(ResponseMessage result, Exception error) {
 
 				if (getDelegate()) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, error);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
 				if (error != null) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, error);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 				if (result == null) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, new ErrorInfo(1001));
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, new ErrorInfo(1001));
 					return;
 				}
 
@@ -214,7 +214,7 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 					}
 
 				} else {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, result.msg);
+					DialogUtil.showMessage(SettingsActivity.this, alertDialogs, result.msg, null);
 				}
 
 			}
@@ -252,16 +252,16 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 			public void onResult(ResponseMessage result, Exception error) {
 
 				if (getDelegate()) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, error);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
 				if (error != null) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, error);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 				if (result == null) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, new ErrorInfo(1001));
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, new ErrorInfo(1001));
 					return;
 				}
 
@@ -274,7 +274,7 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 					}
 					showAgreementAlert(agreeMessage);
 				} else {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, result.msg);
+					DialogUtil.showMessage(SettingsActivity.this, alertDialogs, result.msg, null);
 				}
 
 			}
@@ -800,17 +800,17 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 				inquiryDone = true;
 
 				if (getDelegate()) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, error);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
 				if (error != null) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, error);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
 				if (result == null) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, new ErrorInfo(1001));
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, new ErrorInfo(1001));
 					return;
 				}
 
@@ -838,7 +838,7 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 						((CheckBoxPreference) getPreferenceScreen().findPreference("direct_marketing")).setChecked(enable);
 					}
 				} else {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, (Exception) null);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, (Exception) null);
 				}
 			}
 		});
@@ -865,17 +865,17 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 				hideSpinner();
 
 				if (getDelegate()) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, error);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
 				if (error != null) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, error);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
 				if (result == null) {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, new ErrorInfo(1001));
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, new ErrorInfo(1001));
 					return;
 				}
 
@@ -884,7 +884,7 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 					final boolean enable = "Y".equals(event.value);
 					((CheckBoxPreference) getPreferenceScreen().findPreference("notice_event_purchase")).setChecked(enable);
 				} else {
-					DialogUtil.showError(SettingsActivity.this, alertDialogs, (Exception) null);
+					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, (Exception) null);
 				}
 
 			}// onResult

@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
         try {
             startActivity(externalIntent);
         } catch(ActivityNotFoundException e) {
-            DialogUtil.showAppNotFoundDialog(this.appContext);
+            DialogUtil.showActivityNotFound(this.appContext);
         }
     }
 

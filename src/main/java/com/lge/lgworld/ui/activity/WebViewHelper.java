@@ -403,7 +403,7 @@ public class WebViewHelper {
                 try {
                     context.startActivity(intentTel);
                 } catch (ActivityNotFoundException ex) {
-                    DialogUtil.showNoActivityDialog(context);
+                    DialogUtil.showActivityNotFound(context);
                 }
                 return true;
             }
@@ -418,7 +418,7 @@ public class WebViewHelper {
             // The load is cancelled before the dialog appears, so the page never continues past a
             // certificate error. The dialog can only close the screen.
             handler.cancel();
-            DialogUtil.showSslErrorDialog(context, new DialogInterface.OnClickListener() {
+            DialogUtil.showRetryDialog(context, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (context instanceof ActivityView) {
