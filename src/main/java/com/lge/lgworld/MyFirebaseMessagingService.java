@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     PendingIntent buildPendingIntent(Context context, RemoteMessage remoteMessage, int notificationId) {
         PendingIntent intent = null;
-        String receiver = remoteMessage.c();
+        String receiver = remoteMessage.getCollapseKey();
         if (receiver != null) {
             if ("update".equals(receiver)) {
                 Intent broadcastIntent = new Intent("com.lge.lgworld.intent.action.UST_NOTI_CLIENT_UPDATE");
@@ -140,7 +140,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         AppManager app = ((ComponentProvider) getApplicationContext()).getAppManager();
         if (app.isReady() || app.isPaid()) {
-            String receiverName = remoteMessage.c();
+            String receiverName = remoteMessage.getCollapseKey();
             if ("CAMERA_APP_NEW".equalsIgnoreCase(receiverName)) {
                 LogUtil.logInfo("MyFirebaseMsgService", "NEW_STICKER_PACK_UPDATE");
                 try {

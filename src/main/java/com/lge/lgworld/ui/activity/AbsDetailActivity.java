@@ -656,7 +656,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         this.detailData.contents.uri = list.get(0).uri;
         // Marks the content as wished when a queued wish download exists for it
         for (DownloadRequest request : DownloadService.downloadList) {
-            if (applicationId.equals(request.appId) && request.wishMode == 1) {
+            if (applicationId.equals(request.appId) && request.downloadingApiType == 1) {
                 this.detailData.isWish = true;
             }
         }
@@ -939,7 +939,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	public void showToast(String popUpHtml) {
 		final WebPopup draw = new WebPopup(this, popUpHtml);
 		draw.setPositiveButton(getString(R.string.option_close));
-		draw.show2();
+		draw.show();
 	}
 
 	@Override

@@ -840,7 +840,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		currentPage = realPosition;
 
 		pageIndicator.setActiveDot(realPosition);
-		pageIndicator.a();
+		pageIndicator.refresh();
 
 	}
 

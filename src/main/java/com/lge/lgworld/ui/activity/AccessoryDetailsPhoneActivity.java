@@ -904,7 +904,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                 autoPlay = true;
             }
         });
-        webPopup.show2();
+        webPopup.show();
     }
 
     @Override

@@ -80,6 +80,7 @@ import com.lge.lgworld.lib.util.ActivityName;
 import com.lge.lgworld.lib.util.AppConfig;
 import com.lge.lgworld.lib.util.DesktopModeUtil;
 import com.lge.lgworld.lib.util.DeviceInfo;
+import com.lge.lgworld.lib.util.Utils;
 import com.lge.lgworld.lib.util.DialogHelper;
 import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.ErrorInfo;
@@ -179,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     boolean internal_unavailable = false;
 
-    if (!AppConfig.hasSecondaryStorage || "A".equals(productUnitCode)
+    if (!AppConfig.pushEnabled || "A".equals(productUnitCode)
         || "D".equals(productUnitCode) || "I".equals(productUnitCode)) {
     } else {
 
@@ -305,7 +306,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     watchCommandService.setClassName(this,
         ActivityName.WATCH_COMMAND_SERVICE.getClassName());
     watchCommandService.putExtra("WatchManager_Command", command);
-    if (SdkVersion.hasForegroundService) {
+    if (SdkVersion.apiAtLeast26) {
       startForegroundService(watchCommandService);
     } else {
       startService(watchCommandService);
@@ -509,7 +510,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   };
 
   private boolean isBlockedWindowMode() {
-    if (SdkVersion.hasMultiWindow
+    if (SdkVersion.apiAtLeast24
         && ((isInMultiWindowMode())||DesktopModeUtil.isDesktopModeEnabled(this))
         && !isFinishing()) {
       DialogUtil
@@ -594,7 +595,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     // mediaRemoved Check
-    if(SdkVersion.hasRuntimePermission && getExternalCacheDir() == null){
+    if(SdkVersion.apiAtLeast23 && getExternalCacheDir() == null){
       skipLifecycle = true;
       handleMediaRemoved(this);
       return;
@@ -605,7 +606,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     appContext = this;
 
-    skipLifecycle = PermissionRequester.checkAndRequest(this);
+    skipLifecycle = PermissionRequester.requestPermissions(this);
 
     if(skipLifecycle){
       return;
@@ -615,7 +616,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     DeviceInfo.init(this);
     TestConfig.init(this);
 
-    if(!DeviceInfo.isLargeScreen()){
+    if(!DeviceInfo.isTablet()){
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     } else {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -627,7 +628,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-    if(SdkVersion.hasWebViewDebugging){
+    if(SdkVersion.apiAtLeast19){
       try {
         if(TestConfig.logEnabled){
           WebView.setWebContentsDebuggingEnabled(true);
@@ -870,7 +871,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void resetFontScale() {
-    if (SdkVersion.fixFontScale) {
+    if (SdkVersion.apiAtLeast14) {
       DisplayMetrics metrics = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(metrics);
       Resources res = getResources();
@@ -1163,7 +1164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     if (appContext != null) {
       if (isFinishing()) {
         return true;
-      } else if (SdkVersion.supportsIsDestroyed && isDestroyed()) {
+      } else if (SdkVersion.apiAtLeast17 && isDestroyed()) {
         return true;
       } else {
         return false;
@@ -1332,7 +1333,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     MenuItem permissionItem = menu.findItem(R.id.action_permission);
 
-    if(SdkVersion.hasRuntimePermission){
+    if(SdkVersion.apiAtLeast23){
       permissionItem.setVisible(true);
     } else {
       permissionItem.setVisible(false);
@@ -1612,7 +1613,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     Toast.makeText(this, R.string.toast_msg_logout_success, Toast.LENGTH_SHORT).show();
     DownloadUtils.cancelAll(appContext);
     ContentCleanupUtils.clearAll(appContext);
-    LgWorldStorageUtil.clearDirectory((File) null);
+    LgWorldStorageUtil.deleteRecursively((File) null);
     stopSyncServices();
     hideProgress();
     accountManager.clearLoginInfo();
@@ -1658,7 +1659,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   public String appendDeviceParams(String url) {
     RequestParams params = new RequestParams();
     params.put("simop", DeviceInfo.getSimOperator(this));
-    params.put("mdn", DeviceInfo.getMdn(this));
+    params.put("mdn", Utils.getMdn(this));
     return url + "&" + params.toString();
   }
 
@@ -1729,7 +1730,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
           public void onResult(final ResponseMessage r, final Exception exception) {
             if (exception != null && exception instanceof ErrorInfo) {
               ErrorInfo e = (ErrorInfo) exception;
-              if (e.getCode() == 100 || e.getCode() == 401)  {
+              if (e.getErrorCode() == 100 || e.getErrorCode() == 401)  {
                 showSessionExpired();
               }
               return;
@@ -1795,7 +1796,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         openCartBasket();
         return true;
       case R.id.action_permission:
-        PermissionRequester.openPermissionSettings(this);
+        PermissionRequester.showPermissionNotice(this);
         return true;
     }
     return super.onOptionsItemSelected(item);
@@ -1804,7 +1805,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
 
-    if (DeviceInfo.isRtl()) {
+    if (DeviceInfo.isRtlEnabled()) {
       getMenuInflater().inflate(R.menu.activity_menu_for_rtl_and_free_use,
           menu);
     } else {
@@ -1892,7 +1893,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       title.setMarqueeRepeatLimit(-1);
 
-      if (SdkVersion.hasRuntimePermission) {
+      if (SdkVersion.apiAtLeast23) {
         title.setTextAppearance(R.style.MyActionBarTitleText);
       } else {
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(

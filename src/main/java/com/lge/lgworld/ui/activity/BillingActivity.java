@@ -70,7 +70,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class BillingActivity extends BaseActivity implements WebFragment.Host, ViewCallback {
+public class BillingActivity extends BaseActivity implements WebFragment.WebFragmentHost, ViewCallback {
     private static final String TAG = "BillingActivity";
 
     final int initialMode = 1;

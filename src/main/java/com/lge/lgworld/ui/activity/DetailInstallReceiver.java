@@ -50,7 +50,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 			int lastErrorCode = AppSettings.getInstance().isTestMode() ? 1012 : 990;
 			ErrorInfo errorInfo = new ErrorInfo(lastErrorCode, "20M TEST!!!");
-			Activity currentActivity = ActivityTracker.getTopActivity();
+			Activity currentActivity = ActivityTracker.getCurrentActivity();
 			if(currentActivity != null && currentActivity instanceof EventListener)
 				((EventListener) currentActivity).onError(errorInfo);
 			return;

@@ -66,7 +66,7 @@ public class EMPContactCustomerActivity extends BaseActivity {
 		webView.setWebChromeClient(new ChromeClient());
 		// Both calls exist only from API 21, so older devices keep WebView's default cookie and
 		// mixed-content behaviour.
-		if (SdkVersion.API_AT_LEAST_21) {
+		if (SdkVersion.apiAtLeast21) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}

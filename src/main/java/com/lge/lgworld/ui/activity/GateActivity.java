@@ -622,7 +622,7 @@ public class GateActivity extends Activity {
 
 		setContentView(R.layout.activity_gate);
 
-		if(SdkVersion.supportsReferrer) {
+		if(SdkVersion.apiAtLeast22) {
             Uri referrer = getReferrer();
 			if (referrer != null) {
 				String exHost = referrer.getHost();

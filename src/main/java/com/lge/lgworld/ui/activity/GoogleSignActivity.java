@@ -13,7 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.lge.lgworld.framework.ResultCallback;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.lib.util.LogUtil;
@@ -28,14 +28,14 @@ public class GoogleSignActivity extends AppCompatActivity implements GoogleApiCl
 
     private void handleSignInResult(GoogleSignInResult googleSignInResult) {
 
-        LogUtil.logDebug(TAG, "handleSignInResult:" + googleSignInResult.c());
+        LogUtil.logDebug(TAG, "handleSignInResult:" + googleSignInResult.isSuccess());
 
-        if (googleSignInResult.c()) {
+        if (googleSignInResult.isSuccess()) {
 
             retried = false;
 
-            String accountMd5Token = googleSignInResult.a().b();
-            String accountId = googleSignInResult.a().a();
+            String accountMd5Token = googleSignInResult.getSignInAccount().getIdToken();
+            String accountId = googleSignInResult.getSignInAccount().getId();
 
             Intent data = new Intent();
             data.putExtra("INTENT_VAR_GOOGLE_ID", accountId);
@@ -67,17 +67,17 @@ public class GoogleSignActivity extends AppCompatActivity implements GoogleApiCl
     }
 
     private void startSignInIntent() {
-        Intent signInIntent = Auth.GoogleSignInApi.a(apiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         startActivityForResult(signInIntent, 9002);
     }
 
     private void connectAndSignOut() {
 
-        apiClient.e();
-        apiClient.a(new GoogleApiClient.ConnectionCallbacks() {
+        apiClient.connect();
+        apiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
-                Auth.GoogleSignInApi.b(apiClient).setResultCallback(new ResultCallback<Status>() {
+                Auth.GoogleSignInApi.signOut(apiClient).setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
                         AppSettings.getInstance().setGoogleSignedIn(false);
@@ -118,17 +118,17 @@ public class GoogleSignActivity extends AppCompatActivity implements GoogleApiCl
 
         checkClientId();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a("000000000000-placeholder.apps.googleusercontent.com")
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("000000000000-placeholder.apps.googleusercontent.com")
+                .requestEmail()
+                .build();
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the
         // options specified by gso.
         apiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
-                .a(Auth.GOOGLE_SIGN_IN_API, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         boolean isSignIn = getIntent().getBooleanExtra("INTENT_VAR_SIGN_KIND", false);
 

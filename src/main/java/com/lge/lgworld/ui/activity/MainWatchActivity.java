@@ -1386,7 +1386,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      */
     private void openZipCodeAccountPage(String url) {
         Intent intent = new Intent();
-        intent.setClassName(appContext3, ActivityName.ACCOUNT_ACTICITY.getName());
+        intent.setClassName(appContext3, ActivityName.ACCOUNT_ACTICITY.getClassName());
         intent.setAction("ADD_ZIPCODE_FOR_US_USER");
 
         // Worked example: url "/zip", country "US", language "en" and user number 123 give the

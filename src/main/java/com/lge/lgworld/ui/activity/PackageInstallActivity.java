@@ -18,7 +18,7 @@ import com.lge.lgworld.fc.download.AppRecord;
 import com.lge.lgworld.fc.download.DownloadNotifier;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.lib.util.AppConfig;
-import com.lge.lgworld.lib.util.StorageUtil;
+import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 import com.lge.lgworld.lib.util.LogUtil;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class PackageInstallActivity extends Activity {
 		AppStoreDbHelper.getInstance(context).deleteInstallById(
 				appID + "");
 		File file = new File(pkgpath);
-		if (AppConfig.enabled ? StorageUtil.isInternalPath(file) : file
+		if (AppConfig.enabled ? LgWorldStorageUtil.isInternalPath(file) : file
 				.getAbsolutePath().contains(
 						Environment.getExternalStorageDirectory()
 								.getAbsolutePath())) {

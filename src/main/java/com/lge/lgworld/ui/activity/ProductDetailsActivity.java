@@ -22,7 +22,7 @@ import com.lge.lgworld.lib.util.AppConfig;
 import com.lge.lgworld.lib.util.DialogHelper;
 import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.ErrorInfo;
-import com.lge.lgworld.lib.util.StorageUtil;
+import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.lib.util.ViewUtil;
 import com.lge.lgworld.lib.util.WeakHandler;
@@ -179,7 +179,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 			boolean isInternal = false;
 
 			if (AppConfig.enabled) {
-				isInternal = StorageUtil.isInternalPath(file);
+				isInternal = LgWorldStorageUtil.isInternalPath(file);
 			} else if (file.getAbsolutePath().contains(
 					Environment.getExternalStorageDirectory().getAbsolutePath())) {
 				isInternal = false;

@@ -381,7 +381,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     public void isAccessoryActivity(String pkg) {
-        new WebPopup(this, pkg).show2();
+        new WebPopup(this, pkg).show();
     }
 
     @Override
