@@ -91,7 +91,7 @@ public class InstallerReceiver extends BroadcastReceiver {
                             // and storage is mounted, a row is inserted by hand, then flagged as
                             // music, ringtone and alarm.
                             if (messageType == 2) {
-                                if (uri == null && StorageManager.getInstance().isMounted()) {
+                                if (uri == null && StorageManager.getInstance().isEnabled()) {
                                     uri = insertAudioMedia(apk);
                                     MediaScannerConnection.scanFile(context,
                                             new String[] { Uri.fromFile(new File(apk.packagePath)).toString()}, 

@@ -55,7 +55,7 @@ import com.lge.lgworld.ui.comp.ContentDetailView;
 import com.lge.lgworld.ui.comp.DetailDownloadBaseFragment;
 import com.lge.lgworld.ui.comp.DetailSubmenuFragment;
 import com.lge.lgworld.ui.comp.ProductReviewFragment;
-import com.lge.lgworld.ui.comp.ScreenshotViewParcelable;
+import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
 import com.lge.lgworld.ui.comp.WebPopup;
 
 import java.text.SimpleDateFormat;

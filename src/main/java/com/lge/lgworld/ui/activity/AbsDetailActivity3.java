@@ -64,7 +64,7 @@ import com.lge.lgworld.ui.comp.ListPagingCallback;
 import com.lge.lgworld.ui.comp.ProductDescriptionFragment;
 import com.lge.lgworld.ui.comp.ProductListAdapter2;
 import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
-import com.lge.lgworld.ui.comp.ScreenshotViewParcelable;
+import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
 import com.lge.lgworld.ui.comp.SellerInfoFragment;
 import com.lge.lgworld.ui.comp.SpacingItemDecoration;
 import com.lge.lgworld.ui.comp.TagListAdapter;

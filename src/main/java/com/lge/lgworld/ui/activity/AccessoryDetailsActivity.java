@@ -41,12 +41,12 @@ import com.lge.lgworld.fc.service.type.TabType;
 import com.lge.lgworld.ui.comp.AccessoryCouponFragment;
 import com.lge.lgworld.ui.comp.AccessoryDetailCallback;
 import com.lge.lgworld.ui.comp.AccessoryPurchaseFragment;
-import com.lge.lgworld.ui.comp.DetailDescriptionFragment;
+import com.lge.lgworld.ui.comp.DescriptionFragment;
 import com.lge.lgworld.ui.comp.DetailInfoFragment;
 import com.lge.lgworld.ui.comp.DetailPreviewFragment;
 import com.lge.lgworld.ui.comp.DetailSellerFragment;
-import com.lge.lgworld.ui.comp.DetailSubFragment;
-import com.lge.lgworld.ui.comp.DetailThumbFragment;
+import com.lge.lgworld.ui.comp.DetailSubmenuFragment;
+import com.lge.lgworld.ui.comp.DetailThumbnailFragment;
 import com.lge.lgworld.ui.comp.DetailTopFragment;
 import com.lge.lgworld.ui.comp.RelatedProductsFragment;
 import com.lge.lgworld.ui.comp.RelatedProductsListener;
@@ -79,13 +79,13 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    private Button plusButton;
    private BroadcastReceiver requestDownloadReceiver;
 
-   private DetailThumbFragment thumbFragment = null;
+   private DetailThumbnailFragment thumbFragment = null;
    DetailTopFragment topFragment = null;
 
    private AccessoryCouponFragment couponFragment = null;
    private AccessoryPurchaseFragment purchaseFragment = null;
-   private DetailDescriptionFragment descFragment = null;
-   private DetailDescriptionFragment deliveryFragment = null;
+   private DescriptionFragment descFragment = null;
+   private DescriptionFragment deliveryFragment = null;
 
    int orderCount = 1;
 
@@ -201,8 +201,8 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
 
    @Override
    protected void initFragments() {
-      thumbFragment = (DetailThumbFragment)instantiateFragment(
-            DetailThumbFragment.class.getName());
+      thumbFragment = (DetailThumbnailFragment)instantiateFragment(
+            DetailThumbnailFragment.class.getName());
       addFragment(R.id.detailThumbArea, thumbFragment, "fThumb");
 
       topFragment = (DetailTopFragment)Fragment.instantiate(this,
@@ -217,8 +217,8 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
             AccessoryPurchaseFragment.class.getName(), fragmentArguments);
       addFragment(R.id.detailPurchaseArea, purchaseFragment, "fPurchase");
 
-      subFragment = (DetailSubFragment)instantiateFragment(
-            DetailSubFragment.class.getName());
+      subFragment = (DetailSubmenuFragment)instantiateFragment(
+            DetailSubmenuFragment.class.getName());
       addFragment(R.id.detailSubArea, subFragment, "fSub");
 
       previewFragment = (DetailPreviewFragment)instantiateFragment(
@@ -229,12 +229,12 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
             DetailInfoFragment.class.getName());
       addFragment(R.id.detailInfoArea, infoFragment, "fInf");
 
-      descFragment = (DetailDescriptionFragment)instantiateFragment(
-            DetailDescriptionFragment.class.getName());
+      descFragment = (DescriptionFragment)instantiateFragment(
+            DescriptionFragment.class.getName());
       addFragment(R.id.detailDescArea, descFragment, "fDesc");
 
-      deliveryFragment = (DetailDescriptionFragment)instantiateFragment(
-            DetailDescriptionFragment.class.getName());
+      deliveryFragment = (DescriptionFragment)instantiateFragment(
+            DescriptionFragment.class.getName());
       addFragment(R.id.detailDeliveryArea, deliveryFragment, "fDelivery");
 
       Bundle args = new Bundle();

@@ -258,9 +258,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       return;
     }
 
-    if (archiveUrl.contains(SearchType.ACCESSORY.getValue())) {
+    if (archiveUrl.contains(SearchType.ACCESSORY.getKey())) {
       i.setClassName(this, ActivityName.ACCESSORY_ACTIVITY.getClassName());
-    } else if (archiveUrl.contains(DeviceType.PHONE.getValue())) {
+    } else if (archiveUrl.contains(DeviceType.PHONE.getName())) {
       i.setClassName(this, ActivityName.DETAILVIEW_PHONE_ACTIVITY.getClassName());
     } else {
       i.setClassName(this, ActivityName.DETAILVIEW_WATCH_ACTIVITY.getClassName());
@@ -561,8 +561,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
               });
       return true;
     }
-    if (RootDetector.isRooted(this)
-        || RootDetector.isRooted() || RootDetector.isTampered(this)) {
+    if (RootDetector.hasRootFiles(this)
+        || RootDetector.canExecuteSu() || RootDetector.canRunSuShell(this)) {
       DialogUtil
           .showMessage(this,
               dialogs,
@@ -639,7 +639,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     //data clean add
-    StorageManager.getInstance().clean(this);
+    StorageManager.getInstance().setupMigration(this);
   }
 
   private void dismissHostWatchCheck() {
@@ -661,7 +661,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     watchConnection.addObserver(this);
 
     // blue tooth service start
-    if (ContentsInstallChecker.isPackageInstalled(this, "com.lge.wman") &&
+    if (ContentCleanupUtils.isPackageInstalled(this, "com.lge.wman") &&
         !(ContentsInstallChecker.isServiceRunning(getBaseContext(), WatchCommandService.class.getName()))) {
       startWatchCommandService(LunaCommand.NONE);
     }
@@ -828,7 +828,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     return DownloadService.downloadQueue != null
         && AppStoreDbHelper.getInstance(appContext) != null
         && ((DownloadService.downloadQueue.size() > 0) || AppStoreDbHelper
-        .getInstance(appContext).getCount() > 0);
+        .getInstance(appContext).countInstalls() > 0);
   }
 
   protected void onRequestCompleted(int requestCode) {
@@ -855,13 +855,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void startSyncServices() {
 
-    new AlarmScheduler(this, new PollingConditions(accountManager, this)).start();
-    new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).start();
+    new AlarmScheduler(this, new PollingConditions(accountManager, this)).scheduleDailyCheck();
+    new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).scheduleDailyCheck();
   }
 
   protected void stopSyncServices() {
-    new AlarmScheduler(this, new PollingConditions(accountManager, this)).stop();
-    new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).stop();
+    new AlarmScheduler(this, new PollingConditions(accountManager, this)).cancelAlarm();
+    new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).cancelAlarm();
   }
 
   protected void goToMainIfLoggedOut() {
@@ -897,7 +897,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private void confirmSignOut() {
     DialogHelper helper = new DialogHelper(appContext, dialogs);
-    ContentCleanupUtils.checkDownloads(this);
+    ContentCleanupUtils.resumeDownloads(this);
     helper.showDialog(android.R.drawable.ic_dialog_alert,
             getString(R.string.listmoduleactivity_signout),
             getString(R.string.logout_download_cancel),
@@ -1036,8 +1036,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
               public void onClick(DialogInterface dialog, int which) {
                 AppSettings.getInstance().setCountry(beforeCountry);
                 AppSettings.getInstance().setLanguage(beforeLanguage);
-                SettingProvider.setCountry(appContext, beforeCountry);
-                SettingProvider.setLanguage(appContext, beforeLanguage);
+                SettingProvider.updateCountryCode(appContext, beforeCountry);
+                SettingProvider.updateLanguageCode(appContext, beforeLanguage);
                 BaseActivity.this.finish();
               }
             });
@@ -1229,7 +1229,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     LogUtil.logDebug("LG_WORLD", "BaseActivity : country changed");
-    if (CountryStore.needsDeviceSelection()) {
+    if (CountryStore.isCountryListEmpty()) {
       requestHomeData(100, true);
     } else {
 
@@ -1247,8 +1247,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
               public void onClick(DialogInterface dialog, int which) {
                 AppSettings.getInstance().setCountry(beforeCountry);
                 AppSettings.getInstance().setLanguage(beforeLanguage);
-                SettingProvider.setCountry(appContext, beforeCountry);
-                SettingProvider.setLanguage(appContext, beforeLanguage);
+                SettingProvider.updateCountryCode(appContext, beforeCountry);
+                SettingProvider.updateLanguageCode(appContext, beforeLanguage);
                 BaseActivity.this.finish();
               }
             });
@@ -1343,7 +1343,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void showDataMissingDialog() {
-    if (!ContentCleanupUtils.checkDownloads(this)) {
+    if (!ContentCleanupUtils.resumeDownloads(this)) {
       DialogUtil.showErrorDialog(BaseActivity.this, dialogs, (Exception) null);
     }
   }
@@ -1612,7 +1612,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
     Toast.makeText(this, R.string.toast_msg_logout_success, Toast.LENGTH_SHORT).show();
     DownloadUtils.cancelAll(appContext);
-    ContentCleanupUtils.clearAll(appContext);
+    ContentCleanupUtils.clearInstallRecords(appContext);
     LgWorldStorageUtil.deleteRecursively((File) null);
     stopSyncServices();
     hideProgress();
@@ -1658,8 +1658,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   public String appendDeviceParams(String url) {
     RequestParams params = new RequestParams();
-    params.put("simop", DeviceInfo.getSimOperator(this));
-    params.put("mdn", Utils.getMdn(this));
+    params.setParam("simop", DeviceInfo.getSimOperator(this));
+    params.setParam("mdn", Utils.getMdn(this));
     return url + "&" + params.toString();
   }
 
@@ -1839,7 +1839,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     ConnectivityReceiver.checkConnection(this, dialogs);
 
     // blue tooth service start
-    if (ContentsInstallChecker.isPackageInstalled(this, "com.lge.wman") &&
+    if (ContentCleanupUtils.isPackageInstalled(this, "com.lge.wman") &&
         !(ContentsInstallChecker.isServiceRunning(getBaseContext(), WatchCommandService.class.getName()))) {
       startWatchCommandService(LunaCommand.NONE);
     }
@@ -2023,7 +2023,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       dispatchResult(0);
     }
     DownloadUtils.cancelAll(this);
-    ContentCleanupUtils.clearAll(this);
+    ContentCleanupUtils.clearInstallRecords(this);
     clearCacheDir(null);
     finish();
   }

@@ -25,7 +25,7 @@ import com.lge.lgworld.framework.ImageLoader;
 import com.lge.lgworld.lib.util.DeviceInfo;
 import com.lge.lgworld.lib.util.SdkVersion;
 import com.lge.lgworld.lib.util.Settings2;
-import com.lge.lgworld.ui.comp.ScreenshotViewParcelable;
+import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
 
 import java.util.List;
 
@@ -86,11 +86,11 @@ public class DetailScreenshotActivity extends FragmentActivity {
 		Bundle extras = getIntent().getExtras();
 		ScreenshotViewParcelable parcelable = (ScreenshotViewParcelable)extras.getParcelable("arrImageView");
 		String title = extras.getString("screenshotTitle");
-		final List<String> imageUrls = parcelable.imageUrls;
+		final List<String> imageUrls = parcelable.m_dataList;
         ScreenshotPagerAdapter adapter = new ScreenshotPagerAdapter(getSupportFragmentManager(), imageUrls, title);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        pager.setCurrentItem(parcelable.selectedIndex, false);
+        pager.setCurrentItem(parcelable.m_nPosition, false);
         pager.a(new ViewPager.f() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {}
@@ -107,7 +107,7 @@ public class DetailScreenshotActivity extends FragmentActivity {
         imageLoader = ((ComponentProvider) getApplicationContext()).getImageLoader();
         pageIndicator = (TextView) findViewById(R.id.tv_page);
         if (imageUrls != null && imageUrls.size() > 0) {
-        	updatePageIndicator(parcelable.selectedIndex, imageUrls.size());
+        	updatePageIndicator(parcelable.m_nPosition, imageUrls.size());
         }
 	}
 

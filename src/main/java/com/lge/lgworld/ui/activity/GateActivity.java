@@ -469,7 +469,7 @@ public class GateActivity extends Activity {
 				.getAppManager();
 
         String dynatraceActionName = getApplicationContext().getPackageName() + "." + appManager.getUserId();
-    	final String dynatraceServerName = UrlScheme.HTTP + ServerUrl.getHost();
+    	final String dynatraceServerName = UrlScheme.HTTP + ServerUrl.getDefaultHost();
 
     	Dynatrace.startup(getApplicationContext(), new AppMonConfigurationBuilder(dynatraceActionName, dynatraceServerName).buildConfiguration());
      	DTXAction dynatraceAction = Dynatrace.enterAction(dynatraceActionName);
@@ -482,7 +482,7 @@ public class GateActivity extends Activity {
     }
     
 	private boolean showNetworkError() {
-		if (NetworkUtils.getNetworkState(this) == 0) {
+		if (NetworkUtils.getConnectState(this) == 0) {
 			ArrayList<AlertDialog> dialogs = new ArrayList<AlertDialog>();
 			DialogHelper dh = new DialogHelper(this, dialogs);
 			dh.showPositiveDialog(getString(R.string.note),
@@ -511,7 +511,7 @@ public class GateActivity extends Activity {
 		} else if (!DeviceInfo.isOwner(this)) {
 			showOwnerModeToast();
 			return true;
-		} else if (NetworkUtils.getNetworkState(this) == 0) {
+		} else if (NetworkUtils.getConnectState(this) == 0) {
 			showNetworkDialog();
 			return true;
 		}
@@ -575,7 +575,7 @@ public class GateActivity extends Activity {
 			return false;
 		}
 		String lowerHost = host.toLowerCase(Locale.US);
-		String serverHost = ServerUrl.getHost();
+		String serverHost = ServerUrl.getDefaultHost();
 		return lowerHost.endsWith(".lgworld.com")
 				|| (serverHost != null && serverHost.equalsIgnoreCase(host));
 	}

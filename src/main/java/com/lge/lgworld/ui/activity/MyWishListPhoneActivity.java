@@ -148,7 +148,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
         Fragment listFragment = adapter.getExistingFragment(index);
         if (listFragment != null) {
             WishListFragment wishListFragment = (WishListFragment) listFragment;
-            wishListFragment.reloadList();
+            wishListFragment.loadData();
         }
     }
 
@@ -161,13 +161,13 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
         Fragment existingFragment = pagerAdapter.getExistingFragment(0);
         if (existingFragment != null) {
             WishListFragment fragment = (WishListFragment) existingFragment;
-            fragment.reloadList();
+            fragment.loadData();
         }
 
         existingFragment = pagerAdapter.getExistingFragment(1);
         if (existingFragment != null) {
             WishListFragment fragment = (WishListFragment) existingFragment;
-            fragment.reloadList();
+            fragment.loadData();
         }
     }
 
@@ -188,7 +188,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
             if (existingFragment != null) {
                 needsRefresh = true;
                 WishListFragment fragment = (WishListFragment) existingFragment;
-                fragment.handleDownloadFail(appId);
+                fragment.setDownloadState(appId);
             }
         }
     }

@@ -303,7 +303,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
      */
     void setupThemeManager() {
         if (detailData == null || detailData.contents == null) return;
-        if (detailData.contents.isThemeSquareContent() && DeviceInfo.isThemeManagerSupported(this)) {
+        if (detailData.contents.isThemeSquareContent() && DeviceInfo.isThemeServiceFixedVersion(this)) {
             mThemeManager = new ThemeManager(this, themeReadyListener);
         }
     }
