@@ -1141,7 +1141,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
     protected void resumeAfterPayment(boolean isPurchased) {
         if (isPurchased) {
-            downloadFragment.startDownloadAfterPayment();
+            downloadFragment.startDownload(false);
             LogUtil.logInfo("LG_WORLD", "mDownloadFragment.startDownloadAfterPayment()");
         } else {
             downloadFragment.setDownloadButton2(-1);

@@ -159,8 +159,8 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     protected void onDownloadStart(DownloadRequest request, RequestParams params) {
         dispatchAction(request);
         // The download is shown as waiting at 0 progress until real progress arrives.
-        downloadFragment.setDownloadState(2);
-        downloadFragment.showProgress(true, 0, getString(R.string.myappslistactivity_download_condition_waiting));
+        downloadFragment.setDownloadButton2(2);
+        downloadFragment.updateProgressMessage(true, 0, getString(R.string.myappslistactivity_download_condition_waiting));
     }
 
     @Override
@@ -217,9 +217,9 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                     if (code == 900) {
                         detailData.isWish = false;
                         if (dialogFragment.isShowing()) {
-                            downloadFragment.refreshState(downloadFlag);
+                            downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.setContentInfo(detailData, downloadFlag);
+                        dialogFragment.bindContentInfo(detailData, downloadFlag);
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.delete_wishlist_toast));
                         // Local broadcast so other screens can refresh their wishlist.
@@ -253,9 +253,9 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                     if (code == 900) {
                         detailData.isWish = true;
                         if (dialogFragment.isShowing()) {
-                            downloadFragment.refreshState(downloadFlag);
+                            downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.setContentInfo(detailData, downloadFlag);
+                        dialogFragment.bindContentInfo(detailData, downloadFlag);
 
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.add_wishlist_message));
@@ -480,8 +480,8 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         }
         topInfoView.setDetailContent(detailData);
         bodyInfoView.setContentInfo(detailData, downloadFlag);
-        downloadFragment.setContentInfo(detailData, downloadFlag);
-        dialogFragment.setContentInfo(detailData, downloadFlag);
+        downloadFragment.bindContentInfo(detailData, downloadFlag);
+        dialogFragment.bindContentInfo(detailData, downloadFlag);
         // A bridge in-app launch refreshes instead of loading the detail content.
         if ("com.lge.lgworld.intent.USE_BRIDGE_INAPP".equals(getIntent().getAction())) {
             onRefreshRequired();

@@ -676,7 +676,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
         adBanner.bind(detailData, downloadFlag);
         couponFragment.bind(detailData);
-        downloadFragment.bind(detailData, downloadFlag);
+        downloadFragment.bindContentInfo(detailData, downloadFlag);
         // onViewsInitialized runs again on every detail load. It rebinds listeners and views each
         // time, so anything it builds must tolerate being rebuilt.
         onViewsInitialized();

@@ -46,7 +46,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		String message = intent.getStringExtra("DownFailMsg");
 
 		if (errorCode == 1011) {
-			controller.downloadFragment.setButtonState(17);
+			controller.downloadFragment.setDownloadButton2(17);
 
 			int lastErrorCode = AppSettings.getInstance().isTestMode() ? 1012 : 990;
 			ErrorInfo errorInfo = new ErrorInfo(lastErrorCode, "20M TEST!!!");
@@ -57,8 +57,8 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		}
 
 		if (errorCode != 0) {
-			controller.downloadFragment.updateDownloadNotification(true, 0, context.getString(R.string.sp_pause_btn));
-			controller.downloadFragment.setButtonState(4);
+			controller.downloadFragment.updateProgressMessage(true, 0, context.getString(R.string.sp_pause_btn));
+			controller.downloadFragment.setDownloadButton2(4);
 		}
 
 		if (!controller.isFinishing()) {
@@ -82,9 +82,9 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 	}
 
 	private void handleInstallCompleted(final Context context) {
-		int notiId = controller.downloadFragment.getNotificationId();
-		controller.downloadFragment.updateInstallNotification(true, notiId, context.getString(R.string.notification_install_completed));
-		controller.downloadFragment.setInstallState((byte) 2);
+		int notiId = controller.downloadFragment.getDefaultState();
+		controller.downloadFragment.showStatusMessage(true, notiId, context.getString(R.string.notification_install_completed));
+		controller.downloadFragment.onInstallTypeChanged((byte) 2);
 	}
 
 	private void handleCancelIds(Intent intent) {
@@ -171,7 +171,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			} else if ("I".equals(controller.detailData.contents.apps.get(0).type)) {
 			}
 			LogUtil.logInfo("LG_WORLD", "Installed]buttonState=" + buttonState);
-			controller.downloadFragment.setButtonState(buttonState);
+			controller.downloadFragment.setDownloadButton2(buttonState);
 			if (controller.detailFragment != null)
 				controller.detailFragment.onInstalled();
 
@@ -182,7 +182,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					&& DeviceInfo.isThemeServiceFixedVersion(controller);
 
 			if(!isFixedFw)
-				controller.downloadFragment.updateDownloadNotification(false, 0, "");
+				controller.downloadFragment.updateProgressMessage(false, 0, "");
 		}
 	}
 
@@ -203,8 +203,8 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			return;
 		}
 
-		int notiId = controller.downloadFragment.getNotificationId();
-		controller.downloadFragment.updateDownloadNotification(true, notiId, context.getString(R.string.notification_download_completed));
+		int notiId = controller.downloadFragment.getDefaultState();
+		controller.downloadFragment.updateProgressMessage(true, notiId, context.getString(R.string.notification_download_completed));
 
 		if (!"A"
 				.equals(controller.detailData.contents.apps.get(0).type)
@@ -242,8 +242,8 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					controller.detailData.contents.isPurchased = true;
 			}
 
-			controller.downloadFragment.setProgress(downloadPos, controller.detailData);
-			controller.downloadFragment.refreshProgress();
+			controller.downloadFragment.onDetailInfoChanged(downloadPos, controller.detailData);
+			controller.downloadFragment.onDetailUpdated();
 		}
 	}
 
@@ -271,15 +271,15 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				onDownloadCompleted(context, intent);
 			} else if (state == 1) {
 				LogUtil.logInfo("LG_WORLD", "=====>>>>>   LGApplication.DOWNLOADSTATE_READY");
-				controller.downloadFragment.setButtonState(2);
-				controller.downloadFragment.updateDownloadNotification(true, 0, context.getString(R.string.c2dm_downloading));
+				controller.downloadFragment.setDownloadButton2(2);
+				controller.downloadFragment.updateProgressMessage(true, 0, context.getString(R.string.c2dm_downloading));
 			} else  {
 				onDownloadProgress(context, intent);
 			}
 		} else {
 			if (state == 4 || state == 8
 					|| state == 9) {
-				controller.downloadFragment.setButtonState(4);
+				controller.downloadFragment.setDownloadButton2(4);
 			}
 		}
 	}
@@ -329,8 +329,8 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					message = context.getString(R.string.ft_sending);
 				}
 			}
-			controller.downloadFragment.updateInstallNotification(true, 0, message);
-			controller.downloadFragment.setButtonState(20);
+			controller.downloadFragment.showStatusMessage(true, 0, message);
+			controller.downloadFragment.setDownloadButton2(20);
 
 			if (controller.detailData != null
 					&& controller.detailData.contents != null
@@ -421,9 +421,9 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		if (returnCode < 0 && mId != null) {
 			if (returnCode < 0 && mId.equals(controller.applicationId)) {
 				LogUtil.logInfo("LG_WORLD", "InstallFail>mID="+ mId);
-				int notiId = controller.downloadFragment.getNotificationId();
-				controller.downloadFragment.updateInstallNotification(false, notiId, context.getString(R.string.downloaddetailactivity_install_error));
-				controller.downloadFragment.setButtonState(13);
+				int notiId = controller.downloadFragment.getDefaultState();
+				controller.downloadFragment.showStatusMessage(false, notiId, context.getString(R.string.downloaddetailactivity_install_error));
+				controller.downloadFragment.setDownloadButton2(13);
 			}
 
 		}
@@ -438,10 +438,10 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 	@Override
 	protected void onInstallFailedAlreadyExists(final Context context, Intent intent) {
-		int notiId = controller.downloadFragment.getNotificationId();
-		controller.downloadFragment.updateInstallNotification(false, notiId, context
+		int notiId = controller.downloadFragment.getDefaultState();
+		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
-		controller.downloadFragment.setButtonState(13);
+		controller.downloadFragment.setDownloadButton2(13);
 		DialogHelper helper = new DialogHelper(controller, controller.dialogs);
 		helper.showDialog(0,
 				context.getString(R.string.note), context
@@ -459,10 +459,10 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 	@Override
 	protected void onInstallFailedInvalidApk(final Context context, Intent intent) {
-		int notiId = controller.downloadFragment.getNotificationId();
-		controller.downloadFragment.updateInstallNotification(false, notiId, context
+		int notiId = controller.downloadFragment.getDefaultState();
+		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
-		controller.downloadFragment.setButtonState(13);
+		controller.downloadFragment.setDownloadButton2(13);
 		DialogHelper helper = new DialogHelper(controller, controller.dialogs);
 		helper.showDialog(0, context
 				.getString(R.string.note), context
@@ -480,10 +480,10 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 	@Override
 	protected void onInstallInsufficientStorage(final Context context, Intent intent) {
-		int notiId = controller.downloadFragment.getNotificationId();
-		controller.downloadFragment.updateInstallNotification(false, notiId, context
+		int notiId = controller.downloadFragment.getDefaultState();
+		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
-		controller.downloadFragment.setButtonState(13);
+		controller.downloadFragment.setDownloadButton2(13);
 		// MsgFromWatch defaults to true. Only the phone case resets lastResult. Only the phone
 		// case, after OK, resets the download, marks downloads failed and clears install records.
 		final boolean msgFromWatch = intent.getBooleanExtra(
@@ -551,7 +551,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			controller.detailFragment.onUninstalled();
 
 		if (intent.getIntExtra("PackageType", 0) == 6) {
-			controller.downloadFragment.setInstalled(false);
+			controller.downloadFragment.onDownloadPolicyChanged(false);
 		}
 	}
 
