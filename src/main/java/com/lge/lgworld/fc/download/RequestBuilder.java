@@ -1,5 +1,6 @@
 package com.lge.lgworld.fc.download;
 
+import com.lge.lgworld.fc.api.ApiRequest;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class RequestBuilder {
      */
     public static String getBaseUrl(UrlScheme urlScheme, ApiRequest service, DownloadRequest download) throws ErrorInfo, MalformedURLException {
 
-        if (download != null && download.isPreload) {
+        if (download != null && download.isCdn) {
             return getHostFromAuthUrl(download);
         }
         if (TestConfig.devServer) {
@@ -113,7 +114,7 @@ public class RequestBuilder {
      * complete URL and returned without protocol, base URL or query.
      */
     public static String buildUrl(ApiRequest service, RequestParams params, String baseUrl, DownloadRequest download) throws ErrorInfo {
-        if (download != null && download.isPreload) {
+        if (download != null && download.isCdn) {
             return getDownloadUrl(download);
         }
         if (params != null && params.hasPath() && params.getPath().contains("http"))
@@ -129,7 +130,7 @@ public class RequestBuilder {
             buf.append(baseUrl);
         }
         // A path in params overrides the service's own path.
-        String urlPath = params == null || !params.hasPath()?service.getPath2():params.getPath();
+        String urlPath = params == null || !params.hasPath()?service.getPath():params.getPath();
         buf.append(urlPath);
         if (HttpMethod.GET == service.getServiceType() && params != null && params.getParamCount() > 0) {
             String paramStr;
@@ -195,7 +196,7 @@ public class RequestBuilder {
             headers.put("X-LG-Token", authToken.result.authToken);
         }
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-        if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().isLicensed()) {
+        if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().isCached()) {
             addWatchHeaders(context, headers);
         }
         headers.put("Smallest-Width", Integer.toString(context.getResources().getConfiguration().smallestScreenWidthDp));
@@ -244,7 +245,7 @@ public class RequestBuilder {
             // JSON arguments get the vendor JSON type. Null arguments or any other format are sent
             // form-encoded.
             headers.put("Content-Type", args != null && DataFormat.JSON.equals(args.getFormat()) ? "application/vnd.smartworld+" + DataFormat.JSON + ";charset=UTF-8" : "application/x-www-form-urlencoded;charset=UTF-8");
-            if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().isLicensed()) {
+            if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().isCached()) {
                 addWatchHeaders(context, headers);
             }
         } else {
@@ -338,7 +339,7 @@ public class RequestBuilder {
     }
 
     private static boolean isLgworldUrl(ApiRequest request){
-        return  request.getPath2().contains(".lgworld.com/");
+        return  request.getPath().contains(".lgworld.com/");
     }
 
     /**
