@@ -152,7 +152,7 @@ public class CustomNotificationFactory implements IAppboyNotificationFactory {
     public static void setNotificationChannel(Context context, AppboyConfigurationProvider appboyConfigurationProvider, NotificationCompat.Builder builder, Bundle notificationExtras) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String group = "event";
-            builder.b(group);
+            builder.setChannelId(group);
         }
     }
     
@@ -172,11 +172,11 @@ public class CustomNotificationFactory implements IAppboyNotificationFactory {
         // 플랫폼 버전 분기 및 Notification Channel 설정
         setNotificationChannel(context, appboyConfigurationProvider, builder, appDataBundle);
         
-        builder.a(createContentIntent(context, appDataBundle, pushBundle));
+        builder.setContentIntent(createContentIntent(context, appDataBundle, pushBundle));
         ComponentProvider cProvider = (ComponentProvider)context.getApplicationContext();
         AppManager appManager = cProvider.getAppManager();
         if(appManager != null && (appManager.isReady() || appManager.isPaid())){
-            result = builder.b();
+            result = builder.build();
         }
         return result;
     }

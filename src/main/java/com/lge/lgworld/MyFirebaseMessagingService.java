@@ -59,16 +59,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentText(text);
         }
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.a(true);
-        notificationBuilder.d(true);
-        notificationBuilder.b("event");
+        notificationBuilder.setShowWhen(true);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setChannelId("event");
         if (bitmap != null) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.a(bitmap);
+            bigPictureStyle.bigPicture(bitmap);
             notificationBuilder.setStyle(bigPictureStyle);
         } else if (text != null) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.c(text);
+            bigTextStyle.bigText(text);
             notificationBuilder.setStyle(bigTextStyle);
         }
         notificationManager.notify("LGworld_Fcm", 0, notificationBuilder.build());

@@ -13,7 +13,7 @@ public interface PromotionListener {
 
   public void onPackageSelected(String errorMessage);
 
-  public void showToast2(String message);
+  public void showShareButton(String message);
 
   public void setProgressVisible(boolean visible);
 

@@ -811,7 +811,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 				if (result != null) applyInAppMapping(result);
 			}
 		};
-		requestSender.send(req2, mappingCallback);
+		requestSender.enqueueWithCallback(req2, mappingCallback);
 	}
 
     protected void handleIntent() {
@@ -1043,7 +1043,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         params.setParam("productType", deviceId);
         RequestWrapper requestWrapper = new RequestWrapper(apiRequest, params, storeType);
         apiRequest.setTag(getHostActivity());
-        requestSender.send(requestWrapper, new ResultCallback<ResponseMessage>() {
+        requestSender.enqueueWithCallback(requestWrapper, new ResultCallback<ResponseMessage>() {
             @Override
             public void onResult(ResponseMessage result, Exception ex) {
 
@@ -1170,7 +1170,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             params.setParam("subId", this.detailData.contents.apps.get(0).subId);
         }
         ApiRequest request = ApiRequest.fromTemplate(StoreApi.DOWNLOAD_RINGTONE, this.storeType.getName());
-        requestSender.send(new RequestWrapper(request, params), new ResultCallback<Boolean>() {
+        requestSender.enqueueWithCallback(new RequestWrapper(request, params), new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result, Exception ex) {
                 if (ex != null) {

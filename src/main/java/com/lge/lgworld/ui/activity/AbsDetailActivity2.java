@@ -206,7 +206,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         ApiRequest req = ApiRequest.fromTemplate(StoreApi.WISH_DEL, storeType, applicationId);
 
         if (null != req) {
-            requestSender.send(new RequestWrapper(req), new ResultCallback<ResponseMessage>() {
+            requestSender.enqueueWithCallback(new RequestWrapper(req), new ResultCallback<ResponseMessage>() {
                 @Override
                 public void onResult(ResponseMessage resp, Exception ex) {
                     if (handleException(ex, resp)) {
@@ -242,7 +242,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         ApiRequest req = ApiRequest.fromTemplate(StoreApi.WISH_ADD, storeType, applicationId);
 
         if (null != req) {
-            requestSender.send(new RequestWrapper(req), new ResultCallback<ResponseMessage>() {
+            requestSender.enqueueWithCallback(new RequestWrapper(req), new ResultCallback<ResponseMessage>() {
                 @Override
                 public void onResult(ResponseMessage resp, Exception ex) {
                     if (handleException(ex, resp)) {

@@ -1260,7 +1260,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			return;
 		}
 
-		requestSender.send(new RequestWrapper(request), new ResultCallback<ResponseMessage>() {
+		requestSender.enqueueWithCallback(new RequestWrapper(request), new ResultCallback<ResponseMessage>() {
 
 			@Override
 			public void onResult(ResponseMessage resData, Exception error) {
@@ -1296,7 +1296,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			return;
 		}
 
-		requestSender.send(new RequestWrapper(request), new ResultCallback<ResponseMessage>() {
+		requestSender.enqueueWithCallback(new RequestWrapper(request), new ResultCallback<ResponseMessage>() {
 
 			@Override
 			public void onResult(ResponseMessage resData, Exception error) {

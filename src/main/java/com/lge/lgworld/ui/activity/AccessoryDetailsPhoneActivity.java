@@ -560,7 +560,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
         apiRequest.setTag(getHostActivity());
 
-        requestSender.send(wrapper, new ResultCallback<ResponseMessage>() {
+        requestSender.enqueueWithCallback(wrapper, new ResultCallback<ResponseMessage>() {
             @Override
             public void onResult(ResponseMessage result, Exception exception) {
 
@@ -817,7 +817,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         // and sets it, while a call with the flag set only clears it. The response callback also
         // clears it, so the next call sends again.
         if (!stateRestored && !isActivityDead()) {
-            requestSender.send(createDetailRequest(), new ResultCallback<DetailContentInfo>() {
+            requestSender.enqueueWithCallback(createDetailRequest(), new ResultCallback<DetailContentInfo>() {
                 @Override
                 public void onResult(DetailContentInfo result, Exception exception) {
 

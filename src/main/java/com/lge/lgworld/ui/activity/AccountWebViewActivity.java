@@ -382,7 +382,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
 
         RequestWrapper request = new RequestWrapper(StoreApi.URL_INFO);
 
-        requestSender.send(request, new ResultCallback<DomainConfig>() {
+        requestSender.enqueueWithCallback(request, new ResultCallback<DomainConfig>() {
             @Override
             public void onResult(final DomainConfig config, Exception e) {
                 if (handleException(e, config)) {
@@ -410,7 +410,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
     }
 
     void requestCountries(final String path, final String param) {
-        requestSender.send(new RequestWrapper(StoreApi.COUNTRIES), new ResultCallback<CountryInfos<Country>>() {
+        requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.COUNTRIES), new ResultCallback<CountryInfos<Country>>() {
             @Override
             public void onResult(CountryInfos<Country> infos, Exception e) {
                 if (handleException(e, infos)) {

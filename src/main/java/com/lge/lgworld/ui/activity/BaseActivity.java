@@ -963,7 +963,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
               int responseCode = r.code;
               if (900 == responseCode) {
-                resetUsageHistory(true);
+                sendInitEvent(true);
               } else {
                 DialogUtil.showMessage(BaseActivity.this, dialogs, r.msg);
               }
@@ -1632,7 +1632,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     invalidateOptionsMenu();
   }
 
-  protected void resetUsageHistory(final boolean showToast) {
+  protected void sendInitEvent(final boolean showToast) {
     List<EventInfo.EventData> list = new ArrayList<EventInfo.EventData>();
     list.add(new EventInfo.EventData("INIT", "INIT", "", "", "", "", "", ""));
     EventInfo info = new EventInfo(list);

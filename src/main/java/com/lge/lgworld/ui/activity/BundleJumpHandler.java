@@ -8,6 +8,8 @@ import com.lge.lgworld.fc.download.request.DeviceType;
 
 public class BundleJumpHandler extends ItemActionBuilder<Bundle> {
 
+    private String title;
+
     public BundleJumpHandler(Bundle builder) {
         super(builder);
     }
@@ -20,7 +22,7 @@ public class BundleJumpHandler extends ItemActionBuilder<Bundle> {
     }
 
     @Override
-    public void handle(Bundle bundle) {
+    public void processItem(Bundle bundle) {
         String url = bundle.getString("URL");
         title = bundle.getString("TITLE");
         storeType = (url.contains(DeviceType.WATCH.getName()) ? DeviceType.WATCH : storeType);

@@ -194,7 +194,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 			errMsg = getString(R.string.no_watch_internal_memory);
 		}
 
-		new DialogHelper(this, dialogManager).showDialog(
+		new DialogHelper(this, dialogs).showDialog(
 				android.R.drawable.ic_dialog_alert, getString(R.string.sp_full_memory_title_NORMAL),
 				errMsg, getString(R.string.button_string_ok_confirm), "",
 				new DialogInterface.OnClickListener() {
@@ -277,7 +277,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 		String jsonStr = g.serialize(eventInfo).toString();
 
 		RequestParams params = new RequestParams(DataFormat.JSON, jsonStr);
-		requestSender.send(new RequestWrapper(StoreApi.PHONECLIENT_EVENT, params),
+		requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.PHONECLIENT_EVENT, params),
 				new ResultCallback<ResponseMessage>() {
 					@Override
 					public void onResult(ResponseMessage result, Exception error) {
@@ -306,7 +306,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 	@Override
 	public void dismissDialog() {
 		// Show install error message
-		new DialogHelper(this, dialogManager).showDialog(
+		new DialogHelper(this, dialogs).showDialog(
 				android.R.drawable.ic_dialog_alert,
 				getString(R.string.downloaddetailactivity_install_error),
 				getString(R.string.detail_already_installed),
@@ -330,7 +330,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 	public void refreshView() {
 		// Show install error message
 
-		new DialogHelper(this, dialogManager).showDialog(
+		new DialogHelper(this, dialogs).showDialog(
 				android.R.drawable.ic_dialog_alert,
 				getString(R.string.downloaddetailactivity_install_error),
 				getString(R.string.app_file_problem),

@@ -259,7 +259,7 @@ public class GateActivity extends Activity {
 			EventInfo eventInfo = new EventInfo(eventData);
 			String jsonString = new Genson().serialize(eventInfo).toString();
 			RequestParams params = new RequestParams(DataFormat.JSON, jsonString);
-			queue.enqueue(new RequestWrapper(StoreApi.PHONECLIENT_EVENT, params), new ResultCallback<ResponseMessage>() {
+			queue.enqueueWithCallback(new RequestWrapper(StoreApi.PHONECLIENT_EVENT, params), new ResultCallback<ResponseMessage>() {
 
 				@Override
 				public void onResult(ResponseMessage resultObject, Exception err) {

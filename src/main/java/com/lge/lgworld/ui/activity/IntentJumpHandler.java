@@ -33,7 +33,7 @@ public class IntentJumpHandler extends ItemActionBuilder<Intent> {
     }
 
     @Override
-    public void handle(Intent intent) {
+    public void processItem(Intent intent) {
         String jumpType = intent.getStringExtra("JUMP_TYPE");
         if ("JUMP_CATAGORY".equals(jumpType)) {
             jumpToCategory(intent);

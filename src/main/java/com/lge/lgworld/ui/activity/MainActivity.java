@@ -299,7 +299,7 @@ public class MainActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    public void showToast2(String text) {
+    public void showShareButton(String text) {
     }
 
     @Override

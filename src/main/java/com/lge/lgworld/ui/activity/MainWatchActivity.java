@@ -810,7 +810,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (uri != null && uri.getScheme() != null && uri.getScheme().equals("http")
                 && (uri.getPath().contains("/lgworld/jp/web/apps/main/") || uri.getPath().contains("/ui/"))) {
             RequestParams params = IntentUtil.buildParamsFromUri(uri);
-            requestSender.send(new RequestWrapper(StoreApi.OLD_INTERFACE_MAPPING, params),
+            requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.OLD_INTERFACE_MAPPING, params),
                     new ResultCallback<ApiResponse>() {
                         @Override
                         public void onResult(ApiResponse response, Exception exception) {
@@ -1318,7 +1318,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     private void handleBridgeApk(Intent intent) {
         RequestParams params = IntentUtil.buildParamsFromIntent(intent);
         if (params != null) {
-            requestSender.send(new RequestWrapper(StoreApi.OLD_INTERFACE_MAPPING, params),
+            requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.OLD_INTERFACE_MAPPING, params),
                     new ResultCallback<ApiResponse>() {
                         @Override
                         public void onResult(ApiResponse response, Exception exception) {
@@ -1365,7 +1365,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
 
         // Final copy for the callback, which runs after this method has returned.
         final DeviceType finalStoreType = storeType; 
-        requestSender.send(new RequestWrapper(
+        requestSender.enqueueWithCallback(new RequestWrapper(
                 StoreApi.NAVIGATION_DRAWER.setCustomPath(TAG), storeType),
                 new ResultCallback<NavigationDrawerInfos<NavigationDrawerItem>>() {
                     @Override
@@ -1638,7 +1638,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    public void showToast2(String text) {
+    public void showShareButton(String text) {
     }
 
     @Override

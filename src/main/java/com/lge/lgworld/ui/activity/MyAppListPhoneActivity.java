@@ -82,7 +82,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	public void onDestroy() {
 		ViewUtil.recycleViewById(this, R.layout.myappslistphoneactivity_main);
         if (tabLayout != null) {
-            tabLayout.c();
+            tabLayout.clearOnTabSelectedListeners();
         }
         Callback.onDestroy(this);
         super.onDestroy();
@@ -249,7 +249,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
             } else {
                 selectedTab = tabLayout.getTabAt(0);
             }
-            selectedTab.e();
+            selectedTab.select();
         }
     }
 

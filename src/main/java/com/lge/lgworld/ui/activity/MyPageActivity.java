@@ -223,7 +223,7 @@ public class MyPageActivity extends BaseActivity {
         refreshData();
 
         RequestWrapper requestWrapper = new RequestWrapper(StoreApi.MY_PAGE);
-        requestSender.send(requestWrapper, new ResultCallback<MyPageInfo>() {
+        requestSender.enqueueWithCallback(requestWrapper, new ResultCallback<MyPageInfo>() {
             @Override
             public void onResult(MyPageInfo result, Exception e) {
                 // On an error, the current list and header stay as they were.
@@ -513,7 +513,7 @@ public class MyPageActivity extends BaseActivity {
         String eventItemParam = genson.serialize(eventItem).toString();
 
         RequestParams params = new RequestParams(DataFormat.JSON, eventItemParam);
-        requestSender.send(new RequestWrapper(StoreApi.PHONECLIENT_EVENT, params),
+        requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.PHONECLIENT_EVENT, params),
                 new ResultCallback<ResponseMessage>() {
                 @Override
                 public void onResult(final ResponseMessage result, Exception e) {

@@ -95,7 +95,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
         if (request != null) {
             request.setTag("MyWishListPhoneActivity");
 
-            requestSender.send(new RequestWrapper(request),
+            requestSender.enqueueWithCallback(new RequestWrapper(request),
                     new ResultCallback<TabInfos>() {
                         @Override
                         public void onResult(TabInfos response, Exception e) {

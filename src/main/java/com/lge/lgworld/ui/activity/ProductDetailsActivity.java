@@ -273,7 +273,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 		// loaded marks a request in flight. It is set when a request is sent and reset in the
 		// callback, so overlapping requests are not sent.
 		if (!this.loaded && !this.isActivityDead()) {
-			this.requestSender.send(this.createDetailRequest(),
+			this.requestSender.enqueueWithCallback(this.createDetailRequest(),
 					new ResultCallback<DetailContentInfo>() {
 
 						@Override

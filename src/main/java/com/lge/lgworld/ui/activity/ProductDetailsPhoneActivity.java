@@ -332,7 +332,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         // flag is set; when it is true, the load is skipped and the flag is cleared, so the
         // following call loads.
         if (!stateRestored && !isActivityDead()) {
-            requestSender.send(createDetailRequest(), new ResultCallback<DetailContentInfo>() {
+            requestSender.enqueueWithCallback(createDetailRequest(), new ResultCallback<DetailContentInfo>() {
                 @Override
                 public void onResult(DetailContentInfo result, Exception e) {
                     stateRestored = false;
