@@ -260,8 +260,8 @@ public class InstallerReceiver extends BroadcastReceiver {
                     DownloadService.downloadQueue.trimToSize();
                     for (int i = 0; i < arMultipleID.size(); i++) {
                         for (int j = 0; j < DownloadService.downloadQueue.size(); j++) {
-                            if (arMultipleID.get(i).equals(DownloadService.downloadQueue.get(j).id)) {
-                                LogUtil.logInfo("LG_WORLD", "LGAppStoreApplication.ACTION_UST_DOWNLOAD_CANCEL Delete id=" + DownloadService.downloadQueue.get(j).id);
+                            if (arMultipleID.get(i).equals(DownloadService.downloadQueue.get(j).appId)) {
+                                LogUtil.logInfo("LG_WORLD", "LGAppStoreApplication.ACTION_UST_DOWNLOAD_CANCEL Delete id=" + DownloadService.downloadQueue.get(j).appId);
                                 // Only the first entry per id is removed. The break stops the
                                 // inner loop before the shifted indices are read.
                                 DownloadService.downloadQueue.remove(j);
@@ -319,8 +319,8 @@ public class InstallerReceiver extends BroadcastReceiver {
             for (int i = 0; i < arPackageInfo.size(); i++) {
                 LogUtil.logInfo("LG_WORLD", "LGAppStoreApplication.ACTION_UST_DOWNLOAD DB arPackageInfo.get(i).m_nId=" + arPackageInfo.get(i).appId);
                 for (int j = 0; j < DownloadService.downloadQueue.size(); j++) {
-                    LogUtil.logInfo("LG_WORLD", "LGApplication.sDownloadInfo.get(j).m_sId=" + DownloadService.downloadQueue.get(j).id);
-                    if (DownloadService.downloadQueue.get(j).id.equals(arPackageInfo.get(i).appId)) {
+                    LogUtil.logInfo("LG_WORLD", "LGApplication.sDownloadInfo.get(j).m_sId=" + DownloadService.downloadQueue.get(j).appId);
+                    if (DownloadService.downloadQueue.get(j).appId.equals(arPackageInfo.get(i).appId)) {
                         oPackageInfo = arPackageInfo.get(i);
                         oPackageInfo.contents = null;
                         oPackageInfo.contents = DownloadService.downloadQueue.get(j).contents;
@@ -395,7 +395,7 @@ public class InstallerReceiver extends BroadcastReceiver {
 
                     }
                 } else {
-                    new DownloadNotifier(context).cancelNotification(Integer.parseInt(oPackageInfo.appId));
+                    new DownloadNotifier(context).cancel(Integer.parseInt(oPackageInfo.appId));
 
                     Intent failIntent = new Intent();
                     failIntent.setAction("com.lge.lgworld.intent.action.UST_INSTALL_FAILED_INVALID_APK");
@@ -543,7 +543,7 @@ public class InstallerReceiver extends BroadcastReceiver {
                     if (!ContentsInstallChecker.verifyApkArchive(context, sClientApkPath, context.getPackageName(), null, null)) {
                         // Here Integer.parseInt("-1") is -1, the notification id used for this
                         // APK.
-                        new DownloadNotifier(context).cancelNotification(Integer.parseInt(ID));
+                        new DownloadNotifier(context).cancel(Integer.parseInt(ID));
 
                         Intent failIntent = new Intent();
                         failIntent.setAction("com.lge.lgworld.intent.action.UST_INSTALL_FAILED_INVALID_APK");

@@ -90,7 +90,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
             if (nDownLoadCount > 0 || nQVEDownLoadingCount > 0) {
                 String message = "";
-                if (nDownLoadCount == 1 && DownloadService.downloadQueue.get(0).downloadId.equals("-1")) {
+                if (nDownLoadCount == 1 && DownloadService.downloadQueue.get(0).appId.equals("-1")) {
                     message = context.getString(R.string.c2dm_downloading);
                 } else {
                     message = context.getString(R.string.c2dm_after_completed);

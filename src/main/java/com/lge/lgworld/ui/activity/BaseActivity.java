@@ -487,7 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private StatusListener eventListener = new StatusListener() {
     @Override
-    public void onAuthError(final EmpException exception) {
+    public void onStatusChanged(final EmpException exception) {
       if (isActivityDead()) {
         return;
       }
@@ -1836,7 +1836,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     accountManager = getAppManager();
     accountManager.setStatusListener(eventListener);
 
-    ConnectivityReceiver.checkConnection(this, dialogs);
+    ConnectivityReceiver.setPendingDialogs(this, dialogs);
 
     // blue tooth service start
     if (ContentCleanupUtils.isPackageInstalled(this, "com.lge.wman") &&
