@@ -418,7 +418,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 			return;
 		}
 
-		showError(detailData.contents.seller.inquiry.url);
+		openExternalUrl(detailData.contents.seller.inquiry.url);
 	}
 
 	@Override

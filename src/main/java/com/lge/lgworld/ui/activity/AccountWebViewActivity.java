@@ -358,7 +358,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         return urlBuilder.toString();
     }
 
-    private void openExternalUrl(String url) {
+    public void openExternalUrl(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 

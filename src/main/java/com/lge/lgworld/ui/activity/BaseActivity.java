@@ -1496,8 +1496,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     dlg.show();
   }
 
-  @Override
-  public void showError(String archiveUrl) {
+  public void openExternalUrl(String archiveUrl) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(archiveUrl));
     try {
@@ -1534,6 +1533,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       getHostFragment().show(message, cancelable);
       LogUtil.logInfo("LG_WORLD", "Spinner Showing");
     }
+  }
+
+  @Override
+  public void showError(String message) {
+    DialogUtil.showMessage(this, dialogs, message);
   }
 
   public void showProgress() {
