@@ -48,6 +48,7 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.framework.ImageLoader;
 import com.lge.lgworld.framework.LicenseStore;
 import com.lge.lgworld.framework.ProvisionManager;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.framework.RequestQueue;
 import com.lge.lgworld.framework.ResultCallback;
 import com.lge.lgworld.framework.StatusListener;
@@ -79,6 +80,7 @@ import com.lge.lgworld.lib.util.ActivityName;
 import com.lge.lgworld.lib.util.AppConfig;
 import com.lge.lgworld.lib.util.DesktopModeUtil;
 import com.lge.lgworld.lib.util.DeviceInfo;
+import com.lge.lgworld.lib.util.Utils;
 import com.lge.lgworld.lib.util.DialogHelper;
 import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.ErrorInfo;
@@ -138,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         .equals(productUnitCode))) {
       // not enough internal memory, show alert
       DialogHelper helper = new DialogHelper(activity, dialogs);
-      helper.show(android.R.drawable.ic_dialog_alert, getString(R.string.sp_full_memory_title_NORMAL), getString(R.string.no_internal_memory),
+      helper.showDialog(android.R.drawable.ic_dialog_alert, getString(R.string.sp_full_memory_title_NORMAL), getString(R.string.no_internal_memory),
           getString(R.string.button_string_ok_confirm), new DialogInterface.OnClickListener() {
 
             @Override
@@ -157,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     if (!StorageInfo.isExternalStorageMounted()) {
       LogUtil.logInfo("LG_WORLD", "chkMemory POP!!!!!");
       DialogHelper helper = new DialogHelper(activity, dialogs);
-      helper.show("", activity.getString(R.string.util_chkmemory_not_exit_sd),
+      helper.showOkDialog("", activity.getString(R.string.util_chkmemory_not_exit_sd),
               new DialogInterface.OnClickListener() {
 
                 @Override
@@ -178,14 +180,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     boolean internal_unavailable = false;
 
-    if (!AppConfig.hasSecondaryStorage || "A".equals(productUnitCode)
+    if (!AppConfig.pushEnabled || "A".equals(productUnitCode)
         || "D".equals(productUnitCode) || "I".equals(productUnitCode)) {
     } else {
 
       internal_unavailable = true;
       if (true == hasEnoughStorage(size, productUnitCode, StorageInfo.getConfigPathAvailableBytes())) {
         DialogHelper helper = new DialogHelper(activity, dialogs);
-        helper.show(
+        helper.showDialog(
             android.R.drawable.ic_dialog_alert,
             getString(R.string.sp_full_memory_title_NORMAL),
             getString(R.string.sp_full_popup_ics_2_not_in_storage_to_sd_NORMAL),
@@ -204,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     DialogHelper helper = new DialogHelper(activity, dialogs);
-    helper.show(android.R.drawable.ic_dialog_alert,
+    helper.showDialog(android.R.drawable.ic_dialog_alert,
       getString(R.string.sp_full_memory_title_NORMAL),
       internal_unavailable ? getString(R.string.sp_mem_full_NORMAL) : getString(R.string.no_internal_memory),
             getString(R.string.button_string_ok_confirm),
@@ -239,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   }
 
-  protected ProvisionManager.ProvisionCallback pendingCallback;
+  protected ProvisionCallback pendingCallback;
 
   @Override
   public void restoreState(Bundle bundle) {
@@ -256,9 +258,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       return;
     }
 
-    if (archiveUrl.contains(SearchType.ACCESSORY.getValue())) {
+    if (archiveUrl.contains(SearchType.ACCESSORY.getKey())) {
       i.setClassName(this, ActivityName.ACCESSORY_ACTIVITY.getClassName());
-    } else if (archiveUrl.contains(DeviceType.PHONE.getValue())) {
+    } else if (archiveUrl.contains(DeviceType.PHONE.getName())) {
       i.setClassName(this, ActivityName.DETAILVIEW_PHONE_ACTIVITY.getClassName());
     } else {
       i.setClassName(this, ActivityName.DETAILVIEW_WATCH_ACTIVITY.getClassName());
@@ -304,7 +306,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     watchCommandService.setClassName(this,
         ActivityName.WATCH_COMMAND_SERVICE.getClassName());
     watchCommandService.putExtra("WatchManager_Command", command);
-    if (SdkVersion.hasForegroundService) {
+    if (SdkVersion.apiAtLeast26) {
       startForegroundService(watchCommandService);
     } else {
       startService(watchCommandService);
@@ -485,7 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private StatusListener eventListener = new StatusListener() {
     @Override
-    public void onAuthError(final EmpException exception) {
+    public void onStatusChanged(final EmpException exception) {
       if (isActivityDead()) {
         return;
       }
@@ -496,7 +498,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         new Handler().post(new Runnable() {
           @Override
           public void run() {
-            DialogUtil.showError(BaseActivity.this, dialogs, exception);
+            DialogUtil.showErrorDialog(BaseActivity.this, dialogs, exception);
           }
         });
       } catch (Exception e) {
@@ -508,7 +510,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   };
 
   private boolean isBlockedWindowMode() {
-    if (SdkVersion.hasMultiWindow
+    if (SdkVersion.apiAtLeast24
         && ((isInMultiWindowMode())||DesktopModeUtil.isDesktopModeEnabled(this))
         && !isFinishing()) {
       DialogUtil
@@ -559,8 +561,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
               });
       return true;
     }
-    if (RootDetector.isRooted(this)
-        || RootDetector.isRooted() || RootDetector.isTampered(this)) {
+    if (RootDetector.hasRootFiles(this)
+        || RootDetector.canExecuteSu() || RootDetector.canRunSuShell(this)) {
       DialogUtil
           .showMessage(this,
               dialogs,
@@ -593,7 +595,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     // mediaRemoved Check
-    if(SdkVersion.hasRuntimePermission && getExternalCacheDir() == null){
+    if(SdkVersion.apiAtLeast23 && getExternalCacheDir() == null){
       skipLifecycle = true;
       handleMediaRemoved(this);
       return;
@@ -604,7 +606,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     appContext = this;
 
-    skipLifecycle = PermissionRequester.checkAndRequest(this);
+    skipLifecycle = PermissionRequester.requestPermissions(this);
 
     if(skipLifecycle){
       return;
@@ -614,7 +616,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     DeviceInfo.init(this);
     TestConfig.init(this);
 
-    if(!DeviceInfo.isLargeScreen()){
+    if(!DeviceInfo.isTablet()){
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     } else {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -626,7 +628,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-    if(SdkVersion.hasWebViewDebugging){
+    if(SdkVersion.apiAtLeast19){
       try {
         if(TestConfig.logEnabled){
           WebView.setWebContentsDebuggingEnabled(true);
@@ -637,7 +639,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     //data clean add
-    StorageManager.getInstance().clean(this);
+    StorageManager.getInstance().setupMigration(this);
   }
 
   private void dismissHostWatchCheck() {
@@ -659,7 +661,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     watchConnection.addObserver(this);
 
     // blue tooth service start
-    if (ContentsInstallChecker.isPackageInstalled(this, "com.lge.wman") &&
+    if (ContentCleanupUtils.isPackageInstalled(this, "com.lge.wman") &&
         !(ContentsInstallChecker.isServiceRunning(getBaseContext(), WatchCommandService.class.getName()))) {
       startWatchCommandService(LunaCommand.NONE);
     }
@@ -826,7 +828,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     return DownloadService.downloadQueue != null
         && AppStoreDbHelper.getInstance(appContext) != null
         && ((DownloadService.downloadQueue.size() > 0) || AppStoreDbHelper
-        .getInstance(appContext).getCount() > 0);
+        .getInstance(appContext).countInstalls() > 0);
   }
 
   protected void onRequestCompleted(int requestCode) {
@@ -853,13 +855,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void startSyncServices() {
 
-    new AlarmScheduler(this, new PollingConditions(accountManager, this)).start();
-    new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).start();
+    new AlarmScheduler(this, new PollingConditions(accountManager, this)).scheduleDailyCheck();
+    new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).scheduleDailyCheck();
   }
 
   protected void stopSyncServices() {
-    new AlarmScheduler(this, new PollingConditions(accountManager, this)).stop();
-    new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).stop();
+    new AlarmScheduler(this, new PollingConditions(accountManager, this)).cancelAlarm();
+    new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).cancelAlarm();
   }
 
   protected void goToMainIfLoggedOut() {
@@ -869,7 +871,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void resetFontScale() {
-    if (SdkVersion.fixFontScale) {
+    if (SdkVersion.apiAtLeast14) {
       DisplayMetrics metrics = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(metrics);
       Resources res = getResources();
@@ -895,8 +897,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private void confirmSignOut() {
     DialogHelper helper = new DialogHelper(appContext, dialogs);
-    ContentCleanupUtils.checkDownloads(this);
-    helper.show(android.R.drawable.ic_dialog_alert,
+    ContentCleanupUtils.resumeDownloads(this);
+    helper.showDialog(android.R.drawable.ic_dialog_alert,
             getString(R.string.listmoduleactivity_signout),
             getString(R.string.logout_download_cancel),
             getString(R.string.button_string_yes),
@@ -922,7 +924,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void confirmResetUsageHistory() {
     DialogHelper helper = new DialogHelper(this, dialogs);
-    helper.show(
+    helper.showDialogWithCancelable(
             0,
             getString(R.string.note),
             getString(R.string.lgsw_v46_344),
@@ -954,14 +956,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                                final Exception exception) {
 
             if (r == null) {
-              DialogUtil.showError(BaseActivity.this, dialogs,
+              DialogUtil.showErrorDialog(BaseActivity.this, dialogs,
                   new ErrorInfo(1001));
               return;
             } else {
 
               int responseCode = r.code;
               if (900 == responseCode) {
-                resetUsageHistory(true);
+                sendInitEvent(true);
               } else {
                 DialogUtil.showMessage(BaseActivity.this, dialogs, r.msg);
               }
@@ -997,7 +999,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     handleCountryChange(beforeCountry, beforeLanguage, request);
   }
 
-  protected ProvisionManager.ProvisionCallback createRequestCallback() {
+  protected ProvisionCallback createRequestCallback() {
     return new RequestCallback(this, getIntent(), BaseActivity.class.getSimpleName());
   }
 
@@ -1008,7 +1010,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
       // refresh the home screen widget
       Intent intent = new Intent(context, SmartWorldWidgetProvider.class);
       intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
@@ -1034,8 +1036,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
               public void onClick(DialogInterface dialog, int which) {
                 AppSettings.getInstance().setCountry(beforeCountry);
                 AppSettings.getInstance().setLanguage(beforeLanguage);
-                SettingProvider.setCountry(appContext, beforeCountry);
-                SettingProvider.setLanguage(appContext, beforeLanguage);
+                SettingProvider.updateCountryCode(appContext, beforeCountry);
+                SettingProvider.updateLanguageCode(appContext, beforeLanguage);
                 BaseActivity.this.finish();
               }
             });
@@ -1162,7 +1164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     if (appContext != null) {
       if (isFinishing()) {
         return true;
-      } else if (SdkVersion.supportsIsDestroyed && isDestroyed()) {
+      } else if (SdkVersion.apiAtLeast17 && isDestroyed()) {
         return true;
       } else {
         return false;
@@ -1203,7 +1205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void showAgreementDialog(String title, String message) {
     DialogHelper helper = new DialogHelper(this, dialogs, false);
-    helper.show(
+    helper.showDialogFull(
         R.drawable.expander_ic_minimized,
         title,
         message,
@@ -1227,7 +1229,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     LogUtil.logDebug("LG_WORLD", "BaseActivity : country changed");
-    if (CountryStore.needsDeviceSelection()) {
+    if (CountryStore.isCountryListEmpty()) {
       requestHomeData(100, true);
     } else {
 
@@ -1245,8 +1247,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
               public void onClick(DialogInterface dialog, int which) {
                 AppSettings.getInstance().setCountry(beforeCountry);
                 AppSettings.getInstance().setLanguage(beforeLanguage);
-                SettingProvider.setCountry(appContext, beforeCountry);
-                SettingProvider.setLanguage(appContext, beforeLanguage);
+                SettingProvider.updateCountryCode(appContext, beforeCountry);
+                SettingProvider.updateLanguageCode(appContext, beforeLanguage);
                 BaseActivity.this.finish();
               }
             });
@@ -1331,7 +1333,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     MenuItem permissionItem = menu.findItem(R.id.action_permission);
 
-    if(SdkVersion.hasRuntimePermission){
+    if(SdkVersion.apiAtLeast23){
       permissionItem.setVisible(true);
     } else {
       permissionItem.setVisible(false);
@@ -1341,8 +1343,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void showDataMissingDialog() {
-    if (!ContentCleanupUtils.checkDownloads(this)) {
-      DialogUtil.showDownloadError(BaseActivity.this, dialogs);
+    if (!ContentCleanupUtils.resumeDownloads(this)) {
+      DialogUtil.showErrorDialog(BaseActivity.this, dialogs, (Exception) null);
     }
   }
 
@@ -1421,11 +1423,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       if (showActualMsg && !TextUtils.isEmpty(e.getMessage())) {
         DialogUtil.showMessage(this, dialogs, e.getMessage());
       } else {
-        DialogUtil.showError(this, dialogs, e);
+        DialogUtil.showErrorDialog(this, dialogs, e);
       }
       return true;
     } else if (result == null) {
-      DialogUtil.showError(this, dialogs,
+      DialogUtil.showErrorDialog(this, dialogs,
           new ErrorInfo(1001));
       return true;
     } else {
@@ -1494,14 +1496,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     dlg.show();
   }
 
-  @Override
-  public void showError(String archiveUrl) {
+  public void openExternalUrl(String archiveUrl) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(archiveUrl));
     try {
       startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      DialogUtil.showBrowserNotFound(appContext);
+      DialogUtil.showActivityNotFound(appContext);
     }
   }
 
@@ -1510,21 +1511,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     if (dataManager == null) {
       dataManager = getNetworkQueue();
     }
-    dataManager.add(request);
+    dataManager.enqueue(request);
   }
 
   protected void dispatchMessage(String message) {
     if (dataManager == null) {
       dataManager = getNetworkQueue();
     }
-    dataManager.remove(message);
+    dataManager.cancel(message);
   }
 
   protected void dispatchResult(int requestCode) {
     if (dataManager == null) {
       dataManager = getNetworkQueue();
     }
-    dataManager.remove(new Integer(requestCode));
+    dataManager.cancel(new Integer(requestCode));
   }
 
   protected void showSpinner(String message, boolean cancelable) {
@@ -1532,6 +1533,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       getHostFragment().show(message, cancelable);
       LogUtil.logInfo("LG_WORLD", "Spinner Showing");
     }
+  }
+
+  @Override
+  public void showError(String message) {
+    DialogUtil.showMessage(this, dialogs, message);
   }
 
   public void showProgress() {
@@ -1580,7 +1586,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   private void showLgAccountLoginPrompt() {
 
     DialogHelper helper = new DialogHelper(this, dialogs);
-    helper.show(
+    helper.showDialogWithCancelable(
             0,
             getString(R.string.note),
             getString(R.string.popup_msg_devicemember_lgaccount_login),
@@ -1601,7 +1607,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private void showAppMessage(String message) {
     DialogHelper helper = new DialogHelper(this, dialogs,false);
-    helper.show(getString(R.string.app_name), message, null, true);
+    helper.showConfirmDialog(getString(R.string.app_name), message, null, true);
   }
 
   protected void logout(boolean skip) {
@@ -1610,8 +1616,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
     Toast.makeText(this, R.string.toast_msg_logout_success, Toast.LENGTH_SHORT).show();
     DownloadUtils.cancelAll(appContext);
-    ContentCleanupUtils.clearAll(appContext);
-    LgWorldStorageUtil.clearDirectory((File) null);
+    ContentCleanupUtils.clearInstallRecords(appContext);
+    LgWorldStorageUtil.deleteRecursively((File) null);
     stopSyncServices();
     hideProgress();
     accountManager.clearLoginInfo();
@@ -1630,7 +1636,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     invalidateOptionsMenu();
   }
 
-  protected void resetUsageHistory(final boolean showToast) {
+  protected void sendInitEvent(final boolean showToast) {
     List<EventInfo.EventData> list = new ArrayList<EventInfo.EventData>();
     list.add(new EventInfo.EventData("INIT", "INIT", "", "", "", "", "", ""));
     EventInfo info = new EventInfo(list);
@@ -1656,8 +1662,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   public String appendDeviceParams(String url) {
     RequestParams params = new RequestParams();
-    params.put("simop", DeviceInfo.getSimOperator(this));
-    params.put("mdn", DeviceInfo.getMdn(this));
+    params.setParam("simop", DeviceInfo.getSimOperator(this));
+    params.setParam("mdn", Utils.getMdn(this));
     return url + "&" + params.toString();
   }
 
@@ -1728,16 +1734,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
           public void onResult(final ResponseMessage r, final Exception exception) {
             if (exception != null && exception instanceof ErrorInfo) {
               ErrorInfo e = (ErrorInfo) exception;
-              if (e.getCode() == 100 || e.getCode() == 401)  {
+              if (e.getErrorCode() == 100 || e.getErrorCode() == 401)  {
                 showSessionExpired();
               }
               return;
             }
             if(isActivityDead()|| exception!= null){
-              DialogUtil.showError(BaseActivity.this, dialogs, exception);
+              DialogUtil.showErrorDialog(BaseActivity.this, dialogs, exception);
             } else {
               if (r == null) {
-                DialogUtil.showError(BaseActivity.this, dialogs,
+                DialogUtil.showErrorDialog(BaseActivity.this, dialogs,
                     new ErrorInfo(1001));
               } else {
                 if (r.code == 900) {
@@ -1794,7 +1800,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         openCartBasket();
         return true;
       case R.id.action_permission:
-        PermissionRequester.openPermissionSettings(this);
+        PermissionRequester.showPermissionNotice(this);
         return true;
     }
     return super.onOptionsItemSelected(item);
@@ -1803,7 +1809,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
 
-    if (DeviceInfo.isRtl()) {
+    if (DeviceInfo.isRtlEnabled()) {
       getMenuInflater().inflate(R.menu.activity_menu_for_rtl_and_free_use,
           menu);
     } else {
@@ -1834,10 +1840,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     accountManager = getAppManager();
     accountManager.setStatusListener(eventListener);
 
-    ConnectivityReceiver.checkConnection(this, dialogs);
+    ConnectivityReceiver.setPendingDialogs(this, dialogs);
 
     // blue tooth service start
-    if (ContentsInstallChecker.isPackageInstalled(this, "com.lge.wman") &&
+    if (ContentCleanupUtils.isPackageInstalled(this, "com.lge.wman") &&
         !(ContentsInstallChecker.isServiceRunning(getBaseContext(), WatchCommandService.class.getName()))) {
       startWatchCommandService(LunaCommand.NONE);
     }
@@ -1891,7 +1897,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       title.setMarqueeRepeatLimit(-1);
 
-      if (SdkVersion.hasRuntimePermission) {
+      if (SdkVersion.apiAtLeast23) {
         title.setTextAppearance(R.style.MyActionBarTitleText);
       } else {
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(
@@ -1962,7 +1968,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected void showMarketingPopup() {
 
     DialogHelper helper = new DialogHelper(this, dialogs, false);
-    helper.show(R.drawable.expander_ic_minimized,
+    helper.showDialogWithCancelable(R.drawable.expander_ic_minimized,
             getString(R.string.agreement_marketing_title),
             getString(R.string.marketing_push_recommend_popup_msg),
             getString(R.string.lgsw_server_103),
@@ -1984,7 +1990,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
       marketingDialog = new DialogHelper(this, dialogs);
       marketingDialog
-              .show(0,
+              .showDialogFull(0,
                       getString(R.string.app_name),
                       msg,
                       getString(R.string.button_string_ok_confirm), null, null, null, true, dismissListener);
@@ -1998,7 +2004,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
     DialogHelper dlg = new DialogHelper(this, dialogs);
     showDataMissingDialog();
-    dlg.show(android.R.drawable.ic_dialog_alert,
+    dlg.showDialog(android.R.drawable.ic_dialog_alert,
         getString(R.string.availablelistactivity_dialogtitle_delete_exit),
             getString(R.string.logout_download_cancel),
             getString(R.string.button_string_yes),
@@ -2021,7 +2027,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       dispatchResult(0);
     }
     DownloadUtils.cancelAll(this);
-    ContentCleanupUtils.clearAll(this);
+    ContentCleanupUtils.clearInstallRecords(this);
     clearCacheDir(null);
     finish();
   }

@@ -205,7 +205,7 @@ public class MyPageActivity extends BaseActivity {
         if (accountManager.isDeviceMember()) {
             // If a device membership remains, the user must dismiss this notice before the page
             // reloads or closes.
-            DialogUtil.showAlert(MyPageActivity.this, dialogs, getString(R.string.account_change_device_authentication), new DialogInterface.OnClickListener() {
+            DialogUtil.showMessage(MyPageActivity.this, dialogs, getString(R.string.account_change_device_authentication), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
@@ -223,7 +223,7 @@ public class MyPageActivity extends BaseActivity {
         refreshData();
 
         RequestWrapper requestWrapper = new RequestWrapper(StoreApi.MY_PAGE);
-        requestSender.send(requestWrapper, new ResultCallback<MyPageInfo>() {
+        requestSender.enqueueWithCallback(requestWrapper, new ResultCallback<MyPageInfo>() {
             @Override
             public void onResult(MyPageInfo result, Exception e) {
                 // On an error, the current list and header stay as they were.
@@ -513,7 +513,7 @@ public class MyPageActivity extends BaseActivity {
         String eventItemParam = genson.serialize(eventItem).toString();
 
         RequestParams params = new RequestParams(DataFormat.JSON, eventItemParam);
-        requestSender.send(new RequestWrapper(StoreApi.PHONECLIENT_EVENT, params),
+        requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.PHONECLIENT_EVENT, params),
                 new ResultCallback<ResponseMessage>() {
                 @Override
                 public void onResult(final ResponseMessage result, Exception e) {

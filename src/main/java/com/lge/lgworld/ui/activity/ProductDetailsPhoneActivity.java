@@ -184,7 +184,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     @Override
     public void showMarketInstalledDialog() {
         new DialogHelper(ProductDetailsPhoneActivity.this, dialogs, uiHandler, true)
-                .showDialogWithButtons(
+                .showDialog(
                         0, getString(R.string.note),
                         getString(R.string.installed_lg_pre_in_app_message), getString(R.string.button_string_yes),
                         getString(R.string.button_no), new DialogInterface.OnClickListener() {
@@ -303,7 +303,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
      */
     void setupThemeManager() {
         if (detailData == null || detailData.contents == null) return;
-        if (detailData.contents.isThemeSquareContent() && DeviceInfo.isThemeManagerSupported(this)) {
+        if (detailData.contents.isThemeSquareContent() && DeviceInfo.isThemeServiceFixedVersion(this)) {
             mThemeManager = new ThemeManager(this, themeReadyListener);
         }
     }
@@ -332,7 +332,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         // flag is set; when it is true, the load is skipped and the flag is cleared, so the
         // following call loads.
         if (!stateRestored && !isActivityDead()) {
-            requestSender.send(createDetailRequest(), new ResultCallback<DetailContentInfo>() {
+            requestSender.enqueueWithCallback(createDetailRequest(), new ResultCallback<DetailContentInfo>() {
                 @Override
                 public void onResult(DetailContentInfo result, Exception e) {
                     stateRestored = false;
@@ -381,7 +381,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     public void isAccessoryActivity(String pkg) {
-        new WebPopup(this, pkg).show2();
+        new WebPopup(this, pkg).show();
     }
 
     @Override
