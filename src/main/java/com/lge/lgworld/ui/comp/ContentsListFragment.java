@@ -164,7 +164,7 @@ public class ContentsListFragment extends BaseProductListFragment {
         adapter = new PurchaseHeaderAdapter(getActivity(), dataHelper, contentsListType, contents,
                 recyclerView.getLayoutManager(), isAccessoryType(actionType), columnCount);
         recyclerView.setAdapter(adapter);
-        ((PurchaseHeaderAdapter) adapter).setOnHeaderClickListener(new PurchaseHeaderAdapter.OnHeaderClickListener() {
+        ((PurchaseHeaderAdapter) adapter).setHeaderClickListener(new PurchaseHeaderAdapter.OnHeaderClickListener() {
             @Override
             public void onHeaderClick() {
                 // categoryNames is set only in applyCategories, so the header opens no dialog

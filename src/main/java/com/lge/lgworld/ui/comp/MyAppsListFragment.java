@@ -85,7 +85,7 @@ public class MyAppsListFragment extends BaseContentFragment {
                 }
                 hasMore = (response.curPage==response.totPage)?true:false;
                 if (countListener != null){
-                	countListener.onCountChanged(response.totCount>0 ? response.totCount : 0);
+                	countListener.onTotalCount(response.totCount>0 ? response.totCount : 0);
                 }
                 List<Contents> contentsList = response.contents;
                 if (contentsList != null && contentsList.size() != 0) {
@@ -100,7 +100,7 @@ public class MyAppsListFragment extends BaseContentFragment {
                 }
             }
         };
-        pageLoader.load(request, callback);
+        dataManager.request(request, callback);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MyAppsListFragment extends BaseContentFragment {
                 && (listAdapter.getCount() > 0)) {
             listAdapter.notifyDataSetChanged();
         } else {
-            listAdapter = new MyAppsAdapter(activity, items, imageLoader,
+            listAdapter = new MyAppsAdapter(activity, items, dataHelper,
                     storeType, productType);
             if (productType == InstallSource.ACCESSORY
                     || DeviceInfo.isTablet()) {
@@ -204,7 +204,7 @@ public class MyAppsListFragment extends BaseContentFragment {
     }
     
     public void reload() {
-    	showLoading();
+    	showProgress();
     	// The cached lists are cleared only when items exists. Page 1 is then requested with
     	// reset.
     	if( items != null ){

@@ -57,7 +57,7 @@ public class ProgressListFragment extends BaseContentFragment {
             }
         };
 
-        pageLoader.load(request, callback);
+        dataManager.request(request, callback);
      }
     
     @Override

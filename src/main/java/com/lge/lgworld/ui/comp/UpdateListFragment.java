@@ -371,7 +371,7 @@ public class UpdateListFragment extends BaseContentFragment {
 	protected void handleResponse(ProductListInfo response, Boolean isReset, int page) {
 		// items is filled inside the task posted by prefetchImages, not here.
 		prefetchImages(response.contents);
-		ScreenshotPreviewFragment.refresh(null, true, 0);
+		pageLoader.onPageLoaded(null, true, 0);
 	}
 	
 	@Override
@@ -390,7 +390,7 @@ public class UpdateListFragment extends BaseContentFragment {
 				}
 				hasMore = true;
 				if (countListener != null) {
-					countListener.onCountChanged(response.totCount > 0 ? response.totCount : 0);
+					countListener.onTotalCount(response.totCount > 0 ? response.totCount : 0);
 				}
 				List<Contents> contentsList = response.contents;
 				if (contentsList != null && contentsList.size() != 0) {
@@ -404,7 +404,7 @@ public class UpdateListFragment extends BaseContentFragment {
 				}
 			}
 		};
-		pageLoader.load(request, callback);
+		dataManager.request(request, callback);
 	}
 	
 	public void markAsDownloading(String contentId) {
@@ -478,7 +478,7 @@ public class UpdateListFragment extends BaseContentFragment {
 		}
 		
 		// The host flag, header count and adapter are refreshed even when no item matched the id.
-		host.setHasUpdates( items.size()>0?true:false );
+		host.onLoadingChanged( items.size()>0?true:false );
 		
 		updateHeaderCount(items.size());
 		
@@ -530,7 +530,7 @@ public class UpdateListFragment extends BaseContentFragment {
 			refreshList(items);
 
 			// cancel all.
-			pageLoader.cancel("ALL");
+			dataManager.cancel("ALL");
 			for (Contents item : items) {
 				downloadManager.cancel(item.id);
 			}
@@ -593,9 +593,9 @@ public class UpdateListFragment extends BaseContentFragment {
                     ContentsInstallChecker.applyPurchaseState(getActivity(), contentsList, dataSource.getUseq());
                     setItems(contentsList);
                     updateEmptyState();
-                    hideLoading();
+                    hideProgress();
                     refreshList(items);
-                    host.setHasUpdates(items.isEmpty() ? false : true);
+                    host.onLoadingChanged(items.isEmpty() ? false : true);
                     updateHeaderCount(items.size());
                 }
             });
@@ -608,7 +608,7 @@ public class UpdateListFragment extends BaseContentFragment {
                 (listAdapter.getCount() > 0)) {
             listAdapter.notifyDataSetChanged();
         } else {
-            listAdapter = new UpdateListAdapter(activity, items, imageLoader, storeType, productType);
+            listAdapter = new UpdateListAdapter(activity, items, dataHelper, storeType, productType);
             if (productType == InstallSource.ACCESSORY
                     || DeviceInfo.isTablet()) {
                 gridView.setAdapter(listAdapter);
@@ -621,7 +621,7 @@ public class UpdateListFragment extends BaseContentFragment {
 
     protected void refreshList(List<Contents> contentsList) {
 		if (listAdapter != null && contentsList != null) {
-            listAdapter.setContents(contentsList);
+            listAdapter.setItems(contentsList);
             updateHeaderCount(contentsList.size());
             if (listAdapter != null) {
                 listAdapter.notifyDataSetChanged();
@@ -641,7 +641,7 @@ public class UpdateListFragment extends BaseContentFragment {
 	}
 	
 	public void reload() {
-    	showLoading();
+    	showProgress();
     	if( items != null ){
     		items.clear();    		
     	}

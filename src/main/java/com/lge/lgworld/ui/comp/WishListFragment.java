@@ -69,7 +69,7 @@ public class WishListFragment extends BaseProductListFragment {
                                     // fragment's list and the adapter.
                                     adapter.removeItemAt(position);
                                 }
-                                notifyAdapter();
+                                refreshList();
                             }
                         }
                     });
@@ -109,7 +109,7 @@ public class WishListFragment extends BaseProductListFragment {
 
                         // An empty page only refreshes the adapter and does not call onListLoaded.
                         if (result.contents == null || result.contents.size() == 0) {
-                            notifyAdapter();
+                            refreshList();
                             return;
                         }
 

@@ -58,7 +58,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int lastVisibleItemPosition = 0;
-        int totalItemCount = layoutManager.I();
+        int totalItemCount = layoutManager.getItemCount();
 
         // If 'Grid type' || 'Staggered grid type' recyclerview
         if (layoutManager instanceof StaggeredGridLayoutManager) {

@@ -33,8 +33,8 @@ public class RecyclingImageView extends ImageView {
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
-		// This passes the view to c.a with the application context, before super's detach runs.
-		com.lge.lgworld.c.a.b(context.getApplicationContext()).a(RecyclingImageView.this);
+		// This clears the view's Glide request with the application context, before super's detach runs.
+		com.lge.lgworld.glide.GlideApp.getRequests(context.getApplicationContext()).clear(RecyclingImageView.this);
 		super.onDetachedFromWindow();
 	}
 
