@@ -7,7 +7,7 @@ import com.lge.lgworld.fc.data.ApiResponse;
 import com.lge.lgworld.fc.data.ApiResult;
 import com.lge.lgworld.fc.data.DomainConfig;
 import com.lge.lgworld.fc.data.ResponseHolder;
-import com.lge.lgworld.fc.download.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.download.RequestBuilder;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.download.request.ApiPath;
@@ -422,6 +422,11 @@ public enum StoreApi implements ApiRequest {
 
 
     @Override
+    public ApiRequest setTag(String tag) {
+        return setCustomPath(tag);
+    }
+
+    @Override
     public String getCustomPath() {
         return this.customPath;
     }
@@ -481,9 +486,9 @@ public enum StoreApi implements ApiRequest {
             if (this.scope != null && DeviceType.COMMON != scope) {
                 // Locale.US keeps the formatted text independent of the device locale. Only one
                 // argument is passed, so only the scope name is substituted here.
-                return "/store/apis" + this.group.getName() + String.format(Locale.US, this.path, this.scope.getName());
+                return "/store/apis" + this.group.getPath() + String.format(Locale.US, this.path, this.scope.getName());
             } else {
-                return "/store/apis" + this.group.getName() + this.path;
+                return "/store/apis" + this.group.getPath() + this.path;
             }
         } else {
             // OLD paths are returned without the prefix and without formatting, including the

@@ -41,7 +41,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	protected boolean needsRefresh = false;
 
 	@Override
-	public int getHostActivity() {
+	public int getLayoutResId() {
 		return R.layout.myappslistphoneactivity_main;
 	}
 
@@ -51,7 +51,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	 * early while toolbar is null.
 	 */
 	@Override
-	public void getHostFragment() {
+	public void initViews() {
 		storeType = (DeviceType) getIntent().getSerializableExtra("STORE_TYPE");
 		title = getResources().getString(R.string.contents_purchase_details);
 
@@ -389,8 +389,8 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
 			// 16: show the custom view
-			actionBar.c(16);
-			actionBar.a(layout);
+			actionBar.setDisplayOptions(16);
+			actionBar.setCustomView(layout);
             TextView topCateText = (TextView) findViewById(R.id.topCateText);
             topCateText.setText(title);
             topCateText.setContentDescription(title);
@@ -402,9 +402,9 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 			toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
-			actionBar.b(true);
-			actionBar.a(false);
-			actionBar.a(title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setTitle(title);
 		}
 		setupMarqueeTitle();
 	}
