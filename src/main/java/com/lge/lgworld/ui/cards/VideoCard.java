@@ -107,7 +107,7 @@ public class VideoCard extends RecommendCardHolder {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             VideoCard.this.context.startActivity(intent);
                         } catch (ActivityNotFoundException e2) {
-                            DialogUtil.showNoActivityDialog(VideoCard.this.context);
+                            DialogUtil.showActivityNotFound(VideoCard.this.context);
                         }
                     }
                 }

@@ -18,7 +18,7 @@ public abstract class BaseRecyclerFragment extends Fragment {
 	protected boolean isUnavailable() {
 		// A fragment that is being removed counts as unavailable even while its activity is still
 		// alive.
-		if (SdkVersion.AT_LEAST_11 && isRemoving()) {
+		if (SdkVersion.apiAtLeast11 && isRemoving()) {
 			return true;
 		}
 
@@ -27,7 +27,7 @@ public abstract class BaseRecyclerFragment extends Fragment {
 			return true;
 		} else if (activity.isFinishing()) {
 			return true;
-		} else if (SdkVersion.AT_LEAST_17 && activity.isDestroyed()) {
+		} else if (SdkVersion.apiAtLeast17 && activity.isDestroyed()) {
 			return true;
 		}
 

@@ -119,7 +119,7 @@ public abstract class BaseSupportFragment extends ListFragment {
 			return true;
 		} else if (activity.isFinishing()) {
 			return true;
-		} else if (SdkVersion.AT_LEAST_17 && activity.isDestroyed()) {
+		} else if (SdkVersion.apiAtLeast17 && activity.isDestroyed()) {
 			return true;
 		}
 		return false;

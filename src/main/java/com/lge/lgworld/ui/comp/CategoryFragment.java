@@ -602,7 +602,7 @@ public class CategoryFragment extends BaseFragment {
                 // The chooser opens only after the list fragment exists and at least one model has
                 // loaded.
                 if (models != null && models.modelsInfo.size() > 0) {
-                    DialogUtil.showSingleChoiceDialog(getActivity(), dialogs, getString(R.string.noti_title_select_model), modelNames, selectedModelIndex, null,modelDialogListener);
+                    DialogUtil.showChoiceDialog(getActivity(), dialogs, getString(R.string.noti_title_select_model), modelNames, selectedModelIndex, null,modelDialogListener);
                 }
             }
         }

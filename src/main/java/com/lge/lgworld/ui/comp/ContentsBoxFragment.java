@@ -20,8 +20,8 @@ import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.data.json.item.Price;
 import com.lge.lgworld.fc.config.AppSettings;
-import com.lge.lgworld.lib.util.DeviceUtil;
-import com.lge.lgworld.lib.util.GradeIcons;
+import com.lge.lgworld.lib.util.DeviceInfo;
+import com.lge.lgworld.lib.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -93,7 +93,7 @@ public class ContentsBoxFragment extends Fragment {
 		if (isAccessory) {
 			contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_1));
 			contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_2));
-			if (DeviceUtil.isLargeScreen()) {
+			if (DeviceInfo.isTablet()) {
 				contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_3));
 				contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_4));
 				if (getOrientation() == 2) {
@@ -154,7 +154,7 @@ public class ContentsBoxFragment extends Fragment {
 				}
 			});
 			int howMuchLSizeConInZ = 3;
-			if (DeviceUtil.isLargeScreen()) {
+			if (DeviceInfo.isTablet()) {
 				howMuchLSizeConInZ = 3;
 			}else{
 				howMuchLSizeConInZ = 2;
@@ -214,7 +214,7 @@ public class ContentsBoxFragment extends Fragment {
 	protected void setGradeIcon(View item, Contents contents, TextView price) {
 
 		if ("BR".equals(AppSettings.getInstance().getCountryCode())) {
-			if("P".equals(DeviceUtil.getDeviceType()) && isAccessory != true){
+			if("P".equals(DeviceInfo.getPlatformType()) && isAccessory != true){
 				price.setVisibility(View.GONE);
 			}
 			ImageView icon = (ImageView) item.findViewById(R.id.grade_icon);
@@ -222,7 +222,7 @@ public class ContentsBoxFragment extends Fragment {
 
 			int resId = 0;
 			if (contents.isCertified) {
-				resId = GradeIcons.getIconResId(contents.apps.get(0).grade);
+				resId = ViewUtil.getSimboloDrawable(contents.apps.get(0).grade);
 				if (resId == -1)
 					return;
 			} else if ("18".equals(contents.apps.get(0).grade)) {
@@ -265,7 +265,7 @@ public class ContentsBoxFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if(DeviceUtil.isLargeScreen()){
+		if(DeviceInfo.isTablet()){
 			if(newConfig.orientation == 2){
 				recommendContainer.findViewById(R.id.content_4).setVisibility(View.VISIBLE);
 			}else{
@@ -288,7 +288,7 @@ public class ContentsBoxFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		host = (ContentDetailView) getActivity();
 		imageLoader = ((ComponentProvider) getActivity()).getImageLoader();
-		View v = inflater.inflate(isAccessory ? DeviceUtil.isRightToLeft() ? R.layout.acc_contents_box_fragment_rtol : R.layout.acc_contents_box_fragment : DeviceUtil.isRightToLeft() ? R.layout.contents_box_fragment_rtol : R.layout.contents_box_fragment, container, false);
+		View v = inflater.inflate(isAccessory ? DeviceInfo.isRightToLeft() ? R.layout.acc_contents_box_fragment_rtol : R.layout.acc_contents_box_fragment : DeviceInfo.isRightToLeft() ? R.layout.contents_box_fragment_rtol : R.layout.contents_box_fragment, container, false);
 		bindViews(v);
 		updateContents();
 

@@ -170,7 +170,7 @@ public class ContentsListFragment extends BaseProductListFragment {
                 // categoryNames is set only in applyCategories, so the header opens no dialog
                 // until categories have loaded.
                 if (categoryNames != null) {
-                    DialogUtil.showSingleChoiceDialog(getActivity(),
+                    DialogUtil.showChoiceDialog(getActivity(),
                             dialogs, "", categoryNames, selectedCategoryIndex, null, categoryDialogListener);
                 }
             }

@@ -327,7 +327,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 					long originalProgress = DownloadService.downloadQueue.get(i).downloadedBytes;
 					long originalFileSize = DownloadService.downloadQueue.get(i).installedBytes;
 
-					if (DownloadService.downloadQueue.get(i).isPreload) {
+					if (DownloadService.downloadQueue.get(i).isCdn) {
 						// check the after preloaded contents
 						long temp = 1;
 						try {
@@ -441,7 +441,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 			message = getString(R.string.popup_over_old_message);
 		}
 		if (needShowPopup)
-			new DialogHelper(context, dialogs).showDialogWithButtons(0, getString(R.string.note), message, getString(R.string.button_string_ok_confirm),
+			new DialogHelper(context, dialogs).showDialog(0, getString(R.string.note), message, getString(R.string.button_string_ok_confirm),
 					getString(R.string.button_string_cancel_cancellation), new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
@@ -656,7 +656,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 	protected void showUnknownSourceDialog() {
 		DialogHelper dialogHelper = new DialogHelper(context, dialogs);
 		String message = getString(SdkVersion.apiAtLeast14 ? R.string.unkown_source_checking_ics : R.string.unkown_source_checking);
-		dialogHelper.showDialogWithButtons(0, getString(R.string.note), message, getString(R.string.settingactivity_title),
+		dialogHelper.showDialog(0, getString(R.string.note), message, getString(R.string.settingactivity_title),
 				getString(R.string.button_string_cancel_cancellation), new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {

@@ -872,7 +872,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		// Connection state 0 shows an alert and stops before any download request. Its OK button
 		// lets the download button take taps again.
 		if (networkState == 0) {
-			new DialogHelper(context, dialogs).showAlertDialog(0, getString(R.string.note),
+			new DialogHelper(context, dialogs).showDialog(0, getString(R.string.note),
 					getString(R.string.sp_check_network_NORMAL), getString(R.string.button_string_ok_confirm),
 					new DialogInterface.OnClickListener() {
 						@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.lib.util.DeviceInfo;
-import com.lge.lgworld.lib.util.FormatUtil;
+import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 import com.lge.lgworld.lib.util.SdkVersion;
 import com.lge.lgworld.lib.util.TextUtil;
 
@@ -36,12 +36,12 @@ public class DetailInfoFragment extends Fragment {
 
         // Empty size counts as 0 bytes. The value must be numeric, for example "2048", or
         // parseLong throws.
-        String sizeFormatted = FormatUtil.formatFileSize(Long.parseLong(TextUtils.isEmpty(detailContent.contents.apps.get(0).file.size) ? "0" : detailContent.contents.apps.get(0).file.size));
+        String sizeFormatted = LgWorldStorageUtil.formatFileSize(Long.parseLong(TextUtils.isEmpty(detailContent.contents.apps.get(0).file.size) ? "0" : detailContent.contents.apps.get(0).file.size));
         String dateFormatted;
         // If formatting fails, the raw updateDate string is shown unchanged.
         try {
             String date = TextUtil.valueOrDefault(detailContent.contents.apps.get(0).updateDate, "");
-            dateFormatted = FormatUtil.formatDate(date);
+            dateFormatted = LgWorldStorageUtil.formatDotDate(date);
         } catch (Exception e) {
             dateFormatted = detailContent.contents.apps.get(0).updateDate;
         }
@@ -59,7 +59,7 @@ public class DetailInfoFragment extends Fragment {
 
         // An RTL language on API 19+ gets a leading colon on every value. Elsewhere the colon is
         // added only when RTL is not enabled, so RTL devices below API 19 show none.
-        if (DeviceInfo.isRtlLanguage(DeviceInfo.getCurrentLanguage()) && SdkVersion.apiAtLeast19) {
+        if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast19) {
 
             grade = getString(R.string.detailactivity_colon) + grade;
             dateFormatted = getString(R.string.detailactivity_colon) + dateFormatted;
@@ -121,13 +121,13 @@ public class DetailInfoFragment extends Fragment {
             String formattedEndDate;
             try {
 
-                formattedEndDate = FormatUtil.formatDate(detailContent.contents.apps.get(0).drm.end);
+                formattedEndDate = LgWorldStorageUtil.formatDotDate(detailContent.contents.apps.get(0).drm.end);
 
             } catch (Exception e) {
                 formattedEndDate = detailContent.contents.apps.get(0).drm.end;
             }
 
-            if (DeviceInfo.isRtlLanguage(DeviceInfo.getCurrentLanguage()) && SdkVersion.apiAtLeast19) {
+            if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast19) {
                 formattedEndDate = getString(R.string.detailactivity_colon) + formattedEndDate;
 
             } else {

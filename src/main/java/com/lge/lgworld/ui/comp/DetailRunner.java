@@ -136,15 +136,15 @@ public class DetailRunner {
 			if (uri != null && uri.getPath().contains("mall")) {
 				url = ApiRequest.fromTemplate(StoreApi.DETAIL_INFO,
 						DeviceType.PHONE.getName(),
-						SearchType.ACCESSORY.getKey(), appId).getPath2();
+						SearchType.ACCESSORY.getKey(), appId).getPath();
 			} else if (uri != null && "Y".equals(uri.getQueryParameter("w"))) {
 				url = ApiRequest.fromTemplate(StoreApi.DETAIL_INFO,
 						DeviceType.WATCH.getName(), SearchType.ID.getKey(),
-						appId).getPath2();
+						appId).getPath();
 			} else {
 				url = ApiRequest.fromTemplate(StoreApi.DETAIL_INFO,
 						DeviceType.PHONE.getName(), SearchType.ID.getKey(),
-						appId).getPath2();
+						appId).getPath();
 			}
 		} else if (info.apps != null && info.apps.get(0).link != null) {
 			url = info.apps.get(0).link.url;

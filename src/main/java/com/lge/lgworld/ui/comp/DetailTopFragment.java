@@ -176,9 +176,9 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                         id = -1;
                     }
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtil.d(TAG, e.getMessage());
+                    LogUtil.logDebug(TAG, e.getMessage());
                 } catch (NullPointerException e) {
-                    LogUtil.d(TAG, e.getMessage());
+                    LogUtil.logDebug(TAG, e.getMessage());
                 }
 
             } else {
@@ -349,7 +349,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 rightButton.setEnabled(true);
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        LogUtil.info(TAG, "Apply Clockface");
+                        LogUtil.logInfo(TAG, "Apply Clockface");
                         sendWatchCommand(LunaCommand.APPLY_CLOCKFACE);
                     }
                 });
@@ -363,7 +363,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 rightButton.setEnabled(true);
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        LogUtil.info(TAG, "Open IPK");
+                        LogUtil.logInfo(TAG, "Open IPK");
                         sendWatchCommand(LunaCommand.LAUNCH_IPK);
                         // When a second app entry exists, its package is launched on this device
                         // as well.
@@ -390,8 +390,8 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // Files are looked up on disk only when the media store is not used and the category is
         // not "137". Otherwise the wallpaper id is queried from the media store. The confirmation
         // appears only when something is found; otherwise a toast says there is nothing to delete.
-        if (!AppConfig.USE_MEDIA_STORE && !contentInfo.contents.categoryId.equals("137")) {
-            File folder = LgWorldStorageUtil.getContentFile(LgWorldStorageUtil.buildDownloadPath(1,
+        if (!AppConfig.debugLogging && !contentInfo.contents.categoryId.equals("137")) {
+            File folder = LgWorldStorageUtil.getContentFile(LgWorldStorageUtil.getContentPathChecked(1,
                     "", "", "W",
                     contentInfo.contents.categoryId, "", false), contentInfo.contents.id);
 
@@ -481,7 +481,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                     }
                 } else {
                     wallpaperPickerIntent = new Intent();
-                    if (SdkVersion.IS_NEW_API && ContentsInstallChecker.isPackageInstalled(context, "com.android.gallery3d")) {
+                    if (SdkVersion.apiAtLeast14 && ContentsInstallChecker.isPackageInstalled(context, "com.android.gallery3d")) {
                         wallpaperPickerIntent.setClassName("com.android.gallery3d", "com.android.gallery3d.app.Wallpaper").setDataAndType(contentInfo.contents.uri, "image/*");
                     }
                     wallpaperPickerIntent.setAction("android.intent.action.SET_WALLPAPER");
@@ -499,7 +499,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
     private void applyVrWallpaper() {
         Intent intent = new Intent();
         intent.setClassName("com.lge.gallery.vr.wallpaper", "com.lge.gallery.vr.wallpaper.VrWallpaperSetter");
-        LogUtil.d(TAG, contentInfo.contents.uri.toString());
+        LogUtil.logDebug(TAG, contentInfo.contents.uri.toString());
         intent.setData(contentInfo.contents.uri);
         try {
             startActivity(intent);
@@ -577,7 +577,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
         // From Oreo on, a service started from the background must be started as a foreground
         // service. The service then has to call startForeground within the platform time limit.
-        if (com.lge.lgworld.lib.util.SdkVersion.IS_OREO_OR_LATER) {
+        if (com.lge.lgworld.lib.util.SdkVersion.apiAtLeast26) {
             getActivity().startForegroundService(intent);
         } else {
             getActivity().startService(intent);
@@ -590,7 +590,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      * activity task.
      */
     private void launchPackage(String cname) {
-        HashMap<String, String> localHashMap = LgWorldStorageUtil.queryPackageInfo(context, cname);
+        HashMap<String, String> localHashMap = LgWorldStorageUtil.getLauncherPackageInfo(context, cname);
 
         String name = localHashMap.get("PACKAGE_ACTIVITY_NAME");
         if (name == null) {
@@ -806,7 +806,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         contentInfo = data;
 
         if (contentInfo == null) {
-            LogUtil.info("LG_WORLD", "mDetailData is null");
+            LogUtil.logInfo("LG_WORLD", "mDetailData is null");
             buttonLayout.setVisibility(View.INVISIBLE);
 
             return;
@@ -819,9 +819,9 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                         true : contentInfo.contents.isPurchased;
 
         if (contentInfo.contents.apps != null && contentInfo.contents.apps.get(0) != null) {
-            LogUtil.info("LG_WORLD", "mDetailData.m_sApptype is " + contentInfo.contents.apps.get(0).type);
+            LogUtil.logInfo("LG_WORLD", "mDetailData.m_sApptype is " + contentInfo.contents.apps.get(0).type);
         }
-        LogUtil.info("LG_WORLD", "mDetailData.m_sTitle=" + contentInfo.contents.title);
+        LogUtil.logInfo("LG_WORLD", "mDetailData.m_sTitle=" + contentInfo.contents.title);
 
         if (contentInfo.contents.title != null) {
             titleText.setText(TextUtil.toPlainText(contentInfo.contents.title).trim());
@@ -891,14 +891,14 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             priceLayout.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.VISIBLE);
         }
-        if (SdkVersion.IS_NEW_API && progressStatus != null) {
+        if (SdkVersion.apiAtLeast14 && progressStatus != null) {
             progressStatus.setContentDescription(getString(R.string.c2dm_downloading));
         }
     }
 
     @Override
     public void onDownloadPolicyChanged(boolean paymentNeeded) {
-        LogUtil.info("LG_WORLD", ">>> Detailview setLayoutCurrentState : " + paymentNeeded);
+        LogUtil.logInfo("LG_WORLD", ">>> Detailview setLayoutCurrentState : " + paymentNeeded);
 
         // Missing content, a null apps list or a null first entry shows an error dialog and leaves
         // the layout as it was.
@@ -914,7 +914,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         int state = DownloadUtils.getDownloadState(context, contentInfo);
         // 3: the content is currently being downloaded
         if (state != 3) {
-            LogUtil.info("LG_WORLD", "setLayoutCurrentState = mPriceView VISIBLE");
+            LogUtil.logInfo("LG_WORLD", "setLayoutCurrentState = mPriceView VISIBLE");
 
             priceLayout.setVisibility(View.VISIBLE);
             setPriceText();
@@ -930,7 +930,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         } else {
             updateProgressMessage(true, 0, getString(R.string.c2dm_downloading));
             onDetailUpdated();
-            LogUtil.info("LG_WORLD", "DetailTop]setLayoutCurrentState");
+            LogUtil.logInfo("LG_WORLD", "DetailTop]setLayoutCurrentState");
         }
     }
 
@@ -957,7 +957,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             progressInfo.setVisibility(View.VISIBLE);
             priceLayout.setVisibility(View.INVISIBLE);
             buttonLayout.setVisibility(View.GONE);
-            LogUtil.info("LG_WORLD", "setProgressBar = m_oCategoryLayout GONE");
+            LogUtil.logInfo("LG_WORLD", "setProgressBar = m_oCategoryLayout GONE");
         } else {
             progressBar.setProgress(progress);
             progressBar.setMax(100);
@@ -971,7 +971,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             buttonLayout.setVisibility(View.VISIBLE);
         }
 
-        if (SdkVersion.IS_NEW_API && progressStatus != null) {
+        if (SdkVersion.apiAtLeast14 && progressStatus != null) {
             progressStatus.setContentDescription(getString(R.string.sp_Settings_Manage_Installing_NORMAL));
         }
     }
@@ -1073,7 +1073,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         buttonController = (ContentDetailView) getActivity();
         contentChecker = ((ComponentProvider) getActivity()).getAppManager();
 
-        int id = DeviceInfo.isRtlLayout() ? R.layout.detail_top_fragment_rtol : R.layout.detail_top_fragment;
+        int id = DeviceInfo.isRtlEnabled() ? R.layout.detail_top_fragment_rtol : R.layout.detail_top_fragment;
         rootView = inflater.inflate(id, container, false);
 
         bindViews();
@@ -1144,9 +1144,9 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
     @Override
     public void onDetailStateChanged() {
 
-        if (NetworkUtils.getNetworkType(context) == 0) {
+        if (NetworkUtils.getConnectState(context) == 0) {
             DialogHelper dialogHelper = new DialogHelper(context, dialogs);
-            dialogHelper.showAlert(0, getString(R.string.note),
+            dialogHelper.showDialog(0, getString(R.string.note),
                     getString(R.string.sp_check_network_NORMAL), getString(R.string.button_string_ok_confirm), new
                             DialogInterface
                             .OnClickListener() {
@@ -1160,7 +1160,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         }
         int orderType = LgWorldStorageUtil.getOrderType(contentInfo.contents.isPurchased,
                 contentInfo.contents.price.type);
-        LogUtil.info("LG_WORLD", "startDownloadAfterPayment");
+        LogUtil.logInfo("LG_WORLD", "startDownloadAfterPayment");
 
         downloadTask = buttonController.startDownload(contentInfo.contents.id, orderType);
     }
@@ -1205,7 +1205,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             progressStatus.setVisibility(View.VISIBLE);
         }
         progressInfo.setVisibility(View.VISIBLE);
-        LogUtil.info("LG_WORLD", "setProgressBar = m_oCategoryLayout GONE");
+        LogUtil.logInfo("LG_WORLD", "setProgressBar = m_oCategoryLayout GONE");
         priceLayout.setVisibility(View.INVISIBLE);
 
         buttonLayout.setVisibility(View.GONE);

@@ -184,12 +184,12 @@ public class DownloadButtonUpdater {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            DialogUtil.showNotFoundDialog(context);
+            DialogUtil.showActivityNotFound(context);
         }
     }
 
     private void launchPackage(String pkgName) {
-        String activityName = (String) LgWorldStorageUtil.getLaunchInfo(context, pkgName).get("PACKAGE_ACTIVITY_NAME");
+        String activityName = (String) LgWorldStorageUtil.getLauncherPackageInfo(context, pkgName).get("PACKAGE_ACTIVITY_NAME");
         // No launchable activity was found for the package, so a toast is shown instead of an
         // intent.
         if (activityName == null) {
@@ -202,7 +202,7 @@ public class DownloadButtonUpdater {
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                DialogUtil.showNotFoundDialog(context);
+                DialogUtil.showActivityNotFound(context);
             }
         }
     }
@@ -235,7 +235,7 @@ public class DownloadButtonUpdater {
      * found or getUriForFile throws.
      */
     private String getWallpaperPath(Contents item) {
-        File fileInLgWorldDirectory = LgWorldStorageUtil.findFile(LgWorldStorageUtil.getDownloadDirectory(1, "", "", "W", item.categoryId, "", false), item.id);
+        File fileInLgWorldDirectory = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1, "", "", "W", item.categoryId, "", false), item.id);
         if (fileInLgWorldDirectory != null && fileInLgWorldDirectory.exists()) {
             try {
                 return FileProvider.getUriForFile(context, "LGWorld", fileInLgWorldDirectory).getPath();
@@ -253,7 +253,7 @@ public class DownloadButtonUpdater {
             intent.setData(ContentsInstallChecker.getVideoUri(context, path));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            DialogUtil.showNotFoundDialog(context);
+            DialogUtil.showActivityNotFound(context);
         }
     }
 
@@ -299,12 +299,12 @@ public class DownloadButtonUpdater {
                 intent.setDataAndType(item.uri, context.getContentResolver().getType(item.uri));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                DialogUtil.showNotFoundDialog(context);
+                DialogUtil.showActivityNotFound(context);
             }
         } else {
             // Without scoped storage, the downloaded file is shared through the FileProvider
             // instead. If the file is missing, nothing is shown to the user.
-            File file = LgWorldStorageUtil.findFile(LgWorldStorageUtil.getDownloadDirectory(1, "", "", "W", item.categoryId, "", false), item.id);
+            File file = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1, "", "", "W", item.categoryId, "", false), item.id);
             if (file != null && file.exists()) {
                 try {
                     Uri uri = FileProvider.getUriForFile(context, "LGWorld", file);
@@ -314,7 +314,7 @@ public class DownloadButtonUpdater {
                     intent.setDataAndType(uri, context.getContentResolver().getType(uri));
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    DialogUtil.showNotFoundDialog(context);
+                    DialogUtil.showActivityNotFound(context);
                 }
             }
         }
@@ -346,7 +346,7 @@ public class DownloadButtonUpdater {
                 secondaryButton.setOnClickListener(new DebouncedClickListener() {
                     @Override
                     public void onSingleClick(View v) {
-                        LogUtil.debug("DownloadApplyBtnSetter", "Apply Clockface");
+                        LogUtil.logDebug("DownloadApplyBtnSetter", "Apply Clockface");
                         sendWatchCommand(LunaCommand.APPLY_CLOCKFACE);
                     }
                 });
@@ -359,7 +359,7 @@ public class DownloadButtonUpdater {
                 secondaryButton.setOnClickListener(new DebouncedClickListener() {
                     @Override
                     public void onSingleClick(View v) {
-                        LogUtil.debug("DownloadApplyBtnSetter", "Open IPK");
+                        LogUtil.logDebug("DownloadApplyBtnSetter", "Open IPK");
                         sendWatchCommand(LunaCommand.LAUNCH_IPK);
                         // Launching on the watch is always sent. A second app entry, if there is
                         // one, is also launched as a package on this device.
@@ -431,7 +431,7 @@ public class DownloadButtonUpdater {
                 }
             });
         }
-        if (LgWorldStorageUtil.isPackageInstalled(context, contents.apps.get(0).name)) {
+        if (ContentCleanupUtils.isPackageInstalled(context, contents.apps.get(0).name)) {
             secondaryButton.setText(R.string.download_menu_open);
             secondaryButton.setClickable(true);
             secondaryButton.setEnabled(true);
@@ -481,8 +481,8 @@ public class DownloadButtonUpdater {
                 @Override
                 public void onSingleClick(View v) {
                     if (SdkVersion.apiAtLeast29) {
-                        ActivityManagerEx activityManager = (ActivityManagerEx) context.getSystemService(Context.ACTIVITY_SERVICE);
                         try {
+                            ActivityManagerEx activityManager = (ActivityManagerEx) context.getSystemService(Context.ACTIVITY_SERVICE);
                             // The method is looked up by reflection, so if it is absent the
                             // failure is a catchable NoSuchMethodException. Any failure in this
                             // block only prints the stack trace, and in that case the theme is not
@@ -553,7 +553,7 @@ public class DownloadButtonUpdater {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            LogUtil.warn("LG_WORLD", "Theme square is not installed");
+            LogUtil.logError("LG_WORLD", "Theme square is not installed");
         }
     }
 
@@ -571,7 +571,7 @@ public class DownloadButtonUpdater {
         // only a file that is non-null and absent blocks. A null result from findFile still goes
         // on to the dialog.
         if (AppConfig.debugLogging && !contents.categoryId.equals("137")) {
-            File fileInLgWorldDirectory = LgWorldStorageUtil.findFile(LgWorldStorageUtil.getDownloadDirectory(1, "", "", "W", contents.categoryId, "", false), contents.id);
+            File fileInLgWorldDirectory = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1, "", "", "W", contents.categoryId, "", false), contents.id);
             if (fileInLgWorldDirectory != null && !fileInLgWorldDirectory.exists()) {
                 Toast.makeText(context, R.string.toast_no_file_to_delete, Toast.LENGTH_SHORT).show();
                 return;
@@ -579,7 +579,7 @@ public class DownloadButtonUpdater {
         } else {
             // Deletion is offered only when a non-empty wallpaper id is found for this content's
             // title.
-            String wallpaperId = (String) LgWorldStorageUtil.queryWallpaper(context, contents.id, "title = ?").get("WALLPAPER_ID");
+            String wallpaperId = (String) LgWorldStorageUtil.getWallpaperInfo(context, contents.id, "title = ?").get("WALLPAPER_ID");
             if (wallpaperId == null || wallpaperId.equals("")) {
                 Toast.makeText(context, R.string.toast_no_file_to_delete, Toast.LENGTH_SHORT).show();
                 return;
@@ -607,7 +607,7 @@ public class DownloadButtonUpdater {
     }
 
     private void confirmDeleteRingtone() {
-        HashMap<String, String> ringtoneInfo = LgWorldStorageUtil.queryRingtone(context, contents.id, "_data like ?");
+        HashMap<String, String> ringtoneInfo = LgWorldStorageUtil.getAudioInfo(context, contents.id, "_data like ?");
         // A null or empty result means nothing to delete. The map is cleared once the id has been
         // read.
         if (ringtoneInfo == null || ringtoneInfo.size() == 0) {
@@ -658,7 +658,7 @@ public class DownloadButtonUpdater {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                DialogUtil.showNotFoundDialog(context);
+                DialogUtil.showActivityNotFound(context);
             } catch (NullPointerException e2) {
                 DialogUtil.showErrorDialog(context);
             }
@@ -675,7 +675,7 @@ public class DownloadButtonUpdater {
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                DialogUtil.showNotFoundDialog(context);
+                DialogUtil.showActivityNotFound(context);
             }
         }
     }
@@ -700,7 +700,7 @@ public class DownloadButtonUpdater {
                     openVideoFile(file);
                 }
             } else {
-                LogUtil.info("DownloadApplyBtnSetter", "Video file does not exist : " + path);
+                LogUtil.logInfo("DownloadApplyBtnSetter", "Video file does not exist : " + path);
             }
         }
     }
@@ -708,12 +708,12 @@ public class DownloadButtonUpdater {
     private void openVrGalleryWallpaper() {
         Intent intent = new Intent();
         intent.setClassName(vrGalleryPackage, vrGalleryWallpaperActivity);
-        LogUtil.warn("DownloadApplyBtnSetter", contents.uri.toString());
+        LogUtil.logError("DownloadApplyBtnSetter", contents.uri.toString());
         intent.setData(contents.uri);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            DialogUtil.showNotFoundDialog(context);
+            DialogUtil.showActivityNotFound(context);
         }
     }
 
@@ -730,7 +730,7 @@ public class DownloadButtonUpdater {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            DialogUtil.showNotFoundDialog(context);
+            DialogUtil.showActivityNotFound(context);
         }
     }
 
@@ -779,17 +779,17 @@ public class DownloadButtonUpdater {
         if (host != null) {
             host.setButtonsEnabled(false);
             if (7 == i) {
-                String substringBeforeLast = LgWorldStorageUtil.getDownloadDirectory(1, "", "", "B", contents.categoryId, "", false);
-                File galleryTypeFile = LgWorldStorageUtil.findFile(substringBeforeLast, contents.id);
+                String substringBeforeLast = LgWorldStorageUtil.getContentPathChecked(1, "", "", "B", contents.categoryId, "", false);
+                File galleryTypeFile = LgWorldStorageUtil.findFileContaining(substringBeforeLast, contents.id);
                 if (galleryTypeFile != null) {
                     Uri tempImageUri = FileProvider.getUriForFile(context, "LGWorld", galleryTypeFile);
-                    LogUtil.debug("DownloadApplyBtnSetter", "image path" + substringBeforeLast);
+                    LogUtil.logDebug("DownloadApplyBtnSetter", "image path" + substringBeforeLast);
                     if (galleryTypeFile != null && tempImageUri != null) {
-                        LogUtil.debug("DownloadApplyBtnSetter", "file path" + galleryTypeFile.getAbsolutePath());
-                        LogUtil.debug("DownloadApplyBtnSetter", "uri" + tempImageUri.getPath());
+                        LogUtil.logDebug("DownloadApplyBtnSetter", "file path" + galleryTypeFile.getAbsolutePath());
+                        LogUtil.logDebug("DownloadApplyBtnSetter", "uri" + tempImageUri.getPath());
                     }
                     if ("143".equalsIgnoreCase(contents.categoryId) || "141".equalsIgnoreCase(contents.categoryId) || "142".equalsIgnoreCase(contents.categoryId)) {
-                        LogUtil.info("DownloadApplyBtnSetter", "call camera sticker delete intent categoryID : " + contents.categoryId);
+                        LogUtil.logInfo("DownloadApplyBtnSetter", "call camera sticker delete intent categoryID : " + contents.categoryId);
                         Intent stickerContentReceiverIntent = new Intent("com.lge.camera.sticker.CONTENT_DELETE_COMPLETE");
                         stickerContentReceiverIntent.putExtra("categoryID", contents.categoryId);
                         stickerContentReceiverIntent.setClassName("com.lge.camera", "com.lge.camera.managers.ext.sticker.contents.receiver.StickerContentsReceiver");
@@ -815,7 +815,7 @@ public class DownloadButtonUpdater {
                 if (("148".equalsIgnoreCase(contents.categoryId) || "151".equalsIgnoreCase(contents.categoryId) ||
                         "150".equalsIgnoreCase(contents.categoryId) || "149".equalsIgnoreCase(contents.categoryId) ||
                         "152".equalsIgnoreCase(contents.categoryId)) &&
-                        ContentCleanupUtils.hasPackage(context, "com.lge.videostudio")) {
+                        ContentCleanupUtils.isPackageInstalled(context, "com.lge.videostudio")) {
                     Intent intent = new Intent("com.lge.videostudio.intent.action.library_delete_request");
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.setPackage("com.lge.videostudio");
@@ -833,7 +833,7 @@ public class DownloadButtonUpdater {
             // This check sits outside the mode 7 branch, so category 153 notifies the AR camera
             // receiver whatever mode is passed.
             if ("153".equalsIgnoreCase(contents.categoryId)) {
-                LogUtil.info("DownloadApplyBtnSetter", "call camera sticker delete intent categoryID : " + contents.categoryId);
+                LogUtil.logInfo("DownloadApplyBtnSetter", "call camera sticker delete intent categoryID : " + contents.categoryId);
                 Intent stickerContentReceiverIntent = new Intent("com.lge.arcamera.ARStickerBroadcastReceiver.CONTENT_DELETE_COMPLETE");
                 stickerContentReceiverIntent.putExtra("categoryID", contents.categoryId);
                 stickerContentReceiverIntent.putExtra("packageName", contents.apps.get(0).name);

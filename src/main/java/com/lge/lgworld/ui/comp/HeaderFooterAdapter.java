@@ -24,7 +24,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
 
 	public final BaseContentsHolder<?> createHolder(ViewGroup parent, int viewType) {
 		// Stops touches from splitting across children. The call exists only from API 11.
-		if (SdkVersion.AT_LEAST_11)
+		if (SdkVersion.apiAtLeast11)
 			parent.setMotionEventSplittingEnabled(false);
 
 		if (viewType == Integer.MIN_VALUE) {

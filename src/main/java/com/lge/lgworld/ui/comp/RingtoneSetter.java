@@ -160,7 +160,7 @@ public class RingtoneSetter extends DebouncedClickListener {
                 this.context.startActivity(intent);
             }
             catch (ActivityNotFoundException e1) {
-                DialogUtil.showActivityNotFoundDialog(this.context);
+                DialogUtil.showActivityNotFound(this.context);
             }
         }
         else if (SdkVersion.apiAtLeast23)
@@ -171,12 +171,12 @@ public class RingtoneSetter extends DebouncedClickListener {
                 this.context.startActivity(intent);
             }
             catch (ActivityNotFoundException e2) {
-                DialogUtil.showActivityNotFoundDialog(this.context);
+                DialogUtil.showActivityNotFound(this.context);
             }
         }
         else
         {
-            LgWorldStorageUtil.setRingtone(this.context, ringtoneUri);
+            LgWorldStorageUtil.setDefaultRingtone(this.context, ringtoneUri);
         }
     }
 
@@ -264,7 +264,7 @@ public class RingtoneSetter extends DebouncedClickListener {
         {
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            DialogUtil.showActivityNotFoundDialog(this.context);
+            DialogUtil.showActivityNotFound(this.context);
         }
     }
 
@@ -292,7 +292,7 @@ public class RingtoneSetter extends DebouncedClickListener {
                 {
                     this.context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    DialogUtil.showActivityNotFoundDialog(this.context);
+                    DialogUtil.showActivityNotFound(this.context);
                 }
 
                 String mediaName = this.context.getString(R.string.toast_set_as_ringtone) + " : " +

@@ -72,7 +72,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 
 
     private void appendPurchaseUrl(String productId, Map<String, String> form, StringBuilder builder, String serverUrl) {
-        LogUtil.info("LG_WORLD", "sBillingURL=" + "/store/webview/bill/purchase/retrieveOrderForm.dev");
+        LogUtil.logInfo("LG_WORLD", "sBillingURL=" + "/store/webview/bill/purchase/retrieveOrderForm.dev");
 
         DeviceType storeType = (DeviceType) extras.getSerializable("STORE_TYPE");
         InstallSource productType = (InstallSource) extras.getSerializable("PRODUCT_TYPE");
@@ -128,7 +128,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
         DeviceType storeType = (DeviceType) extras.getSerializable("STORE_TYPE");
         boolean iabMode = extras.getBoolean("INTENT_ISINAPP");
 
-        LogUtil.info("LG_WORLD", "CreditCard URL=" + url);
+        LogUtil.logInfo("LG_WORLD", "CreditCard URL=" + url);
 
         if(TextUtils.isEmpty(url)) {
             url = "/store/webview/bill/purchase/requestCreditCardReg.dev";
@@ -154,9 +154,9 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
     }
 
     public void showSpinner() {
-        LogUtil.trace("LG_WORLD", "========");
+        LogUtil.logTrace("LG_WORLD", "========");
 
-        LogUtil.info("LG_WORLD", "m_bNotShowProgress=" + this.notShowProgress);
+        LogUtil.logInfo("LG_WORLD", "m_bNotShowProgress=" + this.notShowProgress);
 
         if (this.progressDialog == null) {
                 this.progressDialog = new LeftAlignProgressDialog(this.context);
@@ -169,7 +169,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
         	this.progressDialog.showWithMessage(this.context.getString(R.string.loading_msg), false, true, listener);
 		}
         
-        LogUtil.info("LG_WORLD", "Spinner Showing");
+        LogUtil.logInfo("LG_WORLD", "Spinner Showing");
     }
 
 	private void handleAppInstall(final String url) {
@@ -219,7 +219,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 			Toast.makeText(context, this.getResources().getString(R.string.toast_msg_not_install_playStore), Toast.LENGTH_SHORT).show();
 		}
 		catch(Exception e) {
-			LogUtil.error("LG_WORLD", e.getMessage());
+			LogUtil.logError("LG_WORLD", e.getMessage());
 		}
 	}
 
@@ -233,11 +233,11 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 					try {
 						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 
-						LogUtil.info("LG_WORLD", "intent getScheme     +++===>"+intent.getScheme());
-						LogUtil.info("LG_WORLD", "intent getDataString +++===>"+intent.getDataString());
+						LogUtil.logInfo("LG_WORLD", "intent getScheme     +++===>"+intent.getScheme());
+						LogUtil.logInfo("LG_WORLD", "intent getDataString +++===>"+intent.getDataString());
 
 					} catch (URISyntaxException ex) {
-						LogUtil.info("LG_WORLD", "BrowserBad URI " + url + ":" + ex.getMessage());
+						LogUtil.logInfo("LG_WORLD", "BrowserBad URI " + url + ":" + ex.getMessage());
 						return false;
 					}
 					if (context.getPackageManager().resolveActivity(intent, 0) != null) {
@@ -278,11 +278,11 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			LogUtil.info("LG_WORLD", "==========================================");
-			LogUtil.info("LG_WORLD", ">>> onPageFinished <<<");
-			LogUtil.info("LG_WORLD", "WEBVIEW URL = " + view.getUrl());
-			LogUtil.info("LG_WORLD", "URL = " + url);
-			LogUtil.info("LG_WORLD", "==========================================");
+			LogUtil.logInfo("LG_WORLD", "==========================================");
+			LogUtil.logInfo("LG_WORLD", ">>> onPageFinished <<<");
+			LogUtil.logInfo("LG_WORLD", "WEBVIEW URL = " + view.getUrl());
+			LogUtil.logInfo("LG_WORLD", "URL = " + url);
+			LogUtil.logInfo("LG_WORLD", "==========================================");
 			super.onPageFinished(view, url);
 			
 			hideSpinner();
@@ -290,11 +290,11 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 		
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			LogUtil.info("LG_WORLD", "==========================================");
-			LogUtil.info("LG_WORLD", ">>> onPageStarted <<<");
-			LogUtil.info("LG_WORLD", "WEBVIEW URL = " + view.getUrl());
-			LogUtil.info("LG_WORLD", "URL = "+url);
-			LogUtil.info("LG_WORLD", "==========================================");
+			LogUtil.logInfo("LG_WORLD", "==========================================");
+			LogUtil.logInfo("LG_WORLD", ">>> onPageStarted <<<");
+			LogUtil.logInfo("LG_WORLD", "WEBVIEW URL = " + view.getUrl());
+			LogUtil.logInfo("LG_WORLD", "URL = "+url);
+			LogUtil.logInfo("LG_WORLD", "==========================================");
 			super.onPageStarted(view, url, favicon);
 			
 			showSpinner();
@@ -304,24 +304,24 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			loadingState = false;
 			
-			LogUtil.error("LG_WORLD", "==========================================");
-			LogUtil.error("LG_WORLD", ">>> onReceivedError <<<");
-			LogUtil.error("LG_WORLD", "URL = " + view.getUrl());
-			LogUtil.error("LG_WORLD", "FAIL URL = " + failingUrl);
-			LogUtil.error("LG_WORLD", "ERROR CODE = " + errorCode);
-			LogUtil.error("LG_WORLD", "DESCRIPTION = " + description);
-			LogUtil.error("LG_WORLD", "==========================================");
+			LogUtil.logError("LG_WORLD", "==========================================");
+			LogUtil.logError("LG_WORLD", ">>> onReceivedError <<<");
+			LogUtil.logError("LG_WORLD", "URL = " + view.getUrl());
+			LogUtil.logError("LG_WORLD", "FAIL URL = " + failingUrl);
+			LogUtil.logError("LG_WORLD", "ERROR CODE = " + errorCode);
+			LogUtil.logError("LG_WORLD", "DESCRIPTION = " + description);
+			LogUtil.logError("LG_WORLD", "==========================================");
 
 			hideSpinner();
 		}
 		
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-			LogUtil.error("LG_WORLD", "==========================================");
-			LogUtil.error("LG_WORLD", ">>> onReceivedSslError <<<");
-			LogUtil.error("LG_WORLD", "URL = " + view.getUrl());
-			LogUtil.error("LG_WORLD", "ERROR INFO = " + error.toString());
-			LogUtil.error("LG_WORLD", "==========================================");
+			LogUtil.logError("LG_WORLD", "==========================================");
+			LogUtil.logError("LG_WORLD", ">>> onReceivedSslError <<<");
+			LogUtil.logError("LG_WORLD", "URL = " + view.getUrl());
+			LogUtil.logError("LG_WORLD", "ERROR INFO = " + error.toString());
+			LogUtil.logError("LG_WORLD", "==========================================");
 			handler.cancel();
 
 			if (BillingWebView.this.listener != null) {
@@ -332,7 +332,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			LogUtil.trace("LG_WORLD", "====== Load URL : " + url);
+			LogUtil.logTrace("LG_WORLD", "====== Load URL : " + url);
 			
 			if(url.startsWith("lgworld:")) {
 
@@ -350,7 +350,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 						try {
 							context.startActivity(emp_intent);
 						} catch (ActivityNotFoundException e) {
-							DialogUtil.showActivityNotFoundDialog(context);
+							DialogUtil.showActivityNotFound(context);
 							
 						}
 						return true;
@@ -374,7 +374,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 
 	private void initWebView() {
 
-		LogUtil.trace("LG_WORLD", "======");
+		LogUtil.logTrace("LG_WORLD", "======");
 
 		this.progressDialog = new LeftAlignProgressDialog(this.context);
 		this.progressDialog.setOnCancelListener(this);
@@ -390,7 +390,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 		try {
 			this.getSettings().getClass().getMethod("setLGBubbleActionEnabled", boolean.class).invoke(this.getSettings(), true);
 		} catch(Exception e) {
-			LogUtil.info("LG_WORLD", "android.webkit.WebSettings does not have setLGBubbleActionEnabled()");
+			LogUtil.logInfo("LG_WORLD", "android.webkit.WebSettings does not have setLGBubbleActionEnabled()");
 		}
 
 		this.addJavascriptInterface(new JavascriptBridge(), "SendApp");
@@ -401,11 +401,11 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
 
-				LogUtil.info("LG_WORLD", "==========================================");
-				LogUtil.info("LG_WORLD", ">>> onProgressChanged <<<");
-				LogUtil.info("LG_WORLD", "WEBVIEW URL = " + view.getUrl());
-				LogUtil.info("LG_WORLD", "newProgress = "+newProgress);
-				LogUtil.info("LG_WORLD", "==========================================");
+				LogUtil.logInfo("LG_WORLD", "==========================================");
+				LogUtil.logInfo("LG_WORLD", ">>> onProgressChanged <<<");
+				LogUtil.logInfo("LG_WORLD", "WEBVIEW URL = " + view.getUrl());
+				LogUtil.logInfo("LG_WORLD", "newProgress = "+newProgress);
+				LogUtil.logInfo("LG_WORLD", "==========================================");
 				
 				if(newProgress >= 100)								
 					hideSpinner();
@@ -418,7 +418,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 
 	@Override
 	public void onCancel(DialogInterface arg0) {
-		LogUtil.error("LG_WORLD", "=====>>>>>       BillingWebView - onCancel!!!!!!!! "+this.billingProcessing);
+		LogUtil.logError("LG_WORLD", "=====>>>>>       BillingWebView - onCancel!!!!!!!! "+this.billingProcessing);
 		
 		hideSpinner();		
 		this.listener.onToggle(this.billingProcessing);
@@ -431,7 +431,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
     }
 
 	public void setOnWebViewClickListener(ViewCallback listener) {
-		LogUtil.trace("LG_WORLD", "========");
+		LogUtil.logTrace("LG_WORLD", "========");
 		
 		this.listener = listener;
 	}
@@ -460,22 +460,22 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 		//Payment finish!!
 		@JavascriptInterface
 		public void bridgeEnd(final String resultcd, String resultmsg) {
-			LogUtil.error("LG_WORLD", "===============>>>>>>>>>>>>>    bridgeEnd:: resultCd - "+resultcd+", resultMsg - "+resultmsg);
+			LogUtil.logError("LG_WORLD", "===============>>>>>>>>>>>>>    bridgeEnd:: resultCd - "+resultcd+", resultMsg - "+resultmsg);
 
 			int nResultCode = -1;
 
 			try { 
 				nResultCode = Integer.parseInt(resultcd); 
 			} catch (Exception e) {
-				LogUtil.error("LG_WORLD", "==== WEBVIEW RESULT CODE PARSING ERROR!!");
+				LogUtil.logError("LG_WORLD", "==== WEBVIEW RESULT CODE PARSING ERROR!!");
 				e.printStackTrace();
 			}
 			
 			if(nResultCode == 9997 || nResultCode == 9998 || nResultCode == 9999 ) {
-				LogUtil.error("LG_WORLD", "==== m_bIsBillingProcessing : TRUE");
+				LogUtil.logError("LG_WORLD", "==== m_bIsBillingProcessing : TRUE");
 				BillingWebView.this.billingProcessing = true;
 			} else {
-				LogUtil.error("LG_WORLD", "==== m_bIsBillingProcessing : FALSE");
+				LogUtil.logError("LG_WORLD", "==== m_bIsBillingProcessing : FALSE");
 				BillingWebView.this.billingProcessing = false;
 				
 				if(listener != null)
@@ -485,14 +485,14 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 		
 		@JavascriptInterface
 		public void bridgeInappEnd(String resultcd, String resultmsg, String resultData, String prdtId) {
-			LogUtil.error("LG_WORLD", "===============>>>>>>>>>>>>>    bridgeInappEnd:: resultCd - "+resultcd+", resultMsg - "+resultmsg);
+			LogUtil.logError("LG_WORLD", "===============>>>>>>>>>>>>>    bridgeInappEnd:: resultCd - "+resultcd+", resultMsg - "+resultmsg);
 			
 			int nResultCode = 100;
 
 			try { 
 				nResultCode = Integer.parseInt(resultcd); 
 			} catch (Exception e) {
-				LogUtil.error("LG_WORLD", "==== WEBVIEW RESULT CODE PARSING ERROR!!");
+				LogUtil.logError("LG_WORLD", "==== WEBVIEW RESULT CODE PARSING ERROR!!");
 				e.printStackTrace();
 			}
 			
@@ -554,7 +554,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 		@JavascriptInterface
 		public void confirmPassword()
 		{
-			LogUtil.info("LG_WORLD", "===============>>>>>>>>>>>>>        confirmPassword");
+			LogUtil.logInfo("LG_WORLD", "===============>>>>>>>>>>>>>        confirmPassword");
 			if(listener != null)
 				listener.onPrepare();
 		}
@@ -581,7 +581,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
                break;
 
            case 3:
-               LogUtil.info("LG_WORLD", "coupon URL=" + url);
+               LogUtil.logInfo("LG_WORLD", "coupon URL=" + url);
 
                builder.append(serverUrl);
                builder.append(url);
@@ -611,9 +611,9 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
            }
        }
 
-        LogUtil.error("LG_WORLD", ">>> REQ WEB URL <<<");
-        LogUtil.error("LG_WORLD", "BillingURL: " + builder.toString());
-        LogUtil.error("LG_WORLD", "==========================================");
+        LogUtil.logError("LG_WORLD", ">>> REQ WEB URL <<<");
+        LogUtil.logError("LG_WORLD", "BillingURL: " + builder.toString());
+        LogUtil.logError("LG_WORLD", "==========================================");
         return builder.toString();
 	}
 
@@ -639,11 +639,11 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 
 	public void initialize(Context context, String url, boolean useHeader) {
 
-		if (SdkVersion.LOLLIPOP_OR_ABOVE) {
+		if (SdkVersion.apiAtLeast21) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 			this.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
-		LogUtil.trace("LG_WORLD", "======");
+		LogUtil.logTrace("LG_WORLD", "======");
 
 		this.context = context;
 		this.session = ((ComponentProvider) this.context).getAppManager();
@@ -654,7 +654,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 
 		if(useHeader) {
 			header.put("X-emp_session", this.session.getTokenInfo().getToken());
-			LogUtil.info("LG_WORLD", "X-emp_session is added");
+			LogUtil.logInfo("LG_WORLD", "X-emp_session is added");
 		}
 
 		if (TextUtils.isEmpty(webViewUrl) == false)
@@ -662,9 +662,9 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 	}
 
 	public void hideSpinner() {
-		LogUtil.trace("LG_WORLD", "========");
+		LogUtil.logTrace("LG_WORLD", "========");
 
-		LogUtil.info("LG_WORLD", "Spinner Closing");
+		LogUtil.logInfo("LG_WORLD", "Spinner Closing");
 		dismissSpinner();
 	}
 
@@ -681,7 +681,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 
 	@Override
 	public void destroy() {
-		LogUtil.trace("LG_WORLD", "======");
+		LogUtil.logTrace("LG_WORLD", "======");
 		
 		super.destroy();
 	}
