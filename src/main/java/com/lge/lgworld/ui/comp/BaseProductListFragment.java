@@ -247,7 +247,7 @@ public abstract class BaseProductListFragment extends BaseFragment {
 				if (isActivityUnavailable()) {
 					return;
 				}
-				ContentsInstallChecker.markUninstalled(activity, contents, packageName, applId);
+				ContentsInstallChecker.notifyLgWorldAppUnInstalled(activity, contents, packageName, applId);
 				resetList();
 			}
 		});
@@ -340,7 +340,7 @@ public abstract class BaseProductListFragment extends BaseFragment {
 						if (isActivityUnavailable()) {
 							return;
 						}
-						ContentsInstallChecker.applyPurchaseState(getActivity(), contents, dataSource.getPurchaseState());
+						ContentsInstallChecker.applyPurchaseState(getActivity(), contents, dataSource.treatFreeAsPurchased());
 						resetList();
 					}
 				});

@@ -296,7 +296,7 @@ public class CategoryFragment extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(keyVisualImgUrl)) {
-            dataHelper.loadImage(keyVisualImgUrl, bannerImage);
+            dataHelper.load(keyVisualImgUrl, bannerImage);
         }
 
         if (!TextUtils.isEmpty(keyVisualText)) {
@@ -352,7 +352,7 @@ public class CategoryFragment extends BaseFragment {
         }
 
         if (request != null) {
-            dataManager.request(wrapper, new ResultCallback<ModelsInfo>() {
+            dataManager.enqueueWithCallback(wrapper, new ResultCallback<ModelsInfo>() {
                 @Override
                 public void onResult(final ModelsInfo result, Exception error) {
                     // The result is dropped while the fragment is going away, and then no tags are
@@ -406,7 +406,7 @@ public class CategoryFragment extends BaseFragment {
 
         if (request != null) {
             request.setTag("MainActivity");
-            dataManager.request(wrapper, new ResultCallback<TagInfos>() {
+            dataManager.enqueueWithCallback(wrapper, new ResultCallback<TagInfos>() {
                 @Override
                 public void onResult(final TagInfos result, Exception error) {
                     // When handleError reports the error as handled, tags and banner are left

@@ -75,7 +75,7 @@ public class ContentsListFragment extends BaseProductListFragment {
         ApiRequest request = createLoader();
         RequestWrapper wrapper = new RequestWrapper(request);
 
-        dataManager.execute(wrapper, new ResultCallback<ProductListInfo>() {
+        dataManager.enqueueWithCallback(wrapper, new ResultCallback<ProductListInfo>() {
             @Override
             public void onResult(ProductListInfo response, Exception error) {
                 LogUtil.logInfo("STORE_APP", "onResponse - APPLIST");
@@ -150,7 +150,7 @@ public class ContentsListFragment extends BaseProductListFragment {
         selectedCategoryId = "0";
         selectedCategoryName = getResources().getString(R.string.optmenu_all);
 
-        if (!hasMore && dataSource.isAvailable()) {
+        if (!hasMore && dataSource.isReady()) {
             contents.clear();
             resetList();
             hasMore = true;
@@ -297,10 +297,10 @@ public class ContentsListFragment extends BaseProductListFragment {
     }
 
     private void requestCategories() {
-        ApiRequest request = ApiRequest.setStoreType(StoreApi.CATEGORY_INFO);
+        ApiRequest request = ApiRequest.fromTemplate(StoreApi.CATEGORY_INFO);
         RequestWrapper wrapper = new RequestWrapper(request);
 
-        dataManager.execute(wrapper, new ResultCallback<CategoryListInfo>() {
+        dataManager.enqueueWithCallback(wrapper, new ResultCallback<CategoryListInfo>() {
             @Override
             public void onResult(CategoryListInfo response, Exception error) {
                 LogUtil.logInfo("STORE_APP", "onResponse - CATEGORYLISTINFO");

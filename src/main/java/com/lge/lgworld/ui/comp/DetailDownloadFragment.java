@@ -20,6 +20,7 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.NetworkUtils;
 import com.lge.lgworld.fc.database.ContentCleanupUtils;
+import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadSizeHelper;
 import com.lge.lgworld.freecontent.service.DownloadUtils;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
@@ -94,7 +95,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			if (contentInfo.elsaPromotion != null) {
 				if (contentInfo.elsaPromotion.isPromotion.equals("Y")) {
 					if (contentInfo.elsaPromotion.downloadType.equals("N")) {
-						new DialogHelper(context, dialogs5, true).showConfirmDialog("", contentInfo.elsaPromotion.msg.init, context
+						new DialogHelper(context, dialogs5, true).showTwoButtonDialog("", contentInfo.elsaPromotion.msg.init, context
 								.getString(R.string.button_string_ok_confirm), context.getString(R.string.option_close),
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -107,7 +108,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 					if (contentInfo.elsaPromotion.downloadType.equals("R")) {
 						startDownload(false);
 					} else {
-						new DialogHelper(context, dialogs5, true).showMessageDialog("", contentInfo.elsaPromotion.msg.disable, context
+						new DialogHelper(context, dialogs5, true).showPositiveDialog("", contentInfo.elsaPromotion.msg.disable, context
 								.getString(R.string.button_string_ok_confirm), null);
 						return;
 					}
@@ -147,7 +148,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			rightBtn.setText(context.getResources().getString(R.string.download_menu_open));
 		} else if ("D".equals(type)) {
 			String categoryId = detailArgs.getString("CATEGORY_ID");
-			if (LgWorldStorageUtil.isClockCategory(categoryId)) {
+			if (LgWorldStorageUtil.isChinaRegion(categoryId)) {
 				rightBtn.setText(context.getResources().getString(R.string.date_time_set));
 			} else {
 				rightBtn.setVisibility(View.GONE);
@@ -485,7 +486,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 
 		// Set before loadDetailBundle so the bundle's PURCHASED flag sees it. The price views were
 		// already drawn above with the flag as it came in.
-		if(contentChecker.treatsFreeAsPurchased() && "FREE".equals(contentInfo.contents.price.type)) {
+		if(contentChecker.treatFreeAsPurchased() && "FREE".equals(contentInfo.contents.price.type)) {
 			contentInfo.contents.isPurchased = true;
 		}
 
@@ -592,7 +593,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 
 			// When this returns true, button state 13 is set and the login-based button setup
 			// below is skipped.
-			if (ContentCleanupUtils.deleteFileProviderEntry(context, contentInfo.contents.apps.get(0).name,
+			if (ContentsInstallChecker.isUpdateAvailable(context, contentInfo.contents.apps.get(0).name,
 					contentInfo.contents.apps.get(0).iVersion)) {
 				setDownloadButton2(13);
 				return;

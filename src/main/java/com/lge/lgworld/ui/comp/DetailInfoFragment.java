@@ -40,7 +40,7 @@ public class DetailInfoFragment extends Fragment {
         String dateFormatted;
         // If formatting fails, the raw updateDate string is shown unchanged.
         try {
-            String date = TextUtil.valueOrDefault(detailContent.contents.apps.get(0).updateDate, "");
+            String date = TextUtil.trimOrDefault(detailContent.contents.apps.get(0).updateDate, "");
             dateFormatted = LgWorldStorageUtil.formatDotDate(date);
         } catch (Exception e) {
             dateFormatted = detailContent.contents.apps.get(0).updateDate;

@@ -120,7 +120,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             if (contentInfo.elsaPromotion != null && contentInfo.elsaPromotion.isPromotion.equals("Y")) {
                 if (contentInfo.elsaPromotion.downloadType.equals("N")) {
                     DialogHelper dialogHelper = new DialogHelper(context, dialogs3, true);
-                    dialogHelper.showDialog("", contentInfo.elsaPromotion.msg.init,
+                    dialogHelper.showTwoButtonDialog("", contentInfo.elsaPromotion.msg.init,
                             context.getString(R.string.button_string_ok_confirm), context.getString(R.string.option_close)
                             , new DialogInterface.OnClickListener() {
 
@@ -133,7 +133,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                     startDownload(false);
                 } else {
                     DialogHelper dialogHelper = new DialogHelper(context, dialogs3, true);
-                    dialogHelper.showMessage("", contentInfo.elsaPromotion.msg.disable,
+                    dialogHelper.showPositiveDialog("", contentInfo.elsaPromotion.msg.disable,
                             context.getString(R.string.button_string_ok_confirm), null);
                 }
             } else {
@@ -168,7 +168,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             if ("BR".equals(AppSettings.getInstance().getCountryCode())) {
                 try {
                     if (contentInfo.contents.isCertified) {
-                        id = ViewUtil.getGradeIcon(contentInfo.contents.apps.get(0).grade);
+                        id = ViewUtil.getSimboloDrawable(contentInfo.contents.apps.get(0).grade);
                     } else if (!contentInfo.contents.isCertified && "18".equals(contentInfo
                             .contents.apps.get(0).grade)) {
                         id = R.drawable.icon_level;
@@ -307,7 +307,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 deleteContent(0);
             }
         });
-        if (LgWorldStorageUtil.isLaunchable(context, contentInfo.contents.apps.get(0).name)) {
+        if (LgWorldStorageUtil.isLauncherApp(context, contentInfo.contents.apps.get(0).name)) {
             rightButton.setText(getString(R.string.download_menu_open));
             rightButton.setClickable(true);
             rightButton.setEnabled(true);
@@ -342,7 +342,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             }
         });
         LicenseStore stor = ((ComponentProvider) context.getApplicationContext()).getLicenseStore();
-        if (stor.isInstalled(contentInfo.contents.apps.get(0).name)) {
+        if (stor.hasKey(contentInfo.contents.apps.get(0).name)) {
             if ("216".equals(contentInfo.contents.categoryId)) {
                 rightButton.setText(context.getResources().getString(R.string.apply));
                 rightButton.setClickable(true);
@@ -391,7 +391,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // not "137". Otherwise the wallpaper id is queried from the media store. The confirmation
         // appears only when something is found; otherwise a toast says there is nothing to delete.
         if (!AppConfig.debugLogging && !contentInfo.contents.categoryId.equals("137")) {
-            File folder = LgWorldStorageUtil.getContentFile(LgWorldStorageUtil.getContentPathChecked(1,
+            File folder = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1,
                     "", "", "W",
                     contentInfo.contents.categoryId, "", false), contentInfo.contents.id);
 
@@ -409,7 +409,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             if (!contentChecker.isAuthorized() && !canSkipLogin()) {
                 return;
             }
-            HashMap<String, String> localHashMap = LgWorldStorageUtil.queryWallpaperInfo(context, contentInfo.contents.id, "title = ?");
+            HashMap<String, String> localHashMap = LgWorldStorageUtil.getWallpaperInfo(context, contentInfo.contents.id, "title = ?");
             String wallpaperId = localHashMap.get("WALLPAPER_ID");
 
             if (wallpaperId != null && !(wallpaperId.equals(""))) {
@@ -432,7 +432,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      */
     private void deleteRingtone() {
         if (contentChecker.isAuthorized() || canSkipLogin()) {
-            HashMap<String, String> localHashMap = LgWorldStorageUtil.queryRingtoneInfo(context, contentInfo.contents.id, "_data like ?");
+            HashMap<String, String> localHashMap = LgWorldStorageUtil.getAudioInfo(context, contentInfo.contents.id, "_data like ?");
             if (null == localHashMap || (localHashMap.size() == 0)) {
                 Toast.makeText(context, getString(R.string.toast_no_file_to_delete), Toast.LENGTH_SHORT).show();
                 return;
@@ -469,7 +469,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 sendWatchCommand(LunaCommand.COPY_UPDATE_WALLPAPER);
                 return;
             } else {
-                if (DeviceInfo.hasLgWallpaperPicker(context)) {
+                if (ContentCleanupUtils.isPackageInstalled(context, "com.lge.wallpaperpicker")) {
                     wallpaperPickerIntent = new Intent("com.lge.wallpaperpicker.action.SET_WALLPAPER");
                     wallpaperPickerIntent.setPackage("com.lge.wallpaperpicker");
                     wallpaperPickerIntent.setData(contentInfo.contents.uri);
@@ -481,7 +481,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                     }
                 } else {
                     wallpaperPickerIntent = new Intent();
-                    if (SdkVersion.apiAtLeast14 && ContentsInstallChecker.isPackageInstalled(context, "com.android.gallery3d")) {
+                    if (SdkVersion.apiAtLeast14 && ContentCleanupUtils.isPackageInstalled(context, "com.android.gallery3d")) {
                         wallpaperPickerIntent.setClassName("com.android.gallery3d", "com.android.gallery3d.app.Wallpaper").setDataAndType(contentInfo.contents.uri, "image/*");
                     }
                     wallpaperPickerIntent.setAction("android.intent.action.SET_WALLPAPER");
@@ -522,7 +522,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      */
     private void showDeleteDialog(DialogInterface.OnClickListener listener) {
         DialogHelper dialogHelper = new DialogHelper(context, dialogs, true);
-        dialogHelper.showDialog(getString(R.string.downloaddetailactivity_delete),
+        dialogHelper.showTwoButtonDialog(getString(R.string.downloaddetailactivity_delete),
                 getString(R.string.delete_item_dialog_message), getString(R.string.button_string_yes),
                 getString(R.string.button_no), listener, null);
     }
@@ -617,7 +617,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      */
     private void deleteContent(int delType) {
         buttonController.setActionEnabled(false);
-        ContentCleanupUtils.deleteContent(
+        ContentCleanupUtils.handleDownloadAction(
                 delType, context, contentInfo.contents.id,
                 contentInfo.contents.apps.get(0).name,
                 contentInfo.contents.apps.get(0).file.name,
@@ -740,7 +740,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         if ("A".equals(type) || "V".equals(type) || "I".equals(type)) {
             rightButton.setText(context.getResources().getString(R.string.download_menu_open));
         } else if ("D".equals(type)) {
-            if (LgWorldStorageUtil.isDateTimeCategory(arguments.getString("CATEGORY_ID"))) {
+            if (LgWorldStorageUtil.isChinaRegion(arguments.getString("CATEGORY_ID"))) {
                 rightButton.setText(context.getResources().getString(R.string.date_time_set));
             } else {
                 rightButton.setText(context.getResources().getString(R.string.sp_installed_NORMAL));
@@ -789,7 +789,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         }
 
         if (info != null) {
-            sizeText.setText(DownloadSizeHelper.getProgressText(progress, info.contents));
+            sizeText.setText(DownloadSizeHelper.getDownloadSizeText(progress, info.contents));
         }
         buttonController.setInstalledMode();
         setDownloadButton2(2);
@@ -815,7 +815,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // This only ever upgrades isPurchased: owned free content counts as purchased, and a value
         // the server sent as true is never cleared here.
         contentInfo.contents.isPurchased =
-                contentChecker.isFreeContentOwned() && "FREE".equals(contentInfo.contents.price.type) ?
+                contentChecker.treatFreeAsPurchased() && "FREE".equals(contentInfo.contents.price.type) ?
                         true : contentInfo.contents.isPurchased;
 
         if (contentInfo.contents.apps != null && contentInfo.contents.apps.get(0) != null) {
@@ -824,8 +824,8 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         LogUtil.logInfo("LG_WORLD", "mDetailData.m_sTitle=" + contentInfo.contents.title);
 
         if (contentInfo.contents.title != null) {
-            titleText.setText(TextUtil.toPlainText(contentInfo.contents.title).trim());
-            titleText.setContentDescription(TextUtil.toPlainText(contentInfo.contents.title).trim());
+            titleText.setText(TextUtil.toStringOrEmpty(contentInfo.contents.title).trim());
+            titleText.setContentDescription(TextUtil.toStringOrEmpty(contentInfo.contents.title).trim());
         }
 
         if (contentInfo.contents.inApp != null && contentInfo.contents.inApp.isUse) {
@@ -919,7 +919,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             priceLayout.setVisibility(View.VISIBLE);
             setPriceText();
 
-            if (ContentCleanupUtils.hasNewerVersion(context, contentInfo.contents.apps.
+            if (ContentsInstallChecker.isUpdateAvailable(context, contentInfo.contents.apps.
                     get(0).name, contentInfo.contents.apps.get(0).iVersion)) {
                 setDownloadButton2(13);
             } else if (!contentChecker.isAuthorized() && !canSkipLogin()) {

@@ -250,7 +250,7 @@ public class DownloadButtonUpdater {
         try {
             Intent intent = new Intent();
             intent.setClassName(vrVideoPackage, vrVideoWallpaperActivity);
-            intent.setData(ContentsInstallChecker.getVideoUri(context, path));
+            intent.setData(ContentsInstallChecker.findVideoUri(context, path));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             DialogUtil.showActivityNotFound(context);
@@ -287,7 +287,7 @@ public class DownloadButtonUpdater {
 
     private void setAodSticker(Contents item) {
         Intent intent;
-        if (StorageManager.getInstance().isScopedStorage()) {
+        if (StorageManager.getInstance().isEnabled()) {
             try {
                 // Under scoped storage, the widget gets a read grant on item.uri, persistable as
                 // well, before it is launched. The flag on the intent alone gives only a temporary
@@ -338,7 +338,7 @@ public class DownloadButtonUpdater {
         // The secondary button is configured only when the watch app checker reports the package
         // as installed. Otherwise it keeps its previous state. Category 216 applies a clockface,
         // 215 hides the button, and anything else opens the app.
-        if (((ComponentProvider) context.getApplicationContext()).getWatchAppChecker().isInstalled(contents.apps.get(0).name)) {
+        if (((ComponentProvider) context.getApplicationContext()).getLicenseStore().hasKey(contents.apps.get(0).name)) {
             if ("216".equals(contents.categoryId)) {
                 secondaryButton.setText(context.getResources().getString(R.string.apply));
                 secondaryButton.setClickable(true);
@@ -456,7 +456,7 @@ public class DownloadButtonUpdater {
                 }
             });
         }
-        if (LgWorldStorageUtil.isFontCategory(contents.categoryId)) {
+        if (LgWorldStorageUtil.isChinaRegion(contents.categoryId)) {
             secondaryButton.setText(R.string.date_time_set);
             secondaryButton.setClickable(true);
             secondaryButton.setEnabled(true);
@@ -594,7 +594,7 @@ public class DownloadButtonUpdater {
     }
 
     private void confirmDeleteVideo() {
-        if (!ContentsInstallChecker.isVideoDownloaded(context, contents.id)) {
+        if (!ContentsInstallChecker.hasVideoFile(context, contents.id)) {
             Toast.makeText(context, R.string.toast_no_file_to_delete, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -648,7 +648,7 @@ public class DownloadButtonUpdater {
                 context.grantUriPermission(wallpaperPickerPackage, contents.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 Intent intent = new Intent(setWallpaperAction);
                 intent.setPackage(wallpaperPickerPackage);
-                if (StorageManager.getInstance().isScopedStorage()) {
+                if (StorageManager.getInstance().isEnabled()) {
                     intent.setClassName(wallpaperPickerPackage, "com.lge.wallpaperpicker.preview.MotionSettingActivity");
                 }
                 if ("134".equals(contents.categoryId)) {
@@ -667,7 +667,7 @@ public class DownloadButtonUpdater {
             // Only when gallery3d is installed (API 15 and up) does the intent name its wallpaper
             // activity with the image. Otherwise a plain ACTION_SET_WALLPAPER with no data is
             // sent.
-            if (SdkVersion.apiAtLeast15 && ContentsInstallChecker.isAppInstalled(context, gallery3dPackage)) {
+            if (SdkVersion.apiAtLeast15 && ContentCleanupUtils.isPackageInstalled(context, gallery3dPackage)) {
                 intent.setClassName(gallery3dPackage, gallery3dWallpaperActivity).setDataAndType(contents.uri, "image/*");
             }
             intent.setAction(Intent.ACTION_SET_WALLPAPER);
@@ -687,7 +687,7 @@ public class DownloadButtonUpdater {
      */
     private void playVideo() {
         if ("V".equalsIgnoreCase(contents.apps.get(0).type)) {
-            String path = ContentsInstallChecker.getVideoPath(context, contents.id);
+            String path = ContentsInstallChecker.findVideoPath(context, contents.id);
             if (path == null) {
                 ViewUtil.showToast(context, context.getString(R.string.toast_no_file_to_play));
                 return;
@@ -840,7 +840,7 @@ public class DownloadButtonUpdater {
                 stickerContentReceiverIntent.setClassName("com.lge.arcamera", "com.lge.arcamera.ARStickerBroadcastReceive");
                 context.sendBroadcast(stickerContentReceiverIntent);
             }
-            ContentCleanupUtils.deleteDownloadedContent(i, context, contents.id, contents.apps.get(0).name, contents.apps.get(0).file.name, contents.categoryId);
+            ContentCleanupUtils.handleDownloadAction(i, context, contents.id, contents.apps.get(0).name, contents.apps.get(0).file.name, contents.categoryId);
             // Modes 0 (app) and 5 (theme) do not call host.onContentDeleted. Every other mode
             // does.
             if (i != 0 && i != 5) {

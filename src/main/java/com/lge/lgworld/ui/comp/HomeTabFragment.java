@@ -106,7 +106,7 @@ public class HomeTabFragment extends BaseSupportFragment {
 		}
 		if (request != null) {
 			request.setTag("MainActivity");
-			dataManager.requestData(requestWrapper, new ResultCallback<TabInfos>() {
+			dataManager.enqueueWithCallback(requestWrapper, new ResultCallback<TabInfos>() {
 				@Override
 				public void onResult(TabInfos result, Exception error) {
 					if (!handleError(error, result)) {

@@ -100,7 +100,7 @@ public class MyAppsListFragment extends BaseContentFragment {
                 }
             }
         };
-        dataManager.request(request, callback);
+        dataManager.enqueueWithCallback(request, callback);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class NoticePopupDialog extends WebPopup {
 	@Override
 	public void show() {
 		// Shown only when NoticeState allows this notice.
-		if (NoticeState.getInstance().shouldShow(notice)) {
+		if (NoticeState.getInstance().shouldShowNotice(notice)) {
 			super.show();
 		}
 	}
@@ -56,7 +56,7 @@ public class NoticePopupDialog extends WebPopup {
 		public void onClick(DialogInterface dialog, int which) {
 			CheckBox checkBox1 = (CheckBox)contentView.findViewById(R.id.checkBox1);
 			if ((checkBox1 != null) && (checkBox1.isChecked() == true))
-				NoticeState.getInstance().markDoNotShow();
+				NoticeState.getInstance().hideForSevenDays();
 			// Hands control to the page's goPopupDetail script. Unlike the negative button, this
 			// one does not call dismiss itself.
 			webView.loadUrl("javascript:goPopupDetail()");
@@ -74,7 +74,7 @@ public class NoticePopupDialog extends WebPopup {
 		public void onClick(DialogInterface dialog, int which) {
 			CheckBox checkBox1 = (CheckBox)contentView.findViewById(R.id.checkBox1);
 			if ((checkBox1 != null) && (checkBox1.isChecked() == true))
-				NoticeState.getInstance().markDoNotShow();
+				NoticeState.getInstance().hideForSevenDays();
 			dialog.dismiss();
 		}
 	};

@@ -249,7 +249,7 @@ public class ProductDescriptionFragment extends Fragment{
     private void loadWebContent() {
         // load Html Contents
         if (detailInfo.contents.isHtmlLink && detailInfo.contents.htmlUrl != null) {
-            if (TestConfig.test) {
+            if (TestConfig.logEnabled) {
                 Toast.makeText(getActivity(), "Link Type", Toast.LENGTH_SHORT).show();
             }
             accDescWebView.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class ProductDescriptionFragment extends Fragment{
         } 
         // load Image Contents
         else if (detailInfo.thumbnails != null) {
-            if (TestConfig.test) {
+            if (TestConfig.logEnabled) {
                 Toast.makeText(getActivity(), "Image Type", Toast.LENGTH_SHORT).show();
            }
             // Two or more thumbnails go to the image slots, so at most 20 fit.

@@ -267,7 +267,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 		final ApiRequest request = buildRequest();
 		final RequestParams params = createParams(page);
 
-		dataManager.request(new RequestWrapper(request, params), new ResultCallback<ProductListInfo>() {
+		dataManager.enqueueWithCallback(new RequestWrapper(request, params), new ResultCallback<ProductListInfo>() {
 
 			@Override
 			public void onResult(ProductListInfo result, Exception error) {
@@ -376,7 +376,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 	 * is not ready, no view is bound yet, or the list is empty. list must be non-null.
 	 */
 	protected void prefetchImages(final List<Contents> list) {
-		if (this.dataSource == null || this.dataSource.isInitialized() == false) {
+		if (this.dataSource == null || this.dataSource.isReady() == false) {
 			return;
 		}
 		if (listView2 == null || list.isEmpty()) {
@@ -392,7 +392,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 				if (isActivityUnavailable())
 					return;
 				
-				ContentsInstallChecker.refreshInstallStates(ProductListFragment.this.getActivity(), list, dataSource.isLimitedMode());
+				ContentsInstallChecker.refreshInstallStates(ProductListFragment.this.getActivity(), list);
 				
 				notifyAdapter();
 			}
@@ -475,7 +475,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 				public void run() {
 					if (isActivityUnavailable())
 						return;
-					ContentsInstallChecker.markUninstalled(activity, items, pkg, applId);
+					ContentsInstallChecker.notifyLgWorldAppUnInstalled(activity, items, pkg, applId);
 					notifyAdapter();
 				}
 			});

@@ -55,7 +55,7 @@ public class ProductListFragment2 extends ContentFragment
     RequestParams requestParams = createParams(page);
     RequestWrapper requestWrapper = new RequestWrapper(apiRequest, requestParams);
 
-    this.dataManager.request(requestWrapper, new ResultCallback<ProductListInfo>()
+    this.dataManager.enqueueWithCallback(requestWrapper, new ResultCallback<ProductListInfo>()
     {
       @Override
       public void onResult(ProductListInfo productListInfos, Exception exception) {

@@ -66,7 +66,7 @@ public class ProductListFragment3 extends BaseProductListFragment {
 
 		ApiRequest request = createLoader();
 		RequestParams reqParam = buildRequestParams(page);
-		dataManager.requestData(new com.lge.lgworld.fc.api.RequestWrapper(request, reqParam), new ResultCallback<ProductListInfo>() {
+		dataManager.enqueueWithCallback(new com.lge.lgworld.fc.api.RequestWrapper(request, reqParam), new ResultCallback<ProductListInfo>() {
 
 			@Override
 			public void onResult(ProductListInfo response, Exception error) {
@@ -146,7 +146,7 @@ public class ProductListFragment3 extends BaseProductListFragment {
 		hideProgress();
 		// The list is cleared and paging restarts only when no further pages remain and the data
 		// source asks for a refresh.
-		if (!hasMore && dataSource.shouldRefresh()) {
+		if (!hasMore && dataSource.needsReload()) {
 			hideProgress();
 			contents.clear();
 			resetList();

@@ -57,7 +57,7 @@ public class ProgressListFragment extends BaseContentFragment {
             }
         };
 
-        dataManager.request(request, callback);
+        dataManager.enqueueWithCallback(request, callback);
      }
     
     @Override

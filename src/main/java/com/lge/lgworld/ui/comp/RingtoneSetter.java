@@ -75,7 +75,7 @@ public class RingtoneSetter extends DebouncedClickListener {
             this.context.grantUriPermission("com.lge.wman", ringtoneUriInTargetDir, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             
             // Send the file to the watch, then set it as the watch's ringtone
-            Defaults.defaultClient.sendFile(
+            Defaults.defaultClient.sendFileRequest(
                     context,
                     LunaCommand.COPY_RINGTONE.getUrl(),
                     "{\"mediaFile\":\"" + watchFileDir + "\", \"type\":\"ringtones\"}",
@@ -240,7 +240,7 @@ public class RingtoneSetter extends DebouncedClickListener {
         String watchFileDir = "/media/internal/watchmanager/com.lge.wman/ringtones/" +
                 ringtoneFileName;
 
-        Defaults.defaultClient.callService(
+        Defaults.defaultClient.sendRequest(
                 this.context,
                 LunaCommand.SET_RINGTONE.getUrl(),
                 "{\"settings\":{\"ringTonePath\":\"" + watchFileDir + "\",\"ringToneName\":" + JSONObject.quote(contents.title) + "}, \"category\":\"Media\"}",
@@ -330,7 +330,7 @@ public class RingtoneSetter extends DebouncedClickListener {
             if (TextUtils.equals("211", this.contents.categoryId)) {
                 command = LunaCommand.COPY_UPDATE_MUSIC;
             }
-            else if (StorageManager.getInstance().supportsDirectTransfer())
+            else if (StorageManager.getInstance().isEnabled())
             {
                 copyRingtone();
                 return;

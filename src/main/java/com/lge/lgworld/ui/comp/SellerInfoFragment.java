@@ -235,7 +235,7 @@ public class SellerInfoFragment extends Fragment implements View.OnClickListener
 				break;
 			case R.id.inappropriateContent:
 				sellerCallback
-						.showReportInfo(contentInfo.contents.seller.reportInfo, true);
+						.onUrlUpdated(contentInfo.contents.seller.reportInfo, true);
 				break;
 		}
 		Callback.onClick_EXIT();

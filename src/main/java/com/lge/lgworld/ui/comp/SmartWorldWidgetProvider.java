@@ -82,7 +82,7 @@ public class SmartWorldWidgetProvider extends AppWidgetProvider {
                 final ApiRequest r = ApiRequest.forPath(path, SmartBulletinInfos.class);
                 final RequestWrapper requestWrapper = new RequestWrapper(r);
 
-                ((ComponentProvider) context.getApplicationContext()).getRequestQueue().enqueue(requestWrapper, new ResultCallback<SmartBulletinInfos>() {
+                ((ComponentProvider) context.getApplicationContext()).getRequestQueue().enqueueWithCallback(requestWrapper, new ResultCallback<SmartBulletinInfos>() {
 
                     @Override
                     public void onResult(SmartBulletinInfos result, Exception error) {

@@ -404,7 +404,7 @@ public class UpdateListFragment extends BaseContentFragment {
 				}
 			}
 		};
-		dataManager.request(request, callback);
+		dataManager.enqueueWithCallback(request, callback);
 	}
 	
 	public void markAsDownloading(String contentId) {
@@ -590,7 +590,7 @@ public class UpdateListFragment extends BaseContentFragment {
 
                     // Purchase state is applied before filtering, so the cards show it on their
                     // first draw.
-                    ContentsInstallChecker.applyPurchaseState(getActivity(), contentsList, dataSource.getUseq());
+                    ContentsInstallChecker.applyPurchaseState(getActivity(), contentsList, dataSource.treatFreeAsPurchased());
                     setItems(contentsList);
                     updateEmptyState();
                     hideProgress();

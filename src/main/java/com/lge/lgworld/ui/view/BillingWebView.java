@@ -444,7 +444,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 			BillingWebView.this.post(new Runnable() {
 				@Override
 				public void run() {
-					BillingWebView.this.listener.onSetTitle(title);
+					BillingWebView.this.listener.onTitle(title);
 				}
 			});
 		}
