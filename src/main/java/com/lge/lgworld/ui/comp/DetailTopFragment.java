@@ -120,7 +120,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             if (contentInfo.elsaPromotion != null && contentInfo.elsaPromotion.isPromotion.equals("Y")) {
                 if (contentInfo.elsaPromotion.downloadType.equals("N")) {
                     DialogHelper dialogHelper = new DialogHelper(context, dialogs3, true);
-                    dialogHelper.showDialog("", contentInfo.elsaPromotion.msg.init,
+                    dialogHelper.showTwoButtonDialog("", contentInfo.elsaPromotion.msg.init,
                             context.getString(R.string.button_string_ok_confirm), context.getString(R.string.option_close)
                             , new DialogInterface.OnClickListener() {
 
@@ -133,7 +133,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                     startDownload(false);
                 } else {
                     DialogHelper dialogHelper = new DialogHelper(context, dialogs3, true);
-                    dialogHelper.showMessage("", contentInfo.elsaPromotion.msg.disable,
+                    dialogHelper.showPositiveDialog("", contentInfo.elsaPromotion.msg.disable,
                             context.getString(R.string.button_string_ok_confirm), null);
                 }
             } else {
@@ -168,7 +168,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             if ("BR".equals(AppSettings.getInstance().getCountryCode())) {
                 try {
                     if (contentInfo.contents.isCertified) {
-                        id = ViewUtil.getGradeIcon(contentInfo.contents.apps.get(0).grade);
+                        id = ViewUtil.getSimboloDrawable(contentInfo.contents.apps.get(0).grade);
                     } else if (!contentInfo.contents.isCertified && "18".equals(contentInfo
                             .contents.apps.get(0).grade)) {
                         id = R.drawable.icon_level;
@@ -176,9 +176,9 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                         id = -1;
                     }
                 } catch (IndexOutOfBoundsException e) {
-                    LogUtil.d(TAG, e.getMessage());
+                    LogUtil.logDebug(TAG, e.getMessage());
                 } catch (NullPointerException e) {
-                    LogUtil.d(TAG, e.getMessage());
+                    LogUtil.logDebug(TAG, e.getMessage());
                 }
 
             } else {
@@ -307,7 +307,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 deleteContent(0);
             }
         });
-        if (LgWorldStorageUtil.isLaunchable(context, contentInfo.contents.apps.get(0).name)) {
+        if (LgWorldStorageUtil.isLauncherApp(context, contentInfo.contents.apps.get(0).name)) {
             rightButton.setText(getString(R.string.download_menu_open));
             rightButton.setClickable(true);
             rightButton.setEnabled(true);
@@ -342,14 +342,14 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             }
         });
         LicenseStore stor = ((ComponentProvider) context.getApplicationContext()).getLicenseStore();
-        if (stor.isInstalled(contentInfo.contents.apps.get(0).name)) {
+        if (stor.hasKey(contentInfo.contents.apps.get(0).name)) {
             if ("216".equals(contentInfo.contents.categoryId)) {
                 rightButton.setText(context.getResources().getString(R.string.apply));
                 rightButton.setClickable(true);
                 rightButton.setEnabled(true);
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        LogUtil.info(TAG, "Apply Clockface");
+                        LogUtil.logInfo(TAG, "Apply Clockface");
                         sendWatchCommand(LunaCommand.APPLY_CLOCKFACE);
                     }
                 });
@@ -363,7 +363,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 rightButton.setEnabled(true);
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        LogUtil.info(TAG, "Open IPK");
+                        LogUtil.logInfo(TAG, "Open IPK");
                         sendWatchCommand(LunaCommand.LAUNCH_IPK);
                         // When a second app entry exists, its package is launched on this device
                         // as well.
@@ -390,8 +390,8 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // Files are looked up on disk only when the media store is not used and the category is
         // not "137". Otherwise the wallpaper id is queried from the media store. The confirmation
         // appears only when something is found; otherwise a toast says there is nothing to delete.
-        if (!AppConfig.USE_MEDIA_STORE && !contentInfo.contents.categoryId.equals("137")) {
-            File folder = LgWorldStorageUtil.getContentFile(LgWorldStorageUtil.buildDownloadPath(1,
+        if (!AppConfig.debugLogging && !contentInfo.contents.categoryId.equals("137")) {
+            File folder = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1,
                     "", "", "W",
                     contentInfo.contents.categoryId, "", false), contentInfo.contents.id);
 
@@ -409,7 +409,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             if (!contentChecker.isAuthorized() && !canSkipLogin()) {
                 return;
             }
-            HashMap<String, String> localHashMap = LgWorldStorageUtil.queryWallpaperInfo(context, contentInfo.contents.id, "title = ?");
+            HashMap<String, String> localHashMap = LgWorldStorageUtil.getWallpaperInfo(context, contentInfo.contents.id, "title = ?");
             String wallpaperId = localHashMap.get("WALLPAPER_ID");
 
             if (wallpaperId != null && !(wallpaperId.equals(""))) {
@@ -432,7 +432,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      */
     private void deleteRingtone() {
         if (contentChecker.isAuthorized() || canSkipLogin()) {
-            HashMap<String, String> localHashMap = LgWorldStorageUtil.queryRingtoneInfo(context, contentInfo.contents.id, "_data like ?");
+            HashMap<String, String> localHashMap = LgWorldStorageUtil.getAudioInfo(context, contentInfo.contents.id, "_data like ?");
             if (null == localHashMap || (localHashMap.size() == 0)) {
                 Toast.makeText(context, getString(R.string.toast_no_file_to_delete), Toast.LENGTH_SHORT).show();
                 return;
@@ -469,7 +469,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 sendWatchCommand(LunaCommand.COPY_UPDATE_WALLPAPER);
                 return;
             } else {
-                if (DeviceInfo.hasLgWallpaperPicker(context)) {
+                if (ContentCleanupUtils.isPackageInstalled(context, "com.lge.wallpaperpicker")) {
                     wallpaperPickerIntent = new Intent("com.lge.wallpaperpicker.action.SET_WALLPAPER");
                     wallpaperPickerIntent.setPackage("com.lge.wallpaperpicker");
                     wallpaperPickerIntent.setData(contentInfo.contents.uri);
@@ -481,7 +481,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                     }
                 } else {
                     wallpaperPickerIntent = new Intent();
-                    if (SdkVersion.IS_NEW_API && ContentsInstallChecker.isPackageInstalled(context, "com.android.gallery3d")) {
+                    if (SdkVersion.apiAtLeast14 && ContentCleanupUtils.isPackageInstalled(context, "com.android.gallery3d")) {
                         wallpaperPickerIntent.setClassName("com.android.gallery3d", "com.android.gallery3d.app.Wallpaper").setDataAndType(contentInfo.contents.uri, "image/*");
                     }
                     wallpaperPickerIntent.setAction("android.intent.action.SET_WALLPAPER");
@@ -499,7 +499,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
     private void applyVrWallpaper() {
         Intent intent = new Intent();
         intent.setClassName("com.lge.gallery.vr.wallpaper", "com.lge.gallery.vr.wallpaper.VrWallpaperSetter");
-        LogUtil.d(TAG, contentInfo.contents.uri.toString());
+        LogUtil.logDebug(TAG, contentInfo.contents.uri.toString());
         intent.setData(contentInfo.contents.uri);
         try {
             startActivity(intent);
@@ -522,7 +522,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      */
     private void showDeleteDialog(DialogInterface.OnClickListener listener) {
         DialogHelper dialogHelper = new DialogHelper(context, dialogs, true);
-        dialogHelper.showDialog(getString(R.string.downloaddetailactivity_delete),
+        dialogHelper.showTwoButtonDialog(getString(R.string.downloaddetailactivity_delete),
                 getString(R.string.delete_item_dialog_message), getString(R.string.button_string_yes),
                 getString(R.string.button_no), listener, null);
     }
@@ -577,7 +577,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
         // From Oreo on, a service started from the background must be started as a foreground
         // service. The service then has to call startForeground within the platform time limit.
-        if (com.lge.lgworld.lib.util.SdkVersion.IS_OREO_OR_LATER) {
+        if (com.lge.lgworld.lib.util.SdkVersion.apiAtLeast26) {
             getActivity().startForegroundService(intent);
         } else {
             getActivity().startService(intent);
@@ -590,7 +590,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      * activity task.
      */
     private void launchPackage(String cname) {
-        HashMap<String, String> localHashMap = LgWorldStorageUtil.queryPackageInfo(context, cname);
+        HashMap<String, String> localHashMap = LgWorldStorageUtil.getLauncherPackageInfo(context, cname);
 
         String name = localHashMap.get("PACKAGE_ACTIVITY_NAME");
         if (name == null) {
@@ -617,7 +617,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      */
     private void deleteContent(int delType) {
         buttonController.setActionEnabled(false);
-        ContentCleanupUtils.deleteContent(
+        ContentCleanupUtils.handleDownloadAction(
                 delType, context, contentInfo.contents.id,
                 contentInfo.contents.apps.get(0).name,
                 contentInfo.contents.apps.get(0).file.name,
@@ -740,7 +740,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         if ("A".equals(type) || "V".equals(type) || "I".equals(type)) {
             rightButton.setText(context.getResources().getString(R.string.download_menu_open));
         } else if ("D".equals(type)) {
-            if (LgWorldStorageUtil.isDateTimeCategory(arguments.getString("CATEGORY_ID"))) {
+            if (LgWorldStorageUtil.isChinaRegion(arguments.getString("CATEGORY_ID"))) {
                 rightButton.setText(context.getResources().getString(R.string.date_time_set));
             } else {
                 rightButton.setText(context.getResources().getString(R.string.sp_installed_NORMAL));
@@ -789,7 +789,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         }
 
         if (info != null) {
-            sizeText.setText(DownloadSizeHelper.getProgressText(progress, info.contents));
+            sizeText.setText(DownloadSizeHelper.getDownloadSizeText(progress, info.contents));
         }
         buttonController.setInstalledMode();
         setDownloadButton2(2);
@@ -806,7 +806,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         contentInfo = data;
 
         if (contentInfo == null) {
-            LogUtil.info("LG_WORLD", "mDetailData is null");
+            LogUtil.logInfo("LG_WORLD", "mDetailData is null");
             buttonLayout.setVisibility(View.INVISIBLE);
 
             return;
@@ -815,17 +815,17 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // This only ever upgrades isPurchased: owned free content counts as purchased, and a value
         // the server sent as true is never cleared here.
         contentInfo.contents.isPurchased =
-                contentChecker.isFreeContentOwned() && "FREE".equals(contentInfo.contents.price.type) ?
+                contentChecker.treatFreeAsPurchased() && "FREE".equals(contentInfo.contents.price.type) ?
                         true : contentInfo.contents.isPurchased;
 
         if (contentInfo.contents.apps != null && contentInfo.contents.apps.get(0) != null) {
-            LogUtil.info("LG_WORLD", "mDetailData.m_sApptype is " + contentInfo.contents.apps.get(0).type);
+            LogUtil.logInfo("LG_WORLD", "mDetailData.m_sApptype is " + contentInfo.contents.apps.get(0).type);
         }
-        LogUtil.info("LG_WORLD", "mDetailData.m_sTitle=" + contentInfo.contents.title);
+        LogUtil.logInfo("LG_WORLD", "mDetailData.m_sTitle=" + contentInfo.contents.title);
 
         if (contentInfo.contents.title != null) {
-            titleText.setText(TextUtil.toPlainText(contentInfo.contents.title).trim());
-            titleText.setContentDescription(TextUtil.toPlainText(contentInfo.contents.title).trim());
+            titleText.setText(TextUtil.toStringOrEmpty(contentInfo.contents.title).trim());
+            titleText.setContentDescription(TextUtil.toStringOrEmpty(contentInfo.contents.title).trim());
         }
 
         if (contentInfo.contents.inApp != null && contentInfo.contents.inApp.isUse) {
@@ -891,14 +891,14 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             priceLayout.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.VISIBLE);
         }
-        if (SdkVersion.IS_NEW_API && progressStatus != null) {
+        if (SdkVersion.apiAtLeast14 && progressStatus != null) {
             progressStatus.setContentDescription(getString(R.string.c2dm_downloading));
         }
     }
 
     @Override
     public void onDownloadPolicyChanged(boolean paymentNeeded) {
-        LogUtil.info("LG_WORLD", ">>> Detailview setLayoutCurrentState : " + paymentNeeded);
+        LogUtil.logInfo("LG_WORLD", ">>> Detailview setLayoutCurrentState : " + paymentNeeded);
 
         // Missing content, a null apps list or a null first entry shows an error dialog and leaves
         // the layout as it was.
@@ -914,12 +914,12 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         int state = DownloadUtils.getDownloadState(context, contentInfo);
         // 3: the content is currently being downloaded
         if (state != 3) {
-            LogUtil.info("LG_WORLD", "setLayoutCurrentState = mPriceView VISIBLE");
+            LogUtil.logInfo("LG_WORLD", "setLayoutCurrentState = mPriceView VISIBLE");
 
             priceLayout.setVisibility(View.VISIBLE);
             setPriceText();
 
-            if (ContentCleanupUtils.hasNewerVersion(context, contentInfo.contents.apps.
+            if (ContentsInstallChecker.isUpdateAvailable(context, contentInfo.contents.apps.
                     get(0).name, contentInfo.contents.apps.get(0).iVersion)) {
                 setDownloadButton2(13);
             } else if (!contentChecker.isAuthorized() && !canSkipLogin()) {
@@ -930,7 +930,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         } else {
             updateProgressMessage(true, 0, getString(R.string.c2dm_downloading));
             onDetailUpdated();
-            LogUtil.info("LG_WORLD", "DetailTop]setLayoutCurrentState");
+            LogUtil.logInfo("LG_WORLD", "DetailTop]setLayoutCurrentState");
         }
     }
 
@@ -957,7 +957,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             progressInfo.setVisibility(View.VISIBLE);
             priceLayout.setVisibility(View.INVISIBLE);
             buttonLayout.setVisibility(View.GONE);
-            LogUtil.info("LG_WORLD", "setProgressBar = m_oCategoryLayout GONE");
+            LogUtil.logInfo("LG_WORLD", "setProgressBar = m_oCategoryLayout GONE");
         } else {
             progressBar.setProgress(progress);
             progressBar.setMax(100);
@@ -971,7 +971,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             buttonLayout.setVisibility(View.VISIBLE);
         }
 
-        if (SdkVersion.IS_NEW_API && progressStatus != null) {
+        if (SdkVersion.apiAtLeast14 && progressStatus != null) {
             progressStatus.setContentDescription(getString(R.string.sp_Settings_Manage_Installing_NORMAL));
         }
     }
@@ -1073,7 +1073,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         buttonController = (ContentDetailView) getActivity();
         contentChecker = ((ComponentProvider) getActivity()).getAppManager();
 
-        int id = DeviceInfo.isRtlLayout() ? R.layout.detail_top_fragment_rtol : R.layout.detail_top_fragment;
+        int id = DeviceInfo.isRtlEnabled() ? R.layout.detail_top_fragment_rtol : R.layout.detail_top_fragment;
         rootView = inflater.inflate(id, container, false);
 
         bindViews();
@@ -1144,9 +1144,9 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
     @Override
     public void onDetailStateChanged() {
 
-        if (NetworkUtils.getNetworkType(context) == 0) {
+        if (NetworkUtils.getConnectState(context) == 0) {
             DialogHelper dialogHelper = new DialogHelper(context, dialogs);
-            dialogHelper.showAlert(0, getString(R.string.note),
+            dialogHelper.showDialog(0, getString(R.string.note),
                     getString(R.string.sp_check_network_NORMAL), getString(R.string.button_string_ok_confirm), new
                             DialogInterface
                             .OnClickListener() {
@@ -1160,7 +1160,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         }
         int orderType = LgWorldStorageUtil.getOrderType(contentInfo.contents.isPurchased,
                 contentInfo.contents.price.type);
-        LogUtil.info("LG_WORLD", "startDownloadAfterPayment");
+        LogUtil.logInfo("LG_WORLD", "startDownloadAfterPayment");
 
         downloadTask = buttonController.startDownload(contentInfo.contents.id, orderType);
     }
@@ -1205,7 +1205,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             progressStatus.setVisibility(View.VISIBLE);
         }
         progressInfo.setVisibility(View.VISIBLE);
-        LogUtil.info("LG_WORLD", "setProgressBar = m_oCategoryLayout GONE");
+        LogUtil.logInfo("LG_WORLD", "setProgressBar = m_oCategoryLayout GONE");
         priceLayout.setVisibility(View.INVISIBLE);
 
         buttonLayout.setVisibility(View.GONE);
