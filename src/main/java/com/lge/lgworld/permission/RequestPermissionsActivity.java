@@ -495,4 +495,89 @@ public class RequestPermissionsActivity extends AppCompatActivity {
             }
         }
     }
+
+    static class ActivityHandler extends Handler {
+        private final RequestPermissionsActivity activity;
+
+        ActivityHandler(RequestPermissionsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_APPS_CHECKED) {
+                activity.resumePrevious();
+            } else if (msg.what == MSG_APPS_CANDIDATED) {
+                activity.handleRequest(msg.arg1 == 1);
+            }
+        }
+    }
+
+    static class DismissListener implements DialogInterface.OnDismissListener {
+        private final RequestPermissionsActivity activity;
+
+        DismissListener(RequestPermissionsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            activity.finishActivity();
+        }
+    }
+
+    static class AllowAccessClickListener implements View.OnClickListener {
+        private final RequestPermissionsActivity activity;
+
+        AllowAccessClickListener(RequestPermissionsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.requestMissingPermissions();
+        }
+    }
+
+    static class GoToSettingsClickListener implements View.OnClickListener {
+        private final RequestPermissionsActivity activity;
+
+        GoToSettingsClickListener(RequestPermissionsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(PermissionHelper.getAppSettingsIntent(activity));
+        }
+    }
+
+    static class CancelNegativeListener implements DialogInterface.OnClickListener {
+        private final RequestPermissionsActivity activity;
+
+        CancelNegativeListener(RequestPermissionsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finishActivity();
+        }
+    }
+
+    static class SettingsPositiveListener implements DialogInterface.OnClickListener {
+        private final RequestPermissionsActivity activity;
+        private final Activity previousActivity;
+
+        SettingsPositiveListener(RequestPermissionsActivity activity, Activity previousActivity) {
+            this.activity = activity;
+            this.previousActivity = previousActivity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            previousActivity.startActivity(PermissionHelper.getAppSettingsIntent(previousActivity));
+            activity.finishActivity();
+        }
+    }
 }
