@@ -27,7 +27,7 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.SettingBaseActivity;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.net.QueryString;
-import com.lge.lgworld.fc.service.PollingService;
+import com.lge.lgworld.freecontent.service.PollingService;
 import com.lge.lgworld.lib.util.DebugPrint;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.lib.util.Utils;
