@@ -358,7 +358,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         return urlBuilder.toString();
     }
 
-    private void openExternalUrl(String url) {
+    public void openExternalUrl(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -382,7 +382,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
 
         RequestWrapper request = new RequestWrapper(StoreApi.URL_INFO);
 
-        requestSender.send(request, new ResultCallback<DomainConfig>() {
+        requestSender.enqueueWithCallback(request, new ResultCallback<DomainConfig>() {
             @Override
             public void onResult(final DomainConfig config, Exception e) {
                 if (handleException(e, config)) {
@@ -410,7 +410,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
     }
 
     void requestCountries(final String path, final String param) {
-        requestSender.send(new RequestWrapper(StoreApi.COUNTRIES), new ResultCallback<CountryInfos<Country>>() {
+        requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.COUNTRIES), new ResultCallback<CountryInfos<Country>>() {
             @Override
             public void onResult(CountryInfos<Country> infos, Exception e) {
                 if (handleException(e, infos)) {
@@ -705,7 +705,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
             public void run() {
                 LogUtil.logInfo(TAG, "startTimeOut() ===> isActiveProgressSpinner()= " + progressActive);
                 if (progressActive && !isFinishing()) {
-                    DialogUtil.showErrorInfo(AccountWebViewActivity.this, dialogs, new ErrorInfo(997));
+                    DialogUtil.showErrorDialog(AccountWebViewActivity.this, dialogs, new ErrorInfo(997));
                 }
                 m_Runnable = null;
             }
@@ -880,7 +880,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void run() {
-                            DialogUtil.showErrorInfo(AccountWebViewActivity.this, dialogs,
+                            DialogUtil.showErrorDialog(AccountWebViewActivity.this, dialogs,
                                     new ErrorInfo(1001));
                         }
                     });
@@ -1139,7 +1139,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void run() {
                     if (NetworkUtils.getConnectState(AccountWebViewActivity.this) == 0 && !isFinishing()) {
-                        DialogUtil.showProgressSpinner(AccountWebViewActivity.this, dialogs);
+                        DialogUtil.handleNetworkDisconnected(AccountWebViewActivity.this, dialogs);
                     } else {
                         refreshData();
                         startTimeout();
