@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dynatrace.android.callback.Callback;
 import com.lge.lgworld.fc.download.ServerUrl;
 import com.lge.lgworld.fc.download.request.UrlScheme;
-import com.lge.lgworld.lib.util.FileUtil;
+import com.lge.lgworld.lib.util.CacheDirUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -171,7 +171,7 @@ public class ImageDownloader {
         String imageFileName = url.replace("/", "_");
         imageFileName = imageFileName.substring(imageFileName.indexOf("_") + 1, imageFileName.length());
 
-        String imageCacheDirectory = FileUtil.getDownloadDirectory(context).toString();
+        String imageCacheDirectory = CacheDirUtils.getDiskCacheDir(context).toString();
 
         return imageCacheDirectory + File.separator + imageFileName;
     }

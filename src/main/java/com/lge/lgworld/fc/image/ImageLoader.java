@@ -212,6 +212,14 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
 
     }
 
+    public void setPauseWork(boolean pause) {
+        if (pause) {
+            GlideApp.getRequests(context).pauseRequests();
+        } else {
+            GlideApp.getRequests(context).resumeRequests();
+        }
+    }
+
     @Override
     public void loadThumbnail(Object urlObject, ImageView imageView) {
         String url = (String) urlObject;
