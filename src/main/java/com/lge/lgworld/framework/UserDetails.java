@@ -20,4 +20,16 @@ public interface UserDetails {
     String getAgeGroup();
 
     void loadAccount(Context context, boolean isLogin);
+
+    default String getUserId() {
+        return getId();
+    }
+
+    default String getAccountName() {
+        return getUserName();
+    }
+
+    default String getBirthDate() {
+        return getDateOfBirth();
+    }
 }
