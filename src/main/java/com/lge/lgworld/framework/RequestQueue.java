@@ -8,4 +8,20 @@ public interface RequestQueue {
     void enqueueWithCallback(Object request, ResultCallback<?> resultCallback);
 
     void flush();
+
+    default void send(Object request, ResultCallback<?> resultCallback) {
+        enqueueWithCallback(request, resultCallback);
+    }
+
+    default void request(Object request, ResultCallback<?> resultCallback) {
+        enqueueWithCallback(request, resultCallback);
+    }
+
+    default void requestData(Object request, ResultCallback<?> resultCallback) {
+        enqueueWithCallback(request, resultCallback);
+    }
+
+    default void execute(Object request, ResultCallback<?> resultCallback) {
+        enqueueWithCallback(request, resultCallback);
+    }
 }
