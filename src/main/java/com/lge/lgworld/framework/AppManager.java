@@ -236,4 +236,92 @@ public interface AppManager {
     default void updateFreeUser(boolean result, String code, String message) {
         saveLicenseState(result, code, message);
     }
+
+    default boolean isFreeContentOwned() {
+        return isPaid();
+    }
+
+    default boolean treatFreeAsPurchased() {
+        return isPaid();
+    }
+
+    default boolean treatsFreeAsPurchased() {
+        return isPaid();
+    }
+
+    default boolean getPurchaseState() {
+        return isPaid();
+    }
+
+    default boolean getUseq() {
+        return isPaid();
+    }
+
+    default boolean isInstallCheckEnabled() {
+        return isPaid();
+    }
+
+    default boolean isAgreementNeeded() {
+        return !isPaid();
+    }
+
+    default boolean isGuest() {
+        return !isReady() && !isPaid();
+    }
+
+    default boolean requiresLogin() {
+        return !isReady();
+    }
+
+    default boolean isPurchaseAllowed() {
+        return isReady();
+    }
+
+    default boolean isLimitedMode() {
+        return isRegistered();
+    }
+
+    default boolean isReviewDisabled() {
+        return isRegistered();
+    }
+
+    default boolean isRatingDisabled() {
+        return isRegistered();
+    }
+
+    default boolean isAvailable() {
+        return isSignedIn();
+    }
+
+    default boolean needsReload() {
+        return isSignedIn();
+    }
+
+    default boolean shouldRefresh() {
+        return isSignedIn();
+    }
+
+    default boolean isInitialized() {
+        return hasNetwork();
+    }
+
+    default String getServerInfo() {
+        return getAppId();
+    }
+
+    default String getDeviceMemberName() {
+        return getRegion();
+    }
+
+    default UserDetails getAccount() {
+        return getConfig();
+    }
+
+    default boolean handleServerError(Context context, int requestCode, String url) {
+        return isUpdateAvailableFor(context, requestCode, url);
+    }
+
+    default boolean showAlert(Context context, int requestCode, String url) {
+        return isUpdateAvailableFor(context, requestCode, url);
+    }
 }
