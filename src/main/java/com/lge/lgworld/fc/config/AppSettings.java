@@ -589,6 +589,9 @@ public class AppSettings {
 	public String getRegion() {
 		return getCountryCode();
 	}
+	public String getMainHost() {
+		return getCountryCode();
+	}
 	public String getRegionCode() {
 		return getCountryCode();
 	}

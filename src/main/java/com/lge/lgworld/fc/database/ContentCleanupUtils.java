@@ -772,6 +772,17 @@ public class ContentCleanupUtils {
         }
     }
 
+    /**
+     * True when the installed package is newer than the given version code.
+     */
+    public static boolean hasNewerVersion(Context context, String packageName, long versionCode) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode > versionCode;
+        } catch (final PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean resetInstallDatabase(Context context) {
         boolean isCleaned = false;
 
