@@ -16,6 +16,4 @@ public interface ImageLoader {
     void loadWithSize(Object obj, ImageView imageView, int i, int i2);
 
     void setLoggingEnabled(boolean z);
-
-    void setPauseWork(boolean pause);
 }
