@@ -59,16 +59,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentText(text);
         }
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.a(true);
-        notificationBuilder.d(true);
-        notificationBuilder.b("event");
+        notificationBuilder.setShowWhen(true);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setChannelId("event");
         if (bitmap != null) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.a(bitmap);
+            bigPictureStyle.bigPicture(bitmap);
             notificationBuilder.setStyle(bigPictureStyle);
         } else if (text != null) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.c(text);
+            bigTextStyle.bigText(text);
             notificationBuilder.setStyle(bigTextStyle);
         }
         notificationManager.notify("LGworld_Fcm", 0, notificationBuilder.build());
@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     PendingIntent buildPendingIntent(Context context, RemoteMessage remoteMessage, int notificationId) {
         PendingIntent intent = null;
-        String receiver = remoteMessage.c();
+        String receiver = remoteMessage.getCollapseKey();
         if (receiver != null) {
             if ("update".equals(receiver)) {
                 Intent broadcastIntent = new Intent("com.lge.lgworld.intent.action.UST_NOTI_CLIENT_UPDATE");
@@ -140,7 +140,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         AppManager app = ((ComponentProvider) getApplicationContext()).getAppManager();
         if (app.isReady() || app.isPaid()) {
-            String receiverName = remoteMessage.c();
+            String receiverName = remoteMessage.getCollapseKey();
             if ("CAMERA_APP_NEW".equalsIgnoreCase(receiverName)) {
                 LogUtil.logInfo("MyFirebaseMsgService", "NEW_STICKER_PACK_UPDATE");
                 try {

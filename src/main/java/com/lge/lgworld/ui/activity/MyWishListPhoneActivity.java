@@ -17,7 +17,7 @@ import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.fc.download.request.InstallSource;
 import com.lge.lgworld.fc.download.request.ListType;
 import com.lge.lgworld.fc.data.json.TabInfos;
-import com.lge.lgworld.fc.request.ApiRequest;
+import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.api.RequestWrapper;
 import com.lge.lgworld.fc.api.StoreApi;
 import com.lge.lgworld.lib.util.AppConfig;
@@ -95,7 +95,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
         if (request != null) {
             request.setTag("MyWishListPhoneActivity");
 
-            requestSender.send(new RequestWrapper(request),
+            requestSender.enqueueWithCallback(new RequestWrapper(request),
                     new ResultCallback<TabInfos>() {
                         @Override
                         public void onResult(TabInfos response, Exception e) {
@@ -148,7 +148,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
         Fragment listFragment = adapter.getExistingFragment(index);
         if (listFragment != null) {
             WishListFragment wishListFragment = (WishListFragment) listFragment;
-            wishListFragment.reloadList();
+            wishListFragment.loadData();
         }
     }
 
@@ -161,13 +161,13 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
         Fragment existingFragment = pagerAdapter.getExistingFragment(0);
         if (existingFragment != null) {
             WishListFragment fragment = (WishListFragment) existingFragment;
-            fragment.reloadList();
+            fragment.loadData();
         }
 
         existingFragment = pagerAdapter.getExistingFragment(1);
         if (existingFragment != null) {
             WishListFragment fragment = (WishListFragment) existingFragment;
-            fragment.reloadList();
+            fragment.loadData();
         }
     }
 
@@ -188,7 +188,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
             if (existingFragment != null) {
                 needsRefresh = true;
                 WishListFragment fragment = (WishListFragment) existingFragment;
-                fragment.handleDownloadFail(appId);
+                fragment.setDownloadState(appId);
             }
         }
     }
