@@ -324,4 +324,20 @@ public interface AppManager {
     default boolean showAlert(Context context, int requestCode, String url) {
         return isUpdateAvailableFor(context, requestCode, url);
     }
+
+    default String getSessionId() {
+        return getLanguage();
+    }
+
+    default String getSessionKey() {
+        return getCarrier();
+    }
+
+    default String getPendingUrl() {
+        return getLanguage();
+    }
+
+    default String getPendingTitle() {
+        return getCarrier();
+    }
 }
