@@ -548,7 +548,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     if (RootDetector
-        .getSignatureCode(getApplicationContext()) != resourceWidth) {
+        .getSignatureHash(getApplicationContext()) != resourceWidth) {
       DialogUtil
           .showMessage(this,
               dialogs,

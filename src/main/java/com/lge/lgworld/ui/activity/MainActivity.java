@@ -266,12 +266,7 @@ public class MainActivity extends AbsDrawerActivity implements
 
     @Override
     public void dismissHost() {
-        // Closes the web page: its history first, then the page itself.
-        if (webView2 != null && webView2.canGoBack()) {
-            webView2.goBack();
-        } else {
-            isPageReady();
-        }
+        isPageReady();
     }
 
     @Override

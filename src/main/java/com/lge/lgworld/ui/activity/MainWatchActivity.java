@@ -307,7 +307,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                 scheduleWatchCheck();
                 break;
             case 600:
-                openAppStore(storeType);
+                openMyApps(storeType);
                 break;
             case 700:
                 openZipCodeAccountPage(currentUrl);
@@ -332,7 +332,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             titleView.setText(R.string.app_name);
         } else {
             actionBar.setHomeButtonEnabled(true);
-            actionBar.setTitleRes(R.string.app_name);
+            actionBar.setTitle(R.string.app_name);
         }
         getHostActivity().setTitle(R.string.app_name);
     }
@@ -343,8 +343,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         LogUtil.logInfo(TAG, "MainActivity :: onActivityResult() a_nResultCode : " + resultCode);
         // These request codes are the ones passed to startLogin for actions that wait on a
         // sign-in; this file uses 200 (coupon), 300 (credit), 700 (zip code) and 1000 (item page).
-        // The pending URL and title are read before clearPending, because they are needed after
-        // it.
+        // Country and language are read before reload, because they are compared after it.
         switch (requestCode) {
             case 200:
             case 300:
@@ -352,23 +351,23 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             case 600:
             case 700:
             case 1000:
-                String pendingUrl = accountManager.getPendingUrl();
-                String pendingTitle = accountManager.getPendingTitle();
-                accountManager.clearPending();
+                String beforeCountry = accountManager.getCountry();
+                String beforeLanguage = accountManager.getLanguage();
+                accountManager.reload();
                 if (accountManager.isSignedIn()) {
-                    handleSessionCheck(pendingUrl, pendingTitle, requestCode);
-                } else if (accountManager.isSessionExpired()) {
+                    clearAgreementAndHandleCountryChange(beforeCountry, beforeLanguage, requestCode);
+                } else if (accountManager.isDeviceMember()) {
                     // 800 is the same code that onRequestFailed answers by reloading the
                     // navigation drawer.
                     requestHomeData(800, false);
                 }
                 break;
             // 56789 and 56790 are the plain login and logout started from the drawer header. No
-            // action is resumed; only the pending state and the current web page history are
-            // reset.
+            // action is resumed; only the account is reloaded and the current web page history
+            // is reset.
             case 56789:
             case 56790:
-                accountManager.clearPending();
+                accountManager.reload();
                 clearWebHistory();
             break;
             default:
@@ -577,7 +576,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     public boolean onOptionsItemSelected(android.view.MenuItem a_menuItem) {
         Callback.onOptionsItemSelected_ENTER(a_menuItem);
         // If drawer toggle button is pressed
-        if (drawerToggle.a(a_menuItem)) {
+        if (drawerToggle.onOptionsItemSelected(a_menuItem)) {
             Callback.onOptionsItemSelected_EXIT();    // Dynatrace
             return true;
         }
@@ -975,7 +974,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (actionType.equals("watchDefaultApps")) {
             openDefaultAppsList();
         } else if (actionType.equals("myapp")) {
-            openAppStore(storeType);
+            openMyApps(storeType);
         } else if (actionType.equals("zipCode")) {
             openZipCodeUrl(item);
             return true;
@@ -1009,7 +1008,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     private void openPackageDetail(Bundle extras) {
 
         LogUtil.logInfo(TAG, "package name = " + extras.getString("Detail_PackageName"));
-        openDetailPage(extras.getString("Detail_PackageName"), DeviceType.WATCH);
+        openDetailByPackage(extras.getString("Detail_PackageName"), DeviceType.WATCH);
     }
 
     /**
@@ -1252,7 +1251,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             findViewById(R.id.drawer_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.popup_relativelayout_main).setVisibility(android.view.View.GONE);
 
-          actionBar.restoreActionBar();
+          actionBar.show();
         }
     }
 
@@ -1288,7 +1287,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             if (stackTag != null && tabTag != null) {
                 // Select the tab caption
                 android.support.v4.app.Fragment fragment = fragmentManager
-                        .a(stackTag);
+                        .findFragmentByTag(stackTag);
 
                 if (fragment instanceof BaseTabFragment) {
                     ((BaseTabFragment) fragment).selectTab(tabTag);
@@ -1299,7 +1298,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             if (stackTag != null && tabTag != null) {
                 // Select the tab caption
                 android.support.v4.app.Fragment fragment = fragmentManager
-                        .a(stackTag);
+                        .findFragmentByTag(stackTag);
 
                 if (fragment instanceof BaseTabFragment) {
                     ((BaseTabFragment) fragment).selectTab(tabTag);
@@ -1717,7 +1716,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             if (webViewCallbacks == null) {
                 webViewCallbacks = new WebBridgeHandler(this);
             }
-            webView2 = WebViewFactory.createWebView(this, webViewCallbacks, fragment, (FileChooserCallbacks) fragment);
+            webView2 = WebViewHelper.createWebView(this, webViewCallbacks, fragment, (FileChooserCallbacks) fragment);
         }
         return webView2;
     }
@@ -1737,7 +1736,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (DeviceInfo.isRtlEnabled()) {
             titleView.setText(title);
         } else {
-            actionBar.setTitleText(title);
+            actionBar.setTitle(title);
         }
         getHostActivity().setTitle(title);
     }
@@ -1771,7 +1770,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    public void goHome() {
+    public void dismissHost() {
         isPageReady();
     }
 
