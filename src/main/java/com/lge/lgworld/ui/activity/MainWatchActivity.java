@@ -536,8 +536,8 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // Empties the list that the home fragment and the drawer may share before the
             // reference is dropped.
             if (homeFragment != null) {
-                homeFragment.getItems().clear();
-                homeFragment.setItems(null);
+                homeFragment.getNavigationItems().clear();
+                homeFragment.addNavigationItems(null);
             }
 
             LogUtil.logInfo(TAG, "MainActivity :: onDestroy()");
@@ -841,9 +841,9 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         // Only the watch store fills the home fragment, and loading it re-enables the phone
         // button.
         if (storeType == DeviceType.WATCH && homeFragment != null) {
-            homeFragment.getItems().clear();
+            homeFragment.getNavigationItems().clear();
 
-            homeFragment.setItems(infos.getDataList());
+            homeFragment.addNavigationItems(infos.getDataList());
             findViewById(R.id.home_phone_button).setEnabled(true);
 
         }
@@ -1210,7 +1210,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // account is bound again.
             drawerHeaderView.removeAllViews();
         }
-        drawerHeaderView.bindAccount(accountManager);
+        drawerHeaderView.setup(accountManager);
         if (leftDrawerList != null) {
             // The header added last is kept as the list tag, so it can be removed before the new
             // one is added and the list never holds two headers.
@@ -1227,7 +1227,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      */
     private void clearWebHistory() {
         if (currentFragment instanceof WebFragment) {
-            ((WebFragment) currentFragment).resetPage();
+            ((WebFragment) currentFragment).loadUrlFromArguments();
             // createWebView only returns the cached view, so history is cleared only when a web
             // view is live and has loaded a URL.
             WebView view = createWebView(currentFragment);
@@ -1352,8 +1352,8 @@ public class MainWatchActivity extends AbsDrawerActivity implements
 
         // Items already held by the home fragment are reused and no request is sent. Otherwise the
         // old list is emptied and the drawer is filled when the request returns.
-        if (homeFragment != null && homeFragment.getItems() != null && homeFragment.getItems().size() != 0) {
-            navigationItems = homeFragment.getItems();
+        if (homeFragment != null && homeFragment.getNavigationItems() != null && homeFragment.getNavigationItems().size() != 0) {
+            navigationItems = homeFragment.getNavigationItems();
             drawerAdapter = null;
             setupDrawerList(storeType);
             return;
@@ -1464,7 +1464,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // The home fragment is created once. Later calls replace with the same instance under
             // the same watch tag, which message 1 uses to find it.
             if (homeFragment == null) {
-                homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.create();
+                homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.newInstance();
                 transaction = fragmentManager.beginTransaction().add(R.id.home_content_frame, homeFragment,
                         DeviceType.WATCH.getName());
             } else {
@@ -1887,7 +1887,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (!isActivityDead()) {
             android.support.v4.app.FragmentTransaction transaction;
             if (homeFragment == null) {
-                homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.create();
+                homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.newInstance();
                 transaction = fragmentManager.beginTransaction()
                         .add(R.id.home_content_frame, homeFragment, DeviceType.WATCH.getName());
             } else {
