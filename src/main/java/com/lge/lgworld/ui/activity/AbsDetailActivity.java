@@ -167,7 +167,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     public DownloadRequest startDownload(String appId, int downloadMode) {
         if(detailData.contents.apps.size() == 2 && TextUtils.equals("I", detailData.contents.apps.get(0).type)) {
             LogUtil.logInfo(LOG_TAG, "Link URL : " + detailData.contents.apps.get(1).link.url);
-            openLinkUrl(detailData.contents.apps.get(1).link.url);
+            openExternalUrl(detailData.contents.apps.get(1).link.url);
         }
         long fileFullSize = 0;
 
@@ -179,7 +179,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             fileFullSize = 0;
         }
 
-        int networkState = getNetworkStatus(this, fileFullSize, detailData.contents.apps.get(0).type, 2);
+        int networkState = checkStorageForInstall(this, fileFullSize, detailData.contents.apps.get(0).type, 2);
         // Only network states 0, 1 and 2 go on to a download; any other state returns null with
         // nothing queued.
         if (networkState != 0 && networkState != 1) {
@@ -547,9 +547,9 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             LogUtil.logDebug("LG_WORLD", "BeforeLanguage=" + beforeLanguage);
             accountManager.refresh();
             if (accountManager.isLoggedIn()) {
-                onAccountChanged(beforeCountry, beforeLanguage, requestCode);
-            } else if (accountManager.isAgreementNeeded()) {
-                handleAccountState(800, false);
+                clearAgreementAndHandleCountryChange(beforeCountry, beforeLanguage, requestCode);
+            } else if (accountManager.isDeviceMember()) {
+                requestHomeData(800, false);
             }
         }
         if (data != null) {
@@ -897,7 +897,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     @Override
 	public void onUrlUpdated(String url, boolean isBack) {
 		pendingUrl = url;
-		if (isBack && !accountManager.isLoggedIn() && !accountManager.isAgreementNeeded()) {
+		if (isBack && !accountManager.isLoggedIn() && !accountManager.isDeviceMember()) {
 			afterWork = 11109;
 			startAuthActivity(afterWork);
 			return;
@@ -957,9 +957,9 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	@Override
     public void onContentsLoaded(Contents contents) {
         if ("G".equalsIgnoreCase(contents.apps.get(0).type) || "L".equalsIgnoreCase(contents.apps.get(0).type)) {
-            openLinkUrl(contents.link.url);
+            openExternalUrl(contents.link.url);
         } else {
-            onDetailLoaded(contents.makeBundleWithSimpleInfo());
+            restoreState(contents.makeBundleWithSimpleInfo());
         }
 	}
 
@@ -1008,7 +1008,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                                 ContentCleanupUtils.resumeDownloads(AbsDetailActivity.this.appContext);
                             }
                             refreshDownloadState();
-                            openAppStore(storeType);
+                            openMyApps(storeType);
                             downloadFragment.setDownloadButton2(2);
                             return;
                         }

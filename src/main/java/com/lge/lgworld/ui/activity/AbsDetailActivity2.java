@@ -354,7 +354,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
             accountManager.reload();
 
             if (accountManager.isSignedIn()) {
-                handleSessionCheck(currentCountry, currentLanguage, requestCode);
+                clearAgreementAndHandleCountryChange(currentCountry, currentLanguage, requestCode);
             } else {
                 // A signed-out user with usage history still gets the home data re-requested.
                 if (accountManager.hasUsageHistory()) {

@@ -1027,7 +1027,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 				LogUtil.logDebug("LG_WORLD", "BeforeLanguage=" + prevLanguage);
 				accountManager.refresh();
 				if (accountManager.isLoggedIn()) {
-					handleSessionCheck(prevCountry, prevLanguage, requestCode);
+					clearAgreementAndHandleCountryChange(prevCountry, prevLanguage, requestCode);
 				} else if (accountManager.isCountryChanged()) {
 					requestHomeData(800, false);
 				}

@@ -711,7 +711,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private Handler watchHandler = new StatusHandler(this);
 
-  private void connectWatchService() {
+  protected void connectWatchService() {
 
     startWatchCommandService(LunaCommand.ALL_SYSTEM_PROPERTY);
 
