@@ -207,7 +207,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             showDownloadErrorDialog(detailData.contents.id, request);
         }
 
-        refreshDownloadState();
+        hideProgress();
         return request;
     }
 
@@ -407,7 +407,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	public void onDownloadRequested() {
         afterWork = 11100;
         startAuthActivity(afterWork);
-		refreshDownloadState();
+		hideProgress();
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
 	@Override
 	public void onRefreshRequested() {
-		refreshData();
+		showProgress();
 		loadDetailData();
 	}
 
@@ -1007,7 +1007,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                                 }
                                 ContentCleanupUtils.resumeDownloads(AbsDetailActivity.this.appContext);
                             }
-                            refreshDownloadState();
+                            hideProgress();
                             openMyApps(storeType);
                             downloadFragment.setDownloadButton2(2);
                             return;
@@ -1247,7 +1247,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	protected void logout(boolean isSuccess) {
         super.logout(isSuccess);
 		loadDetailData();
-		refreshDownloadState();
+		hideProgress();
     }
 
     /**

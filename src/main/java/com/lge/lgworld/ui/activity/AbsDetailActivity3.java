@@ -1253,7 +1253,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 	@Override
 	protected void onWishChanged(final boolean doToast) {
-		// A null template returns before refreshData is called.
+		// A null template returns before showProgress is called.
 		ApiRequest request = ApiRequest.fromTemplate(StoreApi.WISH_DEL, storeType, applicationId);
 
 		if (request == null) {
@@ -1284,8 +1284,8 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 				}
 			}
 		});
-		// refreshData runs as soon as the request is sent, not after the result arrives.
-		refreshData();
+		// showProgress runs as soon as the request is sent, not after the result arrives.
+		showProgress();
 	}
 
 	@Override

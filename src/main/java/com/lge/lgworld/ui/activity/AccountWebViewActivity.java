@@ -626,7 +626,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 LogUtil.logInfo(TAG, "URL = " + url);
                 LogUtil.logInfo(TAG, "==========================================");
 
-                refreshData();
+                showProgress();
                 startTimeout();
             }
 
@@ -688,7 +688,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                     return true;
                 } else {
 
-                    refreshData();
+                    showProgress();
 
                     return false;
                 }
@@ -1141,7 +1141,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                     if (NetworkUtils.getConnectState(AccountWebViewActivity.this) == 0 && !isFinishing()) {
                         DialogUtil.handleNetworkDisconnected(AccountWebViewActivity.this, dialogs);
                     } else {
-                        refreshData();
+                        showProgress();
                         startTimeout();
                     }
                 }

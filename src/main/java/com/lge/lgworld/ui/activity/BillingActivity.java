@@ -267,7 +267,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
 
         @JavascriptInterface
         public void upDateLgPay() {
-            connectWatchService();
+            showLgPayUpdateDialog();
         }
 
         @JavascriptInterface
@@ -727,7 +727,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
 
     @Override
     public void onTitle(String url) {
-        refreshData();
+        showProgress();
 
         try {
             int timeout = 1000 * 60 * 3; //3분
@@ -1042,7 +1042,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
         }
     };
 
-    private void connectWatchService() {
+    private void showLgPayUpdateDialog() {
         new DialogHelper(this, dialogs).showDialogWithCancelable(0
                 , getString(R.string.settings_info_app_version_update_title)
                 , getString(R.string.settings_info_app_version_mandatory_update)

@@ -78,14 +78,14 @@ public class EMPCommonWebViewActivity extends BaseActivity {
                 intent.putExtra("requestId", requestCode);
                 intent.putExtra("resultCode", Activity.RESULT_OK);
                 intent.putExtra("tokens", tokens);
-                appManager.applyResult(intent);
+                accountManager.applyResult(intent);
                 if (requestCode == 1000) {
 
                     AppSettings.getInstance().setGoogleLinked(googleLinked);
 
                     String settingCountryCode = AppSettings.getInstance().getCountry();
-                    int numUsers = appManager.getAccountList().size();
-                    if (!TextUtils.equals(appManager.getCountryCode(), settingCountryCode) && numUsers < 1) {
+                    int numUsers = accountManager.getAccountList().size();
+                    if (!TextUtils.equals(accountManager.getCountryCode(), settingCountryCode) && numUsers < 1) {
                     	new CountrySettingHandler(EMPCommonWebViewActivity.this).sendEmptyMessage(
                     			CountrySettingHandler.MESSAGE_SHOW_WARNING);
                     	return;
@@ -288,7 +288,7 @@ public class EMPCommonWebViewActivity extends BaseActivity {
 		    LogUtil.logInfo(LOG_TAG, "onPageStarted : " + urlPage);
 			if (urlPage.contains("/member/support")) {
 				appManager = ((ComponentProvider) getApplicationContext()).getAppManager();
-				appManager.requestLogin(EMPCommonWebViewActivity.this, 56820);
+				accountManager.requestLogin(EMPCommonWebViewActivity.this, 56820);
 				return;
 			}
 		    
@@ -449,9 +449,9 @@ public class EMPCommonWebViewActivity extends BaseActivity {
 					return;
 				}
 
-                final String country = activity.appManager.getCountryCode();
-                final String language = activity.appManager.getLanguageCode();
-                activity.appManager.clearUserData();
+                final String country = activity.accountManager.getCountryCode();
+                final String language = activity.accountManager.getLanguageCode();
+                activity.accountManager.clearUserData();
                 
                 String dialogMessage = activity.getString(R.string.dlg_msg_not_support_country);
                 DialogUtil.showMessage(activity, activity.dialogs, dialogMessage,

@@ -1536,7 +1536,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         }
     }
 
-    private void connectWatchService() {
+    private void selectWatchTab() {
         if ((this.tabGroup != null)) {
             tabGroup.check(R.id.home_watch_button);
             // The listener is attached after check(), so selecting the watch tab here never
@@ -1869,9 +1869,9 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
     protected void hasMyCartItem() {
 
-        // tabGroup is looked up again on each call before connectWatchService wires it.
+        // tabGroup is looked up again on each call before selectWatchTab wires it.
         this.tabGroup = (RadioGroup) findViewById(R.id.home_button_area);
-        connectWatchService();
+        selectWatchTab();
 
         if (this.tabGroup != null) {
             if (canShowDrawer()) {

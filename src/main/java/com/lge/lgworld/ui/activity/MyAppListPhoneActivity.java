@@ -291,7 +291,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	 */
 	protected void confirmSignOut() {
 
-		connectWatchService();
+		resetPurchaseList();
 		refreshSecondTab();
 	}
 
@@ -325,7 +325,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 		}
 	}
 
-	private void connectWatchService() {
+	private void resetPurchaseList() {
 		Fragment fragment = pagerAdapter.getExistingFragment(0);
 		if (fragment != null) {
 			((ContentsListFragment)fragment).resetList2();

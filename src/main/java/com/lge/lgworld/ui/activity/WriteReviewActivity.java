@@ -131,7 +131,7 @@ public class WriteReviewActivity extends BaseActivity {
                 : R.layout.review_message_activity;
         setContentView(layout);
         actionBar.setTitle(getString(R.string.rate_and_review));
-        actionBar.setHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     private void setupListeners() {
