@@ -971,12 +971,12 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	public void loadThumbnail(ImageView imageView) {
 	    if (detailData != null && detailData.thumbnails.size() > 1) {
 	    	if (!detailData.thumbnails.get(0).equalsIgnoreCase(iconUrl)) {
-	    		this.serviceHolder.loadImage(detailData.thumbnails.get(0), imageView);
+	    		this.serviceHolder.load(detailData.thumbnails.get(0), imageView);
 	    	}
 	    } else if (appInfo != null) {
 			iconUrl = appInfo.getString("ICON_URL");
 			if (iconUrl != null) {
-				this.serviceHolder.loadImage(iconUrl, imageView);
+				this.serviceHolder.load(iconUrl, imageView);
 			}
 		}
 	}

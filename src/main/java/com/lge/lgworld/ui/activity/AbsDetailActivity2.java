@@ -165,7 +165,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
     @Override
     public void loadImage(String imageUrl, ImageView view) {
-        serviceHolder.loadImage(imageUrl, view);
+        serviceHolder.load(imageUrl, view);
     }
 
     protected abstract int getTabletLayoutId();

@@ -18,8 +18,8 @@ import com.lge.lgworld.permission.PermissionRequester;
  * Preference screen that gets its action bar and content view through the delegate.
  */
 public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
-    protected android.support.v7.app.a actionBar;
-    private android.support.v7.app.g appCompatDelegate;
+    protected android.support.v7.app.ActionBar actionBar;
+    private android.support.v7.app.AppCompatDelegate appCompatDelegate;
     protected boolean permissionsGranted = false;
 
     private void setupActionBar() {
@@ -40,8 +40,8 @@ public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The delegate calls come before super.onCreate; keep this order.
-        getDelegate().i();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         this.getWindow().getDecorView().setSystemUiVisibility(0x00002000);
         permissionsGranted = PermissionRequester.requestPermissions(this);
@@ -80,82 +80,82 @@ public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
         return false;
     }
 
-    private android.support.v7.app.g getDelegate() {
+    private android.support.v7.app.AppCompatDelegate getDelegate() {
         // The delegate is created on first use and reused after that.
         if (appCompatDelegate == null) {
-            appCompatDelegate = android.support.v7.app.g.a(this, null);
+            appCompatDelegate = android.support.v7.app.AppCompatDelegate.create(this, null);
         }
         return appCompatDelegate;
     }
 
-    public android.support.v7.app.a getSupportActionBar() {
-        return getDelegate().a();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().b();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDelegate().g();
+        getDelegate().onDestroy();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         // Layouts go through the delegate instead of straight to the window.
-        getDelegate().b(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().a(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().e();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().a(title);
+        getDelegate().setTitle(title);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().f();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().d();
+        getDelegate().onStop();
     }
 }

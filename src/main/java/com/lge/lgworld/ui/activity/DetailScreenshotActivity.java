@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -91,7 +91,7 @@ public class DetailScreenshotActivity extends FragmentActivity {
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
         pager.setCurrentItem(parcelable.m_nPosition, false);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {}
 			
@@ -125,10 +125,10 @@ public class DetailScreenshotActivity extends FragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		imageLoader.setPaused(false);
+		imageLoader.setPauseWork(false);
 	}
 
-	static class ScreenshotPagerAdapter extends n {
+	static class ScreenshotPagerAdapter extends FragmentStatePagerAdapter {
 		
 		List<String> imageUrls;
 		String title;

@@ -287,7 +287,7 @@ public class EMPCommonWebViewActivity extends BaseActivity {
 		public void onPageStarted(WebView view, String urlPage, Bitmap favicon) {
 		    LogUtil.logInfo(LOG_TAG, "onPageStarted : " + urlPage);
 			if (urlPage.contains("/member/support")) {
-				appManager = ((ComponentProvider) getApplicationContext()).getAppManager();
+				accountManager = ((ComponentProvider) getApplicationContext()).getAppManager();
 				accountManager.requestLogin(EMPCommonWebViewActivity.this, 56820);
 				return;
 			}
