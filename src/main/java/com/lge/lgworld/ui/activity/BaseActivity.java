@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected DialogHelper activeDialog = null;
   protected DialogHelper marketingDialog = null;
 
-  private void getHostActivity() {
+  protected void setupActionBar() {
 
     actionBar = getSupportActionBar();
     if(actionBar != null){
@@ -602,7 +602,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
 
-    getHostActivity();
+    setupActionBar();
 
     appContext = this;
 

@@ -198,7 +198,7 @@ public class EMPCommonWebViewActivity extends BaseActivity {
     	empSession = intent.getStringExtra("empSession");
 
 		setContentView(R.layout.common_webview_activity);
-		actionBar.setup();
+		setupActionBar();
 
 	    webView = (WebView)findViewById(R.id.commonWebView);
 	    progressBar = (ProgressBar)findViewById(R.id.webviewProgress);

@@ -47,7 +47,7 @@ public class EMPContactCustomerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		url = getIntent().getStringExtra("url");
 		this.setContentView(R.layout.common_webview_activity);
-		actionBarHelper.init();
+		setupActionBar();
 		webView = findViewById(R.id.commonWebView);
 		progressBar = findViewById(R.id.webviewProgress);
 		progressBar.setVisibility(View.GONE);

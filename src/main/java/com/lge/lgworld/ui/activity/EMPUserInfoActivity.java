@@ -95,7 +95,7 @@ public class EMPUserInfoActivity extends ActionBarPreferenceActivity implements 
 			return;
 		}
 		getListView().setPadding(0,0,0,0);
-		titleHelper.setTitle(R.string.contextmenu_accountlist_Title);
+		actionBar.setTitle(R.string.contextmenu_accountlist_Title);
 		ActivityTracker.setCurrentActivity(this);
 		preferenceScreen = getPreferenceManager().createPreferenceScreen(this);
 		setPreferenceScreen(preferenceScreen);

@@ -101,7 +101,7 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 
 		getListView().setPadding(0, 0, 0, 0);
 		if (DeviceInfo.isRtlEnabled()) {
-			TextView title = (TextView) TitleHelper.getTitleView().findViewById(R.id.topCateText);
+			TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.topCateText);
 			title.setText(getResources().getString(R.string.settingactivity_title));
 		}
 
