@@ -428,7 +428,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
         try {
             loadType = type;
 
-            host = new ActivityWebBridgeHost(this);
+            host = new WebBridgeHandler(this);
 
             final WebBridge bridge = new WebBridge(host);
             webView.addJavascriptInterface(bridge, bridge.getBridgeName());
@@ -582,7 +582,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
         final Message message = Message.obtain(handler);
         message.what = 6;
         message.arg1 = a_iResultCd;
-        if (TestConfig.DEBUG) {
+        if (TestConfig.logEnabled) {
             a_sRetText.first =
                     a_sRetText.first + "\n------------------------\nErrorCode:" + a_iResultCd;
         }
@@ -626,7 +626,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
 
             default:
                 errorMsg.append(a_sResultMsg);
-                if (TestConfig.DEBUG) {
+                if (TestConfig.logEnabled) {
                     errorMsg.append("\n------------------------\nErrorCode:")
                             .append(a_sResultCd);
                 }
@@ -752,8 +752,8 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
             conn.setDoOutput(true);
             if (Callback.getResponseCode(conn) == HttpURLConnection.HTTP_OK) {
                 int contentLength = conn.getContentLength();
-                String filePath = LgWorldStorageUtil.composeFileName(
-                        formatContentLength(this, contentLength, "A", 1)
+                String filePath = LgWorldStorageUtil.getContentPathBasic(
+                        checkStorageForInstall(this, contentLength, "A", 1)
                         , "pm00", "A");
                 inputStream = conn.getInputStream();
                 String fileName = saveApkStream(inputStream, filePath);

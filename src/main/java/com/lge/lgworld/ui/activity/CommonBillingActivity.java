@@ -82,17 +82,17 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
     }
 
     @Override
-    public Activity getContainerActivity() {
+    public Activity getHostActivity() {
         return this;
     }
 
     @Override
-    public Fragment getCurrentFragment() {
+    public Fragment getHostFragment() {
         return null;
     }
 
     @Override
-    public void onClose() {
+    public void dismissHost() {
         finish();
     }
 
@@ -194,7 +194,7 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
     }
 
     @Override
-    public void onDataLoaded(int type, TextTriple data) {}
+    public void onItemResult(int type, TextTriple data) {}
 
     @Override
     public WebView createPopupWebView(Fragment target) {

@@ -208,14 +208,14 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
     }
 
     @Override
-    protected void resetTabs() {
+    protected void confirmSignOut() {
     }
 
     @Override
-    protected void registerReceivers() {
+    protected void registerInstallReceiver() {
         // 설치 완료 및 가치장바구니 해제 할 경우,
-        wishReceiver = new WishListReceiver(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(wishReceiver, wishReceiver.createIntentFilter());
+        installReceiver = new WishListReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(installReceiver, installReceiver.createIntentFilter());
     }
 
     @Override
