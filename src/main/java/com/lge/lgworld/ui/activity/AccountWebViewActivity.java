@@ -147,7 +147,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         String[] countryItems = new String[countryNames.size()];
         countryItems = countryNames.toArray(countryItems);
 
-        DialogUtil.showChoiceDialog(this, dialogs, getString(R.string.registeractivity_selectcountry_text),
+        DialogUtil.showChoiceDialogWithCancel(this, dialogs, getString(R.string.registeractivity_selectcountry_text),
                 countryItems, 0,
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -80,7 +80,7 @@ public class MyPageActivity extends BaseActivity {
      */
     private void q() {
         DialogHelper helper = new DialogHelper(this, dialogs);
-        helper.showDialog(0, getString(R.string.note),
+        helper.showDialogWithCancelable(0, getString(R.string.note),
                 getString(R.string.popup_msg_devicemember_lgaccount_login),
                 getString(R.string.button_string_yes),
                 getString(R.string.button_no), new DialogInterface.OnClickListener() {
@@ -88,10 +88,10 @@ public class MyPageActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if( accountManager.isLoggedIn()) {
-                            onAlreadyLoggedIn();
+                            reloadOrFinish();
                         }
                         else {
-                            accountManager.login(MyPageActivity.this, 56789, null, -1);
+                            accountManager.startLogin(MyPageActivity.this, 56789, null, -1);
                         }
                     }
                 }, null, true);
@@ -277,7 +277,7 @@ public class MyPageActivity extends BaseActivity {
                     }
                     break;
                 case R.id.mypage_reset:
-                    resetDeviceMember();
+                    confirmResetUsageHistory();
                     break;
             }
             
@@ -358,7 +358,7 @@ public class MyPageActivity extends BaseActivity {
             requestSender = ((ComponentProvider)getApplicationContext()).getRequestQueue();
 
         initLayout();
-        adapter = new MyPageListAdapter<>(getApplicationContext(), items, actionHolder);
+        adapter = new MyPageListAdapter<>(getApplicationContext(), items, serviceHolder);
         View headerView = getLayoutInflater().inflate(R.layout.mypage_headerview, null, false);
         headerView.setOnClickListener(null);
         freeMemberView = (TextView)headerView.findViewById(R.id.mypage_free_member);
@@ -420,7 +420,7 @@ public class MyPageActivity extends BaseActivity {
                         break;
                     case "mycartlist":
                         // Only the cart entry gets the common parameters appended.
-                        url = appendCommonParams(url);
+                        url = appendDeviceParams(url);
                         openBillingPage(url);
                         break;
                     case "content":

@@ -251,14 +251,14 @@ public class WriteReviewActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.setParam("reviewId", ownId);
 
-        requestSender.execute(
+        requestSender.enqueueWithCallback(
                 new RequestWrapper(request, params),
                 new ResultCallback<ResponseMessage>() {
                     @Override
                     public void onResult(ResponseMessage result, Exception exception) {
                         // When this check returns true, the failure is logged and the screen stays
                         // open.
-                        if (exception(exception, result)) {
+                        if (handleException(exception, result)) {
                             LogUtil.logInfo("LG_WORLD", "Review_exception : " + exception);
                             return;
                         }
@@ -287,12 +287,12 @@ public class WriteReviewActivity extends BaseActivity {
         // The rating is sent as float text, for example "4.0".
         params.setParam("rating", String.valueOf(ratingBar.getRating()));
 
-        requestSender.execute(
+        requestSender.enqueueWithCallback(
                 new RequestWrapper(request, params),
                 new ResultCallback<ReviewRegiResult>() {
                     @Override
                     public void onResult(ReviewRegiResult result, Exception exception) {
-                        if (exception(exception, result)) {
+                        if (handleException(exception, result)) {
                             LogUtil.logInfo("LG_WORLD", "Review_exception : " + exception);
                             return;
                         }
