@@ -38,7 +38,7 @@ public class DataTask extends RequestTask {
 	
 	private void logRequest(ApiRequest request) {
 		if (TestConfig.logEnabled) {
-			logField("Request Header", request.getHeaders(context));
+			logMap("Request Header", request.getHeaders(context));
 			
 			final StringBuilder builder = new StringBuilder();			
 			builder.append("url : ").append(request.getContentType()).append("\n")
@@ -128,7 +128,7 @@ public class DataTask extends RequestTask {
 	}
 	
 	@Override
-	public Object execute(Object value, Object requestData) throws ErrorInfo {
+	public Object doRequest(Object value, Object requestData) throws ErrorInfo {
 		return parseBody((XmlRecordSet)value, (RequestWrapper)requestData);
 	}
 	
@@ -155,7 +155,7 @@ public class DataTask extends RequestTask {
 
 	
 	@Override
-	public Object run(Object requestData) {
+	public Object buildInput(Object requestData) {
 		return fetch((RequestWrapper)requestData);
 	}
 

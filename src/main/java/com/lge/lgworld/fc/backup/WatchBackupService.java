@@ -152,7 +152,7 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
   // Returns 1 when the external storage can take the file, -1 otherwise.
   private int checkStorageFor(final long available) {
     final boolean hasExternal = StorageInfo.isExternalStorageMounted();
-    final boolean availableInternal = StorageInfo.hasSpaceFor(available);
+    final boolean availableInternal = !StorageInfo.isShortOfSpaceFor(available);
     if (!availableInternal) {
       if (!hasExternal) {
         return -1;
@@ -281,7 +281,7 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
       loginPopup
           .setClassName(
               WatchBackupService.this,
-              ActivityName.BACKUP_LOGIN_ACTIVITY.getName());
+              ActivityName.BACKUP_LOGIN_ACTIVITY.getClassName());
       loginPopup.setAction("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE");
       loginPopup.putStringArrayListExtra("BACKUP_APP_LIST",
           backupAppList);

@@ -75,7 +75,7 @@ public class RingtoneSetter extends DebouncedClickListener {
             this.context.grantUriPermission("com.lge.wman", ringtoneUriInTargetDir, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             
             // Send the file to the watch, then set it as the watch's ringtone
-            Defaults.defaultClient.sendFile(
+            Defaults.defaultClient.sendFileRequest(
                     context,
                     LunaCommand.COPY_RINGTONE.getUrl(),
                     "{\"mediaFile\":\"" + watchFileDir + "\", \"type\":\"ringtones\"}",
@@ -160,7 +160,7 @@ public class RingtoneSetter extends DebouncedClickListener {
                 this.context.startActivity(intent);
             }
             catch (ActivityNotFoundException e1) {
-                DialogUtil.showActivityNotFoundDialog(this.context);
+                DialogUtil.showActivityNotFound(this.context);
             }
         }
         else if (SdkVersion.apiAtLeast23)
@@ -171,12 +171,12 @@ public class RingtoneSetter extends DebouncedClickListener {
                 this.context.startActivity(intent);
             }
             catch (ActivityNotFoundException e2) {
-                DialogUtil.showActivityNotFoundDialog(this.context);
+                DialogUtil.showActivityNotFound(this.context);
             }
         }
         else
         {
-            LgWorldStorageUtil.setRingtone(this.context, ringtoneUri);
+            LgWorldStorageUtil.setDefaultRingtone(this.context, ringtoneUri);
         }
     }
 
@@ -240,7 +240,7 @@ public class RingtoneSetter extends DebouncedClickListener {
         String watchFileDir = "/media/internal/watchmanager/com.lge.wman/ringtones/" +
                 ringtoneFileName;
 
-        Defaults.defaultClient.callService(
+        Defaults.defaultClient.sendRequest(
                 this.context,
                 LunaCommand.SET_RINGTONE.getUrl(),
                 "{\"settings\":{\"ringTonePath\":\"" + watchFileDir + "\",\"ringToneName\":" + JSONObject.quote(contents.title) + "}, \"category\":\"Media\"}",
@@ -264,7 +264,7 @@ public class RingtoneSetter extends DebouncedClickListener {
         {
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            DialogUtil.showActivityNotFoundDialog(this.context);
+            DialogUtil.showActivityNotFound(this.context);
         }
     }
 
@@ -292,7 +292,7 @@ public class RingtoneSetter extends DebouncedClickListener {
                 {
                     this.context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    DialogUtil.showActivityNotFoundDialog(this.context);
+                    DialogUtil.showActivityNotFound(this.context);
                 }
 
                 String mediaName = this.context.getString(R.string.toast_set_as_ringtone) + " : " +
@@ -330,7 +330,7 @@ public class RingtoneSetter extends DebouncedClickListener {
             if (TextUtils.equals("211", this.contents.categoryId)) {
                 command = LunaCommand.COPY_UPDATE_MUSIC;
             }
-            else if (StorageManager.getInstance().supportsDirectTransfer())
+            else if (StorageManager.getInstance().isEnabled())
             {
                 copyRingtone();
                 return;
