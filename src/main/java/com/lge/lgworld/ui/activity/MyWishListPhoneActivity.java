@@ -208,7 +208,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
     }
 
     @Override
-    protected void confirmSignOut() {
+    protected void refreshIfLoggedIn() {
     }
 
     @Override
