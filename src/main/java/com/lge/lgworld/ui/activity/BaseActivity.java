@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected DialogHelper activeDialog = null;
   protected DialogHelper marketingDialog = null;
 
-  private void getHostActivity() {
+  protected void setupActionBar() {
 
     actionBar = getSupportActionBar();
     if(actionBar != null){
@@ -548,7 +548,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     if (RootDetector
-        .getSignatureCode(getApplicationContext()) != resourceWidth) {
+        .getSignatureHash(getApplicationContext()) != resourceWidth) {
       DialogUtil
           .showMessage(this,
               dialogs,
@@ -602,7 +602,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
 
-    getHostActivity();
+    setupActionBar();
 
     appContext = this;
 
@@ -711,7 +711,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private Handler watchHandler = new StatusHandler(this);
 
-  private void connectWatchService() {
+  protected void connectWatchService() {
 
     startWatchCommandService(LunaCommand.ALL_SYSTEM_PROPERTY);
 

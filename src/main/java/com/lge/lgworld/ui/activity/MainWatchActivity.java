@@ -307,7 +307,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                 scheduleWatchCheck();
                 break;
             case 600:
-                openAppStore(storeType);
+                openMyApps(storeType);
                 break;
             case 700:
                 openZipCodeAccountPage(currentUrl);
@@ -332,7 +332,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             titleView.setText(R.string.app_name);
         } else {
             actionBar.setHomeButtonEnabled(true);
-            actionBar.setTitleRes(R.string.app_name);
+            actionBar.setTitle(R.string.app_name);
         }
         getHostActivity().setTitle(R.string.app_name);
     }
@@ -343,8 +343,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         LogUtil.logInfo(TAG, "MainActivity :: onActivityResult() a_nResultCode : " + resultCode);
         // These request codes are the ones passed to startLogin for actions that wait on a
         // sign-in; this file uses 200 (coupon), 300 (credit), 700 (zip code) and 1000 (item page).
-        // The pending URL and title are read before clearPending, because they are needed after
-        // it.
+        // Country and language are read before reload, because they are compared after it.
         switch (requestCode) {
             case 200:
             case 300:
@@ -352,23 +351,23 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             case 600:
             case 700:
             case 1000:
-                String pendingUrl = accountManager.getPendingUrl();
-                String pendingTitle = accountManager.getPendingTitle();
-                accountManager.clearPending();
+                String beforeCountry = accountManager.getCountry();
+                String beforeLanguage = accountManager.getLanguage();
+                accountManager.reload();
                 if (accountManager.isSignedIn()) {
-                    handleSessionCheck(pendingUrl, pendingTitle, requestCode);
-                } else if (accountManager.isSessionExpired()) {
+                    clearAgreementAndHandleCountryChange(beforeCountry, beforeLanguage, requestCode);
+                } else if (accountManager.isDeviceMember()) {
                     // 800 is the same code that onRequestFailed answers by reloading the
                     // navigation drawer.
                     requestHomeData(800, false);
                 }
                 break;
             // 56789 and 56790 are the plain login and logout started from the drawer header. No
-            // action is resumed; only the pending state and the current web page history are
-            // reset.
+            // action is resumed; only the account is reloaded and the current web page history
+            // is reset.
             case 56789:
             case 56790:
-                accountManager.clearPending();
+                accountManager.reload();
                 clearWebHistory();
             break;
             default:
@@ -537,8 +536,8 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // Empties the list that the home fragment and the drawer may share before the
             // reference is dropped.
             if (homeFragment != null) {
-                homeFragment.getItems().clear();
-                homeFragment.setItems(null);
+                homeFragment.getNavigationItems().clear();
+                homeFragment.addNavigationItems(null);
             }
 
             LogUtil.logInfo(TAG, "MainActivity :: onDestroy()");
@@ -577,7 +576,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     public boolean onOptionsItemSelected(android.view.MenuItem a_menuItem) {
         Callback.onOptionsItemSelected_ENTER(a_menuItem);
         // If drawer toggle button is pressed
-        if (drawerToggle.a(a_menuItem)) {
+        if (drawerToggle.onOptionsItemSelected(a_menuItem)) {
             Callback.onOptionsItemSelected_EXIT();    // Dynatrace
             return true;
         }
@@ -842,9 +841,9 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         // Only the watch store fills the home fragment, and loading it re-enables the phone
         // button.
         if (storeType == DeviceType.WATCH && homeFragment != null) {
-            homeFragment.getItems().clear();
+            homeFragment.getNavigationItems().clear();
 
-            homeFragment.setItems(infos.getDataList());
+            homeFragment.addNavigationItems(infos.getDataList());
             findViewById(R.id.home_phone_button).setEnabled(true);
 
         }
@@ -975,7 +974,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (actionType.equals("watchDefaultApps")) {
             openDefaultAppsList();
         } else if (actionType.equals("myapp")) {
-            openAppStore(storeType);
+            openMyApps(storeType);
         } else if (actionType.equals("zipCode")) {
             openZipCodeUrl(item);
             return true;
@@ -1009,7 +1008,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     private void openPackageDetail(Bundle extras) {
 
         LogUtil.logInfo(TAG, "package name = " + extras.getString("Detail_PackageName"));
-        openDetailPage(extras.getString("Detail_PackageName"), DeviceType.WATCH);
+        openDetailByPackage(extras.getString("Detail_PackageName"), DeviceType.WATCH);
     }
 
     /**
@@ -1211,7 +1210,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // account is bound again.
             drawerHeaderView.removeAllViews();
         }
-        drawerHeaderView.bindAccount(accountManager);
+        drawerHeaderView.setup(accountManager);
         if (leftDrawerList != null) {
             // The header added last is kept as the list tag, so it can be removed before the new
             // one is added and the list never holds two headers.
@@ -1228,7 +1227,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      */
     private void clearWebHistory() {
         if (currentFragment instanceof WebFragment) {
-            ((WebFragment) currentFragment).resetPage();
+            ((WebFragment) currentFragment).loadUrlFromArguments();
             // createWebView only returns the cached view, so history is cleared only when a web
             // view is live and has loaded a URL.
             WebView view = createWebView(currentFragment);
@@ -1252,7 +1251,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             findViewById(R.id.drawer_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.popup_relativelayout_main).setVisibility(android.view.View.GONE);
 
-          actionBar.restoreActionBar();
+          actionBar.show();
         }
     }
 
@@ -1288,7 +1287,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             if (stackTag != null && tabTag != null) {
                 // Select the tab caption
                 android.support.v4.app.Fragment fragment = fragmentManager
-                        .a(stackTag);
+                        .findFragmentByTag(stackTag);
 
                 if (fragment instanceof BaseTabFragment) {
                     ((BaseTabFragment) fragment).selectTab(tabTag);
@@ -1299,7 +1298,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             if (stackTag != null && tabTag != null) {
                 // Select the tab caption
                 android.support.v4.app.Fragment fragment = fragmentManager
-                        .a(stackTag);
+                        .findFragmentByTag(stackTag);
 
                 if (fragment instanceof BaseTabFragment) {
                     ((BaseTabFragment) fragment).selectTab(tabTag);
@@ -1353,8 +1352,8 @@ public class MainWatchActivity extends AbsDrawerActivity implements
 
         // Items already held by the home fragment are reused and no request is sent. Otherwise the
         // old list is emptied and the drawer is filled when the request returns.
-        if (homeFragment != null && homeFragment.getItems() != null && homeFragment.getItems().size() != 0) {
-            navigationItems = homeFragment.getItems();
+        if (homeFragment != null && homeFragment.getNavigationItems() != null && homeFragment.getNavigationItems().size() != 0) {
+            navigationItems = homeFragment.getNavigationItems();
             drawerAdapter = null;
             setupDrawerList(storeType);
             return;
@@ -1465,7 +1464,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // The home fragment is created once. Later calls replace with the same instance under
             // the same watch tag, which message 1 uses to find it.
             if (homeFragment == null) {
-                homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.create();
+                homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.newInstance();
                 transaction = fragmentManager.beginTransaction().add(R.id.home_content_frame, homeFragment,
                         DeviceType.WATCH.getName());
             } else {
@@ -1537,7 +1536,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         }
     }
 
-    private void connectWatchService() {
+    private void selectWatchTab() {
         if ((this.tabGroup != null)) {
             tabGroup.check(R.id.home_watch_button);
             // The listener is attached after check(), so selecting the watch tab here never
@@ -1717,7 +1716,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             if (webViewCallbacks == null) {
                 webViewCallbacks = new WebBridgeHandler(this);
             }
-            webView2 = WebViewFactory.createWebView(this, webViewCallbacks, fragment, (FileChooserCallbacks) fragment);
+            webView2 = WebViewHelper.createWebView(this, webViewCallbacks, fragment, (FileChooserCallbacks) fragment);
         }
         return webView2;
     }
@@ -1737,7 +1736,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (DeviceInfo.isRtlEnabled()) {
             titleView.setText(title);
         } else {
-            actionBar.setTitleText(title);
+            actionBar.setTitle(title);
         }
         getHostActivity().setTitle(title);
     }
@@ -1771,7 +1770,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    public void goHome() {
+    public void dismissHost() {
         isPageReady();
     }
 
@@ -1870,9 +1869,9 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
     protected void hasMyCartItem() {
 
-        // tabGroup is looked up again on each call before connectWatchService wires it.
+        // tabGroup is looked up again on each call before selectWatchTab wires it.
         this.tabGroup = (RadioGroup) findViewById(R.id.home_button_area);
-        connectWatchService();
+        selectWatchTab();
 
         if (this.tabGroup != null) {
             if (canShowDrawer()) {
@@ -1888,7 +1887,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (!isActivityDead()) {
             android.support.v4.app.FragmentTransaction transaction;
             if (homeFragment == null) {
-                homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.create();
+                homeFragment = (com.lge.lgworld.ui.comp.WatchHomeFragment) com.lge.lgworld.ui.comp.WatchHomeFragment.newInstance();
                 transaction = fragmentManager.beginTransaction()
                         .add(R.id.home_content_frame, homeFragment, DeviceType.WATCH.getName());
             } else {
