@@ -18,30 +18,30 @@ public class WebBridge {
 		boolean isSignedIn();
 		void goBack();
 		Activity getActivity();
-		void showShareButton(String value);
-		void showToast(String message);
-		void showProgressDialog();
-		void hideProgressDialog();
-		void goToPage(String url, String title, String clearHiStory, String deliverData, String showSwipe);
-		void goToPage(String url, String title, String extraData);
-		void openBrowser(String url, String title);
-		void share(String subject, String text);
-		void goToSignIn();
-		void setTitle(String text);
-		void exit();
-		void loadUrl(String url);
-		void requestAuthToken(String callBack);
-		void requestAuthToken();
-		void showPopup(String title, String message, String... btns);
-		void clearHistory(String clearHiStory);
-		void searchEvent(String message);
-		void logPurchase(String currency, String productId, BigDecimal value, int quantity);
-		void logPurchase(String currency, String productId, BigDecimal value, int quantity, String orderId, String simulated, String orderStartMillis, String orderEndMillis, String token);
-		void logCustomEvent(String EventName, String key, String value);
-		void downloadCoupon(String couponID, String title,	String startDate, String endDate);
-		String getPersonalData();
-		void showSwipe(boolean flag);
-		void openFileChooser(String accept, String capture);
+		void showShareButton2(String value);
+		void showToast3(String message);
+		void showProgressDialog2();
+		void hideProgressDialog2();
+		void goToPage2(String url, String title, String clearHiStory, String deliverData, String showSwipe);
+		void goToPage3(String url, String title, String extraData);
+		void goToPage4(String url, String title);
+		void share2(String subject, String text);
+		void goToSignIn2();
+		void setTitle2(String text);
+		void exit2();
+		void loadUrl2(String url);
+		void requestAuthToken3(String callBack);
+		void requestAuthToken2();
+		void showPopup2(String title, String message, String... btns);
+		void clearHistory2(String clearHiStory);
+		void searchEvent2(String message);
+		void logPurchase4(String currency, String productId, BigDecimal value, int quantity);
+		void logPurchase3(String currency, String productId, BigDecimal value, int quantity, String orderId, String simulated, String orderStartMillis, String orderEndMillis, String token);
+		void logCustomEvent2(String EventName, String key, String value);
+		void downloadCoupon2(String couponID, String title,	String startDate, String endDate);
+		String getPersonalData2();
+		void showSwipe2(boolean flag);
+		void openFileChoose2(String accept, String capture);
 		
 	}
 
@@ -100,7 +100,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToSignIn();
+					host.goToSignIn2();
 				}
 			});
 		}
@@ -113,7 +113,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.exit();
+					host.exit2();
 				}
 			});
 		}
@@ -126,7 +126,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.openBrowser(url, null);
+					host.goToPage4(url, null);
 				}
 			});
 		}
@@ -139,7 +139,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.openBrowser(url, title);
+					host.goToPage4(url, title);
 				}
 			});
 		}
@@ -152,7 +152,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToPage(url, title, clearHiStory, deliverData, showSwipe);
+					host.goToPage2(url, title, clearHiStory, deliverData, showSwipe);
 				}
 			});
 		}
@@ -165,7 +165,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToPage(url, title, deliverData);
+					host.goToPage3(url, title, deliverData);
 				}
 			});
 		}
@@ -178,7 +178,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToPage(url, title, "");
+					host.goToPage3(url, title, "");
 				}
 			});
 		}
@@ -191,7 +191,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.loadUrl(url);
+					host.loadUrl2(url);
 				}
 			});
 		}
@@ -209,7 +209,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.clearHistory(clearHiStory);
+					host.clearHistory2(clearHiStory);
 				}
 			});
 		}
@@ -222,7 +222,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.setTitle(title);
+					host.setTitle2(title);
 				}
 			});
 		}
@@ -235,7 +235,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.share(title, message);
+					host.share2(title, message);
 				}
 			});
 		}
@@ -248,7 +248,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showToast(message);
+					host.showToast3(message);
 				}
 			});
 		}
@@ -261,7 +261,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showProgressDialog();
+					host.showProgressDialog2();
 				}
 			});
 		}
@@ -274,7 +274,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.hideProgressDialog();
+					host.hideProgressDialog2();
 				}
 			});
 		}
@@ -287,7 +287,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.requestAuthToken();
+					host.requestAuthToken2();
 				}
 			});
 		}
@@ -300,7 +300,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.requestAuthToken(callBack);
+					host.requestAuthToken3(callBack);
 				}
 			});
 		}
@@ -316,7 +316,7 @@ public class WebBridge {
 					String[] buttons = new String[2];
 					buttons[0] = button1;
 					buttons[1] = button2;
-					host.showPopup(title, message, buttons);
+					host.showPopup2(title, message, buttons);
 				}
 			});
 		}
@@ -329,7 +329,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showPopup(title, message, button1, button2, button3, button4);
+					host.showPopup2(title, message, button1, button2, button3, button4);
 				}
 			});
 		}
@@ -343,7 +343,7 @@ public class WebBridge {
 				@Override
 				public void run() {
 					try {
-						host.searchEvent(message);
+						host.searchEvent2(message);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -361,7 +361,7 @@ public class WebBridge {
 				@Override
 				public void run() {
 					try {
-						host.logPurchase(currency, productId, BigDecimal.valueOf(Integer.parseInt(value)), Integer.parseInt(quantity));
+						host.logPurchase4(currency, productId, BigDecimal.valueOf(Integer.parseInt(value)), Integer.parseInt(quantity));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -379,7 +379,7 @@ public class WebBridge {
 				@Override
 				public void run() {
 					try {
-						host.logPurchase(currency, productId, BigDecimal.valueOf(Integer.parseInt(value)), Integer.parseInt(quantity), orderId, simulated, orderStartMillis, orderEndMillis, token);
+						host.logPurchase3(currency, productId, BigDecimal.valueOf(Integer.parseInt(value)), Integer.parseInt(quantity), orderId, simulated, orderStartMillis, orderEndMillis, token);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -395,7 +395,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.logCustomEvent(EventName, key, value);
+					host.logCustomEvent2(EventName, key, value);
 				}
 			});
 		}
@@ -409,7 +409,7 @@ public class WebBridge {
 				@Override
 				public void run() {
 					try {
-						host.downloadCoupon(couponID, title, startDate, endDate);
+						host.downloadCoupon2(couponID, title, startDate, endDate);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -421,7 +421,7 @@ public class WebBridge {
 	@JavascriptInterface
 	public String getPersonalData() {
 		final Host host = getHost();
-		return host.getPersonalData();
+		return host.getPersonalData2();
 	}
 	
 	@JavascriptInterface
@@ -436,7 +436,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showSwipe(flag);
+					host.showSwipe2(flag);
 				}
 			});
 		}
@@ -449,7 +449,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showShareButton(value);
+					host.showShareButton2(value);
 				}
 			});
 		}
@@ -462,7 +462,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.openFileChooser(accept, capture);
+					host.openFileChoose2(accept, capture);
 				}
 			});
 		}

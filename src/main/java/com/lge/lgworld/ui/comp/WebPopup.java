@@ -140,63 +140,63 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void share(String title, String url) {
+			public void share2(String title, String url) {
 			}
 
 			@Override
-			public void goToPage(String id, String queryString, String queryParam) {
-				callback.goToPage(id, queryString, queryParam);
+			public void goToPage3(String id, String queryString, String queryParam) {
+				callback.goToPage3(id, queryString, queryParam);
 				destroyWebView(); // Need to go to back app from popwebview
 			}
 
 			@Override
-			public void showPopup(String message, String positiveButton, String... buttons) {
+			public void showPopup2(String message, String positiveButton, String... buttons) {
 			}
 
 			@Override
-			public void goToPage(String id,
+			public void goToPage2(String id,
 								  String productImage, String productUrl, String productName, String pushParam) {
-				callback.goToPage(id,productImage,productUrl,productName,pushParam);
+				callback.goToPage2(id,productImage,productUrl,productName,pushParam);
 				destroyWebView();
 			}
 
 			@Override
-			public void logPurchase(String orderNumber, String orderStatus, BigDecimal totalAmount, int totalQuantity) {
+			public void logPurchase4(String orderNumber, String orderStatus, BigDecimal totalAmount, int totalQuantity) {
 			}
 
 			@Override
-			public void logPurchase(String name, String orderStatus, BigDecimal price, int quantity, String categoryText, String brandText, String recommandAppId, String transactionId, String recipePath) {
+			public void logPurchase3(String name, String orderStatus, BigDecimal price, int quantity, String categoryText, String brandText, String recommandAppId, String transactionId, String recipePath) {
 			}
 
 			public void invoke2(String name, String callbackName, String... params) {
 			}
 
 			@Override
-			public void showSwipe(boolean isSwipeEnable) {
+			public void showSwipe2(boolean isSwipeEnable) {
 			}
 
 			@Override
-			public void openBrowser(String url, String title) {
+			public void goToPage4(String url, String title) {
 			}
 
 			@Override
-			public void downloadCoupon(String couponID, String title, String startDate, String endDate) {
+			public void downloadCoupon2(String couponID, String title, String startDate, String endDate) {
 			}
 
 			@Override
-			public void showToast(String text) {
+			public void showToast3(String text) {
 			}
 
 			@Override
-			public void openFileChooser(String uploadKey, String targetId) {
+			public void openFileChoose2(String uploadKey, String targetId) {
 			}
 
 			@Override
-			public void logCustomEvent(String category, String action, String label) {
+			public void logCustomEvent2(String category, String action, String label) {
 			}
 
 			@Override
-			public void setTitle(String title) {
+			public void setTitle2(String title) {
 			}
 
 			public void setValue2(String key, String value) {
@@ -208,7 +208,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void exit() {
+			public void exit2() {
 
 				if (DEBUG) {
 					Toast.makeText(activity, "exit()", Toast.LENGTH_SHORT).show();
@@ -217,31 +217,31 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void requestAuthToken(String callback) {
+			public void requestAuthToken3(String callback) {
 			}
 
 			@Override
-			public void requestAuthToken() {
+			public void requestAuthToken2() {
 			}
 
 			@Override
-			public void searchEvent(String keyword) {
+			public void searchEvent2(String keyword) {
 			}
 
 			@Override
-			public void hideProgressDialog() {
+			public void hideProgressDialog2() {
 			}
 
 			@Override
-			public void showShareButton(String show) {
+			public void showShareButton2(String show) {
 			}
 
 			@Override
-			public void goToSignIn() {
+			public void goToSignIn2() {
 			}
 
 			@Override
-			public void loadUrl(String url) {
+			public void loadUrl2(String url) {
 				if(webView != null) {
 					String pageUrl = url;
 					if (pageUrl == null || pageUrl.equals("")) {
@@ -270,7 +270,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void clearHistory(String callback) {
+			public void clearHistory2(String callback) {
 			}
 
 			@Override
@@ -279,7 +279,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void showProgressDialog() {
+			public void showProgressDialog2() {
 			}
 
 			@Override
@@ -288,7 +288,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public String getPersonalData() {
+			public String getPersonalData2() {
 				Activity  activity = getActivity();
 				if(activity != null)
 					return DeviceInfo.buildEncryptedDeviceInfo(activity);
