@@ -170,7 +170,7 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
         pausePlayer();
     }
 
-    private void stopPlayback() {
+    public void stopPlayback() {
         updatePlayButtons(true);
         stopMediaPlayer(false);
     }
