@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  */
 public class DetailJsInterface {
 
-    public interface ActivityHost {
+    public interface ActivityProvider {
         @JavascriptInterface
         void setPickUpLocation(String pickUpLocationText, String cid);
 
@@ -20,10 +20,10 @@ public class DetailJsInterface {
     /**
      * Held weakly so the bridge does not keep the host alive.
      */
-    private WeakReference<ActivityHost> activityRef;
+    private WeakReference<ActivityProvider> activityRef;
 
-    public DetailJsInterface(ActivityHost host) {
-        this.activityRef = new WeakReference<ActivityHost>(host);
+    public DetailJsInterface(ActivityProvider host) {
+        this.activityRef = new WeakReference<ActivityProvider>(host);
     }
 
 
@@ -37,7 +37,7 @@ public class DetailJsInterface {
      */
     @JavascriptInterface
     public void setPickUpLocation(final String pickUpLocationText, final String cid) {
-        final ActivityHost host = activityRef.get();
+        final ActivityProvider host = activityRef.get();
         if (host == null || host.getActivity() == null)
             return;
 
