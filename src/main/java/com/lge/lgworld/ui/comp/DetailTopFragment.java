@@ -911,7 +911,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // Checks run in this order: a newer installed version wins (state 13), then missing
         // authorization (-1), and only then does the payment flag and download state choose the
         // layout.
-        int state = DownloadUtils.getDownloadState(context, contentInfo);
+        int state = DownloadUtils.getDownloadButtonState3(context, contentInfo);
         // 3: the content is currently being downloaded
         if (state != 3) {
             LogUtil.logInfo("LG_WORLD", "setLayoutCurrentState = mPriceView VISIBLE");
@@ -1003,7 +1003,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         rightButton.setOnClickListener(downloadClickListener);
         if ("I".equals(contentInfo.contents.apps.get(0).type)) {
             if (((ComponentProvider) getContext().getApplicationContext())
-                    .getLicenseStore().isInstalling(contentInfo.contents.apps.get(0).name)) {
+                    .getLicenseStore().removeKey(contentInfo.contents.apps.get(0).name)) {
                 showStatusMessage(true, 0, getString(R.string.notification_installing));
                 setDownloadButton2(20);
             }
@@ -1042,7 +1042,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         if (TextUtils.equals("W", contentInfo.contents.apps.get(0).deviceType) &&
                 (TextUtils.equals("T", contentInfo.contents.apps.get(0).type) ||
                         TextUtils.equals("W", contentInfo.contents.apps.get(0).type))) {
-            if (stor.isInstalling(contentInfo.contents.id)) {
+            if (stor.removeKey(contentInfo.contents.id)) {
                 showStatusMessage(true, 0, getString(R.string.notification_installing));
                 setDownloadButton2(20);
                 return;

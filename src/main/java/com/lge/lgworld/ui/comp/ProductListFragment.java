@@ -392,7 +392,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 				if (isActivityUnavailable())
 					return;
 				
-				ContentsInstallChecker.refreshInstallStates(ProductListFragment.this.getActivity(), list);
+				ContentsInstallChecker.applyPurchaseState(ProductListFragment.this.getActivity(), list, dataSource.treatFreeAsPurchased());
 				
 				notifyAdapter();
 			}
