@@ -55,7 +55,7 @@ import com.lge.lgworld.ui.comp.ContentDetailView;
 import com.lge.lgworld.ui.comp.DetailDownloadBaseFragment;
 import com.lge.lgworld.ui.comp.DetailSubmenuFragment;
 import com.lge.lgworld.ui.comp.ProductReviewFragment;
-import com.lge.lgworld.ui.comp.ScreenshotViewParcelable;
+import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
 import com.lge.lgworld.ui.comp.WebPopup;
 
 import java.text.SimpleDateFormat;
@@ -418,7 +418,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 			return;
 		}
 
-		showError(detailData.contents.seller.inquiry.url);
+		openExternalUrl(detailData.contents.seller.inquiry.url);
 	}
 
 	@Override
@@ -656,7 +656,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         this.detailData.contents.uri = list.get(0).uri;
         // Marks the content as wished when a queued wish download exists for it
         for (DownloadRequest request : DownloadService.downloadList) {
-            if (applicationId.equals(request.appId) && request.wishMode == 1) {
+            if (applicationId.equals(request.appId) && request.downloadingApiType == 1) {
                 this.detailData.isWish = true;
             }
         }
@@ -811,7 +811,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 				if (result != null) applyInAppMapping(result);
 			}
 		};
-		requestSender.send(req2, mappingCallback);
+		requestSender.enqueueWithCallback(req2, mappingCallback);
 	}
 
     protected void handleIntent() {
@@ -939,7 +939,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	public void showToast(String popUpHtml) {
 		final WebPopup draw = new WebPopup(this, popUpHtml);
 		draw.setPositiveButton(getString(R.string.option_close));
-		draw.show2();
+		draw.show();
 	}
 
 	@Override
@@ -1043,7 +1043,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         params.setParam("productType", deviceId);
         RequestWrapper requestWrapper = new RequestWrapper(apiRequest, params, storeType);
         apiRequest.setTag(getHostActivity());
-        requestSender.send(requestWrapper, new ResultCallback<ResponseMessage>() {
+        requestSender.enqueueWithCallback(requestWrapper, new ResultCallback<ResponseMessage>() {
             @Override
             public void onResult(ResponseMessage result, Exception ex) {
 
@@ -1141,7 +1141,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
     protected void resumeAfterPayment(boolean isPurchased) {
         if (isPurchased) {
-            downloadFragment.startDownloadAfterPayment();
+            downloadFragment.startDownload(false);
             LogUtil.logInfo("LG_WORLD", "mDownloadFragment.startDownloadAfterPayment()");
         } else {
             downloadFragment.setDownloadButton2(-1);
@@ -1170,7 +1170,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             params.setParam("subId", this.detailData.contents.apps.get(0).subId);
         }
         ApiRequest request = ApiRequest.fromTemplate(StoreApi.DOWNLOAD_RINGTONE, this.storeType.getName());
-        requestSender.send(new RequestWrapper(request, params), new ResultCallback<Boolean>() {
+        requestSender.enqueueWithCallback(new RequestWrapper(request, params), new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result, Exception ex) {
                 if (ex != null) {

@@ -21,7 +21,7 @@ import com.lge.lgworld.framework.ResultCallback;
 import com.lge.lgworld.fc.api.ApiRequest;
 import com.lge.lgworld.fc.api.RequestWrapper;
 import com.lge.lgworld.fc.api.StoreApi;
-import com.lge.lgworld.framework.ProvisionManager.ProvisionCallback;
+import com.lge.lgworld.framework.ProvisionCallback;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
@@ -159,8 +159,8 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     protected void onDownloadStart(DownloadRequest request, RequestParams params) {
         dispatchAction(request);
         // The download is shown as waiting at 0 progress until real progress arrives.
-        downloadFragment.setDownloadState(2);
-        downloadFragment.showProgress(true, 0, getString(R.string.myappslistactivity_download_condition_waiting));
+        downloadFragment.setDownloadButton2(2);
+        downloadFragment.updateProgressMessage(true, 0, getString(R.string.myappslistactivity_download_condition_waiting));
     }
 
     @Override
@@ -206,7 +206,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         ApiRequest req = ApiRequest.fromTemplate(StoreApi.WISH_DEL, storeType, applicationId);
 
         if (null != req) {
-            requestSender.send(new RequestWrapper(req), new ResultCallback<ResponseMessage>() {
+            requestSender.enqueueWithCallback(new RequestWrapper(req), new ResultCallback<ResponseMessage>() {
                 @Override
                 public void onResult(ResponseMessage resp, Exception ex) {
                     if (handleException(ex, resp)) {
@@ -217,9 +217,9 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                     if (code == 900) {
                         detailData.isWish = false;
                         if (dialogFragment.isShowing()) {
-                            downloadFragment.refreshState(downloadFlag);
+                            downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.setContentInfo(detailData, downloadFlag);
+                        dialogFragment.bindContentInfo(detailData, downloadFlag);
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.delete_wishlist_toast));
                         // Local broadcast so other screens can refresh their wishlist.
@@ -242,7 +242,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         ApiRequest req = ApiRequest.fromTemplate(StoreApi.WISH_ADD, storeType, applicationId);
 
         if (null != req) {
-            requestSender.send(new RequestWrapper(req), new ResultCallback<ResponseMessage>() {
+            requestSender.enqueueWithCallback(new RequestWrapper(req), new ResultCallback<ResponseMessage>() {
                 @Override
                 public void onResult(ResponseMessage resp, Exception ex) {
                     if (handleException(ex, resp)) {
@@ -253,9 +253,9 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                     if (code == 900) {
                         detailData.isWish = true;
                         if (dialogFragment.isShowing()) {
-                            downloadFragment.refreshState(downloadFlag);
+                            downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.setContentInfo(detailData, downloadFlag);
+                        dialogFragment.bindContentInfo(detailData, downloadFlag);
 
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.add_wishlist_message));
@@ -480,8 +480,8 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         }
         topInfoView.setDetailContent(detailData);
         bodyInfoView.setContentInfo(detailData, downloadFlag);
-        downloadFragment.setContentInfo(detailData, downloadFlag);
-        dialogFragment.setContentInfo(detailData, downloadFlag);
+        downloadFragment.bindContentInfo(detailData, downloadFlag);
+        dialogFragment.bindContentInfo(detailData, downloadFlag);
         // A bridge in-app launch refreshes instead of loading the detail content.
         if ("com.lge.lgworld.intent.USE_BRIDGE_INAPP".equals(getIntent().getAction())) {
             onRefreshRequired();

@@ -560,7 +560,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
         apiRequest.setTag(getHostActivity());
 
-        requestSender.send(wrapper, new ResultCallback<ResponseMessage>() {
+        requestSender.enqueueWithCallback(wrapper, new ResultCallback<ResponseMessage>() {
             @Override
             public void onResult(ResponseMessage result, Exception exception) {
 
@@ -676,7 +676,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
         adBanner.bind(detailData, downloadFlag);
         couponFragment.bind(detailData);
-        downloadFragment.bind(detailData, downloadFlag);
+        downloadFragment.bindContentInfo(detailData, downloadFlag);
         // onViewsInitialized runs again on every detail load. It rebinds listeners and views each
         // time, so anything it builds must tolerate being rebuilt.
         onViewsInitialized();
@@ -699,7 +699,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                     // addToCartNotMember dismisses it. The dialog may be null when called from
                     // onDownloadRequested, which dismissDialog allows.
                     dismissDialog(dialog);
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                     autoPlay = true;
                     return;
@@ -710,7 +710,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             if ("01".equals(detailData.options.get(0).optType)) {
                 if (detailData.options.get(selectedOptionPosition) == null) {
                     dismissDialog(dialog);
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                 } else if (detailData.options.get(selectedOptionPosition).opStock) {
                     addToCartNotMember(detailData.options.get(selectedOptionPosition), secondOptions, dialog);
@@ -725,7 +725,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                     return;
                 } else {
                     dismissDialog(dialog);
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                 }
             } else {
@@ -746,7 +746,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             // request instead of opening the non-member web page.
             if (detailData.secondOptions != null) {
                 if (statusCode < 0) {
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                     autoPlay = true;
                     return;
@@ -756,7 +756,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
             if ("01".equals(detailData.options.get(0).optType)) {
                 if (detailData.options.get(selectedOptionPosition) == null) {
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                 } else if (detailData.options.get(selectedOptionPosition).opStock) {
                     addToCart(detailData.options.get(selectedOptionPosition), secondOptions);
@@ -769,7 +769,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                     addToCart(detailData.options.get(selectedGroupPosition), secondOptions);
                     return;
                 } else {
-                    DialogUtil.show(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
+                    DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
                 }
             } else {
@@ -817,7 +817,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         // and sets it, while a call with the flag set only clears it. The response callback also
         // clears it, so the next call sends again.
         if (!stateRestored && !isActivityDead()) {
-            requestSender.send(createDetailRequest(), new ResultCallback<DetailContentInfo>() {
+            requestSender.enqueueWithCallback(createDetailRequest(), new ResultCallback<DetailContentInfo>() {
                 @Override
                 public void onResult(DetailContentInfo result, Exception exception) {
 
@@ -904,7 +904,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                 autoPlay = true;
             }
         });
-        webPopup.show2();
+        webPopup.show();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      */
     private WebView webView2;
     private Fragment currentFragment;
-    private WebBridge webViewCallbacks;
+    private WebBridge.Host webViewCallbacks;
 
     /** Drawer state toggled by the top logo. */
     boolean topLogoMenuOpen = false;
@@ -810,7 +810,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (uri != null && uri.getScheme() != null && uri.getScheme().equals("http")
                 && (uri.getPath().contains("/lgworld/jp/web/apps/main/") || uri.getPath().contains("/ui/"))) {
             RequestParams params = IntentUtil.buildParamsFromUri(uri);
-            requestSender.send(new RequestWrapper(StoreApi.OLD_INTERFACE_MAPPING, params),
+            requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.OLD_INTERFACE_MAPPING, params),
                     new ResultCallback<ApiResponse>() {
                         @Override
                         public void onResult(ApiResponse response, Exception exception) {
@@ -820,7 +820,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             // 900 is the only code handled as success; any other code shows the
                             // server message.
                             if (response.getCode() != 900) {
-                                DialogUtil.showErrorDialog(MainWatchActivity.this, dialogs, response.getMessage());
+                                DialogUtil.showMessage(MainWatchActivity.this, dialogs, response.getMessage(), null);
                                 return;
                             }
                             if (response != null) {
@@ -1318,7 +1318,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     private void handleBridgeApk(Intent intent) {
         RequestParams params = IntentUtil.buildParamsFromIntent(intent);
         if (params != null) {
-            requestSender.send(new RequestWrapper(StoreApi.OLD_INTERFACE_MAPPING, params),
+            requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.OLD_INTERFACE_MAPPING, params),
                     new ResultCallback<ApiResponse>() {
                         @Override
                         public void onResult(ApiResponse response, Exception exception) {
@@ -1328,7 +1328,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             // Same success rule as the deep-link path. A null-pointer failure
                             // while building the intent is logged, not thrown.
                             if (response.getCode() != 900) {
-                                DialogUtil.showErrorDialog(MainWatchActivity.this, dialogs, response.getMessage());
+                                DialogUtil.showMessage(MainWatchActivity.this, dialogs, response.getMessage(), null);
                                 return;
                             }
                             try {
@@ -1365,7 +1365,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
 
         // Final copy for the callback, which runs after this method has returned.
         final DeviceType finalStoreType = storeType; 
-        requestSender.send(new RequestWrapper(
+        requestSender.enqueueWithCallback(new RequestWrapper(
                 StoreApi.NAVIGATION_DRAWER.setCustomPath(TAG), storeType),
                 new ResultCallback<NavigationDrawerInfos<NavigationDrawerItem>>() {
                     @Override
@@ -1386,7 +1386,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      */
     private void openZipCodeAccountPage(String url) {
         Intent intent = new Intent();
-        intent.setClassName(appContext3, ActivityName.ACCOUNT_ACTICITY.getName());
+        intent.setClassName(appContext3, ActivityName.ACCOUNT_ACTICITY.getClassName());
         intent.setAction("ADD_ZIPCODE_FOR_US_USER");
 
         // Worked example: url "/zip", country "US", language "en" and user number 123 give the
@@ -1568,7 +1568,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                DialogUtil.showNoBrowserDialog(appContext3);
+                                DialogUtil.showActivityNotFound(appContext3);
                             }
                         }
                     }, null, false);
@@ -1638,7 +1638,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    public void showToast2(String text) {
+    public void showShareButton(String text) {
     }
 
     @Override
@@ -1840,7 +1840,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             try {
                                 startActivity(info);
                             } catch (ActivityNotFoundException e) {
-                                DialogUtil.showNoBrowserDialog(appContext3);
+                                DialogUtil.showActivityNotFound(appContext3);
                             }
                         }
                     }
@@ -1864,7 +1864,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             try {
                 startActivity(browserIntent);
             } catch (ActivityNotFoundException noBrowser) {
-                DialogUtil.showNoBrowserDialog(appContext3);
+                DialogUtil.showActivityNotFound(appContext3);
             }
         }
     }
