@@ -340,7 +340,7 @@ public abstract class BaseProductListFragment extends BaseFragment {
 						if (isActivityUnavailable()) {
 							return;
 						}
-						ContentsInstallChecker.applyPurchaseState(getActivity(), contents, dataSource.treatFreeAsPurchased());
+						ContentsInstallChecker.applyPurchaseState(getActivity(), contents, dataSource.getPurchaseState());
 						resetList();
 					}
 				});

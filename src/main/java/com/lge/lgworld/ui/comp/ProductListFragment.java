@@ -392,7 +392,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 				if (isActivityUnavailable())
 					return;
 				
-				ContentsInstallChecker.applyPurchaseState(ProductListFragment.this.getActivity(), list, dataSource.treatFreeAsPurchased());
+				ContentsInstallChecker.applyPurchaseState(ProductListFragment.this.getActivity(), list, dataSource.getPurchaseState());
 				
 				notifyAdapter();
 			}
