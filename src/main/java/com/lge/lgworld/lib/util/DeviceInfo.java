@@ -883,6 +883,15 @@ public class DeviceInfo {
     }
 
     /**
+     * Reads the values that need a context once, so later reads find them stored.
+     */
+    public static void init(Context context) {
+        getVersionCode(context);
+        getVersionName(context);
+        getDeviceUdid(context);
+    }
+
+    /**
      * Sources in order: telephony id, then the Wi-Fi MAC below API 23, then ANDROID_ID. The result
      * is cached for the process.
      */
