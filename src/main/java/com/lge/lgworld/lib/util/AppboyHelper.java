@@ -78,7 +78,7 @@ public class AppboyHelper
         {
             registerPush( context );
 
-            Appboy.getInstance( context ).changeUser( userDetails.getUserId() );
+            Appboy.getInstance( context ).changeUser( userDetails.getId() );
 
             setUserAttribute( context, "Member Type", "Member", true );
             setUserAttribute( context, "Operator", operator, true );
@@ -86,7 +86,7 @@ public class AppboyHelper
 
             try
             {
-                String dob = userDetails.getBirthDate(); // "yyyy-MM-dd"
+                String dob = userDetails.getDateOfBirth(); // "yyyy-MM-dd"
 
                 String[] arrDob = dob.split( "-" );
                 if( arrDob != null && arrDob.length == 3 )
