@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -8,12 +9,16 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
-import com.lge.lgworld.common.dialog.ConfirmDialog;
-import com.lge.lgworld.fc.request.ServiceRequest;
-import com.lge.lgworld.fc.request.body.ContentType;
-import com.lge.lgworld.fc.service.ServiceCommand;
-import com.lge.lgworld.fc.service.ServiceMessage;
+import com.lge.lgworld.fc.api.RequestWrapper;
+import com.lge.lgworld.fc.api.StoreApi;
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.fc.download.RequestParams;
+import com.lge.lgworld.fc.download.request.DataFormat;
 import com.lge.lgworld.fc.data.json.EventInfo;
+import com.lge.lgworld.fc.data.json.ResponseMessage;
+import com.lge.lgworld.framework.ResultCallback;
+import com.lge.lgworld.lib.util.DialogHelper;
+import com.lge.lgworld.lib.util.DialogUtil;
 import com.owlike.genson.Genson;
 
 import java.util.ArrayList;
@@ -25,8 +30,9 @@ import java.util.List;
  */
 public class SettingsPushActivity extends BaseActivity {
 
-    private ConfirmDialog agreementDialog = null;
-    private ConfirmDialog disagreementDialog = null;
+    private DialogHelper agreementDialog = null;
+    private DialogHelper disagreementDialog = null;
+    ResponseListener<?> pendingRequest = null;
 
     private TextView okButton;
     boolean pushAgreed = false;
@@ -46,7 +52,7 @@ public class SettingsPushActivity extends BaseActivity {
         String value = agreement ? "Y" : "N";
 
         // 이벤트 데이터 생성
-        EventInfo.EventData eventData = new EventInfo.EventData("PUS_AD", value, "");
+        EventInfo.EventData eventData = new EventInfo.EventData("PUS_AD", value, "", "", "", "", "", "");
         // Each request always carries exactly one event record.
         List<EventInfo.EventData> records = new ArrayList<EventInfo.EventData>();
         records.add(eventData);
@@ -54,11 +60,12 @@ public class SettingsPushActivity extends BaseActivity {
 
         // request 생성
         String jsonString = (new Genson()).serialize(eventInfo).toString();
-        ServiceRequest serviceRequest = new ServiceRequest(ContentType.JSON, jsonString);
+        RequestParams serviceRequest = new RequestParams(DataFormat.JSON, jsonString);
 
         // 전송
-        ServiceMessage msg = new ServiceMessage(ServiceCommand.PHONECLIENT_EVENT, serviceRequest);
-        RequestSender.send(msg, new PushAgreementResponseListener(this, agreement));
+        RequestWrapper msg = new RequestWrapper(StoreApi.PHONECLIENT_EVENT, serviceRequest);
+        pendingRequest = new PushAgreementResponseListener(this, agreement);
+        requestSender.enqueueWithCallback(msg, pendingRequest);
     }
 
 
@@ -70,10 +77,10 @@ public class SettingsPushActivity extends BaseActivity {
         this.pushCheckBox = (CheckBox) findViewById(R.id.push_check_box);
         this.pushCheckBoxText = (TextView) findViewById(R.id.push_check_box_text);
 
-        ToolbarHelper.setTitle(getString(R.string.agreement_marketing_title));
+        actionBar.setTitle(getString(R.string.agreement_marketing_title));
         loadPushState();
         requestPushInquiry();
-        ToolbarHelper.setBackButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -99,8 +106,8 @@ public class SettingsPushActivity extends BaseActivity {
      */
     final void showAgreementDialog() {
         // Each call builds a new dialog, and the field keeps only the latest one.
-        this.agreementDialog = new ConfirmDialog(this, this.hostActivity);
-        agreementDialog.show(0,
+        this.agreementDialog = new DialogHelper(this, this.dialogs);
+        agreementDialog.showDialog(0,
                 getString(R.string.note),
                 getString(R.string.agreement_day_summary) + formatCurrentAgreementDate(),
                 getString(R.string.button_string_ok_confirm),
@@ -112,8 +119,8 @@ public class SettingsPushActivity extends BaseActivity {
      * 다이얼로그 팝업
      */
     final void showDisagreementDialog() {
-        this.disagreementDialog = new ConfirmDialog(this, this.hostActivity);
-        disagreementDialog.show(0,
+        this.disagreementDialog = new DialogHelper(this, this.dialogs);
+        disagreementDialog.showDialog(0,
                 getString(R.string.note),
                 getString(R.string.disagreement_day_summary) + formatCurrentAgreementDate(),
                 getString(R.string.button_string_ok_confirm),
@@ -140,14 +147,15 @@ public class SettingsPushActivity extends BaseActivity {
      * 푸시 수신 동의 설정값을 요청한다.
      */
     private void requestPushInquiry() {
-        ServiceRequest serviceRequest = new ServiceRequest();
+        RequestParams serviceRequest = new RequestParams();
         // The inquiry must use the same "PUS_AD" type that setPushAgreement sends, or it would
         // read a different setting.
-        serviceRequest.put("type", "PUS_AD");
-        ServiceMessage msg = new ServiceMessage(
-                ServiceCommand.PHONECLIENT_EVENT_INQUIRY,
+        serviceRequest.setParam("type", "PUS_AD");
+        RequestWrapper msg = new RequestWrapper(
+                StoreApi.PHONECLIENT_EVENT_INQUIRY,
                 serviceRequest);
-        RequestSender.send(msg, new PushInquiryResponseListener(this));
+        pendingRequest = new PushInquiryResponseListener(this);
+        requestSender.enqueueWithCallback(msg, pendingRequest);
     }
 
     // 진행 중인 요청이 있으면 취소한다.
@@ -158,6 +166,157 @@ public class SettingsPushActivity extends BaseActivity {
         if (pendingRequest != null && !pendingRequest.isCancelled()
                 && !pendingRequest.isFinished()) {
             cancelPending();
+        }
+    }
+
+    /**
+     * 저장된 동의 여부로 체크박스를 채우고 리스너를 붙인다.
+     */
+    final void loadPushState() {
+        this.pushAgreed = AppSettings.getInstance().isMarketingAgreed();
+        this.pushCheckBox.setChecked(this.pushAgreed);
+        initListeners();
+    }
+
+    // 응답이 와도 무시하도록 표시한다.
+    final void cancelPending() {
+        pendingRequest.cancelled = true;
+        requestSender.cancel(pendingRequest);
+    }
+
+    abstract static class ResponseListener<T> implements ResultCallback<T> {
+        final SettingsPushActivity activity;
+        boolean cancelled = false;
+        boolean finished = false;
+
+        ResponseListener(SettingsPushActivity activity) {
+            this.activity = activity;
+        }
+
+        boolean isCancelled() {
+            return cancelled;
+        }
+
+        boolean isFinished() {
+            return finished;
+        }
+
+        @Override
+        public void onResult(T result, Exception exception) {
+            finished = true;
+            if (cancelled) {
+                return;
+            }
+            if (exception != null || result == null) {
+                DialogUtil.showErrorDialog(activity, activity.dialogs, exception);
+                return;
+            }
+            onResponse(result);
+        }
+
+        abstract void onResponse(T result);
+    }
+
+    static class PushAgreementResponseListener extends ResponseListener<ResponseMessage> {
+        private final boolean agreement;
+
+        PushAgreementResponseListener(SettingsPushActivity activity, boolean agreement) {
+            super(activity);
+            this.agreement = agreement;
+        }
+
+        @Override
+        void onResponse(ResponseMessage result) {
+            // 900 is the only success code, as in SettingsActivity.
+            if (result.code != 900) {
+                DialogUtil.showMessage(activity, activity.dialogs, result.msg, null);
+                return;
+            }
+            AppSettings.getInstance().setMarketingAgreed(agreement);
+            if (agreement) {
+                activity.showAgreementDialog();
+            } else {
+                activity.showDisagreementDialog();
+            }
+        }
+    }
+
+    static class PushInquiryResponseListener extends ResponseListener<EventInfo> {
+        PushInquiryResponseListener(SettingsPushActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        void onResponse(EventInfo result) {
+            EventInfo.EventData event = result.events.get(0);
+            if (event != null && "PUS_AD".equals(event.type)) {
+                activity.pushCheckBox.setChecked("Y".equals(event.value));
+            }
+        }
+    }
+
+    static class PushCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final SettingsPushActivity activity;
+
+        PushCheckedChangeListener(SettingsPushActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.pushAgreed = isChecked;
+        }
+    }
+
+    static class PushClickListener implements View.OnClickListener {
+        private final SettingsPushActivity activity;
+
+        PushClickListener(SettingsPushActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.pushCheckBox.toggle();
+        }
+    }
+
+    static class OkButtonClickListener implements View.OnClickListener {
+        private final SettingsPushActivity activity;
+
+        OkButtonClickListener(SettingsPushActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setPushAgreement(activity.pushAgreed);
+        }
+    }
+
+    static class AgreementConfirmListener implements DialogInterface.OnClickListener {
+        private final SettingsPushActivity activity;
+
+        AgreementConfirmListener(SettingsPushActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    static class DisagreementConfirmListener implements DialogInterface.OnClickListener {
+        private final SettingsPushActivity activity;
+
+        DisagreementConfirmListener(SettingsPushActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
         }
     }
 
