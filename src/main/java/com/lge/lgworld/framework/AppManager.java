@@ -340,4 +340,40 @@ public interface AppManager {
     default String getPendingTitle() {
         return getCarrier();
     }
+
+    default void applyResult(Intent intent) {
+        handleIntent(intent);
+    }
+
+    default List<String> getAccountList() {
+        return getPackageNames();
+    }
+
+    default void requestLogin(Context context, int requestCode) {
+        launchAction(context, requestCode, null, -1);
+    }
+
+    default void clearUserData() {
+        reset();
+    }
+
+    default boolean isAccountLinked() {
+        return isRegistered();
+    }
+
+    default boolean hasUsageHistory() {
+        return isPaid();
+    }
+
+    default boolean isSessionExpired() {
+        return isPaid();
+    }
+
+    default boolean needsReauth() {
+        return isPaid();
+    }
+
+    default boolean hasPendingLogin() {
+        return isPaid();
+    }
 }

@@ -15,5 +15,5 @@ public interface ImageLoader {
 
     void loadWithSize(Object obj, ImageView imageView, int i, int i2);
 
-    void setLoggingEnabled(boolean z);
+    void setPauseWork(boolean pause);
 }

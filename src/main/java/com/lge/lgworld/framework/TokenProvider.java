@@ -6,4 +6,8 @@ public interface TokenProvider {
     String getToken();
 
     void refreshToken(Context context, boolean z);
+
+    default String getSessionToken() {
+        return getToken();
+    }
 }

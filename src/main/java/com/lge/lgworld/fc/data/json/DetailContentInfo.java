@@ -1,5 +1,7 @@
 package com.lge.lgworld.fc.data.json;
 
+import android.text.TextUtils;
+
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.data.json.item.ElsaPromotion;
 import com.lge.lgworld.fc.data.json.item.GiftPack;
@@ -27,7 +29,7 @@ public class DetailContentInfo extends AbsConvertValue {
     public final Cs cs;
     public final ElsaPromotion elsaPromotion;
     public final GiftPack giftPack;
-    public final boolean isWish;
+    public boolean isWish;
     public final boolean isDp;
     public final List<Options> options;
     public final List<SecondOptions> secondOptions;
@@ -104,17 +106,23 @@ public class DetailContentInfo extends AbsConvertValue {
         public final String title;
         public final String optType;
         public final boolean opStock;
+        public final int opColor;
 
+        /**
+         * opColor is -1 when the option has no colour swatch.
+         */
         public Options(@JsonProperty("id") String id,
                        @JsonProperty("optId") String optId,
                        @JsonProperty("title") String title,
                        @JsonProperty("optType") String optType,
-                       @JsonProperty("stock") String stock) {
+                       @JsonProperty("stock") String stock,
+                       @JsonProperty("color") String color) {
             this.id = id;
             this.optId = optId;
             this.title = title;
             this.optType = optType;
             this.opStock = toBoolean(stock);
+            this.opColor = TextUtils.isEmpty(color) ? -1 : toColor(color);
         }
     }
 
