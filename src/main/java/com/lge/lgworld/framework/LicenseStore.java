@@ -43,4 +43,8 @@ public interface LicenseStore {
     default String getDeviceAddress() {
         return getName();
     }
+
+    default boolean isInstalling(String key) {
+        return removeKey(key);
+    }
 }
