@@ -44,6 +44,13 @@ public class LgEmpAccountController extends LGAccountBase {
 	}
 
 	@Override
+	public boolean isInstalled(Context context, int dActivityID) {
+		// Opens the account info screen and returns true in every case.
+		showDialog(context, dActivityID);
+		return true;
+	}
+
+	@Override
 	public boolean isInstalledWithVersion(Context context, int dActivityID, String version) {
 		reset();
 		Intent intent = new Intent("com.lge.lgaccount.action.UPDATE_TOS");
