@@ -571,6 +571,9 @@ public class AppSettings {
 	public void setDownloadViaWifi(boolean bFlag) {
 		setWifiOnly(bFlag);
 	}
+	public boolean isTestMode() {
+		return isWifiOnly();
+	}
 	public boolean isDownloadRestricted() {
 		return isWifiOnly();
 	}

@@ -162,19 +162,26 @@ public class DownloadUtils {
 	}
 
 	/**
-	 * The download button for the content: 0 download, 1 open, 2 update, 3 queued, 4 downloading.
+	 * The download button for the content: 0 download, 1 open, 2 update, 3 queued, 4 downloading,
+	 * 5 waiting for Wi-Fi.
 	 * Content not yet purchased is looked up only in the download queue; purchased content only
 	 * among the installed packages.
 	 */
 	public static int getDownloadButtonState2(Context context, boolean purchased, DetailContentInfo detail) {
 		String id = detail.contents.id;
 		if (!purchased) {
-			int state = getDownloadStateById(id);
-			if (state == -1) {
-				return 0;
+			for (int i = 0; i < DownloadService.downloadQueue.size(); i++) {
+				DownloadRequest request = DownloadService.downloadQueue.get(i);
+				if (request.appId.equalsIgnoreCase(id)) {
+					// A download paused for want of Wi-Fi outranks its state.
+					if (request.failCode != 0) {
+						return 5;
+					}
+					// 11 : currently downloading
+					return request.downloadState == 11 ? 4 : 3;
+				}
 			}
-			// 11 : currently downloading
-			return state == 11 ? 4 : 3;
+			return 0;
 		}
 		String type = detail.contents.apps.get(0).type;
 		String packageName = detail.contents.apps.get(0).name;
@@ -185,6 +192,21 @@ public class DownloadUtils {
 			return 2;
 		}
 		return 1;
+	}
+
+	/**
+	 * True when a download is paused (state 11) for want of Wi-Fi (fail code 990).
+	 */
+	public static boolean hasPendingDownload() {
+		synchronized (DownloadService.downloadQueue) {
+			for (int i = 0; i < DownloadService.downloadQueue.size(); i++) {
+				if (DownloadService.downloadQueue.get(i).downloadState == 11
+						&& DownloadService.downloadQueue.get(i).failCode == 990) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public static int getDownloadButtonState3(Context context, DetailContentInfo detail) {
