@@ -127,7 +127,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
 	protected abstract void onPurchaseStep(int purchaseStep);
 	protected abstract void onDownloadStart(DownloadRequest request, RequestParams params);
-	protected abstract void onDetailDataLoaded(DetailContentInfo detailData);
+	protected abstract void onDetailLoaded(DetailContentInfo detailData);
 	protected abstract void requestDetail(int mode);
 	protected abstract void onWishChanged(boolean isWishListed);
 	protected abstract void showWishState(boolean showError);
@@ -137,6 +137,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	protected abstract void onRefreshRequired();
 	protected abstract void onResumeRequired();
 	protected abstract void onDetailReady();
+	protected abstract void runAfterWork();
 
 	@Override
 	protected void refreshIfLoggedIn() {}
@@ -1149,9 +1150,9 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     }
 
     @Override
-    protected void openDisclaimer(int purchaseStep) {
+    protected void handleRequestResult(int purchaseStep) {
         downloadFragment.downloadBtnFlag = false;
-        super.openDisclaimer(purchaseStep);
+        super.handleRequestResult(purchaseStep);
     }
 
     /**

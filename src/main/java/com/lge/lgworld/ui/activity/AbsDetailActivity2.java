@@ -304,7 +304,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
     @Override
     protected void onRequestFailed(int afterWork) {
-        onRequestResult(afterWork);
+        requestDetail(afterWork);
     }
 
     @Override
@@ -313,7 +313,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     }
 
     @Override
-    protected void getHostFragment() {
+    protected void runAfterWork() {
         requestResumeData();
     }
 
@@ -441,7 +441,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onCallStarted() {
         // Pauses only when a non-empty video URL and a player both exist.
         if (topInfoView != null && topInfoView.videoUrl != null && !"".equals(topInfoView.videoUrl)
                 && topInfoView.player != null) {

@@ -879,7 +879,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 	@Override
 	protected void onRequestFailed(int errorCode) {
-		onRequestResult(errorCode);
+		requestDetail(errorCode);
 	}
 
 	@Override
@@ -940,7 +940,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	}
 
 	@Override
-	protected void getHostFragment() {
+	protected void runAfterWork() {
 		requestResumeData();
 	}
 
@@ -1180,7 +1180,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	}
 
 	@Override
-	protected void onPrepare() {
+	protected void onCallStarted() {
 		// The player is paused only when a ringtone path is set and a media player exists.
 		if (videoPlayer != null && videoPlayer.ringtonePath != null && !"".equals(videoPlayer.ringtonePath)) {
 			if (videoPlayer.mediaPlayer != null) {

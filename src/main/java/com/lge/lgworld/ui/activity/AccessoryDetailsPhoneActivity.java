@@ -812,7 +812,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
 
     @Override
-    protected void onRequestResult(final int requestCode) {
+    protected void requestDetail(final int requestCode) {
         // stateRestored flips on each call. A call with the flag clear sends the detail request
         // and sets it, while a call with the flag set only clears it. The response callback also
         // clears it, so the next call sends again.

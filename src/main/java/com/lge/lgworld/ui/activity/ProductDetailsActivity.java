@@ -266,7 +266,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	@Override
-	protected void onRequestResult(final int message) {
+	protected void requestDetail(final int message) {
 
 		// Sends the detail request unless one is already running or the activity is gone
 		boolean requested;
@@ -301,7 +301,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 							// -1 means no follow-up action; any other value becomes afterWork.
 							if (message != -1) {
 								afterWork = message;
-								getHostFragment();
+								runAfterWork();
 							}
 
 						}

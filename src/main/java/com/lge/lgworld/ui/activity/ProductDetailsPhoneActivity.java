@@ -327,7 +327,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     @Override
-    protected void loadDetail(final int afterLogin) {
+    protected void requestDetail(final int afterLogin) {
         // stateRestored works as a one-shot toggle. When it is false, a request is sent and the
         // flag is set; when it is true, the load is skipped and the flag is cleared, so the
         // following call loads.
