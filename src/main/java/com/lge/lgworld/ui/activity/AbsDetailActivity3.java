@@ -192,11 +192,11 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		// fragment is added under the same tag.
 		Fragment prevFragment = getSupportFragmentManager().findFragmentByTag(tag);
 		if (null != prevFragment) {
-			trans.d(prevFragment);
+			trans.remove(prevFragment);
 		}
 
-		trans.a(container, fragment, tag);
-		trans.f();
+		trans.add(container, fragment, tag);
+		trans.commit();
 		getSupportFragmentManager().executePendingTransactions();
 	}
 
@@ -639,10 +639,10 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		thumbnailAdapter = new ThumbnailPagerAdapter();
 		previewPager.setAdapter(thumbnailAdapter);
 
-		previewPager.a(new ViewPager.OnPageChangeListener() {
+		previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 				// 1: the user started dragging
 				if (state == 1) {
 					// Once a drag starts, ancestor views are kept from intercepting the touch, so
@@ -656,7 +656,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// currentPage holds the raw pager position here. updateIndicator reduces it to a
 				// real index.
 				currentPage = position;
@@ -774,7 +774,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 			viewCache.remove(position);
 		}
@@ -1239,10 +1239,10 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			tagAdapter.setTags(relateTags);
 
 			LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-			layoutManager.b(LinearLayoutManager.HORIZONTAL);
+			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			tagRecyclerView.setLayoutManager(layoutManager);
 			tagRecyclerView.setHasFixedSize(true);
-			tagRecyclerView.a(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.home_tab_child_margin)));
+			tagRecyclerView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.home_tab_child_margin)));
 			tagRecyclerView.setAdapter(tagAdapter);
 			tagLayout.setVisibility(View.VISIBLE);
 			tagRecyclerView.setVisibility(View.VISIBLE);

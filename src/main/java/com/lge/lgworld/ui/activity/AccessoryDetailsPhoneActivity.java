@@ -141,10 +141,10 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             relateProductAdapter.setItems(relateProducts, serviceHolder);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             relateProductList.setLayoutManager(layoutManager);
             relateProductList.setHasFixedSize(true);
-            relateProductList.a(
+            relateProductList.addItemDecoration(
                     new SpacingItemDecoration((int) getResources().getDimension(R.dimen.home_tab_child_margin)));
             relateProductList.setAdapter(relateProductAdapter);
             relateProductLayout.setVisibility(View.VISIBLE);
@@ -153,14 +153,14 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                 @Override
                 public void onClick(View v) {
                     int gotoPosition = getRelateScrollPosition(false);
-                    relateProductList.d(gotoPosition);
+                    relateProductList.smoothScrollToPosition(gotoPosition);
                 }
             });
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int gotoPosition = getRelateScrollPosition(true);
-                    relateProductList.d(gotoPosition);
+                    relateProductList.smoothScrollToPosition(gotoPosition);
                 }
             });
         } else {
@@ -950,11 +950,11 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         if (relateProductList == null) {
             return 0;
         }
-        View centerView = relateProductList.a(relateProductList.getX(), relateProductList.getY());
+        View centerView = relateProductList.findChildViewUnder(relateProductList.getX(), relateProductList.getY());
         if (centerView == null) {
             return 0;
         }
-        int centerPosition = relateProductList.f(centerView);
+        int centerPosition = relateProductList.getChildAdapterPosition(centerView);
         int countPerScreen = (int) Math.round((double) relateProductList.getWidth() / centerView.getWidth());
         if (isForward) {
             nextPosition = centerPosition + countPerScreen;
