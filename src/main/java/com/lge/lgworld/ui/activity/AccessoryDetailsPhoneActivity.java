@@ -43,7 +43,7 @@ import com.lge.lgworld.fc.data.json.item.Link;
 import com.lge.lgworld.fc.data.json.item.RelateProduct;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.RequestParams;
-import com.lge.lgworld.fc.download.ProductType;
+import com.lge.lgworld.fc.download.request.InstallSource;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.AppboyHelper;
 import com.lge.lgworld.lib.util.DialogUtil;
@@ -65,7 +65,7 @@ import com.lge.lgworld.ui.view.LGERecyclerview;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityProvider {
+public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityHost {
 
     protected enum ShippingType {
         /**
@@ -660,7 +660,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         // appId makes this a BUNDLE; anything else, including no apps at all, makes it an
         // ACCESSORY.
         detailData = result;
-        productType = hasAppId() ? ProductType.BUNDLE : ProductType.ACCESSORY;
+        productType = hasAppId() ? InstallSource.BUNDLE : InstallSource.ACCESSORY;
 
         // If a queued download for this same applicationId has downloadingApiType 1, the item is
         // marked as wished. A match on any queued entry is enough.
@@ -1027,7 +1027,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     protected void onCreate(Bundle savedInstanceState) {
         // This is set before super.onCreate so the type holds a value during base setup.
         // onDetailLoaded may later change it to BUNDLE.
-        productType = ProductType.ACCESSORY;
+        productType = InstallSource.ACCESSORY;
         super.onCreate(savedInstanceState);
         // With skipLifecycle set, no receiver is registered, and onDestroy skips unregistering to
         // match.
@@ -1050,8 +1050,8 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
         if (isMonkey) {
             launchCount--;
-            LogUtil.logInfo("Monkey", "detail count : " + launchCount + " force kill : " + IS_FORCE_KILL);
-            if (IS_FORCE_KILL) {
+            LogUtil.logInfo("Monkey", "detail count : " + launchCount + " force kill : " + isBackground);
+            if (isBackground) {
                 super.onDestroy();
                 return;
             }
@@ -1103,7 +1103,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    protected void onRefreshRequested() {
+    public void onRefreshRequested() {
     }
 
     @Override

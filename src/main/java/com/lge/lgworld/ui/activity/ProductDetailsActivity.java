@@ -61,7 +61,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 		}
 
 		@Override
-		protected void handleMessage5(ProductDetailsActivity activity,
+		protected void onMessage(ProductDetailsActivity activity,
 				Message msg) {
 			if (msg.what == 0 && activity.downloadFragment != null) {
 				activity.downloadFragment.downloadBtnFlag = false;
@@ -86,7 +86,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	private Handler uiHandler = new Handler(this);
 
 	@Override
-	protected int getRtlLayoutId() {
+	protected int getPhoneLayoutId() {
 		return R.layout.detailview_activity_rtol;
 	}
 
@@ -96,7 +96,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getTabletLayoutId() {
 		return R.layout.detailview_activity;
 	}
 
@@ -159,12 +159,12 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 			super.onDestroy();
 			return;
 		}
-		// With forceKill the rest of the cleanup is skipped, including unregistering the receiver.
+		// With isBackground the rest of the cleanup is skipped, including unregistering the receiver.
 		if (isMonkey) {
 			instanceCount--;
 			LogUtil.logInfo("Monkey", "detail count : " + instanceCount
-					+ " force kill : " + forceKill);
-			if (forceKill) {
+					+ " force kill : " + isBackground);
+			if (isBackground) {
 				super.onDestroy();
 				return;
 			}

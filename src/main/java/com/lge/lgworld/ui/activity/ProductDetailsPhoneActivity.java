@@ -385,7 +385,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getHostActivity() {
         return logTag;
     }
 
@@ -443,8 +443,8 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         if (isMonkey) {
             launchCount--;
 
-            LogUtil.logInfo("Monkey", "detail count : " + launchCount + " force kill : " + forceKill);
-            if (forceKill) {
+            LogUtil.logInfo("Monkey", "detail count : " + launchCount + " force kill : " + isBackground);
+            if (isBackground) {
                 super.onDestroy();
                 return;
             }
