@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected int checkStorageForInstall(BaseActivity activity, long size,
                                        String productUnitCode, final int msg) {
 
-    if (StorageInfo.isInternalMemoryLow(size)
+    if (StorageInfo.isShortOfSpaceFor(size)
         && ("A".equals(productUnitCode) || "D".equals(productUnitCode) || "I"
         .equals(productUnitCode))) {
       // not enough internal memory, show alert
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   private ProgressDialogManager getHostFragment() {
     if (loadingSpinner == null) {
       loadingSpinner = new ProgressDialogManager(this,spinnerDialogs);
-      loadingSpinner.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      loadingSpinner.setCancelListener(new DialogInterface.OnCancelListener() {
 
         @Override
         public void onCancel(DialogInterface dialog) {
@@ -1355,7 +1355,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       errorHandler = new ErrorDialogHandler(this,
               getClass().getSimpleName(), dialogs);
     }
-    return errorHandler.handle(curMsg, errorCode, e, request, beforeCountry);
+    return errorHandler.showError(curMsg, errorCode, e, request, beforeCountry);
   }
 
   protected boolean hideKeyboard(View view) {
@@ -1370,7 +1370,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       errorHandler = new ErrorDialogHandler(this,
           getClass().getSimpleName(), dialogs);
     }
-    return errorHandler.handle(curMsg, errorCode, e);
+    return errorHandler.showError(curMsg, errorCode, e);
   }
 
   public void showErrorDialog(int apiType, int type, ErrorInfo errorInfo, int code, String message) {
@@ -1492,7 +1492,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   @Override
   public void showToast(String logMsg) {
     WebPopup dlg = new WebPopup(BaseActivity.this, logMsg);
-    dlg.setButtonText(getString(R.string.option_close));
+    dlg.setPositiveButton(getString(R.string.option_close));
     dlg.show();
   }
 
@@ -1530,7 +1530,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void showSpinner(String message, boolean cancelable) {
     if(!isFinishing()){
-      getHostFragment().show(message, cancelable);
+      getHostFragment().showProgress(message, cancelable);
       LogUtil.logInfo("LG_WORLD", "Spinner Showing");
     }
   }
@@ -1553,7 +1553,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   public void hideProgress() {
     if (!isFinishing()) {
       LogUtil.logInfo("LG_WORLD", "Spinner Closing");
-      getHostFragment().dismiss();
+      getHostFragment().dismissAll();
     }
   }
 

@@ -369,7 +369,7 @@ public class GateActivity extends Activity {
 			imageUri = this.launchIntent.getData();
 			
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
-				DetailRunner.startForMultiWindow(this, productId, imageUri, false);
+				DetailRunner.start(this, productId, imageUri, false);
 			} else {
 				DetailRunner.start(this, productId, imageUri);
 			}
