@@ -86,7 +86,6 @@ import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.ErrorInfo;
 import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 import com.lge.lgworld.lib.util.LogUtil;
-import com.lge.lgworld.lib.util.PushAgreementPrefs;
 import com.lge.lgworld.lib.util.RootDetector;
 import com.lge.lgworld.lib.util.SdkVersion;
 import com.lge.lgworld.lib.util.StorageInfo;
@@ -1757,7 +1756,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                           cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
                           cal.get(Calendar.DAY_OF_MONTH)));
 
-                      PushAgreementPrefs.save(appContext, isAgree);
+                      AppSettings.getInstance().setPushAdAgreed(isAgree);
                     }
                   }
                 } else {
