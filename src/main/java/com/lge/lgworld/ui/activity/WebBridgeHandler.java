@@ -522,7 +522,7 @@ public class WebBridgeHandler implements WebBridge.Host
                                     // header. Other pages are reloaded with the common headers
                                     // alone.
                                     if(url.contains("requestCreditCardReg")) { // 내 카드 등록일 경우
-                                        headers.put("X-emp_session", appManager.getTokenInfo().getSessionToken());
+                                        headers.put("X-emp_session", appManager.getTokenInfo().getToken());
                                         LogUtil.logInfo("LG_WORLD", "X-emp_session is added");
                                     }
 
