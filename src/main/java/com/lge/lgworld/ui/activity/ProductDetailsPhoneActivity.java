@@ -327,7 +327,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     @Override
-    protected void loadDetail(final int afterLogin) {
+    protected void requestDetail(final int afterLogin) {
         // stateRestored works as a one-shot toggle. When it is false, a request is sent and the
         // flag is set; when it is true, the load is skipped and the flag is cleared, so the
         // following call loads.
@@ -385,7 +385,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getHostActivity() {
         return logTag;
     }
 
@@ -443,8 +443,8 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         if (isMonkey) {
             launchCount--;
 
-            LogUtil.logInfo("Monkey", "detail count : " + launchCount + " force kill : " + forceKill);
-            if (forceKill) {
+            LogUtil.logInfo("Monkey", "detail count : " + launchCount + " force kill : " + isBackground);
+            if (isBackground) {
                 super.onDestroy();
                 return;
             }
