@@ -281,7 +281,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         } else if (contentInfo.contents.categoryId.equals("122")) {
             rightButton.setText(getString(R.string.download_menu_open));
         } else {
-            if (DeviceInfo.isThemeApplyDisabled()) {
+            if ("T".equals(DeviceInfo.getPlatformType())) {
                 rightButton.setText(getString(R.string.sp_installed_NORMAL));
                 rightButton.setClickable(false);
                 rightButton.setEnabled(false);
