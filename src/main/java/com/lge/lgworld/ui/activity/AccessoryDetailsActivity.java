@@ -2,6 +2,7 @@ package com.lge.lgworld.ui.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,11 +10,13 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.NestedScrollView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -28,32 +31,35 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.lib.util.ActivityName;
 import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.LogUtil;
-import com.lge.lgworld.fc.config.AppConfig;
+import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
+import com.lge.lgworld.fc.data.json.ResponseMessage;
 import com.lge.lgworld.fc.api.ApiRequest;
-import com.lge.lgworld.fc.network.ServiceCommand;
-import com.lge.lgworld.fc.network.ServiceMessage;
-import com.lge.lgworld.fc.service.ContentData;
-import com.lge.lgworld.fc.service.ServiceRequest;
-import com.lge.lgworld.fc.service.type.GroupType;
-import com.lge.lgworld.fc.service.type.ProductType;
-import com.lge.lgworld.fc.service.type.TabType;
-import com.lge.lgworld.ui.comp.AccessoryCouponFragment;
-import com.lge.lgworld.ui.comp.AccessoryDetailCallback;
-import com.lge.lgworld.ui.comp.AccessoryPurchaseFragment;
-import com.lge.lgworld.ui.comp.DescriptionFragment;
+import com.lge.lgworld.fc.api.RequestWrapper;
+import com.lge.lgworld.fc.api.StoreApi;
+import com.lge.lgworld.fc.download.DownloadRequest;
+import com.lge.lgworld.fc.download.RequestParams;
+import com.lge.lgworld.fc.download.request.InstallSource;
+import com.lge.lgworld.fc.download.request.ListType;
+import com.lge.lgworld.fc.download.request.SortOrder;
+import com.lge.lgworld.framework.ResultCallback;
+import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.ui.comp.ContentDetailView;
+import com.lge.lgworld.ui.comp.ContentsBoxFragment;
+import com.lge.lgworld.ui.comp.DetailDownloadFragment;
 import com.lge.lgworld.ui.comp.DetailInfoFragment;
-import com.lge.lgworld.ui.comp.DetailPreviewFragment;
-import com.lge.lgworld.ui.comp.DetailSellerFragment;
+import com.lge.lgworld.ui.comp.DetailJsInterface;
 import com.lge.lgworld.ui.comp.DetailSubmenuFragment;
 import com.lge.lgworld.ui.comp.DetailThumbnailFragment;
 import com.lge.lgworld.ui.comp.DetailTopFragment;
-import com.lge.lgworld.ui.comp.RelatedProductsFragment;
-import com.lge.lgworld.ui.comp.RelatedProductsListener;
-import com.lge.lgworld.ui.comp.ReviewAreaFragment;
-import com.lge.lgworld.ui.comp.WebPageDialog;
-import com.lge.lgworld.ui.comp.WebPageJavascriptBridge;
-import com.lge.lgworld.ui.view.StickyScrollView;
+import com.lge.lgworld.ui.comp.OptionFragment;
+import com.lge.lgworld.ui.comp.ProductDescriptionFragment;
+import com.lge.lgworld.ui.comp.ProductReviewFragment;
+import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
+import com.lge.lgworld.ui.comp.SellerInfoFragment;
+import com.lge.lgworld.ui.comp.WebPopup;
+import com.lge.lgworld.ui.view.LandDetailScrollView;
+import com.lge.lgworld.ui.activity.AccessoryDetailsPhoneActivity.ShippingType;
 
 import java.util.Locale;
 
@@ -62,7 +68,7 @@ import java.util.Locale;
  * normal-shipping or store-pickup choice, coupon info, cart registration and wishes. The
  * app-related callbacks do nothing here.
  */
-public class AccessoryDetailsActivity extends DetailBaseActivity implements View.OnClickListener, AccessoryDetailCallback {
+public class AccessoryDetailsActivity extends DetailBaseActivity implements View.OnClickListener, DetailJsInterface.ActivityHost {
 
    private static final String TAG = AccessoryDetailsActivity.class.getSimpleName();
 
@@ -82,14 +88,14 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    private DetailThumbnailFragment thumbFragment = null;
    DetailTopFragment topFragment = null;
 
-   private AccessoryCouponFragment couponFragment = null;
-   private AccessoryPurchaseFragment purchaseFragment = null;
-   private DescriptionFragment descFragment = null;
-   private DescriptionFragment deliveryFragment = null;
+   private OptionFragment couponFragment = null;
+   private DetailDownloadFragment purchaseFragment = null;
+   private ProductDescriptionFragment descFragment = null;
+   private ProductDescriptionFragment deliveryFragment = null;
 
    int orderCount = 1;
 
-   private StickyScrollView scrollView = null;
+   private LandDetailScrollView scrollView = null;
    boolean initialized = false;
 
    private DialogInterface.OnClickListener dialogClickListener = new OptionAlertClickListener(this);
@@ -144,7 +150,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    }
 
    @Override
-   public Activity getHostActivity() {
+   public Activity getActivity() {
       return this;
    }
 
@@ -164,7 +170,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    }
 
    @Override
-   public void onContentDataChanged(ContentData contentData) {
+   public void onContentDataChanged(DownloadRequest contentData) {
    }
 
    @Override
@@ -178,7 +184,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
       // onPurchaseClicked sets afterWork to 11107 and then asks for login. When the user comes
       // back logged in, the pending purchase runs here instead of a normal reload. afterWork is
       // cleared first so a later resume does not repeat the purchase.
-      if(afterWork == 11107 && loginManager != null && loginManager.isLoggedIn()){
+      if(afterWork == 11107 && accountManager != null && accountManager.isLoggedIn()){
          afterWork = 0;
          onPurchase();
       }else{
@@ -209,42 +215,42 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
             DetailTopFragment.class.getName(), fragmentArguments);
       addFragment(R.id.detailTopArea, topFragment, "fTop");
 
-      couponFragment = (AccessoryCouponFragment)Fragment.instantiate(this,
-            AccessoryCouponFragment.class.getName(), fragmentArguments);
+      couponFragment = (OptionFragment)Fragment.instantiate(this,
+            OptionFragment.class.getName(), fragmentArguments);
       addFragment(R.id.detailOptionArea, couponFragment, "fCoupon");
 
-      purchaseFragment = (AccessoryPurchaseFragment)Fragment.instantiate(this,
-            AccessoryPurchaseFragment.class.getName(), fragmentArguments);
+      purchaseFragment = (DetailDownloadFragment)Fragment.instantiate(this,
+            DetailDownloadFragment.class.getName(), fragmentArguments);
       addFragment(R.id.detailPurchaseArea, purchaseFragment, "fPurchase");
 
       subFragment = (DetailSubmenuFragment)instantiateFragment(
             DetailSubmenuFragment.class.getName());
       addFragment(R.id.detailSubArea, subFragment, "fSub");
 
-      previewFragment = (DetailPreviewFragment)instantiateFragment(
-            DetailPreviewFragment.class.getName());
+      previewFragment = (RingtonePreviewFragment)instantiateFragment(
+            RingtonePreviewFragment.class.getName());
       addFragment(R.id.detailPreviewArea, previewFragment, "fPre");
 
       infoFragment = (DetailInfoFragment)instantiateFragment(
             DetailInfoFragment.class.getName());
       addFragment(R.id.detailInfoArea, infoFragment, "fInf");
 
-      descFragment = (DescriptionFragment)instantiateFragment(
-            DescriptionFragment.class.getName());
+      descFragment = (ProductDescriptionFragment)instantiateFragment(
+            ProductDescriptionFragment.class.getName());
       addFragment(R.id.detailDescArea, descFragment, "fDesc");
 
-      deliveryFragment = (DescriptionFragment)instantiateFragment(
-            DescriptionFragment.class.getName());
+      deliveryFragment = (ProductDescriptionFragment)instantiateFragment(
+            ProductDescriptionFragment.class.getName());
       addFragment(R.id.detailDeliveryArea, deliveryFragment, "fDelivery");
 
       Bundle args = new Bundle();
       args.putSerializable("PRODUCT_TYPE", productType);
-      sellerFragment = (DetailSellerFragment)createFragment(
-            DetailSellerFragment.class.getName(), args);
+      sellerFragment = (SellerInfoFragment)createFragment(
+            SellerInfoFragment.class.getName(), args);
       addFragment(R.id.detailSellerArea, sellerFragment, "fSei");
 
-      reviewFragment = (ReviewAreaFragment)createFragment(
-            ReviewAreaFragment.class.getName(), fragmentArguments);
+      reviewFragment = (ProductReviewFragment)createFragment(
+            ProductReviewFragment.class.getName(), fragmentArguments);
       addFragment(R.id.detailReviewArea, reviewFragment, "fRev");
 
       initRelatedFragments();
@@ -252,10 +258,10 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
 
    @Override
    protected void updateDetailViews() {
-      descFragment.bind(detailInfo, imageFetcher);
-      reviewFragment.bind(detailInfo, storeType.getCode());
-      deliveryFragment.bind(detailInfo, imageFetcher);
-      sellerFragment.bind(detailInfo);
+      descFragment.setDetailContent(detailInfo, serviceHolder);
+      reviewFragment.bind(detailInfo, storeType.getName());
+      deliveryFragment.setDetailContent(detailInfo, serviceHolder);
+      sellerFragment.setContent(detailInfo);
 
       countTextView = (TextView)findViewById(R.id.countTextView);
       minusButton = (Button)findViewById(R.id.minusBtn);
@@ -313,7 +319,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
 
       // In Korea the pickup button is hidden with INVISIBLE, so it still keeps its space.
       // Elsewhere the help text gets the ic_help drawable on its right.
-      if(AppConfig.getInstance().getCountryCode().equalsIgnoreCase(Locale.KOREA.getCountry())){
+      if(AppSettings.getInstance().getCountryCode().equalsIgnoreCase(Locale.KOREA.getCountry())){
          storePickupButton.setVisibility(View.INVISIBLE);
       }else{
          helpIcon.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_help, 0);
@@ -415,8 +421,8 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    }
 
    private void setupScrollView(){
-      scrollView = (StickyScrollView)subBodyView.findViewById(R.id.detailScrollView);
-      scrollView.setScrollViewListener(new DetailScrollListener(this));
+      scrollView = (LandDetailScrollView)subBodyView.findViewById(R.id.detailScrollView);
+      scrollView.setOnScrollChangeListener(new DetailScrollListener(this));
    }
 
    @Override
@@ -424,17 +430,17 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
       Bundle args = new Bundle();
       args.putInt("TITLE", R.string.seller_products);
       args.putBoolean("IS_ACCESSORY", true);
-      sellerProductsFragment = (RelatedProductsFragment)createFragment(
-            RelatedProductsFragment.class.getName(), args);
-      sellerProductsFragment.setListener((RelatedProductsListener)this);
+      sellerProductsFragment = (ContentsBoxFragment)createFragment(
+            ContentsBoxFragment.class.getName(), args);
+      sellerProductsFragment.setHost((ContentDetailView)this);
       addFragment(R.id.detailSellerProductsArea, sellerProductsFragment, "fSep");
 
       args = new Bundle();
       args.putInt("TITLE", R.string.best_apps);
       args.putBoolean("IS_ACCESSORY", true);
-      bestAppsFragment = (RelatedProductsFragment)createFragment(
-            RelatedProductsFragment.class.getName(), args);
-      bestAppsFragment.setListener((RelatedProductsListener)this);
+      bestAppsFragment = (ContentsBoxFragment)createFragment(
+            ContentsBoxFragment.class.getName(), args);
+      bestAppsFragment.setHost((ContentDetailView)this);
       addFragment(R.id.detailCategryProductsArea, bestAppsFragment, "fCap");
    }
 
@@ -442,21 +448,21 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    protected void onDetailLoaded(DetailContentInfo contentData) { 
       detailInfo = contentData;
       // BUNDLE only when the first app entry has a non-empty appId, otherwise ACCESSORY.
-      productType = hasAppId() ? ProductType.BUNDLE : ProductType.ACCESSORY;
+      productType = hasAppId() ? InstallSource.BUNDLE : InstallSource.ACCESSORY;
       // The wish flag is only ever set to true here, never cleared. Any cached entry with the same
       // contentId and wishState 1 marks it. contentId must be non-null.
-      for(ContentData cd : ContentData.contentList){
-         if(contentId.equals(cd.contentId) && cd.wishState == 1){
+      for(DownloadRequest cd : DownloadService.downloadQueue){
+         if(contentId.equals(cd.appId) && cd.downloadingApiType == 1){
             detailInfo.isWish = true;
          }
       }
 
       setCategoryTitle(detailInfo.contents.category);
-      thumbFragment.bind(detailInfo, selectedPosition, imageFetcher);
-      topFragment.bind(detailInfo, detailListener);
-      couponFragment.bind(detailInfo);
-      purchaseFragment.bind(detailInfo, detailListener);
-      subFragment.bind(detailInfo, detailListener);
+      thumbFragment.setContentInfo(detailInfo, detailInfo.isWish);
+      topFragment.bindContentInfo(detailInfo, false);
+      couponFragment.setDetailContent(detailInfo);
+      purchaseFragment.bindContentInfo(detailInfo, false);
+      subFragment.setContentInfo(detailInfo, true);
 
       updateDetailViews();
    }
@@ -470,11 +476,11 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    }
 
    final void openWebPage(String url) {
-      WebPageDialog dialog = new WebPageDialog(this, url);
-      WebPageJavascriptBridge bridge = new WebPageJavascriptBridge(this);
+      WebPopup dialog = new WebPopup(this, url);
+      DetailJsInterface bridge = new DetailJsInterface(this);
       // The JavaScript bridge is added under its own interface name before the dialog is shown.
       dialog.addJavascriptInterface(bridge, bridge.getInterfaceName());
-      dialog.setDialogListener(new WebPageDialogListener(this));
+      dialog.setDismissListener(new WebPageDialogListener(this));
       dialog.show();
    }
 
@@ -488,24 +494,24 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
       if (isRequestInProgress() || option == null){
          return;
       }
-      ServiceCommand serviceCommand = ServiceCommand.CART_REGISTRATION;
-      ServiceMessage serviceMessage = null;
-      ServiceRequest query = null;
-      ApiRequest command = ApiRequest.create(serviceCommand, contentId);
-      query = new ServiceRequest();
-      query.put("storeGubun", "OM");
-      query.put("subContentId", option.id);
+      StoreApi serviceCommand = StoreApi.CART_REGISTRATION;
+      RequestWrapper serviceMessage = null;
+      RequestParams query = null;
+      ApiRequest command = ApiRequest.fromTemplate(serviceCommand, contentId);
+      query = new RequestParams();
+      query.setParam("storeGubun", "OM");
+      query.setParam("subContentId", option.id);
       // orderCount starts at 1.
-      query.put("orderCnt", Integer.toString(orderCount));
+      query.setParam("orderCnt", Integer.toString(orderCount));
       // A null optId is sent as an empty string so the key is always present.
       if(option.optId == null){
-         query.put("optId", "");
+         query.setParam("optId", "");
       }else{
-         query.put("optId", option.optId);
+         query.setParam("optId", option.optId);
       }
 
       if(secondOption != null){
-         query.put("subOptId", secondOption.id);
+         query.setParam("subOptId", secondOption.id);
       }
 
       // An untouched delivery choice is sent as NORMAL. pickupStoreId goes out only for PICKUP,
@@ -514,16 +520,16 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
          shippingType = ShippingType.NORMAL;
       }
 
-      query.put("shippingType", shippingType.getCode());
+      query.setParam("shippingType", shippingType.getCode());
 
       if(shippingType == ShippingType.PICKUP){
-         query.put("pickupStoreId", pickupStoreId);
+         query.setParam("pickupStoreId", pickupStoreId);
       }
 
       LogUtil.logInfo("LG_WORLD", "query="+query);
-      serviceMessage = new ServiceMessage(command, query);
+      serviceMessage = new RequestWrapper(command, query);
       command.setTag(getLogTag());
-      requestSender.send(serviceMessage, new CartRegistrationListener(this));
+      requestSender.enqueueWithCallback(serviceMessage, new CartRegistrationListener(this));
    }
 
    @Override
@@ -537,7 +543,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
             if (selectedSecondOptionIndex >= 0) {
                secondOpt = detailInfo.secondOptions.get(selectedSecondOptionIndex);
             } else {
-               DialogUtil.showAlert(this, alertTitle,
+               DialogUtil.showMessage(this, dialogs,
                      getString(R.string.lgsw_mobile_2032), 
                      dialogClickListener);
                clickEnabled = true;
@@ -561,7 +567,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
                   return;
                }
             } else {
-               DialogUtil.showAlert(this, alertTitle,
+               DialogUtil.showMessage(this, dialogs,
                      getString(R.string.lgsw_mobile_2032), 
                      dialogClickListener);
                clickEnabled = true;
@@ -572,7 +578,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
                addToCart(detailInfo.options.get(selectedOptionIndex), secondOpt);
                return;
             }else{
-               DialogUtil.showAlert(this, alertTitle,
+               DialogUtil.showMessage(this, dialogs,
                      getString(R.string.lgsw_mobile_2032), 
                      dialogClickListener);
                clickEnabled = true;
@@ -586,10 +592,10 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
 
    @Override
    protected void onDestroy() {
-      if (skipInit) {
+      if (skipLifecycle) {
          super.onDestroy();
       } else {
-         if(monkeyTest){
+         if(isMonkey){
             detailCount--;
             LogUtil.logDebug("Monkey", "detail count : " + detailCount + " force kill : " + forceKill);
             if(forceKill){
@@ -691,7 +697,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
       } else {
          // Without login, afterWork records the action before requestLogin so it can be picked up
          // once the user is logged in.
-         if (loginManager.isLoggedIn()) {
+         if (accountManager.isLoggedIn()) {
             updateWish("accessory");
          } else {
             afterWork = 11108;
@@ -703,11 +709,11 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       // Set before super.onCreate so that code run during base creation already sees ACCESSORY.
-      productType = ProductType.ACCESSORY;
+      productType = InstallSource.ACCESSORY;
       super.onCreate(savedInstanceState);
-      // The receiver is registered only when skipInit is false, which is why onDestroy unregisters
+      // The receiver is registered only when skipLifecycle is false, which is why onDestroy unregisters
       // it only in that branch.
-      if (!skipInit) {
+      if (!skipLifecycle) {
          IntentFilter requestFilter = new IntentFilter("com.lge.lgworld.intent.action.REQUEST_DOWNLOAD");
          requestDownloadReceiver = new RequestDownloadReceiver(this);
          LocalBroadcastManager.getInstance(this).registerReceiver(requestDownloadReceiver, requestFilter);
@@ -717,7 +723,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    @Override
    public void onLikeClicked(boolean alone) {
       // Same login gate as onWishClicked, with its own afterWork value.
-      if(loginManager.isLoggedIn()){
+      if(accountManager.isLoggedIn()){
          super.onLikeClicked(alone);
       }else{
          afterWork = 11101;
@@ -727,17 +733,17 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
 
    @Override
    public void addWish(boolean alone) {
-      ApiRequest wishAdd = ApiRequest.createWithStore(ServiceCommand.WISH_ADD, storeType, contentId);
+      ApiRequest wishAdd = ApiRequest.fromTemplate(StoreApi.WISH_ADD, storeType, contentId);
       if (wishAdd != null) {
-         requestSender.send(new ServiceMessage(wishAdd), new WishAddListener(this));
+         requestSender.enqueueWithCallback(new RequestWrapper(wishAdd), new WishAddListener(this));
       }
    }
 
    @Override
    public void deleteWish(boolean alone) {
-      ApiRequest wishDelete = ApiRequest.createWithStore(ServiceCommand.WISH_DEL, storeType, contentId);
+      ApiRequest wishDelete = ApiRequest.fromTemplate(StoreApi.WISH_DEL, storeType, contentId);
       if (wishDelete != null) {
-         requestSender.send(new ServiceMessage(wishDelete), new WishDeleteListener(this));
+         requestSender.enqueueWithCallback(new RequestWrapper(wishDelete), new WishDeleteListener(this));
          // The wish is shown as removed as soon as the request is sent, without waiting for the
          // reply.
          onWishDeleted();
@@ -746,7 +752,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
 
    @Override
    public void onOptionSelected(int position) {
-      thumbFragment.bind(detailInfo, position, imageFetcher);
+      thumbFragment.setContentInfo(detailInfo, detailInfo.isWish);
       selectedPosition = position;
    }
 
@@ -756,10 +762,10 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    }
 
    @Override
-   protected void requestContentDetail(ContentData contentData, ServiceRequest query) {
+   protected void requestContentDetail(DownloadRequest contentData, RequestParams query) {
       contentData.storeType = storeType;
       contentData.productType = productType;
-      requestContentData(contentData);
+      dispatchAction(contentData);
    }
 
    @Override
@@ -773,7 +779,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
          intent.putExtra("TITLE", getString(R.string.seller_products));
          intent.putExtra("SELLER_NAME", relates.contents.get(0).seller.name);
          intent.putExtra("STORE_TYPE", storeType);
-         intent.putExtra("PRODUCT_TYPE", ProductType.ACCESSORY);
+         intent.putExtra("PRODUCT_TYPE", InstallSource.ACCESSORY);
          intent.putExtra("tag", "FRAGMENT_TAG_SELLER_APP_LIST");
       }else if("B".equalsIgnoreCase(relates.type)){
          Bundle bundle = new Bundle();
@@ -782,8 +788,8 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
          bundle.putString("URL", relates.link.url);
          bundle.putString("ACTION_TYPE", "AL");
          bundle.putSerializable("STORE_TYPE", storeType);
-         bundle.putString("GROUP", GroupType.CATEGORY.name());
-         bundle.putString("TAP_TYPE", TabType.ACCESSORY.name());
+         bundle.putString("GROUP", ListType.CATEGORY.name());
+         bundle.putString("TAP_TYPE", SortOrder.ACCESSORY.name());
          bundle.putString("tag", "FRAGMENT_TAG_CATEGORY_MORE_APP_LIST");
          intent.putExtras(bundle);
       }
@@ -831,6 +837,199 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
          pickupStoreText.setVisibility(View.GONE);
          normalShippingButton.setChecked(false);
          storePickupButton.setChecked(false);
+      }
+   }
+
+   static class OptionAlertClickListener implements DialogInterface.OnClickListener {
+      private final AccessoryDetailsActivity activity;
+
+      OptionAlertClickListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+         dialog.dismiss();
+      }
+   }
+
+   static class MinusCountClickListener implements View.OnClickListener {
+      private final AccessoryDetailsActivity activity;
+
+      MinusCountClickListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View v) {
+         // The count never drops below 1.
+         if (activity.orderCount > 1) {
+            activity.orderCount--;
+            activity.countTextView.setText("" + activity.orderCount);
+         }
+      }
+   }
+
+   static class PlusCountClickListener implements View.OnClickListener {
+      private final AccessoryDetailsActivity activity;
+
+      PlusCountClickListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View v) {
+         activity.orderCount++;
+         activity.countTextView.setText("" + activity.orderCount);
+      }
+   }
+
+   // The "more" link of the delivery coverage text opens the delivery price page.
+   static class DeliveryCoverageSpan extends ClickableSpan {
+      private final AccessoryDetailsActivity activity;
+
+      DeliveryCoverageSpan(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View widget) {
+         activity.openWebPage(activity.detailInfo.contents.deliveryPriceLink.url);
+      }
+   }
+
+   static class CouponButtonClickListener implements View.OnClickListener {
+      private final AccessoryDetailsActivity activity;
+
+      CouponButtonClickListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View v) {
+         activity.openWebPage(activity.detailInfo.contents.coupon.link.url);
+      }
+   }
+
+   static class RewardCouponHelpClickListener implements View.OnClickListener {
+      private final AccessoryDetailsActivity activity;
+
+      RewardCouponHelpClickListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View v) {
+         activity.openWebPage(activity.detailInfo.contents.coupon.rewardInfoLink.url);
+      }
+   }
+
+   // The preview stops playing once it has been scrolled out of sight.
+   static class DetailScrollListener implements NestedScrollView.OnScrollChangeListener {
+      private final AccessoryDetailsActivity activity;
+
+      DetailScrollListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+         View preview = activity.findViewById(R.id.detailPreviewArea);
+         if (activity.previewFragment != null && preview != null && scrollY > preview.getBottom()) {
+            activity.previewFragment.stopMediaPlayer(false);
+         }
+      }
+   }
+
+   // Closing the web page makes the buttons usable again.
+   static class WebPageDialogListener implements DialogInterface.OnDismissListener {
+      private final AccessoryDetailsActivity activity;
+
+      WebPageDialogListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onDismiss(DialogInterface dialog) {
+         activity.clickEnabled = true;
+      }
+   }
+
+   // On success the member cart page opens; otherwise the purchase button works again.
+   static class CartRegistrationListener implements ResultCallback<ResponseMessage> {
+      private final AccessoryDetailsActivity activity;
+
+      CartRegistrationListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onResult(ResponseMessage result, Exception exception) {
+         if (activity.handleException(exception, result)) {
+            activity.clickEnabled = true;
+            return;
+         }
+         if (result.code == 900) {
+            activity.showCartList();
+         } else {
+            activity.clickEnabled = true;
+            DialogUtil.showMessage(activity, activity.dialogs, result.msg, null);
+         }
+      }
+   }
+
+   static class WishAddListener implements ResultCallback<ResponseMessage> {
+      private final AccessoryDetailsActivity activity;
+
+      WishAddListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onResult(ResponseMessage result, Exception exception) {
+         if (activity.handleException(exception, result)) {
+            return;
+         }
+         if (result.code == 900) {
+            activity.detailInfo.isWish = true;
+            activity.subFragment.setContentInfo(activity.detailInfo, true);
+         } else {
+            DialogUtil.showMessage(activity, activity.dialogs, result.msg, null);
+         }
+      }
+   }
+
+   // deleteWish already shows the wish as removed, so only a failure is reported here.
+   static class WishDeleteListener implements ResultCallback<ResponseMessage> {
+      private final AccessoryDetailsActivity activity;
+
+      WishDeleteListener(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onResult(ResponseMessage result, Exception exception) {
+         if (activity.handleException(exception, result)) {
+            return;
+         }
+         if (result.code != 900) {
+            DialogUtil.showMessage(activity, activity.dialogs, result.msg, null);
+         }
+      }
+   }
+
+   static class RequestDownloadReceiver extends BroadcastReceiver {
+      private final AccessoryDetailsActivity activity;
+
+      RequestDownloadReceiver(AccessoryDetailsActivity activity) {
+         this.activity = activity;
+      }
+
+      @Override
+      public void onReceive(Context context, Intent intent) {
+         if ("com.lge.lgworld.intent.action.REQUEST_DOWNLOAD".equals(intent.getAction())) {
+            activity.onDownloadClicked();
+         }
       }
    }
 
