@@ -165,7 +165,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
     @Override
     public void loadImage(String imageUrl, ImageView view) {
-        serviceHolder.loadImage(imageUrl, view);
+        serviceHolder.load(imageUrl, view);
     }
 
     protected abstract int getTabletLayoutId();
@@ -230,7 +230,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
             });
             // Runs as soon as the request is sent, without waiting for the response, and only when
             // a request could be built.
-            refreshData();
+            showProgress();
         }
 
     }
@@ -354,7 +354,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
             accountManager.reload();
 
             if (accountManager.isSignedIn()) {
-                handleSessionCheck(currentCountry, currentLanguage, requestCode);
+                clearAgreementAndHandleCountryChange(currentCountry, currentLanguage, requestCode);
             } else {
                 // A signed-out user with usage history still gets the home data re-requested.
                 if (accountManager.hasUsageHistory()) {

@@ -78,14 +78,14 @@ public class EMPCommonWebViewActivity extends BaseActivity {
                 intent.putExtra("requestId", requestCode);
                 intent.putExtra("resultCode", Activity.RESULT_OK);
                 intent.putExtra("tokens", tokens);
-                appManager.applyResult(intent);
+                accountManager.applyResult(intent);
                 if (requestCode == 1000) {
 
                     AppSettings.getInstance().setGoogleLinked(googleLinked);
 
                     String settingCountryCode = AppSettings.getInstance().getCountry();
-                    int numUsers = appManager.getAccountList().size();
-                    if (!TextUtils.equals(appManager.getCountryCode(), settingCountryCode) && numUsers < 1) {
+                    int numUsers = accountManager.getAccountList().size();
+                    if (!TextUtils.equals(accountManager.getCountryCode(), settingCountryCode) && numUsers < 1) {
                     	new CountrySettingHandler(EMPCommonWebViewActivity.this).sendEmptyMessage(
                     			CountrySettingHandler.MESSAGE_SHOW_WARNING);
                     	return;
@@ -198,7 +198,7 @@ public class EMPCommonWebViewActivity extends BaseActivity {
     	empSession = intent.getStringExtra("empSession");
 
 		setContentView(R.layout.common_webview_activity);
-		actionBar.setup();
+		setupActionBar();
 
 	    webView = (WebView)findViewById(R.id.commonWebView);
 	    progressBar = (ProgressBar)findViewById(R.id.webviewProgress);
@@ -287,8 +287,8 @@ public class EMPCommonWebViewActivity extends BaseActivity {
 		public void onPageStarted(WebView view, String urlPage, Bitmap favicon) {
 		    LogUtil.logInfo(LOG_TAG, "onPageStarted : " + urlPage);
 			if (urlPage.contains("/member/support")) {
-				appManager = ((ComponentProvider) getApplicationContext()).getAppManager();
-				appManager.requestLogin(EMPCommonWebViewActivity.this, 56820);
+				accountManager = ((ComponentProvider) getApplicationContext()).getAppManager();
+				accountManager.requestLogin(EMPCommonWebViewActivity.this, 56820);
 				return;
 			}
 		    
@@ -449,9 +449,9 @@ public class EMPCommonWebViewActivity extends BaseActivity {
 					return;
 				}
 
-                final String country = activity.appManager.getCountryCode();
-                final String language = activity.appManager.getLanguageCode();
-                activity.appManager.clearUserData();
+                final String country = activity.accountManager.getCountryCode();
+                final String language = activity.accountManager.getLanguageCode();
+                activity.accountManager.clearUserData();
                 
                 String dialogMessage = activity.getString(R.string.dlg_msg_not_support_country);
                 DialogUtil.showMessage(activity, activity.dialogs, dialogMessage,
