@@ -68,7 +68,7 @@ import java.util.Locale;
  * normal-shipping or store-pickup choice, coupon info, cart registration and wishes. The
  * app-related callbacks do nothing here.
  */
-public class AccessoryDetailsActivity extends DetailBaseActivity implements View.OnClickListener, DetailJsInterface.ActivityHost {
+public class AccessoryDetailsActivity extends DetailBaseActivity implements View.OnClickListener, DetailJsInterface.ActivityProvider {
 
    private static final String TAG = AccessoryDetailsActivity.class.getSimpleName();
 
