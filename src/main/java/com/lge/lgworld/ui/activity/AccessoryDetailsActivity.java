@@ -529,7 +529,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
       LogUtil.logInfo("LG_WORLD", "query="+query);
       serviceMessage = new RequestWrapper(command, query);
       command.setTag(getLogTag());
-      requestSender.enqueueWithCallback(serviceMessage, new CartRegistrationListener(this));
+      requestSender.send(serviceMessage, new CartRegistrationListener(this));
    }
 
    @Override
@@ -735,7 +735,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    public void addWish(boolean alone) {
       ApiRequest wishAdd = ApiRequest.fromTemplate(StoreApi.WISH_ADD, storeType, contentId);
       if (wishAdd != null) {
-         requestSender.enqueueWithCallback(new RequestWrapper(wishAdd), new WishAddListener(this));
+         requestSender.send(new RequestWrapper(wishAdd), new WishAddListener(this));
       }
    }
 
@@ -743,7 +743,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    public void deleteWish(boolean alone) {
       ApiRequest wishDelete = ApiRequest.fromTemplate(StoreApi.WISH_DEL, storeType, contentId);
       if (wishDelete != null) {
-         requestSender.enqueueWithCallback(new RequestWrapper(wishDelete), new WishDeleteListener(this));
+         requestSender.send(new RequestWrapper(wishDelete), new WishDeleteListener(this));
          // The wish is shown as removed as soon as the request is sent, without waiting for the
          // reply.
          onWishDeleted();

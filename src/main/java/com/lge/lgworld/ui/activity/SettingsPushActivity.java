@@ -65,7 +65,7 @@ public class SettingsPushActivity extends BaseActivity {
         // 전송
         RequestWrapper msg = new RequestWrapper(StoreApi.PHONECLIENT_EVENT, serviceRequest);
         pendingRequest = new PushAgreementResponseListener(this, agreement);
-        requestSender.enqueueWithCallback(msg, pendingRequest);
+        requestSender.send(msg, pendingRequest);
     }
 
 
@@ -155,7 +155,7 @@ public class SettingsPushActivity extends BaseActivity {
                 StoreApi.PHONECLIENT_EVENT_INQUIRY,
                 serviceRequest);
         pendingRequest = new PushInquiryResponseListener(this);
-        requestSender.enqueueWithCallback(msg, pendingRequest);
+        requestSender.send(msg, pendingRequest);
     }
 
     // 진행 중인 요청이 있으면 취소한다.
@@ -181,7 +181,6 @@ public class SettingsPushActivity extends BaseActivity {
     // 응답이 와도 무시하도록 표시한다.
     final void cancelPending() {
         pendingRequest.cancelled = true;
-        requestSender.cancel(pendingRequest);
     }
 
     abstract static class ResponseListener<T> implements ResultCallback<T> {
@@ -207,11 +206,9 @@ public class SettingsPushActivity extends BaseActivity {
             if (cancelled) {
                 return;
             }
-            if (exception != null || result == null) {
-                DialogUtil.showErrorDialog(activity, activity.dialogs, exception);
-                return;
+            if (!activity.handleException(exception, result)) {
+                onResponse(result);
             }
-            onResponse(result);
         }
 
         abstract void onResponse(T result);
