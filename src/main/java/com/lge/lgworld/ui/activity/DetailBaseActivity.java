@@ -45,7 +45,6 @@ public abstract class DetailBaseActivity extends BaseActivity {
    protected int selectedPosition = 0;
    protected int selectedOptionIndex = -1;
    protected int selectedSecondOptionIndex = -1;
-   protected byte viewState = 0;
    private boolean requestInProgress = false;
 
    protected View subBodyView = null;
@@ -185,11 +184,8 @@ public abstract class DetailBaseActivity extends BaseActivity {
       subBodyView.setVisibility(View.GONE);
    }
 
-   /**
-    * 1 shows the loading progress, 3 the loaded detail. Other states are only stored.
-    */
+   // 1 shows the loading progress, 3 the loaded detail.
    protected void setViewState(byte state) {
-      viewState = state;
       switch (state) {
          case 1:
             findViewById(R.id.loadingProgressLinearLayout).setVisibility(View.VISIBLE);
