@@ -208,10 +208,6 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
     }
 
     @Override
-    public void setLoggingEnabled(boolean loggingEnabled) {
-
-    }
-
     public void setPauseWork(boolean pause) {
         if (pause) {
             GlideApp.getRequests(context).pauseRequests();
