@@ -216,10 +216,10 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                     int code = resp.code;
                     if (code == 900) {
                         detailData.isWish = false;
-                        if (dialogFragment.isShowing()) {
+                        if (dialogFragment.isSubmenuEnabled()) {
                             downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.bindContentInfo(detailData, downloadFlag);
+                        dialogFragment.setContentInfo(detailData, downloadFlag);
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.delete_wishlist_toast));
                         // Local broadcast so other screens can refresh their wishlist.
@@ -252,10 +252,10 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
                     if (code == 900) {
                         detailData.isWish = true;
-                        if (dialogFragment.isShowing()) {
+                        if (dialogFragment.isSubmenuEnabled()) {
                             downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.bindContentInfo(detailData, downloadFlag);
+                        dialogFragment.setContentInfo(detailData, downloadFlag);
 
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.add_wishlist_message));
@@ -481,7 +481,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         topInfoView.setDetailContent(detailData);
         bodyInfoView.setContentInfo(detailData, downloadFlag);
         downloadFragment.bindContentInfo(detailData, downloadFlag);
-        dialogFragment.bindContentInfo(detailData, downloadFlag);
+        dialogFragment.setContentInfo(detailData, downloadFlag);
         // A bridge in-app launch refreshes instead of loading the detail content.
         if ("com.lge.lgworld.intent.USE_BRIDGE_INAPP".equals(getIntent().getAction())) {
             onRefreshRequired();

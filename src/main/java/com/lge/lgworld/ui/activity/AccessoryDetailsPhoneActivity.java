@@ -65,7 +65,7 @@ import com.lge.lgworld.ui.view.LGERecyclerview;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityHost {
+public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityProvider {
 
     protected enum ShippingType {
         /**
@@ -412,10 +412,10 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             detailFragment.bind(detailData, storeType.getCode());
         }
 
-        descFragment.bind(detailData, serviceHolder);
-        deliveryFragment.bind(detailData, serviceHolder);
+        descFragment.setDetailContent(detailData, serviceHolder);
+        deliveryFragment.setDetailContent(detailData, serviceHolder);
 
-        bannerView.bind(detailData);
+        bannerView.setContent(detailData);
 
         countTextView = (TextView) findViewById(R.id.countTextView);
         minusButton = (Button) findViewById(R.id.minusBtn);
@@ -674,8 +674,8 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         showTitle2(detailData.contents.category);
         refreshPreview(false);
 
-        adBanner.bind(detailData, downloadFlag);
-        couponFragment.bind(detailData);
+        adBanner.bindContentInfo(detailData, downloadFlag);
+        couponFragment.setDetailContent(detailData);
         downloadFragment.bindContentInfo(detailData, downloadFlag);
         // onViewsInitialized runs again on every detail load. It rebinds listeners and views each
         // time, so anything it builds must tolerate being rebuilt.

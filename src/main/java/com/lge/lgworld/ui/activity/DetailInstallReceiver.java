@@ -173,7 +173,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			LogUtil.logInfo("LG_WORLD", "Installed]buttonState=" + buttonState);
 			controller.downloadFragment.setDownloadButton2(buttonState);
 			if (controller.detailFragment != null)
-				controller.detailFragment.onInstalled();
+				controller.detailFragment.show3();
 
 			// For theme square content on a fixed-version theme service, the download notification
 			// is left as it is.
@@ -215,7 +215,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		// The next step depends on the controller subclass. Any other subclass gets only the
 		// notification.
 		if (controller instanceof AbsDetailActivity2) {
-			controller.dialogFragment.showDownloadCompleted(
+			controller.dialogFragment.setContentInfo(
 					controller.detailData,
 					controller.downloadFlag);
 
@@ -548,7 +548,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			controller.skipResumeCheck = true;
 		}
 		if (controller.detailFragment != null)
-			controller.detailFragment.onUninstalled();
+			controller.detailFragment.hide();
 
 		if (intent.getIntExtra("PackageType", 0) == 6) {
 			controller.downloadFragment.onDownloadPolicyChanged(false);
