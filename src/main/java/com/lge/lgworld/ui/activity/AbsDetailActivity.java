@@ -649,14 +649,14 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         List<Contents> list = new ArrayList<>();
         list.add(this.detailData.contents);
         if (accountManager != null) {
-            ContentsInstallChecker.updateInstallState(this, list, accountManager.isInstallCheckEnabled());
+            ContentsInstallChecker.applyPurchaseState(this, list, accountManager.isInstallCheckEnabled());
         } else {
-            ContentsInstallChecker.updateInstallState(this, list, false);
+            ContentsInstallChecker.applyPurchaseState(this, list, false);
         }
         this.detailData.contents.isInstalled = list.get(0).isInstalled;
         this.detailData.contents.uri = list.get(0).uri;
         // Marks the content as wished when a queued wish download exists for it
-        for (DownloadRequest request : DownloadService.downloadList) {
+        for (DownloadRequest request : DownloadService.downloadQueue) {
             if (applicationId.equals(request.appId) && request.downloadingApiType == 1) {
                 this.detailData.isWish = true;
             }

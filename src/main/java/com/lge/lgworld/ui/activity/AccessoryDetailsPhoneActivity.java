@@ -134,7 +134,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                             return;
                         Bundle args = new Bundle();
                         args.putString("URL", url);
-                        openRelateProduct(args);
+                        restoreState(args);
                     }
                 });
             }
@@ -566,7 +566,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
                 // On success the member cart page is opened through confirmSignOut, and then the
                 // cart event is logged. On failure only autoPlay is reset.
-                if (!hasError(exception, result)) {
+                if (!handleException(exception, result)) {
 
                     confirmSignOut();
 
@@ -644,7 +644,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
         // The query is joined with "&", so cartListLinkNotMember.url must already carry a query
         // part. The dialog is dismissed before the page opens.
-        openWebPage(//
+        openBilling(//
                 detailData.contents.cartListLinkNotMember.url + "&" + params.toString(), //
                 getString(R.string.shopping_cart));
     }
@@ -822,7 +822,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                 public void onResult(DetailContentInfo result, Exception exception) {
 
                     stateRestored = false;
-                    if (hasError(exception, result)) {
+                    if (handleException(exception, result)) {
                         return;
                     }
                     onDetailLoaded(result);
@@ -858,7 +858,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         }
 
         if (accountManager.isLoggedIn()) {
-            startWatchCommandService("accessory", requestCode);
+            requestCoupon("accessory", requestCode);
         } else {
             afterWork = 11108;
             pendingRequestType = requestCode;
@@ -1160,7 +1160,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
             // The action is checked again before use. The download uses the first app's appId.
             if ("com.lge.lgworld.intent.action.REQUEST_DOWNLOAD".equals(intent.getAction())) {
-                requestDownload(detailData.contents.apps.get(0).appId, 0);
+                startDownload(detailData.contents.apps.get(0).appId, 0);
             }
         }
     }

@@ -543,7 +543,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	@Override
-	public void openRelatesList(DetailContentInfo.Relates relates) {
+	public void openMoreList(DetailContentInfo.Relates relates) {
 		String sTitle;
 		Intent intent = new Intent();
 		intent.setClassName(this, ActivityName.MORE_APP_LIST_ACTIVITY.getClassName());
