@@ -409,7 +409,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             findViewById(R.id.quantityArea).setVisibility(View.GONE);
             findViewById(R.id.detailReview).setVisibility(View.GONE);
         } else {
-            detailFragment.bind(detailData, storeType.getCode());
+            detailFragment.bind(detailData, storeType.getName());
         }
 
         descFragment.setDetailContent(detailData, serviceHolder);

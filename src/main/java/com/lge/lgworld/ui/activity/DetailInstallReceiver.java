@@ -52,7 +52,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			ErrorInfo errorInfo = new ErrorInfo(lastErrorCode, "20M TEST!!!");
 			Activity currentActivity = ActivityTracker.getCurrentActivity();
 			if(currentActivity != null && currentActivity instanceof EventListener)
-				((EventListener) currentActivity).onError(errorInfo);
+				((EventListener) currentActivity).onEvent(errorInfo);
 			return;
 		}
 
@@ -166,7 +166,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				// Only for types "A" and "D": the button state is 16 when hasMediaImage reports
 				// true for that name and version, otherwise 10.
 				buttonState = ContentsInstallChecker.hasMediaImage(context, controller.detailData.contents.apps.get(0).name,
-						controller.detailData.contents.apps.get(0).iVersion) ? 16
+						String.valueOf(controller.detailData.contents.apps.get(0).iVersion)) ? 16
 						: 10;
 			} else if ("I".equals(controller.detailData.contents.apps.get(0).type)) {
 			}
@@ -220,7 +220,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					controller.downloadFlag);
 
 		} else if (controller instanceof AbsDetailActivity3) {
-			controller.onDownloadFinished();
+			controller.onDownloadFinished(null);
 		}
 
 	}

@@ -476,7 +476,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 		this.actionView.setDetailContent(detailData);
 		if (this.reviewFragment != null) {
 			this.reviewFragment.bind(detailData,
-					this.storeType.getCode());
+					this.storeType.getName());
 		}
 		this.scrollHelper.setContent(detailData);
 

@@ -123,7 +123,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         infoPanel.setDetailContent(detailData, serviceHolder);
 
         if (detailFragment != null) {
-            detailFragment.bind(detailData, storeType.getStoreName());
+            detailFragment.bind(detailData, storeType.getName());
         }
 
         infoFragment.setContent(detailData);
