@@ -327,7 +327,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     }
 
     @Override
-    protected void isBackHandled() {
+    public void onMoreInfoClick() {
 
         // topInfoView must already exist, or this throws.
         topInfoView.stopPlayback();

@@ -443,7 +443,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 				listMoreImage.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						prepareNavigation();
+						onMoreInfoClick();
 						openMoreList(relates);
 					}
 				});
@@ -1002,7 +1002,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	}
 
 	@Override
-	protected void isBackHandled() {
+	public void onMoreInfoClick() {
 		videoPlayer.toggleRingtone();
 	}
 

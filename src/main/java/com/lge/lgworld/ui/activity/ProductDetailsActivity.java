@@ -148,7 +148,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 			this.detailReceiver.setPendingIds(pendingIds);
 		}
 
-		showAccountLoginPrompt();
+		showLgAccountLoginPrompt();
 
 	}
 
@@ -192,7 +192,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 			}
 		}
 
-		this.detailLoaded = false;
+		this.loaded = false;
 
 		// Nulled after unregistering, so a later onSaveInstanceState saves nothing.
 		if (this.detailReceiver != null) {
@@ -377,7 +377,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	/**
-	 * The review fragment is created only when reviews are enabled, so reviewFragment may stay
+	 * The review fragment is created only when reviews are enabled, so detailFragment may stay
 	 * null.
 	 */
 	@Override
@@ -405,9 +405,9 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 				.createFragmentNoArgs(SellerInfoFragment.class.getName());
 		this.replaceFragment(R.id.detailSellerArea, this.scrollHelper, "fSei");
 		if (!this.accountManager.isReviewDisabled()) {
-			this.reviewFragment = (ProductReviewFragment) this.createFragment(
+			this.detailFragment = (ProductReviewFragment) this.createFragment(
 					ProductReviewFragment.class.getName(), this.appInfo);
-			this.replaceFragment(R.id.detailReviewArea, this.reviewFragment,
+			this.replaceFragment(R.id.detailReviewArea, this.detailFragment,
 					"fRev");
 		}
 		updateRelatedLists();
@@ -474,8 +474,8 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	protected void loadDetailContent() {
 		this.infoFragment.setContentInfo(detailData);
 		this.actionView.setDetailContent(detailData);
-		if (this.reviewFragment != null) {
-			this.reviewFragment.bind(detailData,
+		if (this.detailFragment != null) {
+			this.detailFragment.bind(detailData,
 					this.storeType.getName());
 		}
 		this.scrollHelper.setContent(detailData);

@@ -54,6 +54,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     private static final String logTag = ProductDetailsPhoneActivity.class.getSimpleName();
 
     private DetailTopPhoneFragment topArea;
+    private SellerInfoFragment infoFragment;
 
     private DetailInstallReceiver bdIdManager = null;
     private final Handler uiHandler = new DetailHandler(this);
@@ -427,7 +428,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         if (ids != null && ids.size() > 0) {
             bdIdManager.setPendingIds(ids);
         }
-        initLayout();
+        showLgAccountLoginPrompt();
     }
 
     @Override
