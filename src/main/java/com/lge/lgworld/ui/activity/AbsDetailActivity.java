@@ -908,7 +908,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
     @Override
 	public void onWishAction(String appId) {
-		dispatchMessage(appId);
+		cancelDownload(appId);
 		if (detailData != null && detailData.isWish) {
 			showWishState(false);
 		}
@@ -922,7 +922,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	public void onDownloadFinished(DownloadRequest request) {
 		if (DownloadService.downloadState == 2) {
 		    if (request != null) {
-                dispatchAction(request);
+                resumeDownload(request);
             }
             ContentCleanupUtils.resumeDownloads(appContext);
 		}
@@ -1004,7 +1004,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                         if (NetworkUtils.getConnectState(AbsDetailActivity.this.appContext) != 0) {
                             if (DownloadService.downloadState == 2) {
                                 if (request != null) {
-                                    dispatchAction(request);
+                                    resumeDownload(request);
                                 }
                                 ContentCleanupUtils.resumeDownloads(AbsDetailActivity.this.appContext);
                             }
@@ -1025,7 +1025,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (cancelState != null) {
-                            dispatchMessage(cancelState);
+                            cancelDownload(cancelState);
                         }
                         resetDownloadUi();
                         downloadFragment.setDownloadButton2(-1);

@@ -157,7 +157,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
     @Override
     protected void onDownloadStart(DownloadRequest request, RequestParams params) {
-        dispatchAction(request);
+        resumeDownload(request);
         // The download is shown as waiting at 0 progress until real progress arrives.
         downloadFragment.setDownloadButton2(2);
         downloadFragment.updateProgressMessage(true, 0, getString(R.string.myappslistactivity_download_condition_waiting));

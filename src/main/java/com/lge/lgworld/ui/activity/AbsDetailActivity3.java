@@ -601,7 +601,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 	@Override
 	protected void onDownloadStart(DownloadRequest request, RequestParams task) {
-		dispatchAction(request);
+		resumeDownload(request);
 		downloadFragment.setDownloadButton2(2);
 		downloadFragment.updateProgressMessage(true, 0, getString(R.string.c2dm_downloading));
 	}

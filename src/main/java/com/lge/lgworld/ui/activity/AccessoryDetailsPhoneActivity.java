@@ -492,7 +492,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         request.storeType = storeType;
         request.productType = productType;
 
-        dispatchAction(request);
+        resumeDownload(request);
     }
 
     void addToCart(DetailContentInfo.Options option, DetailContentInfo.SecondOptions secondOptions) {
@@ -908,7 +908,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    protected void dispatchMessage(String msg) {
+    public void cancelDownload(String msg) {
 
     }
 

@@ -1505,7 +1505,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
   }
 
-  protected void dispatchAction(DownloadRequest request) {
+  public void resumeDownload(DownloadRequest request) {
 
     if (dataManager == null) {
       dataManager = getNetworkQueue();
@@ -1513,7 +1513,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     dataManager.enqueue(request);
   }
 
-  protected void dispatchMessage(String message) {
+  public void cancelDownload(String message) {
     if (dataManager == null) {
       dataManager = getNetworkQueue();
     }

@@ -317,7 +317,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 
 	@Override
 	protected void onDetailLoaded(DetailContentInfo result) {
-		bindDetailData(result);
+		setDetailData(result);
 
 	}
 

@@ -174,7 +174,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
 
     @Override
     protected void onDetailLoaded(DetailContentInfo result) {
-        bindDetailData(result);
+        setDetailData(result);
 
     }
 
