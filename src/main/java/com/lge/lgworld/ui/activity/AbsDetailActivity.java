@@ -132,7 +132,6 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	protected abstract void onWishChanged(boolean isWishListed);
 	protected abstract void showWishState(boolean showError);
 	protected abstract String getHostActivity();
-	protected abstract void loadDetailData();
 	protected abstract void onCallStarted();
 	protected abstract void onRefreshRequired();
 	protected abstract void onResumeRequired();
@@ -466,7 +465,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         downloadFragment.onDownloadPolicyChanged(downloadFlag);
     }
 
-    public void resetDownloadResult() {
+    protected void loadDetailData() {
         requestDetail(-1);
     }
 
