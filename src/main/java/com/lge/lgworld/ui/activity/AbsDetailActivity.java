@@ -863,7 +863,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         if (productType == InstallSource.APP) {
             refreshDownloadFlag();
         }
-        resetDownloadResult();
+        loadDetailData();
     }
 
     /**
@@ -882,7 +882,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             this.accessFlag = "";
         }
         setLayoutState((byte) 1);
-        resetDownloadResult();
+        loadDetailData();
     }
 
     protected void handleUrl(String url) {
@@ -1386,7 +1386,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         // APP_INFO is absent.
         if (this.packageName != null) {
             this.storeType = (DeviceType) intent.getSerializableExtra("STORE_TYPE");
-            resetDownloadResult();
+            loadDetailData();
         }
         this.appInfo = intent.getBundleExtra("APP_INFO");
         if (this.appInfo != null) {
@@ -1405,7 +1405,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            resetDownloadResult();
+            loadDetailData();
         } else {
             this.storeType = (DeviceType) intent.getSerializableExtra("STORE_TYPE");
         }
