@@ -1908,8 +1908,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
   }
 
+  protected void cancelIfPending() {
+  }
+
   @Override
   protected void onDestroy() {
+    cancelIfPending();
     LogUtil.logInfo("LG_WORLD", "BaseActivity :: onDestroy()");
     super.onDestroy();
     unregisterReceiver(mediaRemovalReceiver);
