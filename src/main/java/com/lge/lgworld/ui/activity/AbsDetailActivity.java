@@ -132,7 +132,6 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	protected abstract void onWishChanged(boolean isWishListed);
 	protected abstract void showWishState(boolean showError);
 	protected abstract String getHostActivity();
-	protected abstract void loadDetailData();
 	protected abstract void onCallStarted();
 	protected abstract void onRefreshRequired();
 	protected abstract void onResumeRequired();
@@ -466,7 +465,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         downloadFragment.onDownloadPolicyChanged(downloadFlag);
     }
 
-    public void resetDownloadResult() {
+    protected void loadDetailData() {
         requestDetail(-1);
     }
 
@@ -649,14 +648,14 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         List<Contents> list = new ArrayList<>();
         list.add(this.detailData.contents);
         if (accountManager != null) {
-            ContentsInstallChecker.updateInstallState(this, list, accountManager.isInstallCheckEnabled());
+            ContentsInstallChecker.applyPurchaseState(this, list, accountManager.isInstallCheckEnabled());
         } else {
-            ContentsInstallChecker.updateInstallState(this, list, false);
+            ContentsInstallChecker.applyPurchaseState(this, list, false);
         }
         this.detailData.contents.isInstalled = list.get(0).isInstalled;
         this.detailData.contents.uri = list.get(0).uri;
         // Marks the content as wished when a queued wish download exists for it
-        for (DownloadRequest request : DownloadService.downloadList) {
+        for (DownloadRequest request : DownloadService.downloadQueue) {
             if (applicationId.equals(request.appId) && request.downloadingApiType == 1) {
                 this.detailData.isWish = true;
             }
@@ -864,7 +863,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         if (productType == InstallSource.APP) {
             refreshDownloadFlag();
         }
-        resetDownloadResult();
+        loadDetailData();
     }
 
     /**
@@ -883,7 +882,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             this.accessFlag = "";
         }
         setLayoutState((byte) 1);
-        resetDownloadResult();
+        loadDetailData();
     }
 
     protected void handleUrl(String url) {
@@ -908,7 +907,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
     @Override
 	public void onWishAction(String appId) {
-		dispatchMessage(appId);
+		cancelDownload(appId);
 		if (detailData != null && detailData.isWish) {
 			showWishState(false);
 		}
@@ -922,7 +921,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	public void onDownloadFinished(DownloadRequest request) {
 		if (DownloadService.downloadState == 2) {
 		    if (request != null) {
-                dispatchAction(request);
+                resumeDownload(request);
             }
             ContentCleanupUtils.resumeDownloads(appContext);
 		}
@@ -1004,7 +1003,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                         if (NetworkUtils.getConnectState(AbsDetailActivity.this.appContext) != 0) {
                             if (DownloadService.downloadState == 2) {
                                 if (request != null) {
-                                    dispatchAction(request);
+                                    resumeDownload(request);
                                 }
                                 ContentCleanupUtils.resumeDownloads(AbsDetailActivity.this.appContext);
                             }
@@ -1025,7 +1024,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (cancelState != null) {
-                            dispatchMessage(cancelState);
+                            cancelDownload(cancelState);
                         }
                         resetDownloadUi();
                         downloadFragment.setDownloadButton2(-1);
@@ -1387,7 +1386,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         // APP_INFO is absent.
         if (this.packageName != null) {
             this.storeType = (DeviceType) intent.getSerializableExtra("STORE_TYPE");
-            resetDownloadResult();
+            loadDetailData();
         }
         this.appInfo = intent.getBundleExtra("APP_INFO");
         if (this.appInfo != null) {
@@ -1406,7 +1405,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            resetDownloadResult();
+            loadDetailData();
         } else {
             this.storeType = (DeviceType) intent.getSerializableExtra("STORE_TYPE");
         }

@@ -157,7 +157,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
     @Override
     protected void onDownloadStart(DownloadRequest request, RequestParams params) {
-        dispatchAction(request);
+        resumeDownload(request);
         // The download is shown as waiting at 0 progress until real progress arrives.
         downloadFragment.setDownloadButton2(2);
         downloadFragment.updateProgressMessage(true, 0, getString(R.string.myappslistactivity_download_condition_waiting));
@@ -216,10 +216,10 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                     int code = resp.code;
                     if (code == 900) {
                         detailData.isWish = false;
-                        if (dialogFragment.isShowing()) {
+                        if (dialogFragment.isSubmenuEnabled()) {
                             downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.bindContentInfo(detailData, downloadFlag);
+                        dialogFragment.setContentInfo(detailData, downloadFlag);
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.delete_wishlist_toast));
                         // Local broadcast so other screens can refresh their wishlist.
@@ -252,10 +252,10 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
                     if (code == 900) {
                         detailData.isWish = true;
-                        if (dialogFragment.isShowing()) {
+                        if (dialogFragment.isSubmenuEnabled()) {
                             downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.bindContentInfo(detailData, downloadFlag);
+                        dialogFragment.setContentInfo(detailData, downloadFlag);
 
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.add_wishlist_message));
@@ -327,7 +327,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     }
 
     @Override
-    protected void isBackHandled() {
+    public void onMoreInfoClick() {
 
         // topInfoView must already exist, or this throws.
         topInfoView.stopPlayback();
@@ -481,7 +481,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         topInfoView.setDetailContent(detailData);
         bodyInfoView.setContentInfo(detailData, downloadFlag);
         downloadFragment.bindContentInfo(detailData, downloadFlag);
-        dialogFragment.bindContentInfo(detailData, downloadFlag);
+        dialogFragment.setContentInfo(detailData, downloadFlag);
         // A bridge in-app launch refreshes instead of loading the detail content.
         if ("com.lge.lgworld.intent.USE_BRIDGE_INAPP".equals(getIntent().getAction())) {
             onRefreshRequired();

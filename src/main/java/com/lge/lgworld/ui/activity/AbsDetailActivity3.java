@@ -443,7 +443,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 				listMoreImage.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						prepareNavigation();
+						onMoreInfoClick();
 						openMoreList(relates);
 					}
 				});
@@ -601,7 +601,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 	@Override
 	protected void onDownloadStart(DownloadRequest request, RequestParams task) {
-		dispatchAction(request);
+		resumeDownload(request);
 		downloadFragment.setDownloadButton2(2);
 		downloadFragment.updateProgressMessage(true, 0, getString(R.string.c2dm_downloading));
 	}
@@ -1002,7 +1002,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	}
 
 	@Override
-	protected void isBackHandled() {
+	public void onMoreInfoClick() {
 		videoPlayer.toggleRingtone();
 	}
 

@@ -65,7 +65,7 @@ import com.lge.lgworld.ui.view.LGERecyclerview;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityHost {
+public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityProvider {
 
     protected enum ShippingType {
         /**
@@ -134,7 +134,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                             return;
                         Bundle args = new Bundle();
                         args.putString("URL", url);
-                        openRelateProduct(args);
+                        restoreState(args);
                     }
                 });
             }
@@ -409,13 +409,13 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             findViewById(R.id.quantityArea).setVisibility(View.GONE);
             findViewById(R.id.detailReview).setVisibility(View.GONE);
         } else {
-            detailFragment.bind(detailData, storeType.getCode());
+            detailFragment.bind(detailData, storeType.getName());
         }
 
-        descFragment.bind(detailData, serviceHolder);
-        deliveryFragment.bind(detailData, serviceHolder);
+        descFragment.setDetailContent(detailData, serviceHolder);
+        deliveryFragment.setDetailContent(detailData, serviceHolder);
 
-        bannerView.bind(detailData);
+        bannerView.setContent(detailData);
 
         countTextView = (TextView) findViewById(R.id.countTextView);
         minusButton = (Button) findViewById(R.id.minusBtn);
@@ -492,7 +492,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         request.storeType = storeType;
         request.productType = productType;
 
-        dispatchAction(request);
+        resumeDownload(request);
     }
 
     void addToCart(DetailContentInfo.Options option, DetailContentInfo.SecondOptions secondOptions) {
@@ -566,7 +566,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
                 // On success the member cart page is opened through confirmSignOut, and then the
                 // cart event is logged. On failure only autoPlay is reset.
-                if (!hasError(exception, result)) {
+                if (!handleException(exception, result)) {
 
                     confirmSignOut();
 
@@ -644,7 +644,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
         // The query is joined with "&", so cartListLinkNotMember.url must already carry a query
         // part. The dialog is dismissed before the page opens.
-        openWebPage(//
+        openBilling(//
                 detailData.contents.cartListLinkNotMember.url + "&" + params.toString(), //
                 getString(R.string.shopping_cart));
     }
@@ -674,8 +674,8 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         showTitle2(detailData.contents.category);
         refreshPreview(false);
 
-        adBanner.bind(detailData, downloadFlag);
-        couponFragment.bind(detailData);
+        adBanner.bindContentInfo(detailData, downloadFlag);
+        couponFragment.setDetailContent(detailData);
         downloadFragment.bindContentInfo(detailData, downloadFlag);
         // onViewsInitialized runs again on every detail load. It rebinds listeners and views each
         // time, so anything it builds must tolerate being rebuilt.
@@ -822,7 +822,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                 public void onResult(DetailContentInfo result, Exception exception) {
 
                     stateRestored = false;
-                    if (hasError(exception, result)) {
+                    if (handleException(exception, result)) {
                         return;
                     }
                     onDetailLoaded(result);
@@ -858,7 +858,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         }
 
         if (accountManager.isLoggedIn()) {
-            startWatchCommandService("accessory", requestCode);
+            requestCoupon("accessory", requestCode);
         } else {
             afterWork = 11108;
             pendingRequestType = requestCode;
@@ -908,7 +908,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    protected void dispatchMessage(String msg) {
+    public void cancelDownload(String msg) {
 
     }
 
@@ -1160,7 +1160,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
             // The action is checked again before use. The download uses the first app's appId.
             if ("com.lge.lgworld.intent.action.REQUEST_DOWNLOAD".equals(intent.getAction())) {
-                requestDownload(detailData.contents.apps.get(0).appId, 0);
+                startDownload(detailData.contents.apps.get(0).appId, 0);
             }
         }
     }

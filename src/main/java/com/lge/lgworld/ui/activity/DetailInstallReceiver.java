@@ -52,7 +52,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			ErrorInfo errorInfo = new ErrorInfo(lastErrorCode, "20M TEST!!!");
 			Activity currentActivity = ActivityTracker.getCurrentActivity();
 			if(currentActivity != null && currentActivity instanceof EventListener)
-				((EventListener) currentActivity).onError(errorInfo);
+				((EventListener) currentActivity).onEvent(errorInfo);
 			return;
 		}
 
@@ -166,14 +166,14 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				// Only for types "A" and "D": the button state is 16 when hasMediaImage reports
 				// true for that name and version, otherwise 10.
 				buttonState = ContentsInstallChecker.hasMediaImage(context, controller.detailData.contents.apps.get(0).name,
-						controller.detailData.contents.apps.get(0).iVersion) ? 16
+						String.valueOf(controller.detailData.contents.apps.get(0).iVersion)) ? 16
 						: 10;
 			} else if ("I".equals(controller.detailData.contents.apps.get(0).type)) {
 			}
 			LogUtil.logInfo("LG_WORLD", "Installed]buttonState=" + buttonState);
 			controller.downloadFragment.setDownloadButton2(buttonState);
 			if (controller.detailFragment != null)
-				controller.detailFragment.onInstalled();
+				controller.detailFragment.show3();
 
 			// For theme square content on a fixed-version theme service, the download notification
 			// is left as it is.
@@ -215,12 +215,12 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		// The next step depends on the controller subclass. Any other subclass gets only the
 		// notification.
 		if (controller instanceof AbsDetailActivity2) {
-			controller.dialogFragment.showDownloadCompleted(
+			controller.dialogFragment.setContentInfo(
 					controller.detailData,
 					controller.downloadFlag);
 
 		} else if (controller instanceof AbsDetailActivity3) {
-			controller.onDownloadFinished();
+			controller.onDownloadFinished(null);
 		}
 
 	}
@@ -548,7 +548,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			controller.skipResumeCheck = true;
 		}
 		if (controller.detailFragment != null)
-			controller.detailFragment.onUninstalled();
+			controller.detailFragment.hide();
 
 		if (intent.getIntExtra("PackageType", 0) == 6) {
 			controller.downloadFragment.onDownloadPolicyChanged(false);
