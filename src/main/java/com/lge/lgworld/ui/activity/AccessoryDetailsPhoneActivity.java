@@ -43,7 +43,7 @@ import com.lge.lgworld.fc.data.json.item.Link;
 import com.lge.lgworld.fc.data.json.item.RelateProduct;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.RequestParams;
-import com.lge.lgworld.fc.download.ProductType;
+import com.lge.lgworld.fc.download.request.InstallSource;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.AppboyHelper;
 import com.lge.lgworld.lib.util.DialogUtil;
@@ -65,7 +65,7 @@ import com.lge.lgworld.ui.view.LGERecyclerview;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityProvider {
+public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityHost {
 
     protected enum ShippingType {
         /**
@@ -141,10 +141,10 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             relateProductAdapter.setItems(relateProducts, serviceHolder);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             relateProductList.setLayoutManager(layoutManager);
             relateProductList.setHasFixedSize(true);
-            relateProductList.a(
+            relateProductList.addItemDecoration(
                     new SpacingItemDecoration((int) getResources().getDimension(R.dimen.home_tab_child_margin)));
             relateProductList.setAdapter(relateProductAdapter);
             relateProductLayout.setVisibility(View.VISIBLE);
@@ -153,14 +153,14 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                 @Override
                 public void onClick(View v) {
                     int gotoPosition = getRelateScrollPosition(false);
-                    relateProductList.d(gotoPosition);
+                    relateProductList.smoothScrollToPosition(gotoPosition);
                 }
             });
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int gotoPosition = getRelateScrollPosition(true);
-                    relateProductList.d(gotoPosition);
+                    relateProductList.smoothScrollToPosition(gotoPosition);
                 }
             });
         } else {
@@ -660,7 +660,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         // appId makes this a BUNDLE; anything else, including no apps at all, makes it an
         // ACCESSORY.
         detailData = result;
-        productType = hasAppId() ? ProductType.BUNDLE : ProductType.ACCESSORY;
+        productType = hasAppId() ? InstallSource.BUNDLE : InstallSource.ACCESSORY;
 
         // If a queued download for this same applicationId has downloadingApiType 1, the item is
         // marked as wished. A match on any queued entry is enough.
@@ -812,7 +812,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
 
     @Override
-    protected void onRequestResult(final int requestCode) {
+    protected void requestDetail(final int requestCode) {
         // stateRestored flips on each call. A call with the flag clear sends the detail request
         // and sets it, while a call with the flag set only clears it. The response callback also
         // clears it, so the next call sends again.
@@ -950,11 +950,11 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         if (relateProductList == null) {
             return 0;
         }
-        View centerView = relateProductList.a(relateProductList.getX(), relateProductList.getY());
+        View centerView = relateProductList.findChildViewUnder(relateProductList.getX(), relateProductList.getY());
         if (centerView == null) {
             return 0;
         }
-        int centerPosition = relateProductList.f(centerView);
+        int centerPosition = relateProductList.getChildAdapterPosition(centerView);
         int countPerScreen = (int) Math.round((double) relateProductList.getWidth() / centerView.getWidth());
         if (isForward) {
             nextPosition = centerPosition + countPerScreen;
@@ -1027,7 +1027,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     protected void onCreate(Bundle savedInstanceState) {
         // This is set before super.onCreate so the type holds a value during base setup.
         // onDetailLoaded may later change it to BUNDLE.
-        productType = ProductType.ACCESSORY;
+        productType = InstallSource.ACCESSORY;
         super.onCreate(savedInstanceState);
         // With skipLifecycle set, no receiver is registered, and onDestroy skips unregistering to
         // match.
@@ -1050,8 +1050,8 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
 
         if (isMonkey) {
             launchCount--;
-            LogUtil.logInfo("Monkey", "detail count : " + launchCount + " force kill : " + IS_FORCE_KILL);
-            if (IS_FORCE_KILL) {
+            LogUtil.logInfo("Monkey", "detail count : " + launchCount + " force kill : " + isBackground);
+            if (isBackground) {
                 super.onDestroy();
                 return;
             }
@@ -1103,7 +1103,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    protected void onRefreshRequested() {
+    public void onRefreshRequested() {
     }
 
     @Override

@@ -86,7 +86,6 @@ import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.ErrorInfo;
 import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 import com.lge.lgworld.lib.util.LogUtil;
-import com.lge.lgworld.lib.util.PushAgreementPrefs;
 import com.lge.lgworld.lib.util.RootDetector;
 import com.lge.lgworld.lib.util.SdkVersion;
 import com.lge.lgworld.lib.util.StorageInfo;
@@ -135,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected int checkStorageForInstall(BaseActivity activity, long size,
                                        String productUnitCode, final int msg) {
 
-    if (StorageInfo.isInternalMemoryLow(size)
+    if (StorageInfo.isShortOfSpaceFor(size)
         && ("A".equals(productUnitCode) || "D".equals(productUnitCode) || "I"
         .equals(productUnitCode))) {
       // not enough internal memory, show alert
@@ -349,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   private ProgressDialogManager getHostFragment() {
     if (loadingSpinner == null) {
       loadingSpinner = new ProgressDialogManager(this,spinnerDialogs);
-      loadingSpinner.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      loadingSpinner.setCancelListener(new DialogInterface.OnCancelListener() {
 
         @Override
         public void onCancel(DialogInterface dialog) {
@@ -1355,7 +1354,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       errorHandler = new ErrorDialogHandler(this,
               getClass().getSimpleName(), dialogs);
     }
-    return errorHandler.handle(curMsg, errorCode, e, request, beforeCountry);
+    return errorHandler.showError(curMsg, errorCode, e, request, beforeCountry);
   }
 
   protected boolean hideKeyboard(View view) {
@@ -1370,7 +1369,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       errorHandler = new ErrorDialogHandler(this,
           getClass().getSimpleName(), dialogs);
     }
-    return errorHandler.handle(curMsg, errorCode, e);
+    return errorHandler.showError(curMsg, errorCode, e);
   }
 
   public void showErrorDialog(int apiType, int type, ErrorInfo errorInfo, int code, String message) {
@@ -1492,7 +1491,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   @Override
   public void showToast(String logMsg) {
     WebPopup dlg = new WebPopup(BaseActivity.this, logMsg);
-    dlg.setButtonText(getString(R.string.option_close));
+    dlg.setPositiveButton(getString(R.string.option_close));
     dlg.show();
   }
 
@@ -1530,7 +1529,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void showSpinner(String message, boolean cancelable) {
     if(!isFinishing()){
-      getHostFragment().show(message, cancelable);
+      getHostFragment().showProgress(message, cancelable);
       LogUtil.logInfo("LG_WORLD", "Spinner Showing");
     }
   }
@@ -1553,7 +1552,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   public void hideProgress() {
     if (!isFinishing()) {
       LogUtil.logInfo("LG_WORLD", "Spinner Closing");
-      getHostFragment().dismiss();
+      getHostFragment().dismissAll();
     }
   }
 
@@ -1757,7 +1756,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                           cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
                           cal.get(Calendar.DAY_OF_MONTH)));
 
-                      PushAgreementPrefs.save(appContext, isAgree);
+                      AppSettings.getInstance().setPushAdAgreed(isAgree);
                     }
                   }
                 } else {
