@@ -366,7 +366,8 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 		return downUncheck;
 	}
 
-	public void onAccess() {}
+	@Override
+	public void prepareDownload() {}
 
 	/**
 	 * pendingRequest is cleared so the next resume does not resume a request. In-app flows return
@@ -668,7 +669,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     /**
      * The coupon index is kept so that work code 11108 can replay the purchase after login.
      */
-    protected void requestPurchase(int couponIndex) {
+    public void requestOrder(int couponIndex) {
         pendingRequestType = 0;
         if (detailData == null) {
             LogUtil.logInfo(LOG_TAG, "Not Data Binding");
@@ -1197,6 +1198,91 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     }
 
 	@Override
+	public void onWishClick(boolean showToast) {
+		refreshWishState(showToast);
+	}
+
+	@Override
+	public boolean isPayProtected() {
+		return pendingFinish;
+	}
+
+	@Override
+	public boolean isThemeInstalling() {
+		return reloadOnResume;
+	}
+
+	@Override
+	public void showSellerInfo(String sellerInfo) {
+		showToast(sellerInfo);
+	}
+
+	@Override
+	public void requestKoreanOrder(int state) {
+		requestOrder(state);
+	}
+
+	/**
+	 * Sign-in first; 11102 opens billing once the login returns.
+	 */
+	@Override
+	public void requestLogin() {
+		afterWork = 11102;
+		startAuthActivity(afterWork);
+	}
+
+	@Override
+	public void onPurchaseNotAllowed() {
+	}
+
+	@Override
+	public void setButtonsEnabled(boolean enabled) {
+		downloadFlag = enabled;
+	}
+
+	@Override
+	public void setActionEnabled(boolean enabled) {
+		setButtonsEnabled(enabled);
+	}
+
+	@Override
+	public void onContentInstalled() {
+		showMarketInstalledDialog();
+	}
+
+	@Override
+	public void onContentInstalledOtherVersion() {
+		showMarketInstalledDialog();
+	}
+
+	@Override
+	public void onContentDeleted() {
+		loadDetailData();
+	}
+
+	@Override
+	public void handleFreeContentNotReady() {
+		onDownloadRequested();
+	}
+
+	@Override
+	public void handlePaidContentNotReady() {
+		requestLogin();
+	}
+
+	@Override
+	public void setInstalledMode() {
+	}
+
+	@Override
+	public void setNotInstalledMode() {
+	}
+
+	@Override
+	public void setStoreMode() {
+	}
+
+	@Override
 	public void refreshWishState(boolean isWish) {
 		if (detailData == null) {
 			LogUtil.logInfo(LOG_TAG, "Not Data Binding");
@@ -1268,7 +1354,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                 onInquiryClicked();
                 break;
             case 11108:
-                requestPurchase(this.pendingRequestType);
+                requestOrder(this.pendingRequestType);
                 break;
             case 11109:
                 super.openExternalUrl(this.pendingUrl);

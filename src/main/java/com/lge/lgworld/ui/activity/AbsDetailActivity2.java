@@ -308,7 +308,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     }
 
     @Override
-    public void setDownloadFlag(boolean downloadFlag) {
+    public void setButtonsEnabled(boolean downloadFlag) {
         this.downloadFlag = downloadFlag;
     }
 
@@ -317,7 +317,6 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         requestResumeData();
     }
 
-    @Override
     protected void dismissHost() {
         // Without a root view, the previous button references are kept.
         if (topInfoView != null && topInfoView.rootView != null) {
@@ -468,7 +467,6 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         }
     }
 
-    @Override
     protected void isBlockedWindowMode() {
         // detailData must be non-null here.
         showTitle2(detailData.contents.category);

@@ -335,7 +335,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 				@Override
 				public void onClick(View v) {
-					requestPurchase(position);
+					requestOrder(position);
 				}
 			});
 		}
@@ -883,27 +883,35 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	}
 
 	@Override
-	public int getPageMode() {
+	public int getFirstOptionIndex() {
 		return requestCode;
 	}
 
 	@Override
-	public int getSubPageMode() {
+	public int getSecondOptionIndex() {
 		return statusCode;
 	}
 
 	@Override
-	public void setPageMode(int mode) {
+	public void onFirstOptionSelected(int mode) {
 		requestCode = mode;
 	}
 
 	@Override
-	public void setSubPageMode(int mode) {
+	public void onSecondOptionSelected(int mode) {
 		statusCode = mode;
 	}
 
+	/**
+	 * A phone item is bought through billing, as afterWork 11102 does after a sign-in.
+	 */
 	@Override
-	public boolean isAutoPlay() {
+	public void startPurchase() {
+		checkRootedDevice();
+	}
+
+	@Override
+	public boolean isPurchaseAvailable() {
 		return autoPlay;
 	}
 
@@ -913,7 +921,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	}
 
 	@Override
-	public void onLayoutChanged(int pos) {
+	public void onColorSelected(int pos) {
 
 	}
 
@@ -923,7 +931,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	}
 
 	@Override
-	public int getExtraHeight() {
+	public int getSelectedColorIndex() {
 		return 0;
 	}
 
@@ -987,7 +995,6 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		});
 	}
 
-	@Override
 	protected void dismissHost() {
 		// The play and stop buttons are bound only once the player fragment has a root view.
 		if (videoPlayer != null && videoPlayer.rootView != null) {
@@ -997,7 +1004,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	}
 
 	@Override
-	public void setAutoPlayOff(boolean off) {
+	public void setPurchaseRequested(boolean off) {
 		autoPlay = !off;
 	}
 

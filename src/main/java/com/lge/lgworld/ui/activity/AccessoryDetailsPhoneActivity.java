@@ -251,7 +251,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                 ssBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        isAccessoryActivity(detailData.contents.deliveryPriceLink.url);
+                        openRewardInfo(detailData.contents.deliveryPriceLink.url);
                     }
                 },
                         0, // start of span
@@ -398,7 +398,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    protected void onViewsInitialized() {
+    protected void setupExtraViews() {
         // A rental gift pack has no delivery choice.
         if (isRentalGiftPack()) {
             findViewById(R.id.deliveryArea).setVisibility(View.GONE);
@@ -677,17 +677,17 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         adBanner.bindContentInfo(detailData, downloadFlag);
         couponFragment.setDetailContent(detailData);
         downloadFragment.bindContentInfo(detailData, downloadFlag);
-        // onViewsInitialized runs again on every detail load. It rebinds listeners and views each
+        // setupExtraViews runs again on every detail load. It rebinds listeners and views each
         // time, so anything it builds must tolerate being rebuilt.
-        onViewsInitialized();
+        setupExtraViews();
         onSignOutConfirmed();
         sendAnalytics(false);
     }
 
     public void processCartOptions(TermsPopupDialog dialog) {
         // statusCode indexes secondOptions, and a negative value means no second option is chosen.
-        // The optType of the first option selects the rule: "01" uses selectedOptionPosition and
-        // requires opStock, "02"/"04" use selectedGroupPosition and require it to be 0 or more,
+        // The optType of the first option selects the rule: "01" uses cachedState and
+        // requires opStock, "02"/"04" use requestCode and require it to be 0 or more,
         // and any other type uses the first option. Success paths return early. autoPlay is reset
         // only when nothing was added.
         if (detailData.options != null) {
@@ -708,20 +708,20 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             }
 
             if ("01".equals(detailData.options.get(0).optType)) {
-                if (detailData.options.get(selectedOptionPosition) == null) {
+                if (detailData.options.get(cachedState) == null) {
                     dismissDialog(dialog);
                     DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
-                } else if (detailData.options.get(selectedOptionPosition).opStock) {
-                    addToCartNotMember(detailData.options.get(selectedOptionPosition), secondOptions, dialog);
+                } else if (detailData.options.get(cachedState).opStock) {
+                    addToCartNotMember(detailData.options.get(cachedState), secondOptions, dialog);
                     return;
                 } else {
                     dismissDialog(dialog);
                     Toast.makeText(this, R.string.option_sold_out, Toast.LENGTH_SHORT).show();
                 }
             } else if ("02".equals(detailData.options.get(0).optType) || "04".equals(detailData.options.get(0).optType)) {
-                if (selectedGroupPosition >= 0 && detailData.options.get(selectedGroupPosition) != null) {
-                    addToCartNotMember(detailData.options.get(selectedGroupPosition), secondOptions, dialog);
+                if (requestCode >= 0 && detailData.options.get(requestCode) != null) {
+                    addToCartNotMember(detailData.options.get(requestCode), secondOptions, dialog);
                     return;
                 } else {
                     dismissDialog(dialog);
@@ -738,7 +738,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    public void purchaseSelectedOption() {
+    public void startPurchase() {
         if (detailData.options != null) {
 
             DetailContentInfo.SecondOptions secondOptions = null;
@@ -755,18 +755,18 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             }
 
             if ("01".equals(detailData.options.get(0).optType)) {
-                if (detailData.options.get(selectedOptionPosition) == null) {
+                if (detailData.options.get(cachedState) == null) {
                     DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
                             dismissListener2);
-                } else if (detailData.options.get(selectedOptionPosition).opStock) {
-                    addToCart(detailData.options.get(selectedOptionPosition), secondOptions);
+                } else if (detailData.options.get(cachedState).opStock) {
+                    addToCart(detailData.options.get(cachedState), secondOptions);
                     return;
                 } else {
                     Toast.makeText(this, R.string.option_sold_out, Toast.LENGTH_SHORT).show();
                 }
             } else if ("02".equals(detailData.options.get(0).optType) || "04".equals(detailData.options.get(0).optType)) {
-                if (selectedGroupPosition >= 0 && detailData.options.get(selectedGroupPosition) != null) {
-                    addToCart(detailData.options.get(selectedGroupPosition), secondOptions);
+                if (requestCode >= 0 && detailData.options.get(requestCode) != null) {
+                    addToCart(detailData.options.get(requestCode), secondOptions);
                     return;
                 } else {
                     DialogUtil.showMessage(AccessoryDetailsPhoneActivity.this, dialogs, getString(R.string.lgsw_mobile_2032),
@@ -782,10 +782,10 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    public int getExtraHeight() {
-        // selectedOptionPosition is also written by onLayoutChanged with the layout delta. The
+    public int getSelectedColorIndex() {
+        // cachedState is also written by onColorSelected with the chosen colour. The
         // purchase paths read this same field as an option index.
-        return selectedOptionPosition;
+        return cachedState;
     }
 
     @Override
@@ -797,7 +797,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    public void onRequestStart() {
+    public void onPurchaseNotAllowed() {
     }
 
     @Override
@@ -805,7 +805,6 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         return this;
     }
 
-    @Override
     public boolean isAccessoryPage() {
         return false;
     }
@@ -846,7 +845,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    protected void requestPurchase(int requestCode) {
+    public void requestOrder(int requestCode) {
 
         // pendingRequestType is reset first and set only when sign-in is needed. This keeps an
         // earlier request code from being replayed.
@@ -867,7 +866,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    public void handlePurchase(int requestCode) {
+    public void requestKoreanOrder(int requestCode) {
     }
 
     @Override
@@ -892,7 +891,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         }
     }
 
-    public void isAccessoryActivity(String url) {
+    public void openRewardInfo(String url) {
         // The page gets a JavaScript interface bound to this activity. Closing the popup resets
         // autoPlay.
         WebPopup webPopup = new WebPopup(this, url);
@@ -918,8 +917,8 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    public void onLayoutChanged(int deltaY) {
-        selectedOptionPosition = deltaY;
+    public void onColorSelected(int deltaY) {
+        cachedState = deltaY;
         refreshPreview(false);
     }
 
@@ -933,7 +932,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                 && accountManager != null //
                 && accountManager.isLoggedIn()) {
             afterWork = 0;
-            purchaseSelectedOption();
+            startPurchase();
         } else {
             super.requestResumeData();
 
@@ -992,7 +991,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             switch (v.getId()) {
                 case R.id.icon_help:
                     link = detailData.contents.shippingInfoLink;
-                    isAccessoryActivity(link.url);
+                    openRewardInfo(link.url);
                     break;
                 case R.id.nomalShippingBtn:
                     deliveryCoverageText.setVisibility(View.VISIBLE);
@@ -1006,7 +1005,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
                     deliveryCoverageText.setVisibility(View.GONE);
                     pickupStoreText.setVisibility(View.VISIBLE);
                     link = detailData.contents.pickUpSelInfoLink;
-                    isAccessoryActivity(link.url);
+                    openRewardInfo(link.url);
                     break;
                 default:
                     break;
@@ -1107,7 +1106,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
     }
 
     @Override
-    protected void refreshOnStart() {
+    public void onDetailReady() {
         refreshPreview(false);
     }
 
@@ -1149,7 +1148,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         if (detailData == null || detailData.contents == null) { // Do nothing
             return;
         } else {
-            isAccessoryActivity(detailData.contents.cartListLink.url);
+            openRewardInfo(detailData.contents.cartListLink.url);
         }
     }
 

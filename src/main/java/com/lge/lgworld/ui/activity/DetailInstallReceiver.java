@@ -114,7 +114,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		for (int i = 0; i < mIds.size(); i++) {
 			if (mIds.get(i) != null) {
 				if (mIds.get(i).equals(controller.applicationId) ) {
-					controller.onDownloadCanceled();
+					controller.resetDownloadUi();
 					return;
 				}
 			}
@@ -199,7 +199,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 	private void onDownloadCompleted(final Context context, final Intent intent) {
 		controller.receiverRegistered = false;
 		if (controller.detailData == null) {
-			controller.handleMissingDetailData();
+			controller.loadDetailData();
 			return;
 		}
 
@@ -429,7 +429,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		}
 		if (intent.getIntExtra("PackageType", 0) == 6
 				&& intent.getBooleanExtra("INTENT_VAR_WATCH_SIGN_ERROR", false)) {
-			controller.onSignatureError();
+			controller.resetDownloadUi();
 		}
 
 		AppConfig.lastResult = "false";
@@ -504,7 +504,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (!msgFromWatch) {
-							controller.resetDownload(0);
+							controller.handleRequestResult(0);
 							DownloadUtils.markDownloadsFailed(context);
 							ContentCleanupUtils.clearInstallRecords(context);
 						}
@@ -533,7 +533,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 		if (mId.equals(controller.applicationId)) {
 			controller.pendingInit = false;
-			controller.uninstalled = true;
+			controller.reloadOnResume = true;
 		}
 
 		if (pkg != null && pkg.length() > 8)

@@ -260,7 +260,6 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 		super.onStop();
 	}
 
-	@Override
 	public void pauseSubFragment() {
 		this.dialogFragment.disableButtons();
 	}
@@ -344,13 +343,13 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	@Override
-	public void onPreviewHidden() {
+	public void onPurchaseNotAllowed() {
 
 	}
 
 	@Override
 	protected void onRefreshRequired() {
-		handlePurchase(2);
+		requestKoreanOrder(2);
 	}
 
 	@Override
@@ -359,7 +358,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	@Override
-	public boolean isRestoreEnabled() {
+	public boolean isPayProtected() {
 		return this.pendingFinish;
 	}
 
@@ -442,12 +441,10 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 		}
 	}
 
-	@Override
 	public void refreshPreview() {
 		this.startPreview();
 	}
 
-	@Override
 	public void startPreview() {
 		if (this.topInfoView != null) {
 			// Set before clear and load so the preview fragment treats this as a reload.
@@ -536,7 +533,6 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 
 	}
 
-	@Override
 	public void resumeSubFragment() {
 		this.dialogFragment.enableButtons();
 

@@ -85,7 +85,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     @Override
-    public void onDetailReady() {
+    protected void setupExtraViews() {
     }
 
     @Override
@@ -119,7 +119,6 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
      * Requires setupSubViews to have run, because infoPanel, infoFragment and downloadFragment are
      * dereferenced directly.
      */
-    @Override
     protected void onDataReady() {
         infoPanel.setDetailContent(detailData, serviceHolder);
 
@@ -212,7 +211,6 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         resetPreview();
     }
 
-    @Override
     public void resetPreview() {
         if (videoPlayer != null) {
             videoPlayer.stoppedByUser = true;
@@ -315,7 +313,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         // Match is case-insensitive against the first app's name, so apps must hold at least one
         // entry.
         if (!TextUtils.isEmpty(name) && name.equalsIgnoreCase(detailData.contents.apps.get(0).name)) {
-            // Cleared so isReloadOnResume reports false after this reset.
+            // Cleared so isThemeInstalling reports false after this reset.
             reloadOnResume = false;
             downloadFragment.onDetailStateReset();
             downloadFragment.updateProgressMessage(false, 0, "");
@@ -323,7 +321,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     @Override
-    public boolean isReloadOnResume() {
+    public boolean isThemeInstalling() {
         return reloadOnResume;
     }
 
@@ -369,7 +367,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
     }
 
     @Override
-    public void checkLoginState(boolean showFlag) {
+    public void refreshWishState(boolean showFlag) {
         // When the account is neither ready nor paid, auth starts with 11101 and the base check is
         // skipped.
         if (!accountManager.isReady() && !accountManager.isPaid()) {
@@ -378,10 +376,10 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
             startAuthActivity(afterWork);
             return;
         }
-        super.checkLoginState(showFlag);
+        super.refreshWishState(showFlag);
     }
 
-    public void isAccessoryActivity(String pkg) {
+    public void openRewardInfo(String pkg) {
         new WebPopup(this, pkg).show();
     }
 
@@ -553,11 +551,11 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
 
     @Override
     protected void onRefreshRequired() {
-        handlePurchase(2);
+        requestKoreanOrder(2);
     }
 
     @Override
-    protected void bindDetailViews() {
+    public void onDetailReady() {
         showTitle2(detailData.contents.category);
 
         if (ResultCodes.isPrimaryCode(detailData.contents.categoryId)) {
@@ -581,7 +579,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
         topArea.bindContentInfo(detailData, downloadFlag);
         downloadFragment.bindContentInfo(detailData, downloadFlag);
 
-        // The bridge in-app action goes to handlePurchase(2) instead of onDataReady, so coupons
+        // The bridge in-app action goes to requestKoreanOrder(2) instead of onDataReady, so coupons
         // and purchase state are not bound on that path.
         if ("com.lge.lgworld.intent.USE_BRIDGE_INAPP".equals(getIntent().getAction())) {
             onRefreshRequired();
