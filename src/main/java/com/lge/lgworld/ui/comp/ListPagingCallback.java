@@ -1,30 +1,14 @@
 package com.lge.lgworld.ui.comp;
 
 /**
- * What a detail screen offers its fragments: page modes, preview playback, wish state, option
+ * What a detail screen offers its fragments: preview playback, wish state, option
  * choices and purchase.
  */
 public interface ListPagingCallback {
 
-	public int getPageMode();
-
-	public int getSubPageMode();
-
-	public void setPageMode(int mode);
-
-	public void setSubPageMode(int mode);
-
-	public boolean isAutoPlay();
-
-	public void setAutoPlayOff(boolean off);
-
 	public void setPlayFlag(boolean flag);
 
 	public void onEmptyHook();
-
-	public void onLayoutChanged(int pos);
-
-	public int getExtraHeight();
 
 	public void disableWish();
 

@@ -153,7 +153,7 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
     }
 
     /**
-     * Content is built only while contentArea has exactly one child. Once showContent adds its
+     * Content is built only while contentArea has exactly one child. Once loadPreview adds its
      * view the count is higher, so later calls only replace contentInfo.
      */
     public void setDetailContent(final DetailContentInfo c) {
@@ -163,7 +163,7 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
         this.contentInfo = c;
         getView().findViewById(R.id.loadingProgressBar).setVisibility(View.GONE);
         if (this.contentArea.getChildCount() == 1) {
-            showContent();
+            loadPreview();
         }
 
     }
@@ -172,7 +172,7 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
      * Only the first app entry's type chooses between the ringtone player and the preview strip.
      * Clearing items keeps holders from an earlier build out of the viewer list.
      */
-    void showContent() {
+    public void loadPreview() {
 
         if (contentInfo.contents.apps == null) {
             return;
@@ -194,6 +194,13 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
             }
             loadScreenshots();
         }
+    }
+
+    /**
+     * Drops the built preview and keeps the first child, so the next loadPreview builds it again.
+     */
+    public void clearPreview() {
+        contentArea.removeViews(1, contentArea.getChildCount() - 1);
     }
 
     /**
