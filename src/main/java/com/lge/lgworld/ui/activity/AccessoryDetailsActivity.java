@@ -765,7 +765,7 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
    protected void requestContentDetail(DownloadRequest contentData, RequestParams query) {
       contentData.storeType = storeType;
       contentData.productType = productType;
-      dispatchAction(contentData);
+      resumeDownload(contentData);
    }
 
    @Override
