@@ -1,0 +1,68 @@
+package com.lge.lgworld.fc.provision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lge.lgworld.R;
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.GateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 1: a country/language pick asked of the gate is answered from the server's country list through provisioning. */
+@RunWith(RobolectricTestRunner.class)
+public class ProvisionPresenterTest {
+
+	private GateActivity pick(String country) throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			StoreServer.pointApp(RuntimeEnvironment.getApplication(), server.start());
+			AppSettings.getInstance().setDeviceUdid("test-device");
+			AppSettings.getInstance().setCountryCode(country);
+			AppSettings.getInstance().setLanguageCode("");
+			GateActivity gate = Robolectric.buildActivity(GateActivity.class,
+					new Intent("com.lge.lgworld.intent.action.SELECT_COUNTRY")).setup().get();
+			for (int i = 0; i < 100 && !gate.isFinishing() && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			return gate;
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void languageIsPickedFromTheCountryList() throws Exception {
+		GateActivity gate = pick("US");
+		assertTrue(gate.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
+		Intent result = shadowOf(gate).getResultIntent();
+		assertEquals("US", result.getStringExtra("country_code"));
+		assertEquals("en", result.getStringExtra("language_code"));
+	}
+
+	@Test
+	public void countryMissingFromTheListIsRefused() throws Exception {
+		GateActivity gate = pick("FR");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(gate.getString(R.string.dlg_msg_not_support_country), shadowOf(dialog).getMessage().toString());
+		assertFalse(gate.isFinishing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(gate.isFinishing());
+	}
+}

@@ -1,0 +1,40 @@
+package com.lge.lgworld.ui.activity;
+
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.shows;
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.lge.lgworld.stubserver.StoreServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 4: a category opened from a store page shows its tabs; the first (free) tab lists only free products. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListActivityTest {
+
+	@Test
+	public void categoryListsItsFreeProducts() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			StoreServer.pointApp(app, server.start());
+			Intent intent = new Intent().setClassName(app, CategoryListActivity.class.getName()).putExtra("CATEGORY_ID", "301")
+					.putExtra("TITLE", "Games").putExtra("URL", "/store/apis/products/phone/categories?id=301");
+			Activity category = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+			assertTrue(waitFor(category, "Paid"));
+			assertTrue(waitFor(category, "Pocket Chess"));
+			assertFalse(shows(category.getWindow().getDecorView(), "Tiny Racer"));
+		} finally {
+			server.stop();
+		}
+	}
+}
