@@ -1,5 +1,6 @@
 package com.lge.lgworld.fc.provision;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,7 @@ public class ProvisionPresenterTest {
 	private GateActivity pick(String country) throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			StoreServer.pointApp(RuntimeEnvironment.getApplication(), server.start());
-			AppSettings.getInstance().setDeviceUdid("test-device");
+			serve(server);
 			AppSettings.getInstance().setCountryCode(country);
 			AppSettings.getInstance().setLanguageCode("");
 			GateActivity gate = Robolectric.buildActivity(GateActivity.class,

@@ -1,5 +1,6 @@
 package com.lge.lgworld.freecontent.service;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +46,7 @@ public class DownloadServiceTest {
 	public void freeAppIsDownloadedAndInstalled() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			int port = server.start();
-			StoreServer.pointApp(app, port);
+			int port = serve(server);
 			DetailRunner.start(app, "com.example.starnotes", null);
 			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, next(false)).setup().get();
 			assertTrue(waitFor(detail, "Star Notes"));

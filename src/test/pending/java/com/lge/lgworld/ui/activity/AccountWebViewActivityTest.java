@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +33,7 @@ public class AccountWebViewActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			StoreServer.pointApp(app, server.start());
-			AppSettings.getInstance().setCountryCode("US");
-			AppSettings.getInstance().setLanguageCode("en");
+			serve(server);
 			assertFalse(((ComponentProvider) app).getAppManager().isLoggedIn());
 
 			AccountWebViewActivity page = Robolectric.buildActivity(AccountWebViewActivity.class,

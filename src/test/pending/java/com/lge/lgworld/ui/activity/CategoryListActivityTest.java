@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.shows;
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +27,7 @@ public class CategoryListActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			StoreServer.pointApp(app, server.start());
+			serve(server);
 			Intent intent = new Intent().setClassName(app, CategoryListActivity.class.getName()).putExtra("CATEGORY_ID", "301")
 					.putExtra("TITLE", "Games").putExtra("URL", "/store/apis/products/phone/categories?id=301");
 			Activity category = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();

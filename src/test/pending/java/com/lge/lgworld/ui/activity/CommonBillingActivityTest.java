@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class CommonBillingActivityTest {
 	public void billingPagesOpen() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			StoreServer.pointApp(app, server.start());
+			serve(server);
 			String coupon = shadowOf((WebView) open(3).findViewById(R.id.billingWebView)).getLastLoadedUrl();
 			assertTrue(coupon, coupon.matches("https?://[^/]+/.*coupons\\.dev.*"));
 

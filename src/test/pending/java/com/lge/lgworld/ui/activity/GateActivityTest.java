@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lge.lgworld.R;
-import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.After;
@@ -31,10 +31,7 @@ public class GateActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StoreServer();
-		StoreServer.pointApp(app, server.start());
-		AppSettings.getInstance().setDeviceUdid("test-device");
-		AppSettings.getInstance().setCountryCode("US");
-		AppSettings.getInstance().setLanguageCode("en");
+		serve(server);
 	}
 
 	@After

@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ public class MainActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			StoreServer.pointApp(app, server.start());
+			serve(server);
 			Activity home = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup().get();
 			assertTrue(waitFor(home, "Accessories"));
 			assertTrue(waitFor(home, "Best apps"));

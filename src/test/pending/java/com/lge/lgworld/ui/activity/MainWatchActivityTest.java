@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,7 @@ public class MainWatchActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			StoreServer.pointApp(app, server.start());
+			serve(server);
 			Activity watch = Robolectric.buildActivity(MainWatchActivity.class, new Intent().setClassName(app, MainWatchActivity.class.getName())).setup().get();
 			assertTrue(waitFor(watch, "Themes"));
 			assertTrue(waitFor(watch, "Watch apps"));

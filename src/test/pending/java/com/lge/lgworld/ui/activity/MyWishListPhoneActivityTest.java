@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class MyWishListPhoneActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			StoreServer.pointApp(app, server.start());
+			serve(server);
 			Intent list = new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("PRODUCT_TYPE", InstallSource.APP);
 			Activity before = Robolectric.buildActivity(MyWishListPhoneActivity.class, list).setup().get();
 			assertTrue(waitFor(before, "Tiny Racer"));

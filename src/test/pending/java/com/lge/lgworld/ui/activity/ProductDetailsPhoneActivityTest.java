@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class ProductDetailsPhoneActivityTest {
 	public void detailShowsTheProductTitle() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			StoreServer.pointApp(app, server.start());
+			serve(server);
 			DetailRunner.start(app, "com.example.starnotes", null);
 			Intent intent = next();
 			assertEquals(ProductDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +43,7 @@ public class WriteReviewActivityTest {
 	public void reviewIsPostedAndDeleted() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			int port = server.start();
-			StoreServer.pointApp(RuntimeEnvironment.getApplication(), port);
+			int port = serve(server);
 			URL reviews = new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/1001/reviews");
 
 			WriteReviewActivity screen = open(new Intent().putExtra("edit_mode", false));
