@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lge.lgworld.R;
-import com.lge.lgworld.fc.download.request.InstallSource;
+import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
@@ -32,7 +32,7 @@ public class MyWishListPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			Intent list = new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("PRODUCT_TYPE", InstallSource.APP);
+			Intent list = new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE);
 			Activity before = Robolectric.buildActivity(MyWishListPhoneActivity.class, list).setup().get();
 			assertTrue(waitFor(before, "Tiny Racer"));
 			assertFalse(MyAppListPhoneActivityTest.shows(before.getWindow().getDecorView(), "Star Notes"));
