@@ -18,12 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a category opened from a store page shows its tabs; the first (free) tab lists only free products. */
+/** Job 4: a phone category opened from a store page shows the server's tags for it and lists the first tag's products only. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListActivityTest {
 
 	@Test
-	public void categoryListsItsFreeProducts() throws Exception {
+	public void categoryListsItsFirstTag() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
@@ -31,7 +31,7 @@ public class CategoryListActivityTest {
 			Intent intent = new Intent().setClassName(app, CategoryListActivity.class.getName()).putExtra("CATEGORY_ID", "301")
 					.putExtra("TITLE", "Games").putExtra("URL", "/store/apis/products/phone/categories?id=301");
 			Activity category = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
-			assertTrue(waitFor(category, "Paid"));
+			assertTrue(waitFor(category, "Works offline"));
 			assertTrue(waitFor(category, "Pocket Chess"));
 			assertFalse(shows(category.getWindow().getDecorView(), "Tiny Racer"));
 		} finally {
