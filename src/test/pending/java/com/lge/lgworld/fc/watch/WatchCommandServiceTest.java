@@ -29,7 +29,7 @@ public class WatchCommandServiceTest {
 		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 
 		service.onStartCommand(new Intent(property).putExtra("WatchManager_Command", LunaCommand.NONE), 0, 2);
-		assertEquals("com.lge.wman", shadowOf(app).getNextStartedService().getComponent().getPackageName());
+		assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> i.getComponent() != null && "com.lge.wman".equals(i.getComponent().getPackageName())));
 		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 	}
 }

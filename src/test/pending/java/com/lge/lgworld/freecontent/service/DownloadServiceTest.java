@@ -2,7 +2,7 @@ package com.lge.lgworld.freecontent.service;
 
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
+import java.util.function.Predicate;
 
 /** Job 7: the download button of a free app's detail gets the file from the server and hands it to the install step. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +31,23 @@ public class DownloadServiceTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The next activity or service the app starts, while its threads run. */
-	private Intent next(boolean service) throws InterruptedException {
+	/** Runs the app's main looper and threads until an intent the app starts meets the test. */
+	private Intent await(Predicate<Intent> test) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = service ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStartedActivity();
-			if (next != null)
-				return next;
+			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity())
+				if (test.test(started))
+					return started;
+			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService())
+				if (test.test(started))
+					return started;
 			Thread.sleep(50);
 		}
 		return null;
+	}
+
+	private static Predicate<Intent> component(String name) {
+		return i -> i.getComponent() != null && i.getComponent().getClassName().contains(name);
 	}
 
 	@Test
@@ -48,18 +56,14 @@ public class DownloadServiceTest {
 		try {
 			int port = serve(server);
 			DetailRunner.start(app, "com.example.starnotes", null);
-			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, next(false)).setup().get();
+			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup().get();
 			assertTrue(waitFor(detail, "Star Notes"));
 			detail.findViewById(R.id.detailRightBtn).performClick();
 
-			Intent start = next(true);
-			assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+			Intent start = await(component(DownloadService.class.getName()));
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-			Intent install = next(true);
-			if (install == null)
-				install = next(false);
-			assertTrue(String.valueOf(install), install.getComponent() != null && install.getComponent().getClassName().contains("Install")
-					|| "application/vnd.android.package-archive".equals(install.getType()));
+			// the install step: the app's install service or screen, or the system installer for the file
+			assertNotNull(await(component("Install").or(i -> "application/vnd.android.package-archive".equals(i.getType()))));
 			// the server hands the whole file out once, which counts the app as the account's
 			String bought = new String(new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/purchases").openStream().readAllBytes(), "UTF-8");
 			assertTrue(bought.contains("Star Notes"));

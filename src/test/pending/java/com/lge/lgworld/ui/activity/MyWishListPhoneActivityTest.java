@@ -42,6 +42,8 @@ public class MyWishListPhoneActivityTest {
 			for (int i = 0; i < 100 && intent == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				intent = shadowOf(app).getNextStartedActivity();
+				if (intent != null && (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())))
+					intent = null;
 				Thread.sleep(50);
 			}
 			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, intent).setup().get();

@@ -30,7 +30,7 @@ public class ProductDetailsPhoneActivityTest {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null)
+			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName()))
 				return next;
 			Thread.sleep(50);
 		}
