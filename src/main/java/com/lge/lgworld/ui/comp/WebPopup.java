@@ -124,7 +124,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 		progressView = contentView.findViewById(R.id.progress_view);
 		setUpWebView();
 
-		String url = ServerUrl.buildServerUrl(((ComponentProvider) activity).getAppManager().getAppId()) + path;
+		String url = ServerUrl.buildServerUrl(((ComponentProvider) activity.getApplicationContext()).getAppManager().getAppId()) + path;
 		webView.loadUrl(url , RequestBuilder.getHeaders(activity));
 	}
 

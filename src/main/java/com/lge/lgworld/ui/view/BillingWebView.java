@@ -34,6 +34,7 @@ import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.fc.download.request.InstallSource;
 import com.lge.lgworld.fc.download.request.UrlScheme;
 import com.lge.lgworld.lib.util.DialogUtil;
+import com.lge.lgworld.lib.util.ErrorInfo;
 import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.lib.util.SdkVersion;
 
@@ -563,11 +564,11 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 
 	}
 	
-	public String buildUrl(int type, String productId, boolean iapMode, Map<String, String> form) {
+	public String buildUrl(int type, String productId, boolean iapMode, Map<String, String> form) throws ErrorInfo {
 		return this.buildUrl(type, productId, iapMode, form, null);
 	}
 	
-	public String buildUrl(int type, String productId, boolean iapMode, Map<String, String> form, String url) {
+	public String buildUrl(int type, String productId, boolean iapMode, Map<String, String> form, String url) throws ErrorInfo {
 		StringBuilder builder = new StringBuilder();
 
 		String serverUrl = ServerUrl.getRegionUrl(AppSettings.getInstance().getRegion());
@@ -617,17 +618,17 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
         return builder.toString();
 	}
 
-	public String buildCouponUrl(String productId){
+	public String buildCouponUrl(String productId) throws ErrorInfo {
 		return this.buildUrl(3, "", false, null,	productId);
 	}
 
-	public String buildPurchaseUrl(String productId, Map<String, String> form, Bundle extras) {
+	public String buildPurchaseUrl(String productId, Map<String, String> form, Bundle extras) throws ErrorInfo {
 		this.extras = extras;
 		
 		return this.buildUrl(1, productId, false, form);
 	}
 
-	public String buildCreditCardUrl(boolean iapMode, String productId, Bundle extras) {
+	public String buildCreditCardUrl(boolean iapMode, String productId, Bundle extras) throws ErrorInfo {
 		this.extras = extras;
 		
 		return this.buildUrl(2, "", iapMode, null);
@@ -646,7 +647,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 		LogUtil.logTrace("LG_WORLD", "======");
 
 		this.context = context;
-		this.session = ((ComponentProvider) this.context).getAppManager();
+		this.session = ((ComponentProvider) this.context.getApplicationContext()).getAppManager();
 		this.webViewUrl = url;
 		this.initWebView();
 
