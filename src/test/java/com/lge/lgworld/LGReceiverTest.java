@@ -1,0 +1,60 @@
+package com.lge.lgworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.GateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Another app asks for a product's detail: LGReceiver hands it to GateActivity, which opens the detail screen after provisioning. */
+@RunWith(RobolectricTestRunner.class)
+public class LGReceiverTest {
+
+	@Test
+	public void otherAppOpensTheDetail() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		StoreServer.pointApp(app, server.start());
+		ShadowBuild.setManufacturer("LGE");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		AppSettings.getInstance().setCountryCode("US");
+		AppSettings.getInstance().setLanguageCode("en");
+		AppSettings.getInstance().setDeviceUdid("device-1");
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+
+		app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", "1001"));
+		app.sendBroadcast(new Intent("com.example.OTHER").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent gate = shadowOf(app).getNextStartedActivity();
+		assertEquals(GateActivity.class.getName(), gate.getComponent().getClassName());
+		assertEquals("ex", gate.getStringExtra("from"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		GateActivity activity = Robolectric.buildActivity(GateActivity.class, gate).setup().get();
+		Intent detail = null;
+		for (int i = 0; i < 200 && detail == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			detail = shadowOf(activity).getNextStartedActivity();
+			Thread.sleep(50);
+		}
+		server.stop();
+		assertEquals("com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity", detail.getComponent().getClassName());
+		assertEquals("/store/apis/products/phone/id/1001", detail.getBundleExtra("APP_INFO").getString("URL"));
+	}
+}
