@@ -1,0 +1,64 @@
+package com.lge.lgworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.GateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+
+	@Test
+	public void pushShowsNotificationToGate() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		int port = server.start();
+		Robolectric.setupContentProvider(LGLicensingServiceTest.SignedInAccount.class, "com.lge.lgaccount.provider");
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("collapse_key", "LGSW_INVOKE_DETAIL").putExtra("message", "A new app").putExtra("APP_PID", "1001")
+				.putExtra("imgUrl", "http://127.0.0.1:" + port + "/img/push.png");
+		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+		Notification shown = null;
+		for (int i = 0; i < 200 && shown == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			shown = shadowOf(manager).getNotification("LGworld_Fcm", 0);
+			Thread.sleep(50);
+		}
+		server.stop();
+		assertNotNull(shown);
+		assertEquals("A new app", shadowOf(shown).getContentText().toString());
+		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(GateActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("com.lge.lgworld.intent.action.ACTION_GCM_PUSH", open.getAction());
+		assertEquals("LGSW_INVOKE_DETAIL", open.getStringExtra("lgworld.receiver"));
+		assertEquals("1001", open.getStringExtra("APP_PID"));
+
+		Robolectric.buildService(MyFirebaseMessagingService.class, push.putExtra("collapse_key", "CAMERA_APP_NEW")).create().startCommand(0, 2);
+		Intent sticker = null;
+		for (int i = 0; i < 100 && sticker == null; i++) {
+			if (!shadowOf(app).getBroadcastIntents().isEmpty()) sticker = shadowOf(app).getBroadcastIntents().get(0);
+			Thread.sleep(50);
+		}
+		assertEquals("com.lge.camera.sticker.NEW_STICKER_PACK_UPDATE", sticker.getAction());
+		assertEquals("com.lge.camera", sticker.getComponent().getPackageName());
+	}
+}
