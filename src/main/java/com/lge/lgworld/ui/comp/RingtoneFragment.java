@@ -219,6 +219,13 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
     }
 
     /**
+     * Lets a start that arrives after the activity came back play again instead of suspending.
+     */
+    public void resumePlayback() {
+        activityPaused = false;
+    }
+
+    /**
      * Visible only while the app manager reports ready, registered or paid. onResume calls this so
      * the state is checked again.
      */

@@ -3,6 +3,7 @@ package com.lge.lgworld.ui.comp;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
@@ -42,7 +43,17 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
         String path;
         int index;
     }
-    private View videoPreview;
+    /**
+     * The video preview's area and link, set when the preview has a video. The video opens
+     * outside this screen, so player stays null and there is nothing to pause.
+     */
+    public View playerArea;
+    public String videoUrl;
+    public MediaPlayer player;
+    /**
+     * Set by the host before clearPreview and loadPreview.
+     */
+    public boolean reloadRequested;
     private List<ScreenshotHolder> items = new ArrayList<ScreenshotHolder>();
     private void addPreviews(final ViewGroup vg) {
 
@@ -68,11 +79,12 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
     }
 
     private void addVideoPreview(final ViewGroup vg, final int index) {
-        videoPreview = inflater.inflate(R.layout.detail_preview_video, null);
-        videoPreview.setTag(R.id.resource_tag, contentInfo.preview.url);
-        videoPreview.setOnClickListener(this);
-        videoPreview.findViewById(R.id.youtubeLayout).setVisibility(View.VISIBLE);
-        vg.addView(videoPreview, index);
+        playerArea = inflater.inflate(R.layout.detail_preview_video, null);
+        videoUrl = contentInfo.preview.url;
+        playerArea.setTag(R.id.resource_tag, videoUrl);
+        playerArea.setOnClickListener(this);
+        playerArea.findViewById(R.id.youtubeLayout).setVisibility(View.VISIBLE);
+        vg.addView(playerArea, index);
     }
 
     private void addScreenshot(final ViewGroup vg, final String url, final int index, boolean isVideoPreviewAdded) {
@@ -121,8 +133,8 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
     private void loadScreenshots() {
 
         // The video preview uses screenshot 0 as its thumbnail image.
-        if (this.videoPreview != null) {
-            ImageView i1 = (ImageView) this.videoPreview.findViewById(R.id.screenshotImageView);
+        if (this.playerArea != null) {
+            ImageView i1 = (ImageView) this.playerArea.findViewById(R.id.screenshotImageView);
             if (i1 != null) {
                 Settings2 s = createImageSettings();
                 i1.setTag(R.id.resource_tag, s);
