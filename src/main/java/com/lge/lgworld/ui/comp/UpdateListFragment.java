@@ -31,11 +31,11 @@ import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.fc.download.request.InstallSource;
 import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadSizeHelper;
+import com.lge.lgworld.freecontent.service.DownloadUtils;
 import com.lge.lgworld.lib.util.AppConfig;
 import com.lge.lgworld.lib.util.DeviceInfo;
 import com.lge.lgworld.lib.util.DialogHelper;
 import com.lge.lgworld.lib.util.DialogUtil;
-import com.lge.lgworld.lib.util.DownloadGuard;
 import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.lib.util.SdkVersion;
@@ -202,9 +202,9 @@ public class UpdateListFragment extends BaseContentFragment {
 			final String fileType = contentsList.get(i).apps.get(0).type;
 			final String contentId = contentsList.get(i).id;
 			
-			// Returning here starts no download at all, so a single blocked id stops the whole
-			// batch.
-			if (DownloadGuard.isBlocked(contentId) ) {
+			// Returning here starts no download at all, so a single id already in the download
+			// queue stops the whole batch.
+			if (DownloadUtils.getDownloadStateById(contentId) != -1) {
 				return;
 			}
 			
