@@ -43,7 +43,7 @@ public class DesktopModeUtil {
 
             // For an Activity, only the display it is shown on decides the result; the display
             // list below is not consulted when this is non-null.
-            Display display = activity.getDisplay();
+            Display display = activity.getWindowManager().getDefaultDisplay();
             if (display != null) {
                 return display.getDisplayId() == 2 && desktopModeEnabled;
             }
