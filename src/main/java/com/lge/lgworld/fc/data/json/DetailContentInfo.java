@@ -107,6 +107,7 @@ public class DetailContentInfo extends AbsConvertValue {
         public final String optType;
         public final boolean opStock;
         public final int opColor;
+        public final List<String> screenshots;
 
         /**
          * opColor is -1 when the option has no colour swatch.
@@ -116,13 +117,15 @@ public class DetailContentInfo extends AbsConvertValue {
                        @JsonProperty("title") String title,
                        @JsonProperty("optType") String optType,
                        @JsonProperty("stock") String stock,
-                       @JsonProperty("color") String color) {
+                       @JsonProperty("color") String color,
+                       @JsonProperty("screenshots") List<String> screenshots) {
             this.id = id;
             this.optId = optId;
             this.title = title;
             this.optType = optType;
             this.opStock = toBoolean(stock);
             this.opColor = TextUtils.isEmpty(color) ? -1 : toColor(color);
+            this.screenshots = screenshots;
         }
     }
 
