@@ -45,6 +45,8 @@ public class WatchBackupServiceTest {
 		for (int i = 0; i < 100 && watch.countObservers() == 0; i++) {
 			Thread.sleep(50);
 		}
+		// the service reads its list right after it starts to observe
+		Thread.sleep(200);
 		// the watch service reports that no watch is connected
 		watch.setConnected(false);
 		shadowOf(Looper.getMainLooper()).idle();
