@@ -132,7 +132,6 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	protected abstract void onWishChanged(boolean isWishListed);
 	protected abstract void showWishState(boolean showError);
 	protected abstract String getHostActivity();
-	protected abstract void loadDetailData();
 	protected abstract void onCallStarted();
 	protected abstract void onRefreshRequired();
 	protected abstract void onResumeRequired();
@@ -367,7 +366,8 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 		return downUncheck;
 	}
 
-	public void onAccess() {}
+	@Override
+	public void prepareDownload() {}
 
 	/**
 	 * pendingRequest is cleared so the next resume does not resume a request. In-app flows return
@@ -466,7 +466,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         downloadFragment.onDownloadPolicyChanged(downloadFlag);
     }
 
-    public void resetDownloadResult() {
+    protected void loadDetailData() {
         requestDetail(-1);
     }
 
@@ -649,14 +649,14 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         List<Contents> list = new ArrayList<>();
         list.add(this.detailData.contents);
         if (accountManager != null) {
-            ContentsInstallChecker.updateInstallState(this, list, accountManager.isInstallCheckEnabled());
+            ContentsInstallChecker.applyPurchaseState(this, list, accountManager.isInstallCheckEnabled());
         } else {
-            ContentsInstallChecker.updateInstallState(this, list, false);
+            ContentsInstallChecker.applyPurchaseState(this, list, false);
         }
         this.detailData.contents.isInstalled = list.get(0).isInstalled;
         this.detailData.contents.uri = list.get(0).uri;
         // Marks the content as wished when a queued wish download exists for it
-        for (DownloadRequest request : DownloadService.downloadList) {
+        for (DownloadRequest request : DownloadService.downloadQueue) {
             if (applicationId.equals(request.appId) && request.downloadingApiType == 1) {
                 this.detailData.isWish = true;
             }
@@ -669,7 +669,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     /**
      * The coupon index is kept so that work code 11108 can replay the purchase after login.
      */
-    protected void requestPurchase(int couponIndex) {
+    public void requestOrder(int couponIndex) {
         pendingRequestType = 0;
         if (detailData == null) {
             LogUtil.logInfo(LOG_TAG, "Not Data Binding");
@@ -864,7 +864,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         if (productType == InstallSource.APP) {
             refreshDownloadFlag();
         }
-        resetDownloadResult();
+        loadDetailData();
     }
 
     /**
@@ -883,7 +883,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             this.accessFlag = "";
         }
         setLayoutState((byte) 1);
-        resetDownloadResult();
+        loadDetailData();
     }
 
     protected void handleUrl(String url) {
@@ -908,7 +908,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
     @Override
 	public void onWishAction(String appId) {
-		dispatchMessage(appId);
+		cancelDownload(appId);
 		if (detailData != null && detailData.isWish) {
 			showWishState(false);
 		}
@@ -922,7 +922,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	public void onDownloadFinished(DownloadRequest request) {
 		if (DownloadService.downloadState == 2) {
 		    if (request != null) {
-                dispatchAction(request);
+                resumeDownload(request);
             }
             ContentCleanupUtils.resumeDownloads(appContext);
 		}
@@ -1004,7 +1004,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                         if (NetworkUtils.getConnectState(AbsDetailActivity.this.appContext) != 0) {
                             if (DownloadService.downloadState == 2) {
                                 if (request != null) {
-                                    dispatchAction(request);
+                                    resumeDownload(request);
                                 }
                                 ContentCleanupUtils.resumeDownloads(AbsDetailActivity.this.appContext);
                             }
@@ -1025,7 +1025,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (cancelState != null) {
-                            dispatchMessage(cancelState);
+                            cancelDownload(cancelState);
                         }
                         resetDownloadUi();
                         downloadFragment.setDownloadButton2(-1);
@@ -1198,6 +1198,91 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     }
 
 	@Override
+	public void onWishClick(boolean showToast) {
+		refreshWishState(showToast);
+	}
+
+	@Override
+	public boolean isPayProtected() {
+		return pendingFinish;
+	}
+
+	@Override
+	public boolean isThemeInstalling() {
+		return reloadOnResume;
+	}
+
+	@Override
+	public void showSellerInfo(String sellerInfo) {
+		showToast(sellerInfo);
+	}
+
+	@Override
+	public void requestKoreanOrder(int state) {
+		requestOrder(state);
+	}
+
+	/**
+	 * Sign-in first; 11102 opens billing once the login returns.
+	 */
+	@Override
+	public void requestLogin() {
+		afterWork = 11102;
+		startAuthActivity(afterWork);
+	}
+
+	@Override
+	public void onPurchaseNotAllowed() {
+	}
+
+	@Override
+	public void setButtonsEnabled(boolean enabled) {
+		downloadFlag = enabled;
+	}
+
+	@Override
+	public void setActionEnabled(boolean enabled) {
+		setButtonsEnabled(enabled);
+	}
+
+	@Override
+	public void onContentInstalled() {
+		showMarketInstalledDialog();
+	}
+
+	@Override
+	public void onContentInstalledOtherVersion() {
+		showMarketInstalledDialog();
+	}
+
+	@Override
+	public void onContentDeleted() {
+		loadDetailData();
+	}
+
+	@Override
+	public void handleFreeContentNotReady() {
+		onDownloadRequested();
+	}
+
+	@Override
+	public void handlePaidContentNotReady() {
+		requestLogin();
+	}
+
+	@Override
+	public void setInstalledMode() {
+	}
+
+	@Override
+	public void setNotInstalledMode() {
+	}
+
+	@Override
+	public void setStoreMode() {
+	}
+
+	@Override
 	public void refreshWishState(boolean isWish) {
 		if (detailData == null) {
 			LogUtil.logInfo(LOG_TAG, "Not Data Binding");
@@ -1269,7 +1354,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                 onInquiryClicked();
                 break;
             case 11108:
-                requestPurchase(this.pendingRequestType);
+                requestOrder(this.pendingRequestType);
                 break;
             case 11109:
                 super.openExternalUrl(this.pendingUrl);
@@ -1387,7 +1472,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         // APP_INFO is absent.
         if (this.packageName != null) {
             this.storeType = (DeviceType) intent.getSerializableExtra("STORE_TYPE");
-            resetDownloadResult();
+            loadDetailData();
         }
         this.appInfo = intent.getBundleExtra("APP_INFO");
         if (this.appInfo != null) {
@@ -1406,7 +1491,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            resetDownloadResult();
+            loadDetailData();
         } else {
             this.storeType = (DeviceType) intent.getSerializableExtra("STORE_TYPE");
         }

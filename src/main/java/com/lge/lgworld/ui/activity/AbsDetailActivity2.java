@@ -157,7 +157,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
     @Override
     protected void onDownloadStart(DownloadRequest request, RequestParams params) {
-        dispatchAction(request);
+        resumeDownload(request);
         // The download is shown as waiting at 0 progress until real progress arrives.
         downloadFragment.setDownloadButton2(2);
         downloadFragment.updateProgressMessage(true, 0, getString(R.string.myappslistactivity_download_condition_waiting));
@@ -216,10 +216,10 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
                     int code = resp.code;
                     if (code == 900) {
                         detailData.isWish = false;
-                        if (dialogFragment.isShowing()) {
+                        if (dialogFragment.isSubmenuEnabled()) {
                             downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.bindContentInfo(detailData, downloadFlag);
+                        dialogFragment.setContentInfo(detailData, downloadFlag);
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.delete_wishlist_toast));
                         // Local broadcast so other screens can refresh their wishlist.
@@ -252,10 +252,10 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
                     if (code == 900) {
                         detailData.isWish = true;
-                        if (dialogFragment.isShowing()) {
+                        if (dialogFragment.isSubmenuEnabled()) {
                             downloadFragment.onDownloadPolicyChanged(downloadFlag);
                         }
-                        dialogFragment.bindContentInfo(detailData, downloadFlag);
+                        dialogFragment.setContentInfo(detailData, downloadFlag);
 
                         if (isShowToast)
                             ViewUtil.showToast(appContext, getString(R.string.add_wishlist_message));
@@ -308,7 +308,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     }
 
     @Override
-    public void setDownloadFlag(boolean downloadFlag) {
+    public void setButtonsEnabled(boolean downloadFlag) {
         this.downloadFlag = downloadFlag;
     }
 
@@ -317,7 +317,6 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         requestResumeData();
     }
 
-    @Override
     protected void dismissHost() {
         // Without a root view, the previous button references are kept.
         if (topInfoView != null && topInfoView.rootView != null) {
@@ -327,7 +326,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     }
 
     @Override
-    protected void isBackHandled() {
+    public void onMoreInfoClick() {
 
         // topInfoView must already exist, or this throws.
         topInfoView.stopPlayback();
@@ -468,7 +467,6 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         }
     }
 
-    @Override
     protected void isBlockedWindowMode() {
         // detailData must be non-null here.
         showTitle2(detailData.contents.category);
@@ -481,7 +479,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         topInfoView.setDetailContent(detailData);
         bodyInfoView.setContentInfo(detailData, downloadFlag);
         downloadFragment.bindContentInfo(detailData, downloadFlag);
-        dialogFragment.bindContentInfo(detailData, downloadFlag);
+        dialogFragment.setContentInfo(detailData, downloadFlag);
         // A bridge in-app launch refreshes instead of loading the detail content.
         if ("com.lge.lgworld.intent.USE_BRIDGE_INAPP".equals(getIntent().getAction())) {
             onRefreshRequired();

@@ -52,7 +52,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			ErrorInfo errorInfo = new ErrorInfo(lastErrorCode, "20M TEST!!!");
 			Activity currentActivity = ActivityTracker.getCurrentActivity();
 			if(currentActivity != null && currentActivity instanceof EventListener)
-				((EventListener) currentActivity).onError(errorInfo);
+				((EventListener) currentActivity).onEvent(errorInfo);
 			return;
 		}
 
@@ -114,7 +114,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		for (int i = 0; i < mIds.size(); i++) {
 			if (mIds.get(i) != null) {
 				if (mIds.get(i).equals(controller.applicationId) ) {
-					controller.onDownloadCanceled();
+					controller.resetDownloadUi();
 					return;
 				}
 			}
@@ -166,14 +166,14 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				// Only for types "A" and "D": the button state is 16 when hasMediaImage reports
 				// true for that name and version, otherwise 10.
 				buttonState = ContentsInstallChecker.hasMediaImage(context, controller.detailData.contents.apps.get(0).name,
-						controller.detailData.contents.apps.get(0).iVersion) ? 16
+						String.valueOf(controller.detailData.contents.apps.get(0).iVersion)) ? 16
 						: 10;
 			} else if ("I".equals(controller.detailData.contents.apps.get(0).type)) {
 			}
 			LogUtil.logInfo("LG_WORLD", "Installed]buttonState=" + buttonState);
 			controller.downloadFragment.setDownloadButton2(buttonState);
 			if (controller.detailFragment != null)
-				controller.detailFragment.onInstalled();
+				controller.detailFragment.show3();
 
 			// For theme square content on a fixed-version theme service, the download notification
 			// is left as it is.
@@ -199,7 +199,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 	private void onDownloadCompleted(final Context context, final Intent intent) {
 		controller.receiverRegistered = false;
 		if (controller.detailData == null) {
-			controller.handleMissingDetailData();
+			controller.loadDetailData();
 			return;
 		}
 
@@ -215,12 +215,12 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		// The next step depends on the controller subclass. Any other subclass gets only the
 		// notification.
 		if (controller instanceof AbsDetailActivity2) {
-			controller.dialogFragment.showDownloadCompleted(
+			controller.dialogFragment.setContentInfo(
 					controller.detailData,
 					controller.downloadFlag);
 
 		} else if (controller instanceof AbsDetailActivity3) {
-			controller.onDownloadFinished();
+			controller.onDownloadFinished(null);
 		}
 
 	}
@@ -429,7 +429,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		}
 		if (intent.getIntExtra("PackageType", 0) == 6
 				&& intent.getBooleanExtra("INTENT_VAR_WATCH_SIGN_ERROR", false)) {
-			controller.onSignatureError();
+			controller.resetDownloadUi();
 		}
 
 		AppConfig.lastResult = "false";
@@ -504,7 +504,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (!msgFromWatch) {
-							controller.resetDownload(0);
+							controller.handleRequestResult(0);
 							DownloadUtils.markDownloadsFailed(context);
 							ContentCleanupUtils.clearInstallRecords(context);
 						}
@@ -533,7 +533,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 		if (mId.equals(controller.applicationId)) {
 			controller.pendingInit = false;
-			controller.uninstalled = true;
+			controller.reloadOnResume = true;
 		}
 
 		if (pkg != null && pkg.length() > 8)
@@ -548,7 +548,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			controller.skipResumeCheck = true;
 		}
 		if (controller.detailFragment != null)
-			controller.detailFragment.onUninstalled();
+			controller.detailFragment.hide();
 
 		if (intent.getIntExtra("PackageType", 0) == 6) {
 			controller.downloadFragment.onDownloadPolicyChanged(false);

@@ -148,7 +148,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 			this.detailReceiver.setPendingIds(pendingIds);
 		}
 
-		showAccountLoginPrompt();
+		showLgAccountLoginPrompt();
 
 	}
 
@@ -192,7 +192,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 			}
 		}
 
-		this.detailLoaded = false;
+		this.loaded = false;
 
 		// Nulled after unregistering, so a later onSaveInstanceState saves nothing.
 		if (this.detailReceiver != null) {
@@ -260,7 +260,6 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 		super.onStop();
 	}
 
-	@Override
 	public void pauseSubFragment() {
 		this.dialogFragment.disableButtons();
 	}
@@ -317,7 +316,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 
 	@Override
 	protected void onDetailLoaded(DetailContentInfo result) {
-		bindDetailData(result);
+		setDetailData(result);
 
 	}
 
@@ -344,13 +343,13 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	@Override
-	public void onPreviewHidden() {
+	public void onPurchaseNotAllowed() {
 
 	}
 
 	@Override
 	protected void onRefreshRequired() {
-		handlePurchase(2);
+		requestKoreanOrder(2);
 	}
 
 	@Override
@@ -359,7 +358,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	@Override
-	public boolean isRestoreEnabled() {
+	public boolean isPayProtected() {
 		return this.pendingFinish;
 	}
 
@@ -377,7 +376,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	/**
-	 * The review fragment is created only when reviews are enabled, so reviewFragment may stay
+	 * The review fragment is created only when reviews are enabled, so detailFragment may stay
 	 * null.
 	 */
 	@Override
@@ -405,9 +404,9 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 				.createFragmentNoArgs(SellerInfoFragment.class.getName());
 		this.replaceFragment(R.id.detailSellerArea, this.scrollHelper, "fSei");
 		if (!this.accountManager.isReviewDisabled()) {
-			this.reviewFragment = (ProductReviewFragment) this.createFragment(
+			this.detailFragment = (ProductReviewFragment) this.createFragment(
 					ProductReviewFragment.class.getName(), this.appInfo);
-			this.replaceFragment(R.id.detailReviewArea, this.reviewFragment,
+			this.replaceFragment(R.id.detailReviewArea, this.detailFragment,
 					"fRev");
 		}
 		updateRelatedLists();
@@ -442,12 +441,10 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 		}
 	}
 
-	@Override
 	public void refreshPreview() {
 		this.startPreview();
 	}
 
-	@Override
 	public void startPreview() {
 		if (this.topInfoView != null) {
 			// Set before clear and load so the preview fragment treats this as a reload.
@@ -474,9 +471,9 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	protected void loadDetailContent() {
 		this.infoFragment.setContentInfo(detailData);
 		this.actionView.setDetailContent(detailData);
-		if (this.reviewFragment != null) {
-			this.reviewFragment.bind(detailData,
-					this.storeType.getCode());
+		if (this.detailFragment != null) {
+			this.detailFragment.bind(detailData,
+					this.storeType.getName());
 		}
 		this.scrollHelper.setContent(detailData);
 
@@ -536,14 +533,13 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 
 	}
 
-	@Override
 	public void resumeSubFragment() {
 		this.dialogFragment.enableButtons();
 
 	}
 
 	@Override
-	public void openRelatesList(DetailContentInfo.Relates relates) {
+	public void openMoreList(DetailContentInfo.Relates relates) {
 		String sTitle;
 		Intent intent = new Intent();
 		intent.setClassName(this, ActivityName.MORE_APP_LIST_ACTIVITY.getClassName());
