@@ -66,7 +66,9 @@ public class InstallStartService extends Service {
     }
   
     public void initInstallPackager(){
-        boolean b = bindService(new Intent("com.lge.oobe.install"), mConnection, 1);
+        Intent intent = new Intent("com.lge.oobe.install");
+        intent.setComponent(new ComponentName("com.lge.lginstallservies", "com.lge.lginstallservies.InstallService"));
+        boolean b = bindService(intent, mConnection, 1);
         if(!b){
             startInstallPackager();
         }

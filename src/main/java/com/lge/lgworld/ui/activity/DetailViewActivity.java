@@ -4612,7 +4612,9 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		return bFind;
 	}
 	public void initInstallPackager(){
-		bindService(new Intent("com.lge.oobe.install"),mConnection,Context.BIND_AUTO_CREATE);
+		Intent intent = new Intent("com.lge.oobe.install");
+		intent.setComponent(new ComponentName("com.lge.lginstallservies", "com.lge.lginstallservies.InstallService"));
+		bindService(intent,mConnection,Context.BIND_AUTO_CREATE);
 	}
 
 	public boolean CheckInstallPackager(){
