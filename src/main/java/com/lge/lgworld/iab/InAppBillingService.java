@@ -48,7 +48,7 @@ public class InAppBillingService extends Service {
 		Bundle userBundle = new Bundle();
 		userBundle.putString("accountType", session.getAccountType());
 		userBundle.putString("userId", session.getUser().getId());
-		userBundle.putString("encryptedToken", session.getAuthToken().result.authToken);
+		userBundle.putString("encryptedToken", session.getAuthToken() == null ? null : session.getAuthToken().result.authToken);
 		userBundle.putString("deviceId", DeviceInfo.getHashedDeviceId(InAppBillingService.this));
 		userBundle.putString("languageCode", session.getLanguageCode());
 		userBundle.putString("countryCode", session.getCountryCode());

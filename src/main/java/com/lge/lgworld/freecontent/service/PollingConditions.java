@@ -11,7 +11,7 @@ import com.lge.lgworld.fc.download.NetworkUtils;
  */
 public class PollingConditions implements UpdateConditions {
     /**
-     * Region and online restriction are read from AppSettings on every call, so changes apply at
+     * The update mode and online restriction are read from AppSettings on every call, so changes apply at
      * once.
      */
     AppManager appState;
@@ -42,12 +42,12 @@ public class PollingConditions implements UpdateConditions {
 
     @Override
     public boolean isRegionN() {
-        return "N".equals(AppSettings.getInstance().getRegion());
+        return "N".equals(AppSettings.getInstance().getUpdateMode());
     }
 
     @Override
     public boolean isRegionW() {
-        return "W".equals(AppSettings.getInstance().getRegion());
+        return "W".equals(AppSettings.getInstance().getUpdateMode());
     }
 
     /**

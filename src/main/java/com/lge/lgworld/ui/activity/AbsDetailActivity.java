@@ -352,6 +352,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 						} else {
 							intent.setClassName(appContext, ActivityName.MY_WISH_LIST_PHONE_ACTIVTY.getClassName());
 							intent.putExtra("PRODUCT_TYPE", productType);
+							intent.putExtra("STORE_TYPE", storeType);
 						}
 
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -58,6 +58,7 @@ import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.ErrorInfo;
 import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.lib.util.SdkVersion;
+import com.lge.lgworld.lib.util.TextUtil;
 import com.lge.lgworld.lib.util.ViewUtil;
 import com.lge.lgworld.lib.xml.AccountActions.Action;
 import com.lge.lgworld.ui.comp.WebBridge;
@@ -535,7 +536,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        param += "&modelCode=" + model;
+        param = TextUtil.nullToEmpty(param) + "&modelCode=" + model;
         param += "&size=" + String.valueOf(width);
 
         return param;

@@ -110,6 +110,10 @@ public class WebViewActivity extends BaseActivity {
         }
         webView.setWebViewClient(new CommonWebViewClient());
         webView.setWebChromeClient(new ProgressChromeClient());
+        // a store path without host is loaded from the store server, as WebFragment does
+        if (loadUrl != null && !loadUrl.contains("http")) {
+            loadUrl = ServerUrl.buildServerUrl("") + loadUrl;
+        }
         webView.loadUrl(loadUrl);
     }
 
