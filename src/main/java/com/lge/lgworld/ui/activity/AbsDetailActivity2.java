@@ -437,6 +437,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         if (!loaded) {
             setLayoutState((byte) 1);
         }
+        handleIntent();
     }
 
     @Override

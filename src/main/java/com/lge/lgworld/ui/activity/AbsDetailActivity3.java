@@ -1132,6 +1132,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		if (!stateRestored) {
 			setLayoutState((byte) 1);
 		}
+		handleIntent();
 	}
 
 	@Override
