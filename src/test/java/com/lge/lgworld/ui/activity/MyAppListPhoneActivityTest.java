@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 11: "my apps" lists what the account bought on the server. */
@@ -33,10 +35,13 @@ public class MyAppListPhoneActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer.pointApp(app, port);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		// the state after the first start: a device id, country and language chosen
+		// the state after the first start: the permission notice shown once, a device id, country and language chosen
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_CHECK_PERMISSION", false).commit();
 		AppSettings.getInstance().setDeviceUdid("test-device");
 		AppSettings.getInstance().setCountryCode("US");
 		AppSettings.getInstance().setLanguageCode("en");
+		// a developer (userdebug) device, which the app leaves out of its root check: the test host has an su binary
+		ShadowBuild.setType("userdebug");
 		// a device with free space (Robolectric's file systems report none)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
