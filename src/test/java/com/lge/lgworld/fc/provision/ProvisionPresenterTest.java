@@ -1,6 +1,7 @@
 package com.lge.lgworld.fc.provision;
 
 import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
+import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class ProvisionPresenterTest {
 	public void countryMissingFromTheListIsRefused() throws Exception {
 		GateActivity gate = pick("FR");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(gate.getString(R.string.dlg_msg_not_support_country), shadowOf(dialog).getMessage().toString());
+		assertTrue(shows(dialog.getWindow().getDecorView(), gate.getString(R.string.dlg_msg_not_support_country)));
 		assertFalse(gate.isFinishing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +36,8 @@ public class MyAppListPhoneActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer.pointApp(app, port);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		// the state after the first start: the permission notice shown once, a device id, country and language chosen
+		// a device with an Android id, past its first start: the permission notice shown once, a device id, country and language chosen
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_CHECK_PERMISSION", false).commit();
 		AppSettings.getInstance().setDeviceUdid("test-device");
 		AppSettings.getInstance().setCountryCode("US");
