@@ -1,7 +1,7 @@
 package com.lge.lgworld.fc.provision;
 
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.shows;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

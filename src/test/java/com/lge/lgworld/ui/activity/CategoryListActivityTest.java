@@ -1,8 +1,8 @@
 package com.lge.lgworld.ui.activity;
 
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.shows;
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

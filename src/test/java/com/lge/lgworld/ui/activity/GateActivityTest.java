@@ -1,6 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.waitFor;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class MyWishListPhoneActivityTest {
 			Intent list = new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE);
 			Activity before = Robolectric.buildActivity(MyWishListPhoneActivity.class, list).setup().get();
 			assertTrue(waitFor(before, "Tiny Racer"));
-			assertFalse(MyAppListPhoneActivityTest.shows(before.getWindow().getDecorView(), "Star Notes"));
+			assertFalse(WriteReviewActivityTest.shows(before.getWindow().getDecorView(), "Star Notes"));
 
 			DetailRunner.start(app, "com.example.starnotes", null);
 			Intent intent = null;

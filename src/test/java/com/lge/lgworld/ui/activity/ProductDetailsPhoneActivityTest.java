@@ -1,6 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
-import static com.lge.lgworld.ui.activity.MyAppListPhoneActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class ProductDetailsPhoneActivityTest {
 			Intent intent = next();
 			assertEquals(ProductDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());
 			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, intent).setup().get();
-			assertTrue(MyAppListPhoneActivityTest.waitFor(detail, "Star Notes"));
+			assertTrue(WriteReviewActivityTest.waitFor(detail, "Star Notes"));
 
 			// a package the server does not know still opens a detail screen, chosen from the link
 			DetailRunner.start(app, "com.example.unknown", Uri.parse("http://www.lgworld.com/mall/detail"));
