@@ -17,8 +17,11 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.lge.lgworld.coconut.LicenseResultListener;
+import com.lge.lgworld.fc.account.LGAccountObserverService;
+import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,12 +66,28 @@ public class LGLicensingServiceTest {
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** Signs the user in as the LG account app does: its provider answers, then it reports the account added. */
+	public static void signIn() {
+		Robolectric.setupContentProvider(SignedInAccount.class, "com.lge.lgaccount.provider");
+		Robolectric.buildService(LGAccountObserverService.class).create().get().onAccountAdded();
+	}
+
+	/** Drops the signed-in account, so the next test builds its own. */
+	public static void signOut() {
+		((ComponentProvider) RuntimeEnvironment.getApplication()).getAppManager().loadData();
+	}
+
+	@After
+	public void tearDown() {
+		signOut();
+	}
+
 	@Test
 	public void refusedLicence() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		StoreServer.pointApp(context, server.start());
-		Robolectric.setupContentProvider(SignedInAccount.class, "com.lge.lgaccount.provider");
+		signIn();
 		PackageInfo app = new PackageInfo();
 		app.packageName = "com.example.licensed";
 		app.versionCode = 3;

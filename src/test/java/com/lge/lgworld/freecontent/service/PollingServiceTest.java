@@ -15,6 +15,7 @@ import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.stubserver.StoreServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,17 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class PollingServiceTest {
 
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
+
 	@Test
 	public void checkDownloadsTheUpdate() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		StoreServer.pointApp(app, server.start());
-		Robolectric.setupContentProvider(LGLicensingServiceTest.SignedInAccount.class, "com.lge.lgaccount.provider");
+		LGLicensingServiceTest.signIn();
 		AppSettings.getInstance().setCountryCode("US");
 		AppSettings.getInstance().setLanguageCode("en");
 		AppSettings.getInstance().setAutoUpdateMode("A");
