@@ -1,0 +1,107 @@
+package com.lge.lgworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.MainActivity;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The start command (README): the store-server stand-in first, then the launcher intent as the host sends it;
+ * follows the screens the app opens by itself, prints the visible texts of the one it reaches and saves
+ * target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+	@Test
+	public void launcherReachesTheHomeScreen() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		StoreServer server = new StoreServer();
+		int port = server.start();
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			StoreServer.pointApp(app, port);
+			// The host: a device with an id and free storage, without LG's own services.
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eed0000c0ffee01");
+			shadowOf(app).checkActivities(true);
+			for (java.io.File volume : new java.io.File[] { Environment.getDataDirectory(), app.getExternalCacheDir(), Environment.getExternalStorageDirectory() })
+				ShadowStatFs.registerStats(volume, 100000, 50000, 50000);
+			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			Activity activity = null;
+			for (int i = 0; intent != null && i < 8; i++) {
+				Class<? extends Activity> target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				activity = Robolectric.buildActivity(target, intent).setup().get();
+				View accept = activity.findViewById(R.id.button_accept);
+				if (accept != null) {
+					// The user agrees on the permission notice and grants what it lists.
+					shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+					accept.performClick();
+				}
+				intent = settle(app);
+			}
+			StringBuilder texts = new StringBuilder();
+			collect(activity.getWindow().getDecorView(), texts);
+			System.out.println("Screen " + activity.getClass().getSimpleName() + ":\n" + texts);
+			View decor = activity.getWindow().getDecorView();
+			Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			decor.draw(new Canvas(shot));
+			try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			assertEquals(MainActivity.class, activity.getClass());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Runs the main looper while the app's network threads answer; returns the next screen it starts in this package. */
+	private static Intent settle(Application app) throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			while (next != null && (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())))
+				next = shadowOf(app).getNextStartedActivity();
+			if (next != null)
+				return next;
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.append("  ").append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+}
