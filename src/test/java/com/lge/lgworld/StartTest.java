@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -42,13 +43,14 @@ public class StartTest {
 
 	@Test
 	public void launcherReachesTheHomeScreen() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StoreServer server = new StoreServer();
 		int port = server.start();
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			StoreServer.pointApp(app, port);
-			// The host: a device with an id and free storage, without LG's own services.
+			// The host: a developer (userdebug) device with an id and free storage, without LG's own services;
+			// the app leaves userdebug builds out of its root check (this machine has an su binary).
+			ShadowBuild.setType("userdebug");
 			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eed0000c0ffee01");
 			shadowOf(app).checkActivities(true);
 			for (java.io.File volume : new java.io.File[] { Environment.getDataDirectory(), app.getExternalCacheDir(), Environment.getExternalStorageDirectory() })
