@@ -541,11 +541,13 @@ public class StoreServer {
 			case "getMetaInfo":
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
 				r.put("accountType", user("idType"));
-				r.put("uis", Arrays.asList(m("type", "MA", "code", "01", "count", "3", "url", "", "tabs", Arrays.asList(
+				// the home screen's uis (MetaData.getBanners(MAIN_HOME)) holds its banners, the "LS" one naming the maker's apps list
+				r.put("uis", Arrays.asList(m("type", "main", "code", "home", "banners", Arrays.asList(
+						m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList"),
+						m("type", "LS", "url", "/mobile/APIs/LGWC/AppsInfomation/getLGAppsList?max=20&od=TOP")), "tabs", Arrays.asList(
 						m("name", "Top", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=TOP&ot=a", "seqflag", "1"),
 						m("name", "Featured", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=FEA&ot=a", "seqflag", "2"),
 						m("name", "New", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=NEW&ot=a", "seqflag", "3")))));
-				r.put("banners", Arrays.asList(m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList")));
 				r.put("domains", Arrays.asList(m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host))));
 				Map<String, Object> views = new LinkedHashMap<>();
 				for (int i = 1; i <= 9; i++) views.put("url" + i, "http://" + host + "/mobile/APIs/LGWC/Business/getWebView" + i);
