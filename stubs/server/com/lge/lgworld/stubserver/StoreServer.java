@@ -416,7 +416,7 @@ public class StoreServer {
 		List<Object> out = new ArrayList<>();
 		for (Map<String, Object> r : reviews) {
 			if (productId.equals(r.get("product"))) out.add(m("seq", r.get("seq"), "id", r.get("seq"), "contents", r.get("contents"), "rating", r.get("rating"),
-					"user", r.get("user"), "date", r.get("date"), "reply", new ArrayList<>()));
+					"user", r.get("user"), "date", r.get("date")));
 		}
 		Map<String, Object> own = ownReview(productId);
 		String base = "/store/apis/products/phone/" + productId + "/";
