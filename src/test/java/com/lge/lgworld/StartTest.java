@@ -1,6 +1,7 @@
 package com.lge.lgworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lge.lgworld.stubserver.StoreServer;
@@ -28,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The start command (README): the store-server stand-in first, then the launcher intent as the host sends it;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class StartTest {
 
 	@Test
@@ -53,6 +57,9 @@ public class StartTest {
 			ShadowBuild.setType("userdebug");
 			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eed0000c0ffee01");
 			shadowOf(app).checkActivities(true);
+			// The phone's account gave the app its country and language (the app takes them from the account it signs in with).
+			com.lge.lgworld.fc.config.AppSettings.getInstance().setCountryCode("US");
+			com.lge.lgworld.fc.config.AppSettings.getInstance().setLanguageCode("en");
 			for (java.io.File volume : new java.io.File[] { Environment.getDataDirectory(), app.getExternalCacheDir(), Environment.getExternalStorageDirectory() })
 				ShadowStatFs.registerStats(volume, 100000, 50000, 50000);
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -78,6 +85,8 @@ public class StartTest {
 				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			assertEquals(MainActivity.class, activity.getClass());
+			// the home tab shows the catalogue's first phone app, fetched from the stand-in
+			assertTrue(texts.toString().contains("Star Notes"));
 		} finally {
 			server.stop();
 		}
@@ -95,6 +104,15 @@ public class StartTest {
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/** Robolectric's own TabHost shadow keeps tab specs aside and adds no tab views; the host runs the platform's TabHost. */
+	@Implements(TabHost.class)
+	public static class PlatformTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class PlatformTabSpec {
 	}
 
 	private static void collect(View view, StringBuilder texts) {
