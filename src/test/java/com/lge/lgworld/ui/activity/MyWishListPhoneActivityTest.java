@@ -1,0 +1,96 @@
+package com.lge.lgworld.ui.activity;
+
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lge.lgworld.R;
+import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.DetailRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 12: a product wished on its detail screen shows in the wish list, and the list's delete button takes it out. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWishListPhoneActivityTest {
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void wishedProductIsListedAndRemoved() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent wishes = new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE);
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			assertTrue(waitFor(list.get(), "Tiny Racer"));
+			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
+			list.pause().stop().destroy();
+
+			DetailRunner.start(app, "com.example.starnotes", null);
+			Intent intent = null;
+			for (int i = 0; i < 100 && (intent == null || !intent.getComponent().getClassName().equals(ProductDetailsPhoneActivity.class.getName())); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				intent = shadowOf(app).getNextStartedActivity();
+				Thread.sleep(50);
+			}
+			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, intent).setup();
+			assertTrue(waitFor(detail.get(), "Star Notes"));
+			// signed out, the wish item asks the account app to sign in; signed in, it sends the wish
+			shadowOf(detail.get()).clickMenuItem(R.id.action_wish);
+			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(app).getNextStartedActivity().getAction());
+			detail.get().showWishState(false);
+			idle();
+			detail.pause().stop().destroy();
+
+			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			assertTrue(waitFor(list.get(), "Star Notes"));
+			// the row's delete button, confirmed, takes it out
+			View row = find(list.get().getWindow().getDecorView(), "Star Notes");
+			while (row.findViewById(R.id.delBtn) == null)
+				row = (View) row.getParent();
+			row.findViewById(R.id.delBtn).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
+			assertTrue(shows(list.get().getWindow().getDecorView(), "Tiny Racer"));
+			list.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		View found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = find(((ViewGroup) view).getChildAt(i), text);
+		return found;
+	}
+}
