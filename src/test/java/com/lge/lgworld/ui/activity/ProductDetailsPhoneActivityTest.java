@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a product asked for by its package opens the phone detail screen with the server's title. */
+/** Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one) with the server's title. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsPhoneActivityTest {
 
@@ -48,6 +48,22 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals(ProductDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());
 			ActivityController<ProductDetailsPhoneActivity> screen = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, intent).setup();
 			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Star Notes"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void accessoryOpensItsOwnDetail() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			DetailRunner.start(app, "quick_cover", null);
+			Intent intent = next();
+			assertEquals(AccessoryDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());
+			ActivityController<AccessoryDetailsPhoneActivity> screen = Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, intent).setup();
+			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Quick Cover"));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
