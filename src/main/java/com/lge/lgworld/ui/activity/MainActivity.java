@@ -108,6 +108,11 @@ public class MainActivity extends AbsDrawerActivity implements
     }
 
     @Override
+    protected void goToMainIfLoggedOut() {
+        // This is the main screen: opening it again from its own onResume would resume it again.
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
