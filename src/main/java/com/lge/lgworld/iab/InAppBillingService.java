@@ -51,7 +51,7 @@ public class InAppBillingService extends Service {
 		userBundle.putString("encryptedToken", session.getAuthToken() == null ? null : session.getAuthToken().result.authToken);
 		userBundle.putString("deviceId", DeviceInfo.getHashedDeviceId(InAppBillingService.this));
 		userBundle.putString("languageCode", session.getLanguageCode());
-		userBundle.putString("countryCode", session.getCountryCode());
+		userBundle.putString("countryCode", session.getCountry());
 		userBundle.putBoolean("isSignedIn", session.isSignedIn());
 
 		return userBundle;
