@@ -1,12 +1,12 @@
 package com.lge.lgworld.ui.activity;
 
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -49,6 +49,7 @@ public class SelectCountryActivityTest {
 			ActivityController<SelectCountryActivity> picker = Robolectric.buildActivity(SelectCountryActivity.class, select).setup();
 			picker.get().findViewById(R.id.selectCountryLayout).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			assertTrue(shows(picker.get().getWindow().getDecorView(), "Canada (French)"));
 			picker.get().findViewById(R.id.startLGWorldButton).performClick();
 			assertTrue(picker.get().isFinishing());
 			assertEquals("fr", AppSettings.getInstance().getLanguageCode());
