@@ -262,7 +262,7 @@ public interface AppManager {
     }
 
     default boolean isAgreementNeeded() {
-        return !isPaid();
+        return isPaid();
     }
 
     default boolean isGuest() {
