@@ -83,7 +83,7 @@ public interface AppManager {
 
     void showDialog(Context context, int pkgIndex);
 
-    boolean isSignedIn();
+    boolean isCountryChanged();
 
     String getCarrier();
 
@@ -133,8 +133,8 @@ public interface AppManager {
         return hasNetwork();
     }
 
-    default boolean isCountryChanged() {
-        return isSignedIn();
+    default boolean isSignedIn() {
+        return isReady();
     }
 
     default List<String> getStoreList() {
@@ -290,15 +290,15 @@ public interface AppManager {
     }
 
     default boolean isAvailable() {
-        return isSignedIn();
+        return isCountryChanged();
     }
 
     default boolean needsReload() {
-        return isSignedIn();
+        return isCountryChanged();
     }
 
     default boolean shouldRefresh() {
-        return isSignedIn();
+        return isCountryChanged();
     }
 
     default boolean isInitialized() {

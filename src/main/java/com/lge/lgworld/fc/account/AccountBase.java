@@ -209,7 +209,7 @@ public abstract class AccountBase extends Observable implements AppManager {
         this.valid = false;
         this.deviceToken = null;
         this.tosVersion = "1.0";
-        // With both caches empty, isSignedIn returns true whatever getAppId and getServerUrl give.
+        // With both caches empty, isCountryChanged returns true whatever getAppId and getServerUrl give.
         cachedUserId = "";
         cachedCountry = "";
         AppboyHelper.setNonMemberUser(this.context);
@@ -271,7 +271,7 @@ public abstract class AccountBase extends Observable implements AppManager {
     }
 
     @Override
-    public boolean isSignedIn() {
+    public boolean isCountryChanged() {
         String countryCode = getServerUrl();
         // True when either cached value differs from the current one, or when the current server
         // url is empty.

@@ -85,7 +85,7 @@ public class EMPCommonWebViewActivity extends BaseActivity {
 
                     String settingCountryCode = AppSettings.getInstance().getCountry();
                     int numUsers = accountManager.getAccountList().size();
-                    if (!TextUtils.equals(accountManager.getCountryCode(), settingCountryCode) && numUsers < 1) {
+                    if (!TextUtils.equals(accountManager.getCountry(), settingCountryCode) && numUsers < 1) {
                     	new CountrySettingHandler(EMPCommonWebViewActivity.this).sendEmptyMessage(
                     			CountrySettingHandler.MESSAGE_SHOW_WARNING);
                     	return;
@@ -449,7 +449,7 @@ public class EMPCommonWebViewActivity extends BaseActivity {
 					return;
 				}
 
-                final String country = activity.accountManager.getCountryCode();
+                final String country = activity.accountManager.getCountry();
                 final String language = activity.accountManager.getLanguageCode();
                 activity.accountManager.clearUserData();
                 

@@ -1037,11 +1037,11 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         currentUrl = item.getUrl();
         // Only US accounts get the zip code page. A signed-in account opens it at once, a
         // signed-out one logs in with code 700 first, and other countries do nothing.
-        if (accountManager.isSignedIn() && accountManager.getCountryCode().equals("US")) {
+        if (accountManager.isSignedIn() && accountManager.getCountry().equals("US")) {
             openZipCodeAccountPage(currentUrl);
             return;
         }
-        if (!accountManager.isSignedIn() && accountManager.getCountryCode().equals("US")) {
+        if (!accountManager.isSignedIn() && accountManager.getCountry().equals("US")) {
             accountManager.startLogin(MainWatchActivity.this, 700, null, -1);
         }
     }
@@ -1393,9 +1393,9 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         // parameters that appendAuthParams("&") returns.
         StringBuilder argsbuf = new StringBuilder(4096);
 
-        argsbuf.append(ServerUrl.buildServerUrl(accountManager.getCountryCode()))
+        argsbuf.append(ServerUrl.buildServerUrl(accountManager.getCountry()))
                 .append(url).append("?countryCode=")
-                .append(accountManager.getCountryCode())
+                .append(accountManager.getCountry())
                 .append("&languageCode=").append(accountManager.getLanguageCode())
                 .append("&usr_no=").append(AppSettings.getInstance().getUserNo())
                 .append(accountManager.appendAuthParams("&"));
