@@ -150,7 +150,7 @@ public class ContentsListFragment extends BaseProductListFragment {
         selectedCategoryId = "0";
         selectedCategoryName = getResources().getString(R.string.optmenu_all);
 
-        if (!hasMore && dataSource.isReady()) {
+        if (!hasMore && dataSource.isAvailable()) {
             contents.clear();
             resetList();
             hasMore = true;

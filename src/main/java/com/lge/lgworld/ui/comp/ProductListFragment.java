@@ -376,7 +376,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 	 * is not ready, no view is bound yet, or the list is empty. list must be non-null.
 	 */
 	protected void prefetchImages(final List<Contents> list) {
-		if (this.dataSource == null || this.dataSource.isReady() == false) {
+		if (this.dataSource == null || this.dataSource.isInitialized() == false) {
 			return;
 		}
 		if (listView2 == null || list.isEmpty()) {

@@ -171,7 +171,7 @@ public class WishListFragment extends BaseProductListFragment {
         hideAllViews();
         showProgress();
         // The list is reset only when there are no more pages and the data source is available.
-        if (!hasMore && dataSource.isReady()) {
+        if (!hasMore && dataSource.isAvailable()) {
             showProgress();
             contents.clear();
             resetList();
