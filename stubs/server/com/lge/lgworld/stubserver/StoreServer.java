@@ -287,19 +287,30 @@ public class StoreServer {
 		return m("events", Arrays.asList(e));
 	}
 
+	/** The drawer: each catalogue section an index ("01") over its menus as groups ("02"), or over the store's categories where it names none. */
 	private Object drawer(String dev) {
 		List<Object> menus = new ArrayList<>();
 		int seq = 1;
 		for (Object o : list("drawer")) {
 			Map<String, Object> d = map(o);
-			String url = d.containsKey("category") ? "/store/apis/products/" + dev + "/categories/" + d.get("category") : "/store/apis/products/" + dev + "/purchases";
-			menus.add(m("actionType", d.get("actionType"), "code", d.get("code"), "mappingCode", d.getOrDefault("category", ""), "seq", seq++,
-					"name", d.get("name"), "imgUrl", "/img/menu-" + d.get("code") + ".png", "extensionYn", "N", "discountType", "",
-					"parentCode", "", "link", m("type", d.get("actionType"), "title", d.get("name"), "url", url), "submenus", new ArrayList<>()));
+			List<Object> groups = new ArrayList<>();
+			if (d.containsKey("menus")) {
+				for (Object g : (List<?>) d.get("menus"))
+					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", "/store/apis/products/" + dev + "/purchases", d.get("code"), new ArrayList<>()));
+			} else {
+				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
+					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), new ArrayList<>()));
+			}
+			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
 		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases.size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
 				m("actionType", "WL", "cnt", String.valueOf(wishes.size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"));
 		return m("header", header, "menus", menus);
+	}
+
+	private static Map<String, Object> menu(Object actionType, Object code, Object mappingCode, int seq, Object name, String type, String url, Object parentCode, List<Object> submenus) {
+		return m("actionType", actionType, "code", code, "mappingCode", mappingCode, "seq", seq, "name", name, "imgUrl", "/img/menu-" + code + ".png", "extensionYn", "N",
+				"discountType", "", "parentCode", parentCode, "link", m("type", type, "title", name, "url", url), "submenus", submenus);
 	}
 
 	private Object countries() {
@@ -505,7 +516,7 @@ public class StoreServer {
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
 				"price", m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0"),
-				"wish", wishes.contains(id) ? "Y" : "N", "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""));
+				"wish", wishes.contains(id) ? "Y" : "N", "coupon", m("type", "N"), "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""));
 	}
 
 	private static Map<String, Object> link(Map<String, Object> p) {
