@@ -210,7 +210,7 @@ public class StoreServer {
 			case "tags":
 				return tags(dev, q.get("id"));
 			case "cards":
-				return home(dev);
+				return home(dev, ex.getRequestHeaders().getFirst("Host"));
 			case "id":
 			case "pkg":
 			case "accessory":
@@ -364,8 +364,8 @@ public class StoreServer {
 		return m("tags", out, "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "336699", "keyVisualText", "Tags");
 	}
 
-	/** The home cards; the same answer binds as CustomizedInfo and as HomeInfo. */
-	private Object home(String dev) {
+	/** The home cards; the same answer binds as CustomizedInfo and as HomeInfo. The footer links to the terms page. */
+	private Object home(String dev, String host) {
 		List<Object> cards = new ArrayList<>();
 		for (Object o : list("cards")) {
 			Map<String, Object> c = map(o);
@@ -375,7 +375,8 @@ public class StoreServer {
 			cards.add(m("type", c.get("type"), "imgUrl", "/img/card-" + c.get("type") + ".png", "bgColor", "f0f0f0", "title", c.get("title"),
 					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", contentsOf(items)));
 		}
-		Map<String, Object> footer = m("copyright", "Sample store", "description", "A stand-in store", "link", "", "title", "Sample store", "links", new ArrayList<>());
+		Map<String, Object> footer = m("copyright", "Sample store", "description", "A stand-in store", "link", "", "title", "Sample store",
+				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions")));
 		return m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards, "footer", footer);
 	}
 

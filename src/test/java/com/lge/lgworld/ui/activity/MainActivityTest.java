@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -41,11 +42,15 @@ public class MainActivityTest {
 			serve(server);
 			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
 			MainActivity home = controller.get();
-			assertTrue(waitFor(home, "Accessories"));
 			assertTrue(waitFor(home, "Star Notes"));
+			TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
+			assertTrue(shows(tabs.getTabWidget(), "Accessories"));
+			// scrolled to its end, the home tab shows the footer with its links
+			RecyclerView cards = (RecyclerView) home.findViewById(R.id.recyclerView);
+			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+			assertTrue(waitFor(home, "Terms and conditions"));
 
 			// the Top page loads its list only once the user picks its tab
-			TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
 			tabs.getTabWidget().getChildTabViewAt(1).performClick();
 			View top = ((BaseTabFragment) home.getSupportFragmentManager().findFragmentByTag("phone")).getCurrentTabFragment().getView();
 			assertFalse(shows(top, "Pocket Chess"));
