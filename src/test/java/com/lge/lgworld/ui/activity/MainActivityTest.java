@@ -45,8 +45,10 @@ public class MainActivityTest {
 			assertTrue(waitFor(home, "Star Notes"));
 			TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
 			assertTrue(shows(tabs.getTabWidget(), "Accessories"));
-			// scrolled to its end, the home tab shows the footer with its links
+			// scrolled to its end, the home tab shows the accessory card's items and the footer with its links
 			RecyclerView cards = (RecyclerView) home.findViewById(R.id.recyclerView);
+			cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
+			assertTrue(waitFor(home, "Quick Cover"));
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
 			assertTrue(waitFor(home, "Terms and conditions"));
 
