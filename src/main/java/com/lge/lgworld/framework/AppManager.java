@@ -165,6 +165,10 @@ public interface AppManager {
         launchAction(context, requestCode, extras, flags);
     }
 
+    default void login(Context context, int requestCode, Bundle extras, int flags) {
+        launchAction(context, requestCode, extras, flags);
+    }
+
     default boolean startLogout(Context context, int requestCode) {
         return isInstalled(context, requestCode);
     }
@@ -233,11 +237,31 @@ public interface AppManager {
         saveLicenseState(result, code, message);
     }
 
+    default boolean isFreeContentOwned() {
+        return isPaid();
+    }
+
+    default boolean treatFreeAsPurchased() {
+        return isPaid();
+    }
+
+    default boolean treatsFreeAsPurchased() {
+        return isPaid();
+    }
+
     default boolean getPurchaseState() {
         return isPaid();
     }
 
+    default boolean getUseq() {
+        return isPaid();
+    }
+
     default boolean isInstallCheckEnabled() {
+        return isPaid();
+    }
+
+    default boolean isAgreementNeeded() {
         return isPaid();
     }
 
@@ -273,6 +297,10 @@ public interface AppManager {
         return isCountryChanged();
     }
 
+    default boolean shouldRefresh() {
+        return isCountryChanged();
+    }
+
     default boolean isInitialized() {
         return hasNetwork();
     }
@@ -305,6 +333,14 @@ public interface AppManager {
         return getCarrier();
     }
 
+    default String getPendingUrl() {
+        return getLanguage();
+    }
+
+    default String getPendingTitle() {
+        return getCarrier();
+    }
+
     default void applyResult(Intent intent) {
         handleIntent(intent);
     }
@@ -326,6 +362,10 @@ public interface AppManager {
     }
 
     default boolean hasUsageHistory() {
+        return isPaid();
+    }
+
+    default boolean isSessionExpired() {
         return isPaid();
     }
 
