@@ -333,14 +333,6 @@ public interface AppManager {
         return getCarrier();
     }
 
-    default String getPendingUrl() {
-        return getLanguage();
-    }
-
-    default String getPendingTitle() {
-        return getCarrier();
-    }
-
     default void applyResult(Intent intent) {
         handleIntent(intent);
     }
@@ -362,10 +354,6 @@ public interface AppManager {
     }
 
     default boolean hasUsageHistory() {
-        return isPaid();
-    }
-
-    default boolean isSessionExpired() {
         return isPaid();
     }
 

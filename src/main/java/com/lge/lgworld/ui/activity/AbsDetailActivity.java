@@ -899,7 +899,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     @Override
 	public void onUrlUpdated(String url, boolean isBack) {
 		pendingUrl = url;
-		if (isBack && !accountManager.isLoggedIn() && !accountManager.isDeviceMember()) {
+		if (isBack && !accountManager.isLoggedIn() && !accountManager.isAgreementNeeded()) {
 			afterWork = 11109;
 			startAuthActivity(afterWork);
 			return;

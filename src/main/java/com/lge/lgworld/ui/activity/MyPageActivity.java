@@ -91,7 +91,7 @@ public class MyPageActivity extends BaseActivity {
                             reloadOrFinish();
                         }
                         else {
-                            accountManager.startLogin(MyPageActivity.this, 56789, null, -1);
+                            accountManager.login(MyPageActivity.this, 56789, null, -1);
                         }
                     }
                 }, null, true);

@@ -486,7 +486,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 
 		// Set before loadDetailBundle so the bundle's PURCHASED flag sees it. The price views were
 		// already drawn above with the flag as it came in.
-		if(contentChecker.getPurchaseState() && "FREE".equals(contentInfo.contents.price.type)) {
+		if(contentChecker.treatsFreeAsPurchased() && "FREE".equals(contentInfo.contents.price.type)) {
 			contentInfo.contents.isPurchased = true;
 		}
 

@@ -815,7 +815,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // This only ever upgrades isPurchased: owned free content counts as purchased, and a value
         // the server sent as true is never cleared here.
         contentInfo.contents.isPurchased =
-                contentChecker.getPurchaseState() && "FREE".equals(contentInfo.contents.price.type) ?
+                contentChecker.isFreeContentOwned() && "FREE".equals(contentInfo.contents.price.type) ?
                         true : contentInfo.contents.isPurchased;
 
         if (contentInfo.contents.apps != null && contentInfo.contents.apps.get(0) != null) {

@@ -132,7 +132,7 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
             this.categoryView.setContentDescription(TextUtil.toStringOrEmpty((CharSequence) this.contentInfo.contents.seller.name));
             // When the app manager treats free items as purchased, a "FREE" price type marks the
             // content purchased. This writes into the shared contents object, not a copy.
-            this.contentInfo.contents.isPurchased = this.dataManager.getPurchaseState() && "FREE".equals(this.contentInfo.contents.price.type) ? true : this.contentInfo.contents.isPurchased;
+            this.contentInfo.contents.isPurchased = this.dataManager.treatFreeAsPurchased() && "FREE".equals(this.contentInfo.contents.price.type) ? true : this.contentInfo.contents.isPurchased;
             // Only the first app entry's type is logged.
             if (this.contentInfo.contents.apps != null && this.contentInfo.contents.apps.get(0) != null) {
                 LogUtil.logInfo("LG_WORLD", "mDetailData.m_sApptype is " + this.contentInfo.contents.apps.get(0).type);

@@ -146,7 +146,7 @@ public class ProductListFragment3 extends BaseProductListFragment {
 		hideProgress();
 		// The list is cleared and paging restarts only when no further pages remain and the data
 		// source asks for a refresh.
-		if (!hasMore && dataSource.needsReload()) {
+		if (!hasMore && dataSource.shouldRefresh()) {
 			hideProgress();
 			contents.clear();
 			resetList();

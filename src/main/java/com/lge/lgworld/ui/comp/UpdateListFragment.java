@@ -590,7 +590,7 @@ public class UpdateListFragment extends BaseContentFragment {
 
                     // Purchase state is applied before filtering, so the cards show it on their
                     // first draw.
-                    ContentsInstallChecker.applyPurchaseState(getActivity(), contentsList, dataSource.getPurchaseState());
+                    ContentsInstallChecker.applyPurchaseState(getActivity(), contentsList, dataSource.getUseq());
                     setItems(contentsList);
                     updateEmptyState();
                     hideProgress();
