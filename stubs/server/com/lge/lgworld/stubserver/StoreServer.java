@@ -743,14 +743,21 @@ public class StoreServer {
 	private static byte[] apk(String pkg, String version) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+			// fixed entry times: every request, and so a resumed one, gets the same bytes
+			zip.putNextEntry(entry("META-INF/MANIFEST.MF"));
 			zip.write(("Manifest-Version: 1.0\nPackage: " + pkg + "\nVersion: " + version + "\n").getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
-			zip.putNextEntry(new ZipEntry("assets/placeholder.txt"));
+			zip.putNextEntry(entry("assets/placeholder.txt"));
 			zip.write(new byte[4096]);
 			zip.closeEntry();
 		}
 		return bytes.toByteArray();
+	}
+
+	private static ZipEntry entry(String name) {
+		ZipEntry entry = new ZipEntry(name);
+		entry.setTime(0);
+		return entry;
 	}
 
 	private static byte[] wav() {
