@@ -1,10 +1,13 @@
 package com.lge.lgworld.fc.account;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.config.CountryStore;
 import com.lge.lgworld.fc.data.json.CountryInfos;
@@ -15,6 +18,8 @@ import java.util.List;
 
 public abstract class LGAccountBase extends AccountBase {
     protected int accountKeyIndex;
+    /** The account app: its actions and extras are named under it. */
+    protected String accountApp;
 
     public LGAccountBase(Context context) {
         super(context);
@@ -97,6 +102,57 @@ public abstract class LGAccountBase extends AccountBase {
         } else {
             return AppSettings.getInstance().getLanguageList();
         }
+    }
+
+    @Override
+    public void launchAction(Context context, int dialog_id, Bundle dParam, int dAction) {
+        cachedUserId = AppSettings.getInstance().getCountryCode();
+        cachedCountry = AppSettings.getInstance().getLanguageCode();
+        setupTalkback();
+        Intent intent = new Intent(accountApp + ".action.ADD_ACCOUNT");
+        intent.putExtra(accountApp + ".extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+        // Sends 1 when TestConfig.devServer is set, otherwise 0.
+        intent.putExtra(accountApp + ".extra.access_point", TestConfig.devServer ? 1 : 0);
+        startActivitySafely(context, dialog_id, intent);
+    }
+
+    @Override
+    public boolean isInstalled(Context context, int dActivityID) {
+        // Opens the account info screen and returns true in every case.
+        showDialog(context, dActivityID);
+        return true;
+    }
+
+    @Override
+    public boolean isInstalledWithVersion(Context context, int dActivityID, String version) {
+        // The cached state is reset before the terms screen opens.
+        reset();
+        Intent intent = new Intent(accountApp + ".action.UPDATE_TOS");
+        intent.putExtra(accountApp + ".extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+        startActivitySafely(context, dActivityID, intent);
+        return true;
+    }
+
+    @Override
+    public boolean isUpdateAvailable(Context context, int dActivityID) {
+        reset();
+        Intent intent = new Intent(accountApp + ".action.UPDATE_TOKEN");
+        intent.putExtra(accountApp + ".extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+        startActivitySafely(context, dActivityID, intent);
+        return true;
+    }
+
+    @Override
+    public void showDialog(Context context, int dActivityID) {
+        Intent intent = new Intent(accountApp + ".action.SHOW_ACCOUNT_INFO");
+        startActivitySafely(context, dActivityID, intent);
+    }
+
+    @Override
+    public void hideDialog(Context context, int dActivityID) {
+        Intent intent = new Intent(accountApp + ".action.REMOVE_ACCOUNT");
+        intent.putExtra(accountApp + ".extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+        startActivitySafely(context, dActivityID, intent);
     }
 
     protected void setupTalkback() {

@@ -1,11 +1,7 @@
 package com.lge.lgworld.fc.account;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
-import com.lge.lgworld.config.TestConfig;
-import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.framework.AppManager;
 
 /**
@@ -23,6 +19,7 @@ public class LgEmpAccountController extends LGAccountBase {
 		userInfo = new LgAccountInfoLoader(context, loggedIn, accountService);
 		session = new LgAccountTokenLoader(context, loggedIn, accountService);
 		provider = accountService;
+		accountApp = "com.lge.lgaccount";
 		loadSettings();
 	}
 
@@ -30,55 +27,6 @@ public class LgEmpAccountController extends LGAccountBase {
 		if (instance == null || !(instance instanceof LgEmpAccountController))
 			instance = new LgEmpAccountController(context, new LgAccountServiceImpl());
 		return instance;
-	}
-
-	@Override
-	public void launchAction(Context context, int dialog_id, Bundle dParam, int dAction) {
-		cachedUserId = AppSettings.getInstance().getCountryCode();
-		cachedCountry = AppSettings.getInstance().getLanguageCode();
-		setupTalkback();
-		Intent intent = new Intent("com.lge.lgaccount.action.ADD_ACCOUNT");
-		intent.putExtra("com.lge.lgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		intent.putExtra("com.lge.lgaccount.extra.access_point", TestConfig.devServer ? 1 : 0);
-		startActivitySafely(context, dialog_id, intent);
-	}
-
-	@Override
-	public boolean isInstalled(Context context, int dActivityID) {
-		// Opens the account info screen and returns true in every case.
-		showDialog(context, dActivityID);
-		return true;
-	}
-
-	@Override
-	public boolean isInstalledWithVersion(Context context, int dActivityID, String version) {
-		reset();
-		Intent intent = new Intent("com.lge.lgaccount.action.UPDATE_TOS");
-		intent.putExtra("com.lge.lgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		startActivitySafely(context, dActivityID, intent);
-		return true;
-	}
-
-	@Override
-	public boolean isUpdateAvailable(Context context, int dActivityID) {
-		reset();
-		Intent intent = new Intent("com.lge.lgaccount.action.UPDATE_TOKEN");
-		intent.putExtra("com.lge.lgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		startActivitySafely(context, dActivityID, intent);
-		return true;
-	}
-
-	@Override
-	public void showDialog(Context context, int dActivityID) {
-		Intent intent = new Intent("com.lge.lgaccount.action.SHOW_ACCOUNT_INFO");
-		startActivitySafely(context, dActivityID, intent);
-	}
-
-	@Override
-	public void hideDialog(Context context, int dActivityID) {
-		Intent intent = new Intent("com.lge.lgaccount.action.REMOVE_ACCOUNT");
-		intent.putExtra("com.lge.lgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		startActivitySafely(context, dActivityID, intent);
 	}
 
 	@Override

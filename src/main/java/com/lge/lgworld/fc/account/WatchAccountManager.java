@@ -3,11 +3,8 @@ package com.lge.lgworld.fc.account;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.framework.AppManager;
-import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.lib.util.DialogUtil;
 
 /**
@@ -26,6 +23,7 @@ public class WatchAccountManager extends LGAccountBase {
 		userInfo = new WatchAccountInfoLoader(context, loggedIn, phoneAccount);
 		session = new WatchAccountTokenLoader(context, loggedIn, phoneAccount);
 		provider = phoneAccount;
+		accountApp = "com.lge.wlgaccount";
 		loadSettings();
 	}
 
@@ -37,57 +35,6 @@ public class WatchAccountManager extends LGAccountBase {
 		if (instance == null || !(instance instanceof WatchAccountManager))
 			instance = new WatchAccountManager(context, phoneAccount);
 		return instance;
-	}
-
-	@Override
-	public void launchAction(Context context, int dialog_id, Bundle dParam, int dAction) {
-		cachedUserId = AppSettings.getInstance().getCountryCode();
-		cachedCountry = AppSettings.getInstance().getLanguageCode();
-		setupTalkback();
-		Intent intent = new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT");
-		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		// Sends 1 when TestConfig.devServer is set, otherwise 0.
-		intent.putExtra("com.lge.wlgaccount.extra.access_point", TestConfig.devServer ? 1 : 0);
-		startActivitySafely(context, dialog_id, intent);
-	}
-
-	@Override
-	public boolean isInstalled(Context context, int dActivityID) {
-		// Opens the account info screen and returns true in every case.
-		showDialog(context, dActivityID);
-		return true;
-	}
-
-	@Override
-	public boolean isInstalledWithVersion(Context context, int dActivityID, String version) {
-		// The cached state is reset before the terms screen opens.
-		reset();
-		Intent intent = new Intent("com.lge.wlgaccount.action.UPDATE_TOS");
-		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		startActivitySafely(context, dActivityID, intent);
-		return true;
-	}
-
-	@Override
-	public boolean isUpdateAvailable(Context context, int dActivityID) {
-		reset();
-		Intent intent = new Intent("com.lge.wlgaccount.action.UPDATE_TOKEN");
-		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		startActivitySafely(context, dActivityID, intent);
-		return true;
-	}
-
-	@Override
-	public void showDialog(Context context, int dActivityID) {
-		Intent intent = new Intent("com.lge.wlgaccount.action.SHOW_ACCOUNT_INFO");
-		startActivitySafely(context, dActivityID, intent);
-	}
-
-	@Override
-	public void hideDialog(Context context, int dActivityID) {
-		Intent intent = new Intent("com.lge.wlgaccount.action.REMOVE_ACCOUNT");
-		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		startActivitySafely(context, dActivityID, intent);
 	}
 
 	@Override
