@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.lge.lgworld.coconut.LicenseResultListener;
 import com.lge.lgworld.fc.account.LGAccountObserverService;
@@ -28,48 +30,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** Another app binds the licence service and asks for a licence; the licence server refuses, so it is not licensed. */
 @RunWith(RobolectricTestRunner.class)
 public class LGLicensingServiceTest {
 
-	/** The LG account app's provider with a signed-in user. */
-	public static class SignedInAccount extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			HashMap<String, String> values = new HashMap<>();
-			values.put("ENABLED", "true");
-			values.put("YOUR_LG_ACCOUNT_APP_ID", "1");
-			values.put("TOKEN", "token");
-			values.put("USERID", "tester@example.com");
-			values.put("COUNTRYCODE", "US");
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-				out.writeObject(values);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] {bytes.toByteArray()});
-			return cursor;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	/**
+	 * Signs the user in as a user does: the app's own sign-in start (AppManager.startLogin, which its sign-in
+	 * button calls) opens the LG account app's stand-in, where the user gives the account and presses Sign in.
+	 */
+	public static void signIn() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		((ComponentProvider) RuntimeEnvironment.getApplication()).getAppManager().startLogin(host, 56789, null, -1);
+		signInAt(host);
 	}
 
-	/** Signs the user in as the LG account app does: its provider answers, then it reports the account added. */
-	public static void signIn() {
-		Robolectric.setupContentProvider(SignedInAccount.class, "com.lge.lgaccount.provider");
-		Robolectric.buildService(LGAccountObserverService.class).create().get().onAccountAdded();
+	/**
+	 * Answers the account app's screen that the activity has started: the host binds the app's account
+	 * service to the service itself, the user signs in as tester@example.com, and the result goes back.
+	 */
+	public static void signInAt(Activity from) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName observer = new ComponentName(app, LGAccountObserverService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(observer), observer,
+				Robolectric.buildService(LGAccountObserverService.class).create().get().onBind(null));
+		Intent add = shadowOf(from).getNextStartedActivityForResult().intent;
+		Activity screen;
+		try {
+			String name = app.getPackageManager().resolveActivity(add, 0).activityInfo.name;
+			screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), new Intent(add)).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < form.getChildCount(); i++) {
+			View view = form.getChildAt(i);
+			if (view instanceof EditText && "ID (e-mail)".contentEquals(((EditText) view).getHint()))
+				((EditText) view).setText("tester@example.com");
+		}
+		for (int i = 0; i < form.getChildCount(); i++)
+			if (form.getChildAt(i) instanceof Button)
+				form.getChildAt(i).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Robolectric lists the account app's bind among the started services
+		Intent bound = shadowOf(app).peekNextStartedService();
+		if (bound != null && observer.equals(bound.getComponent()))
+			shadowOf(app).getNextStartedService();
+		shadowOf(from).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
 	/** Drops the signed-in account, so the next test builds its own. */

@@ -1,0 +1,140 @@
+// Stands in for the LG account app's sign-in screen, the answer to com.lge.lgaccount.action.ADD_ACCOUNT.
+package com.lge.lgaccount;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.text.InputType;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lge.account.client.AccountService;
+
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * The user gives an LG account's id and country (the phone's region unless changed). Sign in adds the account
+ * to the phone, signs the asking app (extra app_id) in with a new token, tells each installed app's account
+ * service (one built on the account SDK's AccountService) through its binder that the account was added, and
+ * ends with RESULT_OK. No account server is asked: any id signs in.
+ */
+public class AddAccountActivity extends Activity {
+
+	private EditText id;
+	private EditText country;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LinearLayout form = new LinearLayout(this);
+		form.setOrientation(LinearLayout.VERTICAL);
+		form.setPadding(32, 32, 32, 32);
+		TextView title = new TextView(this);
+		title.setText("LG account");
+		id = new EditText(this);
+		id.setHint("ID (e-mail)");
+		id.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		country = new EditText(this);
+		country.setHint("Country");
+		country.setText(Locale.getDefault().getCountry());
+		Button signIn = new Button(this);
+		signIn.setText("Sign in");
+		signIn.setOnClickListener(v -> signIn());
+		form.addView(title);
+		form.addView(id);
+		form.addView(country);
+		form.addView(signIn);
+		setContentView(form);
+	}
+
+	private void signIn() {
+		String user = id.getText().toString().trim();
+		if (user.isEmpty()) {
+			id.setError("Enter your ID");
+			return;
+		}
+		String app = getIntent().getStringExtra("com.lge.lgaccount.extra.app_id");
+		put("SETTINGS", "ENABLED", "true");
+		put("AUTHAPPS", app, "true");
+		put("SIGNIN", app, "true");
+		ContentValues token = new ContentValues();
+		token.put("TOKEN", UUID.randomUUID().toString());
+		token.put("TOKENSECRET", UUID.randomUUID().toString());
+		token.put("DATEOFADDED", String.valueOf(System.currentTimeMillis()));
+		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/TOKEN"), token);
+		ContentValues account = new ContentValues();
+		account.put("USERID", user);
+		account.put("DISPLAYNAME", user.contains("@") ? user.substring(0, user.indexOf('@')) : user);
+		account.put("USERNO", String.valueOf(user.hashCode() & 0x7fffffff));
+		account.put("COUNTRYCODE", country.getText().toString().trim().toUpperCase(Locale.US));
+		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/ACCOUNT"), account);
+		setResult(RESULT_OK);
+		if (!reportAdded())
+			finish();
+	}
+
+	private void put(String table, String key, String value) {
+		ContentValues values = new ContentValues();
+		values.put(key, value);
+		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/" + table), values);
+	}
+
+	/** Binds the first installed account service and calls its onAccountAdded; false when there is none to bind. */
+	private boolean reportAdded() {
+		for (PackageInfo pkg : getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES)) {
+			for (ServiceInfo service : pkg.services == null ? new ServiceInfo[0] : pkg.services) {
+				if (!isAccountService(service.name))
+					continue;
+				ServiceConnection connection = new ServiceConnection() {
+					@Override
+					public void onServiceConnected(ComponentName name, IBinder binder) {
+						if (binder != null) {
+							Parcel data = Parcel.obtain();
+							Parcel reply = Parcel.obtain();
+							try {
+								data.writeInterfaceToken("com.lge.lgaccount.iface.ILGAccountService");
+								binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+								reply.readException();
+							} catch (RemoteException e) {
+								// the app is gone; it reads the account when it starts again
+							} finally {
+								data.recycle();
+								reply.recycle();
+							}
+						}
+						unbindService(this);
+						finish();
+					}
+
+					@Override
+					public void onServiceDisconnected(ComponentName name) {
+					}
+				};
+				if (bindService(new Intent().setClassName(pkg.packageName, service.name), connection, BIND_AUTO_CREATE))
+					return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean isAccountService(String name) {
+		try {
+			return AccountService.class.isAssignableFrom(Class.forName(name, false, getClassLoader()));
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+}
