@@ -517,13 +517,13 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     }
 
     /**
-     * Login request codes (11100, 11101, 11105, 11107, 11108, 56789 and 11109) all take the first
+     * Login request codes (11100, 11101, 11102, 11105, 11107, 11108, 56789 and 11109) all take the first
      * branch: the account is refreshed and afterWork becomes 11104. The original afterWork code is
      * overwritten here, because startAuthActivity used it as the request code. The intent-bearing
      * results 1003, 1011 and 1912 are handled afterwards, whichever branch ran.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 11100 && requestCode != 11101 && requestCode != 11105 && requestCode != 11108
+        if (requestCode != 11100 && requestCode != 11101 && requestCode != 11102 && requestCode != 11105 && requestCode != 11108
                 && requestCode != 11107 && requestCode != 56789 && requestCode != 11109) {
             if (requestCode == 1005 && resultCode == -1) {
                 afterWork = 11102;
@@ -683,6 +683,15 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         afterWork = 11108;
         pendingRequestType = couponIndex;
         startAuthActivity(afterWork);
+    }
+
+    /**
+     * The home data asked for after a sign-in has come (request code = the work that waited): the
+     * detail reloads and replays that work.
+     */
+    @Override
+    protected void onRequestCompleted(int requestCode) {
+        onRequestFailed(requestCode);
     }
 
     /**
@@ -1220,7 +1229,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
 	@Override
 	public void requestKoreanOrder(int state) {
-		requestOrder(state);
+		onPurchaseSteps(state);
 	}
 
 	/**

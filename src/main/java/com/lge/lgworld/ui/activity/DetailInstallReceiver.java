@@ -163,10 +163,10 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			controller.detailData.contents.isPurchased = true;
 
 			if ("A".equals(controller.detailData.contents.apps.get(0).type) || "D".equals(controller.detailData.contents.apps.get(0).type)) {
-				// Only for types "A" and "D": the button state is 16 when hasMediaImage reports
-				// true for that name and version, otherwise 10.
-				buttonState = ContentsInstallChecker.hasMediaImage(context, controller.detailData.contents.apps.get(0).name,
-						String.valueOf(controller.detailData.contents.apps.get(0).iVersion)) ? 16
+				// Only for types "A" and "D": the button state is 16 (update) when the server's
+				// version is newer than the installed package, otherwise 10 (installed).
+				buttonState = ContentsInstallChecker.isUpdateAvailable(context, controller.detailData.contents.apps.get(0).name,
+						controller.detailData.contents.apps.get(0).iVersion) ? 16
 						: 10;
 			} else if ("I".equals(controller.detailData.contents.apps.get(0).type)) {
 			}

@@ -170,7 +170,7 @@ public class PackageInstallActivity extends Activity {
 		AppStoreDbHelper.getInstance(context).deleteInstallById(
 				appID + "");
 		File file = new File(pkgpath);
-		if (AppConfig.enabled ? LgWorldStorageUtil.isInternalPath(file) : file
+		if (AppConfig.enabled ? LgWorldStorageUtil.isInternalPath(file) : !file
 				.getAbsolutePath().contains(
 						Environment.getExternalStorageDirectory()
 								.getAbsolutePath())) {

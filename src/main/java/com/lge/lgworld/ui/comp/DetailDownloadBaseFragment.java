@@ -108,8 +108,11 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 				// State 4 maps to onDownloadPaused. The dialog's OK only clears downloadBtnFlag,
 				// which setDownloadButton2 has already cleared.
 				setDownloadButton2(4);
+			} else if (contentChecker.isReady()) {
+				buttonController.onPurchaseSteps(nState);
 			} else {
-				buttonController.requestOrder(nState);
+				// signed out: sign in first, then billing (afterWork 11102)
+				buttonController.handlePaidContentNotReady();
 			}
 			return;
 		}
@@ -184,7 +187,8 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 
 	/**
 	 * downloadBtnFlag is cleared for every state, including unmatched ones. -1 resolves to 0
-	 * (ready to install) when isPurchasedAndAvailable(), otherwise to 14 (reset).
+	 * (ready to install) when isPurchasedAndAvailable(), otherwise to 14 (the price button, which
+	 * orders). 10 is installed (open or set), 16 an update, 17 waiting for Wi-Fi.
 	 */
 	public void setDownloadButton2(int state) {
 		downloadBtnFlag = false;
@@ -205,7 +209,8 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 			break;
 
 		case 10:
-			onDownloadQueued();
+		case 18:
+			onDetailStateReset();
 			break;
 
 		case 13:
@@ -213,16 +218,15 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 			break;
 
 		case 14:
-		case 18:
-			onDetailStateReset();
+			onDownloadPending();
 			break;
 
 		case 16:
-			onDownloadRetry();
+			onDownloadQueued();
 			break;
 
 		case 17:
-			onDownloadPending();
+			onDownloadRetry();
 			break;
 
 		case 20:
@@ -236,7 +240,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 	}
 
 	/**
-	 * A true isETCor3gPolicy overrides any passed state with 1, which shows the queued state.
+	 * A true isETCor3gPolicy overrides any passed state with 1, which shows the installed state.
 	 * Mapping: 0→-1, 1→10, 2→16, 3→2, 4→11, 5→17.
 	 */
 	public void setButtonState(boolean isETCor3gPolicy, int nButtonState) {
@@ -639,7 +643,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 				showOldVersionPopup();
 			} else if (contentChecker.isReady()) {
 				final int nState = LgWorldStorageUtil.getOrderType(isPurchasedAndAvailable(), contentInfo.contents.price.type);
-				buttonController.requestOrder(nState);
+				buttonController.onPurchaseSteps(nState);
 			} else {
 				onDownloadButtonClicked();
 			}
