@@ -2,37 +2,47 @@ package com.lge.lgworld.freecontent.service;
 
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.PackageInstallActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.Predicate;
 
-/** Job 7: the download button of a free app's detail gets the file from the server and hands it to the install step. */
+/** Job 7: a signed-in user's Download on a free app's detail gets the file, installs it (the APK goes) and the detail then opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
@@ -57,6 +67,11 @@ public class DownloadServiceTest {
 		return i -> i.getComponent() != null && i.getComponent().getClassName().contains(name);
 	}
 
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
+
 	@Test
 	public void freeAppIsDownloadedAndInstalled() throws Exception {
 		StoreServer server = new StoreServer();
@@ -66,26 +81,53 @@ public class DownloadServiceTest {
 			ShadowEnvironment.setExternalStorageDirectory(files.toPath());
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			int port = serve(server);
-			// a user who agreed to the free use of contents: free apps download without signing in
-			((ComponentProvider) app).getAppManager().saveLicenseState(true, "", "");
+			// an ordinary account, signed in through the LG account app
+			LGLicensingServiceTest.signIn();
 			// Robolectric's package parser reads no unsigned archive: it answers for the file as a device reads it
+			File apk = new File(files + "/LGWorld/.Temp/1001");
 			PackageInfo archive = new PackageInfo();
 			archive.applicationInfo = new ApplicationInfo();
 			archive.packageName = archive.applicationInfo.packageName = "com.example.starnotes";
-			shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/1001", archive);
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
 			DetailRunner.start(app, "com.example.starnotes", null);
 			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
 			Activity detail = controller.get();
 			assertTrue(waitFor(detail, "Star Notes"));
-			detail.findViewById(R.id.detailRightBtn).performClick();
+			Button button = detail.findViewById(R.id.detailRightBtn);
+			assertEquals(View.VISIBLE, button.getVisibility());
+			assertEquals("Download", button.getText().toString());
+			button.performClick();
 
 			Intent start = await(component(DownloadService.class.getName()));
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-			// the install step: the app's install service or screen, or the system installer for the file
-			assertNotNull(await(component("Install").or(i -> "application/vnd.android.package-archive".equals(i.getType()))));
-			// the server hands the whole file out once, which counts the app as the account's
+			Intent install = await(component("InstallStartService"));
+			Robolectric.buildService(InstallStartService.class, install).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			// the install screen hands the file to the system installer, which installs the app and answers OK
+			PackageInstallActivity installer = Robolectric.buildActivity(PackageInstallActivity.class, await(component("PackageInstallActivity"))).setup().get();
+			ShadowActivity.IntentForResult system = shadowOf(installer).getNextStartedActivityForResult();
+			assertEquals("application/vnd.android.package-archive", system.intent.getType());
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = "com.example.starnotes";
+			installed.versionCode = 3;
+			shadowOf(app.getPackageManager()).installPackage(installed);
+			ComponentName main = new ComponentName("com.example.starnotes", "com.example.starnotes.Main");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+			shadowOf(installer).receiveResult(system.intent, Activity.RESULT_OK, null);
+			assertTrue(installer.isFinishing());
+			assertFalse(apk.exists());
+			// the server handed the whole file out once, which counts the app as the account's
 			String bought = new String(new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/purchases").openStream().readAllBytes(), "UTF-8");
 			assertTrue(bought.contains("Star Notes"));
+
+			// installed: the detail offers Open, which starts the app
+			assertTrue(waitFor(detail, "Open"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			button.performClick();
+			assertEquals(main, await(i -> main.equals(i.getComponent())).getComponent());
 			controller.pause().stop().destroy();
 		} finally {
 			server.stop();
