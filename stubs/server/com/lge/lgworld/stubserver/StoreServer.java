@@ -216,6 +216,8 @@ public class StoreServer {
 			case "accessory":
 				return detail(find(what.equals("pkg") ? "pkg" : "id", arg));
 			case "wishes":
+				// a user's list: only a signed-in request (one with the token the server issued) has one
+				if (ex.getRequestHeaders().getFirst("X-LG-Token") == null) return error(1008, "Sign in first");
 				if (arg == null) return page(filter(p -> wishes.contains(p.get("id")) && dev.equals(p.get("device"))), q);
 				if (method.equals("DELETE")) wishes.remove(arg); else wishes.add(arg);
 				return message(900, "success");

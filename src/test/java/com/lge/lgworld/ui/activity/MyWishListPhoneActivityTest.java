@@ -3,7 +3,6 @@ package com.lge.lgworld.ui.activity;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: a product wished on its detail screen shows in the wish list, and the list's delete button takes it out. */
+/** Job 12: signed in from the sign-in button, the wish list shows the user's wishes; a product wished on its detail screen joins them, and the list's delete button takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWishListPhoneActivityTest {
 
@@ -40,6 +41,11 @@ public class MyWishListPhoneActivityTest {
 		}
 	}
 
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
+
 	@Test
 	public void wishedProductIsListedAndRemoved() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -48,23 +54,25 @@ public class MyWishListPhoneActivityTest {
 		try {
 			serve(server);
 			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			// the sign-in button opens the LG account app; signed in there, the list shows the user's wishes
+			shadowOf(list.get()).clickMenuItem(R.id.action_sign);
+			LGLicensingServiceTest.signInAt(list.get());
+			list.pause().stop().destroy();
+			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
 			assertTrue(waitFor(list.get(), "Tiny Racer"));
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
 			list.pause().stop().destroy();
 
 			DetailRunner.start(app, "com.example.starnotes", null);
 			Intent intent = null;
-			for (int i = 0; i < 100 && (intent == null || !intent.getComponent().getClassName().equals(ProductDetailsPhoneActivity.class.getName())); i++) {
+			for (int i = 0; i < 100 && (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(ProductDetailsPhoneActivity.class.getName())); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				intent = shadowOf(app).getNextStartedActivity();
 				Thread.sleep(50);
 			}
 			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, intent).setup();
 			assertTrue(waitFor(detail.get(), "Star Notes"));
-			// signed out, the wish item asks the account app to sign in; signed in, it sends the wish
 			shadowOf(detail.get()).clickMenuItem(R.id.action_wish);
-			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(app).getNextStartedActivity().getAction());
-			detail.get().showWishState(false);
 			idle();
 			detail.pause().stop().destroy();
 
