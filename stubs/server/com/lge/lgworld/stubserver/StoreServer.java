@@ -507,7 +507,7 @@ public class StoreServer {
 		String id = (String) p.get("id");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
-		Map<String, Object> app = m("deviceType", p.get("device"), "certified", "N", "type", type(p), "grade", "4+", "update", "N", "preload", "N",
+		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", "4+", "update", "N", "preload", "N",
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", p.get("date"), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
 				"name", p.get("pkg"), "version", p.get("version"), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
 				"updateDate", p.get("date"), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
@@ -528,12 +528,13 @@ public class StoreServer {
 	}
 
 	private static String type(Map<String, Object> p) {
+		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch)
 		switch ((String) p.get("kind")) {
-			case "theme": return "T";
-			case "ringtone": return "D";
+			case "theme": return "D";
+			case "ringtone": return "T";
 			case "wallpaper": return "W";
 			case "accessory": return "S";
-			default: return "A";
+			default: return "watch".equals(p.get("device")) ? "I" : "A";
 		}
 	}
 
@@ -715,12 +716,13 @@ public class StoreServer {
 
 	// ---- content: files and images made in code
 
-	/** The file behind a download: a small APK (zip) for apps and themes, a WAV for ringtones, a PNG for wallpapers. */
+	/** The file behind a download: a small APK (zip) for apps and themes, an IPK for watch apps, a WAV for ringtones, a PNG for wallpapers. */
 	private static byte[] content(Map<String, Object> p) {
 		try {
-			switch ((String) p.get("kind")) {
-				case "ringtone": return wav();
-				case "wallpaper": return png("/img/" + p.get("pkg") + ".png");
+			switch (type(p)) {
+				case "T": return wav();
+				case "W": return png("/img/" + p.get("pkg") + ".png");
+				case "I": return ipk((String) p.get("pkg"), (String) p.get("version"));
 				default: return apk((String) p.get("pkg"), (String) p.get("version"));
 			}
 		} catch (IOException e) {
@@ -729,13 +731,13 @@ public class StoreServer {
 	}
 
 	private static String mime(Map<String, Object> p) {
-		String kind = (String) p.get("kind");
-		return kind.equals("ringtone") ? "audio/x-wav" : kind.equals("wallpaper") ? "image/png" : APK;
+		String type = type(p);
+		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : APK;
 	}
 
 	private static String ext(Map<String, Object> p) {
-		String kind = (String) p.get("kind");
-		return kind.equals("ringtone") ? "wav" : kind.equals("wallpaper") ? "png" : "apk";
+		String type = type(p);
+		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : "apk";
 	}
 
 	private byte[] clientApk() throws IOException {
@@ -752,6 +754,20 @@ public class StoreServer {
 			zip.putNextEntry(entry("assets/placeholder.txt"));
 			zip.write(new byte[4096]);
 			zip.closeEntry();
+		}
+		return bytes.toByteArray();
+	}
+
+	/** A watch app's package: an ar archive of debian-binary and a control file naming the package and version. */
+	private static byte[] ipk(String pkg, String version) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bytes.writeBytes("!<arch>\n".getBytes(StandardCharsets.US_ASCII));
+		String[][] members = {{"debian-binary", "2.0\n"}, {"control", "Package: " + pkg + "\nVersion: " + version + "\nArchitecture: all\n"}};
+		for (String[] member : members) {
+			byte[] data = member[1].getBytes(StandardCharsets.UTF_8);
+			bytes.writeBytes(String.format("%-16s%-12s%-6s%-6s%-8s%-10s`\n", member[0], "0", "0", "0", "100644", data.length).getBytes(StandardCharsets.US_ASCII));
+			bytes.writeBytes(data);
+			if (data.length % 2 == 1) bytes.write('\n');
 		}
 		return bytes.toByteArray();
 	}
