@@ -27,7 +27,7 @@ import java.util.UUID;
 
 /**
  * The user gives an LG account's id and country (the phone's region unless changed). Sign in adds the account
- * to the phone, signs the asking app (extra app_id) in with a new token, tells each installed app's account
+ * to the phone, signs the asking app (extra app_id) in with a new token (one that names the account), tells each installed app's account
  * service (one built on the account SDK's AccountService) through its binder that the account was added, and
  * ends with RESULT_OK. No account server is asked: any id signs in.
  */
@@ -71,7 +71,8 @@ public class AddAccountActivity extends Activity {
 		put("AUTHAPPS", app, "true");
 		put("SIGNIN", app, "true");
 		ContentValues token = new ContentValues();
-		token.put("TOKEN", UUID.randomUUID().toString());
+		// no account server stands behind the token, so it names its account for the store-server stand-in
+		token.put("TOKEN", user + "|" + UUID.randomUUID());
 		token.put("TOKENSECRET", UUID.randomUUID().toString());
 		token.put("DATEOFADDED", String.valueOf(System.currentTimeMillis()));
 		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/TOKEN"), token);

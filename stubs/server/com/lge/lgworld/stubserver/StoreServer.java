@@ -52,6 +52,13 @@ public class StoreServer {
 	private final Set<String> wishes;
 	private final Set<String> purchases;
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
+	/** The cart: each registered accessory option with its count. */
+	private final List<Map<String, String>> cart = new ArrayList<>();
+	/** The user each issued auth token stands for. */
+	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
+	/** The user of the request being answered (its auth token's), and the host it was sent to. */
+	private String me;
+	private String host;
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
 	private HttpServer server;
@@ -128,6 +135,8 @@ public class StoreServer {
 				send(ex, 200, "image/png", png(path));
 			} else if (path.startsWith("/mobile/APIs/LGWC/")) {
 				legacy(ex, path.substring(path.lastIndexOf('/') + 1), q);
+			} else if (path.startsWith("/store/webview/")) {
+				webview(ex, path.substring("/store/webview/".length()), q);
 			} else if (path.startsWith("/store/apis/")) {
 				store(ex, ex.getRequestMethod(), path.substring("/store/apis/".length()).split("/"), q);
 			} else {
@@ -166,6 +175,8 @@ public class StoreServer {
 
 	private synchronized void store(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
 		String group = s[0];
+		me = tokenUsers.getOrDefault(ex.getRequestHeaders().getFirst("X-LG-Token"), user("userId"));
+		host = ex.getRequestHeaders().getFirst("Host");
 		Object out = null;
 		if (group.equals("clients")) {
 			if (s[1].equals("provision")) out = provision();
@@ -179,10 +190,10 @@ public class StoreServer {
 			else if (s[1].equals("categorylist")) out = categoryList();
 			else if (s.length > 2 && s[2].equals("mypage")) out = myPage();
 		} else if (group.equals("securities")) {
-			if (s[1].equals("authToken")) out = m("result", m("userId", user("userId"), "idType", user("idType"), "otpFlag", "N",
-					"authToken", "token-" + Integer.toHexString(String.valueOf(q.get("token")).hashCode()), "expireTime", "2099-12-31 23:59:59"));
-			// The licence checks always refuse: NOT_LICENSED, no licence URL
-			else if (s[1].equals("coconut")) out = m("result", message(312, "NOT_LICENSED"), "data", "", "signature", "");
+			if (s[1].equals("authToken")) out = authToken(q.get("token"));
+			// The licence checks always refuse: NOT_LICENSED (312) in the signed data the client reads, unsigned; no licence URL
+			else if (s[1].equals("coconut")) out = m("result", message(900, "success"), "data", String.join("|", "312", q.getOrDefault("nonce", "0"),
+					q.getOrDefault("packageName", ""), q.getOrDefault("versionCode", ""), String.valueOf(System.currentTimeMillis())), "signature", "");
 			else if (s[1].equals("licenseUrl")) out = error(312, "NOT_LICENSED");
 		} else if (group.equals("products")) {
 			out = products(ex, method, s, q);
@@ -198,7 +209,9 @@ public class StoreServer {
 	/** Answers the product group; null when the answer was already sent (files). */
 	private Object products(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
 		if (s[1].equals("apps") && s.length > 3) {
+			// a package name, a product id, or the PID segment of its image path
 			Map<String, Object> p = find("pkg", s[3]);
+			if (p == null) p = find("id", s[3].startsWith("PID") ? s[3].substring(3) : s[3]);
 			return p == null ? error(1008, "No such app") : m("apps", Arrays.asList(m("id", p.get("id"), "link", link(p))));
 		}
 		String dev = s[1];
@@ -229,6 +242,7 @@ public class StoreServer {
 				return themePreview();
 			case "cartRegistration":
 				// Only kept in the cart: nothing is billed
+				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1")));
 				return message(900, "success");
 			case "stocks":
 				return m("options", Arrays.asList(m("id", arg + "-1", "color", "000000", "name", "Black", "stock", "Y")), "status", "A", "rsvSeq", "");
@@ -337,7 +351,7 @@ public class StoreServer {
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
 			String l = (String) d.get("list");
-			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes.size() : (int) reviews.stream().filter(r -> user("userId").equals(r.get("user"))).count();
+			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes.size() : (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count();
 			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", "/store/apis/products/phone/" + l));
 		}
 		return m("menus", out);
@@ -394,7 +408,7 @@ public class StoreServer {
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
 				"options", accessory ? Arrays.asList(m("id", p.get("id") + "-1", "optId", "1", "title", "Black", "optType", "01", "stock", "Y")) : new ArrayList<>(),
-				"secondOptions", new ArrayList<>(), "cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
+				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
 				"wish", wishes.contains(p.get("id")) ? "Y" : "N");
 	}
 
@@ -408,7 +422,6 @@ public class StoreServer {
 	}
 
 	private Object review(String productId, String action, Map<String, String> q) {
-		String me = user("userId");
 		if (action.equals("reviewRegistration")) {
 			Map<String, Object> own = ownReview(productId);
 			if (own == null) {
@@ -430,18 +443,18 @@ public class StoreServer {
 		List<Object> out = new ArrayList<>();
 		for (Map<String, Object> r : reviews) {
 			if (productId.equals(r.get("product"))) out.add(m("seq", r.get("seq"), "id", r.get("seq"), "contents", r.get("contents"), "rating", r.get("rating"),
-					"user", r.get("user"), "date", r.get("date")));
+					"user", r.get("user"), "date", date(r.get("date"))));
 		}
 		Map<String, Object> own = ownReview(productId);
 		String base = "/store/apis/products/phone/" + productId + "/";
 		return m("totCount", String.valueOf(out.size()), "totPage", "1", "pageSize", String.valueOf(out.size()), "curPage", "1", "productId", productId,
-				"ownReview", own == null ? m("flag", "N") : m("flag", "U", "id", own.get("seq"), "contents", own.get("contents"), "rating", own.get("rating"), "date", own.get("date")),
+				"ownReview", own == null ? m("flag", "N") : m("flag", "U", "id", own.get("seq"), "contents", own.get("contents"), "rating", own.get("rating"), "date", date(own.get("date"))),
 				"reviews", out, "viewAll", m("type", "L", "url", base + "reviews"), "register", m("type", "L", "url", base + "reviewRegistration"),
 				"update", m("type", "L", "url", base + "reviewRegistration"), "delete", m("type", "L", "url", base + "reviewDeletion"));
 	}
 
 	private Map<String, Object> ownReview(String productId) {
-		for (Map<String, Object> r : reviews) if (productId.equals(r.get("product")) && user("userId").equals(r.get("user"))) return r;
+		for (Map<String, Object> r : reviews) if (productId.equals(r.get("product")) && me.equals(r.get("user"))) return r;
 		return null;
 	}
 
@@ -449,7 +462,7 @@ public class StoreServer {
 		List<Object> out = new ArrayList<>();
 		for (Object o : list("events")) {
 			Map<String, Object> e = map(o);
-			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/apis/products/phone/events/" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
+			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/webview/events/retrieveEvent.dev?eventId=" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
 		}
 		return out;
 	}
@@ -508,18 +521,60 @@ public class StoreServer {
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
 		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", "4+", "update", "N", "preload", "N",
-				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", p.get("date"), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
+				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
 				"name", p.get("pkg"), "version", p.get("version"), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
-				"updateDate", p.get("date"), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
+				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
-		return m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
+		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
 				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "apps", Arrays.asList(app),
 				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
 						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
 				"price", m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0"),
-				"wish", wishes.contains(id) ? "Y" : "N", "coupon", m("type", "N"), "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""));
+				"wish", wishes.contains(id) ? "Y" : "N", "coupon", m("type", "N"), "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
+				"prdStatusYn", "Y", "prdStatusMsg", "");
+		if ("accessory".equals(p.get("kind"))) {
+			// the cart pages; the guest one's link carries a query, which the client extends with the chosen option
+			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "http://" + host + "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+			out.put("cartListLinkNotMember", m("url", "http://" + host + "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+			out.put("couponList", new ArrayList<>());
+		}
+		return out;
+	}
+
+	/** A catalogue date (yyyy-MM-dd) as the client parses it: yyyyMMdd. */
+	private static String date(Object iso) {
+		return String.valueOf(iso).replace("-", "");
+	}
+
+	/** Signs in the account behind the account app's token (the stand-in's token begins with its user id and "|"). */
+	private Object authToken(String token) {
+		String user = token != null && token.contains("|") ? token.substring(0, token.indexOf('|')) : user("userId");
+		String issued = "token-" + Integer.toHexString(String.valueOf(token).hashCode());
+		tokenUsers.put(issued, user);
+		return m("result", m("userId", user, "idType", user("idType"), "otpFlag", "N", "authToken", issued, "expireTime", "2099-12-31 23:59:59"));
+	}
+
+	/** The web pages: an event with its products, the member's cart, and a guest's cart holding the option it was sent. */
+	private synchronized void webview(HttpExchange ex, String page, Map<String, String> q) throws IOException {
+		StringBuilder html = new StringBuilder("<html><body>");
+		if (page.startsWith("events/")) {
+			for (Object o : list("events")) if (map(o).get("id").equals(q.get("eventId"))) {
+				html.append("<h1>").append(map(o).get("title")).append("</h1><ul>");
+				for (Object id : (List<?>) map(o).get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
+				html.append("</ul>");
+			}
+		} else if (page.startsWith("carts/")) {
+			html.append("<h1>Cart</h1><ul>");
+			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;
+			for (Map<String, String> item : items) {
+				Map<String, Object> p = find("id", item.get("productId"));
+				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append("</li>");
+			}
+			html.append("</ul><p>Nothing is billed here.</p>");
+		}
+		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Map<String, Object> link(Map<String, Object> p) {
@@ -543,12 +598,13 @@ public class StoreServer {
 	}
 
 	private static String img(Map<String, Object> p) {
-		return "/img/icon-" + p.get("id") + ".png";
+		return "/img/PID" + p.get("id") + "/icon.png";
 	}
 
 	// ---- the older XML API
 
 	private synchronized void legacy(HttpExchange ex, String api, Map<String, String> q) throws IOException {
+		me = user("userId");
 		Map<String, Object> r = m("code", "900", "msg", "success");
 		String host = ex.getRequestHeaders().getFirst("Host");
 		List<Map<String, Object>> items = null;

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Another app binds the licence service and asks for a licence; the licence server refuses, so it is not licensed. */
+/** Another app binds the licence service and asks for a licence: a missing package is refused as invalid, and the licence server refuses the installed one, so it is not licensed. */
 @RunWith(RobolectricTestRunner.class)
 public class LGLicensingServiceTest {
 
@@ -136,7 +136,7 @@ public class LGLicensingServiceTest {
 		}
 		server.stop();
 		assertEquals(2, results.size());
-		assertEquals(true, results.contains(316));
-		assertEquals(true, results.contains(313));
+		assertEquals(true, results.contains(LGLicensingResponse.ERROR_INVALID_PACKAGE_NAME));
+		assertEquals(true, results.contains(LGLicensingResponse.NOT_LICENSED));
 	}
 }

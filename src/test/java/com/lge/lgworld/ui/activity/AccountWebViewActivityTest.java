@@ -52,7 +52,7 @@ public class AccountWebViewActivityTest {
 				loaded = shadowOf((WebView) page.findViewById(R.id.regiUserWebview)).getLastLoadedUrl();
 				Thread.sleep(50);
 			}
-			assertTrue(loaded, loaded.contains("/mobile/mobile.android.webview.intregi.createRegister.dev?param=&modelCode=") && loaded.contains("&countryCode=GB&languageCode=en"));
+			assertTrue(loaded, loaded.contains("/mobile/mobile.android.webview.intregi.createRegister.dev?param=&modelCode=") && loaded.contains("&countryCode=UK&languageCode=en"));
 			// the pick only opens the page: the app's own country stays
 			assertEquals("US", AppSettings.getInstance().getCountryCode());
 		} finally {
