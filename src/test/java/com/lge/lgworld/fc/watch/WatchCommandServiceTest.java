@@ -3,6 +3,7 @@ package com.lge.lgworld.fc.watch;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Job 8: the store reaches the paired watch through the watch manager: the watch store learns the watch from it, and an app sent to the watch is installed there and counted as installed by the store. */
+/** Job 8: the store reaches the paired watch through the watch manager: the watch store learns the watch from it; an app sent to the watch is installed there and counted as installed by the store, a removed one no longer, and one whose file falls short fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class WatchCommandServiceTest {
@@ -73,7 +75,14 @@ public class WatchCommandServiceTest {
 
 		/** Hands the app's command service the intents started since, and runs the main thread. */
 		public void deliver() {
-			for (Intent started : shadowOf(app).getAllStartedServices())
+			List<Intent> all;
+			try {
+				all = shadowOf(app).getAllStartedServices();
+			} catch (ConcurrentModificationException e) {
+				// the app's threads start services too: the next round reads the list again
+				all = Collections.emptyList();
+			}
+			for (Intent started : all)
 				if (started.getComponent() != null && WatchCommandService.class.getName().equals(started.getComponent().getClassName()) && delivered.add(started))
 					commands.onStartCommand(started, 0, delivered.size());
 			shadowOf(Looper.getMainLooper()).idle();
@@ -94,9 +103,30 @@ public class WatchCommandServiceTest {
 		return new Watch();
 	}
 
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private List<Intent> listen(String action) {
+		final List<Intent> results = new ArrayList<>();
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				results.add(intent);
+			}
+		}, new IntentFilter(action));
+		return results;
+	}
+
+	/** Starts the command service with the intent the app's IPK installer sends for a downloaded watch app of the given size. */
+	private void sendIpk(long size) throws Exception {
+		File ipk = new File(app.getFilesDir(), "2001.ipk");
+		Files.write(ipk.toPath(), new byte[] {1, 2, 3, 4});
+		app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.INSTALL_IPK)
+				.putExtra("WatchManager_FILEPATH", ipk.getPath()).putExtra("WatchManager_FILESIZE", size).putExtra("WatchManager_APP_TITLE", "Step Counter")
+				.putExtra("AppID", "2001").putExtra("APP_PACKAGE_NAME", "com.example.steps").putExtra("APP_VERSIONCODE", "2"));
+	}
+
 	@Test
 	public void appSentToTheWatchIsInstalledThere() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		ActivityController<MainWatchActivity> controller = null;
 		try {
@@ -108,22 +138,26 @@ public class WatchCommandServiceTest {
 			assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
 			assertTrue(watch.await(() -> shows(store.getWindow().getDecorView(), "Step Counter")));
 
-			final List<Intent> results = new ArrayList<>();
-			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					results.add(intent);
-				}
-			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
-			File ipk = new File(app.getFilesDir(), "2001.ipk");
-			Files.write(ipk.toPath(), new byte[] {1, 2, 3, 4});
-			// the intent the app's IPK installer sends for a downloaded watch app
-			app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.INSTALL_IPK)
-					.putExtra("WatchManager_FILEPATH", ipk.getPath()).putExtra("WatchManager_FILESIZE", 4L).putExtra("WatchManager_APP_TITLE", "Step Counter")
-					.putExtra("AppID", "2001").putExtra("APP_PACKAGE_NAME", "com.example.steps").putExtra("APP_VERSIONCODE", "2"));
-			assertTrue(watch.await(() -> !results.isEmpty()));
-			assertEquals("2001", results.get(0).getStringExtra("Install_Id"));
+			List<Intent> installed = listen("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE");
+			sendIpk(4);
+			assertTrue(watch.await(() -> !installed.isEmpty()));
+			assertEquals("2001", installed.get(0).getStringExtra("Install_Id"));
 			assertTrue(ContentsInstallChecker.isCached(app, "com.example.steps"));
+
+			// the detail's Remove: the watch drops the app and the store no longer counts it
+			List<Intent> removed = listen("com.lge.lgworld.intent.action.UST_UNINSTALL_COMPLETE");
+			app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.REMOVE_IPK)
+					.putExtra("AppID", "2001").putExtra("APP_PACKAGE_NAME", "com.example.steps"));
+			assertTrue(watch.await(() -> !removed.isEmpty()));
+			assertEquals("com.example.steps", removed.get(0).getStringExtra("package"));
+			assertFalse(ContentsInstallChecker.isCached(app, "com.example.steps"));
+
+			// an IPK that reached the manager short of its size is not installed: the store reports the failure
+			List<Intent> failed = listen("com.lge.lgworld.intent.action.UST_INSTALL_FAIL");
+			sendIpk(4096);
+			assertTrue(watch.await(() -> !failed.isEmpty()));
+			assertEquals("2001", failed.get(0).getStringExtra("applId"));
+			assertFalse(ContentsInstallChecker.isCached(app, "com.example.steps"));
 		} finally {
 			if (controller != null)
 				controller.pause().stop().destroy();
