@@ -112,6 +112,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected ProgressDialogManager loadingSpinner;
   protected ImageLoader serviceHolder;
   protected AppManager accountManager;
+  /** Whether an account was signed in when this screen last resumed. */
+  private boolean signedInOnResume;
   protected RequestQueue requestSender;
   protected ActionBar actionBar;
   protected String pushAgreeDate = null;
@@ -863,8 +865,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     new UpdateAlarmScheduler(this, new DefaultDownloadPolicy(accountManager, this)).cancelAlarm();
   }
 
+  /**
+   * Only an account that went away while this screen was open (a sign-out, or the account removed)
+   * sends the user home; a screen opened signed out stays.
+   */
   protected void goToMainIfLoggedOut() {
-    if (accountManager != null && !accountManager.isLoggedIn()) {
+    if (accountManager != null && signedInOnResume && !accountManager.isLoggedIn()) {
       openMain();
     }
   }
@@ -1837,6 +1843,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     goToMainIfLoggedOut();
 
     accountManager = getAppManager();
+    signedInOnResume = accountManager.isLoggedIn();
     accountManager.setStatusListener(eventListener);
 
     ConnectivityReceiver.setPendingDialogs(this, dialogs);

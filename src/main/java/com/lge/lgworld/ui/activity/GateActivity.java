@@ -543,7 +543,7 @@ public class GateActivity extends Activity {
 
 	
 	public void openLoadUrl() {
-		String loadUrl = this.launchIntent.getStringExtra("INTENT_LOAD_URL");
+		String loadUrl = this.launchIntent.getStringExtra("URL");
 		if (loadUrl != null && !isStoreUrl(loadUrl)) {
 			openHome();
 			return;

@@ -315,7 +315,7 @@ public class IntentUtil {
         //앱상세 정보의 APPLICATION_ID 가 넘어왔을경우
         if (IntentUtil.hasQueryParameter(uri, "applicationId")) {
             actionTarget = "LGSW_INVOKE_DETAIL";
-            key2 = "APPLICATION_ID";
+            key2 = "APP_PID";
             intent.putExtra(key2, uri.getQueryParameter("applicationId"));
         }
         //앱상세정보의 pid가 넘어왔을경우

@@ -37,6 +37,8 @@ public abstract class ItemActionBuilder<T> {
 
 		args.putString("URL", url);
 		args.putString("from", source);
+		// A store web page opened over the home runs in the plain web view (WebViewHelper).
+		args.putString("tag", "common");
 	}
 
 	protected void putActionTarget(String name, String url, String actionType) {

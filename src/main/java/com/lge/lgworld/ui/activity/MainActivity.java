@@ -9,15 +9,23 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.dynatrace.android.callback.Callback;
 import com.lge.lgworld.R;
+import com.lge.lgworld.fc.api.RequestWrapper;
+import com.lge.lgworld.fc.api.StoreApi;
+import com.lge.lgworld.fc.data.json.NavigationDrawerInfos;
+import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.framework.ResultCallback;
 import com.lge.lgworld.freecontent.service.DownloadUtils;
 import com.lge.lgworld.lib.util.ActivityName;
 import com.lge.lgworld.lib.util.DeviceInfo;
@@ -25,9 +33,11 @@ import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.lib.util.WeakHandler;
 import com.lge.lgworld.ui.PromotionListener;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
+import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.FileChooserCallbacks;
 import com.lge.lgworld.ui.comp.FragmentFactory;
 import com.lge.lgworld.ui.comp.HomeFragment;
+import com.lge.lgworld.ui.comp.NavigationDrawerAdapter;
 import com.lge.lgworld.ui.comp.WebFragment;
 
 /**
@@ -58,6 +68,8 @@ public class MainActivity extends AbsDrawerActivity implements
     private WebView webView2;
     private Fragment currentFragment;
     private WebBridgeHandler webViewCallbacks;
+    /** The intent whose jump was last opened, so a reload of the home data does not open it again. */
+    private Intent jumpedIntent;
 
     private RadioGroup.OnCheckedChangeListener storeTypeChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -86,6 +98,8 @@ public class MainActivity extends AbsDrawerActivity implements
         this.sessionFlag = true;
 
         setupMainLayout();
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerContentView = (LinearLayout) findViewById(R.id.drawer_linear_layout);
         progressBar = (ProgressBar) findViewById(R.id.mainProgressBar);
 
         installedReceiver = new InstalledReceiver(this);
@@ -99,7 +113,8 @@ public class MainActivity extends AbsDrawerActivity implements
     protected void onRequestCompleted(int requestCode) {
         showHomeFragment();
         startSyncServices();
-        openRequestedPage(new IntentJumpHandler(getIntent()));
+        loadNavigationDrawer();
+        openJump(getIntent());
     }
 
     @Override
@@ -116,7 +131,93 @@ public class MainActivity extends AbsDrawerActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        openRequestedPage(new IntentJumpHandler(intent));
+        openJump(intent);
+    }
+
+    /**
+     * Opens what the gate, a push or an older screen asks for with JUMP_TYPE: settings, the cart,
+     * the coupon page, a product's detail, or the page IntentJumpHandler builds (category,
+     * collection, event). The older HD and 3D zones send only a CATEGORY_ID, which opens that
+     * category.
+     */
+    private void openJump(Intent intent) {
+        if (intent == jumpedIntent) {
+            return;
+        }
+        jumpedIntent = intent;
+        String jumpType = intent.getStringExtra("JUMP_TYPE");
+        if (jumpType == null && intent.getStringExtra("CATEGORY_ID") != null) {
+            intent.putExtra("JUMP_TYPE", "JUMP_CATAGORY");
+        }
+        if ("JUMP_SETTING".equals(jumpType)) {
+            openSettings();
+        } else if ("JUMP_CART".equals(jumpType)) {
+            openCartBasket();
+        } else if ("JUMP_GET_COUPON_PAGE".equals(jumpType) || "JUMP_GET_COUPON_DETAIL".equals(jumpType)) {
+            // The coupon page opens at its list, or at the coupon that COUPON_URL names.
+            String url = "JUMP_GET_COUPON_PAGE".equals(jumpType) ? intent.getStringExtra("URL") : intent.getStringExtra("COUPON_URL");
+            startActivity(IntentUtil.createCommonBillingIntent(this, 3, url, DeviceType.PHONE));
+        } else if ("JUMP_DETAIL".equals(jumpType)) {
+            String productId = intent.getStringExtra("APP_PID");
+            if (productId == null) {
+                productId = intent.getStringExtra("PRODUCT_ID");
+            }
+            if (productId != null) {
+                DetailRunner.start(this, productId, intent.getData(), false);
+            }
+        } else {
+            openRequestedPage(new IntentJumpHandler(intent));
+        }
+    }
+
+    /**
+     * Fills the drawer with the phone store's menu from the server, as the watch store does. A tap
+     * on an entry without children opens its page over the home.
+     */
+    private void loadNavigationDrawer() {
+        requestSender.enqueueWithCallback(new RequestWrapper(
+                StoreApi.NAVIGATION_DRAWER.setCustomPath(TAG), DeviceType.PHONE),
+                new ResultCallback<NavigationDrawerInfos<NavigationDrawerItem>>() {
+                    @Override
+                    public void onResult(NavigationDrawerInfos<NavigationDrawerItem> infos, Exception exception) {
+                        if (isActivityDead() || handleException(exception, infos))
+                            return;
+                        setupDrawerList(new NavigationDrawerAdapter(MainActivity.this, infos.getDataList()));
+                    }
+                });
+    }
+
+    private void setupDrawerList(final NavigationDrawerAdapter adapter) {
+        ExpandableListView list = (ExpandableListView) findViewById(R.id.left_drawer);
+        list.setAdapter(adapter);
+        list.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                openDrawerItem((NavigationDrawerItem) adapter.getChild(groupPosition, childPosition));
+                return true;
+            }
+        });
+        list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                NavigationDrawerItem item = (NavigationDrawerItem) adapter.getGroup(groupPosition);
+                // Section titles ("01") and entries with children only expand or collapse.
+                if (adapter.getChildrenCount(groupPosition) > 0 || !"02".equals(item.getType())) {
+                    return false;
+                }
+                openDrawerItem(item);
+                return true;
+            }
+        });
+    }
+
+    private void openDrawerItem(NavigationDrawerItem item) {
+        drawerLayout.closeDrawer(drawerContentView);
+        if ("myapp".equals(item.getActionType())) {
+            openMyApps(DeviceType.PHONE);
+        } else {
+            openRequestedPage(new NavigationItemHandler(item, DeviceType.PHONE));
+        }
     }
 
     @Override

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.After;
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 5: another app's search call goes through the gate to the store's search page. */
+/** Job 5: another app's calls and links go through the gate to the store's pages: search, web pages, a category, settings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class GateActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -66,9 +70,32 @@ public class GateActivityTest {
 
 	@Test
 	public void webCallOpensOnlyStorePages() throws Exception {
-		Intent web = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("INTENT_LOAD_URL", "/store/webview/events.dev"));
+		Intent web = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("URL", "/store/webview/events.dev"));
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		Intent home = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("INTENT_LOAD_URL", "http://elsewhere.example/page"));
+		Intent home = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("URL", "http://elsewhere.example/page"));
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
+	public void categoryLinkOpensTheCategoryOverTheHome() throws Exception {
+		Intent link = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?categoryCode=301&categoryName=Games")));
+		assertEquals(MainActivity.class.getName(), link.getComponent().getClassName());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+		assertTrue(WriteReviewActivityTest.waitFor(home, "Pocket Chess"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof com.lge.lgworld.ui.comp.CategoryFragment);
+	}
+
+	@Test
+	public void settingsCallOpensSettingsFromTheHome() throws Exception {
+		Intent call = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SETTING"));
+		assertEquals("JUMP_SETTING", call.getStringExtra("JUMP_TYPE"));
+		Robolectric.buildActivity(MainActivity.class, call).setup();
+		Intent settings = null;
+		for (int i = 0; i < 100 && (settings == null || !SettingsActivity.class.getName().equals(settings.getComponent().getClassName())); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			settings = shadowOf(app).getNextStartedActivity();
+			Thread.sleep(50);
+		}
+		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
 	}
 }

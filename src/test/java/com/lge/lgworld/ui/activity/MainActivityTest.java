@@ -5,6 +5,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -28,14 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 2: the phone home shows the server's tabs and cards; the Top tab lists its apps; the watch button opens the watch store. */
+/**
+ * Job 2: the phone home shows the server's tabs and cards, each tab its own list; the watch button opens the watch
+ * store; a signed-out user opens a product from the home and stays on its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MainActivityTest {
 
+	private final Application app = RuntimeEnvironment.getApplication();
+
 	@Test
-	public void homeShowsTabsCardsAndTopList() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	public void homeShowsTabsCardsAndTheirLists() throws Exception {
 		StoreServer server = new StoreServer();
 		ActivityController<MainActivity> controller = null;
 		try {
@@ -46,21 +53,18 @@ public class MainActivityTest {
 			TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
 			assertTrue(shows(tabs.getTabWidget(), "Accessories"));
 			// scrolled to its end, the home tab shows the accessory card's items and the footer with its links
-			RecyclerView cards = (RecyclerView) home.findViewById(R.id.recyclerView);
+			RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
 			assertTrue(waitFor(home, "Quick Cover"));
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
 			assertTrue(waitFor(home, "Terms and conditions"));
 
-			// the Top page loads its list only once the user picks its tab
-			tabs.getTabWidget().getChildTabViewAt(1).performClick();
-			View top = ((BaseTabFragment) home.getSupportFragmentManager().findFragmentByTag("phone")).getCurrentTabFragment().getView();
-			assertFalse(shows(top, "Pocket Chess"));
-			for (int i = 0; i < 100 && !shows(top, "Pocket Chess"); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
-			assertTrue(shows(top, "Pocket Chess"));
+			// each tab loads its own list once the user picks it: Top by downloads, New by date, Accessories the accessories
+			assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
+			assertTrue(shows(firstRow(home, tabs, 2), "City Lights"));
+			assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
+			assertFalse(shows(page(home), "Pocket Chess"));
+			assertFalse(shows(home.getWindow().getDecorView(), "Header"));
 
 			home.findViewById(R.id.home_watch_button).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -73,5 +77,83 @@ public class MainActivityTest {
 				controller.pause().stop().destroy();
 			server.stop();
 		}
+	}
+
+	@Test
+	public void signedOutUserStaysOnTheDetailOpenedFromHome() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainActivity> controller = null;
+		try {
+			serve(server);
+			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
+			MainActivity home = controller.get();
+			assertTrue(waitFor(home, "Tiny Racer"));
+			View item = find(page(home), "Tiny Racer");
+			while (!item.isClickable())
+				item = (View) item.getParent();
+			item.performClick();
+			Intent open = next();
+			assertEquals(ProductDetailsPhoneActivity.class.getName(), open.getComponent().getClassName());
+
+			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, open).setup();
+			assertTrue(waitFor(detail.get(), "A small racing game on a big desk."));
+			// resumed signed out, the detail stays and sends nobody home
+			detail.pause().resume();
+			assertEquals(null, next(MainActivity.class));
+			assertFalse(detail.get().isFinishing());
+			detail.get().onBackPressed();
+			assertTrue(detail.get().isFinishing());
+			detail.pause().stop().destroy();
+		} finally {
+			if (controller != null)
+				controller.pause().stop().destroy();
+			server.stop();
+		}
+	}
+
+	/** The page of the home tab shown now. */
+	private static View page(MainActivity home) {
+		return ((BaseTabFragment) home.getSupportFragmentManager().findFragmentByTag("phone")).getCurrentTabFragment().getView();
+	}
+
+	/** Picks the tab and returns the first row of its list once loaded (accessories show as a grid). */
+	private static View firstRow(MainActivity home, TabHost tabs, int tab) throws InterruptedException {
+		tabs.getTabWidget().getChildTabViewAt(tab).performClick();
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			View list = page(home).findViewById(tab == 3 ? R.id.gridview : android.R.id.list);
+			if (list.isShown() && ((ViewGroup) list).getChildCount() > 0)
+				return ((ViewGroup) list).getChildAt(0);
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private Intent next() throws InterruptedException {
+		return next(null);
+	}
+
+	/** The next screen of this app started (of the given class, when one is given), or null. */
+	private Intent next(Class<?> screen) throws InterruptedException {
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())
+					&& (screen == null || screen.getName().equals(next.getComponent().getClassName())))
+				return next;
+			Thread.sleep(50);
+		}
+		return null;
 	}
 }
