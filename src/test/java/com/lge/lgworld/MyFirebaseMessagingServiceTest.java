@@ -2,6 +2,7 @@ package com.lge.lgworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,10 +11,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.lgworld.ui.activity.MainActivity;
+import com.lge.lgworld.ui.activity.WebViewActivity;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
+import com.lge.lgworld.ui.comp.WebFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app. */
+/**
+ * A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app;
+ * the notification of an event or a web push opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MyFirebaseMessagingServiceTest {
 
 	@After
@@ -66,5 +78,61 @@ public class MyFirebaseMessagingServiceTest {
 		}
 		assertEquals("com.lge.camera.sticker.NEW_STICKER_PACK_UPDATE", sticker.getAction());
 		assertEquals("com.lge.camera", sticker.getComponent().getPackageName());
+	}
+
+	@Test
+	public void eventAndWebPushesOpenTheirPages() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+
+			Intent event = openFromNotification(app, "LGSW_INVOKE_EVENT", "/store/webview/events/retrieveEventDetail.dev?eventId=71");
+			assertEquals(MainActivity.class.getName(), event.getComponent().getClassName());
+			MainActivity home = Robolectric.buildActivity(MainActivity.class, event).setup().get();
+			Fragment page = null;
+			for (int i = 0; i < 100 && !(page instanceof WebFragment); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				page = home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+				Thread.sleep(50);
+			}
+			String loaded = shadowOf((WebView) page.getView()).getLastLoadedUrl();
+			assertTrue(loaded, loaded.matches("https?://[^/]+/store/webview/events/retrieveEventDetail\\.dev\\?eventId=71&from=ex"));
+
+			Intent web = openFromNotification(app, "LGSW_INVOKE_WEB", "/store/webview/events.dev");
+			assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+			WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			loaded = shadowOf((WebView) screen.findViewById(R.id.commonWebView)).getLastLoadedUrl();
+			assertTrue(loaded, loaded.matches("https?://[^/]+/store/webview/events\\.dev"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Receives the push, taps its notification (which opens the gate) and returns the screen the gate opens. */
+	private static Intent openFromNotification(Application app, String receiver, String url) throws InterruptedException {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancelAll();
+		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("collapse_key", receiver).putExtra("message", "Winter picks").putExtra("URL", url);
+		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+		Notification shown = null;
+		for (int i = 0; i < 200 && shown == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			shown = shadowOf(manager).getNotification("LGworld_Fcm", 0);
+			Thread.sleep(50);
+		}
+		Robolectric.buildActivity(GateActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())
+					&& !GateActivity.class.getName().equals(next.getComponent().getClassName()))
+				return next;
+			Thread.sleep(50);
+		}
+		return null;
 	}
 }

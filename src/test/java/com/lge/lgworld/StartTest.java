@@ -1,6 +1,7 @@
 package com.lge.lgworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +86,11 @@ public class StartTest {
 				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			assertEquals(MainActivity.class, activity.getClass());
-			// the home tab shows the catalogue's first phone app, fetched from the stand-in
+			// the home tab shows the catalogue's first phone app, fetched from the stand-in, and the next card's row below
+			// it, with no placeholder text
 			assertTrue(texts.toString().contains("Star Notes"));
+			assertTrue(texts.toString().contains("Best apps"));
+			assertFalse(texts.toString().contains("Header"));
 		} finally {
 			server.stop();
 		}
