@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -90,14 +91,15 @@ public class MyFirebaseMessagingServiceTest {
 
 			Intent event = openFromNotification(app, "LGSW_INVOKE_EVENT", "/store/webview/events/retrieveEventDetail.dev?eventId=71");
 			assertEquals(MainActivity.class.getName(), event.getComponent().getClassName());
-			MainActivity home = Robolectric.buildActivity(MainActivity.class, event).setup().get();
+			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, event).setup();
 			Fragment page = null;
 			for (int i = 0; i < 100 && !(page instanceof WebFragment); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
-				page = home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+				page = home.get().getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
 				Thread.sleep(50);
 			}
 			String loaded = shadowOf((WebView) page.getView()).getLastLoadedUrl();
+			home.pause().stop().destroy();
 			assertTrue(loaded, loaded.matches("https?://[^/]+/store/webview/events/retrieveEventDetail\\.dev\\?eventId=71&from=ex"));
 
 			Intent web = openFromNotification(app, "LGSW_INVOKE_WEB", "/store/webview/events.dev");

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.CategoryFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 5: another app's calls and links go through the gate to the store's pages: search, web pages, a category, settings. */
@@ -80,16 +82,17 @@ public class GateActivityTest {
 	public void categoryLinkOpensTheCategoryOverTheHome() throws Exception {
 		Intent link = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?categoryCode=301&categoryName=Games")));
 		assertEquals(MainActivity.class.getName(), link.getComponent().getClassName());
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-		assertTrue(WriteReviewActivityTest.waitFor(home, "Pocket Chess"));
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof com.lge.lgworld.ui.comp.CategoryFragment);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, link).setup();
+		assertTrue(WriteReviewActivityTest.waitFor(home.get(), "Pocket Chess"));
+		assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		home.pause().stop().destroy();
 	}
 
 	@Test
 	public void settingsCallOpensSettingsFromTheHome() throws Exception {
 		Intent call = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SETTING"));
 		assertEquals("JUMP_SETTING", call.getStringExtra("JUMP_TYPE"));
-		Robolectric.buildActivity(MainActivity.class, call).setup();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, call).setup();
 		Intent settings = null;
 		for (int i = 0; i < 100 && (settings == null || !SettingsActivity.class.getName().equals(settings.getComponent().getClassName())); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -97,5 +100,13 @@ public class GateActivityTest {
 			Thread.sleep(50);
 		}
 		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+		home.pause().stop().destroy();
+	}
+
+	@Test
+	public void watchDefaultCallOpensTheDefaultAppsList() throws Exception {
+		Intent list = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WATCH_DEFAULT"));
+		assertEquals(WatchDefaultAppsListActivity.class.getName(), app.getPackageManager().resolveActivity(list, 0).activityInfo.name);
+		assertTrue(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(WatchDefaultAppsListActivity.class, list).setup().get(), app.getString(R.string.apps)));
 	}
 }

@@ -15,13 +15,17 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
+import com.lge.lgworld.ui.comp.CategoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: the phone home shows the server's tabs and cards, each tab its own list; the watch button opens the watch
- * store; a signed-out user opens a product from the home and stays on its detail.
+ * Job 2: the phone home shows the server's tabs and cards, each tab its own list, and the server's menu in its drawer;
+ * the watch button opens the watch store; a signed-out user opens a product from the home and stays on its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -65,6 +69,21 @@ public class MainActivityTest {
 			assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
 			assertFalse(shows(page(home), "Pocket Chess"));
 			assertFalse(shows(home.getWindow().getDecorView(), "Header"));
+
+			// the drawer holds the server's menu; its Games entry opens that category over the home
+			ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
+			for (int i = 0; i < 100 && drawer.getExpandableListAdapter() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			ExpandableListAdapter menu = drawer.getExpandableListAdapter();
+			int games = 0;
+			while (!"Games".equals(((NavigationDrawerItem) menu.getGroup(games)).getName()))
+				games++;
+			drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(games)), games);
+			assertTrue(waitFor(home, "Pocket Chess"));
+			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+			home.onBackPressed();
 
 			home.findViewById(R.id.home_watch_button).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
