@@ -187,6 +187,12 @@ public class StoreServer {
 		} else if (group.equals("products")) {
 			out = products(ex, method, s, q);
 			if (out == null) return;
+		} else if (group.equals("notices")) {
+			// the drawer's notice page, a web page
+			StringBuilder page = new StringBuilder("<html><body>");
+			for (Object o : list("notices")) page.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
+			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+			return;
 		} else if (group.equals("externalApi")) {
 			out = m("pmtList", m("list", promotions()), "fontList", m("contents", new ArrayList<>()),
 					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", "Y");
@@ -296,10 +302,10 @@ public class StoreServer {
 			List<Object> groups = new ArrayList<>();
 			if (d.containsKey("menus")) {
 				for (Object g : (List<?>) d.get("menus"))
-					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", "/store/apis/products/" + dev + "/purchases", d.get("code"), new ArrayList<>()));
+					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
 			} else {
 				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
-					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), new ArrayList<>()));
+					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
 			}
 			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
@@ -308,9 +314,12 @@ public class StoreServer {
 		return m("header", header, "menus", menus);
 	}
 
+	/** A leaf (submenus null) sends no sub list: the client takes any list, even an empty one, for a group's children. */
 	private static Map<String, Object> menu(Object actionType, Object code, Object mappingCode, int seq, Object name, String type, String url, Object parentCode, List<Object> submenus) {
-		return m("actionType", actionType, "code", code, "mappingCode", mappingCode, "seq", seq, "name", name, "imgUrl", "/img/menu-" + code + ".png", "extensionYn", "N",
-				"discountType", "", "parentCode", parentCode, "link", m("type", type, "title", name, "url", url), "submenus", submenus);
+		Map<String, Object> menu = m("actionType", actionType, "code", code, "mappingCode", mappingCode, "seq", seq, "name", name, "imgUrl", "/img/menu-" + code + ".png", "extensionYn", "N",
+				"discountType", "", "parentCode", parentCode, "link", m("type", type, "title", name, "url", url));
+		if (submenus != null) menu.put("submenus", submenus);
+		return menu;
 	}
 
 	private Object countries() {

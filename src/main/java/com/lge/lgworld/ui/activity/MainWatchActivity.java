@@ -943,7 +943,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // instead of reusing the old one.
             webView2 = null;
             currentFragment = fragmentToAdd;
-            transaction.add(R.id.home_content_frame, fragmentToAdd);
+            transaction.replace(R.id.home_content_frame, fragmentToAdd);
             if (transaction.isAddToBackStackAllowed())
                 transaction.addToBackStack((String) null);
             transaction.commit();
@@ -1483,9 +1483,10 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         // Cleared here so onResume and onDestroy do their full work from now on.
         skipLifecycle = false;
 
-        // checking for the watch first
-        scheduleWatchCheck();
+        // The home goes in first; the watch check then replaces it with the same instance and
+        // opens the page the intent asks for on top of it.
         onSignOutConfirmed();
+        scheduleWatchCheck();
     }
 
     /**
