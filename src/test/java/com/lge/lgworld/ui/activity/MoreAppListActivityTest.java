@@ -1,0 +1,80 @@
+package com.lge.lgworld.ui.activity;
+
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.DetailRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Job 5: a detail's "more" buttons open the seller's and the category's lists, for the phone and the watch store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
+public class MoreAppListActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private Intent next() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName()))
+				return next;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** Opens the product's detail from its package, presses the more button of a section (a watch detail's first) and opens the list it starts. */
+	@SuppressWarnings("unchecked")
+	private Activity more(String pkg, String title, int section) throws Exception {
+		while (shadowOf(app).getNextStartedActivity() != null)
+			;
+		DetailRunner.start(app, pkg, null);
+		Intent intent = next();
+		ActivityController<Activity> detail = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		assertTrue(waitFor(detail.get(), title));
+		if (section != 0)
+			detail.get().findViewById(section).findViewById(R.id.sublist_image).performClick();
+		else
+			detail.get().findViewById(R.id.more_info).performClick();
+		Intent list = next();
+		assertEquals(MoreAppListActivity.class.getName(), list.getComponent().getClassName());
+		detail.pause().stop().destroy();
+		return Robolectric.buildActivity(MoreAppListActivity.class, list).setup().get();
+	}
+
+	@Test
+	public void moreButtonsOpenTheirLists() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			// the phone store: the seller's products, then the category's best
+			Activity seller = more("com.example.starnotes", "Star Notes", R.id.seller_layout);
+			assertTrue(waitFor(seller, "Quick Scan"));
+			Activity best = more("com.example.starnotes", "Star Notes", R.id.best_layout);
+			// the category's list under its tags
+			assertTrue(waitFor(best, "Works offline"));
+			assertTrue(waitFor(best, "Pocket Chess"));
+		} finally {
+			server.stop();
+		}
+	}
+}
