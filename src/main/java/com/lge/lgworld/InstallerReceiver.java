@@ -237,6 +237,17 @@ public class InstallerReceiver extends BroadcastReceiver {
                 context.startService(serviceIntent);
             }
 
+        } else if ("com.lge.lgworld.intent.action.UST_NOTI_CLIENT_UPDATE".equals(action)) {
+            // The client-update push's tap: the update check asks the store for its current client
+            // and downloads it.
+            Intent serviceIntent = new Intent("com.lge.lgworld.action.CHECK_LGWORLD_UPDATE");
+            serviceIntent.setClassName(context, ActivityName.POLLING_SERVICE.getClassName());
+            if (SdkVersion.apiAtLeast26) {
+                context.startForegroundService(serviceIntent);
+            } else {
+                context.startService(serviceIntent);
+            }
+
         } else if ("com.lge.lgworld.intent.action.UST_DOWNLOAD_INSTALLER_CANCEL".equals(action)) {
             LogUtil.logInfo("LG_WORLD", "ACTION_UST_DOWNLOAD_CANCEL");
 

@@ -9,11 +9,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.PollingService;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app. */
+/** A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app; a client-update push's tap downloads the client. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
@@ -66,5 +72,45 @@ public class MyFirebaseMessagingServiceTest {
 		}
 		assertEquals("com.lge.camera.sticker.NEW_STICKER_PACK_UPDATE", sticker.getAction());
 		assertEquals("com.lge.camera", sticker.getComponent().getPackageName());
+	}
+
+	@Test
+	public void updatePushTapDownloadsTheClient() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		LGLicensingServiceTest.signIn();
+		AppSettings.getInstance().setAutoUpdateMode("A");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the phone has an older client than the store's
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		// its battery is charged (the system keeps the last battery state as a sticky broadcast)
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("collapse_key", "update").putExtra("message", "A new version of the store");
+		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+		Notification shown = null;
+		for (int i = 0; i < 200 && shown == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			shown = shadowOf(manager).getNotification("LGworld_Fcm", 0);
+			Thread.sleep(50);
+		}
+		// the user taps it: the update check starts and downloads the store's current client
+		shown.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent check = shadowOf(app).getNextStartedService();
+		assertEquals(PollingService.class.getName(), check.getComponent().getClassName());
+		Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
+		Intent download = null;
+		for (int i = 0; i < 200 && download == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			download = shadowOf(app).getNextStartedService();
+			Thread.sleep(50);
+		}
+		server.stop();
+		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+		assertEquals("-1", download.getStringExtra("applId"));
 	}
 }

@@ -168,7 +168,7 @@ public class StoreServer {
 		String group = s[0];
 		Object out = null;
 		if (group.equals("clients")) {
-			if (s[1].equals("provision")) out = provision();
+			if (s[1].equals("provision")) out = provision(q);
 			else if (s[1].equals("apps")) { sendFile(ex, clientApk(), APK); return; }
 			else if (s[1].equals("events")) out = events(method, s.length > 2 ? s[2] : "", q);
 			else if (s.length > 2 && s[2].equals("slidebar")) out = drawer(s[1]);
@@ -264,9 +264,11 @@ public class StoreServer {
 
 	// ---- store answers
 
-	private Object provision() {
+	private Object provision(Map<String, String> q) {
 		Map<String, Object> c = map(catalogue.get("client"));
-		return m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", "N", "forceUpdate", "N",
+		// an update exists when the client that asks is older than the catalogue's
+		boolean older = q.containsKey("versionNo") && Integer.parseInt(q.get("versionNo")) < Integer.parseInt((String) c.get("versionNo"));
+		return m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", older ? "Y" : "N", "forceUpdate", "N",
 				"phoneDisplay", "Y", "agreeTerms", "N", "tokenExpired", "N", "userAddInfo", "N", "link", "", "periodPw", "N",
 				"cdnFlag", "N", "pushAdExpiredFlag", "N", "watchSupportFlag", "Y", "modelSuffix", "", "optProvFlag", "N",
 				"easyMember", "N", "serviceFlag", "Y");

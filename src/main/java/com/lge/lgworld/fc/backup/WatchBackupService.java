@@ -152,7 +152,7 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
   // Returns 1 when the external storage can take the file, -1 otherwise.
   private int checkStorageFor(final long available) {
     final boolean hasExternal = StorageInfo.isExternalStorageMounted();
-    final boolean availableInternal = !StorageInfo.isShortOfSpaceFor(available);
+    final boolean availableInternal = StorageInfo.isShortOfSpaceFor(available);
     if (!availableInternal) {
       if (!hasExternal) {
         return -1;

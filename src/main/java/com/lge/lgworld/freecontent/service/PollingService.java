@@ -228,7 +228,7 @@ public class PollingService extends WatchBaseService {
             new PollingNotifier(this).updateNotifications(
                     phonePendingNames.size(),
                     watchPendingNames.size(),
-                    phonePendingNames.size());
+                    watchDefaultPendingNames.size());
         }
     }
 
