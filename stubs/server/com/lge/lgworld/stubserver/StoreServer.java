@@ -52,6 +52,13 @@ public class StoreServer {
 	private final Set<String> wishes;
 	private final Set<String> purchases;
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
+	/** The cart: each registered accessory option with its count. */
+	private final List<Map<String, String>> cart = new ArrayList<>();
+	/** The user each issued auth token stands for. */
+	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
+	/** The user of the request being answered (its auth token's), and the host it was sent to. */
+	private String me;
+	private String host;
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
 	private HttpServer server;
@@ -128,6 +135,8 @@ public class StoreServer {
 				send(ex, 200, "image/png", png(path));
 			} else if (path.startsWith("/mobile/APIs/LGWC/")) {
 				legacy(ex, path.substring(path.lastIndexOf('/') + 1), q);
+			} else if (path.startsWith("/store/webview/")) {
+				webview(ex, path.substring("/store/webview/".length()), q);
 			} else if (path.startsWith("/store/apis/")) {
 				store(ex, ex.getRequestMethod(), path.substring("/store/apis/".length()).split("/"), q);
 			} else {
@@ -166,9 +175,11 @@ public class StoreServer {
 
 	private synchronized void store(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
 		String group = s[0];
+		me = tokenUsers.getOrDefault(ex.getRequestHeaders().getFirst("X-LG-Token"), user("userId"));
+		host = ex.getRequestHeaders().getFirst("Host");
 		Object out = null;
 		if (group.equals("clients")) {
-			if (s[1].equals("provision")) out = provision();
+			if (s[1].equals("provision")) out = provision(q);
 			else if (s[1].equals("apps")) { sendFile(ex, clientApk(), APK); return; }
 			else if (s[1].equals("events")) out = events(method, s.length > 2 ? s[2] : "", q);
 			else if (s.length > 2 && s[2].equals("slidebar")) out = drawer(s[1]);
@@ -179,14 +190,20 @@ public class StoreServer {
 			else if (s[1].equals("categorylist")) out = categoryList();
 			else if (s.length > 2 && s[2].equals("mypage")) out = myPage();
 		} else if (group.equals("securities")) {
-			if (s[1].equals("authToken")) out = m("result", m("userId", user("userId"), "idType", user("idType"), "otpFlag", "N",
-					"authToken", "token-" + Integer.toHexString(String.valueOf(q.get("token")).hashCode()), "expireTime", "2099-12-31 23:59:59"));
-			// The licence checks always refuse: NOT_LICENSED, no licence URL
-			else if (s[1].equals("coconut")) out = m("result", message(312, "NOT_LICENSED"), "data", "", "signature", "");
+			if (s[1].equals("authToken")) out = authToken(q.get("token"));
+			// The licence checks always refuse: NOT_LICENSED (312) in the signed data the client reads, unsigned; no licence URL
+			else if (s[1].equals("coconut")) out = m("result", message(900, "success"), "data", String.join("|", "312", q.getOrDefault("nonce", "0"),
+					q.getOrDefault("packageName", ""), q.getOrDefault("versionCode", ""), String.valueOf(System.currentTimeMillis())), "signature", "");
 			else if (s[1].equals("licenseUrl")) out = error(312, "NOT_LICENSED");
 		} else if (group.equals("products")) {
 			out = products(ex, method, s, q);
 			if (out == null) return;
+		} else if (group.equals("notices")) {
+			// the drawer's notice page, a web page
+			StringBuilder page = new StringBuilder("<html><body>");
+			for (Object o : list("notices")) page.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
+			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+			return;
 		} else if (group.equals("externalApi")) {
 			out = m("pmtList", m("list", promotions()), "fontList", m("contents", new ArrayList<>()),
 					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", "Y");
@@ -198,7 +215,9 @@ public class StoreServer {
 	/** Answers the product group; null when the answer was already sent (files). */
 	private Object products(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
 		if (s[1].equals("apps") && s.length > 3) {
+			// a package name, a product id, or the PID segment of its image path
 			Map<String, Object> p = find("pkg", s[3]);
+			if (p == null) p = find("id", s[3].startsWith("PID") ? s[3].substring(3) : s[3]);
 			return p == null ? error(1008, "No such app") : m("apps", Arrays.asList(m("id", p.get("id"), "link", link(p))));
 		}
 		String dev = s[1];
@@ -216,6 +235,8 @@ public class StoreServer {
 			case "accessory":
 				return detail(find(what.equals("pkg") ? "pkg" : "id", arg));
 			case "wishes":
+				// a user's list: only a signed-in request (one with the token the server issued) has one
+				if (ex.getRequestHeaders().getFirst("X-LG-Token") == null) return error(1008, "Sign in first");
 				if (arg == null) return page(filter(p -> wishes.contains(p.get("id")) && dev.equals(p.get("device"))), q);
 				if (method.equals("DELETE")) wishes.remove(arg); else wishes.add(arg);
 				return message(900, "success");
@@ -227,6 +248,7 @@ public class StoreServer {
 				return themePreview();
 			case "cartRegistration":
 				// Only kept in the cart: nothing is billed
+				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1")));
 				return message(900, "success");
 			case "stocks":
 				return m("options", Arrays.asList(m("id", arg + "-1", "color", "000000", "name", "Black", "stock", "Y")), "status", "A", "rsvSeq", "");
@@ -264,9 +286,11 @@ public class StoreServer {
 
 	// ---- store answers
 
-	private Object provision() {
+	private Object provision(Map<String, String> q) {
 		Map<String, Object> c = map(catalogue.get("client"));
-		return m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", "N", "forceUpdate", "N",
+		// an update exists when the client that asks is older than the catalogue's
+		boolean older = q.containsKey("versionNo") && Integer.parseInt(q.get("versionNo")) < Integer.parseInt((String) c.get("versionNo"));
+		return m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", older ? "Y" : "N", "forceUpdate", "N",
 				"phoneDisplay", "Y", "agreeTerms", "N", "tokenExpired", "N", "userAddInfo", "N", "link", "", "periodPw", "N",
 				"cdnFlag", "N", "pushAdExpiredFlag", "N", "watchSupportFlag", "Y", "modelSuffix", "", "optProvFlag", "N",
 				"easyMember", "N", "serviceFlag", "Y");
@@ -296,10 +320,10 @@ public class StoreServer {
 			List<Object> groups = new ArrayList<>();
 			if (d.containsKey("menus")) {
 				for (Object g : (List<?>) d.get("menus"))
-					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", "/store/apis/products/" + dev + "/purchases", d.get("code"), new ArrayList<>()));
+					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
 			} else {
 				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
-					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), new ArrayList<>()));
+					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
 			}
 			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
@@ -308,9 +332,12 @@ public class StoreServer {
 		return m("header", header, "menus", menus);
 	}
 
+	/** A leaf (submenus null) sends no sub list: the client takes any list, even an empty one, for a group's children. */
 	private static Map<String, Object> menu(Object actionType, Object code, Object mappingCode, int seq, Object name, String type, String url, Object parentCode, List<Object> submenus) {
-		return m("actionType", actionType, "code", code, "mappingCode", mappingCode, "seq", seq, "name", name, "imgUrl", "/img/menu-" + code + ".png", "extensionYn", "N",
-				"discountType", "", "parentCode", parentCode, "link", m("type", type, "title", name, "url", url), "submenus", submenus);
+		Map<String, Object> menu = m("actionType", actionType, "code", code, "mappingCode", mappingCode, "seq", seq, "name", name, "imgUrl", "/img/menu-" + code + ".png", "extensionYn", "N",
+				"discountType", "", "parentCode", parentCode, "link", m("type", type, "title", name, "url", url));
+		if (submenus != null) menu.put("submenus", submenus);
+		return menu;
 	}
 
 	private Object countries() {
@@ -335,7 +362,7 @@ public class StoreServer {
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
 			String l = (String) d.get("list");
-			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes.size() : (int) reviews.stream().filter(r -> user("userId").equals(r.get("user"))).count();
+			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes.size() : (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count();
 			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", "/store/apis/products/phone/" + l));
 		}
 		return m("menus", out);
@@ -389,10 +416,11 @@ public class StoreServer {
 		boolean accessory = "accessory".equals(p.get("kind"));
 		return m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
 				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "",
-				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
+				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y"),
+						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
 				"options", accessory ? Arrays.asList(m("id", p.get("id") + "-1", "optId", "1", "title", "Black", "optType", "01", "stock", "Y")) : new ArrayList<>(),
-				"secondOptions", new ArrayList<>(), "cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
+				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
 				"wish", wishes.contains(p.get("id")) ? "Y" : "N");
 	}
 
@@ -406,7 +434,6 @@ public class StoreServer {
 	}
 
 	private Object review(String productId, String action, Map<String, String> q) {
-		String me = user("userId");
 		if (action.equals("reviewRegistration")) {
 			Map<String, Object> own = ownReview(productId);
 			if (own == null) {
@@ -428,18 +455,18 @@ public class StoreServer {
 		List<Object> out = new ArrayList<>();
 		for (Map<String, Object> r : reviews) {
 			if (productId.equals(r.get("product"))) out.add(m("seq", r.get("seq"), "id", r.get("seq"), "contents", r.get("contents"), "rating", r.get("rating"),
-					"user", r.get("user"), "date", r.get("date")));
+					"user", r.get("user"), "date", date(r.get("date"))));
 		}
 		Map<String, Object> own = ownReview(productId);
 		String base = "/store/apis/products/phone/" + productId + "/";
 		return m("totCount", String.valueOf(out.size()), "totPage", "1", "pageSize", String.valueOf(out.size()), "curPage", "1", "productId", productId,
-				"ownReview", own == null ? m("flag", "N") : m("flag", "U", "id", own.get("seq"), "contents", own.get("contents"), "rating", own.get("rating"), "date", own.get("date")),
+				"ownReview", own == null ? m("flag", "N") : m("flag", "U", "id", own.get("seq"), "contents", own.get("contents"), "rating", own.get("rating"), "date", date(own.get("date"))),
 				"reviews", out, "viewAll", m("type", "L", "url", base + "reviews"), "register", m("type", "L", "url", base + "reviewRegistration"),
 				"update", m("type", "L", "url", base + "reviewRegistration"), "delete", m("type", "L", "url", base + "reviewDeletion"));
 	}
 
 	private Map<String, Object> ownReview(String productId) {
-		for (Map<String, Object> r : reviews) if (productId.equals(r.get("product")) && user("userId").equals(r.get("user"))) return r;
+		for (Map<String, Object> r : reviews) if (productId.equals(r.get("product")) && me.equals(r.get("user"))) return r;
 		return null;
 	}
 
@@ -447,7 +474,7 @@ public class StoreServer {
 		List<Object> out = new ArrayList<>();
 		for (Object o : list("events")) {
 			Map<String, Object> e = map(o);
-			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/apis/products/phone/events/" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
+			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/webview/events/retrieveEvent.dev?eventId=" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
 		}
 		return out;
 	}
@@ -505,19 +532,61 @@ public class StoreServer {
 		String id = (String) p.get("id");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
-		Map<String, Object> app = m("deviceType", p.get("device"), "certified", "N", "type", type(p), "grade", "4+", "update", "N", "preload", "N",
-				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", p.get("date"), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
+		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", "4+", "update", "N", "preload", "N",
+				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
 				"name", p.get("pkg"), "version", p.get("version"), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
-				"updateDate", p.get("date"), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
+				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
-		return m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
+		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
 				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "apps", Arrays.asList(app),
 				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
 						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
 				"price", m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0"),
-				"wish", wishes.contains(id) ? "Y" : "N", "coupon", m("type", "N"), "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""));
+				"wish", wishes.contains(id) ? "Y" : "N", "coupon", m("type", "N"), "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
+				"prdStatusYn", "Y", "prdStatusMsg", "");
+		if ("accessory".equals(p.get("kind"))) {
+			// the cart pages; the guest one's link carries a query, which the client extends with the chosen option
+			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "http://" + host + "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+			out.put("cartListLinkNotMember", m("url", "http://" + host + "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+			out.put("couponList", new ArrayList<>());
+		}
+		return out;
+	}
+
+	/** A catalogue date (yyyy-MM-dd) as the client parses it: yyyyMMdd. */
+	private static String date(Object iso) {
+		return String.valueOf(iso).replace("-", "");
+	}
+
+	/** Signs in the account behind the account app's token (the stand-in's token begins with its user id and "|"). */
+	private Object authToken(String token) {
+		String user = token != null && token.contains("|") ? token.substring(0, token.indexOf('|')) : user("userId");
+		String issued = "token-" + Integer.toHexString(String.valueOf(token).hashCode());
+		tokenUsers.put(issued, user);
+		return m("result", m("userId", user, "idType", user("idType"), "otpFlag", "N", "authToken", issued, "expireTime", "2099-12-31 23:59:59"));
+	}
+
+	/** The web pages: an event with its products, the member's cart, and a guest's cart holding the option it was sent. */
+	private synchronized void webview(HttpExchange ex, String page, Map<String, String> q) throws IOException {
+		StringBuilder html = new StringBuilder("<html><body>");
+		if (page.startsWith("events/")) {
+			for (Object o : list("events")) if (map(o).get("id").equals(q.get("eventId"))) {
+				html.append("<h1>").append(map(o).get("title")).append("</h1><ul>");
+				for (Object id : (List<?>) map(o).get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
+				html.append("</ul>");
+			}
+		} else if (page.startsWith("carts/")) {
+			html.append("<h1>Cart</h1><ul>");
+			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;
+			for (Map<String, String> item : items) {
+				Map<String, Object> p = find("id", item.get("productId"));
+				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append("</li>");
+			}
+			html.append("</ul><p>Nothing is billed here.</p>");
+		}
+		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Map<String, Object> link(Map<String, Object> p) {
@@ -526,12 +595,13 @@ public class StoreServer {
 	}
 
 	private static String type(Map<String, Object> p) {
+		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch)
 		switch ((String) p.get("kind")) {
-			case "theme": return "T";
-			case "ringtone": return "D";
+			case "theme": return "D";
+			case "ringtone": return "T";
 			case "wallpaper": return "W";
 			case "accessory": return "S";
-			default: return "A";
+			default: return "watch".equals(p.get("device")) ? "I" : "A";
 		}
 	}
 
@@ -540,12 +610,13 @@ public class StoreServer {
 	}
 
 	private static String img(Map<String, Object> p) {
-		return "/img/icon-" + p.get("id") + ".png";
+		return "/img/PID" + p.get("id") + "/icon.png";
 	}
 
 	// ---- the older XML API
 
 	private synchronized void legacy(HttpExchange ex, String api, Map<String, String> q) throws IOException {
+		me = user("userId");
 		Map<String, Object> r = m("code", "900", "msg", "success");
 		String host = ex.getRequestHeaders().getFirst("Host");
 		List<Map<String, Object>> items = null;
@@ -713,12 +784,13 @@ public class StoreServer {
 
 	// ---- content: files and images made in code
 
-	/** The file behind a download: a small APK (zip) for apps and themes, a WAV for ringtones, a PNG for wallpapers. */
+	/** The file behind a download: a small APK (zip) for apps and themes, an IPK for watch apps, a WAV for ringtones, a PNG for wallpapers. */
 	private static byte[] content(Map<String, Object> p) {
 		try {
-			switch ((String) p.get("kind")) {
-				case "ringtone": return wav();
-				case "wallpaper": return png("/img/" + p.get("pkg") + ".png");
+			switch (type(p)) {
+				case "T": return wav();
+				case "W": return png("/img/" + p.get("pkg") + ".png");
+				case "I": return ipk((String) p.get("pkg"), (String) p.get("version"));
 				default: return apk((String) p.get("pkg"), (String) p.get("version"));
 			}
 		} catch (IOException e) {
@@ -727,13 +799,13 @@ public class StoreServer {
 	}
 
 	private static String mime(Map<String, Object> p) {
-		String kind = (String) p.get("kind");
-		return kind.equals("ringtone") ? "audio/x-wav" : kind.equals("wallpaper") ? "image/png" : APK;
+		String type = type(p);
+		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : APK;
 	}
 
 	private static String ext(Map<String, Object> p) {
-		String kind = (String) p.get("kind");
-		return kind.equals("ringtone") ? "wav" : kind.equals("wallpaper") ? "png" : "apk";
+		String type = type(p);
+		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : "apk";
 	}
 
 	private byte[] clientApk() throws IOException {
@@ -750,6 +822,20 @@ public class StoreServer {
 			zip.putNextEntry(entry("assets/placeholder.txt"));
 			zip.write(new byte[4096]);
 			zip.closeEntry();
+		}
+		return bytes.toByteArray();
+	}
+
+	/** A watch app's package: an ar archive of debian-binary and a control file naming the package and version. */
+	private static byte[] ipk(String pkg, String version) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bytes.writeBytes("!<arch>\n".getBytes(StandardCharsets.US_ASCII));
+		String[][] members = {{"debian-binary", "2.0\n"}, {"control", "Package: " + pkg + "\nVersion: " + version + "\nArchitecture: all\n"}};
+		for (String[] member : members) {
+			byte[] data = member[1].getBytes(StandardCharsets.UTF_8);
+			bytes.writeBytes(String.format("%-16s%-12s%-6s%-6s%-8s%-10s`\n", member[0], "0", "0", "0", "100644", data.length).getBytes(StandardCharsets.US_ASCII));
+			bytes.writeBytes(data);
+			if (data.length % 2 == 1) bytes.write('\n');
 		}
 		return bytes.toByteArray();
 	}
