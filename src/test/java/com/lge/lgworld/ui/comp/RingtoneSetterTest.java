@@ -1,43 +1,89 @@
 package com.lge.lgworld.ui.comp;
 
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+
+import com.lge.lgworld.R;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 
 import com.lge.lgworld.fc.data.json.item.Contents;
+import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.StorageManager;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
 import com.owlike.genson.GensonBuilder;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
 
-/** "Set as ringtone": a downloaded phone ringtone opens the system's ringtone picker; a watch ringtone is copied and sent to the watch manager. */
+/** "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button; a watch ringtone is copied and sent to the watch manager. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RingtoneSetterTest.Scanner.class)
 public class RingtoneSetterTest {
 
-	/** The platform's media store holding the downloaded ringtone. */
+	/** The platform's media store: the rows its scanner added; a LIKE argument matches title or path. */
 	public static class Media extends ContentProvider {
+		static final List<String[]> rows = new ArrayList<>();
+		static final String[] COLUMNS = {"_id", "title", "_display_name", "_data"};
+
+		static Uri add(String kind, String title, String path) {
+			synchronized (rows) {
+				rows.add(new String[] {String.valueOf(rows.size() + 55), title, new File(path).getName(), path});
+				return Uri.parse("content://media/external/" + kind + "/media/" + rows.get(rows.size() - 1)[0]);
+			}
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] {"55", "Morning Bell", "4001.mp3", StorageManager.getInstance().getStorageRoot() + "/LGWorld/Ringtones/4001.mp3"});
+			String[] columns = projection == null ? COLUMNS : projection;
+			MatrixCursor cursor = new MatrixCursor(columns);
+			synchronized (rows) {
+				for (String[] row : rows) {
+					String like = args == null || args.length == 0 ? null : args[0].replace("%", ".*");
+					if (like != null && !row[1].matches(like) && !row[3].matches(like))
+						continue;
+					Object[] values = new Object[columns.length];
+					for (int i = 0; i < columns.length; i++)
+						values[i] = Arrays.asList(COLUMNS).contains(columns[i]) ? row[Arrays.asList(COLUMNS).indexOf(columns[i])] : null;
+					cursor.addRow(values);
+				}
+			}
 			return cursor;
 		}
 
@@ -48,6 +94,92 @@ public class RingtoneSetterTest {
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** The platform's media scanner: a scanned file becomes a row of the media store, reported back with its uri. */
+	@Implements(MediaScannerConnection.class)
+	public static class Scanner {
+		@Implementation
+		protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
+			for (String path : paths) {
+				String name = new File(path).getName();
+				Uri uri = Media.add(path.endsWith(".png") ? "images" : "audio", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name, path);
+				if (callback != null)
+					callback.onScanCompleted(path, uri);
+			}
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		Media.rows.clear();
+		Robolectric.setupContentProvider(Media.class, "media");
+	}
+
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
+
+	/** Runs the app's main looper and threads until a service or screen the app starts meets the test. */
+	private Intent await(Predicate<Intent> test) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity())
+				if (test.test(started))
+					return started;
+			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService())
+				if (test.test(started))
+					return started;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** A signed-in user downloads the product from its detail; once it is in the media store the detail's Set is pressed. */
+	private void downloadAndSet(String pkg, String title) throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			File files = app.getExternalFilesDir(null);
+			ShadowEnvironment.setExternalStorageDirectory(files.toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			DetailRunner.start(app, pkg, null);
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
+					await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("ProductDetailsPhoneActivity"))).setup();
+			Activity detail = controller.get();
+			assertTrue(waitFor(detail, title));
+			Button button = detail.findViewById(R.id.detailRightBtn);
+			assertEquals("Download", button.getText().toString());
+			button.performClick();
+			Intent start = await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+			assertTrue(waitFor(detail, "Set"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			button.performClick();
+			controller.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a downloaded ringtone's Set on its detail opens the system's ringtone picker. */
+	@Test
+	public void ringtoneSetFromDetail() throws Exception {
+		downloadAndSet("morning_bell", "Morning Bell");
+		Intent picker = await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("RingtonePickerActivity"));
+		assertEquals(1, picker.getIntExtra("android.intent.extra.ringtone.TYPE", -1));
+	}
+
+	/** Job: a downloaded wallpaper's Set on its detail opens the wallpaper setter with the picture. */
+	@Test
+	public void wallpaperSetFromDetail() throws Exception {
+		downloadAndSet("mountain_lake", "Mountain Lake");
+		Intent setter = await(i -> Intent.ACTION_SET_WALLPAPER.equals(i.getAction()) || "com.lge.wallpaperpicker.action.SET_WALLPAPER".equals(i.getAction()));
+		assertTrue(String.valueOf(setter.getData()), setter.getData() == null || setter.getData().toString().startsWith("content://media/external/images"));
+	}
+
 	private static Contents ringtone(String device) {
 		return new GensonBuilder().useRuntimeType(true).failOnMissingProperty(false).create().deserialize("{\"id\":\"4001\",\"categoryId\":\"305\",\"title\":\"Morning Bell\","
 				+ "\"apps\":[{\"deviceType\":\"" + device + "\",\"name\":\"morning_bell\",\"file\":{\"ext\":\"mp3\",\"size\":\"8044\"}}]}", Contents.class);
@@ -55,8 +187,7 @@ public class RingtoneSetterTest {
 
 	@Test
 	public void setsPhoneAndWatchRingtones() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(Media.class, "media");
+		Media.add("audio", "Morning Bell", StorageManager.getInstance().getStorageRoot() + "/LGWorld/Ringtones/4001.mp3");
 		// the detail screen that holds the button
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		View button = new View(screen);
