@@ -226,7 +226,8 @@ public class DownloadUtils {
 	public static void cancelNotInstalledDownloads(Context context) {
 		ArrayList<DeviceInfo> records = ContentCleanupUtils.getInstallRecords(context);
 		DownloadNotifier notifier = new DownloadNotifier(context);
-		for (int i = 0; i < records.size(); i++) {
+		// getInstallRecords answers null when no download is left
+		for (int i = 0; records != null && i < records.size(); i++) {
 			// Entries with id "-1" or a non-numeric id have no notification.
 			try {
 				if (!records.get(i).getUserAgent().equals("-1")) {

@@ -668,7 +668,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     }
 
     /**
-     * The coupon index is kept so that work code 11108 can replay the purchase after login.
+     * The coupon index is kept so that work code 11108 can replay the coupon download after login.
      */
     public void requestOrder(int couponIndex) {
         pendingRequestType = 0;

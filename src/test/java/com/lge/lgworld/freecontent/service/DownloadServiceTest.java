@@ -16,10 +16,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 
+import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
+import com.lge.lgworld.fc.database.AppStoreDbHelper;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -28,11 +32,13 @@ import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /** Job 7: a signed-in user's Download on a free app's detail gets the file, installs it (the APK goes) and the detail then opens the app. */
@@ -65,6 +72,18 @@ public class DownloadServiceTest {
 
 	private static Predicate<Intent> component(String name) {
 		return i -> i.getComponent() != null && i.getComponent().getClassName().contains(name);
+	}
+
+	@Before
+	public void setUp() {
+		// a fresh start of the app's process: the download queue, install database, local receivers and file roots the
+		// last test kept go with it (this app's own InstallerReceiver registered again, as LGWorld.onCreate does)
+		DownloadService.downloadQueue.clear();
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		InstallerReceiver installer = new InstallerReceiver();
+		LocalBroadcastManager.getInstance(app).registerReceiver(installer, installer.createIntentFilter());
+		ReflectionHelpers.setStaticField(AppStoreDbHelper.class, "instance", null);
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 	}
 
 	@After
@@ -100,7 +119,7 @@ public class DownloadServiceTest {
 
 			Intent start = await(component(DownloadService.class.getName()));
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-			Intent install = await(component("InstallStartService"));
+			Intent install = await(component("InstallStartService").and(i -> "1001".equals(i.getStringExtra("mID"))));
 			Robolectric.buildService(InstallStartService.class, install).create().startCommand(0, 1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			// the install screen hands the file to the system installer, which installs the app and answers OK
