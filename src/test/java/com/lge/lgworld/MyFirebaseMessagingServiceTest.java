@@ -122,6 +122,8 @@ public class MyFirebaseMessagingServiceTest {
 			Thread.sleep(50);
 		}
 		server.stop();
+		// the queued client download stays out of the next test's download service
+		DownloadService.downloadQueue.clear();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 		assertEquals("-1", download.getStringExtra("applId"));
 	}

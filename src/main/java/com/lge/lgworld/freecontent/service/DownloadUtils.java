@@ -225,6 +225,10 @@ public class DownloadUtils {
 	 */
 	public static void cancelNotInstalledDownloads(Context context) {
 		ArrayList<DeviceInfo> records = ContentCleanupUtils.getInstallRecords(context);
+		// getInstallRecords answers null when there are no records
+		if (records == null) {
+			return;
+		}
 		DownloadNotifier notifier = new DownloadNotifier(context);
 		for (int i = 0; i < records.size(); i++) {
 			// Entries with id "-1" or a non-numeric id have no notification.
