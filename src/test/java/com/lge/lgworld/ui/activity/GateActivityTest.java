@@ -89,6 +89,13 @@ public class GateActivityTest {
 	}
 
 	@Test
+	public void productLinkOpensItsDetail() throws Exception {
+		Intent detail = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=1003")));
+		assertEquals(ProductDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("/store/apis/products/phone/id/1003", detail.getBundleExtra("APP_INFO").getString("URL"));
+	}
+
+	@Test
 	public void settingsCallOpensSettingsFromTheHome() throws Exception {
 		Intent call = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SETTING"));
 		assertEquals("JUMP_SETTING", call.getStringExtra("JUMP_TYPE"));

@@ -22,10 +22,13 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
+import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.comp.CategoryFragment;
+import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +126,47 @@ public class MainActivityTest {
 			detail.get().onBackPressed();
 			assertTrue(detail.get().isFinishing());
 			detail.pause().stop().destroy();
+		} finally {
+			if (controller != null)
+				controller.pause().stop().destroy();
+			server.stop();
+		}
+	}
+
+	@Test
+	public void signOutOnADetailReturnsHome() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			DetailRunner.start(app, "1002", null);
+			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
+					next(ProductDetailsPhoneActivity.class)).setup();
+			assertTrue(waitFor(detail.get(), "A small racing game on a big desk."));
+			assertEquals(null, next(MainActivity.class));
+			// the account goes away while the detail is in the background: back in front, it returns home
+			detail.pause();
+			((ComponentProvider) app).getAppManager().clearLoginInfo();
+			detail.resume();
+			assertNotNull(next(MainActivity.class));
+			detail.pause().stop().destroy();
+		} finally {
+			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
+
+	@Test
+	public void olderZoneTapOpensItsCategory() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainActivity> controller = null;
+		try {
+			serve(server);
+			// what the older HD and 3D zones send: the category's id and name, no jump type
+			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)
+					.putExtra("CATEGORY_ID", "301").putExtra("CATEGORY_NAME", "Games").putExtra("GENRE", "Z01")).setup();
+			assertTrue(waitFor(controller.get(), "Pocket Chess"));
+			assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 		} finally {
 			if (controller != null)
 				controller.pause().stop().destroy();
