@@ -56,9 +56,8 @@ public class StoreServer {
 	private final List<Map<String, String>> cart = new ArrayList<>();
 	/** The user each issued auth token stands for. */
 	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
-	/** The user of the request being answered (its auth token's), and the host it was sent to. */
+	/** The user of the request being answered (its auth token's). */
 	private String me;
-	private String host;
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
 	private HttpServer server;
@@ -176,7 +175,6 @@ public class StoreServer {
 	private synchronized void store(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
 		String group = s[0];
 		me = tokenUsers.getOrDefault(ex.getRequestHeaders().getFirst("X-LG-Token"), user("userId"));
-		host = ex.getRequestHeaders().getFirst("Host");
 		Object out = null;
 		if (group.equals("clients")) {
 			if (s[1].equals("provision")) out = provision();
@@ -535,9 +533,9 @@ public class StoreServer {
 				"wish", wishes.contains(id) ? "Y" : "N", "coupon", m("type", "N"), "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
 				"prdStatusYn", "Y", "prdStatusMsg", "");
 		if ("accessory".equals(p.get("kind"))) {
-			// the cart pages; the guest one's link carries a query, which the client extends with the chosen option
-			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "http://" + host + "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
-			out.put("cartListLinkNotMember", m("url", "http://" + host + "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
+			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
 			out.put("couponList", new ArrayList<>());
 		}
 		return out;
