@@ -177,7 +177,7 @@ public class StoreServer {
 		me = tokenUsers.getOrDefault(ex.getRequestHeaders().getFirst("X-LG-Token"), user("userId"));
 		Object out = null;
 		if (group.equals("clients")) {
-			if (s[1].equals("provision")) out = provision();
+			if (s[1].equals("provision")) out = provision(q);
 			else if (s[1].equals("apps")) { sendFile(ex, clientApk(), APK); return; }
 			else if (s[1].equals("events")) out = events(method, s.length > 2 ? s[2] : "", q);
 			else if (s.length > 2 && s[2].equals("slidebar")) out = drawer(s[1]);
@@ -196,6 +196,12 @@ public class StoreServer {
 		} else if (group.equals("products")) {
 			out = products(ex, method, s, q);
 			if (out == null) return;
+		} else if (group.equals("notices")) {
+			// the drawer's notice page, a web page
+			StringBuilder page = new StringBuilder("<html><body>");
+			for (Object o : list("notices")) page.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
+			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+			return;
 		} else if (group.equals("externalApi")) {
 			out = m("pmtList", m("list", promotions()), "fontList", m("contents", new ArrayList<>()),
 					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", "Y");
@@ -278,9 +284,11 @@ public class StoreServer {
 
 	// ---- store answers
 
-	private Object provision() {
+	private Object provision(Map<String, String> q) {
 		Map<String, Object> c = map(catalogue.get("client"));
-		return m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", "N", "forceUpdate", "N",
+		// an update exists when the client that asks is older than the catalogue's
+		boolean older = q.containsKey("versionNo") && Integer.parseInt(q.get("versionNo")) < Integer.parseInt((String) c.get("versionNo"));
+		return m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", older ? "Y" : "N", "forceUpdate", "N",
 				"phoneDisplay", "Y", "agreeTerms", "N", "tokenExpired", "N", "userAddInfo", "N", "link", "", "periodPw", "N",
 				"cdnFlag", "N", "pushAdExpiredFlag", "N", "watchSupportFlag", "Y", "modelSuffix", "", "optProvFlag", "N",
 				"easyMember", "N", "serviceFlag", "Y");
@@ -310,10 +318,10 @@ public class StoreServer {
 			List<Object> groups = new ArrayList<>();
 			if (d.containsKey("menus")) {
 				for (Object g : (List<?>) d.get("menus"))
-					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", "/store/apis/products/" + dev + "/purchases", d.get("code"), new ArrayList<>()));
+					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
 			} else {
 				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
-					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), new ArrayList<>()));
+					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
 			}
 			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
@@ -322,9 +330,12 @@ public class StoreServer {
 		return m("header", header, "menus", menus);
 	}
 
+	/** A leaf (submenus null) sends no sub list: the client takes any list, even an empty one, for a group's children. */
 	private static Map<String, Object> menu(Object actionType, Object code, Object mappingCode, int seq, Object name, String type, String url, Object parentCode, List<Object> submenus) {
-		return m("actionType", actionType, "code", code, "mappingCode", mappingCode, "seq", seq, "name", name, "imgUrl", "/img/menu-" + code + ".png", "extensionYn", "N",
-				"discountType", "", "parentCode", parentCode, "link", m("type", type, "title", name, "url", url), "submenus", submenus);
+		Map<String, Object> menu = m("actionType", actionType, "code", code, "mappingCode", mappingCode, "seq", seq, "name", name, "imgUrl", "/img/menu-" + code + ".png", "extensionYn", "N",
+				"discountType", "", "parentCode", parentCode, "link", m("type", type, "title", name, "url", url));
+		if (submenus != null) menu.put("submenus", submenus);
+		return menu;
 	}
 
 	private Object countries() {
@@ -403,7 +414,8 @@ public class StoreServer {
 		boolean accessory = "accessory".equals(p.get("kind"));
 		return m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
 				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "",
-				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
+				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y"),
+						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
 				"options", accessory ? Arrays.asList(m("id", p.get("id") + "-1", "optId", "1", "title", "Black", "optType", "01", "stock", "Y")) : new ArrayList<>(),
 				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),

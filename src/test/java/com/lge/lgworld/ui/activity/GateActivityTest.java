@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.CategoryFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** Job 5: another app's search call goes through the gate to the store's search page. */
+/** Job 5: another app's calls and links go through the gate to the store's pages: search, web pages, a category, settings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class GateActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -66,9 +72,41 @@ public class GateActivityTest {
 
 	@Test
 	public void webCallOpensOnlyStorePages() throws Exception {
-		Intent web = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("INTENT_LOAD_URL", "/store/webview/events.dev"));
+		Intent web = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("URL", "/store/webview/events.dev"));
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		Intent home = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("INTENT_LOAD_URL", "http://elsewhere.example/page"));
+		Intent home = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("URL", "http://elsewhere.example/page"));
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
+	public void categoryLinkOpensTheCategoryOverTheHome() throws Exception {
+		Intent link = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?categoryCode=301&categoryName=Games")));
+		assertEquals(MainActivity.class.getName(), link.getComponent().getClassName());
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, link).setup();
+		assertTrue(WriteReviewActivityTest.waitFor(home.get(), "Pocket Chess"));
+		assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		home.pause().stop().destroy();
+	}
+
+	@Test
+	public void settingsCallOpensSettingsFromTheHome() throws Exception {
+		Intent call = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SETTING"));
+		assertEquals("JUMP_SETTING", call.getStringExtra("JUMP_TYPE"));
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, call).setup();
+		Intent settings = null;
+		for (int i = 0; i < 100 && (settings == null || !SettingsActivity.class.getName().equals(settings.getComponent().getClassName())); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			settings = shadowOf(app).getNextStartedActivity();
+			Thread.sleep(50);
+		}
+		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+		home.pause().stop().destroy();
+	}
+
+	@Test
+	public void watchDefaultCallOpensTheDefaultAppsList() throws Exception {
+		Intent list = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WATCH_DEFAULT"));
+		assertEquals(WatchDefaultAppsListActivity.class.getName(), app.getPackageManager().resolveActivity(list, 0).activityInfo.name);
+		assertTrue(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(WatchDefaultAppsListActivity.class, list).setup().get(), app.getString(R.string.apps)));
 	}
 }
