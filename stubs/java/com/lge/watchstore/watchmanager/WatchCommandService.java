@@ -25,6 +25,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -218,14 +221,13 @@ public class WatchCommandService extends Service {
 		switch (request.command) {
 		case INSTALL_IPK:
 		case INSTALL_RIGHTS_OBJECT:
-			// the manager sends the IPK it was given to the watch, which installs it
-			File ipk = request.filePath == null ? null : new File(request.filePath);
-			boolean sent = ipk != null && ipk.isFile() && (request.fileSize <= 0 || ipk.length() == request.fileSize)
-					&& (request.command == LunaCommand.INSTALL_IPK || rights.containsKey(key));
+			// the manager sends the IPK it was given to the watch, which installs the package its control file names
+			Map<String, String> control = control(request.filePath, request.fileSize);
+			boolean sent = control != null && control.containsKey("Package") && (request.command == LunaCommand.INSTALL_IPK || rights.containsKey(key));
 			report(LunaCommand.INSTALL_IPK, key + "/" + sent);
 			if (sent) {
-				installed.put(key, request.versionCode);
-				report(STATUS, key + "/installed");
+				installed.put(control.get("Package"), control.get("Version"));
+				report(STATUS, control.get("Package") + "/installed");
 			}
 			break;
 		case COPY_RINGTONE:
@@ -242,6 +244,34 @@ public class WatchCommandService extends Service {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * The fields of an IPK's control file (an ar archive holding a "control" member), or null for a file that is
+	 * missing, of another size than the store gave (when it gave one) or no IPK.
+	 */
+	private static Map<String, String> control(String path, long size) {
+		try {
+			byte[] ipk = Files.readAllBytes(new File(path).toPath());
+			if ((size > 0 && ipk.length != size) || !new String(ipk, 0, Math.min(8, ipk.length), StandardCharsets.US_ASCII).equals("!<arch>\n"))
+				return null;
+			// each member: a 60-byte header (name 16, dates and modes 32, size 10, end 2), its data, padded to an even length
+			for (int at = 8; at + 60 <= ipk.length;) {
+				String name = new String(ipk, at, 16, StandardCharsets.US_ASCII).trim();
+				int length = Integer.parseInt(new String(ipk, at + 48, 10, StandardCharsets.US_ASCII).trim());
+				if (name.equals("control") || name.equals("control/")) {
+					Map<String, String> fields = new LinkedHashMap<>();
+					for (String line : new String(ipk, at + 60, length, StandardCharsets.UTF_8).split("\n"))
+						if (line.indexOf(':') > 0)
+							fields.put(line.substring(0, line.indexOf(':')).trim(), line.substring(line.indexOf(':') + 1).trim());
+					return fields;
+				}
+				at += 60 + length + length % 2;
+			}
+		} catch (IOException | RuntimeException e) {
+			// no file, or a broken archive
+		}
+		return null;
 	}
 
 	private void applyClockFace(Request request) {

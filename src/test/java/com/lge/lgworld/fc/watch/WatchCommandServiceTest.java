@@ -116,12 +116,13 @@ public class WatchCommandServiceTest {
 		return results;
 	}
 
-	/** Starts the command service with the intent the app's IPK installer sends for a downloaded watch app of the given size. */
-	private void sendIpk(long size) throws Exception {
+	/** Starts the command service with the intent the app's IPK installer sends for a downloaded watch app, whole or short of the size the store gave. */
+	private void sendIpk(boolean whole) throws Exception {
 		File ipk = new File(app.getFilesDir(), "2001.ipk");
-		Files.write(ipk.toPath(), new byte[] {1, 2, 3, 4});
+		String control = "Package: com.example.steps\nVersion: 2\n";
+		Files.write(ipk.toPath(), String.format("!<arch>\n%-48s%-10d`\n%s", "control", control.length(), control).getBytes("US-ASCII"));
 		app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.INSTALL_IPK)
-				.putExtra("WatchManager_FILEPATH", ipk.getPath()).putExtra("WatchManager_FILESIZE", size).putExtra("WatchManager_APP_TITLE", "Step Counter")
+				.putExtra("WatchManager_FILEPATH", ipk.getPath()).putExtra("WatchManager_FILESIZE", ipk.length() + (whole ? 0 : 1)).putExtra("WatchManager_APP_TITLE", "Step Counter")
 				.putExtra("AppID", "2001").putExtra("APP_PACKAGE_NAME", "com.example.steps").putExtra("APP_VERSIONCODE", "2"));
 	}
 
@@ -139,7 +140,7 @@ public class WatchCommandServiceTest {
 			assertTrue(watch.await(() -> shows(store.getWindow().getDecorView(), "Step Counter")));
 
 			List<Intent> installed = listen("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE");
-			sendIpk(4);
+			sendIpk(true);
 			assertTrue(watch.await(() -> !installed.isEmpty()));
 			assertEquals("2001", installed.get(0).getStringExtra("Install_Id"));
 			assertTrue(ContentsInstallChecker.isCached(app, "com.example.steps"));
@@ -154,7 +155,7 @@ public class WatchCommandServiceTest {
 
 			// an IPK that reached the manager short of its size is not installed: the store reports the failure
 			List<Intent> failed = listen("com.lge.lgworld.intent.action.UST_INSTALL_FAIL");
-			sendIpk(4096);
+			sendIpk(false);
 			assertTrue(watch.await(() -> !failed.isEmpty()));
 			assertEquals("2001", failed.get(0).getStringExtra("applId"));
 			assertFalse(ContentsInstallChecker.isCached(app, "com.example.steps"));
