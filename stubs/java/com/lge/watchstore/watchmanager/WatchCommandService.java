@@ -49,7 +49,7 @@ public class WatchCommandService extends Service {
 	private final String release = "4.0";
 	private final String uid = "watch-1";
 	private final String address = "00:11:22:33:44:55";
-	/** Package of each installed app to its version code. */
+	/** Package of each installed app to the version its IPK gave. */
 	private final Map<String, String> installed = new LinkedHashMap<>();
 	private final Map<String, String> rights = new LinkedHashMap<>();
 	private final List<String> files = new ArrayList<>();
@@ -60,7 +60,7 @@ public class WatchCommandService extends Service {
 	/** A request as the store's WatchRequestInfo writes it to the parcel. */
 	private static class Request {
 		final LunaCommand command;
-		final String appId, packageName, versionCode, filePath, fileName;
+		final String appId, packageName, filePath, fileName;
 		final long fileSize;
 
 		Request(Parcel in) {
@@ -68,7 +68,7 @@ public class WatchCommandService extends Service {
 			appId = in.readString();
 			in.readString();
 			packageName = in.readString();
-			versionCode = in.readString();
+			in.readString();
 			filePath = in.readString();
 			fileSize = in.readLong();
 			fileName = in.readString();
