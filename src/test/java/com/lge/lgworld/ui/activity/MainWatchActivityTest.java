@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -64,6 +66,12 @@ public class MainWatchActivityTest {
 			tap(watch, "Watch apps");
 			assertTrue(waitFor(watch, "Paid"));
 			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Top"));
+			// the category has no paid app: its paid tab says so
+			View paid = find(watch.findViewById(R.id.home_content_frame), "Paid");
+			while (!(paid.getParent() instanceof TabWidget))
+				paid = (View) paid.getParent();
+			paid.performClick();
+			assertTrue(waitFor(watch, watch.getString(R.string.sp_no_items_NORMAL)));
 			// the notice entry loads its web page (its debug toast, on a developer build, names the page's tab, which a
 			// drawer page has none of: Robolectric's Toast takes no null text, so the log is off as on a user build)
 			TestConfig.logEnabled = false;
@@ -125,6 +133,15 @@ public class MainWatchActivityTest {
 			}
 		}
 		throw new AssertionError("no drawer entry " + text);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		View found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = find(((ViewGroup) view).getChildAt(i), text);
+		return found;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

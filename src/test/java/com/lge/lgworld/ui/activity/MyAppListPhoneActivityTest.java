@@ -3,11 +3,19 @@ package com.lge.lgworld.ui.activity;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 
+import com.lge.lgworld.R;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.stubserver.StoreServer;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: "my apps" lists what the account bought on the server. */
+/** Job 11: "my apps" lists what the account bought on the server, and its updates tab offers to update them all. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppListPhoneActivityTest {
 
@@ -24,9 +32,24 @@ public class MyAppListPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
+			// an older version of a bought app is installed
+			PackageInfo chess = new PackageInfo();
+			chess.packageName = "com.example.pocketchess";
+			chess.versionCode = 1;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
 			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class,
 					IntentUtil.createMyAppIntent(RuntimeEnvironment.getApplication(), -1, DeviceType.PHONE)).setup().get();
 			assertTrue(waitFor(screen, "Pocket Chess"));
+			assertTrue(MyWishListPhoneActivityTest.onScreen(screen, "Pocket Chess"));
+			((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+			// the pager slides over to the tab frame by frame as it is drawn: the test steps the frames
+			ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+			for (int i = 0; i < 60; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				pager.computeScroll();
+			}
+			waitFor(screen, screen.getString(R.string.sp_update_all_NORMAL));
+			assertTrue(MyWishListPhoneActivityTest.onScreen(screen, screen.getString(R.string.sp_update_all_NORMAL)));
 		} finally {
 			server.stop();
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -49,6 +50,11 @@ public class MyWishListPhoneActivityTest {
 			serve(server);
 			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
 			assertTrue(waitFor(list.get(), "Tiny Racer"));
+			// the row's title and price are on screen
+			assertTrue(onScreen(list.get(), "Tiny Racer"));
+			View title = find(list.get().getWindow().getDecorView(), "Tiny Racer");
+			TextView price = (TextView) ((View) title.getParent()).findViewById(R.id.DownloadPrice);
+			assertTrue(price.length() > 0 && onScreen(list.get(), price.getText().toString()));
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
 			list.pause().stop().destroy();
 
@@ -83,6 +89,17 @@ public class MyWishListPhoneActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The text is shown, has a size and lies inside the window. */
+	static boolean onScreen(Activity screen, String text) {
+		View view = find(screen.getWindow().getDecorView(), text);
+		int[] at = new int[2];
+		if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0)
+			return false;
+		view.getLocationInWindow(at);
+		View decor = screen.getWindow().getDecorView();
+		return at[0] >= 0 && at[1] >= 0 && at[0] < decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight();
 	}
 
 	private static View find(View view, String text) {
