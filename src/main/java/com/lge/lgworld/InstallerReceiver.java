@@ -35,9 +35,11 @@ import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.lib.util.SdkVersion;
 import com.lge.lgworld.lib.util.StorageManager;
+import com.lge.lgworld.ui.activity.DetailViewActivity;
 import com.lge.lgworld.ui.activity.MainActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
+import com.lge.lgworld.ui.activity.SettingActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -246,6 +248,27 @@ public class InstallerReceiver extends BroadcastReceiver {
                 context.startForegroundService(serviceIntent);
             } else {
                 context.startService(serviceIntent);
+            }
+
+        } else if ("android.intent.action.UST_WIDGET_DETAIL".equals(action)) {
+            // A row of the older home-screen widget (WidgetMain): that product's detail.
+            Intent detail = new Intent(context, DetailViewActivity.class);
+            detail.putExtra("APPLICATION_ID", intent.getStringExtra("APPLICATION_ID"));
+            detail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(detail);
+
+        } else if ("android.intent.action.UST_WIDGET_PROFILE".equals(action)) {
+            Intent setting = new Intent(context, SettingActivity.class);
+            setting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(setting);
+
+        } else if ("android.intent.action.UST_WIDGET_HOMELIST".equals(action)
+                || "android.intent.action.UST_WIDGET_FIRST_START".equals(action)) {
+            // The widget's logo, home and start areas open the store as the launcher does.
+            Intent home = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (home != null) {
+                home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(home);
             }
 
         } else if ("com.lge.lgworld.intent.action.UST_DOWNLOAD_INSTALLER_CANCEL".equals(action)) {

@@ -188,8 +188,11 @@ public class StoreServer {
 			out = products(ex, method, s, q);
 			if (out == null) return;
 		} else if (group.equals("externalApi")) {
+			// the bulletin names each product by a "PID" segment of its image path, as the widget reads it
+			List<Object> themes = contentsOf(filter(p -> "theme".equals(p.get("kind"))));
+			for (Object t : themes) map(t).put("imgUrl", "/img/PID" + map(t).get("id") + "/icon.png");
 			out = m("pmtList", m("list", promotions()), "fontList", m("contents", new ArrayList<>()),
-					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", "Y");
+					"themeList", m("contents", themes), "serviceFlag", "Y");
 		}
 		if (out == null) out = error(1008, "Unknown request");
 		send(ex, 200, JSON, (out instanceof String ? (String) out : genson.serialize(out)).getBytes(StandardCharsets.UTF_8));
@@ -198,7 +201,7 @@ public class StoreServer {
 	/** Answers the product group; null when the answer was already sent (files). */
 	private Object products(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
 		if (s[1].equals("apps") && s.length > 3) {
-			Map<String, Object> p = find("pkg", s[3]);
+			Map<String, Object> p = s[3].startsWith("PID") ? find("id", s[3].substring(3)) : find("pkg", s[3]);
 			return p == null ? error(1008, "No such app") : m("apps", Arrays.asList(m("id", p.get("id"), "link", link(p))));
 		}
 		String dev = s[1];

@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.widget.ListView;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Changing auto update in settings stores it and sets or cancels the daily update check. */
+/** Settings shows the stored Wi-Fi-only value and a tap changes it; changing auto update stores it and sets or cancels the daily update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -48,6 +51,16 @@ public class SettingsActivityTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup().get();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+		// the Wi-Fi-only switch shows what downloads use, and a tap changes both
+		CheckBoxPreference wifi = (CheckBoxPreference) settings.getPreferenceScreen().findPreference("download_via_wifi");
+		assertTrue(AppSettings.getInstance().isDownloadViaWifi());
+		assertTrue(wifi.isChecked());
+		ListView list = settings.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == wifi) list.performItemClick(null, i, 0);
+		assertFalse(wifi.isChecked());
+		assertFalse(AppSettings.getInstance().isDownloadViaWifi());
 
 		Preference auto = settings.getPreferenceScreen().findPreference("auto_updates");
 		assertTrue(auto.getOnPreferenceChangeListener().onPreferenceChange(auto, "W"));

@@ -1,31 +1,67 @@
 package com.lge.lgworld.ui.comp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.fc.service.WidgetNetworkService;
+import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.DetailViewActivity;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
+import com.lge.lgworld.ui.comp.widget.WidgetMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** A widget update fills the bulletin from the store: the theme section is titled by its category, and a tap opens that category. */
+import java.time.Duration;
+
+/**
+ * A widget update fills the bulletin from the store: the theme section is titled by its category, a tap on it opens that
+ * category and a tap on a preview that product; with the store unreachable the widget is a panel that opens the store.
+ * The older widget lists the XML API's apps and a row tap opens that product.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmartWorldWidgetProviderTest.Host.class)
 public class SmartWorldWidgetProviderTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static View laidOut(View widget) {
+		widget.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+		widget.layout(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
+		return widget;
+	}
+
+	/** The home screen: an update for the provider reaches each of its widgets (Robolectric's manager records only updates by id). */
+	@Implements(AppWidgetManager.class)
+	public static class Host extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
 
 	@Test
 	public void updateFillsTheBulletin() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		StoreServer.pointApp(app, server.start());
 		AppSettings.getInstance().setCountryCode("US");
@@ -40,12 +76,63 @@ public class SmartWorldWidgetProviderTest {
 			title = widgets.getViewFor(id).findViewById(R.id.hometheme_title);
 			Thread.sleep(50);
 		}
-		server.stop();
 		assertEquals("Themes", title.getText().toString());
 		title.performClick();
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.lge.lgworld.intent.action.VIEW", open.getAction());
 		assertEquals("LGSW_INVOKE_CATEGORY", open.getStringExtra("lgworld.receiver"));
 		assertEquals("304", open.getStringExtra("CATEGORY_ID"));
+		widgets.getViewFor(id).findViewById(R.id.theme_preview1).performClick();
+		open = shadowOf(app).getNextStartedActivity();
+		assertEquals("LGSW_INVOKE_DETAIL", open.getStringExtra("lgworld.receiver"));
+		assertEquals("PID3001", open.getStringExtra("APP_PID"));
+
+		// the store can't be reached: the widget is a panel that opens the store
+		server.stop();
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(app, SmartWorldWidgetProvider.class.getName()));
+		View panel = null;
+		for (int i = 0; i < 200 && panel == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			panel = widgets.getViewFor(id).findViewById(R.id.widget_default);
+			Thread.sleep(50);
+		}
+		assertTrue(laidOut(panel).getHeight() > 0);
+		panel.performClick();
+		assertEquals("com.lge.lgworld.intent.action.VIEW", shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void olderWidgetRowOpensTheProduct() throws Exception {
+		StoreServer server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		// the older version's account chose its country and language
+		LGPreference.getInstance().initSharedPreferences(app);
+		LGPreference.getInstance().setUserCountryCode("US");
+		LGPreference.getInstance().setUserLanguageCode("en");
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
+
+		// the host's update, to this provider alone (Robolectric hands a broadcast to every receiver of its action)
+		new WidgetMain().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(app, WidgetMain.class.getName())
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent fetch = shadowOf(app).getNextStartedService();
+		assertEquals(WidgetNetworkService.class.getName(), fetch.getComponent().getClassName());
+		Robolectric.buildService(WidgetNetworkService.class, fetch).create().startCommand(0, 1);
+		TextView name = null;
+		for (int i = 0; i < 200 && (name == null || name.getText().length() == 0); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			name = widgets.getViewFor(id).findViewById(R.id.appMainIconText01);
+			Thread.sleep(50);
+		}
+		server.stop();
+		View widget = laidOut(widgets.getViewFor(id));
+		View row = widget.findViewById(R.id.appLayout01);
+		assertTrue(row.getVisibility() == View.VISIBLE && row.getHeight() > 0);
+		row.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(detail.getStringExtra("APPLICATION_ID").length() > 0);
 	}
 }
