@@ -468,7 +468,11 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         }
     }
 
-    protected void isBlockedWindowMode() {
+    /**
+     * Binds the loaded detail to the fragments, as the phone detail's onDetailReady does.
+     */
+    @Override
+    public void onDetailReady() {
         // detailData must be non-null here.
         showTitle2(detailData.contents.category);
         if (detailData.contents.apps != null && detailData.contents.apps.get(0) != null

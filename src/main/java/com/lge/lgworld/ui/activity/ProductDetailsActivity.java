@@ -321,7 +321,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	}
 
 	@Override
-	public void onDetailReady() {
+	public void onPurchaseNotAllowed() {
 		DialogHelper h = new DialogHelper(this, dialogs, this.detailHandler,
 				true);
 		// The confirm button resets the download button to state 0.
@@ -339,11 +339,6 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 					}
 
 				}, null, false);
-
-	}
-
-	@Override
-	public void onPurchaseNotAllowed() {
 
 	}
 

@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,21 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.lge.lgworld.R;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one) with the server's title. */
+/**
+ * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
+ * first screenful shows the product's title, price, description, rating and buttons; a buyer writes a review from it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProductDetailsPhoneActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -38,17 +47,49 @@ public class ProductDetailsPhoneActivityTest {
 		return null;
 	}
 
+	/** Opens the product's detail as a link to it does, and waits for its description. */
+	private <T extends Activity> ActivityController<T> open(String pkg, Class<T> screen, String description) throws InterruptedException {
+		DetailRunner.start(app, pkg, null);
+		Intent intent = next();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		ActivityController<T> detail = Robolectric.buildActivity(screen, intent).setup();
+		assertTrue(pkg, waitFor(detail.get(), description));
+		return detail;
+	}
+
+	/** The view is shown with a size, inside the window as it first opens. */
+	static View seen(Activity screen, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		String name = screen.getResources().getResourceEntryName(view.getId());
+		assertTrue(name + " shown", view.isShown());
+		assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+		assertTrue(name + " in the first screenful", at[1] + view.getHeight() <= screen.getWindow().getDecorView().getHeight());
+		return view;
+	}
+
+	private static String text(Activity screen, View view) {
+		return ((TextView) seen(screen, view)).getText().toString();
+	}
+
 	@Test
-	public void detailShowsTheProductTitle() throws Exception {
+	public void detailShowsTheProductInTheFirstScreenful() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			DetailRunner.start(app, "com.example.starnotes", null);
-			Intent intent = next();
-			assertEquals(ProductDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());
-			ActivityController<ProductDetailsPhoneActivity> screen = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, intent).setup();
-			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Star Notes"));
-			screen.pause().stop().destroy();
+			String[][] products = { { "com.example.starnotes", "Star Notes", "Write notes and mark the best with a star." },
+					{ "com.example.theme.paper", "Paper White", "A light theme that looks like paper." },
+					{ "morning_bell", "Morning Bell", "A bright bell to start the day." } };
+			for (String[] product : products) {
+				ActivityController<ProductDetailsPhoneActivity> detail = open(product[0], ProductDetailsPhoneActivity.class, product[2]);
+				Activity screen = detail.get();
+				assertEquals(product[1], text(screen, screen.findViewById(R.id.titleTextView)));
+				assertTrue(product[0], text(screen, screen.findViewById(R.id.standardPriceTextView)).length() > 0);
+				assertEquals(product[2], text(screen, screen.findViewById(R.id.app_desc_text)));
+				seen(screen, screen.findViewById(R.id.ratingTotal));
+				assertTrue(product[0], text(screen, screen.findViewById(R.id.detailRightBtn)).length() > 0);
+				detail.pause().stop().destroy();
+			}
 		} finally {
 			server.stop();
 		}
@@ -59,12 +100,38 @@ public class ProductDetailsPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			DetailRunner.start(app, "quick_cover", null);
-			Intent intent = next();
-			assertEquals(AccessoryDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());
-			ActivityController<AccessoryDetailsPhoneActivity> screen = Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, intent).setup();
-			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Quick Cover"));
-			screen.pause().stop().destroy();
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.");
+			Activity screen = detail.get();
+			assertEquals("Quick Cover", text(screen, screen.findViewById(R.id.titleTextView)));
+			assertTrue(text(screen, screen.findViewById(R.id.standardPriceTextView)).contains("29.00"));
+			seen(screen, screen.findViewById(R.id.acc_desc_text));
+			seen(screen, screen.findViewById(R.id.ratingTotal));
+			seen(screen, screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void buyerOpensTheReviewScreenFromTheDetail() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> signedOut = open("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Play chess against a friend or the phone.");
+			assertTrue(!signedOut.get().findViewById(R.id.writeButtonLayer).isShown());
+			signedOut.pause().stop().destroy();
+
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> detail = open("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Write a review");
+			Activity screen = detail.get();
+			View write = screen.findViewById(R.id.writeButtonLayer);
+			assertTrue(write.isShown() && write.getWidth() > 0 && write.getHeight() > 0);
+			write.performClick();
+			Intent review = next();
+			assertEquals(WriteReviewActivity.class.getName(), review.getComponent().getClassName());
+			assertEquals("1003", review.getStringExtra("productId"));
+			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}

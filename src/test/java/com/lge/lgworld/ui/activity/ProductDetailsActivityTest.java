@@ -1,0 +1,125 @@
+package com.lge.lgworld.ui.activity;
+
+import static com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest.seen;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
+import com.lge.lgworld.fc.config.WatchPrefs;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.DetailRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 7: a watch app tapped in the watch store opens its watch detail with its title, seller, price and description; an unknown id shows the app's error. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
+public class ProductDetailsActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private Intent next() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null && ProductDetailsActivity.class.getName().equals(next.getComponent().getClassName()))
+				return next;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void watchStoreItemOpensItsDetail() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainWatchActivity> store = null;
+		try {
+			serve(server);
+			store = Robolectric.buildActivity(MainWatchActivity.class, new Intent().setClassName(app, MainWatchActivity.class.getName())).setup();
+			WatchPrefs prefs = new WatchPrefs(app);
+			prefs.setModelName("W270");
+			prefs.setOsVersion("WO4.0;4.0");
+			prefs.setUid("watch-1");
+			String[][] apps = { { "Step Counter", "Counts steps on the wrist." }, { "Rain Watch", "A rain forecast on the watch face." } };
+			for (String[] watchApp : apps) {
+				assertTrue(waitFor(store.get(), watchApp[0]));
+				View item = find(store.get().getWindow().getDecorView(), watchApp[0]);
+				while (!item.hasOnClickListeners())
+					item = (View) item.getParent();
+				item.performClick();
+				Intent open = next();
+				assertNotNull(watchApp[0], open);
+
+				ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup();
+				ProductDetailsActivity screen = detail.get();
+				assertTrue(watchApp[0], waitFor(screen, watchApp[1]));
+				assertEquals(watchApp[0], ((TextView) seen(screen, screen.findViewById(R.id.titleTextView))).getText().toString());
+				assertEquals("Sample Studio", ((TextView) seen(screen, screen.findViewById(R.id.categoryTextView))).getText().toString());
+				assertTrue(((TextView) seen(screen, screen.findViewById(R.id.standardPriceTextView))).getText().length() > 0);
+				seen(screen, screen.findViewById(R.id.app_desc));
+				// the detail binds without asking about the watch's network
+				assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+				detail.pause().stop().destroy();
+			}
+		} finally {
+			if (store != null)
+				store.pause().stop().destroy();
+			server.stop();
+		}
+	}
+
+	@Test
+	public void unknownWatchAppShowsTheError() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			DetailRunner.start(app, "no.such.app", Uri.parse("lgworld://detail?w=Y"));
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, next()).setup();
+			for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(error.isShowing());
+			TextView label = (TextView) error.findViewById(R.id.dialogLabelTextView);
+			assertTrue(label.isShown() && label.getText().length() > 0);
+			// nothing of a product is bound
+			assertTrue(!detail.get().findViewById(R.id.titleTextView).isShown());
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+}
