@@ -14,18 +14,26 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.lge.lgworld.application.LGApplication;
+import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.fc.api.StoreApi;
+import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.database.CdnFileInfo;
+import com.lge.lgworld.fc.download.DownloadRequest;
+import com.lge.lgworld.fc.download.RequestParams;
+import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.fc.download.request.InstallSource;
 import com.lge.lgworld.fc.database.LGAppStoreDB;
 import com.lge.lgworld.fc.net.HttpConnection;
 import com.lge.lgworld.fc.net.LGNetwork;
 import com.lge.lgworld.fc.net.QueryString;
 import com.lge.lgworld.fc.service.DownloadNotification;
-import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.DebugPrint;
 import com.lge.lgworld.lib.util.LGException;
 import com.lge.lgworld.lib.util.LGPreference;
+import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 import com.lge.lgworld.lib.util.Utils;
 import com.lge.lgworld.lib.xml.XMLData;
+import com.owlike.genson.Genson;
 import com.lge.lgworld.ui.activity.DuplicatedMembershipActivity;
 import com.lge.lgworld.ui.activity.SettingActivity;
 import com.lge.lgworld.ui.activity.SignInActivity;
@@ -36,7 +44,10 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Per-screen network helper. It sends requests through one LGNetwork and handles replies in
@@ -957,17 +968,49 @@ public class BaseNetWorkUtil {
 
 						if (!chk) {
 							LGApplication.g_alDownloadInfo.add(a_oDi);
-							Context context = ((Activity) m_oContext).getBaseContext();
-							m_oContext.startService(new Intent(context, DownloadService.class));
+							enqueueDownload(a_oDi);
 						}
 
 					}
 				} else {
 					LGApplication.g_alDownloadInfo.add(a_oDi);
-					Context context = ((Activity) m_oContext).getBaseContext();
-					m_oContext.startService(new Intent(context, DownloadService.class));
+					enqueueDownload(a_oDi);
 				}
 			}
+
+		/**
+		 * Hands the item to the app's download queue (DownloadController), which fills the
+		 * download service's queue and starts it: the item as a store content of its download
+		 * type (0 app, 1 wallpaper, 2 ringtone, 3 video), its price type (P, R, F) and file size.
+		 */
+		private void enqueueDownload(DownloadInfo a_oDi) {
+			String sType = new String[] {"A", "W", "T", "V"}[Math.max(0, Math.min(3, a_oDi.m_nDownloadContentType))];
+			Map<String, Object> oFile = new HashMap<String, Object>();
+			oFile.put("size", Long.toString(a_oDi.m_nFilesize));
+			Map<String, Object> oApp = new HashMap<String, Object>();
+			oApp.put("type", sType);
+			oApp.put("name", a_oDi.m_oDBMyAppsData.getPackageName());
+			oApp.put("file", oFile);
+			Map<String, Object> oPrice = new HashMap<String, Object>();
+			oPrice.put("type", "F".equals(a_oDi.m_oQueryString.get("type")) ? "FREE" : "STANDARD");
+			Map<String, Object> oContents = new HashMap<String, Object>();
+			oContents.put("id", a_oDi.m_sId);
+			oContents.put("title", a_oDi.m_sName);
+			oContents.put("apps", Arrays.asList(oApp));
+			oContents.put("price", oPrice);
+			Genson oGenson = new Genson();
+			Contents contents = oGenson.deserialize(oGenson.serialize(oContents), Contents.class);
+
+			RequestParams params = new RequestParams();
+			params.setParam("useq", a_oDi.m_oQueryString.get("useq"));
+			params.setParam("id", a_oDi.m_sId);
+			params.setParam("type", a_oDi.m_oQueryString.get("type"));
+			DownloadRequest request = new DownloadRequest(a_oDi.m_sPackagePath, StoreApi.DOWNLOAD_APP, a_oDi.m_sName, a_oDi.m_sId, params,
+					LgWorldStorageUtil.getTypeIndex(sType), a_oDi.m_nDownloadingApiType, contents, a_oDi.m_bIsCdn, a_oDi.m_bIsDrm, null, false, null, null);
+			request.storeType = DeviceType.PHONE;
+			request.productType = InstallSource.APP;
+			((ComponentProvider) m_oContext.getApplicationContext()).getNetworkQueue().enqueue(request);
+		}
 
 		// Delete App from DB.
 		public boolean deleteDownloadList(String a_sId) {

@@ -3,6 +3,7 @@ package com.lge.lgworld.stubserver;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.config.TestConfig;
 import com.owlike.genson.Genson;
 import com.sun.net.httpserver.HttpExchange;
@@ -96,19 +97,12 @@ public class StoreServer {
 				.commit();
 		// read now, not only at the next BaseActivity.onCreate
 		TestConfig.init(context);
-		// By name, so the server builds while LGApplication is out of the build; without it there
-		// are no older screens to point
-		Class<?> app;
-		try {
-			app = Class.forName("com.lge.lgworld.application.LGApplication", true, context.getClassLoader());
-		} catch (ClassNotFoundException e) {
-			return;
-		}
-		app.getField("_TEST_DEVSERVER_").setBoolean(null, true);
-		app.getField("_TEST_USE_HTTPS_").setBoolean(null, false);
-		app.getField("_TESTSERVER_DOMAIN_").set(null, "localhost");
-		app.getField("_TESTSERVER_PORT_").set(null, Integer.toString(port));
-		app.getField("_TESTSERVER_IMG_DOMAIN_").set(null, "localhost:" + port);
+		// the older screens: an address of this machine, which the sign-in web pages split on dots
+		LGApplication._TEST_DEVSERVER_ = true;
+		LGApplication._TEST_USE_HTTPS_ = false;
+		LGApplication._TESTSERVER_DOMAIN_ = "127.0.0.1";
+		LGApplication._TESTSERVER_PORT_ = Integer.toString(port);
+		LGApplication._TESTSERVER_IMG_DOMAIN_ = "127.0.0.1:" + port;
 	}
 
 	/** Start command: runs the server until the process is stopped. */
@@ -556,7 +550,8 @@ public class StoreServer {
 				// the home screen's uis (MetaData.getBanners(MAIN_HOME)) holds its banners, the "LS" one naming the maker's apps list
 				r.put("uis", Arrays.asList(m("type", "main", "code", "home", "banners", Arrays.asList(
 						m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList"),
-						m("type", "LS", "url", "/mobile/APIs/LGWC/AppsInfomation/getLGAppsList?max=20&od=TOP")), "tabs", Arrays.asList(
+						m("type", "LS", "url", "/mobile/APIs/LGWC/AppsInfomation/getLGAppsList?max=20&od=TOP"),
+						m("type", "LC", "url", "/mobile/APIs/LGWC/AppsInfomation/getLocalAppsList?max=20&od=TOP")), "tabs", Arrays.asList(
 						m("name", "Top", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=TOP&ot=a", "seqflag", "1"),
 						m("name", "Featured", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=FEA&ot=a", "seqflag", "2"),
 						m("name", "New", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=NEW&ot=a", "seqflag", "3")))));
@@ -564,6 +559,9 @@ public class StoreServer {
 				Map<String, Object> views = new LinkedHashMap<>();
 				for (int i = 1; i <= 9; i++) views.put("url" + i, "http://" + host + "/mobile/APIs/LGWC/Business/getWebView" + i);
 				r.put("webviews", Arrays.asList(views));
+				// the 3D and HD zones: a tab per category (its url names category and genre), a banner per zone's product
+				r.put("uis3d", zone("3d", "Z01", "1002"));
+				r.put("uishd", zone("hd", "H01", "1003"));
 				break;
 			case "getUrlInfo":
 				r.put("domains", m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host), "accountType", user("idType")));
@@ -592,7 +590,8 @@ public class StoreServer {
 				break;
 			case "getCountryInfo":
 				List<Object> cs = new ArrayList<>();
-				for (Object o : list("countries")) cs.add(m("countryCode", map(o).get("code"), "languageCode", map(o).get("lang"), "name", map(o).get("name"), "country", map(o).get("name"), "language", map(o).get("langName")));
+				for (Object o : list("countries")) cs.add(m("countryCode", map(o).get("code"), "languageCode", map(o).get("lang"), "name", map(o).get("name"), "country", map(o).get("name"), "language", map(o).get("langName"),
+						"countryNativeName", map(o).get("name"), "languageNativeName", map(o).get("langName")));
 				r.put("item", cs);
 				break;
 			case "getCarrierList":
@@ -664,7 +663,31 @@ public class StoreServer {
 			case "setUserInfo":
 			case "reqUserRegistration":
 				r.putAll(profile(q));
+				// the account's registered device (pmodel1) and the one signing in (pmodel3): the model the request names
+				String model = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Model")).split(";")[0];
+				r.put("pmodel1", model);
+				r.put("pmodel3", model);
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Integer.toHexString(String.valueOf(q.get("userid")).hashCode()));
+				break;
+			case "getAppsForYouInfo":
+				r.put("downloadflag", "Y");
+				items = filter(o -> "phone".equals(o.get("device")) && "app".equals(o.get("kind")));
+				break;
+			case "getEventList":
+				// the promotions: each names its products' list (the theme list's PM_URL)
+				List<Object> ev = new ArrayList<>();
+				for (Object o : list("events")) ev.add(m("id", map(o).get("id"), "title", map(o).get("title"), "image", "/img/event-" + map(o).get("id") + ".png",
+						"url", "/mobile/APIs/LGWC/Business/getEventAppsList?id=" + map(o).get("id") + "&idx=1&max=20", "acturl", "", "type", "AL", "startDate", "20261201", "endDate", "20261231"));
+				r.put("totalcount", String.valueOf(ev.size()));
+				r.put("count", String.valueOf(ev.size()));
+				r.put("item", ev);
+				break;
+			case "getEventAppsList":
+				Map<String, Object> event = find("events", q.get("id"));
+				items = filter(o -> event != null && ((List<?>) event.get("products")).contains(o.get("id")));
+				break;
+			case "checkZipCodeExist":
+				r.put("zipFlag", "Y");
 				break;
 			case "getPayMethodList":
 			case "getCardSetInfo":
@@ -676,30 +699,54 @@ public class StoreServer {
 					String od = q.getOrDefault("od", "TOP");
 					items = list("phone", "mains", null, od.equals("NEW") ? "new" : "top");
 					items.removeIf(o -> !String.valueOf(o.get("title")).toLowerCase().contains(word));
+					// a brand's or category's list (cp, ca) holds its products
+					String category = q.getOrDefault("cp", q.getOrDefault("ca", ""));
+					if (!category.isEmpty()) items = filter(o -> category.equals(o.get("category")));
 				}
 				break;
 		}
 		if (items != null) {
-			int max = Integer.parseInt(q.getOrDefault("max", "25"));
-			int idx = Math.max(1, Integer.parseInt(q.getOrDefault("idx", "1")));
+			// an empty max or idx (a list whose meta url names none) takes the default
+			int max = Integer.parseInt(q.getOrDefault("max", "").isEmpty() ? "25" : q.get("max"));
+			int idx = Math.max(1, Integer.parseInt(q.getOrDefault("idx", "").isEmpty() ? "1" : q.get("idx")));
 			List<Object> out = new ArrayList<>();
 			for (Map<String, Object> o : items.subList(Math.min(items.size(), (idx - 1) * max), Math.min(items.size(), idx * max))) out.add(legacyItem(o));
 			r.put("totalcount", String.valueOf(items.size()));
 			r.put("count", String.valueOf(out.size()));
-			r.put("item", out);
+			// apps for you sends its items inside <entry>
+			r.put(api.equals("getAppsForYouInfo") ? "entry" : "item", out);
 		}
 		send(ex, 200, XML, xml(r).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** One product as the older screens read an item. */
+	/** One product as the older screens read an item and its detail; the price as the code FREE or STANDARD with its amounts. */
 	private Map<String, Object> legacyItem(Map<String, Object> p) {
 		String price = (String) p.get("price");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
-		return m("id", p.get("id"), "appid", p.get("id"), "aid", p.get("id"), "title", p.get("title"), "name", p.get("title"), "imgurl", img(p),
-				"viewprice", free(p) ? "Free" : "$" + price, "rating", p.get("rating"), "genrecode", p.get("category"), "category", map(find("categories", (String) p.get("category"))).get("name"),
-				"co", seller.get("name"), "yeargrade", "4+", "updateFlag", "N", "installedFlag", "N", "currency", "USD", "minstandardprice", price, "maxstandardprice", price,
+		Map<String, Object> r = m("id", p.get("id"), "appid", p.get("id"), "aid", p.get("id"), "title", p.get("title"), "name", p.get("title"), "imgurl", img(p),
+				"viewprice", free(p) ? "FREE" : "STANDARD", "rating", p.get("rating"), "genrecode", p.get("category"), "category", map(find("categories", (String) p.get("category"))).get("name"),
+				"co", seller.get("name"), "yeargrade", "4+", "updateFlag", "N", "installedFlag", "N", "currency", "$", "minstandardprice", price, "maxstandardprice", price,
 				"minsettleprice", price, "maxsettleprice", price, "apptype", type(p), "execpath", p.get("pkg"), "regpackagename", p.get("pkg"),
 				"downVersionCode", p.get("version"), "description", p.get("description"), "countryCode", "US", "url", link(p).get("url"));
+		// the detail's fields: version, size, date (yyyyMMdd), whether the user has it, and the audience statistics
+		r.putAll(m("categoryid", p.get("category"), "version", p.get("versionName"), "versionCode", p.get("version"), "email", seller.get("email"),
+				"filesize", String.valueOf(content(p).length), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
+				"download", purchases.contains(p.get("id")) ? "Y" : "N", "orderflag", purchases.contains(p.get("id")) ? "Y" : "N", "wishflag", wishes.contains(p.get("id")) ? "Y" : "N",
+				"review", String.valueOf(reviews.stream().filter(rv -> p.get("id").equals(rv.get("product"))).count()), "grade", "3", "downloadflag", "Y",
+				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));
+		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",
+				"notititle", "notidesc01", "notidesc02", "notidesc03", "playtime", "videotype", "preloadgubun", "drmenddate"}) r.put(k, "");
+		return r;
+	}
+
+	/** A 3D or HD zone of the meta info: one tab per phone app category, one banner naming a product. */
+	private Map<String, Object> zone(String code, String genre, String bannerId) {
+		List<Object> tabs = new ArrayList<>();
+		for (Object o : list("categories")) if ("phone".equals(map(o).get("device")) && "app".equals(map(o).get("kind")))
+			tabs.add(m("name", map(o).get("name"), "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?ca=" + map(o).get("id") + "&genrecode=" + genre, "imgurl", "/img/cat-" + map(o).get("id") + ".png"));
+		Map<String, Object> p = find("id", bannerId);
+		return m("type", code, "code", code, "count", String.valueOf(tabs.size()), "url", "", "tabs", tabs,
+				"banner", Arrays.asList(m("id", bannerId, "title", p.get("title"), "imgurl1", img(p), "imgurl2", img(p))));
 	}
 
 	private Map<String, Object> profile(Map<String, String> q) {
@@ -707,7 +754,7 @@ public class StoreServer {
 		// passwordaes goes back as the client sent it (its own AES form), nothing decrypted here
 		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", id,
 				"firstname", user("name"), "lastname", "", "countryCode", "US", "languageCode", "en", "stateCode", "CA", "stateName", "California",
-				"zipCode", "90001", "gender", "", "bdate", "", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
+				"zipCode", "90001", "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
 				"appsuseflag", "Y", "privacyFlag", "Y", "tnc", "N", "tncChange", "N", "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}
 

@@ -13,6 +13,7 @@ import android.os.Message;
 import com.lge.lgworld.BaseActivity;
 import com.lge.lgworld.MetaData;
 import com.lge.lgworld.lib.util.DebugPrint;
+import com.lge.lgworld.lib.util.Utils;
 import com.lge.lgworld.ui.activity.MainActivity;
 import com.lge.lgworld.ui.comp.data.CarrierData;
 import com.lge.lgworld.ui.comp.data.CountryInfo;
@@ -819,6 +820,7 @@ public class LGApplication extends Application
 		DebugPrint.printError("LG_WORLD", "APPLICATION STATUS : onCreate"             );
 		DebugPrint.printError("LG_WORLD", "===========================================");
 		super.onCreate();
+		Utils.loadingUserDataFromPreference(this);
 	}
 
 	/**
