@@ -208,12 +208,12 @@ public class ProductDetailsPhoneActivityTest {
 			assertFalse(WriteReviewActivityTest.shows(screen.get().getWindow().getDecorView(), screen.get().getString(R.string.sold_out)));
 
 			// Buy, signed out, asks the user to sign in at the account app; Buy again puts the option in the cart and opens the cart page
-			screen.get().findViewById(R.id.acc_purchase_btn).performClick();
+			screen.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			screen.pause().stop();
 			LGLicensingServiceTest.signInAt(screen.get());
 			screen.restart().resume();
 			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Wireless Earbuds"));
-			screen.get().findViewById(R.id.acc_purchase_btn).performClick();
+			screen.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			WebView cart = null;
 			for (int i = 0; i < 100 && cart == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
