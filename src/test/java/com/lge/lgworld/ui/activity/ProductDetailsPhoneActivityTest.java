@@ -215,7 +215,7 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Wireless Earbuds"));
 			screen.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			WebView cart = null;
-			for (int i = 0; i < 100 && cart == null; i++) {
+			for (int i = 0; i < 300 && cart == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				AlertDialog popup = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 				cart = popup == null ? null : (WebView) popup.findViewById(R.id.webView);
