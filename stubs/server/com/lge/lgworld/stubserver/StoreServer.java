@@ -38,7 +38,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the store server: answers the store API (/store/apis, JSON) and the older LGWC API
  * (/mobile/APIs/LGWC, XML) from the catalogue in stubs/server/catalogue.json and from what earlier
- * requests changed (reviews, wishes, downloads, posted events). Nothing billed is ever paid and the
+ * requests changed (reviews, wishes, downloads, posted events, the cart), and the web pages under
+ * /store/webview (an event, the carts). Nothing billed is ever paid and the
  * licence check always refuses.
  */
 public class StoreServer {
