@@ -437,6 +437,7 @@ public class BaseNetWorkUtil {
 		} else {
 
 			switch (a_nRequestApi) {
+			case 69: // the sign-in screen's login: its country's carrier list is loaded as for api 11
 			case 11:
 
 				DebugPrint.print("LG_WORLD", "===========>>>>>>>>>>>>>>>>     LGAppStoreApplication.PAGE_TYPE_REQLOGIN - resCode : " + resCode);

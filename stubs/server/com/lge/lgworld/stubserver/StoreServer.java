@@ -53,6 +53,8 @@ public class StoreServer {
 	private final Set<String> wishes;
 	private final Set<String> purchases;
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
+	/** The older API's accounts by user id: what registration and the profile changes sent, "withdrawn" once withdrawn. */
+	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
 	private HttpServer server;
@@ -103,6 +105,11 @@ public class StoreServer {
 		LGApplication._TESTSERVER_DOMAIN_ = "127.0.0.1";
 		LGApplication._TESTSERVER_PORT_ = Integer.toString(port);
 		LGApplication._TESTSERVER_IMG_DOMAIN_ = "127.0.0.1:" + port;
+	}
+
+	/** An account as the older API's requests left it (registration, profile changes, withdrawal), or null. */
+	public synchronized Map<String, String> account(String id) {
+		return accounts.get(id);
 	}
 
 	/** Start command: runs the server until the process is stopped. */
@@ -657,11 +664,21 @@ public class StoreServer {
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
 				r.put("url", "http://" + host + "/store/apis/clients/apps/files");
 				break;
+			case "reqUserWithdrawal":
+				account(q).put("withdrawn", q.getOrDefault("reason", ""));
+				break;
 			case "reqLogIn":
 			case "reqCtoLogIn":
 			case "checkUserIDnPW":
 			case "setUserInfo":
 			case "reqUserRegistration":
+				if (accounts.containsKey(q.get("userid")) && accounts.get(q.get("userid")).containsKey("withdrawn")) {
+					r = m("code", "202", "msg", "ID not exist");
+					break;
+				}
+				// registration and profile changes keep what they send (type and id aside)
+				if (api.equals("setUserInfo") || api.equals("reqUserRegistration"))
+					for (Map.Entry<String, String> e : q.entrySet()) if (!e.getKey().equals("type") && !e.getKey().equals("userid")) account(q).put(e.getKey(), e.getValue());
 				r.putAll(profile(q));
 				// the account's registered device (pmodel1) and the one signing in (pmodel3): the model the request names
 				String model = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Model")).split(";")[0];
@@ -688,6 +705,8 @@ public class StoreServer {
 				break;
 			case "checkZipCodeExist":
 				r.put("zipFlag", "Y");
+				r.put("stateCode", q.getOrDefault("stateCode", ""));
+				r.put("zipCode", q.getOrDefault("zipCode", ""));
 				break;
 			case "getPayMethodList":
 			case "getCardSetInfo":
@@ -749,12 +768,22 @@ public class StoreServer {
 				"banner", Arrays.asList(m("id", bannerId, "title", p.get("title"), "imgurl1", img(p), "imgurl2", img(p))));
 	}
 
+	private String stateName(String code) {
+		for (Object o : list("states")) if (code.equals(map(o).get("code"))) return (String) map(o).get("name");
+		return "";
+	}
+
+	private Map<String, String> account(Map<String, String> q) {
+		return accounts.computeIfAbsent(q.getOrDefault("userid", user("userId")), k -> new LinkedHashMap<>());
+	}
+
 	private Map<String, Object> profile(Map<String, String> q) {
 		String id = q.getOrDefault("userid", user("userId"));
 		// passwordaes goes back as the client sent it (its own AES form), nothing decrypted here
-		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", id,
-				"firstname", user("name"), "lastname", "", "countryCode", "US", "languageCode", "en", "stateCode", "CA", "stateName", "California",
-				"zipCode", "90001", "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
+		Map<String, String> a = accounts.getOrDefault(id, new LinkedHashMap<>());
+		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", a.getOrDefault("email", id),
+				"firstname", a.getOrDefault("fname", user("name")), "lastname", a.getOrDefault("lname", ""), "countryCode", "US", "languageCode", "en", "stateCode", a.getOrDefault("stateCode", "CA"), "stateName", stateName(a.getOrDefault("stateCode", "CA")),
+				"zipCode", a.getOrDefault("zipCode", "90001"), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
 				"appsuseflag", "Y", "privacyFlag", "Y", "tnc", "N", "tncChange", "N", "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}
 

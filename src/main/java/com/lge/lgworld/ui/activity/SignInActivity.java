@@ -168,6 +168,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		DebugPrint.print("LG_WORLD",
 				"******************* Country List Size Is "
 						+ LGApplication.g_alCountryList);
+		// the country list (api 41) that this screen and the registration read, once per process
+		if (LGApplication.g_alCountryList.isEmpty())
+			requestPage(41, 0, null);
 
 		// push SignInActivity on stack
 		m_oLGApplication.removeRepeatedActivity(this);

@@ -1,14 +1,17 @@
 package com.lge.lgworld.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
+import android.os.Environment;
+import android.provider.Settings;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
+import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.Test;
@@ -16,26 +19,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.time.Duration;
-
-/** The older detail screen shows the product the XML API describes. */
+/** The older detail screen, opened as the older lists open it, shows the product and its download reaches the download service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class DetailViewActivityTest {
 
 	@Test
-	public void showsTheProduct() throws Exception {
+	public void showsTheProductAndDownloadsIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
-		StoreServer.pointApp(app, server.start());
-		Intent start = new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003");
-		DetailViewActivity activity = Robolectric.buildActivity(DetailViewActivity.class, start).setup().get();
-		TextView title = activity.findViewById(R.id.titleTextView);
-		for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
+		WriteReviewActivityTest.serve(server);
+		try {
+			// a phone with an SD card that allows apps from this source
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Settings.Secure.putInt(app.getContentResolver(), "install_non_market_apps", 1);
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+
+			Intent start = new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003").putExtra("IS_LG_SPECIAL", "lg special");
+			DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start).setup().get();
+			SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Play chess against a friend or the phone."));
+			assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Pocket Chess"));
+			for (String text : new String[] {"Example Games", "Play chess against a friend or the phone.", "3.1", "Games"})
+				assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+
+			DownloadService.downloadQueue.clear();
+			detail.findViewById(R.id.rightImageButton).performClick();
+			SignInActivityTest.waitUntil(() -> !DownloadService.downloadQueue.isEmpty());
+			assertEquals("1003", DownloadService.downloadQueue.get(0).appId);
+			Intent service = shadowOf(app).getNextStartedService();
+			while (service != null && service.getComponent() != null && !service.getComponent().getClassName().equals(DownloadService.class.getName()))
+				service = shadowOf(app).getNextStartedService();
+			assertEquals("1003", service.getStringExtra("applId"));
+		} finally {
+			server.stop();
 		}
-		server.stop();
-		assertEquals("Pocket Chess", title.getText().toString());
 	}
 }

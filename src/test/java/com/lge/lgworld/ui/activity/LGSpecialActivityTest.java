@@ -1,16 +1,16 @@
 package com.lge.lgworld.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
-import android.widget.LinearLayout;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.lge.lgworld.R;
-import com.lge.lgworld.application.LGApplication;
-import com.lge.lgworld.lib.xml.XMLData;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.Test;
@@ -19,31 +19,94 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Scanner;
-
-/** The older maker's-apps screen lists the XML API's apps named by the meta info's "LS" banner. */
+/**
+ * The older lists, started as their older callers start them after the older sign-in (which loads
+ * the meta info): each shows the stand-in's items, with prices where its rows show them, and a row
+ * opens the older detail; the HD and 3D zones show their categories and a tap opens the home screen
+ * on that category.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LGSpecialActivityTest {
 
+	private static Activity open(Class<? extends Activity> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	private static ListView list(Activity screen) throws InterruptedException {
+		ListView[] found = new ListView[1];
+		SignInActivityTest.waitUntil(() -> (found[0] = filled(screen.getWindow().getDecorView())) != null);
+		assertNotNull(screen.getClass().getSimpleName() + " shows no items", found[0]);
+		return found[0];
+	}
+
+	private static ListView filled(View view) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getAdapter().getCount() > 0)
+			return (ListView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = filled(((ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the list's first item (below any header) and returns what it starts. */
+	private static Intent tapFirst(Activity screen) throws InterruptedException {
+		ListView rows = list(screen);
+		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static void opensDetail(Intent started) {
+		assertEquals(DetailViewActivity.class.getName(), started.getComponent().getClassName());
+		assertNotNull(started.getStringExtra("APPLICATION_ID"));
+	}
+
 	@Test
-	public void listsMakersApps() throws Exception {
+	public void olderListsShowItemsAndOpenTheDetail() throws Exception {
 		StoreServer server = new StoreServer();
-		int port = WriteReviewActivityTest.serve(server);
-		Context app = RuntimeEnvironment.getApplication();
-		// the meta info as the sign-in reads it
-		try (InputStream in = new URL("http://localhost:" + port + "/mobile/APIs/LGWC/System/getMetaInfo").openStream()) {
-			LGApplication.g_oMetaData.ParseXml(new XMLData(new Scanner(in, "UTF-8").useDelimiter("\\A").next()), app);
+		WriteReviewActivityTest.serve(server);
+		try {
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+			Intent titled = new Intent().putExtra("META_EVENT_TITLE", "Picks");
+
+			Activity special = open(LGSpecialActivity.class, titled);
+			list(special);
+			assertTrue(WriteReviewActivityTest.waitFor(special, "Pocket Chess"));
+			opensDetail(tapFirst(special));
+
+			Activity local = open(LocalSpecialActivity.class, titled);
+			list(local);
+			assertTrue(WriteReviewActivityTest.waitFor(local, "Free"));
+			opensDetail(tapFirst(local));
+
+			Activity appsForYou = open(AppsForYouListActivity.class, titled);
+			list(appsForYou);
+			assertTrue(WriteReviewActivityTest.waitFor(appsForYou, "$1.99"));
+			opensDetail(tapFirst(appsForYou));
+
+			Intent brand = tapFirst(open(BrandCategoryListActivity.class, titled));
+			assertEquals("301", brand.getStringExtra("BRAND_ID"));
+			Activity brandApps = open(BrandDetailListActivity.class, brand);
+			list(brandApps);
+			assertTrue(WriteReviewActivityTest.waitFor(brandApps, "Tiny Racer"));
+			opensDetail(tapFirst(brandApps));
+
+			Intent promotion = tapFirst(open(PromotionListActivity.class, titled));
+			Activity theme = open(ThemeListActivity.class, promotion);
+			list(theme);
+			assertTrue(WriteReviewActivityTest.waitFor(theme, "Star Notes"));
+			opensDetail(tapFirst(theme));
+
+			for (Class<? extends Activity> zone : new Class[] {HDZoneActivity.class, Zone3dActivity.class}) {
+				Activity screen = open(zone, titled);
+				assertTrue(WriteReviewActivityTest.waitFor(screen, "Games"));
+				Intent category = tapFirst(screen);
+				assertEquals(MainActivity.class.getName(), category.getComponent().getClassName());
+				assertEquals("301", category.getStringExtra("CATEGORY_ID"));
+			}
+		} finally {
+			server.stop();
 		}
-		LGSpecialActivity activity = Robolectric.buildActivity(LGSpecialActivity.class).setup().get();
-		LinearLayout layout = (LinearLayout) activity.findViewById(R.id.listLayout);
-		for (int i = 0; i < 200 && layout.getChildCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		server.stop();
-		assertEquals(10, ((ListView) layout.getChildAt(0)).getAdapter().getCount());
 	}
 }
