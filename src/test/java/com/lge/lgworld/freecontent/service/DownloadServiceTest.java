@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 
@@ -38,8 +39,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /** Job 7: a signed-in user's Download on a free app's detail gets the file, installs it (the APK goes) and the detail then opens the app. */
@@ -68,8 +71,16 @@ public class DownloadServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		LGLicensingServiceTest.signOut();
+		forgetFileRoots();
+	}
+
+	/** The support FileProvider keeps the roots it read for good, and each test has its own files folder: the next test reads them anew. */
+	public static void forgetFileRoots() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import android.widget.Button;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.freecontent.service.DownloadService;
@@ -117,8 +118,9 @@ public class RingtoneSetterTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		LGLicensingServiceTest.signOut();
+		DownloadServiceTest.forgetFileRoots();
 	}
 
 	/** Runs the app's main looper and threads until a service or screen the app starts meets the test. */
