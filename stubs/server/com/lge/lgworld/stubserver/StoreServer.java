@@ -3,6 +3,7 @@ package com.lge.lgworld.stubserver;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.config.TestConfig;
 import com.owlike.genson.Genson;
 import com.sun.net.httpserver.HttpExchange;
@@ -37,7 +38,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the store server: answers the store API (/store/apis, JSON) and the older LGWC API
  * (/mobile/APIs/LGWC, XML) from the catalogue in stubs/server/catalogue.json and from what earlier
- * requests changed (reviews, wishes, downloads, posted events). Nothing billed is ever paid and the
+ * requests changed (reviews, wishes, downloads, posted events, the cart), and the web pages under
+ * /store/webview (an event, the carts). Nothing billed is ever paid and the
  * licence check always refuses.
  */
 public class StoreServer {
@@ -52,13 +54,14 @@ public class StoreServer {
 	private final Set<String> wishes;
 	private final Set<String> purchases;
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
+	/** The older API's accounts by user id: what registration and the profile changes sent, "withdrawn" once withdrawn. */
+	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
 	/** The cart: each registered accessory option with its count. */
 	private final List<Map<String, String>> cart = new ArrayList<>();
 	/** The user each issued auth token stands for. */
 	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
-	/** The user of the request being answered (its auth token's), and the host it was sent to. */
+	/** The user of the request being answered (its auth token's). */
 	private String me;
-	private String host;
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
 	private HttpServer server;
@@ -103,19 +106,17 @@ public class StoreServer {
 				.commit();
 		// read now, not only at the next BaseActivity.onCreate
 		TestConfig.init(context);
-		// By name, so the server builds while LGApplication is out of the build; without it there
-		// are no older screens to point
-		Class<?> app;
-		try {
-			app = Class.forName("com.lge.lgworld.application.LGApplication", true, context.getClassLoader());
-		} catch (ClassNotFoundException e) {
-			return;
-		}
-		app.getField("_TEST_DEVSERVER_").setBoolean(null, true);
-		app.getField("_TEST_USE_HTTPS_").setBoolean(null, false);
-		app.getField("_TESTSERVER_DOMAIN_").set(null, "localhost");
-		app.getField("_TESTSERVER_PORT_").set(null, Integer.toString(port));
-		app.getField("_TESTSERVER_IMG_DOMAIN_").set(null, "localhost:" + port);
+		// the older screens: an address of this machine, which the sign-in web pages split on dots
+		LGApplication._TEST_DEVSERVER_ = true;
+		LGApplication._TEST_USE_HTTPS_ = false;
+		LGApplication._TESTSERVER_DOMAIN_ = "127.0.0.1";
+		LGApplication._TESTSERVER_PORT_ = Integer.toString(port);
+		LGApplication._TESTSERVER_IMG_DOMAIN_ = "127.0.0.1:" + port;
+	}
+
+	/** An account as the older API's requests left it (registration, profile changes, withdrawal), or null. */
+	public synchronized Map<String, String> account(String id) {
+		return accounts.get(id);
 	}
 
 	/** Start command: runs the server until the process is stopped. */
@@ -176,7 +177,6 @@ public class StoreServer {
 	private synchronized void store(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
 		String group = s[0];
 		me = tokenUsers.getOrDefault(ex.getRequestHeaders().getFirst("X-LG-Token"), user("userId"));
-		host = ex.getRequestHeaders().getFirst("Host");
 		Object out = null;
 		if (group.equals("clients")) {
 			if (s[1].equals("provision")) out = provision(q);
@@ -547,9 +547,9 @@ public class StoreServer {
 				"wish", wishes.contains(id) ? "Y" : "N", "coupon", m("type", "N"), "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
 				"prdStatusYn", "Y", "prdStatusMsg", "");
 		if ("accessory".equals(p.get("kind"))) {
-			// the cart pages; the guest one's link carries a query, which the client extends with the chosen option
-			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "http://" + host + "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
-			out.put("cartListLinkNotMember", m("url", "http://" + host + "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
+			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
 			out.put("couponList", new ArrayList<>());
 		}
 		return out;
@@ -627,7 +627,8 @@ public class StoreServer {
 				// the home screen's uis (MetaData.getBanners(MAIN_HOME)) holds its banners, the "LS" one naming the maker's apps list
 				r.put("uis", Arrays.asList(m("type", "main", "code", "home", "banners", Arrays.asList(
 						m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList"),
-						m("type", "LS", "url", "/mobile/APIs/LGWC/AppsInfomation/getLGAppsList?max=20&od=TOP")), "tabs", Arrays.asList(
+						m("type", "LS", "url", "/mobile/APIs/LGWC/AppsInfomation/getLGAppsList?max=20&od=TOP"),
+						m("type", "LC", "url", "/mobile/APIs/LGWC/AppsInfomation/getLocalAppsList?max=20&od=TOP")), "tabs", Arrays.asList(
 						m("name", "Top", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=TOP&ot=a", "seqflag", "1"),
 						m("name", "Featured", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=FEA&ot=a", "seqflag", "2"),
 						m("name", "New", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=NEW&ot=a", "seqflag", "3")))));
@@ -635,6 +636,9 @@ public class StoreServer {
 				Map<String, Object> views = new LinkedHashMap<>();
 				for (int i = 1; i <= 9; i++) views.put("url" + i, "http://" + host + "/mobile/APIs/LGWC/Business/getWebView" + i);
 				r.put("webviews", Arrays.asList(views));
+				// the 3D and HD zones: a tab per category (its url names category and genre), a banner per zone's product
+				r.put("uis3d", zone("3d", "Z01", "1002"));
+				r.put("uishd", zone("hd", "H01", "1003"));
 				break;
 			case "getUrlInfo":
 				r.put("domains", m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host), "accountType", user("idType")));
@@ -663,7 +667,8 @@ public class StoreServer {
 				break;
 			case "getCountryInfo":
 				List<Object> cs = new ArrayList<>();
-				for (Object o : list("countries")) cs.add(m("countryCode", map(o).get("code"), "languageCode", map(o).get("lang"), "name", map(o).get("name"), "country", map(o).get("name"), "language", map(o).get("langName")));
+				for (Object o : list("countries")) cs.add(m("countryCode", map(o).get("code"), "languageCode", map(o).get("lang"), "name", map(o).get("name"), "country", map(o).get("name"), "language", map(o).get("langName"),
+						"countryNativeName", map(o).get("name"), "languageNativeName", map(o).get("langName")));
 				r.put("item", cs);
 				break;
 			case "getCarrierList":
@@ -729,13 +734,49 @@ public class StoreServer {
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
 				r.put("url", "http://" + host + "/store/apis/clients/apps/files");
 				break;
+			case "reqUserWithdrawal":
+				account(q).put("withdrawn", q.getOrDefault("reason", ""));
+				break;
 			case "reqLogIn":
 			case "reqCtoLogIn":
 			case "checkUserIDnPW":
 			case "setUserInfo":
 			case "reqUserRegistration":
+				if (accounts.containsKey(q.get("userid")) && accounts.get(q.get("userid")).containsKey("withdrawn")) {
+					r = m("code", "202", "msg", "ID not exist");
+					break;
+				}
+				// registration and profile changes keep what they send (type and id aside)
+				if (api.equals("setUserInfo") || api.equals("reqUserRegistration"))
+					for (Map.Entry<String, String> e : q.entrySet()) if (!e.getKey().equals("type") && !e.getKey().equals("userid")) account(q).put(e.getKey(), e.getValue());
 				r.putAll(profile(q));
+				// the account's registered device (pmodel1) and the one signing in (pmodel3): the model the request names
+				String model = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Model")).split(";")[0];
+				r.put("pmodel1", model);
+				r.put("pmodel3", model);
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Integer.toHexString(String.valueOf(q.get("userid")).hashCode()));
+				break;
+			case "getAppsForYouInfo":
+				r.put("downloadflag", "Y");
+				items = filter(o -> "phone".equals(o.get("device")) && "app".equals(o.get("kind")));
+				break;
+			case "getEventList":
+				// the promotions: each names its products' list (the theme list's PM_URL)
+				List<Object> ev = new ArrayList<>();
+				for (Object o : list("events")) ev.add(m("id", map(o).get("id"), "title", map(o).get("title"), "image", "/img/event-" + map(o).get("id") + ".png",
+						"url", "/mobile/APIs/LGWC/Business/getEventAppsList?id=" + map(o).get("id") + "&idx=1&max=20", "acturl", "", "type", "AL", "startDate", "20261201", "endDate", "20261231"));
+				r.put("totalcount", String.valueOf(ev.size()));
+				r.put("count", String.valueOf(ev.size()));
+				r.put("item", ev);
+				break;
+			case "getEventAppsList":
+				Map<String, Object> event = find("events", q.get("id"));
+				items = filter(o -> event != null && ((List<?>) event.get("products")).contains(o.get("id")));
+				break;
+			case "checkZipCodeExist":
+				r.put("zipFlag", "Y");
+				r.put("stateCode", q.getOrDefault("stateCode", ""));
+				r.put("zipCode", q.getOrDefault("zipCode", ""));
 				break;
 			case "getPayMethodList":
 			case "getCardSetInfo":
@@ -747,38 +788,72 @@ public class StoreServer {
 					String od = q.getOrDefault("od", "TOP");
 					items = list("phone", "mains", null, od.equals("NEW") ? "new" : "top");
 					items.removeIf(o -> !String.valueOf(o.get("title")).toLowerCase().contains(word));
+					// a brand's or category's list (cp, ca) holds its products
+					String category = q.getOrDefault("cp", q.getOrDefault("ca", ""));
+					if (!category.isEmpty()) items = filter(o -> category.equals(o.get("category")));
 				}
 				break;
 		}
 		if (items != null) {
-			int max = Integer.parseInt(q.getOrDefault("max", "25"));
-			int idx = Math.max(1, Integer.parseInt(q.getOrDefault("idx", "1")));
+			// an empty max or idx (a list whose meta url names none) takes the default
+			int max = Integer.parseInt(q.getOrDefault("max", "").isEmpty() ? "25" : q.get("max"));
+			int idx = Math.max(1, Integer.parseInt(q.getOrDefault("idx", "").isEmpty() ? "1" : q.get("idx")));
 			List<Object> out = new ArrayList<>();
 			for (Map<String, Object> o : items.subList(Math.min(items.size(), (idx - 1) * max), Math.min(items.size(), idx * max))) out.add(legacyItem(o));
 			r.put("totalcount", String.valueOf(items.size()));
 			r.put("count", String.valueOf(out.size()));
-			r.put("item", out);
+			// apps for you sends its items inside <entry>
+			r.put(api.equals("getAppsForYouInfo") ? "entry" : "item", out);
 		}
 		send(ex, 200, XML, xml(r).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** One product as the older screens read an item. */
+	/** One product as the older screens read an item and its detail; the price as the code FREE or STANDARD with its amounts. */
 	private Map<String, Object> legacyItem(Map<String, Object> p) {
 		String price = (String) p.get("price");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
-		return m("id", p.get("id"), "appid", p.get("id"), "aid", p.get("id"), "title", p.get("title"), "name", p.get("title"), "imgurl", img(p),
-				"viewprice", free(p) ? "Free" : "$" + price, "rating", p.get("rating"), "genrecode", p.get("category"), "category", map(find("categories", (String) p.get("category"))).get("name"),
-				"co", seller.get("name"), "yeargrade", "4+", "updateFlag", "N", "installedFlag", "N", "currency", "USD", "minstandardprice", price, "maxstandardprice", price,
+		Map<String, Object> r = m("id", p.get("id"), "appid", p.get("id"), "aid", p.get("id"), "title", p.get("title"), "name", p.get("title"), "imgurl", img(p),
+				"viewprice", free(p) ? "FREE" : "STANDARD", "rating", p.get("rating"), "genrecode", p.get("category"), "category", map(find("categories", (String) p.get("category"))).get("name"),
+				"co", seller.get("name"), "yeargrade", "4+", "updateFlag", "N", "installedFlag", "N", "currency", "$", "minstandardprice", price, "maxstandardprice", price,
 				"minsettleprice", price, "maxsettleprice", price, "apptype", type(p), "execpath", p.get("pkg"), "regpackagename", p.get("pkg"),
 				"downVersionCode", p.get("version"), "description", p.get("description"), "countryCode", "US", "url", link(p).get("url"));
+		// the detail's fields: version, size, date (yyyyMMdd), whether the user has it, and the audience statistics
+		r.putAll(m("categoryid", p.get("category"), "version", p.get("versionName"), "versionCode", p.get("version"), "email", seller.get("email"),
+				"filesize", String.valueOf(content(p).length), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
+				"download", purchases.contains(p.get("id")) ? "Y" : "N", "orderflag", purchases.contains(p.get("id")) ? "Y" : "N", "wishflag", wishes.contains(p.get("id")) ? "Y" : "N",
+				"review", String.valueOf(reviews.stream().filter(rv -> p.get("id").equals(rv.get("product"))).count()), "grade", "3", "downloadflag", "Y",
+				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));
+		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",
+				"notititle", "notidesc01", "notidesc02", "notidesc03", "playtime", "videotype", "preloadgubun", "drmenddate"}) r.put(k, "");
+		return r;
+	}
+
+	/** A 3D or HD zone of the meta info: one tab per phone app category, one banner naming a product. */
+	private Map<String, Object> zone(String code, String genre, String bannerId) {
+		List<Object> tabs = new ArrayList<>();
+		for (Object o : list("categories")) if ("phone".equals(map(o).get("device")) && "app".equals(map(o).get("kind")))
+			tabs.add(m("name", map(o).get("name"), "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?ca=" + map(o).get("id") + "&genrecode=" + genre, "imgurl", "/img/cat-" + map(o).get("id") + ".png"));
+		Map<String, Object> p = find("id", bannerId);
+		return m("type", code, "code", code, "count", String.valueOf(tabs.size()), "url", "", "tabs", tabs,
+				"banner", Arrays.asList(m("id", bannerId, "title", p.get("title"), "imgurl1", img(p), "imgurl2", img(p))));
+	}
+
+	private String stateName(String code) {
+		for (Object o : list("states")) if (code.equals(map(o).get("code"))) return (String) map(o).get("name");
+		return "";
+	}
+
+	private Map<String, String> account(Map<String, String> q) {
+		return accounts.computeIfAbsent(q.getOrDefault("userid", user("userId")), k -> new LinkedHashMap<>());
 	}
 
 	private Map<String, Object> profile(Map<String, String> q) {
 		String id = q.getOrDefault("userid", user("userId"));
 		// passwordaes goes back as the client sent it (its own AES form), nothing decrypted here
-		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", id,
-				"firstname", user("name"), "lastname", "", "countryCode", "US", "languageCode", "en", "stateCode", "CA", "stateName", "California",
-				"zipCode", "90001", "gender", "", "bdate", "", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
+		Map<String, String> a = accounts.getOrDefault(id, new LinkedHashMap<>());
+		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", a.getOrDefault("email", id),
+				"firstname", a.getOrDefault("fname", user("name")), "lastname", a.getOrDefault("lname", ""), "countryCode", "US", "languageCode", "en", "stateCode", a.getOrDefault("stateCode", "CA"), "stateName", stateName(a.getOrDefault("stateCode", "CA")),
+				"zipCode", a.getOrDefault("zipCode", "90001"), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
 				"appsuseflag", "Y", "privacyFlag", "Y", "tnc", "N", "tncChange", "N", "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}
 

@@ -225,6 +225,10 @@ public class DownloadUtils {
 	 */
 	public static void cancelNotInstalledDownloads(Context context) {
 		ArrayList<DeviceInfo> records = ContentCleanupUtils.getInstallRecords(context);
+		// getInstallRecords answers null when there are no records
+		if (records == null) {
+			return;
+		}
 		DownloadNotifier notifier = new DownloadNotifier(context);
 		// getInstallRecords answers null when no download is left
 		for (int i = 0; records != null && i < records.size(); i++) {

@@ -27,6 +27,7 @@ import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.freecontent.service.DownloadService;
@@ -131,8 +132,9 @@ public class RingtoneSetterTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		LGLicensingServiceTest.signOut();
+		DownloadServiceTest.forgetFileRoots();
 	}
 
 	/** Runs the app's main looper and threads until a service or screen the app starts meets the test. */
