@@ -73,6 +73,9 @@ public class MoreAppListActivityTest {
 			// the category's list under its tags
 			assertTrue(waitFor(best, "Works offline"));
 			assertTrue(waitFor(best, "Pocket Chess"));
+			// the watch store: the seller's watch apps
+			Activity watch = more("com.example.steps", "Step Counter", 0);
+			assertTrue(waitFor(watch, "Rain Watch"));
 		} finally {
 			server.stop();
 		}
