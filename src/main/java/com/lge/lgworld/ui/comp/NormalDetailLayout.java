@@ -202,7 +202,7 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 	}
 
 	public void initInstalledLayout(){
-		RelativeLayout oLayout = (RelativeLayout) LayoutInflater.from(m_oActivity).inflate(R.layout.download_detail, null);
+		RelativeLayout oLayout = (RelativeLayout) LayoutInflater.from(m_oActivity).inflate(R.layout.download_detail, this, false);
  		addView(oLayout);
  		
  		m_oDetailReviewLinearLayout = (LinearLayout)findViewById(R.id.installedReviewList);
@@ -466,7 +466,8 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 	}
 
 	protected final void setLayoutById(int id) {
-        LinearLayout oLayout = (LinearLayout) LayoutInflater.from(m_oActivity).inflate(id, null);
+        // inflated against this view, so the layout's own width (the screen's) applies
+        LinearLayout oLayout = (LinearLayout) LayoutInflater.from(m_oActivity).inflate(id, this, false);
 		addView(oLayout);
 	}
 

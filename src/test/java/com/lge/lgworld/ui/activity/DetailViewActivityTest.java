@@ -32,6 +32,7 @@ public class DetailViewActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		WriteReviewActivityTest.serve(server);
+		String storage = Environment.getExternalStorageState();
 		try {
 			// a phone with an SD card that allows apps from this source
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -54,6 +55,9 @@ public class DetailViewActivityTest {
 				service = shadowOf(app).getNextStartedService();
 			assertEquals("1003", service.getStringExtra("applId"));
 		} finally {
+			// the queue is the download service's, held for the whole process
+			DownloadService.downloadQueue.clear();
+			ShadowEnvironment.setExternalStorageState(storage);
 			server.stop();
 		}
 	}
