@@ -129,14 +129,13 @@ public class WatchCommandService extends Service {
 					if (data.readInt() != 0)
 						resetRingtone(new Request(data));
 					break;
-				case 12: // registerCallback
-					callbacks.add(WatchCommandCallback.CallbackStub.asInterface(data.readStrongBinder()));
+				case 12: // registerCallback, once for each callback
+					IBinder added = data.readStrongBinder();
+					if (registered(added) == null)
+						callbacks.add(WatchCommandCallback.CallbackStub.asInterface(added));
 					break;
 				case 13: // unregisterCallback
-					IBinder callback = data.readStrongBinder();
-					for (WatchCommandCallback registered : callbacks)
-						if (registered.asBinder() == callback)
-							callbacks.remove(registered);
+					callbacks.remove(registered(data.readStrongBinder()));
 					break;
 				}
 			}
@@ -146,6 +145,13 @@ public class WatchCommandService extends Service {
 			return true;
 		}
 	};
+
+	private WatchCommandCallback registered(IBinder callback) {
+		for (WatchCommandCallback registered : callbacks)
+			if (registered.asBinder() == callback)
+				return registered;
+		return null;
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

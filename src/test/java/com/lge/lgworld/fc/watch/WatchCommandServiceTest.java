@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -15,14 +17,25 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.WatchPrefs;
 import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
+import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainWatchActivity;
+import com.lge.lgworld.ui.activity.ProductDetailsActivity;
 import com.lge.watchstore.command.LunaCommand;
 
 import org.junit.Test;
@@ -32,8 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,9 +60,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Job 8: the store reaches the paired watch through the watch manager: the watch store learns the watch from it; an app sent to the watch is installed there and counted as installed by the store, a removed one no longer, and one whose file falls short fails. */
+/**
+ * Job 8: a watch app installed from its detail in the watch store reaches the paired watch through the watch manager,
+ * and the detail shows it installed; its Delete removes it from the watch. An IPK that reaches the manager short of
+ * its size is reported failed.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class WatchCommandServiceTest {
 
 	public static final ComponentName MANAGER = new ComponentName("com.lge.wman", "com.lge.watchstore.watchmanager.WatchCommandService");
@@ -53,7 +75,8 @@ public class WatchCommandServiceTest {
 	/**
 	 * The device side of a phone paired with a watch (README, "Stand-ins"): the watch manager app is installed, its
 	 * stand-in answers the bind to its command service, and the app's own command service runs once, as the system
-	 * runs it, getting each intent the app starts it with.
+	 * runs it, getting each intent the app starts it with. It reads the started intents without taking them: an
+	 * intent a test takes (getNextStartedService) before it looks is not delivered.
 	 */
 	public static class Watch {
 		private final Application app = RuntimeEnvironment.getApplication();
@@ -73,23 +96,34 @@ public class WatchCommandServiceTest {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(own, own.getComponent(), commands.onBind(own));
 		}
 
-		/** Hands the app's command service the intents started since, and runs the main thread. */
-		public void deliver() {
-			List<Intent> all;
+		/** The intents the app started services with so far. */
+		private List<Intent> startedServices() {
 			try {
-				all = shadowOf(app).getAllStartedServices();
+				return shadowOf(app).getAllStartedServices();
 			} catch (ConcurrentModificationException e) {
 				// the app's threads start services too: the next round reads the list again
-				all = Collections.emptyList();
+				return Collections.emptyList();
 			}
-			for (Intent started : all)
+		}
+
+		/** The first intent the app started the service of the given class with, without taking it. */
+		public Intent started(Class<?> service) {
+			for (Intent intent : startedServices())
+				if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName()))
+					return intent;
+			return null;
+		}
+
+		/** Hands the app's command service the intents started since, and runs the main thread. */
+		public void deliver() {
+			for (Intent started : startedServices())
 				if (started.getComponent() != null && WatchCommandService.class.getName().equals(started.getComponent().getClassName()) && delivered.add(started))
 					commands.onStartCommand(started, 0, delivered.size());
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 
 		public boolean await(BooleanSupplier done) throws InterruptedException {
-			for (int i = 0; i < 100; i++) {
+			for (int i = 0; i < 200; i++) {
 				deliver();
 				if (done.getAsBoolean())
 					return true;
@@ -105,64 +139,97 @@ public class WatchCommandServiceTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private List<Intent> listen(String action) {
-		final List<Intent> results = new ArrayList<>();
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void watchAppInstalledFromItsDetailAndDeleted() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainWatchActivity> store = null;
+		ActivityController<ProductDetailsActivity> detail = null;
+		try {
+			// a phone's external storage holds the app's own files (Robolectric keeps the two apart), mounted
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			Watch watch = pairWatch();
+			store = Robolectric.buildActivity(MainWatchActivity.class, new Intent("com.lge.lgworld.action.watchstore").setClassName(app, MainWatchActivity.class.getName())).setup();
+			Activity home = store.get();
+			// the store binds the watch manager, hears the watch is connected, and asks for its properties and apps
+			assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
+			assertTrue(watch.await(() -> shows(home.getWindow().getDecorView(), "Step Counter")));
+			View item = find(home.getWindow().getDecorView(), "Step Counter");
+			while (!item.hasOnClickListeners())
+				item = (View) item.getParent();
+			item.performClick();
+			Intent[] open = new Intent[1];
+			assertTrue(watch.await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null && ProductDetailsActivity.class.getName().equals(open[0].getComponent().getClassName())));
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			Activity screen = detail.get();
+			assertTrue(watch.await(() -> shows(screen.getWindow().getDecorView(), "Counts steps on the wrist.")));
+			Button install = screen.findViewById(R.id.detailRightBtn);
+			assertEquals("Download", install.getText().toString());
+			install.performClick();
+
+			// the download service gets the IPK from the server, and the installer sends it through the watch manager
+			assertTrue(watch.await(() -> watch.started(DownloadService.class) != null));
+			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
+			assertTrue(watch.await(() -> install.isShown() && "Open".contentEquals(install.getText())));
+			assertTrue(ContentsInstallChecker.isCached(app, "com.example.steps"));
+			View decor = screen.getWindow().getDecorView();
+			Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			decor.draw(new Canvas(shot));
+			try (FileOutputStream out = new FileOutputStream("target/watch-app-installed.png")) {
+				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+
+			// Delete, once confirmed, has the watch drop the app
+			Button delete = screen.findViewById(R.id.detailLeftBtn);
+			assertEquals("Delete", delete.getText().toString());
+			delete.performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(watch.await(() -> !ContentsInstallChecker.isCached(app, "com.example.steps")));
+			assertTrue(watch.await(() -> "Download".contentEquals(install.getText())));
+		} finally {
+			if (detail != null)
+				detail.pause().stop().destroy();
+			if (store != null)
+				store.pause().stop().destroy();
+			server.stop();
+		}
+	}
+
+	@Test
+	public void shortIpkIsReportedFailed() throws Exception {
+		Watch watch = pairWatch();
+		// the start every screen makes: the command service binds the watch manager and asks whether the watch is connected
+		app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.NONE));
+		assertTrue(watch.await(() -> WatchManager.getInstance(app).isConnected()));
+		List<Intent> failed = new ArrayList<>();
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				results.add(intent);
+				failed.add(intent);
 			}
-		}, new IntentFilter(action));
-		return results;
-	}
-
-	/** Starts the command service with the intent the app's IPK installer sends for a downloaded watch app, whole or short of the size the store gave. */
-	private void sendIpk(boolean whole) throws Exception {
+		}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_FAIL"));
+		// the installer's intent for a downloaded IPK, whose file is a byte short of the size the store gave
 		File ipk = new File(app.getFilesDir(), "2001.ipk");
 		String control = "Package: com.example.steps\nVersion: 2\n";
 		Files.write(ipk.toPath(), String.format("!<arch>\n%-48s%-10d`\n%s", "control", control.length(), control).getBytes("US-ASCII"));
 		app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.INSTALL_IPK)
-				.putExtra("WatchManager_FILEPATH", ipk.getPath()).putExtra("WatchManager_FILESIZE", ipk.length() + (whole ? 0 : 1)).putExtra("WatchManager_APP_TITLE", "Step Counter")
+				.putExtra("WatchManager_FILEPATH", ipk.getPath()).putExtra("WatchManager_FILESIZE", ipk.length() + 1).putExtra("WatchManager_APP_TITLE", "Step Counter")
 				.putExtra("AppID", "2001").putExtra("APP_PACKAGE_NAME", "com.example.steps").putExtra("APP_VERSIONCODE", "2"));
-	}
-
-	@Test
-	public void appSentToTheWatchIsInstalledThere() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainWatchActivity> controller = null;
-		try {
-			serve(server);
-			Watch watch = pairWatch();
-			controller = Robolectric.buildActivity(MainWatchActivity.class, new Intent("com.lge.lgworld.action.watchstore").setClassName(app, MainWatchActivity.class.getName())).setup();
-			MainWatchActivity store = controller.get();
-			// the store binds the watch manager, hears the watch is connected, and asks for its properties and apps
-			assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
-			assertTrue(watch.await(() -> shows(store.getWindow().getDecorView(), "Step Counter")));
-
-			List<Intent> installed = listen("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE");
-			sendIpk(true);
-			assertTrue(watch.await(() -> !installed.isEmpty()));
-			assertEquals("2001", installed.get(0).getStringExtra("Install_Id"));
-			assertTrue(ContentsInstallChecker.isCached(app, "com.example.steps"));
-
-			// the detail's Remove: the watch drops the app and the store no longer counts it
-			List<Intent> removed = listen("com.lge.lgworld.intent.action.UST_UNINSTALL_COMPLETE");
-			app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.REMOVE_IPK)
-					.putExtra("AppID", "2001").putExtra("APP_PACKAGE_NAME", "com.example.steps"));
-			assertTrue(watch.await(() -> !removed.isEmpty()));
-			assertEquals("com.example.steps", removed.get(0).getStringExtra("package"));
-			assertFalse(ContentsInstallChecker.isCached(app, "com.example.steps"));
-
-			// an IPK that reached the manager short of its size is not installed: the store reports the failure
-			List<Intent> failed = listen("com.lge.lgworld.intent.action.UST_INSTALL_FAIL");
-			sendIpk(false);
-			assertTrue(watch.await(() -> !failed.isEmpty()));
-			assertEquals("2001", failed.get(0).getStringExtra("applId"));
-			assertFalse(ContentsInstallChecker.isCached(app, "com.example.steps"));
-		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
-		}
+		assertTrue(watch.await(() -> !failed.isEmpty()));
+		assertEquals("2001", failed.get(0).getStringExtra("applId"));
+		assertFalse(ContentsInstallChecker.isCached(app, "com.example.steps"));
 	}
 }
