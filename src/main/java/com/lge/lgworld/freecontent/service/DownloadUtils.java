@@ -230,8 +230,7 @@ public class DownloadUtils {
 			return;
 		}
 		DownloadNotifier notifier = new DownloadNotifier(context);
-		// getInstallRecords answers null when no download is left
-		for (int i = 0; records != null && i < records.size(); i++) {
+		for (int i = 0; i < records.size(); i++) {
 			// Entries with id "-1" or a non-numeric id have no notification.
 			try {
 				if (!records.get(i).getUserAgent().equals("-1")) {

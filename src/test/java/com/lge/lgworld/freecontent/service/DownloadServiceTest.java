@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
@@ -77,8 +76,14 @@ public class DownloadServiceTest {
 
 	@Before
 	public void setUp() {
-		// a fresh start of the app's process: the download queue, install database, local receivers and file roots the
-		// last test kept go with it (this app's own InstallerReceiver registered again, as LGWorld.onCreate does)
+		freshProcess(app);
+	}
+
+	/**
+	 * A fresh start of the app's process: the download queue, install database, local receivers and file roots the
+	 * last test kept go with it (this app's own InstallerReceiver registered again, as LGWorld.onCreate does).
+	 */
+	public static void freshProcess(Application app) {
 		DownloadService.downloadQueue.clear();
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		InstallerReceiver installer = new InstallerReceiver();
@@ -88,16 +93,8 @@ public class DownloadServiceTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		LGLicensingServiceTest.signOut();
-		forgetFileRoots();
-	}
-
-	/** The support FileProvider keeps the roots it read for good, and each test has its own files folder: the next test reads them anew. */
-	public static void forgetFileRoots() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@Test

@@ -18,14 +18,10 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 
-import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
-import com.lge.lgworld.fc.database.AppStoreDbHelper;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 
@@ -43,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -56,7 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 /** "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button; a watch ringtone is copied and sent to the watch manager. */
@@ -119,22 +113,14 @@ public class RingtoneSetterTest {
 
 	@Before
 	public void setUp() {
-		// a fresh start of the app's process: the download queue, install database, local receivers and file roots the
-		// last test kept go with it (this app's own InstallerReceiver registered again, as LGWorld.onCreate does)
-		DownloadService.downloadQueue.clear();
-		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-		InstallerReceiver installer = new InstallerReceiver();
-		LocalBroadcastManager.getInstance(app).registerReceiver(installer, installer.createIntentFilter());
-		ReflectionHelpers.setStaticField(AppStoreDbHelper.class, "instance", null);
-		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+		DownloadServiceTest.freshProcess(app);
 		Media.rows.clear();
 		Robolectric.setupContentProvider(Media.class, "media");
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		LGLicensingServiceTest.signOut();
-		DownloadServiceTest.forgetFileRoots();
 	}
 
 	/** Runs the app's main looper and threads until a service or screen the app starts meets the test. */
