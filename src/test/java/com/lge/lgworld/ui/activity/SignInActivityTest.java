@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,9 +15,12 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.R;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.lib.util.Utils;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -172,5 +177,67 @@ public class SignInActivityTest {
 
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.withdrawalactivity_reason_1st), server.account(USER).get("withdrawn"));
 		assertFalse(LGPreference.getInstance().getLoginStatus());
+	}
+
+	/** Picks an entry in the list a form's field opens. */
+	private static void pick(Activity screen, int field, int item) {
+		screen.findViewById(field).performClick();
+		AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(list).clickOnItem(item);
+		if (list.isShowing())
+			list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text field showing the hint (the form gives its fields ids of its own). */
+	private static EditText field(View view, String hint) {
+		if (view instanceof EditText && String.valueOf(((EditText) view).getHint()).startsWith(hint))
+			return (EditText) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void registrationReachesTheServer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// the sign-in screen loads the countries; the form is started as DuplicatedMembershipActivity starts it
+		Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup();
+		waitUntil(() -> !LGApplication.g_alCountryList.isEmpty());
+		Activity form = Robolectric.buildActivity(RegisterAccountActivity.class, new Intent(app, RegisterAccountActivity.class)).setup().get();
+		ScrollView scroll = form.findViewById(R.id.MainScrollView);
+		assertTrue(scroll.findViewById(R.id.register_button) != null);
+
+		pick(form, R.id.selectCountryTextview, 0);
+		waitUntil(() -> LGApplication.g_alCarrierNameList != null && !LGApplication.g_alCarrierNameList.isEmpty());
+		pick(form, R.id.spinnerButton, 0);
+		pick(form, R.id.selectStateTextview, 1);
+		String id = "newuser1";
+		field(scroll, app.getString(R.string.register_hint_id)).setText(id);
+		button(scroll, app.getString(R.string.register_input_id_btn_text)).performClick();
+		waitUntil(() -> button(scroll, app.getString(R.string.register_input_id_btn_text)) == null);
+		field(scroll, app.getString(R.string.register_hint_pw)).setText("secret12");
+		field(scroll, app.getString(R.string.register_hint_pw_confirm)).setText("secret12");
+		field(scroll, app.getString(R.string.register_hint_email)).setText("new@example.com");
+		EditText zip = field(scroll, app.getString(R.string.registeractivity_zipcode_text));
+		zip.setText("10001");
+		// its check button beside it
+		((ViewGroup) zip.getParent()).getChildAt(1).performClick();
+		waitUntil(() -> !((ViewGroup) zip.getParent()).getChildAt(1).isClickable());
+		((View) form.findViewById(R.id.multiSelectCheckBox).getParent()).performClick();
+		((View) form.findViewById(R.id.privacymultiSelectCheckBox).getParent()).performClick();
+		form.findViewById(R.id.register_button).performClick();
+		waitUntil(form::isFinishing);
+
+		Map<String, String> stored = server.account(id);
+		assertEquals("new@example.com", stored.get("email"));
+		assertEquals("US", stored.get("countryCode"));
+		assertEquals("NY", stored.get("stateCode"));
+		assertEquals("10001", stored.get("zipCode"));
+		assertEquals("00", stored.get("network"));
+		assertTrue(LGPreference.getInstance().getLoginStatus());
 	}
 }
