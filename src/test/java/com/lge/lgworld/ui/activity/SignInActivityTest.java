@@ -24,6 +24,7 @@ import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.R;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.lib.util.Utils;
+import com.lge.lgworld.ui.comp.data.StateListInfo;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ import java.util.Map;
 
 /**
  * The older account screens as their older callers start them: sign-in with an id and password,
- * Settings showing the account, the profile changes and withdrawal reaching the store-server stand-in.
+ * Settings showing the account, registration, the profile changes and withdrawal reaching the store-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -212,7 +213,9 @@ public class SignInActivityTest {
 		assertTrue(scroll.findViewById(R.id.register_button) != null);
 
 		pick(form, R.id.selectCountryTextview, 0);
-		waitUntil(() -> LGApplication.g_alCarrierNameList != null && !LGApplication.g_alCarrierNameList.isEmpty());
+		// the carriers and states of the country arrive
+		waitUntil(() -> LGApplication.g_alCarrierNameList != null && !LGApplication.g_alCarrierNameList.isEmpty()
+				&& !StateListInfo.getInstanse().getStateNameList().isEmpty());
 		pick(form, R.id.spinnerButton, 0);
 		pick(form, R.id.selectStateTextview, 1);
 		String id = "newuser1";
