@@ -33,8 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 /**
  * A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app;
@@ -90,10 +93,12 @@ public class MyFirebaseMessagingServiceTest {
 	public void updatePushTapDownloadsTheClient() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
+		// a phone's external storage holds the app's own files, mounted
+		ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WriteReviewActivityTest.serve(server);
 		LGLicensingServiceTest.signIn();
 		AppSettings.getInstance().setAutoUpdateMode("A");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the phone has an older client than the store's
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
 		// its battery is charged (the system keeps the last battery state as a sticky broadcast)
@@ -114,16 +119,28 @@ public class MyFirebaseMessagingServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent check = shadowOf(app).getNextStartedService();
 		assertEquals(PollingService.class.getName(), check.getComponent().getClassName());
-		Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
+		ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
 		Intent download = null;
 		for (int i = 0; i < 200 && download == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			download = shadowOf(app).getNextStartedService();
 			Thread.sleep(50);
 		}
-		server.stop();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 		assertEquals("-1", download.getStringExtra("applId"));
+		// the download service, as the system starts it, fetches the client
+		ServiceController<DownloadService> downloader = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		File client = new File(Environment.getExternalStorageDirectory(), "LGWorld/.Temp/LGWorld.apk");
+		for (int i = 0; i < 200 && !DownloadService.downloadQueue.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		server.stop();
+		assertTrue(DownloadService.downloadQueue.isEmpty());
+		assertTrue(client.length() > 0);
+		// both services stopped themselves, and the system ends a stopped service
+		polling.destroy();
+		downloader.destroy();
 	}
 
 	@Test

@@ -26,6 +26,7 @@ public abstract class WatchBaseService extends IntentService implements Observer
     private static final String TAG = "o";
     protected Handler handler = new MainHandler(this);
     private boolean isWatchBound = false;
+    private boolean isAppListRequested = false;
     private final Messenger replyMessenger = new Messenger(new Handler() {
         public void handleMessage(Message message) {
             switch (LunaCommand.fromCode(message.what)) {
@@ -145,7 +146,12 @@ public abstract class WatchBaseService extends IntentService implements Observer
         if (this.watchStore != null) {
             if (this.watchStore.isCached()) {
                 LogUtil.logInfo(TAG, "Watch Connected");
-                requestSystemProperty();
+                // The watch manager reports the connection more than once; the request asks for
+                // the watch's apps on the first report only.
+                if (!this.isAppListRequested) {
+                    this.isAppListRequested = true;
+                    requestSystemProperty();
+                }
                 return;
             }
             LogUtil.logInfo(TAG, "Watch DisConnected");

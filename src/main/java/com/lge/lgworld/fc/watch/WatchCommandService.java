@@ -312,12 +312,12 @@ public class WatchCommandService extends IntentService {
     }
 
     private void sendToMessengers(Message msg) {
-        // One Message goes to every waiting messenger, and then the list is emptied. Each waiter
-        // gets exactly one reply, whichever response arrives first. Exceptions are caught per
+        // Each waiting messenger gets its own copy of the reply, and then the list is emptied. Each
+        // waiter gets exactly one reply, whichever response arrives first. Exceptions are caught per
         // messenger so one failure does not skip the rest.
         for (Messenger messenger : replyMessengers) {
             try {
-                messenger.send(msg);
+                messenger.send(Message.obtain(msg));
             }
             catch (RemoteException e1) {
                 e1.printStackTrace();

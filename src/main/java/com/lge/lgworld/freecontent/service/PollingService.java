@@ -120,13 +120,9 @@ public class PollingService extends WatchBaseService {
 
                     @Override
                     public void onResult(ProductListInfo result, Exception exception) {
-                        if (result != null) {
-                            List<Contents> list = result.contents;
-                            // An empty or missing list returns without calling advanceState, so
-                            // this callback does not start the later stages.
-                            if (list == null || list.isEmpty()) {
-                                return;
-                            }
+                        List<Contents> list = result != null ? result.contents : null;
+                        // An empty or missing list has nothing pending and moves on like the rest.
+                        if (list != null && !list.isEmpty()) {
                             pendingContents.clear();
                             // Install states are refreshed before the isUpdate flag is read, so
                             // the filter below sees current values.

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +41,7 @@ public class WatchBackupServiceTest {
 
 		Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
 				.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.rainwatch")));
-		Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
+		ServiceController<WatchBackupService> first = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
 		WatchManager watch = WatchManager.getInstance(app);
 		for (int i = 0; i < 100 && watch.countObservers() == 0; i++) {
 			Thread.sleep(50);
@@ -54,12 +55,15 @@ public class WatchBackupServiceTest {
 		assertEquals(2, reports.get(0).getStringArrayListExtra("key_failed_app_list").size());
 
 		// an empty list ends at once with nothing failed
-		Robolectric.buildService(WatchBackupService.class, new Intent(restore.getAction()).setClassName(app, WatchBackupService.class.getName())).create().startCommand(0, 2);
+		ServiceController<WatchBackupService> second = Robolectric.buildService(WatchBackupService.class, new Intent(restore.getAction()).setClassName(app, WatchBackupService.class.getName())).create().startCommand(0, 2);
 		for (int i = 0; i < 100 && reports.size() < 2; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		assertEquals(0, reports.get(1).getIntExtra("key_restore_app_complete_count", -1));
 		assertNull(reports.get(1).getStringArrayListExtra("key_failed_app_list"));
+		// each stopped itself, and the system ends a stopped service
+		first.destroy();
+		second.destroy();
 	}
 }

@@ -1,10 +1,14 @@
 package com.lge.lgworld.freecontent.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -13,7 +17,11 @@ import android.os.Looper;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.lgworld.ui.activity.MyAppListPhoneActivity;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,10 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The update alarm's check finds an installed app older than the purchased one, starts its download (auto update on) and sets the next check. */
+import java.net.URL;
+
+/**
+ * The update alarm's check finds an installed app older than the purchased one, starts its download (auto update on) and
+ * sets the next check; with auto update off, on an LG phone, it tells how many updates there are and the tap opens My apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PollingServiceTest {
 
@@ -63,5 +77,55 @@ public class PollingServiceTest {
 		// the check comes again in a week
 		Intent again = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(check.getAction(), again.getAction());
+	}
+
+	private static void installed(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void notifyOnlyCheckPostsTheCount() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			int port = WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+			// auto update off: the check only tells
+			AppSettings.getInstance().setAutoUpdateMode("N");
+			// the account downloaded Star Notes earlier (it owns Pocket Chess); the phone has older versions of both
+			new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/apps/files?id=1001&type=F").openStream().readAllBytes();
+			installed("com.example.starnotes", 1);
+			installed("com.example.pocketchess", 5);
+			// an LG phone: the watch manager is installed, a watch paired
+			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+			NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+			Intent check = new Intent("com.lge.lgworld.action.CHECK_APP_UPDATE").setClassName(app, PollingService.class.getName());
+			ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
+			assertTrue(watch.await(() -> shadowOf(notices).getNotification("LGWorldPolling", 0) != null));
+			Notification shown = shadowOf(notices).getNotification("LGWorldPolling", 0);
+			assertEquals("2 updates available", shadowOf(shown).getContentText().toString());
+			// nothing is new among the watch's default apps
+			assertNull(shadowOf(notices).getNotification("LGWorldPolling", 2));
+
+			// the tap opens My apps
+			Robolectric.buildActivity(GateActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+			String opened = null;
+			for (int i = 0; i < 200 && !MyAppListPhoneActivity.class.getName().equals(opened); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Intent next = shadowOf(app).getNextStartedActivity();
+				if (next != null && next.getComponent() != null)
+					opened = next.getComponent().getClassName();
+				Thread.sleep(50);
+			}
+			assertEquals(MyAppListPhoneActivity.class.getName(), opened);
+			// the check stopped itself, and the system ends a stopped service
+			polling.destroy();
+		} finally {
+			server.stop();
+		}
 	}
 }
