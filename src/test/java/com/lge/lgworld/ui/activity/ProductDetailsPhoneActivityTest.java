@@ -1,31 +1,52 @@
 package com.lge.lgworld.ui.activity;
 
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.lge.lgworld.R;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one) with the server's title. */
+/**
+ * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
+ * first screenful shows the product's title, price, description, rating and buttons; a buyer writes a review from it;
+ * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProductDetailsPhoneActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
 
 	private Intent next() throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
@@ -38,17 +59,91 @@ public class ProductDetailsPhoneActivityTest {
 		return null;
 	}
 
+	/** Opens the product's detail as a link to it does, and waits for its description. */
+	private <T extends Activity> ActivityController<T> open(String pkg, Class<T> screen, String description) throws InterruptedException {
+		DetailRunner.start(app, pkg, null);
+		Intent intent = next();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		ActivityController<T> detail = Robolectric.buildActivity(screen, intent).setup();
+		assertTrue(pkg, waitFor(detail.get(), description));
+		return detail;
+	}
+
+	/** The view is shown with a size, inside the window as it first opens. */
+	static View seen(Activity screen, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		String name = screen.getResources().getResourceEntryName(view.getId());
+		assertTrue(name + " shown", view.isShown());
+		assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+		assertTrue(name + " in the first screenful", at[1] + view.getHeight() <= screen.getWindow().getDecorView().getHeight());
+		return view;
+	}
+
+	private static String text(Activity screen, View view) {
+		return ((TextView) seen(screen, view)).getText().toString();
+	}
+
+	private static Intent billing(Activity detail) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(detail).getNextStartedActivity();
+			if (started != null && started.getComponent() != null && BillingActivity.class.getName().equals(started.getComponent().getClassName()))
+				return started;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** Job: a paid app's Purchase asks a signed-out user to sign in, then opens billing for that app; the stand-in leaves it unpaid. */
 	@Test
-	public void detailShowsTheProductTitle() throws Exception {
+	public void purchaseSignsInThenOpensBilling() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			DetailRunner.start(app, "com.example.starnotes", null);
-			Intent intent = next();
-			assertEquals(ProductDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());
-			ActivityController<ProductDetailsPhoneActivity> screen = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, intent).setup();
-			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Star Notes"));
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
+			Activity detail = screen.get();
+			Button purchase = detail.findViewById(R.id.detailRightBtn);
+			assertEquals("Purchase", purchase.getText().toString());
+			purchase.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			// the LG account app's sign-in screen; the user signs in there
+			LGLicensingServiceTest.signInAt(detail);
+			Intent billing = billing(detail);
+			assertEquals("1002", billing.getStringExtra("INTENT_APPID"));
+			// the billing screen loads the purchase page of that app
+			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing).setup().get();
+			String page = shadowOf((WebView) pay.findViewById(R.id.billingWebView)).getLastLoadedUrl();
+			assertTrue(page, page.contains("1002"));
+			// the purchase stays unpaid; signed in now, Purchase opens billing at once
+			shadowOf(detail).receiveResult(billing, Activity.RESULT_CANCELED, null);
+			assertTrue(WriteReviewActivityTest.waitFor(detail, "Purchase"));
+			purchase.performClick();
+			assertEquals("1002", billing(detail).getStringExtra("INTENT_APPID"));
 			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void detailShowsTheProductInTheFirstScreenful() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			String[][] products = { { "com.example.starnotes", "Star Notes", "Write notes and mark the best with a star." },
+					{ "com.example.theme.paper", "Paper White", "A light theme that looks like paper." },
+					{ "morning_bell", "Morning Bell", "A bright bell to start the day." } };
+			for (String[] product : products) {
+				ActivityController<ProductDetailsPhoneActivity> detail = open(product[0], ProductDetailsPhoneActivity.class, product[2]);
+				Activity screen = detail.get();
+				assertEquals(product[1], text(screen, screen.findViewById(R.id.titleTextView)));
+				assertTrue(product[0], text(screen, screen.findViewById(R.id.standardPriceTextView)).length() > 0);
+				assertEquals(product[2], text(screen, screen.findViewById(R.id.app_desc_text)));
+				seen(screen, screen.findViewById(R.id.ratingTotal));
+				assertTrue(product[0], text(screen, screen.findViewById(R.id.detailRightBtn)).length() > 0);
+				detail.pause().stop().destroy();
+			}
 		} finally {
 			server.stop();
 		}
@@ -59,11 +154,74 @@ public class ProductDetailsPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			DetailRunner.start(app, "quick_cover", null);
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.");
+			Activity screen = detail.get();
+			assertEquals("Quick Cover", text(screen, screen.findViewById(R.id.titleTextView)));
+			assertTrue(text(screen, screen.findViewById(R.id.standardPriceTextView)).contains("29.00"));
+			seen(screen, screen.findViewById(R.id.acc_desc_text));
+			seen(screen, screen.findViewById(R.id.ratingTotal));
+			seen(screen, screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void buyerOpensTheReviewScreenFromTheDetail() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> signedOut = open("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Play chess against a friend or the phone.");
+			assertTrue(!signedOut.get().findViewById(R.id.writeButtonLayer).isShown());
+			signedOut.pause().stop().destroy();
+
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> detail = open("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Write a review");
+			Activity screen = detail.get();
+			View write = screen.findViewById(R.id.writeButtonLayer);
+			assertTrue(write.isShown() && write.getWidth() > 0 && write.getHeight() > 0);
+			write.performClick();
+			Intent review = next();
+			assertEquals(WriteReviewActivity.class.getName(), review.getComponent().getClassName());
+			assertEquals("1003", review.getStringExtra("productId"));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void accessoryLinkOpensItsDetailAndPurchaseReachesTheCart() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			// another app links to accessory 6002 by its product id
+			app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", "6002"));
+			Intent gate = next();
+			assertEquals(GateActivity.class.getName(), gate.getComponent().getClassName());
+			Robolectric.buildActivity(GateActivity.class, gate).setup();
 			Intent intent = next();
 			assertEquals(AccessoryDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());
 			ActivityController<AccessoryDetailsPhoneActivity> screen = Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, intent).setup();
-			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Quick Cover"));
+			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Wireless Earbuds"));
+			assertFalse(WriteReviewActivityTest.shows(screen.get().getWindow().getDecorView(), screen.get().getString(R.string.sold_out)));
+
+			// Buy, signed out, asks the user to sign in at the account app; Buy again puts the option in the cart and opens the cart page
+			screen.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			screen.pause().stop();
+			LGLicensingServiceTest.signInAt(screen.get());
+			screen.restart().resume();
+			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Wireless Earbuds"));
+			screen.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			WebView cart = null;
+			for (int i = 0; i < 300 && cart == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				AlertDialog popup = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+				cart = popup == null ? null : (WebView) popup.findViewById(R.id.webView);
+				Thread.sleep(50);
+			}
+			assertTrue(shadowOf(cart).getLastLoadedUrl(), shadowOf(cart).getLastLoadedUrl().endsWith("/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();

@@ -14,11 +14,11 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
-import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.service.WidgetNetworkService;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.DetailViewActivity;
+import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 import com.lge.lgworld.ui.comp.widget.WidgetMain;
 
@@ -63,9 +63,7 @@ public class SmartWorldWidgetProviderTest {
 	@Test
 	public void updateFillsTheBulletin() throws Exception {
 		StoreServer server = new StoreServer();
-		StoreServer.pointApp(app, server.start());
-		AppSettings.getInstance().setCountryCode("US");
-		AppSettings.getInstance().setLanguageCode("en");
+		WriteReviewActivityTest.serve(server);
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(SmartWorldWidgetProvider.class, R.layout.smartbulletin_widget_default);
 
@@ -82,10 +80,19 @@ public class SmartWorldWidgetProviderTest {
 		assertEquals("com.lge.lgworld.intent.action.VIEW", open.getAction());
 		assertEquals("LGSW_INVOKE_CATEGORY", open.getStringExtra("lgworld.receiver"));
 		assertEquals("304", open.getStringExtra("CATEGORY_ID"));
+		// a theme's preview opens its detail: the PID segment of its image path names the product
 		widgets.getViewFor(id).findViewById(R.id.theme_preview1).performClick();
 		open = shadowOf(app).getNextStartedActivity();
 		assertEquals("LGSW_INVOKE_DETAIL", open.getStringExtra("lgworld.receiver"));
 		assertEquals("PID3001", open.getStringExtra("APP_PID"));
+		GateActivity gate = Robolectric.buildActivity(GateActivity.class, open.setClassName(app, GateActivity.class.getName())).setup().get();
+		Intent detail = null;
+		for (int i = 0; i < 200 && detail == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			detail = shadowOf(gate).getNextStartedActivity();
+			Thread.sleep(50);
+		}
+		assertEquals("/store/apis/products/phone/id/3001", detail.getBundleExtra("APP_INFO").getString("URL"));
 
 		// the store can't be reached: the widget is a panel that opens the store
 		server.stop();
