@@ -1,5 +1,6 @@
 package com.lge.lgworld.fc.watch;
 
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -23,9 +24,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -138,17 +137,6 @@ public class WatchCommandServiceTest {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
 
 	@Test
 	public void watchAppInstalledFromItsDetailAndDeleted() throws Exception {

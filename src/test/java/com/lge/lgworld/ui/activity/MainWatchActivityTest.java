@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -67,7 +66,7 @@ public class MainWatchActivityTest {
 			assertTrue(waitFor(watch, "Paid"));
 			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Top"));
 			// the category has no paid app: its paid tab says so
-			View paid = find(watch.findViewById(R.id.home_content_frame), "Paid");
+			View paid = WriteReviewActivityTest.find(watch.findViewById(R.id.home_content_frame), "Paid");
 			while (!(paid.getParent() instanceof TabWidget))
 				paid = (View) paid.getParent();
 			paid.performClick();
@@ -133,15 +132,6 @@ public class MainWatchActivityTest {
 			}
 		}
 		throw new AssertionError("no drawer entry " + text);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view;
-		View found = null;
-		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			found = find(((ViewGroup) view).getChildAt(i), text);
-		return found;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
 import static com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest.seen;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
@@ -46,17 +46,6 @@ public class ProductDetailsActivityTest {
 			if (next != null && next.getComponent() != null && ProductDetailsActivity.class.getName().equals(next.getComponent().getClassName()))
 				return next;
 			Thread.sleep(50);
-		}
-		return null;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
 		}
 		return null;
 	}

@@ -59,12 +59,19 @@ public class WriteReviewActivityTest {
 	}
 
 	public static boolean shows(View view, String text) {
+		return find(view, text) != null;
+	}
+
+	/** The text view in this view's tree that shows the text, or null. */
+	public static View find(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return true;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			if (shows(((ViewGroup) view).getChildAt(i), text))
-				return true;
-		return false;
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	public static boolean waitFor(Activity screen, String text) throws InterruptedException {
