@@ -2,6 +2,7 @@ package com.lge.lgworld.fc.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,22 +10,39 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
+import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
+import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.fc.watch.WatchManager;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
-/** LG Backup asks for a restore on a phone with no watch: the service reports back that nothing was restored and which apps failed. */
+/**
+ * LG Backup asks for a restore on a phone with no watch: the service reports back that nothing was restored and which
+ * apps failed. With a watch paired, each backed-up watch app is downloaded and sent to the watch once, and the report
+ * names the one the store doesn't have.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchBackupServiceTest {
 
@@ -65,5 +83,63 @@ public class WatchBackupServiceTest {
 		assertEquals(0, reports.get(1).getIntExtra("key_restore_app_complete_count", -1));
 		assertNull(reports.get(1).getStringArrayListExtra("key_failed_app_list"));
 		service.destroy();
+	}
+
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
+
+	@Test
+	public void restoreSendsEachBackedUpAppToTheWatchOnce() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			// a phone's external storage holds the app's own files, mounted, with room to spare
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+			// a fresh start of the app's process: no download running and no one observing the watch
+			DownloadServiceTest.freshProcess(app);
+			DownloadService.downloadState = 0;
+			WatchManager.getInstance(app).deleteObservers();
+			final List<Intent> reports = new ArrayList<>();
+			app.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					reports.add(intent);
+				}
+			}, new IntentFilter("com.lge.service.backup.intent.action.COMPLETED_APP_RESTORE"), Context.RECEIVER_EXPORTED);
+			final List<String> sent = new ArrayList<>();
+			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					sent.add(intent.getStringExtra("Install_Id"));
+				}
+			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
+
+			// LG Backup asks for two watch apps it saved and one the store doesn't have
+			Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
+					.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.rainwatch", "com.example.gone")));
+			ServiceController<WatchBackupService> service = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
+			// the downloads run in the app's download service, as the system starts it
+			final Set<Intent> downloads = Collections.newSetFromMap(new IdentityHashMap<>());
+			assertTrue(watch.await(() -> {
+				for (Intent started : new ArrayList<>(shadowOf(app).getAllStartedServices()))
+					if (DownloadService.class.getName().equals(started.getComponent().getClassName()) && downloads.add(started))
+						Robolectric.buildService(DownloadService.class, started).create().startCommand(0, downloads.size());
+				return !reports.isEmpty();
+			}));
+			watch.deliver();
+			assertEquals(Arrays.asList("2001", "2002"), sent);
+			assertEquals(1, reports.size());
+			assertEquals(2, reports.get(0).getIntExtra("key_restore_app_complete_count", -1));
+			assertEquals(Arrays.asList("com.example.gone"), reports.get(0).getStringArrayListExtra("key_failed_app_list"));
+			service.destroy();
+		} finally {
+			server.stop();
+		}
 	}
 }
