@@ -56,7 +56,8 @@ public class DownloadServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Runs the app's main looper and threads until an intent the app starts meets the test. */
-	private Intent await(Predicate<Intent> test) throws InterruptedException {
+	public static Intent await(Predicate<Intent> test) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity())

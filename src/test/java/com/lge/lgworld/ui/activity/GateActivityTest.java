@@ -48,14 +48,7 @@ public class GateActivityTest {
 	/** The screen the gate opens once provisioning has answered. */
 	private Intent open(Intent call) throws InterruptedException {
 		Robolectric.buildActivity(GateActivity.class, call).setup();
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName()))
-				return next;
-			Thread.sleep(50);
-		}
-		return null;
+		return ProductDetailsPhoneActivityTest.next();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest.next;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -30,17 +30,6 @@ import org.robolectric.annotation.Config;
 public class MoreAppListActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private Intent next() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName()))
-				return next;
-			Thread.sleep(50);
-		}
-		return null;
-	}
 
 	/** Opens the product's detail from its package, presses the more button of a section (a watch detail's first) and opens the list it starts. */
 	@SuppressWarnings("unchecked")

@@ -48,7 +48,9 @@ public class ProductDetailsPhoneActivityTest {
 		LGLicensingServiceTest.signOut();
 	}
 
-	private Intent next() throws InterruptedException {
+	/** The next screen of this app started, once the main looper and the app's threads have run. */
+	static Intent next() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();

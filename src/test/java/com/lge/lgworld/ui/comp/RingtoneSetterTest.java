@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.comp;
 
+import static com.lge.lgworld.freecontent.service.DownloadServiceTest.await;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +52,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 /** "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button; a watch ringtone is copied and sent to the watch manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,21 +121,6 @@ public class RingtoneSetterTest {
 	@After
 	public void tearDown() {
 		LGLicensingServiceTest.signOut();
-	}
-
-	/** Runs the app's main looper and threads until a service or screen the app starts meets the test. */
-	private Intent await(Predicate<Intent> test) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity())
-				if (test.test(started))
-					return started;
-			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService())
-				if (test.test(started))
-					return started;
-			Thread.sleep(50);
-		}
-		return null;
 	}
 
 	/** A signed-in user downloads the product from its detail; once it is in the media store the detail's Set is pressed. */
