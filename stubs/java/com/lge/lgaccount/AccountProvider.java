@@ -1,5 +1,6 @@
 // Stands in for the LG account app's provider (content://com.lge.lgaccount.provider): the account on the phone
-// and the apps signed in with it, kept by the account app's sign-in screen (AddAccountActivity).
+// and the apps signed in with it, kept by the account app's sign-in screen (AddAccountActivity) and cleared by its
+// account screen's Sign out (AccountInfoActivity).
 package com.lge.lgaccount;
 
 import android.content.ContentProvider;
@@ -19,7 +20,7 @@ import java.util.Map;
 /**
  * Each table (SETTINGS, AUTHAPPS, SIGNIN, TOKEN, ACCOUNT: the last path segment) is one map of names to
  * values, answered as the account SDK reads it: one row whose asked column holds the serialized map, and no
- * row while the table is empty. insert adds the given values to the table.
+ * row while the table is empty. insert adds the given values to the table; delete empties it.
  */
 public class AccountProvider extends ContentProvider {
 
@@ -66,7 +67,9 @@ public class AccountProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
-		return 0;
+		int count = table(uri).getAll().size();
+		table(uri).edit().clear().commit();
+		return count;
 	}
 
 	@Override

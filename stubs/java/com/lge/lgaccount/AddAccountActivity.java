@@ -1,4 +1,5 @@
-// Stands in for the LG account app's sign-in screen, the answer to com.lge.lgaccount.action.ADD_ACCOUNT.
+// Stands in for the LG account app's sign-in screen, the answer to com.lge.lgaccount.action.ADD_ACCOUNT and
+// com.lge.lgaccount.action.UPDATE_TOKEN.
 package com.lge.lgaccount;
 
 import android.app.Activity;
@@ -27,9 +28,9 @@ import java.util.UUID;
 
 /**
  * The user gives an LG account's id and country (the phone's region unless changed). Sign in adds the account
- * to the phone, signs the asking app (extra app_id) in with a new token (one that names the account), tells each installed app's account
- * service (one built on the account SDK's AccountService) through its binder that the account was added, and
- * ends with RESULT_OK. No account server is asked: any id signs in.
+ * to the phone, signs the asking app (extra app_id) in with a new token (one that names the account), tells the first installed app's account
+ * service (one built on the account SDK's AccountService) through its binder that the account was added (asked
+ * for UPDATE_TOKEN: that the token was renewed), and ends with RESULT_OK. No account server is asked: any id signs in.
  */
 public class AddAccountActivity extends Activity {
 
@@ -83,8 +84,8 @@ public class AddAccountActivity extends Activity {
 		account.put("COUNTRYCODE", country.getText().toString().trim().toUpperCase(Locale.US));
 		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/ACCOUNT"), account);
 		setResult(RESULT_OK);
-		if (!reportAdded())
-			finish();
+		// the account SDK's calls: onAccountAdded, onTokenUpdated
+		report(this, "com.lge.lgaccount.action.UPDATE_TOKEN".equals(getIntent().getAction()) ? IBinder.FIRST_CALL_TRANSACTION + 2 : IBinder.FIRST_CALL_TRANSACTION);
 	}
 
 	private void put(String table, String key, String value) {
@@ -93,11 +94,11 @@ public class AddAccountActivity extends Activity {
 		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/" + table), values);
 	}
 
-	/** Binds the first installed account service and calls its onAccountAdded; false when there is none to bind. */
-	private boolean reportAdded() {
-		for (PackageInfo pkg : getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES)) {
+	/** Binds the first installed account service, makes the account SDK's call (its transaction code) and finishes the screen. */
+	static void report(Activity screen, int call) {
+		for (PackageInfo pkg : screen.getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES)) {
 			for (ServiceInfo service : pkg.services == null ? new ServiceInfo[0] : pkg.services) {
-				if (!isAccountService(service.name))
+				if (!isAccountService(screen, service.name))
 					continue;
 				ServiceConnection connection = new ServiceConnection() {
 					@Override
@@ -107,7 +108,7 @@ public class AddAccountActivity extends Activity {
 							Parcel reply = Parcel.obtain();
 							try {
 								data.writeInterfaceToken("com.lge.lgaccount.iface.ILGAccountService");
-								binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+								binder.transact(call, data, reply, 0);
 								reply.readException();
 							} catch (RemoteException e) {
 								// the app is gone; it reads the account when it starts again
@@ -116,24 +117,24 @@ public class AddAccountActivity extends Activity {
 								reply.recycle();
 							}
 						}
-						unbindService(this);
-						finish();
+						screen.unbindService(this);
+						screen.finish();
 					}
 
 					@Override
 					public void onServiceDisconnected(ComponentName name) {
 					}
 				};
-				if (bindService(new Intent().setClassName(pkg.packageName, service.name), connection, BIND_AUTO_CREATE))
-					return true;
+				if (screen.bindService(new Intent().setClassName(pkg.packageName, service.name), connection, BIND_AUTO_CREATE))
+					return;
 			}
 		}
-		return false;
+		screen.finish();
 	}
 
-	private boolean isAccountService(String name) {
+	private static boolean isAccountService(Activity screen, String name) {
 		try {
-			return AccountService.class.isAssignableFrom(Class.forName(name, false, getClassLoader()));
+			return AccountService.class.isAssignableFrom(Class.forName(name, false, screen.getClassLoader()));
 		} catch (ClassNotFoundException e) {
 			return false;
 		}

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainActivity;
 
@@ -58,6 +59,8 @@ public class StartTest {
 			ShadowBuild.setType("userdebug");
 			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eed0000c0ffee01");
 			shadowOf(app).checkActivities(true);
+			// The phone has the LG account app (its stand-in, installed as the system would).
+			LGLicensingServiceTest.installAccountApp();
 			// The phone's account gave the app its country and language (the app takes them from the account it signs in with).
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setCountryCode("US");
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setLanguageCode("en");

@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -18,6 +21,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lge.lgaccount.AccountInfoActivity;
+import com.lge.lgaccount.AccountProvider;
+import com.lge.lgaccount.AddAccountActivity;
 import com.lge.lgworld.coconut.LicenseResultListener;
 import com.lge.lgworld.fc.account.LGAccountObserverService;
 import com.lge.lgworld.framework.ComponentProvider;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +43,44 @@ import java.util.List;
 /** Another app binds the licence service and asks for a licence: a missing package is refused as invalid, and the licence server refuses the installed one, so it is not licensed. */
 @RunWith(RobolectricTestRunner.class)
 public class LGLicensingServiceTest {
+
+	/**
+	 * The LG account app on the phone (README, "Stand-ins"), as the start and the tests install it: its package with
+	 * its screens, the sign-in screen (ADD_ACCOUNT, UPDATE_TOKEN) and the account screen (SHOW_ACCOUNT_INFO,
+	 * REMOVE_ACCOUNT), and its provider in the package manager; the provider serves content://com.lge.lgaccount.provider,
+	 * and its binds reach the app's account service, as the system's would.
+	 */
+	public static void installAccountApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowPackageManager packages = shadowOf(app.getPackageManager());
+		PackageInfo account = new PackageInfo();
+		account.packageName = "com.lge.lgaccount";
+		account.applicationInfo = new ApplicationInfo();
+		account.applicationInfo.packageName = account.packageName;
+		packages.installPackage(account);
+		screen(packages, AddAccountActivity.class, "ADD_ACCOUNT", "UPDATE_TOKEN");
+		screen(packages, AccountInfoActivity.class, "SHOW_ACCOUNT_INFO", "REMOVE_ACCOUNT");
+		ProviderInfo provider = new ProviderInfo();
+		provider.packageName = account.packageName;
+		provider.name = AccountProvider.class.getName();
+		provider.authority = "com.lge.lgaccount.provider";
+		provider.applicationInfo = account.applicationInfo;
+		packages.addOrUpdateProvider(provider);
+		Robolectric.buildContentProvider(AccountProvider.class).create(provider);
+		ComponentName observer = new ComponentName(app, LGAccountObserverService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(observer), observer,
+				Robolectric.buildService(LGAccountObserverService.class).create().get().onBind(null));
+	}
+
+	private static void screen(ShadowPackageManager packages, Class<? extends Activity> screen, String... actions) {
+		ComponentName name = new ComponentName("com.lge.lgaccount", screen.getName());
+		packages.addActivityIfNotPresent(name);
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions)
+			filter.addAction("com.lge.lgaccount.action." + action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		packages.addIntentFilterForActivity(name, filter);
+	}
 
 	/**
 	 * Signs the user in as a user does: the app's own sign-in start (AppManager.startLogin, which its sign-in
@@ -48,19 +93,27 @@ public class LGLicensingServiceTest {
 	}
 
 	/**
-	 * Answers the account app's screen that the activity has started: the host binds the app's account
-	 * service to the service itself, the user signs in as tester@example.com, and the result goes back.
+	 * Answers the account app's screen that the activity has started: the user signs in there as
+	 * tester@example.com, and the result goes back.
 	 */
 	public static void signInAt(Activity from) {
+		answer(from, "tester@example.com");
+	}
+
+	/** Answers the account app's account screen that the activity has started: the user presses Sign out there, and the result goes back. */
+	public static void signOutAt(Activity from) {
+		answer(from, null);
+	}
+
+	/** Installs the account app, opens its screen the activity started, gives the id (if any) and presses its button. */
+	private static void answer(Activity from, String id) {
+		installAccountApp();
 		Application app = RuntimeEnvironment.getApplication();
-		ComponentName observer = new ComponentName(app, LGAccountObserverService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(observer), observer,
-				Robolectric.buildService(LGAccountObserverService.class).create().get().onBind(null));
-		Intent add = shadowOf(from).getNextStartedActivityForResult().intent;
+		Intent start = shadowOf(from).getNextStartedActivityForResult().intent;
 		Activity screen;
 		try {
-			String name = app.getPackageManager().resolveActivity(add, 0).activityInfo.name;
-			screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), new Intent(add)).setup().get();
+			String name = app.getPackageManager().resolveActivity(start, 0).activityInfo.name;
+			screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), new Intent(start)).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -68,7 +121,7 @@ public class LGLicensingServiceTest {
 		for (int i = 0; i < form.getChildCount(); i++) {
 			View view = form.getChildAt(i);
 			if (view instanceof EditText && "ID (e-mail)".contentEquals(((EditText) view).getHint()))
-				((EditText) view).setText("tester@example.com");
+				((EditText) view).setText(id);
 		}
 		for (int i = 0; i < form.getChildCount(); i++)
 			if (form.getChildAt(i) instanceof Button)
@@ -76,9 +129,9 @@ public class LGLicensingServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// Robolectric lists the account app's bind among the started services
 		Intent bound = shadowOf(app).peekNextStartedService();
-		if (bound != null && observer.equals(bound.getComponent()))
+		if (bound != null && new ComponentName(app, LGAccountObserverService.class).equals(bound.getComponent()))
 			shadowOf(app).getNextStartedService();
-		shadowOf(from).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(from).receiveResult(start, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
 	/** Drops the signed-in account, so the next test builds its own. */
