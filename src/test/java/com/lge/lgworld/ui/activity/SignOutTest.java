@@ -1,0 +1,128 @@
+package com.lge.lgworld.ui.activity;
+
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.lge.account.client.AccountHelper;
+import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.framework.AppManager;
+import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.stubserver.StoreServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+/**
+ * Job: from the launcher's home, a user signs in from the menu and signs out from it again in the LG account app's
+ * account screen, which removes the account and tells the app; the home, the wish list and Settings show signed out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
+public class SignOutTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
+
+	@Test
+	public void signedInUserSignsOutFromTheMenu() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.installAccountApp();
+			// every screen the app starts must resolve, the account app's included
+			shadowOf(app).checkActivities(true);
+			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+			Intent main = ProductDetailsPhoneActivityTest.next();
+			assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+			MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+			assertTrue(waitFor(home, "Star Notes"));
+			shadowOf(home).clickMenuItem(R.id.action_sign);
+			LGLicensingServiceTest.signInAt(home);
+			AppManager account = ((ComponentProvider) app).getAppManager();
+			assertTrue(account.isLoggedIn());
+			assertTrue(shows(open(MyWishListPhoneActivity.class), "Tiny Racer"));
+			assertTrue(shows(open(SettingsActivity.class), "Direct marketing"));
+
+			// signed in, the home's Account item opens the account app's account screen, whose Sign out tells the app
+			shadowOf(home).clickMenuItem(R.id.action_sign);
+			LGLicensingServiceTest.signOutAt(home);
+			assertFalse(account.isLoggedIn());
+			assertNull(account.getAuthToken());
+			assertEquals("Signed out.", ShadowToast.getTextOfLatestToast());
+			shot(home, "signed-out-home");
+			shadowOf(home).clickMenuItem(R.id.action_sign);
+			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+			// the account app answers no token any more
+			try {
+				AccountHelper.getToken(app, "YOUR_LG_ACCOUNT_APP_ID", null);
+				fail();
+			} catch (AccountHelper.AccountException e) {
+				assertEquals("LG Account is not enabled", e.getMessage());
+			}
+			// the wish list has nobody's wishes (the server refuses them), and Settings offers no direct marketing
+			Activity wishes = open(MyWishListPhoneActivity.class);
+			assertTrue(shows(wishes, "No items"));
+			assertFalse(shows(wishes, "Tiny Racer"));
+			shot(wishes, "signed-out-wishes");
+			Activity settings = open(SettingsActivity.class);
+			assertFalse(shows(settings, "Direct marketing"));
+			shot(settings, "signed-out-settings");
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Opens the phone store's screen and lets it load. */
+	private Activity open(Class<? extends Activity> screen) throws InterruptedException {
+		Activity opened = Robolectric.buildActivity(screen, new Intent().setClass(app, screen).putExtra("STORE_TYPE", DeviceType.PHONE)).setup().get();
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return opened;
+	}
+
+	private static boolean shows(Activity screen, String text) {
+		return WriteReviewActivityTest.shows(screen.getWindow().getDecorView(), text);
+	}
+
+	private static void shot(Activity screen, String name) throws Exception {
+		View decor = screen.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
