@@ -119,6 +119,12 @@ public class StoreServer {
 		return accounts.get(id);
 	}
 
+	/** A seller's new version of a product: later answers and downloads carry it. */
+	public synchronized void release(String id, String version, String versionName) {
+		find("id", id).put("version", version);
+		find("id", id).put("versionName", versionName);
+	}
+
 	/** Start command: runs the server until the process is stopped. */
 	public static void main(String[] args) throws Exception {
 		int port = new StoreServer().start();
@@ -534,7 +540,7 @@ public class StoreServer {
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
 		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", "4+", "update", "N", "preload", "N",
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
-				"name", p.get("pkg"), "version", p.get("version"), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
+				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
 				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
 		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
@@ -865,7 +871,7 @@ public class StoreServer {
 			switch (type(p)) {
 				case "T": return wav();
 				case "W": return png("/img/" + p.get("pkg") + ".png");
-				case "I": return ipk((String) p.get("pkg"), (String) p.get("version"));
+				case "I": return ipk((String) p.get("pkg"), (String) p.get("versionName"));
 				default: return apk((String) p.get("pkg"), (String) p.get("version"));
 			}
 		} catch (IOException e) {
@@ -901,7 +907,19 @@ public class StoreServer {
 		return bytes.toByteArray();
 	}
 
-	/** A watch app's package: an ar archive of debian-binary and a control file naming the package and version. */
+	/**
+	 * A product's version code as the client reads it: a watch app's is its version name packed as the client packs
+	 * the version the watch reports (up to five parts of three digits, then one more step: "1.2" is 1002000000000000).
+	 */
+	private static String code(Map<String, Object> p) {
+		if (!type(p).equals("I")) return (String) p.get("version");
+		String[] parts = ((String) p.get("versionName")).split("\\.");
+		long code = 0;
+		for (int i = 0; i < 5; i++) code = (code + (i < parts.length ? Long.parseLong(parts[i]) : 0)) * 1000;
+		return String.valueOf(code);
+	}
+
+	/** A watch app's package: an ar archive of debian-binary and a control file naming the package and its version name. */
 	private static byte[] ipk(String pkg, String version) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bytes.writeBytes("!<arch>\n".getBytes(StandardCharsets.US_ASCII));

@@ -98,7 +98,7 @@ public interface AppManager {
     }
 
     default boolean isAuthorized() {
-        return isPaid();
+        return isSignedIn();
     }
 
     default String getCountry() {

@@ -650,8 +650,8 @@ public class WatchCommandService extends IntentService {
         else{
             if (status.contains("installed")) {
                 // The version code is recorded under the package name, so later version checks see
-                // this install.
-                installManager.putTimestamp(requestInfo.getPackageName(), LgWorldStorageUtil.parseVersionCode(requestInfo.getVersionCode()));
+                // this install. It is the store's code, already packed as the watch's version is.
+                installManager.putTimestamp(requestInfo.getPackageName(), Long.parseLong(requestInfo.getVersionCode()));
                 sendInstallComplete(requestInfo);
             }
             else if(status.contains("install failed")){

@@ -191,6 +191,10 @@ public class DownloadUtils {
 		if ("A".equals(type) && Utils.chkUpdateYN(context, packageName, String.valueOf(detail.contents.apps.get(0).iVersion))) {
 			return 2;
 		}
+		// a watch app: the store's code against the version the watch holds, as ContentsInstallChecker.checkRegisteredVersion reads it
+		if ("I".equals(type) && ((ComponentProvider) context.getApplicationContext()).getLicenseStore().putValue(packageName, detail.contents.apps.get(0).iVersion)) {
+			return 2;
+		}
 		return 1;
 	}
 

@@ -54,6 +54,7 @@ import com.lge.lgworld.fc.database.InstallPackageInfo;
 import com.lge.lgworld.fc.database.LGAppStoreDB;
 import com.lge.lgworld.fc.net.QueryString;
 import com.lge.lgworld.fc.service.DownloadNotification;
+import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.lib.xml.XMLData;
 import com.lge.lgworld.ui.activity.SettingWebViewActivity;
 import com.lge.lgworld.ui.comp.data.CarrierData;
@@ -3302,10 +3303,13 @@ public class Utils {
 					DebugPrint.print("LG_WORLD", "Utils :: isInstalled return false");
 					return false;
 				}
+			} else if(a_sApptype.equals("I")) {
+				// a watch app: the apps installed on the paired watch, by package
+				return ((ComponentProvider) a_oContext.getApplicationContext()).getLicenseStore().hasKey(a_sPackageName);
 			}
 
 		DebugPrint.print("LG_WORLD", "Utils :: isInstalled return false");
-		// Any type other than T, W, V or A ends here with false.
+		// Any type other than T, W, V, A or I ends here with false.
 		return false;
 	}
 

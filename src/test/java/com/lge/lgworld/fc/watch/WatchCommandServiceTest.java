@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TabWidget;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -34,6 +35,8 @@ import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainWatchActivity;
+import com.lge.lgworld.ui.activity.MainWatchActivityTest;
+import com.lge.lgworld.ui.activity.MyAppsListActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsActivity;
 import com.lge.watchstore.command.LunaCommand;
 
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.ConcurrentModificationException;
@@ -61,8 +65,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Job 8: a watch app installed from its detail in the watch store reaches the paired watch through the watch manager,
- * and the detail shows it installed; its Delete removes it from the watch. An IPK that reaches the manager short of
- * its size is reported failed.
+ * and the detail shows it installed; a newer version in the store is offered as an update on the detail opened again
+ * and in My apps, and installed; opened again the detail still shows it installed, and its Delete removes it from the
+ * watch. An IPK that reaches the manager short of its size is reported failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +148,7 @@ public class WatchCommandServiceTest {
 		StoreServer server = new StoreServer();
 		ActivityController<MainWatchActivity> store = null;
 		ActivityController<ProductDetailsActivity> detail = null;
+		ActivityController<MyAppsListActivity> apps = null;
 		try {
 			// a phone's external storage holds the app's own files (Robolectric keeps the two apart), mounted
 			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
@@ -173,26 +179,66 @@ public class WatchCommandServiceTest {
 			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
 			assertTrue(watch.await(() -> install.isShown() && "Open".contentEquals(install.getText())));
 			assertTrue(ContentsInstallChecker.isCached(app, "com.example.steps"));
-			View decor = screen.getWindow().getDecorView();
-			Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-			decor.draw(new Canvas(shot));
-			try (FileOutputStream out = new FileOutputStream("target/watch-app-installed.png")) {
-				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			shoot(screen, "target/watch-app-installed.png");
+
+			// the seller releases a newer version: the detail, left and opened again, and My apps' updates offer it
+			server.release("2001", "3", "1.1");
+			detail.pause().stop().destroy();
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			Activity newer = detail.get();
+			Button update = newer.findViewById(R.id.detailRightBtn);
+			assertTrue(watch.await(() -> update.isShown() && "Update".contentEquals(update.getText())));
+			shoot(newer, "target/watch-app-update.png");
+			MainWatchActivityTest.tap((MainWatchActivity) home, "My apps");
+			apps = Robolectric.buildActivity(MyAppsListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+			Activity mine = apps.get();
+			View updates = find(mine.getWindow().getDecorView(), "Update");
+			while (!(updates.getParent() instanceof TabWidget))
+				updates = (View) updates.getParent();
+			updates.performClick();
+			assertTrue(watch.await(() -> shows(mine.findViewById(R.id.pager), "Step Counter")));
+			// the pager slides to the tab
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			shoot(mine, "target/watch-my-apps-update.png");
+
+			// Update sends the newer IPK to the watch (the download service runs its queue for any start)
+			update.performClick();
+			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
+			assertTrue(watch.await(() -> update.isShown() && "Open".contentEquals(update.getText())));
+
+			// left and opened again, the detail finds the app among the watch's: Delete and Open
+			detail.pause().stop().destroy();
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			Activity again = detail.get();
+			Button opens = again.findViewById(R.id.detailRightBtn);
+			assertTrue(watch.await(() -> opens.isShown() && "Open".contentEquals(opens.getText())));
+			shoot(again, "target/watch-app-reopened.png");
 
 			// Delete, once confirmed, has the watch drop the app
-			Button delete = screen.findViewById(R.id.detailLeftBtn);
+			Button delete = again.findViewById(R.id.detailLeftBtn);
 			assertEquals("Delete", delete.getText().toString());
 			delete.performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertTrue(watch.await(() -> !ContentsInstallChecker.isCached(app, "com.example.steps")));
-			assertTrue(watch.await(() -> "Download".contentEquals(install.getText())));
+			assertTrue(watch.await(() -> "Download".contentEquals(opens.getText())));
 		} finally {
+			if (apps != null)
+				apps.pause().stop().destroy();
 			if (detail != null)
 				detail.pause().stop().destroy();
 			if (store != null)
 				store.pause().stop().destroy();
 			server.stop();
+		}
+	}
+
+	/** Saves a picture of the screen as a PNG. */
+	public static void shoot(Activity screen, String path) throws Exception {
+		View decor = screen.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 

@@ -118,7 +118,7 @@ public class MainWatchActivityTest {
 	}
 
 	/** Taps the drawer entry that shows the text, as a user would. */
-	private static void tap(MainWatchActivity watch, String text) {
+	public static void tap(MainWatchActivity watch, String text) {
 		ExpandableListView list = (ExpandableListView) watch.findViewById(R.id.left_drawer);
 		((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
 		shadowOf(Looper.getMainLooper()).idle();
