@@ -51,7 +51,8 @@ public class StoreServer {
 	private final Map<String, Object> catalogue;
 	private final List<Map<String, Object>> products;
 	private final List<Map<String, Object>> reviews;
-	private final Set<String> wishes;
+	/** Each user's wish list, by user id. */
+	private final Map<String, Set<String>> wishes = new LinkedHashMap<>();
 	private final Set<String> purchases;
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
 	/** The older API's accounts by user id: what registration and the profile changes sent, "withdrawn" once withdrawn. */
@@ -72,7 +73,7 @@ public class StoreServer {
 		catalogue = genson.deserialize(text, Map.class);
 		products = (List<Map<String, Object>>) catalogue.get("products");
 		reviews = new ArrayList<>((List<Map<String, Object>>) catalogue.get("reviews"));
-		wishes = new LinkedHashSet<>((List<String>) catalogue.get("wishes"));
+		wishes.put(user("userId"), new LinkedHashSet<>((List<String>) catalogue.get("wishes")));
 		purchases = new LinkedHashSet<>((List<String>) catalogue.get("purchases"));
 	}
 
@@ -237,8 +238,8 @@ public class StoreServer {
 			case "wishes":
 				// a user's list: only a signed-in request (one with the token the server issued) has one
 				if (ex.getRequestHeaders().getFirst("X-LG-Token") == null) return error(1008, "Sign in first");
-				if (arg == null) return page(filter(p -> wishes.contains(p.get("id")) && dev.equals(p.get("device"))), q);
-				if (method.equals("DELETE")) wishes.remove(arg); else wishes.add(arg);
+				if (arg == null) return page(filter(p -> wishes().contains(p.get("id")) && dev.equals(p.get("device"))), q);
+				if (method.equals("DELETE")) wishes().remove(arg); else wishes().add(arg);
 				return message(900, "success");
 			case "purchases":
 				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
@@ -250,13 +251,16 @@ public class StoreServer {
 				// Only kept in the cart: nothing is billed
 				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1")));
 				return message(900, "success");
+			case "coupons":
+				// a coupon's download, as the client reads a success
+				return message(900, "success");
 			case "stocks":
 				return m("options", Arrays.asList(m("id", arg + "-1", "color", "000000", "name", "Black", "stock", "Y")), "status", "A", "rsvSeq", "");
 			case "apps":
 				return apps(ex, dev, arg, s.length > 4 ? s[4] : "", q);
 		}
 		if (arg != null && arg.startsWith("review")) return review(what, arg, q);
-		if (!Arrays.asList("mains", "categories", "themes", "premiums", "events", "sellers", "tagged", "reviews").contains(what.toLowerCase())) return error(1008, "Unknown list");
+		if (!Arrays.asList("mains", "categories", "themes", "premiums", "events", "sellers", "reviews").contains(what.toLowerCase())) return error(1008, "Unknown list");
 		return page(list(dev, what, arg, q.get("tab")), q);
 	}
 
@@ -328,7 +332,7 @@ public class StoreServer {
 			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
 		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases.size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
-				m("actionType", "WL", "cnt", String.valueOf(wishes.size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"));
+				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"));
 		return m("header", header, "menus", menus);
 	}
 
@@ -362,7 +366,7 @@ public class StoreServer {
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
 			String l = (String) d.get("list");
-			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes.size() : (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count();
+			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes().size() : (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count();
 			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", "/store/apis/products/phone/" + l));
 		}
 		return m("menus", out);
@@ -380,15 +384,11 @@ public class StoreServer {
 		return out;
 	}
 
+	/** A category page's tags: that category's own lists (the catalogue's category tabs), under its name. */
 	private Object tags(String dev, String categoryId) {
-		List<Object> out = new ArrayList<>();
-		int seq = 1;
-		for (Object o : list("tags")) {
-			Map<String, Object> t = map(o);
-			boolean inCategory = categoryId == null || ((List<?>) t.get("products")).stream().anyMatch(id -> categoryId.equals(find("id", (String) id).get("category")));
-			if (inCategory) out.add(m("seq", String.valueOf(seq++), "name", t.get("name"), "url", "/store/apis/products/" + dev + "/tagged/" + t.get("id")));
-		}
-		return m("tags", out, "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "336699", "keyVisualText", "Tags");
+		Map<String, Object> category = find("categories", categoryId);
+		return m("tags", tabs(dev, "categories", categoryId), "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "336699",
+				"keyVisualText", category == null ? "" : category.get("name"));
 	}
 
 	/** The home cards; the same answer binds as CustomizedInfo and as HomeInfo. The footer links to the terms page. */
@@ -413,15 +413,17 @@ public class StoreServer {
 		List<Map<String, Object>> related = filter(o -> o != p && o.get("category").equals(p.get("category")));
 		List<Object> relatePrd = new ArrayList<>();
 		for (Map<String, Object> r : related) relatePrd.add(m("img", img(r), "name", r.get("title"), "url", link(r).get("url")));
+		List<Map<String, Object>> seller = list((String) p.get("device"), "sellers", (String) p.get("seller"), null);
+		seller.remove(p);
 		boolean accessory = "accessory".equals(p.get("kind"));
 		return m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
 				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "",
-				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y"),
+				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
 				"options", accessory ? Arrays.asList(m("id", p.get("id") + "-1", "optId", "1", "title", "Black", "optType", "01", "stock", "Y")) : new ArrayList<>(),
 				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
-				"wish", wishes.contains(p.get("id")) ? "Y" : "N");
+				"wish", wishes().contains(p.get("id")) ? "Y" : "N");
 	}
 
 	private Object themePreview() {
@@ -465,6 +467,11 @@ public class StoreServer {
 				"update", m("type", "L", "url", base + "reviewRegistration"), "delete", m("type", "L", "url", base + "reviewDeletion"));
 	}
 
+	/** The wish list of the request's user. */
+	private Set<String> wishes() {
+		return wishes.computeIfAbsent(me, k -> new LinkedHashSet<>());
+	}
+
 	private Map<String, Object> ownReview(String productId) {
 		for (Map<String, Object> r : reviews) if (productId.equals(r.get("product")) && me.equals(r.get("user"))) return r;
 		return null;
@@ -481,7 +488,7 @@ public class StoreServer {
 
 	// ---- product lists
 
-	/** Products of a list: group mains, categories, themes, premiums, events, sellers, tagged, reviews (own); tab sorts or filters. */
+	/** Products of a list: group mains, categories, themes, premiums, events, sellers, reviews (own); tab sorts or filters. */
 	private List<Map<String, Object>> list(String dev, String group, String id, String tab) {
 		String t = tab == null ? "" : tab.toLowerCase();
 		List<Map<String, Object>> out = filter(p -> {
@@ -492,7 +499,6 @@ public class StoreServer {
 				case "premiums": return !free(p);
 				case "events": return inList("events", id, p);
 				case "sellers": return id == null || id.equals(p.get("seller"));
-				case "tagged": return inList("tags", id, p);
 				case "reviews": return ownReview((String) p.get("id")) != null;
 				default: return t.equals("accessory") == "accessory".equals(p.get("kind"));
 			}
@@ -537,6 +543,7 @@ public class StoreServer {
 				"name", p.get("pkg"), "version", p.get("version"), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
 				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
+		List<Object> coupons = coupons(p);
 		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
 				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "apps", Arrays.asList(app),
 				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
@@ -544,13 +551,24 @@ public class StoreServer {
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
 				"price", m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0"),
-				"wish", wishes.contains(id) ? "Y" : "N", "coupon", m("type", "N"), "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
+				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
 				"prdStatusYn", "Y", "prdStatusMsg", "");
 		if ("accessory".equals(p.get("kind"))) {
 			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
 			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
-			out.put("couponList", new ArrayList<>());
+		}
+		return out;
+	}
+
+	/** The product's coupons as the client's Coupon: each an amount off, downloaded by a POST to its link. */
+	private static List<Object> coupons(Map<String, Object> p) {
+		List<Object> out = new ArrayList<>();
+		for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>())) {
+			Map<String, Object> c = map(o);
+			out.add(m("type", "A", "name", c.get("name"), "code", c.get("code"), "amount", c.get("amount"), "realAmount", c.get("amount"), "validFrom", c.get("validFrom"),
+					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", "G", "cpnMethod", "N", "productYn", "Y", "rewardCpnType", "N",
+					"link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/coupons/" + c.get("code"))));
 		}
 		return out;
 	}
@@ -709,13 +727,13 @@ public class StoreServer {
 				review(q.getOrDefault("id", ""), "reviewRegistration", q);
 				break;
 			case "reqAddingToWishList":
-				wishes.add(q.get("id"));
+				wishes().add(q.get("id"));
 				break;
 			case "reqRemovingFromWishList":
-				wishes.remove(q.get("id"));
+				wishes().remove(q.get("id"));
 				break;
 			case "getWishList":
-				items = filter(o -> wishes.contains(o.get("id")));
+				items = filter(o -> wishes().contains(o.get("id")));
 				break;
 			case "getUpdatedAppsList":
 			case "getDownloadedAppsList":
@@ -820,7 +838,7 @@ public class StoreServer {
 		// the detail's fields: version, size, date (yyyyMMdd), whether the user has it, and the audience statistics
 		r.putAll(m("categoryid", p.get("category"), "version", p.get("versionName"), "versionCode", p.get("version"), "email", seller.get("email"),
 				"filesize", String.valueOf(content(p).length), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
-				"download", purchases.contains(p.get("id")) ? "Y" : "N", "orderflag", purchases.contains(p.get("id")) ? "Y" : "N", "wishflag", wishes.contains(p.get("id")) ? "Y" : "N",
+				"download", purchases.contains(p.get("id")) ? "Y" : "N", "orderflag", purchases.contains(p.get("id")) ? "Y" : "N", "wishflag", wishes().contains(p.get("id")) ? "Y" : "N",
 				"review", String.valueOf(reviews.stream().filter(rv -> p.get("id").equals(rv.get("product"))).count()), "grade", "3", "downloadflag", "Y",
 				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));
 		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",

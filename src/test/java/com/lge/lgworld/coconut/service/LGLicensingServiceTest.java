@@ -42,9 +42,14 @@ public class LGLicensingServiceTest {
 	 * button calls) opens the LG account app's stand-in, where the user gives the account and presses Sign in.
 	 */
 	public static void signIn() {
+		signIn("tester@example.com");
+	}
+
+	/** Signs in as signIn() does, as the given account. */
+	public static void signIn(String id) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		((ComponentProvider) RuntimeEnvironment.getApplication()).getAppManager().startLogin(host, 56789, null, -1);
-		signInAt(host);
+		signInAt(host, id);
 	}
 
 	/**
@@ -52,6 +57,11 @@ public class LGLicensingServiceTest {
 	 * service to the service itself, the user signs in as tester@example.com, and the result goes back.
 	 */
 	public static void signInAt(Activity from) {
+		signInAt(from, "tester@example.com");
+	}
+
+	/** As signInAt(from), as the given account. */
+	public static void signInAt(Activity from, String id) {
 		Application app = RuntimeEnvironment.getApplication();
 		ComponentName observer = new ComponentName(app, LGAccountObserverService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(observer), observer,
@@ -68,7 +78,7 @@ public class LGLicensingServiceTest {
 		for (int i = 0; i < form.getChildCount(); i++) {
 			View view = form.getChildAt(i);
 			if (view instanceof EditText && "ID (e-mail)".contentEquals(((EditText) view).getHint()))
-				((EditText) view).setText("tester@example.com");
+				((EditText) view).setText(id);
 		}
 		for (int i = 0; i < form.getChildCount(); i++)
 			if (form.getChildAt(i) instanceof Button)

@@ -1,14 +1,16 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.lge.lgworld.stubserver.StoreServer;
 
@@ -18,22 +20,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a phone category opened from a store page shows the server's tags for it and lists the first tag's products only. */
+/** Job 4: a phone category opened from a store page shows its own lists as tags under its own title, each listing that category's products only. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListActivityTest {
 
 	@Test
-	public void categoryListsItsFirstTag() throws Exception {
+	public void categoryListsItsOwnApps() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
 			Intent intent = new Intent().setClassName(app, CategoryListActivity.class.getName()).putExtra("CATEGORY_ID", "301")
 					.putExtra("TITLE", "Games").putExtra("URL", "/store/apis/products/phone/categories?id=301");
-			Activity category = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
-			assertTrue(waitFor(category, "Works offline"));
+			CategoryListActivity category = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+			// the first tag, Free, lists the free game and nothing of another category
 			assertTrue(waitFor(category, "Pocket Chess"));
-			assertFalse(shows(category.getWindow().getDecorView(), "Tiny Racer"));
+			assertFalse(shows(category.getWindow().getDecorView(), "Midnight Blue"));
+			assertFalse(shows(category.getWindow().getDecorView(), "Star Notes"));
+			// the Paid tag lists the paid one, the page still under the category's title
+			View paid = find(category.getWindow().getDecorView(), "Paid");
+			while (!paid.isClickable())
+				paid = (View) paid.getParent();
+			paid.performClick();
+			assertTrue(waitFor(category, "Tiny Racer"));
+			assertEquals("Games", category.getSupportActionBar().getTitle().toString());
 		} finally {
 			server.stop();
 		}

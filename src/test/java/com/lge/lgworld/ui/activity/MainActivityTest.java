@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: the phone home shows the server's tabs and cards, each tab its own list, and the server's menu in its drawer;
+ * Job 2: the phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
  * the watch button opens the watch store; a signed-out user opens a product from the home and stays on its detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,22 @@ public class MainActivityTest {
 			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
 			MainActivity home = controller.get();
 			assertTrue(waitFor(home, "Star Notes"));
+			// the Best apps card's header opens its list: its apps' category, under that category's name
+			View card = find(page(home), "Best apps");
+			while (card.findViewById(R.id.recommend_area_title) == null)
+				card = (View) card.getParent();
+			card.findViewById(R.id.recommend_area_title).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment best = home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+			assertTrue(best instanceof CategoryFragment);
+			for (int i = 0; i < 100 && !shows(best.getView(), "Quick Scan"); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(shows(best.getView(), "Quick Scan"));
+			assertEquals("Productivity", home.getSupportActionBar().getTitle().toString());
+			home.onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
 			TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
 			assertTrue(shows(tabs.getTabWidget(), "Accessories"));
 			// scrolled to its end, the home tab shows the accessory card's items and the footer with its links

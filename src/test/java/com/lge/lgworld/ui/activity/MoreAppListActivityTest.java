@@ -55,13 +55,11 @@ public class MoreAppListActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			// the phone store: the seller's products, then the category's best
+			// the phone store: the seller's products (a theme of the app's seller too), then the category's best
 			Activity seller = more("com.example.starnotes", "Star Notes", R.id.seller_layout);
-			assertTrue(waitFor(seller, "Quick Scan"));
+			assertTrue(waitFor(seller, "Midnight Blue"));
 			Activity best = more("com.example.starnotes", "Star Notes", R.id.best_layout);
-			// the category's list under its tags
-			assertTrue(waitFor(best, "Works offline"));
-			assertTrue(waitFor(best, "Pocket Chess"));
+			assertTrue(waitFor(best, "Quick Scan"));
 			// the watch store: the seller's watch apps
 			Activity watch = more("com.example.steps", "Step Counter", 0);
 			assertTrue(waitFor(watch, "Rain Watch"));

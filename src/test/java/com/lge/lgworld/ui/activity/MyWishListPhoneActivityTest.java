@@ -31,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: signed in from the sign-in button, the wish list shows the user's wishes; a product wished on its detail screen joins them, and the list's delete button takes it out. */
+/**
+ * Job 12: signed in from the sign-in button, the wish list shows the user's wishes; a product wished on its detail screen joins them,
+ * and the list's delete button takes it out; another user sees only their own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyWishListPhoneActivityTest {
 
@@ -93,6 +96,14 @@ public class MyWishListPhoneActivityTest {
 			idle();
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
 			assertTrue(shows(list.get().getWindow().getDecorView(), "Tiny Racer"));
+			list.pause().stop().destroy();
+
+			// another user, signed in on the phone, has a wish list of their own: none of the first one's wishes
+			LGLicensingServiceTest.signOut();
+			LGLicensingServiceTest.signIn("other@example.com");
+			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			assertTrue(waitFor(list.get(), list.get().getString(R.string.sp_no_items_NORMAL)));
+			assertFalse(shows(list.get().getWindow().getDecorView(), "Tiny Racer"));
 			list.pause().stop().destroy();
 		} finally {
 			server.stop();

@@ -31,11 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
  * first screenful shows the product's title, price, description, rating and buttons; a buyer writes a review from it;
- * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page.
+ * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page; a product's coupon is downloaded from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -187,6 +188,27 @@ public class ProductDetailsPhoneActivityTest {
 			Intent review = next();
 			assertEquals(WriteReviewActivity.class.getName(), review.getComponent().getClassName());
 			assertEquals("1003", review.getStringExtra("productId"));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a signed-in user taps the download of a product's coupon on its detail and gets the coupon. */
+	@Test
+	public void couponIsDownloaded() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> detail = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Racer coupon");
+			detail.get().findViewById(R.id.newDetailCouponArea).findViewById(R.id.coupon_download).performClick();
+			String got = app.getString(R.string.download_coupon);
+			for (int i = 0; i < 100 && !ShadowToast.showedToast(got); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(ShadowToast.showedToast(got));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
