@@ -87,9 +87,14 @@ public class LGLicensingServiceTest {
 	 * button calls) opens the LG account app's stand-in, where the user gives the account and presses Sign in.
 	 */
 	public static void signIn() {
+		signIn("tester@example.com");
+	}
+
+	/** Signs in as signIn() does, as the given account. */
+	public static void signIn(String id) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		((ComponentProvider) RuntimeEnvironment.getApplication()).getAppManager().startLogin(host, 56789, null, -1);
-		signInAt(host);
+		answer(host, id);
 	}
 
 	/**
