@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.download.request.DeviceType;
@@ -22,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 11: "my apps" lists what the account bought on the server, and its updates tab offers to update them all. */
+/** Job 11: "my apps" lists what the account bought on the server under its whole title, and its updates tab offers to update them all. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyAppListPhoneActivityTest {
 
 	@Test
@@ -50,6 +59,14 @@ public class MyAppListPhoneActivityTest {
 			}
 			waitFor(screen, screen.getString(R.string.sp_update_all_NORMAL));
 			assertTrue(MyWishListPhoneActivityTest.onScreen(screen, screen.getString(R.string.sp_update_all_NORMAL)));
+			// the title reads whole, and Update all stands out from its button
+			TextView title = (TextView) find(screen.getWindow().getDecorView(), screen.getString(R.string.contents_purchase_details));
+			assertTrue(title.getLayout().getLineWidth(0) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
+			TextView update = (TextView) find(screen.getWindow().getDecorView(), screen.getString(R.string.sp_update_all_NORMAL));
+			Bitmap shot = Bitmap.createBitmap(update.getWidth(), update.getHeight(), Bitmap.Config.ARGB_8888);
+			update.draw(new Canvas(shot));
+			float text = Color.luminance(update.getCurrentTextColor()), back = Color.luminance(shot.getPixel(1, 1));
+			assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5);
 		} finally {
 			server.stop();
 		}

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
@@ -84,11 +85,13 @@ public class MyWishListPhoneActivityTest {
 
 			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
 			assertTrue(waitFor(list.get(), "Star Notes"));
-			// the row's delete button, confirmed, takes it out
+			// the row's delete button, shown with its art, confirmed, takes it out
 			View row = find(list.get().getWindow().getDecorView(), "Star Notes");
 			while (row.findViewById(R.id.delBtn) == null)
 				row = (View) row.getParent();
-			row.findViewById(R.id.delBtn).performClick();
+			ImageButton delete = (ImageButton) row.findViewById(R.id.delBtn);
+			assertTrue(delete.isShown() && delete.getDrawable() != null);
+			delete.performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			idle();
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
@@ -100,7 +103,7 @@ public class MyWishListPhoneActivityTest {
 	}
 
 	/** The text is shown, has a size and lies inside the window. */
-	static boolean onScreen(Activity screen, String text) {
+	public static boolean onScreen(Activity screen, String text) {
 		View view = find(screen.getWindow().getDecorView(), text);
 		int[] at = new int[2];
 		if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0)

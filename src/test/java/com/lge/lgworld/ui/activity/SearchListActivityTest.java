@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The older search screen lists the XML API's apps matching the word, and a result opens the older detail screen. */
+/** The older search screen lists the XML API's apps matching the word, and a result opens the older detail screen; a word without hits says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListActivityTest {
 
@@ -36,7 +38,16 @@ public class SearchListActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
+		// a word without hits says so
+		SearchListActivity none = Robolectric.buildActivity(SearchListActivity.class, new Intent(app, SearchListActivity.class).putExtra("SEARCH_STRING", "zzzz")).setup().get();
+		TextView noHit = (TextView) none.findViewById(R.id.noHitText);
+		for (int i = 0; i < 200 && !noHit.isShown(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
 		server.stop();
+		assertTrue(noHit.isShown());
+		assertEquals(none.getString(R.string.sp_no_items_NORMAL), noHit.getText().toString());
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();

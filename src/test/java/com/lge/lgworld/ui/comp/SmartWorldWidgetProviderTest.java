@@ -36,7 +36,8 @@ import java.time.Duration;
 
 /**
  * A widget update fills the bulletin from the store: the theme section is titled by its category, a tap on it opens that
- * category and a tap on a preview that product; with the store unreachable the widget is a panel that opens the store.
+ * category and a tap on a preview that product, the promotion's title lies over its banner; with the store unreachable the widget is a
+ * panel, named, that opens the store.
  * The older widget lists the XML API's apps and a row tap opens that product.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,16 @@ public class SmartWorldWidgetProviderTest {
 			Thread.sleep(50);
 		}
 		assertEquals("Themes", title.getText().toString());
+		// the promotion row's title lies over its banner
+		TextView promotion = null;
+		for (int i = 0; i < 200 && promotion == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			promotion = laidOut(widgets.getViewFor(id)).findViewById(R.id.pager_text);
+			Thread.sleep(50);
+		}
+		View banner = ((View) promotion.getParent()).findViewById(R.id.pager_image);
+		assertEquals("Winter picks", promotion.getText().toString());
+		assertTrue(promotion.getHeight() > 0 && promotion.getTop() >= banner.getTop() && promotion.getBottom() <= banner.getBottom());
 		title.performClick();
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.lge.lgworld.intent.action.VIEW", open.getAction());
@@ -104,6 +115,7 @@ public class SmartWorldWidgetProviderTest {
 			Thread.sleep(50);
 		}
 		assertTrue(laidOut(panel).getHeight() > 0);
+		assertEquals(app.getString(R.string.app_name), ((TextView) panel.findViewById(R.id.widget_default_text)).getText().toString());
 		panel.performClick();
 		assertEquals("com.lge.lgworld.intent.action.VIEW", shadowOf(app).getNextStartedActivity().getAction());
 	}
