@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainActivity;
+import com.lge.lgworld.ui.activity.MyWishListPhoneActivityTest;
 
 import java.io.FileOutputStream;
 
@@ -86,10 +87,11 @@ public class StartTest {
 				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			assertEquals(MainActivity.class, activity.getClass());
-			// the home tab shows the catalogue's first phone app, fetched from the stand-in, and the next card's row below
-			// it, with no placeholder text
+			// the home tab shows the catalogue's first phone app, fetched from the stand-in, and below it the next card's title
+			// and its first product within the first screen, with no placeholder text
 			assertTrue(texts.toString().contains("Star Notes"));
-			assertTrue(texts.toString().contains("Best apps"));
+			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Best apps"));
+			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Pocket Chess"));
 			assertFalse(texts.toString().contains("Header"));
 		} finally {
 			server.stop();

@@ -3,13 +3,16 @@ package com.lge.lgworld.ui.activity;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import com.lge.lgworld.R;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a phone category opened from a store page shows the server's tags for it and lists the first tag's products only. */
+/** Job 4: a phone category opened from a store page shows the server's tags for it and lists the first tag's products only, over the rest of the page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListActivityTest {
 
@@ -34,6 +37,12 @@ public class CategoryListActivityTest {
 			assertTrue(waitFor(category, "Works offline"));
 			assertTrue(waitFor(category, "Pocket Chess"));
 			assertFalse(shows(category.getWindow().getDecorView(), "Tiny Racer"));
+			// the list takes the page down to the window's bottom; the empty no-data area stays hidden
+			View list = category.findViewById(R.id.list_area);
+			int[] at = new int[2];
+			list.getLocationInWindow(at);
+			assertEquals(category.getWindow().getDecorView().getHeight(), at[1] + list.getHeight());
+			assertFalse(category.findViewById(R.id.no_data_scrollview).isShown());
 		} finally {
 			server.stop();
 		}

@@ -59,8 +59,20 @@ public class MainActivityTest {
 			assertTrue(waitFor(home, "Star Notes"));
 			TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
 			assertTrue(shows(tabs.getTabWidget(), "Accessories"));
-			// scrolled to its end, the home tab shows the accessory card's items and the footer with its links
+			// each card's header shows its title and is the view that takes the tap opening the card's page (the accessory banner opens none)
 			RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
+			for (String title : new String[] { "Best apps", "Themes", "Sounds and pictures", "Accessories" }) {
+				View text = null;
+				for (int i = 1; text == null && i < cards.getAdapter().getItemCount(); i++) {
+					cards.scrollToPosition(i);
+					shadowOf(Looper.getMainLooper()).idle();
+					text = find(cards, title);
+				}
+				View header = (View) text.getParent();
+				assertTrue(title, text.isShown() && text.getHeight() > 0 && header.getId() == R.id.recommend_area_title);
+				assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
+			}
+			// scrolled to its end, the home tab shows the accessory card's items and the footer with its links
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
 			assertTrue(waitFor(home, "Quick Cover"));
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
