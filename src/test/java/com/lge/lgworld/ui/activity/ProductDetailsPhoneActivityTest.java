@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -86,6 +87,14 @@ public class ProductDetailsPhoneActivityTest {
 		return ((TextView) seen(screen, view)).getText().toString();
 	}
 
+	/** How many buttons reading Purchase are shown in the view's tree. */
+	private static int purchases(View view) {
+		int count = view instanceof Button && view.isShown() && "Purchase".contentEquals(((Button) view).getText()) ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			count += purchases(((ViewGroup) view).getChildAt(i));
+		return count;
+	}
+
 	private static Intent billing(Activity detail) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -144,6 +153,14 @@ public class ProductDetailsPhoneActivityTest {
 				assertEquals(product[2], text(screen, screen.findViewById(R.id.app_desc_text)));
 				seen(screen, screen.findViewById(R.id.ratingTotal));
 				assertTrue(product[0], text(screen, screen.findViewById(R.id.detailRightBtn)).length() > 0);
+				// each info row reads "label: value"
+				int[][] rows = { { R.id.app_grade, R.string.detailviewactivity_age }, { R.id.app_size, R.string.detailviewactivity_size },
+						{ R.id.app_update_date, R.string.detailviewactivity_last_updated }, { R.id.app_version, R.string.detailviewactivity_version } };
+				for (int[] row : rows) {
+					View value = screen.findViewById(row[0]);
+					String label = ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
+					assertTrue(label + ((TextView) value).getText(), value.isShown() && (label + ((TextView) value).getText()).matches(screen.getString(row[1]) + ": \\S.*"));
+				}
 				detail.pause().stop().destroy();
 			}
 		} finally {
@@ -163,6 +180,8 @@ public class ProductDetailsPhoneActivityTest {
 			seen(screen, screen.findViewById(R.id.acc_desc_text));
 			seen(screen, screen.findViewById(R.id.ratingTotal));
 			seen(screen, screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn));
+			// one Purchase button on the page
+			assertEquals(1, purchases(screen.getWindow().getDecorView()));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
