@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.lge.lgworld.R;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a phone category opened from a store page shows its own lists as tags under its own title, each listing that category's products only. */
+/** Job 4: a phone category opened from a store page shows its own lists as tags under its own title, each listing that category's products only, over the rest of the page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListActivityTest {
 
@@ -37,6 +38,12 @@ public class CategoryListActivityTest {
 			assertTrue(waitFor(category, "Pocket Chess"));
 			assertFalse(shows(category.getWindow().getDecorView(), "Midnight Blue"));
 			assertFalse(shows(category.getWindow().getDecorView(), "Star Notes"));
+			// the list takes the page down to the window's bottom; the empty no-data area stays hidden
+			View list = category.findViewById(R.id.list_area);
+			int[] at = new int[2];
+			list.getLocationInWindow(at);
+			assertEquals(category.getWindow().getDecorView().getHeight(), at[1] + list.getHeight());
+			assertFalse(category.findViewById(R.id.no_data_scrollview).isShown());
 			// the Paid tag lists the paid one, the page still under the category's title
 			View paid = find(category.getWindow().getDecorView(), "Paid");
 			while (!paid.isClickable())
