@@ -94,7 +94,7 @@ public class StartTest {
 			// and its first product within the first screen, with no placeholder text
 			assertTrue(texts.toString().contains("Star Notes"));
 			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Best apps"));
-			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Pocket Chess"));
+			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Quick Scan"));
 			assertFalse(texts.toString().contains("Header"));
 		} finally {
 			server.stop();
