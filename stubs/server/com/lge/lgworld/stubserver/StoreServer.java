@@ -320,7 +320,8 @@ public class StoreServer {
 			List<Object> groups = new ArrayList<>();
 			if (d.containsKey("menus")) {
 				for (Object g : (List<?>) d.get("menus"))
-					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
+					if (dev.equals(map(g).getOrDefault("device", dev)))
+						groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
 			} else {
 				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
 					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
@@ -361,9 +362,10 @@ public class StoreServer {
 		List<Object> out = new ArrayList<>();
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
-			String l = (String) d.get("list");
-			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes.size() : (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count();
-			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", "/store/apis/products/phone/" + l));
+			String l = (String) d.getOrDefault("list", "");
+			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes.size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : 0;
+			// the web pages (coupons, reviews) name their own url
+			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", d.getOrDefault("url", "/store/apis/products/phone/" + l)));
 		}
 		return m("menus", out);
 	}

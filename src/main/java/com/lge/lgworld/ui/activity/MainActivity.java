@@ -172,7 +172,7 @@ public class MainActivity extends AbsDrawerActivity implements
 
     /**
      * Fills the drawer with the phone store's menu from the server, as the watch store does. A tap
-     * on an entry without children opens its page over the home.
+     * on an entry without children opens it (openDrawerItem).
      */
     private void loadNavigationDrawer() {
         requestSender.enqueueWithCallback(new RequestWrapper(
@@ -211,10 +211,27 @@ public class MainActivity extends AbsDrawerActivity implements
         });
     }
 
+    /**
+     * As the watch store: My apps, the coupon page and the cart (both after a sign-in), and the
+     * screens of My page and the wish list; any other entry opens its page over the home.
+     */
     private void openDrawerItem(NavigationDrawerItem item) {
         drawerLayout.closeDrawer(drawerContentView);
-        if ("myapp".equals(item.getActionType())) {
+        String actionType = item.getActionType();
+        if ("myapp".equals(actionType)) {
             openMyApps(DeviceType.PHONE);
+        } else if (myPageType.equals(actionType)) {
+            startActivity(new Intent().setClassName(this, ActivityName.My_PAGE_CTIVITY.getClassName()));
+        } else if (wishlistType.equals(actionType)) {
+            startActivity(new Intent().setClassName(this, ActivityName.MY_WISH_LIST_PHONE_ACTIVTY.getClassName())
+                    .putExtra("STORE_TYPE", DeviceType.PHONE));
+        } else if ((couponType.equals(actionType) || myCartType.equals(actionType)) && !accountManager.isSignedIn()) {
+            // the sign-in the base class answers (56789), which reloads the account
+            accountManager.startLogin(this, 56789, null, -1);
+        } else if (couponType.equals(actionType)) {
+            startActivity(IntentUtil.createCommonBillingIntent(this, 3, item.getUrl(), DeviceType.PHONE));
+        } else if (myCartType.equals(actionType)) {
+            openBilling(item.getUrl(), item.getName());
         } else {
             openRequestedPage(new NavigationItemHandler(item, DeviceType.PHONE));
         }

@@ -1,0 +1,123 @@
+package com.lge.lgworld.ui.activity;
+
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.DetailRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** From the launcher, a signed-in user opens My page from the phone drawer, then the wish list from it, and deletes a wish there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
+public class MyPageActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The screens opened, closed after the test so that their receivers hear no later test. */
+	private final List<ActivityController<?>> screens = new ArrayList<>();
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> screen : screens)
+			screen.pause().stop().destroy();
+		LGLicensingServiceTest.signOut();
+	}
+
+	/** The started screen of the class, built and shown. */
+	private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+		Intent started = DownloadServiceTest.await(i -> i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()));
+		assertNotNull(screen.getName(), started);
+		ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	@Test
+	public void myPageOpensTheWishListWhereAWishIsDeleted() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			// the user wishes for a product on its detail screen
+			DetailRunner.start(app, "com.example.starnotes", null);
+			ProductDetailsPhoneActivity detail = open(ProductDetailsPhoneActivity.class);
+			assertTrue(waitFor(detail, "Star Notes"));
+			shadowOf(detail).clickMenuItem(R.id.action_wish);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+			// the launcher opens the store's home; its drawer's My page entry opens My page
+			screens.add(Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
+			MainActivity home = open(MainActivity.class);
+			ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
+			for (int i = 0; i < 100 && drawer.getExpandableListAdapter() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			ExpandableListAdapter menu = drawer.getExpandableListAdapter();
+			int myPage = 0;
+			while (!"My page".equals(((NavigationDrawerItem) menu.getGroup(myPage)).getName()))
+				myPage++;
+			drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(myPage)), myPage);
+			MyPageActivity page = open(MyPageActivity.class);
+			assertTrue(waitFor(page, "Wish list"));
+			assertTrue(shows(page.getWindow().getDecorView(), "tester@example.com"));
+
+			// its Wish list entry, tapped a moment after the page opened, opens the user's wish list
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			ListView entries = page.findViewById(R.id.listview);
+			int row = entries.getPositionForView(find(entries, "Wish list"));
+			entries.performItemClick(entries.getChildAt(row - entries.getFirstVisiblePosition()), row, 0);
+			MyWishListPhoneActivity wishes = open(MyWishListPhoneActivity.class);
+			assertTrue(waitFor(wishes, "Star Notes"));
+			// the row's delete button, confirmed, takes the wish out
+			View wish = find(wishes.getWindow().getDecorView(), "Star Notes");
+			while (wish.findViewById(R.id.delBtn) == null)
+				wish = (View) wish.getParent();
+			wish.findViewById(R.id.delBtn).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			for (int i = 0; i < 40 && shows(wishes.getWindow().getDecorView(), "Star Notes"); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertFalse(shows(wishes.getWindow().getDecorView(), "Star Notes"));
+		} finally {
+			server.stop();
+		}
+	}
+}
