@@ -106,10 +106,11 @@ public class StoreServer {
 				.commit();
 		// read now, not only at the next BaseActivity.onCreate
 		TestConfig.init(context);
-		// the older screens: an address of this machine, which the sign-in web pages split on dots
+		// the older screens: a dev domain of three parts as a user-info part before localhost; the web pages that
+		// put a country in place of its first part (the registration's "US-dev.appstore.example@localhost") stay here too
 		LGApplication._TEST_DEVSERVER_ = true;
 		LGApplication._TEST_USE_HTTPS_ = false;
-		LGApplication._TESTSERVER_DOMAIN_ = "127.0.0.1";
+		LGApplication._TESTSERVER_DOMAIN_ = "us-dev.appstore.example@localhost";
 		LGApplication._TESTSERVER_PORT_ = Integer.toString(port);
 		LGApplication._TESTSERVER_IMG_DOMAIN_ = "127.0.0.1:" + port;
 	}
@@ -635,8 +636,9 @@ public class StoreServer {
 						m("name", "Featured", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=FEA&ot=a", "seqflag", "2"),
 						m("name", "New", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=NEW&ot=a", "seqflag", "3")))));
 				r.put("domains", Arrays.asList(m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host))));
+				// the web pages as paths, which the older screens put after the domain they build
 				Map<String, Object> views = new LinkedHashMap<>();
-				for (int i = 1; i <= 9; i++) views.put("url" + i, "http://" + host + "/mobile/APIs/LGWC/Business/getWebView" + i);
+				for (int i = 1; i <= 9; i++) views.put("url" + i, "/mobile/APIs/LGWC/Business/getWebView" + i);
 				r.put("webviews", Arrays.asList(views));
 				// the 3D and HD zones: a tab per category (its url names category and genre), a banner per zone's product
 				r.put("uis3d", zone("3d", "Z01", "1002"));
@@ -819,9 +821,9 @@ public class StoreServer {
 				"co", seller.get("name"), "yeargrade", "4+", "updateFlag", "N", "installedFlag", "N", "currency", "$", "minstandardprice", price, "maxstandardprice", price,
 				"minsettleprice", price, "maxsettleprice", price, "apptype", type(p), "execpath", p.get("pkg"), "regpackagename", p.get("pkg"),
 				"downVersionCode", p.get("version"), "description", p.get("description"), "countryCode", "US", "url", link(p).get("url"));
-		// the detail's fields: version, size, date (yyyyMMdd), whether the user has it, and the audience statistics
+		// the detail's fields: version, size (whole KB, the unit the older screens show below 1 KB), date (yyyyMMdd), whether the user has it, and the audience statistics
 		r.putAll(m("categoryid", p.get("category"), "version", p.get("versionName"), "versionCode", p.get("version"), "email", seller.get("email"),
-				"filesize", String.valueOf(content(p).length), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
+				"filesize", String.valueOf((content(p).length + 1023) / 1024), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
 				"download", purchases.contains(p.get("id")) ? "Y" : "N", "orderflag", purchases.contains(p.get("id")) ? "Y" : "N", "wishflag", wishes.contains(p.get("id")) ? "Y" : "N",
 				"review", String.valueOf(reviews.stream().filter(rv -> p.get("id").equals(rv.get("product"))).count()), "grade", "3", "downloadflag", "Y",
 				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));

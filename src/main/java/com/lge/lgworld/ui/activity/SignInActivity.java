@@ -171,6 +171,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		// the country list (api 41) that this screen and the registration read, once per process
 		if (LGApplication.g_alCountryList.isEmpty())
 			requestPage(41, 0, null);
+		// and the meta info (api 0), whose web-view list holds the registration's page
+		requestPage(0, -997, null);
 
 		// push SignInActivity on stack
 		m_oLGApplication.removeRepeatedActivity(this);
@@ -1526,6 +1528,21 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 							LGApplication._temp_forgot_country = "";
 							LGApplication._temp_forgot_language = "";
 							closeProgressSpinner();
+						}
+						else if (a_nRequestApiType == -997)
+						{
+							// asked for as the screen opens: only kept
+							synchronized (LGApplication.g_oMetaData)
+							{
+								try
+								{
+									LGApplication.g_oMetaData.ParseXml(a_oXMLData, this);
+								}
+								catch (Exception e)
+								{
+									e.printStackTrace();
+								}
+							}
 						}
 						else
 						{

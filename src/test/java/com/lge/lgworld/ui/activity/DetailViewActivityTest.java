@@ -43,7 +43,8 @@ public class DetailViewActivityTest {
 			DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start).setup().get();
 			SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Play chess against a friend or the phone."));
 			assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Pocket Chess"));
-			for (String text : new String[] {"Example Games", "Play chess against a friend or the phone.", "3.1", "Games"})
+			// its size in whole KB, the stand-in's file being smaller than one
+			for (String text : new String[] {"Example Games", "Play chess against a friend or the phone.", "3.1", "Games", "1 KB"})
 				assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
 
 			DownloadService.downloadQueue.clear();

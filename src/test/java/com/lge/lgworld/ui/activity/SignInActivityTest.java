@@ -15,11 +15,13 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.R;
 import com.lge.lgworld.lib.util.LGPreference;
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
@@ -178,6 +182,34 @@ public class SignInActivityTest {
 
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.withdrawalactivity_reason_1st), server.account(USER).get("withdrawn"));
 		assertFalse(LGPreference.getInstance().getLoginStatus());
+	}
+
+	@Test
+	public void widgetProfileLetsASignedOutUserOpenRegister() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// a fresh process, whose older account is signed out with its country chosen
+		LGApplication.g_oMetaData.m_alWebView.clear();
+		LGPreference.getInstance().initSharedPreferences(app);
+		LGPreference.getInstance().setUserCountryCode("US");
+		LGPreference.getInstance().setUserLanguageCode("en");
+		// the older widget's Profile opens Settings, which opens the sign-in for a signed-out user
+		app.sendBroadcast(new Intent("android.intent.action.UST_WIDGET_PROFILE").setClassName(app, InstallerReceiver.class.getName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity settings = open(shadowOf(app).getNextStartedActivity());
+		Activity signIn = open(shadowOf(settings).getNextStartedActivity());
+		assertEquals(SignInActivity.class, signIn.getClass());
+		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty());
+
+		button(signIn.getWindow().getDecorView(), app.getString(R.string.button_string_register)).performClick();
+		Activity register = open(shadowOf(signIn).getNextStartedActivity());
+		String page = shadowOf((WebView) register.findViewById(R.id.regiUserWebview)).getLastLoadedUrl();
+		// the stand-in's domain with the user's country in front, and the register page's path
+		assertTrue(page, page.startsWith("http://US-dev.appstore.example@localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView9?param="));
+		assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+	}
+
+	private static Activity open(Intent started) {
+		return Robolectric.buildActivity(classOf(started), started).setup().get();
 	}
 
 	/** Picks an entry in the list a form's field opens. */
