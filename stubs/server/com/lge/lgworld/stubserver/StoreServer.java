@@ -107,10 +107,11 @@ public class StoreServer {
 				.commit();
 		// read now, not only at the next BaseActivity.onCreate
 		TestConfig.init(context);
-		// the older screens: an address of this machine, which the sign-in web pages split on dots
+		// the older screens: a dev domain of three parts as a user-info part before localhost; the web pages that
+		// put a country in place of its first part (the registration's "US-dev.appstore.example@localhost") stay here too
 		LGApplication._TEST_DEVSERVER_ = true;
 		LGApplication._TEST_USE_HTTPS_ = false;
-		LGApplication._TESTSERVER_DOMAIN_ = "127.0.0.1";
+		LGApplication._TESTSERVER_DOMAIN_ = "us-dev.appstore.example@localhost";
 		LGApplication._TESTSERVER_PORT_ = Integer.toString(port);
 		LGApplication._TESTSERVER_IMG_DOMAIN_ = "127.0.0.1:" + port;
 	}
@@ -330,7 +331,8 @@ public class StoreServer {
 			List<Object> groups = new ArrayList<>();
 			if (d.containsKey("menus")) {
 				for (Object g : (List<?>) d.get("menus"))
-					groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
+					if (dev.equals(map(g).getOrDefault("device", dev)))
+						groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
 			} else {
 				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
 					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
@@ -371,9 +373,10 @@ public class StoreServer {
 		List<Object> out = new ArrayList<>();
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
-			String l = (String) d.get("list");
-			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes().size() : (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count();
-			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", "/store/apis/products/phone/" + l));
+			String l = (String) d.getOrDefault("list", "");
+			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : 0;
+			// the web pages (coupons, reviews) name their own url
+			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", d.getOrDefault("url", "/store/apis/products/phone/" + l)));
 		}
 		return m("menus", out);
 	}
@@ -544,7 +547,7 @@ public class StoreServer {
 		String id = (String) p.get("id");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
-		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", "4+", "update", "N", "preload", "N",
+		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", "4", "update", "N", "preload", "N",
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
 				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
 				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
@@ -657,8 +660,9 @@ public class StoreServer {
 						m("name", "Featured", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=FEA&ot=a", "seqflag", "2"),
 						m("name", "New", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=NEW&ot=a", "seqflag", "3")))));
 				r.put("domains", Arrays.asList(m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host))));
+				// the web pages as paths, which the older screens put after the domain they build
 				Map<String, Object> views = new LinkedHashMap<>();
-				for (int i = 1; i <= 9; i++) views.put("url" + i, "http://" + host + "/mobile/APIs/LGWC/Business/getWebView" + i);
+				for (int i = 1; i <= 9; i++) views.put("url" + i, "/mobile/APIs/LGWC/Business/getWebView" + i);
 				r.put("webviews", Arrays.asList(views));
 				// the 3D and HD zones: a tab per category (its url names category and genre), a banner per zone's product
 				r.put("uis3d", zone("3d", "Z01", "1002"));
@@ -838,12 +842,12 @@ public class StoreServer {
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> r = m("id", p.get("id"), "appid", p.get("id"), "aid", p.get("id"), "title", p.get("title"), "name", p.get("title"), "imgurl", img(p),
 				"viewprice", free(p) ? "FREE" : "STANDARD", "rating", p.get("rating"), "genrecode", p.get("category"), "category", map(find("categories", (String) p.get("category"))).get("name"),
-				"co", seller.get("name"), "yeargrade", "4+", "updateFlag", "N", "installedFlag", "N", "currency", "$", "minstandardprice", price, "maxstandardprice", price,
+				"co", seller.get("name"), "yeargrade", "4", "updateFlag", "N", "installedFlag", "N", "currency", "$", "minstandardprice", price, "maxstandardprice", price,
 				"minsettleprice", price, "maxsettleprice", price, "apptype", type(p), "execpath", p.get("pkg"), "regpackagename", p.get("pkg"),
 				"downVersionCode", p.get("version"), "description", p.get("description"), "countryCode", "US", "url", link(p).get("url"));
-		// the detail's fields: version, size, date (yyyyMMdd), whether the user has it, and the audience statistics
+		// the detail's fields: version, size (whole KB, the unit the older screens show below 1 KB), date (yyyyMMdd), whether the user has it, and the audience statistics
 		r.putAll(m("categoryid", p.get("category"), "version", p.get("versionName"), "versionCode", p.get("version"), "email", seller.get("email"),
-				"filesize", String.valueOf(content(p).length), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
+				"filesize", String.valueOf((content(p).length + 1023) / 1024), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
 				"download", purchases.contains(p.get("id")) ? "Y" : "N", "orderflag", purchases.contains(p.get("id")) ? "Y" : "N", "wishflag", wishes().contains(p.get("id")) ? "Y" : "N",
 				"review", String.valueOf(reviews.stream().filter(rv -> p.get("id").equals(rv.get("product"))).count()), "grade", "3", "downloadflag", "Y",
 				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));
