@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -100,16 +101,7 @@ public class MainActivityTest {
 			assertFalse(shows(home.getWindow().getDecorView(), "Header"));
 
 			// the drawer holds the server's menu; its Games entry opens that category over the home
-			ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
-			for (int i = 0; i < 100 && drawer.getExpandableListAdapter() == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
-			ExpandableListAdapter menu = drawer.getExpandableListAdapter();
-			int games = 0;
-			while (!"Games".equals(((NavigationDrawerItem) menu.getGroup(games)).getName()))
-				games++;
-			drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(games)), games);
+			tapDrawerEntry(home, "Games");
 			assertTrue(waitFor(home, "Pocket Chess"));
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 			home.onBackPressed();
@@ -201,6 +193,20 @@ public class MainActivityTest {
 	}
 
 	/** The page of the home tab shown now. */
+	/** Waits for the drawer's menu from the server and taps its entry of that name. */
+	static void tapDrawerEntry(Activity home, String name) throws InterruptedException {
+		ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
+		for (int i = 0; i < 100 && drawer.getExpandableListAdapter() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		ExpandableListAdapter menu = drawer.getExpandableListAdapter();
+		int entry = 0;
+		while (!name.equals(((NavigationDrawerItem) menu.getGroup(entry)).getName()))
+			entry++;
+		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(entry)), entry);
+	}
+
 	private static View page(MainActivity home) {
 		return ((BaseTabFragment) home.getSupportFragmentManager().findFragmentByTag("phone")).getCurrentTabFragment().getView();
 	}

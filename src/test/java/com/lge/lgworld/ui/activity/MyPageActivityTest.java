@@ -15,14 +15,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
-import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
@@ -83,16 +80,7 @@ public class MyPageActivityTest {
 			// the launcher opens the store's home; its drawer's My page entry opens My page
 			screens.add(Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
 			MainActivity home = open(MainActivity.class);
-			ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
-			for (int i = 0; i < 100 && drawer.getExpandableListAdapter() == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
-			ExpandableListAdapter menu = drawer.getExpandableListAdapter();
-			int myPage = 0;
-			while (!"My page".equals(((NavigationDrawerItem) menu.getGroup(myPage)).getName()))
-				myPage++;
-			drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(myPage)), myPage);
+			MainActivityTest.tapDrawerEntry(home, "My page");
 			MyPageActivity page = open(MyPageActivity.class);
 			assertTrue(waitFor(page, "Wish list"));
 			assertTrue(shows(page.getWindow().getDecorView(), "tester@example.com"));
