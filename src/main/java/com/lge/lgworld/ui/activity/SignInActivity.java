@@ -172,7 +172,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		if (LGApplication.g_alCountryList.isEmpty())
 			requestPage(41, 0, null);
 		// and the meta info (api 0), whose web-view list holds the registration's page
-		requestPage(0, -997, null);
+		if (LGApplication.g_oMetaData.m_alWebView.isEmpty())
+			requestPage(0, -997, null);
 
 		// push SignInActivity on stack
 		m_oLGApplication.removeRepeatedActivity(this);

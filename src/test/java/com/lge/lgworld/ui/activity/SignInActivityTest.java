@@ -70,6 +70,8 @@ public class SignInActivityTest {
 	public static void signIn(String id, String password) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
+		// the screen has loaded what it asks for as it opens before the user types
+		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty());
 		((EditText) screen.findViewById(R.id.idEditText)).setText(id);
 		((EditText) screen.findViewById(R.id.pwEditText)).setText(password);
 		button(screen.getWindow().getDecorView(), app.getString(R.string.button_string_sign_in)).performClick();
