@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,11 +18,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainActivity;
 import com.lge.lgworld.ui.activity.MyWishListPhoneActivityTest;
 
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,12 +81,7 @@ public class StartTest {
 			StringBuilder texts = new StringBuilder();
 			collect(activity.getWindow().getDecorView(), texts);
 			System.out.println("Screen " + activity.getClass().getSimpleName() + ":\n" + texts);
-			View decor = activity.getWindow().getDecorView();
-			Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-			decor.draw(new Canvas(shot));
-			try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			WatchCommandServiceTest.shoot(activity, "target/start.png");
 			assertEquals(MainActivity.class, activity.getClass());
 			// the home tab shows the catalogue's first phone app, fetched from the stand-in, and below it the next card's title
 			// and its first product within the first screen, with no placeholder text

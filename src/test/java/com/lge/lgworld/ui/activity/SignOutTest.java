@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +19,7 @@ import com.lge.account.client.AccountHelper;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.framework.AppManager;
 import com.lge.lgworld.framework.ComponentProvider;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 
 /**
  * Job: from the launcher's home, a user signs in from the menu and signs out from it again in the LG account app's
@@ -80,7 +78,7 @@ public class SignOutTest {
 			assertFalse(account.isLoggedIn());
 			assertNull(account.getAuthToken());
 			assertEquals("Signed out.", ShadowToast.getTextOfLatestToast());
-			shot(home, "signed-out-home");
+			WatchCommandServiceTest.shoot(home, "target/signed-out-home.png");
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(home).getNextStartedActivityForResult().intent.getAction());
 			// the account app answers no token any more
@@ -94,10 +92,10 @@ public class SignOutTest {
 			Activity wishes = open(MyWishListPhoneActivity.class);
 			assertTrue(shows(wishes, "No items"));
 			assertFalse(shows(wishes, "Tiny Racer"));
-			shot(wishes, "signed-out-wishes");
+			WatchCommandServiceTest.shoot(wishes, "target/signed-out-wishes.png");
 			Activity settings = open(SettingsActivity.class);
 			assertFalse(shows(settings, "Direct marketing"));
-			shot(settings, "signed-out-settings");
+			WatchCommandServiceTest.shoot(settings, "target/signed-out-settings.png");
 		} finally {
 			server.stop();
 		}
@@ -115,14 +113,5 @@ public class SignOutTest {
 
 	private static boolean shows(Activity screen, String text) {
 		return WriteReviewActivityTest.shows(screen.getWindow().getDecorView(), text);
-	}
-
-	private static void shot(Activity screen, String name) throws Exception {
-		View decor = screen.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(shot));
-		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }
