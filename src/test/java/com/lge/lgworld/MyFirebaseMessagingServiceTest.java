@@ -58,18 +58,10 @@ public class MyFirebaseMessagingServiceTest {
 		StoreServer server = new StoreServer();
 		int port = server.start();
 		LGLicensingServiceTest.signIn();
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
 		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
 				.putExtra("collapse_key", "LGSW_INVOKE_DETAIL").putExtra("message", "A new app").putExtra("APP_PID", "1001")
 				.putExtra("imgUrl", "http://127.0.0.1:" + port + "/img/push.png");
-		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
-		Notification shown = null;
-		for (int i = 0; i < 200 && shown == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			shown = shadowOf(manager).getNotification("LGworld_Fcm", 0);
-			Thread.sleep(50);
-		}
+		Notification shown = notify(app, push);
 		server.stop();
 		assertNotNull(shown);
 		assertEquals("A new app", shadowOf(shown).getContentText().toString());
@@ -103,17 +95,9 @@ public class MyFirebaseMessagingServiceTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
 		// its battery is charged (the system keeps the last battery state as a sticky broadcast)
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
 		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
 				.putExtra("collapse_key", "update").putExtra("message", "A new version of the store");
-		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
-		Notification shown = null;
-		for (int i = 0; i < 200 && shown == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			shown = shadowOf(manager).getNotification("LGworld_Fcm", 0);
-			Thread.sleep(50);
-		}
+		Notification shown = notify(app, push);
 		// the user taps it: the update check starts and downloads the store's current client
 		shown.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -175,12 +159,9 @@ public class MyFirebaseMessagingServiceTest {
 		}
 	}
 
-	/** Receives the push, taps its notification (which opens the gate) and returns the screen the gate opens. */
-	private static Intent openFromNotification(Application app, String receiver, String url) throws InterruptedException {
+	/** Hands the push to the app's messaging service and waits for the notification it shows. */
+	private static Notification notify(Application app, Intent push) throws InterruptedException {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.cancelAll();
-		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
-				.putExtra("collapse_key", receiver).putExtra("message", "Winter picks").putExtra("URL", url);
 		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
 		Notification shown = null;
 		for (int i = 0; i < 200 && shown == null; i++) {
@@ -188,6 +169,15 @@ public class MyFirebaseMessagingServiceTest {
 			shown = shadowOf(manager).getNotification("LGworld_Fcm", 0);
 			Thread.sleep(50);
 		}
+		return shown;
+	}
+
+	/** Receives the push, taps its notification (which opens the gate) and returns the screen the gate opens. */
+	private static Intent openFromNotification(Application app, String receiver, String url) throws InterruptedException {
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("collapse_key", receiver).putExtra("message", "Winter picks").putExtra("URL", url);
+		Notification shown = notify(app, push);
 		Robolectric.buildActivity(GateActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
