@@ -4,6 +4,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +16,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
+import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
@@ -32,15 +36,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** From the launcher, a signed-in user opens My page from the phone drawer, then the wish list from it, and deletes a wish there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MyPageActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -104,6 +114,70 @@ public class MyPageActivityTest {
 				Thread.sleep(50);
 			}
 			assertFalse(shows(wishes.getWindow().getDecorView(), "Star Notes"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Taps My page's entry of that name, a moment after the last tap, and returns the screen it started for a result. */
+	private static Intent tapEntry(MyPageActivity page, String name) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ListView entries = page.findViewById(R.id.listview);
+		int row = entries.getPositionForView(find(entries, name));
+		entries.performItemClick(entries.getChildAt(row - entries.getFirstVisiblePosition()), row, 0);
+		return shadowOf(page).getNextStartedActivityForResult().intent;
+	}
+
+	/**
+	 * My page's cart opens the billing screen on the cart page and its free-use terms the terms page, whose answer My page
+	 * sends on; the user's id opens the LG account app, and a sign-out there signs the app out and closes My page.
+	 */
+	@Test
+	public void entriesOpenTheirPagesAndTheIdSignsOut() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<MyPageActivity> controller = Robolectric.buildActivity(MyPageActivity.class,
+					new Intent().setClassName(app, MyPageActivity.class.getName())).setup();
+			screens.add(controller);
+			MyPageActivity page = controller.get();
+			assertTrue(waitFor(page, "Cart"));
+			WatchCommandServiceTest.shoot(page, "target/my-page.png");
+
+			Intent cart = tapEntry(page, "Cart");
+			ActivityController<BillingActivity> billing = Robolectric.buildActivity(BillingActivity.class, cart).setup();
+			screens.add(billing);
+			String loaded = shadowOf((WebView) billing.get().findViewById(R.id.billingWebView)).getLastLoadedUrl();
+			assertTrue(loaded, loaded.contains("/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM&"));
+
+			// the terms page, declined there, has My page end the free use on the server
+			Intent terms = tapEntry(page, "Terms of free use");
+			ActivityController<AccountWebViewActivity> legal = Robolectric.buildActivity(AccountWebViewActivity.class, terms).setup();
+			screens.add(legal);
+			WebView web = legal.get().findViewById(R.id.regiUserWebview);
+			assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/store/webview/terms/terms/retriveDvcTerms.dev"));
+			((AccountWebViewActivity.RegiUserBridge) shadowOf(web).getJavascriptInterface("regiUser")).setAgreeTerms("N");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(legal.get().isFinishing());
+			shadowOf(page).receiveResult(terms, shadowOf(legal.get()).getResultCode(), shadowOf(legal.get()).getResultIntent());
+			String posted = "";
+			for (int i = 0; i < 100 && !posted.contains("\"value\":\"INIT\""); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+				try (InputStream in = new URL("http://127.0.0.1:" + port + "/store/apis/clients/events?type=INIT").openStream()) {
+					posted = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				}
+			}
+			assertTrue(posted, posted.contains("\"value\":\"INIT\""));
+
+			// the id opens the account app's account screen; Sign out there signs out and closes My page
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			find(page.getWindow().getDecorView(), "tester@example.com").performClick();
+			LGLicensingServiceTest.signOutAt(page);
+			assertFalse(((ComponentProvider) app).getAppManager().isLoggedIn());
+			assertEquals("Signed out.", ShadowToast.getTextOfLatestToast());
+			assertTrue(page.isFinishing());
 		} finally {
 			server.stop();
 		}
