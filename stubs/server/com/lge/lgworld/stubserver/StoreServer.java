@@ -319,7 +319,14 @@ public class StoreServer {
 		}
 		String type = q.getOrDefault("type", "");
 		Object e = postedEvents.getOrDefault(type, m("type", type, "value", "N", "eventDt", "", "msg", ""));
-		return m("events", Arrays.asList(e));
+		return m("events", Arrays.asList(type.equals("PUS_AD") ? pushAd(e) : e));
+	}
+
+	/** The marketing push's state with the catalogue's notice of it (title, text, terms id and language) that Settings shows. */
+	private Object pushAd(Object state) {
+		Map<String, Object> out = new LinkedHashMap<>(map(state));
+		out.putAll(map(catalogue.get("pushAd")));
+		return out;
 	}
 
 	/** The drawer: each catalogue section an index ("01") over its menus as groups ("02"), or over the store's categories where it names none. */

@@ -40,9 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,15 +158,7 @@ public class MyPageActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(legal.get().isFinishing());
 			shadowOf(page).receiveResult(terms, shadowOf(legal.get()).getResultCode(), shadowOf(legal.get()).getResultIntent());
-			String posted = "";
-			for (int i = 0; i < 100 && !posted.contains("\"value\":\"INIT\""); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-				try (InputStream in = new URL("http://127.0.0.1:" + port + "/store/apis/clients/events?type=INIT").openStream()) {
-					posted = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-				}
-			}
-			assertTrue(posted, posted.contains("\"value\":\"INIT\""));
+			assertTrue(SettingsActivityTest.posted(port, "INIT", "INIT"));
 
 			// the id opens the account app's account screen; Sign out there signs out and closes My page
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,5 +1,9 @@
 package com.lge.lgworld.ui.activity;
 
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,18 +12,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.view.View;
 import android.widget.ListView;
 
+import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.freecontent.service.PollingService;
 import com.lge.lgworld.stubserver.StoreServer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 /** Settings shows the stored Wi-Fi-only value and a tap changes it; changing auto update stores it and sets or cancels the daily update check. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsActivityTest {
 
 	@After
@@ -73,5 +90,58 @@ public class SettingsActivityTest {
 		assertEquals("N", AppSettings.getInstance().getAutoUpdateMode());
 		assertNull(alarms.peekNextScheduledAlarm());
 		server.stop();
+	}
+
+	/** The server's answer to an inquiry of the event type, once it says the value (polling while the app's requests run). */
+	public static boolean posted(int port, String type, String value) throws Exception {
+		String answer = "";
+		for (int i = 0; i < 100 && !answer.contains("\"value\":\"" + value + "\""); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			try (InputStream in = new URL("http://127.0.0.1:" + port + "/store/apis/clients/events?type=" + type).openStream()) {
+				answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		}
+		return answer.contains("\"value\":\"" + value + "\"");
+	}
+
+	/**
+	 * Signed in, Settings offers direct marketing as the server last recorded it: its row shows the server's notice of it, its box
+	 * agrees at once, and taking it back asks first; each answer reaches the server.
+	 */
+	@Test
+	public void directMarketingAgreementReachesTheServer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup().get();
+			assertTrue(waitFor(settings, "Direct marketing"));
+			CheckBoxPreference marketing = (CheckBoxPreference) settings.getPreferenceScreen().findPreference("direct_marketing");
+			View row = find(settings.getWindow().getDecorView(), "Direct marketing");
+			while (row.findViewById(android.R.id.widget_frame) == null)
+				row = (View) row.getParent();
+			assertFalse(marketing.isChecked());
+			WatchCommandServiceTest.shoot(settings, "target/settings.png");
+
+			row.findViewById(R.id.checkbox_layout).performClick();
+			AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(notice.isShowing() && shows(notice.getWindow().getDecorView(), "News and offers"));
+			notice.dismiss();
+
+			row.findViewById(android.R.id.widget_frame).performClick();
+			assertTrue(marketing.isChecked());
+			assertTrue(posted(port, "PUS_AD", "Y"));
+
+			row.findViewById(android.R.id.widget_frame).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(marketing.isChecked());
+			assertTrue(posted(port, "PUS_AD", "N"));
+			assertEquals("Settings", settings.getTitle().toString());
+		} finally {
+			server.stop();
+		}
 	}
 }
