@@ -245,7 +245,7 @@ public class StoreServer {
 			case "wishes":
 				// a user's list: only a signed-in request (one with the token the server issued) has one
 				if (ex.getRequestHeaders().getFirst("X-LG-Token") == null) return error(1008, "Sign in first");
-				if (arg == null) return page(filter(p -> wishes().contains(p.get("id")) && dev.equals(p.get("device"))), q);
+				if (arg == null) return page(filter(p -> wishes().contains(p.get("id")) && dev.equals(p.get("device")) && wishTab(q.get("tab"), p)), q);
 				if (method.equals("DELETE")) wishes().remove(arg); else wishes().add(arg);
 				return message(900, "success");
 			case "purchases":
@@ -432,7 +432,7 @@ public class StoreServer {
 		List<Map<String, Object>> seller = list((String) p.get("device"), "sellers", (String) p.get("seller"), null);
 		seller.remove(p);
 		boolean accessory = "accessory".equals(p.get("kind"));
-		return m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
+		return m("contents", guestCartQuery(contents(p)), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
 				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "",
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
@@ -481,6 +481,11 @@ public class StoreServer {
 				"ownReview", own == null ? m("flag", "N") : m("flag", "U", "id", own.get("seq"), "contents", own.get("contents"), "rating", own.get("rating"), "date", date(own.get("date"))),
 				"reviews", out, "viewAll", m("type", "L", "url", base + "reviews"), "register", m("type", "L", "url", base + "reviewRegistration"),
 				"update", m("type", "L", "url", base + "reviewRegistration"), "delete", m("type", "L", "url", base + "reviewDeletion"));
+	}
+
+	/** A wish list's tab: "store" holds the accessories, "apps" the rest, and no tab all of them. */
+	private static boolean wishTab(String tab, Map<String, Object> p) {
+		return tab == null || tab.equals("store") == "accessory".equals(p.get("kind"));
 	}
 
 	/** The wish list of the request's user. */
@@ -570,11 +575,17 @@ public class StoreServer {
 				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
 				"prdStatusYn", "Y", "prdStatusMsg", "");
 		if ("accessory".equals(p.get("kind"))) {
-			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
+			// the cart pages, as paths on this server; a list row queries the guest one with its product (a detail's: guestCartQuery)
 			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
-			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev"));
 		}
 		return out;
+	}
+
+	/** A detail's guest cart link carries its store's query, which the detail extends with "&"; a list row's is the bare page it queries itself. */
+	private static Map<String, Object> guestCartQuery(Map<String, Object> contents) {
+		if (contents.containsKey("cartListLinkNotMember")) contents.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+		return contents;
 	}
 
 	/** The product's coupons as the client's Coupon: each an amount off, downloaded by a POST to its link. */

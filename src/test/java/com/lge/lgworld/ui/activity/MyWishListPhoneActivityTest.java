@@ -4,6 +4,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
@@ -30,13 +34,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /**
  * Job 12: signed in from the sign-in button, the wish list shows the user's wishes; a product wished on its detail screen joins them,
  * and the list's delete button takes it out; another user sees only their own.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyWishListPhoneActivityTest {
 
 	private static void idle() throws InterruptedException {
@@ -113,7 +123,51 @@ public class MyWishListPhoneActivityTest {
 		}
 	}
 
-	/** The text is shown, has a size and lies inside the window. */
+	/** An accessory wished on its detail is listed on the wish list's Store tab, apart from the apps, and its Cart opens the store's cart for it. */
+	@Test
+	public void wishedAccessoryIsOnTheStoreTab() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			DetailRunner.start(app, "quick_cover", null);
+			Intent intent = ProductDetailsPhoneActivityTest.next();
+			ActivityController<AccessoryDetailsPhoneActivity> detail = Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, intent).setup();
+			assertTrue(waitFor(detail.get(), "A flip cover with a window."));
+			shadowOf(detail.get()).clickMenuItem(R.id.action_wish);
+			idle();
+			detail.pause().stop().destroy();
+
+			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class,
+					new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE)).setup();
+			MyWishListPhoneActivity wishes = list.get();
+			assertTrue(waitFor(wishes, "Quick Cover"));
+			View apps = wishes.pagerAdapter.getExistingFragment(0).getView(), store = wishes.pagerAdapter.getExistingFragment(1).getView();
+			assertTrue(shows(apps, "Tiny Racer") && !shows(apps, "Quick Cover"));
+			assertTrue(shows(store, "Quick Cover") && !shows(store, "Tiny Racer"));
+			((TabLayout) wishes.findViewById(R.id.tabs)).getTabAt(1).select();
+			for (int i = 0; i < 60; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				((ViewPager) wishes.findViewById(R.id.viewpager)).computeScroll();
+			}
+			assertTrue(onScreen(wishes, "Quick Cover"));
+			WatchCommandServiceTest.shoot(wishes, "target/wish-list-store.png");
+
+			View row = find(store, "Quick Cover");
+			while (row.findViewById(R.id.CartBtn) == null)
+				row = (View) row.getParent();
+			row.findViewById(R.id.CartBtn).performClick();
+			Intent cart = shadowOf(app).getNextStartedActivity();
+			assertEquals(BillingActivity.class.getName(), cart.getComponent().getClassName());
+			assertTrue(cart.getStringExtra("INTENT_LOAD_URL").startsWith("/store/webview/carts/guestCart.dev?productId=6001&"));
+			list.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+/** The text is shown, has a size and lies inside the window. */
 	public static boolean onScreen(Activity screen, String text) {
 		View view = find(screen.getWindow().getDecorView(), text);
 		int[] at = new int[2];
