@@ -630,8 +630,30 @@ public class StoreServer {
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p>");
+		} else if (page.startsWith("bill/")) {
+			billing(html, page, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The billing pages. Their buttons call the app's bridge (SendApp) as the store's pages do: the password page confirms or
+	 * cancels, the card page holds no card, and an order or the cart takes no payment (2101, with its message) or is cancelled (2999).
+	 */
+	private void billing(StringBuilder html, String page, Map<String, String> q) {
+		if (page.contains("loginOrConfirmPassword")) {
+			html.append("<h1>Confirm your password</h1>").append(button("SendApp.doEndConfirmPwd(0,'ok','','')", "Confirm")).append(button("SendApp.cancelEndConfirmPwd()", "Cancel"));
+		} else if (page.contains("requestCreditCardReg")) {
+			html.append("<h1>Cards</h1><p>No card is registered here.</p>").append(button("SendApp.bridgeEnd('2201','')", "Close"));
+		} else {
+			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
+			html.append("<h1>").append(p == null ? "Cart: " + cart.size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
+					.append(button("SendApp.bridgeEnd('2101','Nothing is billed here.')", "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
+		}
+	}
+
+	private static String button(String call, String label) {
+		return "<button onclick=\"" + call + "\">" + label + "</button>";
 	}
 
 	private static Map<String, Object> link(Map<String, Object> p) {

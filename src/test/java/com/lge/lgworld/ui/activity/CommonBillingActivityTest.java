@@ -2,17 +2,31 @@ package com.lge.lgworld.ui.activity;
 
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.stubserver.StoreServer;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 public class CommonBillingActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
 
 	private Activity open(int type) {
 		return Robolectric.buildActivity(CommonBillingActivity.class,
@@ -43,6 +62,51 @@ public class CommonBillingActivityTest {
 			assertTrue(shadowOf((WebView) card.findViewById(R.id.billingWebView)).getLastLoadedUrl().startsWith("http"));
 
 			assertTrue(open(9).isFinishing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Presses the button of that word on the page the web view shows, as the stand-in serves it: its call goes to the app's bridge. */
+	public static void press(int port, WebView web, String word) throws Exception {
+		Uri shown = Uri.parse(shadowOf(web).getLastLoadedUrl());
+		String page;
+		try (InputStream in = new URL("http://127.0.0.1:" + port + shown.getEncodedPath() + "?" + shown.getEncodedQuery()).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher button = Pattern.compile("onclick=\"(\\w+)\\.(\\w+)\\(([^)]*)\\)\">" + word + "<").matcher(page);
+		assertTrue(page, button.find());
+		List<Object> args = new ArrayList<>();
+		for (String arg : button.group(3).split(","))
+			if (!arg.isEmpty())
+				args.add(arg.startsWith("'") ? arg.substring(1, arg.length() - 1) : Integer.valueOf(arg));
+		Object bridge = shadowOf(web).getJavascriptInterface(button.group(1));
+		for (Method method : bridge.getClass().getMethods())
+			if (method.getName().equals(button.group(2)) && method.getParameterCount() == args.size()) {
+				method.setAccessible(true);
+				method.invoke(bridge, args.toArray());
+			}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The card page: confirmed on the password page, the card page opens; closed there, the screen ends. Cancelled, it ends at once. */
+	@Test
+	public void cardPageOpensAfterThePassword() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			Activity card = open(2);
+			WebView web = card.findViewById(R.id.billingWebView);
+			press(port, web, "Confirm");
+			assertTrue(shadowOf(web).getLastLoadedUrl().contains("/store/webview/bill/purchase/requestCreditCardReg.dev?storeType=phone&"));
+			press(port, web, "Close");
+			assertTrue(card.isFinishing());
+
+			Activity cancelled = open(2);
+			press(port, (WebView) cancelled.findViewById(R.id.billingWebView), "Cancel");
+			assertTrue(cancelled.isFinishing());
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
 		} finally {
 			server.stop();
 		}

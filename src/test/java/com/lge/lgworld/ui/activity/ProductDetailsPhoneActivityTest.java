@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
  * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
  * first screenful shows the product's title, price, description, rating and buttons; a buyer writes a review from it;
@@ -88,6 +90,14 @@ public class ProductDetailsPhoneActivityTest {
 		return ((TextView) seen(screen, view)).getText().toString();
 	}
 
+	/** A text in the view's tree begins with the words. */
+	private static boolean says(View view, String words) {
+		boolean found = view instanceof TextView && ((TextView) view).getText().toString().startsWith(words);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found |= says(((ViewGroup) view).getChildAt(i), words);
+		return found;
+	}
+
 	/** How many buttons reading Purchase are shown in the view's tree. */
 	private static int purchases(View view) {
 		int count = view instanceof Button && view.isShown() && "Purchase".contentEquals(((Button) view).getText()) ? 1 : 0;
@@ -112,7 +122,7 @@ public class ProductDetailsPhoneActivityTest {
 	public void purchaseSignsInThenOpensBilling() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			serve(server);
+			int port = serve(server);
 			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
 			Activity detail = screen.get();
 			Button purchase = detail.findViewById(R.id.detailRightBtn);
@@ -127,8 +137,17 @@ public class ProductDetailsPhoneActivityTest {
 			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing).setup().get();
 			String page = shadowOf((WebView) pay.findViewById(R.id.billingWebView)).getLastLoadedUrl();
 			assertTrue(page, page.contains("1002"));
-			// the purchase stays unpaid; signed in now, Purchase opens billing at once
-			shadowOf(detail).receiveResult(billing, Activity.RESULT_CANCELED, null);
+			// Pay on the stand-in's page takes no payment: its message, confirmed, closes billing, and the purchase stays unpaid
+			CommonBillingActivityTest.press(port, (WebView) pay.findViewById(R.id.billingWebView), "Pay");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			AlertDialog unpaid = ShadowAlertDialog.getLatestAlertDialog();
+			// (a debug build adds the code after the message)
+			assertTrue(says(unpaid.getWindow().getDecorView(), "Nothing is billed here."));
+			unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(pay.isFinishing());
+			// signed in now, Purchase opens billing at once
+			shadowOf(detail).receiveResult(billing, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 			assertTrue(WriteReviewActivityTest.waitFor(detail, "Purchase"));
 			purchase.performClick();
 			assertEquals("1002", billing(detail).getStringExtra("INTENT_APPID"));
