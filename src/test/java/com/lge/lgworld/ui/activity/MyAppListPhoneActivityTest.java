@@ -3,14 +3,17 @@ package com.lge.lgworld.ui.activity;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import java.time.Duration;
@@ -29,8 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 11: "my apps" lists what the account bought on the server under its whole title, and its updates tab offers to update them all. */
+/** Job 11: "my apps" lists what the account bought on the server under its whole title, and its updates tab updates them all. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,12 +69,29 @@ public class MyAppListPhoneActivityTest {
 			TextView title = (TextView) find(screen.getWindow().getDecorView(), screen.getString(R.string.contents_purchase_details));
 			assertTrue(title.getLayout().getLineWidth(0) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
 			TextView update = (TextView) find(screen.getWindow().getDecorView(), screen.getString(R.string.sp_update_all_NORMAL));
-			Bitmap shot = Bitmap.createBitmap(update.getWidth(), update.getHeight(), Bitmap.Config.ARGB_8888);
-			update.draw(new Canvas(shot));
-			float text = Color.luminance(update.getCurrentTextColor()), back = Color.luminance(shot.getPixel(1, 1));
-			assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5);
+			assertReadable(update);
+
+			// on a phone with its storage mounted, Update all queues each update's download, and Cancel takes them back
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			update.performClick();
+			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && DownloadService.class.getName().equals(i.getComponent().getClassName()));
+			assertEquals("1003", download.getStringExtra("applId"));
+			assertEquals(1, DownloadService.downloadQueue.size());
+			assertEquals(screen.getString(R.string.sp_CANCEL_NORMAL), update.getText().toString());
+			assertReadable(update);
+			update.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, DownloadService.downloadQueue.size());
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The button's text stands out from its background (a contrast of 4.5 or more). */
+	private static void assertReadable(TextView button) {
+		Bitmap shot = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+		button.draw(new Canvas(shot));
+		float text = Color.luminance(button.getCurrentTextColor()), back = Color.luminance(shot.getPixel(1, 1));
+		assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5);
 	}
 }
