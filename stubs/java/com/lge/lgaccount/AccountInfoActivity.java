@@ -1,5 +1,5 @@
 // Stands in for the LG account app's account screen, the answer to com.lge.lgaccount.action.SHOW_ACCOUNT_INFO and
-// com.lge.lgaccount.action.REMOVE_ACCOUNT.
+// com.lge.lgaccount.action.REMOVE_ACCOUNT, and for the watch's account app's (com.lge.wlgaccount) under its names.
 package com.lge.lgaccount;
 
 import android.app.Activity;
@@ -27,7 +27,7 @@ public class AccountInfoActivity extends Activity {
 		title.setText("LG account");
 		TextView id = new TextView(this);
 		// the account app's own store behind its provider's ACCOUNT table
-		id.setText(getSharedPreferences("lgaccount.ACCOUNT", MODE_PRIVATE).getString("USERID", ""));
+		id.setText(getSharedPreferences(AccountProvider.store(AddAccountActivity.accountApp(this) + ".provider") + "ACCOUNT", MODE_PRIVATE).getString("USERID", ""));
 		Button signOut = new Button(this);
 		signOut.setText("Sign out");
 		signOut.setOnClickListener(v -> signOut());
@@ -39,7 +39,7 @@ public class AccountInfoActivity extends Activity {
 
 	private void signOut() {
 		for (String table : new String[] {"SETTINGS", "AUTHAPPS", "SIGNIN", "TOKEN", "ACCOUNT"})
-			getContentResolver().delete(Uri.parse("content://com.lge.lgaccount.provider/" + table), null, null);
+			getContentResolver().delete(Uri.parse("content://" + AddAccountActivity.accountApp(this) + ".provider/" + table), null, null);
 		setResult(RESULT_OK);
 		// the account SDK's onAccountRemoved
 		AddAccountActivity.report(this, IBinder.FIRST_CALL_TRANSACTION + 1);

@@ -1,6 +1,6 @@
 // Stands in for the LG account app's provider (content://com.lge.lgaccount.provider): the account on the phone
 // and the apps signed in with it, kept by the account app's sign-in screen (AddAccountActivity) and cleared by its
-// account screen's Sign out (AccountInfoActivity).
+// account screen's Sign out (AccountInfoActivity); as content://com.lge.wlgaccount.provider, the watch's account app's.
 package com.lge.lgaccount;
 
 import android.content.ContentProvider;
@@ -25,7 +25,12 @@ import java.util.Map;
 public class AccountProvider extends ContentProvider {
 
 	private SharedPreferences table(Uri uri) {
-		return getContext().getSharedPreferences("lgaccount." + uri.getLastPathSegment(), Context.MODE_PRIVATE);
+		return getContext().getSharedPreferences(store(uri.getAuthority()) + uri.getLastPathSegment(), Context.MODE_PRIVATE);
+	}
+
+	/** The account app's own store behind the provider of that authority: "lgaccount." or "wlgaccount.". */
+	static String store(String authority) {
+		return authority.substring("com.lge.".length(), authority.length() - "provider".length());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 // Stands in for the LG account app's sign-in screen, the answer to com.lge.lgaccount.action.ADD_ACCOUNT and
-// com.lge.lgaccount.action.UPDATE_TOKEN.
+// com.lge.lgaccount.action.UPDATE_TOKEN, and for the watch's account app's (com.lge.wlgaccount), which answers the same
+// actions under its own names.
 package com.lge.lgaccount;
 
 import android.app.Activity;
@@ -67,7 +68,8 @@ public class AddAccountActivity extends Activity {
 			id.setError("Enter your ID");
 			return;
 		}
-		String app = getIntent().getStringExtra("com.lge.lgaccount.extra.app_id");
+		String account = accountApp(this);
+		String app = getIntent().getStringExtra(account + ".extra.app_id");
 		put("SETTINGS", "ENABLED", "true");
 		put("AUTHAPPS", app, "true");
 		put("SIGNIN", app, "true");
@@ -76,29 +78,36 @@ public class AddAccountActivity extends Activity {
 		token.put("TOKEN", user + "|" + UUID.randomUUID());
 		token.put("TOKENSECRET", UUID.randomUUID().toString());
 		token.put("DATEOFADDED", String.valueOf(System.currentTimeMillis()));
-		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/TOKEN"), token);
-		ContentValues account = new ContentValues();
-		account.put("USERID", user);
-		account.put("DISPLAYNAME", user.contains("@") ? user.substring(0, user.indexOf('@')) : user);
-		account.put("USERNO", String.valueOf(user.hashCode() & 0x7fffffff));
-		account.put("COUNTRYCODE", country.getText().toString().trim().toUpperCase(Locale.US));
-		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/ACCOUNT"), account);
+		getContentResolver().insert(Uri.parse("content://" + account + ".provider/TOKEN"), token);
+		ContentValues details = new ContentValues();
+		details.put("USERID", user);
+		details.put("DISPLAYNAME", user.contains("@") ? user.substring(0, user.indexOf('@')) : user);
+		details.put("USERNO", String.valueOf(user.hashCode() & 0x7fffffff));
+		details.put("COUNTRYCODE", country.getText().toString().trim().toUpperCase(Locale.US));
+		getContentResolver().insert(Uri.parse("content://" + account + ".provider/ACCOUNT"), details);
 		setResult(RESULT_OK);
 		// the account SDK's calls: onAccountAdded, onTokenUpdated
-		report(this, "com.lge.lgaccount.action.UPDATE_TOKEN".equals(getIntent().getAction()) ? IBinder.FIRST_CALL_TRANSACTION + 2 : IBinder.FIRST_CALL_TRANSACTION);
+		report(this, (account + ".action.UPDATE_TOKEN").equals(getIntent().getAction()) ? IBinder.FIRST_CALL_TRANSACTION + 2 : IBinder.FIRST_CALL_TRANSACTION);
 	}
 
 	private void put(String table, String key, String value) {
 		ContentValues values = new ContentValues();
 		values.put(key, value);
-		getContentResolver().insert(Uri.parse("content://com.lge.lgaccount.provider/" + table), values);
+		getContentResolver().insert(Uri.parse("content://" + accountApp(this) + ".provider/" + table), values);
+	}
+
+	/** The account app the screen was started in: the package its action is named under. */
+	static String accountApp(Activity screen) {
+		String action = String.valueOf(screen.getIntent().getAction());
+		return action.startsWith("com.lge.wlgaccount.") ? "com.lge.wlgaccount" : "com.lge.lgaccount";
 	}
 
 	/** Binds the first installed account service, makes the account SDK's call (its transaction code) and finishes the screen. */
 	static void report(Activity screen, int call) {
+		boolean watch = accountApp(screen).equals("com.lge.wlgaccount");
 		for (PackageInfo pkg : screen.getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES)) {
 			for (ServiceInfo service : pkg.services == null ? new ServiceInfo[0] : pkg.services) {
-				if (!isAccountService(screen, service.name))
+				if (!isAccountService(screen, service.name, watch ? com.lge.wlgaccount.AccountService.class : AccountService.class))
 					continue;
 				ServiceConnection connection = new ServiceConnection() {
 					@Override
@@ -107,7 +116,7 @@ public class AddAccountActivity extends Activity {
 							Parcel data = Parcel.obtain();
 							Parcel reply = Parcel.obtain();
 							try {
-								data.writeInterfaceToken("com.lge.lgaccount.iface.ILGAccountService");
+								data.writeInterfaceToken(watch ? "com.lge.wlgaccount.iface.IWLGAccountService" : "com.lge.lgaccount.iface.ILGAccountService");
 								binder.transact(call, data, reply, 0);
 								reply.readException();
 							} catch (RemoteException e) {
@@ -132,9 +141,9 @@ public class AddAccountActivity extends Activity {
 		screen.finish();
 	}
 
-	private static boolean isAccountService(Activity screen, String name) {
+	private static boolean isAccountService(Activity screen, String name, Class<?> sdkService) {
 		try {
-			return AccountService.class.isAssignableFrom(Class.forName(name, false, screen.getClassLoader()));
+			return sdkService.isAssignableFrom(Class.forName(name, false, screen.getClassLoader()));
 		} catch (ClassNotFoundException e) {
 			return false;
 		}

@@ -47,8 +47,11 @@ public class WatchAccountManager extends LGAccountBase {
 		loadSettings();
 	}
 
-	@Override
-	public boolean isLoggedIn() {
+	/**
+	 * Starts the watch account app's sign-in without a result. Not AppManager.isLoggedIn, the signed-in state its callers read
+	 * (AccountBase answers it), which this once stood in for and so opened the sign-in at each check.
+	 */
+	public boolean addAccount() {
 		Intent intent = new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT");
 		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
 		// When no activity handles the intent, a dialog is shown instead. True is returned either

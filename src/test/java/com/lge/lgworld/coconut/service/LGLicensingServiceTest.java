@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.lge.lgaccount.AccountProvider;
 import com.lge.lgaccount.AddAccountActivity;
 import com.lge.lgworld.coconut.LicenseResultListener;
 import com.lge.lgworld.fc.account.LGAccountObserverService;
+import com.lge.lgworld.fc.account.WLGAccountObserverService;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 
@@ -51,33 +53,42 @@ public class LGLicensingServiceTest {
 	 * and its binds reach the app's account service, as the system's would.
 	 */
 	public static void installAccountApp() {
+		install("com.lge.lgaccount", LGAccountObserverService.class);
+	}
+
+	/** The watch's account app (com.lge.wlgaccount): the same stand-in under its names, whose binds reach the app's WLGAccountObserverService. */
+	public static void installWatchAccountApp() {
+		install("com.lge.wlgaccount", WLGAccountObserverService.class);
+	}
+
+	private static void install(String accountApp, Class<? extends Service> observer) {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowPackageManager packages = shadowOf(app.getPackageManager());
 		PackageInfo account = new PackageInfo();
-		account.packageName = "com.lge.lgaccount";
+		account.packageName = accountApp;
 		account.applicationInfo = new ApplicationInfo();
 		account.applicationInfo.packageName = account.packageName;
 		packages.installPackage(account);
-		screen(packages, AddAccountActivity.class, "ADD_ACCOUNT", "UPDATE_TOKEN");
-		screen(packages, AccountInfoActivity.class, "SHOW_ACCOUNT_INFO", "REMOVE_ACCOUNT");
+		screen(packages, accountApp, AddAccountActivity.class, "ADD_ACCOUNT", "UPDATE_TOKEN");
+		screen(packages, accountApp, AccountInfoActivity.class, "SHOW_ACCOUNT_INFO", "REMOVE_ACCOUNT");
 		ProviderInfo provider = new ProviderInfo();
 		provider.packageName = account.packageName;
 		provider.name = AccountProvider.class.getName();
-		provider.authority = "com.lge.lgaccount.provider";
+		provider.authority = accountApp + ".provider";
 		provider.applicationInfo = account.applicationInfo;
 		packages.addOrUpdateProvider(provider);
 		Robolectric.buildContentProvider(AccountProvider.class).create(provider);
-		ComponentName observer = new ComponentName(app, LGAccountObserverService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(observer), observer,
-				Robolectric.buildService(LGAccountObserverService.class).create().get().onBind(null));
+		ComponentName name = new ComponentName(app, observer);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+				Robolectric.buildService(observer).create().get().onBind(null));
 	}
 
-	private static void screen(ShadowPackageManager packages, Class<? extends Activity> screen, String... actions) {
-		ComponentName name = new ComponentName("com.lge.lgaccount", screen.getName());
+	private static void screen(ShadowPackageManager packages, String accountApp, Class<? extends Activity> screen, String... actions) {
+		ComponentName name = new ComponentName(accountApp, screen.getName());
 		packages.addActivityIfNotPresent(name);
 		IntentFilter filter = new IntentFilter();
 		for (String action : actions)
-			filter.addAction("com.lge.lgaccount.action." + action);
+			filter.addAction(accountApp + ".action." + action);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		packages.addIntentFilterForActivity(name, filter);
 	}
@@ -110,11 +121,14 @@ public class LGLicensingServiceTest {
 		answer(from, null);
 	}
 
-	/** Installs the account app, opens its screen the activity started, gives the id (if any) and presses its button. */
+	/** Installs the account app the activity started a screen of, opens that screen, gives the id (if any) and presses its button. */
 	private static void answer(Activity from, String id) {
-		installAccountApp();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent start = shadowOf(from).getNextStartedActivityForResult().intent;
+		if (start.getAction().startsWith("com.lge.wlgaccount."))
+			installWatchAccountApp();
+		else
+			installAccountApp();
 		Activity screen;
 		try {
 			String name = app.getPackageManager().resolveActivity(start, 0).activityInfo.name;
@@ -134,7 +148,7 @@ public class LGLicensingServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// Robolectric lists the account app's bind among the started services
 		Intent bound = shadowOf(app).peekNextStartedService();
-		if (bound != null && new ComponentName(app, LGAccountObserverService.class).equals(bound.getComponent()))
+		if (bound != null && bound.getComponent() != null && bound.getComponent().getClassName().endsWith("AccountObserverService"))
 			shadowOf(app).getNextStartedService();
 		shadowOf(from).receiveResult(start, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}

@@ -101,6 +101,41 @@ public class SignOutTest {
 		}
 	}
 
+	/**
+	 * On a phone whose watch account app holds the watch's account (the watch manager signed in with it), the home's Account
+	 * item signs the store in through that app, and its account screen's Sign out signs the store out.
+	 */
+	@Test
+	public void watchAccountSignsTheStoreInAndOut() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.installAccountApp();
+			Activity manager = Robolectric.buildActivity(Activity.class).setup().get();
+			manager.startActivityForResult(new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT").putExtra("com.lge.wlgaccount.extra.app_id", "com.lge.wman"), 1);
+			LGLicensingServiceTest.signInAt(manager);
+
+			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+			MainActivity home = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
+			assertTrue(waitFor(home, "Star Notes"));
+			AppManager account = ((ComponentProvider) app).getAppManager();
+			assertFalse(account.isLoggedIn());
+			shadowOf(home).clickMenuItem(R.id.action_sign);
+			Intent signIn = shadowOf(home).peekNextStartedActivityForResult().intent;
+			assertEquals("com.lge.wlgaccount.action.ADD_ACCOUNT", signIn.getAction());
+			LGLicensingServiceTest.signInAt(home);
+			assertTrue(account.isLoggedIn());
+			assertEquals("tester@example.com", account.getUser().getUserId());
+
+			shadowOf(home).clickMenuItem(R.id.action_sign);
+			assertEquals("com.lge.wlgaccount.action.SHOW_ACCOUNT_INFO", shadowOf(home).peekNextStartedActivityForResult().intent.getAction());
+			LGLicensingServiceTest.signOutAt(home);
+			assertFalse(account.isLoggedIn());
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** Opens the phone store's screen and lets it load. */
 	private Activity open(Class<? extends Activity> screen) throws InterruptedException {
 		Activity opened = Robolectric.buildActivity(screen, new Intent().setClass(app, screen).putExtra("STORE_TYPE", DeviceType.PHONE)).setup().get();
