@@ -32,6 +32,8 @@ import com.lge.lgworld.stubserver.StoreServer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -141,6 +143,40 @@ public class SettingsActivityTest {
 			assertTrue(posted(port, "PUS_AD", "N"));
 			assertEquals("Settings", settings.getTitle().toString());
 		} finally {
+			server.stop();
+		}
+	}
+
+	/** In Korea, Settings offers marketing notifications and purchase information apart; an agreement reaches the server and is confirmed with its date. */
+	@Test
+	public void koreanAccountAgreesToPurchaseInformation() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		Locale phone = Locale.getDefault();
+		try {
+			int port = serve(server);
+			// a phone in Korea: its account app offers the country it is in
+			Locale.setDefault(Locale.KOREA);
+			LGLicensingServiceTest.signIn();
+			Locale.setDefault(phone);
+			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup().get();
+			assertTrue(waitFor(settings, settings.getString(R.string.purchasing_info_title)));
+			assertTrue(shows(settings.getWindow().getDecorView(), settings.getString(R.string.accept_marketing_notifications)));
+			assertFalse(shows(settings.getWindow().getDecorView(), "Direct marketing"));
+			WatchCommandServiceTest.shoot(settings, "target/settings-korea.png");
+
+			CheckBoxPreference purchase = (CheckBoxPreference) settings.getPreferenceScreen().findPreference("notice_event_purchase");
+			ListView list = settings.getListView();
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				if (list.getAdapter().getItem(i) == purchase) list.performItemClick(null, i, 0);
+			assertTrue(purchase.isChecked());
+			assertTrue(posted(port, "PUS_INFO", "Y"));
+			AlertDialog agreed = ShadowAlertDialog.getLatestAlertDialog();
+			Calendar today = Calendar.getInstance();
+			assertTrue(shows(agreed.getWindow().getDecorView(), settings.getString(R.string.agreed_purchasing_alert_message) + String.format(settings.getString(R.string.current_agreement_date),
+					String.valueOf(today.get(Calendar.YEAR)), String.valueOf(today.get(Calendar.MONTH) + 1), String.valueOf(today.get(Calendar.DAY_OF_MONTH)))));
+		} finally {
+			Locale.setDefault(phone);
 			server.stop();
 		}
 	}
