@@ -239,17 +239,6 @@ public class InstallerReceiver extends BroadcastReceiver {
                 context.startService(serviceIntent);
             }
 
-        } else if ("com.lge.lgworld.intent.action.UST_NOTI_CLIENT_UPDATE".equals(action)) {
-            // The client-update push's tap: the update check asks the store for its current client
-            // and downloads it.
-            Intent serviceIntent = new Intent("com.lge.lgworld.action.CHECK_LGWORLD_UPDATE");
-            serviceIntent.setClassName(context, ActivityName.POLLING_SERVICE.getClassName());
-            if (SdkVersion.apiAtLeast26) {
-                context.startForegroundService(serviceIntent);
-            } else {
-                context.startService(serviceIntent);
-            }
-
         } else if ("android.intent.action.UST_WIDGET_DETAIL".equals(action)) {
             // A row of the older home-screen widget (WidgetMain): that product's detail.
             Intent detail = new Intent(context, DetailViewActivity.class);

@@ -81,7 +81,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if ("update".equals(receiver)) {
                 Intent broadcastIntent = new Intent("com.lge.lgworld.intent.action.UST_NOTI_CLIENT_UPDATE");
                 broadcastIntent.putExtra("URL", remoteMessage.getData().get("URL"));
-                broadcastIntent.setClassName(context.getPackageName(), InstallerReceiver.class.getName());
+                broadcastIntent.putExtra("versionNo", remoteMessage.getData().get("versionNo"));
+                broadcastIntent.setClassName(context.getPackageName(), PackageInstallReceiver.class.getName());
                 intent = PendingIntent.getBroadcast(context, notificationId, broadcastIntent, 134217728);
             } else {
                 Intent activityIntent = new Intent("com.lge.lgworld.intent.action.ACTION_GCM_PUSH");

@@ -10,15 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
-import com.lge.lgworld.fc.config.AppSettings;
-import com.lge.lgworld.freecontent.service.DownloadService;
-import com.lge.lgworld.freecontent.service.PollingService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MainActivity;
@@ -33,15 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app;
- * the notification of an event or a web push opens its page; a client-update push's tap downloads the client.
+ * the notification of an event or a web push opens its page; a client-update push's tap opens the store when its client is newer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -82,49 +76,31 @@ public class MyFirebaseMessagingServiceTest {
 	}
 
 	@Test
-	public void updatePushTapDownloadsTheClient() throws Exception {
+	public void updatePushTapOpensTheStoreOnlyForANewerClient() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
-		// a phone's external storage holds the app's own files, mounted
-		ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		WriteReviewActivityTest.serve(server);
-		LGLicensingServiceTest.signIn();
-		AppSettings.getInstance().setAutoUpdateMode("A");
-		// the phone has an older client than the store's
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-		// its battery is charged (the system keeps the last battery state as a sticky broadcast)
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
-				.putExtra("collapse_key", "update").putExtra("message", "A new version of the store");
-		Notification shown = notify(app, push);
-		// the user taps it: the update check starts and downloads the store's current client
-		shown.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent check = shadowOf(app).getNextStartedService();
-		assertEquals(PollingService.class.getName(), check.getComponent().getClassName());
-		ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
-		Intent download = null;
-		for (int i = 0; i < 200 && download == null; i++) {
+		try {
+			WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+			// the store's client (version 2) is newer than the phone's (1): the tap opens the store
+			Notification shown = notify(app, updatePush(app, "2"));
+			shown.contentIntent.send();
+			Intent home = DownloadServiceTest.await(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()));
+			assertNotNull(home);
+			// a push for the version the phone has: the tap only says the store is up to date
+			((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+			shown = notify(app, updatePush(app, "1"));
+			shown.contentIntent.send();
 			shadowOf(Looper.getMainLooper()).idle();
-			download = shadowOf(app).getNextStartedService();
-			Thread.sleep(50);
+			assertEquals(app.getString(R.string.toast_lgworld_up_to_date), ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
 		}
-		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-		assertEquals("-1", download.getStringExtra("applId"));
-		// the download service, as the system starts it, fetches the client
-		ServiceController<DownloadService> downloader = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-		File client = new File(Environment.getExternalStorageDirectory(), "LGWorld/.Temp/LGWorld.apk");
-		for (int i = 0; i < 200 && !DownloadService.downloadQueue.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		server.stop();
-		assertTrue(DownloadService.downloadQueue.isEmpty());
-		assertTrue(client.length() > 0);
-		// both services stopped themselves, and the system ends a stopped service
-		polling.destroy();
-		downloader.destroy();
+	}
+
+	private static Intent updatePush(Application app, String versionNo) {
+		return new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("collapse_key", "update").putExtra("message", "A new version of the store").putExtra("versionNo", versionNo);
 	}
 
 	@Test
