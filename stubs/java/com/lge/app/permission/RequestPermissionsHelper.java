@@ -1,4 +1,4 @@
-// Stands in for LG's RequestPermissionsHelper on a device without LG's permission screen: an activity asks the platform itself; a receiver has no screen to ask from, so that call fails as a missing LG part would.
+// Stands in for LG's RequestPermissionsHelper on a device without LG's permission screen: with every permission granted there is nothing to ask; otherwise a call fails as a missing LG part would, so the caller takes its own notice.
 package com.lge.app.permission;
 
 import android.app.Activity;
@@ -12,12 +12,10 @@ import java.util.List;
 
 public class RequestPermissionsHelper {
 	public static boolean requestPermissionsIfNeeded(Activity activity, String[] permissions) {
-		String[] missing = getMissingPermissions(activity, permissions);
-		if (missing.length == 0) {
+		if (getMissingPermissions(activity, permissions).length == 0) {
 			return false;
 		}
-		activity.requestPermissions(missing, 0);
-		return true;
+		throw new UnsupportedOperationException("no LG permission screen on this device");
 	}
 
 	public static boolean requestPermissionsIfNeeded(Context context, BroadcastReceiver receiver, Intent intent, String[] permissions) {

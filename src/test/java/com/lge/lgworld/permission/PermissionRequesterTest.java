@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.support.noticeui.NoticeUIActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,36 +20,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.Arrays;
 
-/** The first start asks for the permissions through the explanation screen, which starts the app again once they are granted. */
+/** The first start asks for the permissions through an explanation screen, which starts the app again once they are granted. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequesterTest {
 
 	private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
+	private final Application app = RuntimeEnvironment.getApplication();
+
 	@Test
 	public void firstStartExplainsThenGoesOn() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(NoticeUIActivityForOther.class.getName(), explainAndGrant());
+	}
+
+	/** An LG phone built for Korea explains through LG's notice library. */
+	@Test
+	public void koreanLgPhoneExplainsThroughLgNotice() throws Exception {
+		ShadowBuild.setManufacturer("LGE");
+		ShadowSystemProperties.override("ro.vendor.lge.build.target_country", "KR");
+		assertEquals(NoticeUIActivity.class.getName(), explainAndGrant());
+	}
+
+	/** Elsewhere an LG phone without LG's own permission screen falls back to the app's notice. */
+	@Test
+	public void otherLgPhoneFallsBackToTheAppsNotice() throws Exception {
+		ShadowBuild.setManufacturer("LGE");
+		ShadowSystemProperties.override("ro.vendor.lge.build.target_country", "US");
+		assertEquals(NoticeUIActivityForOther.class.getName(), explainAndGrant());
+	}
+
+	/** Starts the app from the launcher; the user agrees on the notice it opens and grants the permissions; the notice starts the app again. Returns the notice's class. */
+	private String explainAndGrant() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, GateActivity.class.getName());
 		GateActivity gate = Robolectric.buildActivity(GateActivity.class, launch).setup().get();
 		Intent notice = shadowOf(gate).getNextStartedActivity();
-		assertEquals(NoticeUIActivityForOther.class.getName(), notice.getComponent().getClassName());
 		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(notice.getStringArrayExtra("com.lge.app.noticeui.permissions")));
 
-		ActivityController<NoticeUIActivityForOther> controller = Robolectric.buildActivity(NoticeUIActivityForOther.class, notice).setup();
-		NoticeUIActivityForOther screen = controller.get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(notice.getComponent().getClassName()).asSubclass(Activity.class), notice).setup();
+		Activity screen = controller.get();
 		screen.findViewById(R.id.button_accept).performClick();
-		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
+		ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(request.requestedPermissions));
 		// the user allows them in the system dialog
 		shadowOf(app).grantPermissions(PERMISSIONS);
-		screen.onRequestPermissionsResult(1, PERMISSIONS, new int[] {0, 0, 0});
+		screen.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[] {0, 0, 0});
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent again = shadowOf(screen).getNextStartedActivity();
 		assertEquals(GateActivity.class.getName(), again.getComponent().getClassName());
 		assertTrue(again.hasCategory(Intent.CATEGORY_LAUNCHER));
 		assertTrue(screen.isFinishing());
+		return notice.getComponent().getClassName();
 	}
 }
