@@ -1,9 +1,14 @@
-// Stands in for the Braze (Appboy) SDK's entry point: it keeps what it is given and sends nothing.
+// Stands in for the Braze (Appboy) SDK's entry point: it keeps what it is given, sends nothing, and shows the notification of a Braze push it is handed.
 package com.appboy;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 
+import com.appboy.configuration.AppboyConfigurationProvider;
 import com.appboy.models.outgoing.AppboyProperties;
+import com.appboy.push.AppboyNotificationFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,6 +44,20 @@ public class Appboy {
 
 	public static void setCustomAppboyNotificationFactory(IAppboyNotificationFactory factory) {
 		sCustomNotificationFactory = factory;
+	}
+
+	/** A Braze push's notification, built by the app's factory (or the default one); none while the SDK is disabled or the factory gives none. */
+	static void showNotification(Context context, Bundle notificationExtras, Bundle appboyExtras) {
+		if (!sSdkEnabled) {
+			return;
+		}
+		AppboyConfigurationProvider configuration = new AppboyConfigurationProvider(context);
+		Notification notification = sCustomNotificationFactory != null
+				? sCustomNotificationFactory.createNotification(configuration, context, notificationExtras, appboyExtras)
+				: AppboyNotificationFactory.getInstance().populateNotificationBuilder(configuration, context, notificationExtras, appboyExtras).build();
+		if (notification != null) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify("appboy_notification", 0, notification);
+		}
 	}
 
 	public void changeUser(String userId) {

@@ -33,9 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /**
  * A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app;
- * the notification of an event or a web push opens its page; a client-update push's tap opens the store when its client is newer.
+ * the notification of an event or a web push, or of a Braze push, opens its page; a client-update push's tap opens the store when its client is newer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -135,6 +137,43 @@ public class MyFirebaseMessagingServiceTest {
 		}
 	}
 
+	/** A Braze push in Korea shows the notification the app's factory builds; through the gate its tap opens the page its custom pairs name, or the product of its link. */
+	@Test
+	public void brazePushesOpenTheirPages() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		Locale region = Locale.getDefault();
+		try {
+			WriteReviewActivityTest.serve(server);
+			// a phone in Korea, whose account is Korean
+			Locale.setDefault(Locale.KOREA);
+			LGLicensingServiceTest.signIn();
+			// the user opens the store, which fetches the account's token
+			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+			assertTrue(WriteReviewActivityTest.waitFor(home.get(), "Star Notes"));
+			home.pause().stop().destroy();
+
+			Intent event = openFromNotification(app, brazePush(app).putExtra("extra",
+					"{\"lgworld.receiver\": \"LGSW_INVOKE_EVENT\", \"URL\": \"/store/webview/events/retrieveEventDetail.dev?eventId=71\"}"));
+			assertEquals(MainActivity.class.getName(), event.getComponent().getClassName());
+			assertEquals("JUMP_EVENT", event.getStringExtra("JUMP_TYPE"));
+			assertEquals("/store/webview/events/retrieveEventDetail.dev?eventId=71", event.getStringExtra("URL"));
+
+			Intent product = openFromNotification(app, brazePush(app).putExtra("uri", "http://www.lgworld.com/store?applicationId=1003&lgworld.sender=braze"));
+			assertEquals("JUMP_DETAIL", product.getStringExtra("JUMP_TYPE"));
+			assertEquals("1003", product.getStringExtra("APP_PID"));
+			assertEquals("braze", product.getStringExtra("SENDER_TYPE"));
+		} finally {
+			Locale.setDefault(region);
+			server.stop();
+		}
+	}
+
+	private static Intent brazePush(Application app) {
+		return new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("_ab", "true").putExtra("t", "Winter picks").putExtra("a", "Apps for the cold").putExtra("cid", "campaign-1");
+	}
+
 	/** Hands the push to the app's messaging service and waits for the notification it shows. */
 	private static Notification notify(Application app, Intent push) throws InterruptedException {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -142,17 +181,20 @@ public class MyFirebaseMessagingServiceTest {
 		Notification shown = null;
 		for (int i = 0; i < 200 && shown == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			shown = shadowOf(manager).getNotification("LGworld_Fcm", 0);
+			shown = shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0);
 			Thread.sleep(50);
 		}
 		return shown;
 	}
 
-	/** Receives the push, taps its notification (which opens the gate) and returns the screen the gate opens. */
 	private static Intent openFromNotification(Application app, String receiver, String url) throws InterruptedException {
+		return openFromNotification(app, new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("collapse_key", receiver).putExtra("message", "Winter picks").putExtra("URL", url));
+	}
+
+	/** Receives the push, taps its notification (which opens the gate) and returns the screen the gate opens. */
+	private static Intent openFromNotification(Application app, Intent push) throws InterruptedException {
 		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
-				.putExtra("collapse_key", receiver).putExtra("message", "Winter picks").putExtra("URL", url);
 		Notification shown = notify(app, push);
 		Robolectric.buildActivity(GateActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
 		for (int i = 0; i < 100; i++) {
