@@ -30,7 +30,7 @@ public class IntentUtil {
                 intent.putExtra("DETAIL_UPDATE", true);
             }
         }
-        intent.putExtra("STORE_TYPE", storeType);
+        intent.putExtra("STORE_TYPE", DeviceType.WATCH == storeType ? storeType : DeviceType.PHONE);
         intent.putExtra("ACTION_TYPE", "CA");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -103,6 +103,15 @@ public class GateActivityTest {
 		home.pause().stop().destroy();
 	}
 
+	/** Another app's call names no store: it opens the phone's My apps, which lists the purchases. */
+	@Test
+	public void myAppsCallOpensThePhonesPurchases() throws Exception {
+		Intent list = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_MY_APPS").putExtra("Jump_Myapps", 0));
+		assertEquals(MyAppListPhoneActivity.class.getName(), list.getComponent().getClassName());
+		assertTrue(list.getBooleanExtra("DETAIL_UPDATE", false));
+		assertTrue(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(MyAppListPhoneActivity.class, list).setup().get(), "Pocket Chess"));
+	}
+
 	@Test
 	public void watchDefaultCallOpensTheDefaultAppsList() throws Exception {
 		Intent list = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WATCH_DEFAULT"));
