@@ -9,12 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.CategoryFragment;
+import com.lge.lgworld.ui.comp.WebFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 5: another app's calls and links go through the gate to the store's pages: search, web pages, a category, settings. */
+/** Job 5: another app's calls and links go through the gate to the store's pages: search, web pages, a category, settings, the cart, coupons, a collection, my apps, the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class GateActivityTest {
@@ -89,18 +92,43 @@ public class GateActivityTest {
 	}
 
 	@Test
-	public void settingsCallOpensSettingsFromTheHome() throws Exception {
-		Intent call = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SETTING"));
-		assertEquals("JUMP_SETTING", call.getStringExtra("JUMP_TYPE"));
+	public void homeCallsOpenSettingsTheCartCouponsAndCollections() throws Exception {
+		assertEquals(SettingsActivity.class.getName(), jump(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SETTING")).getComponent().getClassName());
+
+		Intent cart = jump(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_CART"));
+		assertEquals(BillingActivity.class.getName(), cart.getComponent().getClassName());
+		assertTrue(cart.getStringExtra("INTENT_LOAD_URL").startsWith("/store/webview/bill/purchase/cartBasketView.dev"));
+
+		// a coupon link names the coupon list and the coupon
+		Uri coupons = Uri.parse("http://www.lgworld.com/store?lgworld.receiver=LGSW_INVOKE_GET_COUPON_PAGE&url=/store/webview/coupons.dev&couponUrl=/store/webview/coupons/RACER1.dev");
+		Intent page = jump(new Intent(Intent.ACTION_VIEW, coupons));
+		assertEquals(CommonBillingActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("/store/webview/coupons.dev", page.getStringExtra("INTENT_LOAD_URL"));
+		Intent coupon = jump(new Intent(Intent.ACTION_VIEW, Uri.parse(coupons.toString().replace("GET_COUPON_PAGE", "GET_COUPON_DETAIL"))));
+		assertEquals("/store/webview/coupons/RACER1.dev", coupon.getStringExtra("INTENT_LOAD_URL"));
+
+		// a collection opens its page over the home
+		Intent call = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_COLLECTION").putExtra("URL", "/store/webview/products/cards/retrieveCardInfo.dev?collectionId=3"));
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, call).setup();
-		Intent settings = null;
-		for (int i = 0; i < 100 && (settings == null || !SettingsActivity.class.getName().equals(settings.getComponent().getClassName())); i++) {
+		Fragment shown = null;
+		for (int i = 0; i < 100 && !(shown instanceof WebFragment); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			settings = shadowOf(app).getNextStartedActivity();
+			shown = home.get().getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
 			Thread.sleep(50);
 		}
-		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+		String loaded = shadowOf((WebView) shown.getView()).getLastLoadedUrl();
+		assertTrue(loaded, loaded.matches("https?://[^/]+/store/webview/products/cards/retrieveCardInfo\\.dev\\?collectionId=3&from=ex"));
 		home.pause().stop().destroy();
+	}
+
+	/** The screen the home opens for the gate's call. */
+	private Intent jump(Intent call) throws InterruptedException {
+		Intent main = open(call);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+		Intent opened = DownloadServiceTest.await(i -> i.getComponent() != null && !MainActivity.class.getName().equals(i.getComponent().getClassName()));
+		home.pause().stop().destroy();
+		return opened;
 	}
 
 	/** Another app's call names no store: it opens the phone's My apps, which lists the purchases. */
@@ -110,6 +138,15 @@ public class GateActivityTest {
 		assertEquals(MyAppListPhoneActivity.class.getName(), list.getComponent().getClassName());
 		assertTrue(list.getBooleanExtra("DETAIL_UPDATE", false));
 		assertTrue(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(MyAppListPhoneActivity.class, list).setup().get(), "Pocket Chess"));
+	}
+
+	@Test
+	public void browserCallAndAppLinkLeaveTheStoreOrOpenItsHome() throws Exception {
+		Robolectric.buildActivity(GateActivity.class, new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB_BROWSER").putExtra("URL", "http://elsewhere.example/page")).setup();
+		Intent browser = DownloadServiceTest.await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+		assertEquals("http://elsewhere.example/page", browser.getDataString());
+		assertEquals(null, browser.getComponent());
+		assertEquals(MainActivity.class.getName(), open(new Intent(Intent.ACTION_VIEW, Uri.parse("lgsmartworld://main"))).getComponent().getClassName());
 	}
 
 	@Test
