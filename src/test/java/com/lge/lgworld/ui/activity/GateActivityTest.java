@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.UserManager;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
@@ -28,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 5: another app's calls and links go through the gate to the store's pages: search, web pages, a category, settings, the cart, coupons, a collection, my apps, the browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +155,38 @@ public class GateActivityTest {
 		assertEquals("http://elsewhere.example/page", browser.getDataString());
 		assertEquals(null, browser.getComponent());
 		assertEquals(MainActivity.class.getName(), open(new Intent(Intent.ACTION_VIEW, Uri.parse("lgsmartworld://main"))).getComponent().getClassName());
+	}
+
+	/** The start is refused in safe mode, short of storage, for a user other than the owner and without a network: the gate says why, opens nothing and ends on OK. */
+	@Test
+	public void startIsRefusedWithItsReason() throws Exception {
+		UserManager users = (UserManager) app.getSystemService(Context.USER_SERVICE);
+		shadowOf(app.getPackageManager()).setSafeMode(true);
+		ShadowStatFs.reset();
+		shadowOf(users).addUser(10, "guest", 0);
+		shadowOf(users).switchUser(10);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		refused(R.string.issafemode_true);
+		shadowOf(app.getPackageManager()).setSafeMode(false);
+		refused(R.string.toast_lgworld_close_low_memory);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		refused(R.string.owner_mode_toast_string);
+		shadowOf(users).switchUser(0);
+		refused(R.string.sp_check_network_NORMAL);
+	}
+
+	private void refused(int reason) throws InterruptedException {
+		// the user's permissions are granted
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		GateActivity gate = Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(WriteReviewActivityTest.shows(note.getWindow().getDecorView(), app.getString(reason)));
+		note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(gate.isFinishing());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
