@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.lgworld.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Another app asks for a product's detail: LGReceiver hands it to GateActivity, which opens the detail screen after provisioning. */
+/** Another app asks for a product's detail: LGReceiver hands it to GateActivity, which opens the detail screen after provisioning; its other calls open the home. */
 @RunWith(RobolectricTestRunner.class)
 public class LGReceiverTest {
 
@@ -56,5 +57,17 @@ public class LGReceiverTest {
 		server.stop();
 		assertEquals("com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity", detail.getComponent().getClassName());
 		assertEquals("/store/apis/products/phone/id/1001", detail.getBundleExtra("APP_INFO").getString("URL"));
+
+		// a bridge call opens the home with what it asks for; another call goes there as the gate would send it
+		app.sendBroadcast(new Intent("com.lge.lgworld.intent.USE_BRIDGE_INTENT").putExtra("JUMP_TYPE", "JUMP_SETTING"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent bridge = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), bridge.getComponent().getClassName());
+		assertEquals("JUMP_SETTING", bridge.getStringExtra("JUMP_TYPE"));
+		app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_CATEGORY").putExtra("CATEGORY_ID", "301"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent category = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals("JUMP_CATAGORY", category.getStringExtra("JUMP_TYPE"));
 	}
 }

@@ -66,6 +66,9 @@ public class MyFirebaseMessagingServiceTest {
 		assertEquals("com.lge.lgworld.intent.action.ACTION_GCM_PUSH", open.getAction());
 		assertEquals("LGSW_INVOKE_DETAIL", open.getStringExtra("lgworld.receiver"));
 		assertEquals("1001", open.getStringExtra("APP_PID"));
+		// a push for the home opens it directly
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		assertEquals(MainActivity.class.getName(), shadowOf(notify(app, new Intent(push).putExtra("collapse_key", "main")).contentIntent).getSavedIntent().getComponent().getClassName());
 
 		Robolectric.buildService(MyFirebaseMessagingService.class, push.putExtra("collapse_key", "CAMERA_APP_NEW")).create().startCommand(0, 2);
 		Intent sticker = null;

@@ -97,6 +97,9 @@ public class GateActivityTest {
 		Intent detail = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=1003")));
 		assertEquals(ProductDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("/store/apis/products/phone/id/1003", detail.getBundleExtra("APP_INFO").getString("URL"));
+		// the theme preview's own id stands for the theme the store previews now
+		Intent preview = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=PID13110625822")));
+		assertEquals("/store/apis/products/phone/id/3001", preview.getBundleExtra("APP_INFO").getString("URL"));
 	}
 
 	@Test
