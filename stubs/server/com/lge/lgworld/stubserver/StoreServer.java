@@ -197,6 +197,7 @@ public class StoreServer {
 			else if (s[1].equals("models")) out = m("models", list("models"));
 			else if (s[1].equals("categorylist")) out = categoryList();
 			else if (s.length > 2 && s[2].equals("mypage")) out = myPage();
+			else if (s[1].equals("inapp") && s.length > 4) out = inappMapping(s[3], s[4]);
 		} else if (group.equals("securities")) {
 			if (s[1].equals("authToken")) out = authToken(q.get("token"));
 			// The licence checks always refuse: NOT_LICENSED (312) in the signed data the client reads, unsigned; no licence URL
@@ -360,6 +361,18 @@ public class StoreServer {
 					"cntryNativeName", c.get("name"), "langNativeName", c.get("langName"), "defaultYn", c.get("default")));
 		}
 		return m("countries", out);
+	}
+
+	/** An older Korean in-app request's item: its id, the store's id of the app it belongs to (the app that asks, by id or package) and its name. */
+	private Object inappMapping(String motherAppId, String itemId) {
+		Map<String, Object> app = find("id", motherAppId);
+		if (app == null) app = find("pkg", motherAppId);
+		for (Object o : list("inapps")) {
+			Map<String, Object> item = map(o);
+			if (app != null && item.get("id").equals(itemId) && item.get("product").equals(app.get("id")))
+				return m("first", itemId, "second", app.get("id"), "third", item.get("name"));
+		}
+		return error(1008, "No such in-app item");
 	}
 
 	private Object categoryList() {

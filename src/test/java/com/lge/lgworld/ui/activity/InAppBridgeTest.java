@@ -1,0 +1,76 @@
+package com.lge.lgworld.ui.activity;
+
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.stubserver.StoreServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Another app sells one of its in-app items through the store (com.lge.lgworld.intent.USE_BRIDGE_INAPP): the detail
+ * maps the item to the app it belongs to, shows that app and opens billing for the item; backing out hands the item
+ * back to the app as not bought (-2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
+public class InAppBridgeTest {
+
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
+
+	@Test
+	public void inAppItemOpensBillingAndComesBackUnbought() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+			Intent call = new Intent("com.lge.lgworld.intent.USE_BRIDGE_INAPP").putExtra("motherAppId", "com.example.tinyracer")
+					.putExtra("prdtId", "IAP1").putExtra("requestId", "request-1");
+			game.startActivityForResult(call, 7);
+			Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
+			started.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).getComponentInfo().getComponentName());
+			assertEquals(ProductDetailsPhoneActivity.class.getName(), started.getComponent().getClassName());
+
+			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, started).setup();
+			assertTrue(WriteReviewActivityTest.waitFor(detail.get(), "Tiny Racer"));
+			ShadowActivity.IntentForResult billing = shadowOf(detail.get()).getNextStartedActivityForResult();
+			assertEquals(BillingActivity.class.getName(), billing.intent.getComponent().getClassName());
+			assertTrue(billing.intent.getBooleanExtra("INTENT_ISINAPP", false));
+			assertEquals("IAP1", billing.intent.getStringExtra("prdtId"));
+			assertEquals("Turbo pack", billing.intent.getStringExtra("prdtName"));
+
+			// the user leaves billing unpaid, then the detail
+			shadowOf(detail.get()).receiveResult(billing.intent, Activity.RESULT_CANCELED, new Intent());
+			detail.get().onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(detail.get().isFinishing());
+			assertEquals(-2, shadowOf(detail.get()).getResultCode());
+			Intent result = shadowOf(detail.get()).getResultIntent();
+			assertEquals("IAP1", result.getStringExtra("prdtId"));
+			assertEquals("request-1", result.getStringExtra("inAppPurchaseRequestId"));
+			assertEquals("tester@example.com", result.getStringExtra("frtUsrId"));
+		} finally {
+			server.stop();
+		}
+	}
+}
