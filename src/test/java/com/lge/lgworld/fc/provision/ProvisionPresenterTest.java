@@ -16,6 +16,7 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.lgworld.ui.activity.SelectCountryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,23 @@ public class ProvisionPresenterTest {
 		Intent result = shadowOf(gate).getResultIntent();
 		assertEquals("US", result.getStringExtra("country_code"));
 		assertEquals("en", result.getStringExtra("language_code"));
+	}
+
+	/** With several languages in the country, the gate hands the ask to the picker, whose choice answers the caller. */
+	@Test
+	public void severalLanguagesAreLeftToThePicker() throws Exception {
+		GateActivity gate = pick("CA");
+		assertTrue(gate.isFinishing());
+		Intent picker = shadowOf(gate).getNextStartedActivity();
+		assertEquals(SelectCountryActivity.class.getName(), picker.getComponent().getClassName());
+		assertTrue((picker.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		SelectCountryActivity screen = Robolectric.buildActivity(SelectCountryActivity.class, picker).setup().get();
+		screen.findViewById(R.id.selectCountryLayout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		screen.findViewById(R.id.startLGWorldButton).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals("CA", shadowOf(screen).getResultIntent().getStringExtra("country_code"));
+		assertEquals("fr", shadowOf(screen).getResultIntent().getStringExtra("language_code"));
 	}
 
 	@Test
