@@ -237,7 +237,8 @@ public class StoreServer {
 			case "tags":
 				return tags(dev, q.get("id"));
 			case "cards":
-				return home(dev, ex.getRequestHeaders().getFirst("Host"));
+			case "customs":
+				return home(dev, what.equals("customs") ? arg : null, ex.getRequestHeaders().getFirst("Host"), q);
 			case "id":
 			case "pkg":
 			case "accessory":
@@ -400,20 +401,47 @@ public class StoreServer {
 				"keyVisualText", category == null ? "" : category.get("name"));
 	}
 
-	/** The home cards; the same answer binds as CustomizedInfo and as HomeInfo. The footer links to the terms page. */
-	private Object home(String dev, String host) {
+	/**
+	 * The home cards, or a custom page's (the catalogue's "page"); the same answer binds as CustomizedInfo and as HomeInfo.
+	 * An offset (from 1) and size ask for a part; the footer, linking to the terms page, comes with the last part.
+	 */
+	private Object home(String dev, String page, String host, Map<String, String> q) {
 		List<Object> cards = new ArrayList<>();
 		for (Object o : list("cards")) {
 			Map<String, Object> c = map(o);
-			if (!dev.equals(c.get("device"))) continue;
-			List<Map<String, Object>> items = new ArrayList<>();
-			for (Object id : (List<?>) c.get("products")) items.add(find("id", (String) id));
+			if (!dev.equals(c.get("device")) || !String.valueOf(page).equals(String.valueOf(c.get("page")))) continue;
 			cards.add(m("type", c.get("type"), "imgUrl", "/img/card-" + c.get("type") + ".png", "bgColor", "f0f0f0", "title", c.get("title"),
-					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", contentsOf(items)));
+					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", cardContents(c, host)));
 		}
-		Map<String, Object> footer = m("copyright", "Sample store", "description", "A stand-in store", "link", "", "title", "Sample store",
-				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions")));
-		return m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards, "footer", footer);
+		int from = Math.min(cards.size(), Integer.parseInt(q.getOrDefault("offset", "1")) - 1);
+		int to = Math.min(cards.size(), from + Integer.parseInt(q.getOrDefault("size", String.valueOf(cards.size()))));
+		Map<String, Object> out = m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards.subList(from, to));
+		if (to == cards.size()) out.put("footer", m("copyright", "Sample store", "description", "A stand-in store", "link", "", "title", "Sample store",
+				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions"))));
+		return out;
+	}
+
+	/** A card's items: its products, then the pages it links to: categories, events (their web page) and products' videos. */
+	private List<Object> cardContents(Map<String, Object> c, String host) {
+		List<Map<String, Object>> items = new ArrayList<>();
+		for (Object id : (List<?>) c.getOrDefault("products", new ArrayList<>())) items.add(find("id", (String) id));
+		List<Object> out = contentsOf(items);
+		for (Object id : (List<?>) c.getOrDefault("categories", new ArrayList<>())) {
+			Map<String, Object> category = find("categories", (String) id);
+			out.add(m("id", id, "imgUrl", "/img/cat-" + id + ".png", "bgColor", "dde6f0", "title", category.get("name"), "category", category.get("name"),
+					"link", m("type", "L", "title", category.get("name"), "url", "/store/apis/products/" + category.get("device") + "/categories?id=" + id)));
+		}
+		for (Object id : (List<?>) c.getOrDefault("events", new ArrayList<>())) {
+			Map<String, Object> event = find("events", (String) id);
+			out.add(m("id", id, "imgUrl", "/img/event-" + id + ".png", "bgColor", "203040", "title", event.get("title"), "fullImgFlag", "Y",
+					"link", m("type", "W", "title", event.get("title"), "url", "/store/webview/events/retrieveEvent.dev?eventId=" + id)));
+		}
+		for (Object id : (List<?>) c.getOrDefault("videos", new ArrayList<>())) {
+			Map<String, Object> video = contents(find("id", (String) id));
+			video.put("link", m("type", "V", "title", video.get("title"), "url", "http://" + host + "/store/webview/videos/" + id));
+			out.add(video);
+		}
+		return out;
 	}
 
 	private Object detail(Map<String, Object> p) {
@@ -554,7 +582,7 @@ public class StoreServer {
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
 		List<Object> coupons = coupons(p);
 		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
-				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "apps", Arrays.asList(app),
+				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "subTitleColor", "555555", "apps", Arrays.asList(app),
 				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
 						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
@@ -604,6 +632,8 @@ public class StoreServer {
 				for (Object id : (List<?>) map(o).get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
 				html.append("</ul>");
 			}
+		} else if (page.startsWith("videos/")) {
+			html.append("<h1>").append(find("id", page.substring("videos/".length())).get("title")).append("</h1><p>A short video.</p>");
 		} else if (page.startsWith("carts/")) {
 			html.append("<h1>Cart</h1><ul>");
 			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;

@@ -15,9 +15,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
@@ -25,12 +29,16 @@ import android.widget.TabHost;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.DetailRunner;
+import com.lge.lgworld.ui.comp.HomeAdapter;
+import com.lge.lgworld.ui.comp.HomeFragment3;
+import com.lge.lgworld.ui.comp.WebFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * Job 2: the phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
@@ -87,9 +97,9 @@ public class MainActivityTest {
 				assertTrue(title, text.isShown() && text.getHeight() > 0 && header.getId() == R.id.recommend_area_title);
 				assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
 			}
-			// scrolled to its end, the home tab shows the accessory card's items and the footer with its links
+			// scrolled to its end, the home tab shows its last card, the video, and the footer with its links
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
-			assertTrue(waitFor(home, "Quick Cover"));
+			assertTrue(waitFor(home, "Tiny Racer in motion"));
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
 			assertTrue(waitFor(home, "Terms and conditions"));
 
@@ -190,6 +200,98 @@ public class MainActivityTest {
 				controller.pause().stop().destroy();
 			server.stop();
 		}
+	}
+
+	/** Each kind of home card opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video. */
+	@Test
+	public void eachCardOpensItsPage() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainActivity> controller = null;
+		try {
+			serve(server);
+			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
+			MainActivity home = controller.get();
+			// the theme picks' items and the full image card open their product's detail
+			tap(find(card(home, "C02"), "Paper White"));
+			assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/3002"));
+			tap(card(home, "B02").findViewById(R.id.image));
+			assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/1001"));
+			// the coupon card's header opens its category under its first product's category name
+			tap(card(home, "B05").findViewById(R.id.recommend_area_title));
+			assertTrue(waitFor(home, "Pocket Chess"));
+			assertEquals("Games", home.getSupportActionBar().getTitle().toString());
+			back(home);
+			// the expanded card's header opens its page of cards under a promotion made from the first
+			tap(card(home, "T04").findViewById(R.id.recommend_area_title));
+			assertTrue(waitFor(home, "For the long nights"));
+			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof HomeFragment3);
+			back(home);
+			// a cell of the grid card opens its category
+			tap(find(card(home, "T03"), "Wallpapers"));
+			assertTrue(waitFor(home, "Mountain Lake"));
+			back(home);
+			// the event's full image card, and the carousel's event banner, open the event's web page
+			tap(card(home, "B07").findViewById(R.id.image));
+			assertTrue(loaded(home).contains("eventId=71"));
+			back(home);
+			ViewPager pager = (ViewPager) card(home, "B01").findViewById(R.id.pager);
+			pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < pager.getChildCount(); i++)
+				if ("71".equals(((Contents) pager.getChildAt(i).getTag(R.id.resource_tag)).id))
+					tap(pager.getChildAt(i));
+			assertTrue(loaded(home).contains("eventId=71"));
+			back(home);
+			// the video card plays its video in the video app
+			tap(card(home, "B03").findViewById(R.id.image_click));
+			Intent video = shadowOf(app).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, video.getAction());
+			assertTrue(video.getDataString().endsWith("/store/webview/videos/1002"));
+		} finally {
+			if (controller != null)
+				controller.pause().stop().destroy();
+			server.stop();
+		}
+	}
+
+	/** Waits for the card of that type on a store's home (the phone's or the watch's), scrolled to the top, and returns it. */
+	static View card(FragmentActivity home, String type) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment tab = ((BaseTabFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame)).getCurrentTabFragment();
+			RecyclerView cards = tab == null || tab.getView() == null ? null : (RecyclerView) tab.getView().findViewById(R.id.recyclerView);
+			HomeAdapter<?> adapter = cards == null ? null : (HomeAdapter<?>) cards.getAdapter();
+			for (int at = 0; adapter != null && at < adapter.getBasicItemCount(); at++) {
+				if (type.equals(adapter.getItem(at).getType())) {
+					((LinearLayoutManager) cards.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+					shadowOf(Looper.getMainLooper()).idle();
+					if (cards.findViewHolderForAdapterPosition(at) != null)
+						return cards.findViewHolderForAdapterPosition(at).itemView;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no card " + type);
+	}
+
+	/** Taps the view, or the clickable view it lies in, as a user would. */
+	private static void tap(View view) {
+		while (!view.isClickable())
+			view = (View) view.getParent();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The address of the web page opened over the home. */
+	private static String loaded(MainActivity home) {
+		shadowOf(Looper.getMainLooper()).idle();
+		WebFragment page = (WebFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+		return shadowOf((WebView) page.getView()).getLastLoadedUrl();
+	}
+
+	private static void back(MainActivity home) {
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** The page of the home tab shown now. */

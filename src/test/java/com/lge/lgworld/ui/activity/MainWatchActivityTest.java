@@ -24,6 +24,7 @@ import com.lge.lgworld.StartTest;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.config.WatchPrefs;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.view.CoverFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Job 3: the watch store shows the server's tabs and watch cards once the watch is known, and its drawer the server's menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,14 @@ public class MainWatchActivityTest {
 			prefs.setUid("watch-1");
 			assertTrue(waitFor(watch, "Top"));
 			assertTrue(waitFor(watch, "Step Counter"));
+			// the picks card's centred app opens its detail, its title bar the card's category
+			CoverFlow picks = (CoverFlow) MainActivityTest.card(watch, "T02").findViewById(R.id.coverflow);
+			picks.performItemClick(picks.getSelectedView(), picks.getSelectedItemPosition(), picks.getSelectedItemId());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			assertTrue(ProductDetailsPhoneActivityTest.next().getBundleExtra("APP_INFO").getString("URL").endsWith("/watch/id/2002"));
+			MainActivityTest.card(watch, "T02").findViewById(R.id.recommend_area_title).performClick();
+			assertTrue(waitFor(watch, "Paid"));
+			watch.onBackPressed();
 
 			((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
 			// the drawer's first section lists the watch store's categories
