@@ -333,16 +333,28 @@ public class StoreServer {
 			if (d.containsKey("menus")) {
 				for (Object g : (List<?>) d.get("menus"))
 					if (dev.equals(map(g).getOrDefault("device", dev)))
-						groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
+						groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), drawerChildren(map(g))));
 			} else {
+				// an accessory category opens as the client's accessory list ("AL")
 				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
-					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
+					groups.add(menu("accessory".equals(map(c).get("kind")) ? "AL" : "CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
 			}
 			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
 		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases.size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
-				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"));
+				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"),
+				m("actionType", "mycartlist", "cnt", String.valueOf(cart.size()), "name", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 		return m("header", header, "menus", menus);
+	}
+
+	/** A drawer group's children ("03"), from its catalogue entry's menus; null for a leaf. */
+	private static List<Object> drawerChildren(Map<String, Object> g) {
+		if (!g.containsKey("menus")) return null;
+		List<Object> children = new ArrayList<>();
+		int seq = 1;
+		for (Object c : (List<?>) g.get("menus"))
+			children.add(menu(map(c).get("actionType"), map(c).get("code"), "", seq++, map(c).get("name"), "03", (String) map(c).get("url"), g.get("code"), null));
+		return children;
 	}
 
 	/** A leaf (submenus null) sends no sub list: the client takes any list, even an empty one, for a group's children. */
@@ -385,8 +397,11 @@ public class StoreServer {
 	private List<Object> tabs(String dev, String list, String categoryId) {
 		List<Object> out = new ArrayList<>();
 		boolean category = "categories".equals(list);
+		// an accessory category sorts its accessories (top, new) in place of free and paid
+		Map<String, Object> of = category ? find("categories", categoryId) : null;
+		String set = !category ? dev : of != null && "accessory".equals(of.get("kind")) ? "accessory" : "category";
 		int seq = 1;
-		for (Object o : (List<?>) map(catalogue.get("tabs")).get(category ? "category" : dev)) {
+		for (Object o : (List<?>) map(catalogue.get("tabs")).get(set)) {
 			Map<String, Object> t = map(o);
 			String url = String.format((String) t.get("url"), dev, categoryId);
 			out.add(m("seq", String.valueOf(seq++), "rankFlag", "N", "name", t.get("name"), "type", t.get("type"), "url", url));

@@ -182,6 +182,9 @@ public class MainActivity extends AbsDrawerActivity implements
                     public void onResult(NavigationDrawerInfos<NavigationDrawerItem> infos, Exception exception) {
                         if (isActivityDead() || handleException(exception, infos))
                             return;
+                        // the header's entries tell whether the menu offers the cart
+                        drawerHeaderItems = infos.getmNavigationHeader();
+                        invalidateOptionsMenu();
                         setupDrawerList(new NavigationDrawerAdapter(MainActivity.this, infos.getDataList()));
                     }
                 });

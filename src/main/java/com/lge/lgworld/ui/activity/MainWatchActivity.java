@@ -1022,6 +1022,8 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             navigationItems.clear();
 
         navigationItems = infos.getDataList();
+        drawerHeaderItems = infos.getmNavigationHeader();
+        invalidateOptionsMenu();
         // Cleared so setupDrawerList builds a new adapter around the new list instead of keeping
         // the old one.
         drawerAdapter = null;

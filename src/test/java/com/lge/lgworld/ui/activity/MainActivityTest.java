@@ -19,10 +19,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
 
@@ -107,6 +107,11 @@ public class MainActivityTest {
 			assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
 			assertTrue(shows(firstRow(home, tabs, 2), "City Lights"));
 			assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
+			// a tab of another type shows its web page once picked
+			tabs.getTabWidget().getChildTabViewAt(4).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(shadowOf((WebView) page(home)).getLastLoadedUrl().contains("/store/webview/events/retrieveEvent.dev?eventId=71"));
+			tabs.getTabWidget().getChildTabViewAt(0).performClick();
 			assertFalse(shows(page(home), "Pocket Chess"));
 			assertFalse(shows(home.getWindow().getDecorView(), "Header"));
 
@@ -254,6 +259,48 @@ public class MainActivityTest {
 		}
 	}
 
+	/**
+	 * Signed in, each drawer entry opens what its type names: an accessory category with its models, the wish list, the coupon
+	 * page, the cart, a page of cards, web pages (a group's child too); the cart in the drawer's header puts the cart in the menu.
+	 */
+	@Test
+	public void drawerEntriesOpenTheirScreens() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainActivity> controller = null;
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
+			MainActivity home = controller.get();
+			tapDrawerEntry(home, "Accessories");
+			assertTrue(waitFor(home, "Quick Cover"));
+			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (2)"));
+			back(home);
+			tapDrawerEntry(home, "Wish list");
+			assertNotNull(next(MyWishListPhoneActivity.class));
+			tapDrawerEntry(home, "Coupons");
+			assertEquals("/store/webview/coupons.dev", next(CommonBillingActivity.class).getStringExtra("INTENT_LOAD_URL"));
+			tapDrawerEntry(home, "Cart");
+			assertTrue(next(BillingActivity.class).getStringExtra("INTENT_LOAD_URL").contains("/store/webview/carts/cartList.dev"));
+			tapDrawerEntry(home, "Holiday picks");
+			assertTrue(waitFor(home, "Holiday games"));
+			back(home);
+			tapDrawerEntry(home, "My questions");
+			assertTrue(loaded(home).contains("/store/webview/questions.dev"));
+			back(home);
+			tapDrawerEntry(home, "Help");
+			tapDrawerEntry(home, "FAQ");
+			assertTrue(loaded(home).contains("/store/webview/faq.dev"));
+			back(home);
+			assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart_market).isVisible());
+		} finally {
+			if (controller != null)
+				controller.pause().stop().destroy();
+			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
+
 	/** Waits for the card of that type on a store's home (the phone's or the watch's), scrolled to the top, and returns it. */
 	static View card(FragmentActivity home, String type) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
@@ -295,18 +342,18 @@ public class MainActivityTest {
 	}
 
 	/** The page of the home tab shown now. */
-	/** Waits for the drawer's menu from the server and taps its entry of that name. */
+	/** Waits for the drawer's menu from the server and taps its entry of that name (a child shows once its group is tapped). */
 	static void tapDrawerEntry(Activity home, String name) throws InterruptedException {
 		ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
 		for (int i = 0; i < 100 && drawer.getExpandableListAdapter() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		ExpandableListAdapter menu = drawer.getExpandableListAdapter();
 		int entry = 0;
-		while (!name.equals(((NavigationDrawerItem) menu.getGroup(entry)).getName()))
+		while (!(drawer.getItemAtPosition(entry) instanceof NavigationDrawerItem) || !name.equals(((NavigationDrawerItem) drawer.getItemAtPosition(entry)).getName()))
 			entry++;
-		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(entry)), entry);
+		drawer.performItemClick(null, entry, drawer.getItemIdAtPosition(entry));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private static View page(MainActivity home) {

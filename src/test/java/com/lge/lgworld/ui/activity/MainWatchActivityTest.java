@@ -5,6 +5,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.TabWidget;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.config.WatchPrefs;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -75,7 +77,7 @@ public class MainWatchActivityTest {
 			// a category entry opens the category in place of the home
 			tap(watch, "Watch apps");
 			assertTrue(waitFor(watch, "Paid"));
-			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Top"));
+			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
 			// the category has no paid app: its paid tab says so
 			View paid = WriteReviewActivityTest.find(watch.findViewById(R.id.home_content_frame), "Paid");
 			while (!(paid.getParent() instanceof TabWidget))
@@ -86,12 +88,7 @@ public class MainWatchActivityTest {
 			// drawer page has none of: Robolectric's Toast takes no null text, so the log is off as on a user build)
 			TestConfig.logEnabled = false;
 			tap(watch, "Notices");
-			WebView page = null;
-			for (int i = 0; i < 50 && page == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				page = find(watch.findViewById(R.id.home_content_frame), WebView.class);
-			}
-			assertTrue(shadowOf(page).getLastLoadedUrl().contains("/store/apis/notices?type=all"));
+			assertTrue(loaded(watch).contains("/store/apis/notices?type=all"));
 			// signed out, "My apps" asks the account app to sign in
 			tap(watch, "My apps");
 			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(app).getNextStartedActivity().getAction());
@@ -120,7 +117,7 @@ public class MainWatchActivityTest {
 			MainWatchActivity watch = controller.get();
 			assertTrue(waitFor(watch, "Paid"));
 			assertTrue(waitFor(watch, "Step Counter"));
-			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Top"));
+			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
 		} finally {
 			if (controller != null)
 				controller.pause().stop().destroy();
@@ -128,21 +125,75 @@ public class MainWatchActivityTest {
 		}
 	}
 
-	/** Taps the drawer entry that shows the text, as a user would. */
-	public static void tap(MainWatchActivity watch, String text) {
-		ExpandableListView list = (ExpandableListView) watch.findViewById(R.id.left_drawer);
-		((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (shows(row, text)) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(row, position, list.getItemIdAtPosition(position));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
+	/**
+	 * Signed in, each watch drawer entry opens what its type names: the watch's default apps, the zip code page, the credit and
+	 * coupon pages, the cart and the accessories' cart, web pages (a group's child too); the drawer's header puts the cart in the menu.
+	 */
+	@Test
+	public void signedInDrawerEntriesOpenTheirPages() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		ActivityController<MainWatchActivity> controller = null;
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			WatchPrefs prefs = new WatchPrefs(app);
+			prefs.setModelName("W270");
+			prefs.setOsVersion("WO4.0;4.0");
+			prefs.setUid("watch-1");
+			controller = Robolectric.buildActivity(MainWatchActivity.class, new Intent().setClassName(app, MainWatchActivity.class.getName())).setup();
+			MainWatchActivity watch = controller.get();
+			assertTrue(waitFor(watch, "Step Counter"));
+			tap(watch, "Watch default apps");
+			assertNotNull(started(WatchDefaultAppsListActivity.class));
+			tap(watch, "Zip code");
+			Intent zip = started(AccountWebViewActivity.class);
+			assertEquals("ADD_ZIPCODE_FOR_US_USER", zip.getAction());
+			assertTrue(zip.getStringExtra("acturl").contains("/store/webview/zipcode.dev?countryCode=US"));
+			tap(watch, "Credit");
+			assertEquals(2, started(CommonBillingActivity.class).getIntExtra("INTENT_BIILING_TYPE", 0));
+			tap(watch, "Coupons");
+			assertEquals("/store/webview/coupons.dev", started(CommonBillingActivity.class).getStringExtra("INTENT_LOAD_URL"));
+			for (String cart : new String[] { "Cart", "My accessories" }) {
+				tap(watch, cart);
+				assertTrue(started(BillingActivity.class).getStringExtra("INTENT_LOAD_URL").contains("/store/webview/carts/cartList.dev"));
 			}
+			tap(watch, "My questions");
+			assertTrue(loaded(watch).contains("/store/webview/questions.dev"));
+			tap(watch, "Help");
+			tap(watch, "FAQ");
+			assertTrue(loaded(watch).contains("/store/webview/faq.dev"));
+			assertTrue(((Toolbar) watch.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart_market).isVisible());
+		} finally {
+			if (controller != null)
+				controller.pause().stop().destroy();
+			LGLicensingServiceTest.signOut();
+			server.stop();
 		}
-		throw new AssertionError("no drawer entry " + text);
+	}
+
+	/** The next screen of the app started, of that class. */
+	private static Intent started(Class<?> screen) throws InterruptedException {
+		Intent next = ProductDetailsPhoneActivityTest.next();
+		while (next != null && !screen.getName().equals(next.getComponent().getClassName()))
+			next = ProductDetailsPhoneActivityTest.next();
+		return next;
+	}
+
+	/** The address of the web page opened over the watch home. */
+	private static String loaded(MainWatchActivity watch) {
+		WebView page = null;
+		for (int i = 0; i < 50 && page == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			page = find(watch.findViewById(R.id.home_content_frame), WebView.class);
+		}
+		return shadowOf(page).getLastLoadedUrl();
+	}
+
+	/** Opens the drawer and taps the entry of that name, as a user would. */
+	public static void tap(MainWatchActivity watch, String text) throws InterruptedException {
+		((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+		MainActivityTest.tapDrawerEntry(watch, text);
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
