@@ -602,9 +602,10 @@ public class StoreServer {
 						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
-				"price", m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0"),
-				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
-				"prdStatusYn", "Y", "prdStatusMsg", "");
+				"price", m("type", free(p) ? "FREE" : p.containsKey("settle") ? "DISCOUNT" : "STANDARD", "currency", "USD", "settle", p.getOrDefault("settle", p.get("price")), "standard", p.get("price"),
+						"percent", p.getOrDefault("percent", "0"), "delivery", p.getOrDefault("delivery", "0")),
+				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? p.getOrDefault("productType", "LC") : "", "singer", p.getOrDefault("artist", ""),
+				"prdStatusYn", p.containsKey("soldOut") ? "N" : "Y", "prdStatusMsg", p.getOrDefault("soldOut", ""));
 		if ("accessory".equals(p.get("kind"))) {
 			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
 			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
@@ -619,7 +620,7 @@ public class StoreServer {
 		for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>())) {
 			Map<String, Object> c = map(o);
 			out.add(m("type", "A", "name", c.get("name"), "code", c.get("code"), "amount", c.get("amount"), "realAmount", c.get("amount"), "validFrom", c.get("validFrom"),
-					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", "G", "cpnMethod", "N", "productYn", "Y", "rewardCpnType", "N",
+					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", c.getOrDefault("gubun", "G"), "cpnMethod", "N", "productYn", "Y", "rewardCpnType", "N",
 					"link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/coupons/" + c.get("code"))));
 		}
 		return out;

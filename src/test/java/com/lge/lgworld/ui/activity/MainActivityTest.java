@@ -23,8 +23,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -107,6 +110,14 @@ public class MainActivityTest {
 			assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
 			assertTrue(shows(firstRow(home, tabs, 2), "City Lights"));
 			assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
+			// an accessory on sale shows its price struck through, its rate and its coupon's label; a sold-out one says so
+			GridView accessories = (GridView) page(home).findViewById(R.id.gridview);
+			accessories.setSelection(3);
+			shadowOf(Looper.getMainLooper()).idle();
+			View sale = row(find(accessories, "Card Case"));
+			assertEquals("USD25.00 USD20.00 20%", text(sale, R.id.OriginalPrice) + " " + text(sale, R.id.DownloadPrice) + " " + text(sale, R.id.discountRate));
+			assertTrue(sale.findViewById(R.id.couponLayout).isShown());
+			assertEquals(app.getString(R.string.sold_out), text(row(find(accessories, "Travel Charger")), R.id.DownloadPrice));
 			// a tab of another type shows its web page once picked
 			tabs.getTabWidget().getChildTabViewAt(4).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -274,7 +285,14 @@ public class MainActivityTest {
 			MainActivity home = controller.get();
 			tapDrawerEntry(home, "Accessories");
 			assertTrue(waitFor(home, "Quick Cover"));
-			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (2)"));
+			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (4)"));
+			// a sold-out accessory is marked over its image, an LG one as certified
+			RecyclerView list = (RecyclerView) home.findViewById(R.id.list_area).findViewById(R.id.recyclerView);
+			list.scrollToPosition(3);
+			shadowOf(Looper.getMainLooper()).idle();
+			View charger = row(find(list, "Travel Charger"));
+			assertTrue(charger.findViewById(R.id.SoldOutLayout).isShown());
+			assertEquals(app.getString(R.string.LG_certified), text(charger, R.id.tv_option));
 			back(home);
 			tapDrawerEntry(home, "Wish list");
 			assertNotNull(next(MyWishListPhoneActivity.class));
@@ -319,6 +337,17 @@ public class MainActivityTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no card " + type);
+	}
+
+	/** The list's row that holds the view. */
+	private static View row(View view) {
+		while (!(view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView))
+			view = (View) view.getParent();
+		return view;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the view, or the clickable view it lies in, as a user would. */
