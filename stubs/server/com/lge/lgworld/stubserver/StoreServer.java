@@ -65,6 +65,7 @@ public class StoreServer {
 	private String me;
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
+	private boolean bulletinEnded;
 	private HttpServer server;
 
 	@SuppressWarnings("unchecked")
@@ -119,6 +120,11 @@ public class StoreServer {
 	/** An account as the older API's requests left it (registration, profile changes, withdrawal), or null. */
 	public synchronized Map<String, String> account(String id) {
 		return accounts.get(id);
+	}
+
+	/** The smart bulletin's service ends: later widget answers say so. */
+	public synchronized void endBulletin() {
+		bulletinEnded = true;
 	}
 
 	/** A seller's new version of a product: later answers and downloads carry it. */
@@ -213,8 +219,8 @@ public class StoreServer {
 			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 			return;
 		} else if (group.equals("externalApi")) {
-			out = m("pmtList", m("list", promotions()), "fontList", m("contents", new ArrayList<>()),
-					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", "Y");
+			out = m("pmtList", m("list", promotions()), "fontList", m("contents", contentsOf(filter(p -> "font".equals(p.get("kind"))))),
+					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", bulletinEnded ? "N" : "Y");
 		}
 		if (out == null) out = error(1008, "Unknown request");
 		send(ex, 200, JSON, (out instanceof String ? (String) out : genson.serialize(out)).getBytes(StandardCharsets.UTF_8));
@@ -535,6 +541,11 @@ public class StoreServer {
 			Map<String, Object> e = map(o);
 			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/webview/events/retrieveEvent.dev?eventId=" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
 		}
+		// the other promotions: a web page to browse (NE), a product's ad (AD)
+		for (Object o : list("promotions")) {
+			Map<String, Object> e = map(o);
+			out.add(m("imgUrl", "/img/promotion-" + e.get("type") + ".png", "url", e.getOrDefault("url", ""), "type", e.get("type"), "pid", e.getOrDefault("pid", ""), "title", e.get("title"), "titleColor", "ffffff"));
+		}
 		return out;
 	}
 
@@ -670,7 +681,8 @@ public class StoreServer {
 	private static String type(Map<String, Object> p) {
 		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch)
 		switch ((String) p.get("kind")) {
-			case "theme": return "D";
+			case "theme":
+			case "font": return "D";
 			case "ringtone": return "T";
 			case "wallpaper": return "W";
 			case "accessory": return "S";

@@ -10,7 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterViewFlipper;
 import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
@@ -33,11 +37,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
- * A widget update fills the bulletin from the store: the theme section is titled by its category, a tap on it opens that
- * category and a tap on a preview that product, the promotion's title lies over its banner; with the store unreachable the widget is a
- * panel, named, that opens the store.
+ * A widget update fills the bulletin from the store: the theme and font sections are titled by their category, a tap on one opens that
+ * category and a tap on a preview that product, the promotion's title lies over its banner and each promotion opens what its type
+ * names; with the store unreachable the widget is a panel, named, that opens the store; with the bulletin's service ended it says so.
  * The older widget lists the XML API's apps and a row tap opens that product.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +113,32 @@ public class SmartWorldWidgetProviderTest {
 			Thread.sleep(50);
 		}
 		assertEquals("/store/apis/products/phone/id/3001", detail.getBundleExtra("APP_INFO").getString("URL"));
+		// the font section is titled by its category and opens it
+		TextView fonts = widgets.getViewFor(id).findViewById(R.id.font_title);
+		assertEquals("Fonts", fonts.getText().toString());
+		fonts.performClick();
+		assertEquals("308", shadowOf(app).getNextStartedActivity().getStringExtra("CATEGORY_ID"));
+		// each promotion opens what its type names: the event's page, a web page in the browser, the advertised product. The host
+		// builds a row off its main thread, where the row's banner loads (Robolectric builds it on the main thread, where the load fails)
+		AdapterViewFlipper flipper = laidOut(widgets.getViewFor(id)).findViewById(R.id.view_flipper);
+		RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(WidgetViewService.class)
+				.onGetViewFactory(((RemoteViewsAdapter) flipper.getAdapter()).getRemoteViewsServiceIntent());
+		List<String> opens = new ArrayList<String>();
+		for (int i = 0; i < flipper.getAdapter().getCount(); i++) {
+			final int at = i;
+			Future<RemoteViews> row = Executors.newSingleThreadExecutor().submit(() -> rows.getViewAt(at));
+			while (!row.isDone())
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			flipper.setDisplayedChild(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			row.get().addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+			row.get().reapply(app, ((ViewGroup) flipper.getCurrentView()).getChildAt(0));
+			flipper.getCurrentView().findViewById(R.id.pager_image).performClick();
+			Intent opened = shadowOf(app).getNextStartedActivity();
+			opens.add(opened.getStringExtra("lgworld.receiver") + " " + opened.getStringExtra("URL") + opened.getStringExtra("APP_PID"));
+		}
+		assertEquals(Arrays.asList("LGSW_INVOKE_EVENT /store/webview/events/retrieveEvent.dev?eventId=71null", "LGSW_INVOKE_WEB_BROWSER /store/webview/news.devnull",
+				"LGSW_INVOKE_DETAIL null1001"), opens);
 
 		// the store can't be reached: the widget is a panel that opens the store
 		server.stop();
@@ -118,6 +153,20 @@ public class SmartWorldWidgetProviderTest {
 		assertEquals(app.getString(R.string.app_name), ((TextView) panel.findViewById(R.id.widget_default_text)).getText().toString());
 		panel.performClick();
 		assertEquals("com.lge.lgworld.intent.action.VIEW", shadowOf(app).getNextStartedActivity().getAction());
+
+		// a store whose bulletin service has ended: the widget says so
+		server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		server.endBulletin();
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(app, SmartWorldWidgetProvider.class.getName()));
+		TextView ended = null;
+		for (int i = 0; i < 200 && (ended == null || !ended.getText().toString().equals(app.getString(R.string.service_has_ended))); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ended = widgets.getViewFor(id).findViewById(R.id.widget_default_text);
+			Thread.sleep(50);
+		}
+		assertEquals(app.getString(R.string.service_has_ended), ended.getText().toString());
+		server.stop();
 	}
 
 	@Test
