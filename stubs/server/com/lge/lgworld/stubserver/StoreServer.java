@@ -418,7 +418,7 @@ public class StoreServer {
 	/** A category page's tags: that category's own lists (the catalogue's category tabs), under its name. */
 	private Object tags(String dev, String categoryId) {
 		Map<String, Object> category = find("categories", categoryId);
-		return m("tags", tabs(dev, "categories", categoryId), "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "336699",
+		return m("tags", tabs(dev, "categories", categoryId), "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "dde6f0",
 				"keyVisualText", category == null ? "" : category.get("name"));
 	}
 
