@@ -437,8 +437,12 @@ public class StoreServer {
 		int from = Math.min(cards.size(), Integer.parseInt(q.getOrDefault("offset", "1")) - 1);
 		int to = Math.min(cards.size(), from + Integer.parseInt(q.getOrDefault("size", String.valueOf(cards.size()))));
 		Map<String, Object> out = m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards.subList(from, to));
-		if (to == cards.size()) out.put("footer", m("copyright", "Sample store", "description", "A stand-in store", "link", "", "title", "Sample store",
-				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions"))));
+		// Korea's footer shows the store's notice page (link) and two more links
+		if (to == cards.size()) out.put("footer", m("copyright", "Sample store", "description", "A stand-in store", "link", "/store/webview/custom/main/retrieveMainSellerInfo.dev", "title", "Sample store",
+				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions"),
+						m("type", "W", "title", "Privacy policy", "url", "http://" + host + "/store/webview/privacy.dev"),
+						m("type", "W", "title", "Sellers", "url", "http://" + host + "/store/webview/custom/main/retrieveMainSellerInfo.dev"),
+						m("type", "W", "title", "Store news", "urlTitle", "Store news", "url", "/store/webview/news.dev"))));
 		return out;
 	}
 
@@ -659,6 +663,12 @@ public class StoreServer {
 				for (Object id : (List<?>) map(o).get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
 				html.append("</ul>");
 			}
+		} else if (page.startsWith("news")) {
+			for (Object o : list("notices")) html.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
+		} else if (page.startsWith("custom/main/")) {
+			html.append("<h1>Sellers</h1><ul>");
+			for (Object o : list("sellers")) html.append("<li>").append(map(o).get("name")).append("</li>");
+			html.append("</ul>");
 		} else if (page.startsWith("videos/")) {
 			html.append("<h1>").append(find("id", page.substring("videos/".length())).get("title")).append("</h1><p>A short video.</p>");
 		} else if (page.startsWith("carts/")) {

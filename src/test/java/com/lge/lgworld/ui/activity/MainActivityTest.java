@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.framework.ComponentProvider;
@@ -315,6 +316,34 @@ public class MainActivityTest {
 			if (controller != null)
 				controller.pause().stop().destroy();
 			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
+
+	/** In Korea the home's footer adds the store's notice, which unfolds its page, and two more links, one opening its page over the home. */
+	@Test
+	public void koreanFooterShowsTheStoreNotice() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainActivity> controller = null;
+		try {
+			serve(server);
+			AppSettings.getInstance().setCountryCode("KR");
+			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
+			MainActivity home = controller.get();
+			card(home, "B03");
+			RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
+			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+			assertTrue(waitFor(home, "Sellers"));
+			View notice = home.findViewById(R.id.footer_notice);
+			assertTrue(notice.isShown() && shows(notice, "Sample store"));
+			tap(notice);
+			assertTrue(shadowOf((WebView) home.findViewById(R.id.notice_detail)).getLastLoadedUrl().endsWith("/store/webview/custom/main/retrieveMainSellerInfo.dev"));
+			assertTrue(home.findViewById(R.id.notice_detail).isShown());
+			tap(home.findViewById(R.id.footer_button_04));
+			assertTrue(loaded(home).contains("/store/webview/news.dev"));
+		} finally {
+			if (controller != null)
+				controller.pause().stop().destroy();
 			server.stop();
 		}
 	}
