@@ -44,7 +44,9 @@ import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment3;
 import com.lge.lgworld.ui.comp.WebFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,126 +65,136 @@ import java.time.Duration;
 public class MainActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final Store store = new Store();
 
-	@Test
-	public void homeShowsTabsCardsAndTheirLists() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
-		try {
+	/** Serves the store stand-in for a test, and closes it and the screen the test opened after it. */
+	static class Store extends ExternalResource {
+		private StoreServer server;
+		private ActivityController<?> controller;
+
+		@Override
+		protected void before() throws Throwable {
+			server = new StoreServer();
 			serve(server);
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
-			MainActivity home = controller.get();
-			assertTrue(waitFor(home, "Star Notes"));
-			// a tap on the Best apps card's title, in its header, opens its list: its apps' category, under that category's name
-			((View) find(page(home), "Best apps").getParent()).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Fragment best = home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
-			assertTrue(best instanceof CategoryFragment);
-			for (int i = 0; i < 100 && !shows(best.getView(), "Quick Scan"); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
-			assertTrue(shows(best.getView(), "Quick Scan"));
-			assertEquals("Productivity", home.getSupportActionBar().getTitle().toString());
-			home.onBackPressed();
-			shadowOf(Looper.getMainLooper()).idle();
-			TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
-			assertTrue(shows(tabs.getTabWidget(), "Accessories"));
-			// each card's header shows its title and is the view that takes the tap opening the card's page (the accessory banner opens none)
-			RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
-			for (String title : new String[] { "Best apps", "Themes", "Sounds and pictures", "Accessories" }) {
-				View text = null;
-				for (int i = 1; text == null && i < cards.getAdapter().getItemCount(); i++) {
-					cards.scrollToPosition(i);
-					shadowOf(Looper.getMainLooper()).idle();
-					text = find(cards, title);
-				}
-				View header = (View) text.getParent();
-				assertTrue(title, text.isShown() && text.getHeight() > 0 && header.getId() == R.id.recommend_area_title);
-				assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
-			}
-			// scrolled to its end, the home tab shows its last card, the video, and the footer with its links
-			cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
-			assertTrue(waitFor(home, "Tiny Racer in motion"));
-			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-			assertTrue(waitFor(home, "Terms and conditions"));
+		}
 
-			// each tab loads its own list once the user picks it: Top by downloads, New by date, Accessories the accessories
-			assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
-			assertTrue(shows(firstRow(home, tabs, 2), "City Lights"));
-			assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
-			// an accessory on sale shows its price struck through, its rate and its coupon's label; a sold-out one says so
-			GridView accessories = (GridView) page(home).findViewById(R.id.gridview);
-			accessories.setSelection(3);
-			shadowOf(Looper.getMainLooper()).idle();
-			View sale = row(find(accessories, "Card Case"));
-			assertEquals("USD25.00 USD20.00 20%", text(sale, R.id.OriginalPrice) + " " + text(sale, R.id.DownloadPrice) + " " + text(sale, R.id.discountRate));
-			assertTrue(sale.findViewById(R.id.couponLayout).isShown());
-			assertEquals(app.getString(R.string.sold_out), text(row(find(accessories, "Travel Charger")), R.id.DownloadPrice));
-			// a tab of another type shows its web page once picked
-			tabs.getTabWidget().getChildTabViewAt(4).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(shadowOf((WebView) page(home)).getLastLoadedUrl().contains("/store/webview/events/retrieveEvent.dev?eventId=71"));
-			tabs.getTabWidget().getChildTabViewAt(0).performClick();
-			assertFalse(shows(page(home), "Pocket Chess"));
-			assertFalse(shows(home.getWindow().getDecorView(), "Header"));
-
-			// the drawer holds the server's menu; its Games entry opens that category over the home
-			tapDrawerEntry(home, "Games");
-			assertTrue(waitFor(home, "Pocket Chess"));
-			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
-			home.onBackPressed();
-
-			home.findViewById(R.id.home_watch_button).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent watch = shadowOf(app).getNextStartedActivity();
-			while (watch != null && !MainWatchActivity.class.getName().equals(watch.getComponent().getClassName()))
-				watch = shadowOf(app).getNextStartedActivity();
-			assertEquals(MainWatchActivity.class.getName(), watch.getComponent().getClassName());
-		} finally {
+		@Override
+		protected void after() {
 			if (controller != null)
 				controller.pause().stop().destroy();
 			server.stop();
 		}
+
+		/** Opens the screen with the intent's extras. */
+		<T extends Activity> T open(Class<T> screen, Intent intent) {
+			ActivityController<T> opened = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+			controller = opened;
+			return opened.get();
+		}
+	}
+
+	private MainActivity open(Intent intent) {
+		return store.open(MainActivity.class, intent);
+	}
+
+	@Test
+	public void homeShowsTabsCardsAndTheirLists() throws Exception {
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Star Notes"));
+		// a tap on the Best apps card's title, in its header, opens its list: its apps' category, under that category's name
+		((View) find(page(home), "Best apps").getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment best = home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+		assertTrue(best instanceof CategoryFragment);
+		for (int i = 0; i < 100 && !shows(best.getView(), "Quick Scan"); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(shows(best.getView(), "Quick Scan"));
+		assertEquals("Productivity", home.getSupportActionBar().getTitle().toString());
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
+		assertTrue(shows(tabs.getTabWidget(), "Accessories"));
+		// each card's header shows its title and is the view that takes the tap opening the card's page (the accessory banner opens none)
+		RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
+		for (String title : new String[] { "Best apps", "Themes", "Sounds and pictures", "Accessories" }) {
+			View text = null;
+			for (int i = 1; text == null && i < cards.getAdapter().getItemCount(); i++) {
+				cards.scrollToPosition(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				text = find(cards, title);
+			}
+			View header = (View) text.getParent();
+			assertTrue(title, text.isShown() && text.getHeight() > 0 && header.getId() == R.id.recommend_area_title);
+			assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
+		}
+		// scrolled to its end, the home tab shows its last card, the video, and the footer with its links
+		cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
+		assertTrue(waitFor(home, "Tiny Racer in motion"));
+		cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+		assertTrue(waitFor(home, "Terms and conditions"));
+
+		// each tab loads its own list once the user picks it: Top by downloads, New by date, Accessories the accessories
+		assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
+		assertTrue(shows(firstRow(home, tabs, 2), "City Lights"));
+		assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
+		// an accessory on sale shows its price struck through, its rate and its coupon's label; a sold-out one says so
+		GridView accessories = (GridView) page(home).findViewById(R.id.gridview);
+		accessories.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		View sale = row(find(accessories, "Card Case"));
+		assertEquals("USD25.00 USD20.00 20%", text(sale, R.id.OriginalPrice) + " " + text(sale, R.id.DownloadPrice) + " " + text(sale, R.id.discountRate));
+		assertTrue(sale.findViewById(R.id.couponLayout).isShown());
+		assertEquals(app.getString(R.string.sold_out), text(row(find(accessories, "Travel Charger")), R.id.DownloadPrice));
+		// a tab of another type shows its web page once picked
+		tabs.getTabWidget().getChildTabViewAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf((WebView) page(home)).getLastLoadedUrl().contains("/store/webview/events/retrieveEvent.dev?eventId=71"));
+		tabs.getTabWidget().getChildTabViewAt(0).performClick();
+		assertFalse(shows(page(home), "Pocket Chess"));
+		assertFalse(shows(home.getWindow().getDecorView(), "Header"));
+
+		// the drawer holds the server's menu; its Games entry opens that category over the home
+		tapDrawerEntry(home, "Games");
+		assertTrue(waitFor(home, "Pocket Chess"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		home.onBackPressed();
+
+		home.findViewById(R.id.home_watch_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent watch = shadowOf(app).getNextStartedActivity();
+		while (watch != null && !MainWatchActivity.class.getName().equals(watch.getComponent().getClassName()))
+			watch = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainWatchActivity.class.getName(), watch.getComponent().getClassName());
 	}
 
 	@Test
 	public void signedOutUserStaysOnTheDetailOpenedFromHome() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
-		try {
-			serve(server);
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
-			MainActivity home = controller.get();
-			assertTrue(waitFor(home, "Tiny Racer"));
-			View item = find(page(home), "Tiny Racer");
-			while (!item.isClickable())
-				item = (View) item.getParent();
-			item.performClick();
-			Intent open = next();
-			assertEquals(ProductDetailsPhoneActivity.class.getName(), open.getComponent().getClassName());
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Tiny Racer"));
+		View item = find(page(home), "Tiny Racer");
+		while (!item.isClickable())
+			item = (View) item.getParent();
+		item.performClick();
+		Intent open = next();
+		assertEquals(ProductDetailsPhoneActivity.class.getName(), open.getComponent().getClassName());
 
-			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, open).setup();
-			assertTrue(waitFor(detail.get(), "A small racing game on a big desk."));
-			// resumed signed out, the detail stays and sends nobody home
-			detail.pause().resume();
-			assertEquals(null, next(MainActivity.class));
-			assertFalse(detail.get().isFinishing());
-			detail.get().onBackPressed();
-			assertTrue(detail.get().isFinishing());
-			detail.pause().stop().destroy();
-		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
-		}
+		ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, open).setup();
+		assertTrue(waitFor(detail.get(), "A small racing game on a big desk."));
+		// resumed signed out, the detail stays and sends nobody home
+		detail.pause().resume();
+		assertEquals(null, next(MainActivity.class));
+		assertFalse(detail.get().isFinishing());
+		detail.get().onBackPressed();
+		assertTrue(detail.get().isFinishing());
+		detail.pause().stop().destroy();
 	}
 
 	@Test
 	public void signOutOnADetailReturnsHome() throws Exception {
-		StoreServer server = new StoreServer();
 		try {
-			serve(server);
 			LGLicensingServiceTest.signIn();
 			DetailRunner.start(app, "1002", null);
 			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
@@ -197,78 +209,57 @@ public class MainActivityTest {
 			detail.pause().stop().destroy();
 		} finally {
 			LGLicensingServiceTest.signOut();
-			server.stop();
 		}
 	}
 
 	@Test
 	public void olderZoneTapOpensItsCategory() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
-		try {
-			serve(server);
-			// what the older HD and 3D zones send: the category's id and name, no jump type
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)
-					.putExtra("CATEGORY_ID", "301").putExtra("CATEGORY_NAME", "Games").putExtra("GENRE", "Z01")).setup();
-			assertTrue(waitFor(controller.get(), "Pocket Chess"));
-			assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
-		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
-		}
+		// what the older HD and 3D zones send: the category's id and name, no jump type
+		MainActivity home = open(new Intent().putExtra("CATEGORY_ID", "301").putExtra("CATEGORY_NAME", "Games").putExtra("GENRE", "Z01"));
+		assertTrue(waitFor(home, "Pocket Chess"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 	}
 
 	/** Each kind of home card opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video. */
 	@Test
 	public void eachCardOpensItsPage() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
-		try {
-			serve(server);
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
-			MainActivity home = controller.get();
-			// the theme picks' items and the full image card open their product's detail
-			tap(find(card(home, "C02"), "Paper White"));
-			assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/3002"));
-			tap(card(home, "B02").findViewById(R.id.image));
-			assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/1001"));
-			// the coupon card's header opens its category under its first product's category name
-			tap(card(home, "B05").findViewById(R.id.recommend_area_title));
-			assertTrue(waitFor(home, "Pocket Chess"));
-			assertEquals("Games", home.getSupportActionBar().getTitle().toString());
-			back(home);
-			// the expanded card's header opens its page of cards under a promotion made from the first
-			tap(card(home, "T04").findViewById(R.id.recommend_area_title));
-			assertTrue(waitFor(home, "For the long nights"));
-			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof HomeFragment3);
-			back(home);
-			// a cell of the grid card opens its category
-			tap(find(card(home, "T03"), "Wallpapers"));
-			assertTrue(waitFor(home, "Mountain Lake"));
-			back(home);
-			// the event's full image card, and the carousel's event banner, open the event's web page
-			tap(card(home, "B07").findViewById(R.id.image));
-			assertTrue(loaded(home).contains("eventId=71"));
-			back(home);
-			ViewPager pager = (ViewPager) card(home, "B01").findViewById(R.id.pager);
-			pager.setCurrentItem(pager.getCurrentItem() - 1, false);
-			shadowOf(Looper.getMainLooper()).idle();
-			for (int i = 0; i < pager.getChildCount(); i++)
-				if ("71".equals(((Contents) pager.getChildAt(i).getTag(R.id.resource_tag)).id))
-					tap(pager.getChildAt(i));
-			assertTrue(loaded(home).contains("eventId=71"));
-			back(home);
-			// the video card plays its video in the video app
-			tap(card(home, "B03").findViewById(R.id.image_click));
-			Intent video = shadowOf(app).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, video.getAction());
-			assertTrue(video.getDataString().endsWith("/store/webview/videos/1002"));
-		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
-		}
+		MainActivity home = open(new Intent());
+		// the theme picks' items and the full image card open their product's detail
+		tap(find(card(home, "C02"), "Paper White"));
+		assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/3002"));
+		tap(card(home, "B02").findViewById(R.id.image));
+		assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/1001"));
+		// the coupon card's header opens its category under its first product's category name
+		tap(card(home, "B05").findViewById(R.id.recommend_area_title));
+		assertTrue(waitFor(home, "Pocket Chess"));
+		assertEquals("Games", home.getSupportActionBar().getTitle().toString());
+		back(home);
+		// the expanded card's header opens its page of cards under a promotion made from the first
+		tap(card(home, "T04").findViewById(R.id.recommend_area_title));
+		assertTrue(waitFor(home, "For the long nights"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof HomeFragment3);
+		back(home);
+		// a cell of the grid card opens its category
+		tap(find(card(home, "T03"), "Wallpapers"));
+		assertTrue(waitFor(home, "Mountain Lake"));
+		back(home);
+		// the event's full image card, and the carousel's event banner, open the event's web page
+		tap(card(home, "B07").findViewById(R.id.image));
+		assertTrue(loaded(home).contains("eventId=71"));
+		back(home);
+		ViewPager pager = (ViewPager) card(home, "B01").findViewById(R.id.pager);
+		pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if ("71".equals(((Contents) pager.getChildAt(i).getTag(R.id.resource_tag)).id))
+				tap(pager.getChildAt(i));
+		assertTrue(loaded(home).contains("eventId=71"));
+		back(home);
+		// the video card plays its video in the video app
+		tap(card(home, "B03").findViewById(R.id.image_click));
+		Intent video = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertTrue(video.getDataString().endsWith("/store/webview/videos/1002"));
 	}
 
 	/**
@@ -277,13 +268,9 @@ public class MainActivityTest {
 	 */
 	@Test
 	public void drawerEntriesOpenTheirScreens() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
 		try {
-			serve(server);
 			LGLicensingServiceTest.signIn();
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
-			MainActivity home = controller.get();
+			MainActivity home = open(new Intent());
 			tapDrawerEntry(home, "Accessories");
 			assertTrue(waitFor(home, "Quick Cover"));
 			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (4)"));
@@ -313,39 +300,26 @@ public class MainActivityTest {
 			back(home);
 			assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart_market).isVisible());
 		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
 			LGLicensingServiceTest.signOut();
-			server.stop();
 		}
 	}
 
 	/** In Korea the home's footer adds the store's notice, which unfolds its page, and two more links, one opening its page over the home. */
 	@Test
 	public void koreanFooterShowsTheStoreNotice() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
-		try {
-			serve(server);
-			AppSettings.getInstance().setCountryCode("KR");
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
-			MainActivity home = controller.get();
-			card(home, "B03");
-			RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
-			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-			assertTrue(waitFor(home, "Sellers"));
-			View notice = home.findViewById(R.id.footer_notice);
-			assertTrue(notice.isShown() && shows(notice, "Sample store"));
-			tap(notice);
-			assertTrue(shadowOf((WebView) home.findViewById(R.id.notice_detail)).getLastLoadedUrl().endsWith("/store/webview/custom/main/retrieveMainSellerInfo.dev"));
-			assertTrue(home.findViewById(R.id.notice_detail).isShown());
-			tap(home.findViewById(R.id.footer_button_04));
-			assertTrue(loaded(home).contains("/store/webview/news.dev"));
-		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
-		}
+		AppSettings.getInstance().setCountryCode("KR");
+		MainActivity home = open(new Intent());
+		card(home, "B03");
+		RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
+		cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+		assertTrue(waitFor(home, "Sellers"));
+		View notice = home.findViewById(R.id.footer_notice);
+		assertTrue(notice.isShown() && shows(notice, "Sample store"));
+		tap(notice);
+		assertTrue(shadowOf((WebView) home.findViewById(R.id.notice_detail)).getLastLoadedUrl().endsWith("/store/webview/custom/main/retrieveMainSellerInfo.dev"));
+		assertTrue(home.findViewById(R.id.notice_detail).isShown());
+		tap(home.findViewById(R.id.footer_button_04));
+		assertTrue(loaded(home).contains("/store/webview/news.dev"));
 	}
 
 	/** Waits for the card of that type on a store's home (the phone's or the watch's), scrolled to the top, and returns it. */

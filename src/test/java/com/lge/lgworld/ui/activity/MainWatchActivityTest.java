@@ -1,6 +1,5 @@
 package com.lge.lgworld.ui.activity;
 
-import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,15 +24,13 @@ import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.config.WatchPrefs;
-import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.view.CoverFlow;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -43,21 +40,29 @@ import java.time.Duration;
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MainWatchActivityTest {
 
+	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final MainActivityTest.Store store = new MainActivityTest.Store();
+
+	private MainWatchActivity open(Intent intent) {
+		return store.open(MainWatchActivity.class, intent);
+	}
+
+	/** The watch manager reports the paired watch. */
+	private void pair() {
+		WatchPrefs prefs = new WatchPrefs(app);
+		prefs.setModelName("W270");
+		prefs.setOsVersion("WO4.0;4.0");
+		prefs.setUid("watch-1");
+	}
+
 	@Test
 	public void watchHomeShowsTabsCardsAndDrawer() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer server = new StoreServer();
-		ActivityController<MainWatchActivity> controller = null;
 		boolean log = TestConfig.logEnabled;
 		try {
-			serve(server);
-			controller = Robolectric.buildActivity(MainWatchActivity.class, new Intent().setClassName(app, MainWatchActivity.class.getName())).setup();
-			MainWatchActivity watch = controller.get();
+			MainWatchActivity watch = open(new Intent());
 			// the watch manager reports the paired watch after the store opened: the home waits for it
-			WatchPrefs prefs = new WatchPrefs(app);
-			prefs.setModelName("W270");
-			prefs.setOsVersion("WO4.0;4.0");
-			prefs.setUid("watch-1");
+			pair();
 			assertTrue(waitFor(watch, "Top"));
 			assertTrue(waitFor(watch, "Step Counter"));
 			// the picks card's centred app opens its detail, its title bar the card's category
@@ -93,9 +98,6 @@ public class MainWatchActivityTest {
 			tap(watch, "My apps");
 			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(app).getNextStartedActivity().getAction());
 		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
 			TestConfig.logEnabled = log;
 		}
 	}
@@ -103,26 +105,11 @@ public class MainWatchActivityTest {
 	/** Job 3: the watch store started for a category (the extra "CATEGOTY_ID") opens that category over its home. */
 	@Test
 	public void startedWithCategoryOpensIt() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer server = new StoreServer();
-		ActivityController<MainWatchActivity> controller = null;
-		try {
-			serve(server);
-			WatchPrefs prefs = new WatchPrefs(app);
-			prefs.setModelName("W270");
-			prefs.setOsVersion("WO4.0;4.0");
-			prefs.setUid("watch-1");
-			Intent intent = new Intent().setClassName(app, MainWatchActivity.class.getName()).putExtra("CATEGOTY_ID", "303");
-			controller = Robolectric.buildActivity(MainWatchActivity.class, intent).setup();
-			MainWatchActivity watch = controller.get();
-			assertTrue(waitFor(watch, "Paid"));
-			assertTrue(waitFor(watch, "Step Counter"));
-			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
-		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
-		}
+		pair();
+		MainWatchActivity watch = open(new Intent().putExtra("CATEGOTY_ID", "303"));
+		assertTrue(waitFor(watch, "Paid"));
+		assertTrue(waitFor(watch, "Step Counter"));
+		assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
 	}
 
 	/**
@@ -131,18 +118,10 @@ public class MainWatchActivityTest {
 	 */
 	@Test
 	public void signedInDrawerEntriesOpenTheirPages() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer server = new StoreServer();
-		ActivityController<MainWatchActivity> controller = null;
 		try {
-			serve(server);
 			LGLicensingServiceTest.signIn();
-			WatchPrefs prefs = new WatchPrefs(app);
-			prefs.setModelName("W270");
-			prefs.setOsVersion("WO4.0;4.0");
-			prefs.setUid("watch-1");
-			controller = Robolectric.buildActivity(MainWatchActivity.class, new Intent().setClassName(app, MainWatchActivity.class.getName())).setup();
-			MainWatchActivity watch = controller.get();
+			pair();
+			MainWatchActivity watch = open(new Intent());
 			assertTrue(waitFor(watch, "Step Counter"));
 			tap(watch, "Watch default apps");
 			assertNotNull(started(WatchDefaultAppsListActivity.class));
@@ -165,10 +144,7 @@ public class MainWatchActivityTest {
 			assertTrue(loaded(watch).contains("/store/webview/faq.dev"));
 			assertTrue(((Toolbar) watch.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart_market).isVisible());
 		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
 			LGLicensingServiceTest.signOut();
-			server.stop();
 		}
 	}
 
