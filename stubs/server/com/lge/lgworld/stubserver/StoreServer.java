@@ -65,6 +65,7 @@ public class StoreServer {
 	private String me;
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
+	private boolean bulletinEnded;
 	private HttpServer server;
 
 	@SuppressWarnings("unchecked")
@@ -119,6 +120,11 @@ public class StoreServer {
 	/** An account as the older API's requests left it (registration, profile changes, withdrawal), or null. */
 	public synchronized Map<String, String> account(String id) {
 		return accounts.get(id);
+	}
+
+	/** The smart bulletin's service ends: later widget answers say so. */
+	public synchronized void endBulletin() {
+		bulletinEnded = true;
 	}
 
 	/** A seller's new version of a product: later answers and downloads carry it. */
@@ -214,8 +220,8 @@ public class StoreServer {
 			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 			return;
 		} else if (group.equals("externalApi")) {
-			out = m("pmtList", m("list", promotions()), "fontList", m("contents", new ArrayList<>()),
-					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", "Y");
+			out = m("pmtList", m("list", promotions()), "fontList", m("contents", contentsOf(filter(p -> "font".equals(p.get("kind"))))),
+					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", bulletinEnded ? "N" : "Y");
 		}
 		if (out == null) out = error(1008, "Unknown request");
 		send(ex, 200, JSON, (out instanceof String ? (String) out : genson.serialize(out)).getBytes(StandardCharsets.UTF_8));
@@ -238,7 +244,8 @@ public class StoreServer {
 			case "tags":
 				return tags(dev, q.get("id"));
 			case "cards":
-				return home(dev, ex.getRequestHeaders().getFirst("Host"));
+			case "customs":
+				return home(dev, what.equals("customs") ? arg : null, ex.getRequestHeaders().getFirst("Host"), q);
 			case "id":
 			case "pkg":
 			case "accessory":
@@ -340,16 +347,28 @@ public class StoreServer {
 			if (d.containsKey("menus")) {
 				for (Object g : (List<?>) d.get("menus"))
 					if (dev.equals(map(g).getOrDefault("device", dev)))
-						groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
+						groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), drawerChildren(map(g))));
 			} else {
+				// an accessory category opens as the client's accessory list ("AL")
 				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
-					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
+					groups.add(menu("accessory".equals(map(c).get("kind")) ? "AL" : "CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
 			}
 			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
 		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases.size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
-				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"));
+				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"),
+				m("actionType", "mycartlist", "cnt", String.valueOf(cart.size()), "name", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 		return m("header", header, "menus", menus);
+	}
+
+	/** A drawer group's children ("03"), from its catalogue entry's menus; null for a leaf. */
+	private static List<Object> drawerChildren(Map<String, Object> g) {
+		if (!g.containsKey("menus")) return null;
+		List<Object> children = new ArrayList<>();
+		int seq = 1;
+		for (Object c : (List<?>) g.get("menus"))
+			children.add(menu(map(c).get("actionType"), map(c).get("code"), "", seq++, map(c).get("name"), "03", (String) map(c).get("url"), g.get("code"), null));
+		return children;
 	}
 
 	/** A leaf (submenus null) sends no sub list: the client takes any list, even an empty one, for a group's children. */
@@ -404,8 +423,11 @@ public class StoreServer {
 	private List<Object> tabs(String dev, String list, String categoryId) {
 		List<Object> out = new ArrayList<>();
 		boolean category = "categories".equals(list);
+		// an accessory category sorts its accessories (top, new) in place of free and paid
+		Map<String, Object> of = category ? find("categories", categoryId) : null;
+		String set = !category ? dev : of != null && "accessory".equals(of.get("kind")) ? "accessory" : "category";
 		int seq = 1;
-		for (Object o : (List<?>) map(catalogue.get("tabs")).get(category ? "category" : dev)) {
+		for (Object o : (List<?>) map(catalogue.get("tabs")).get(set)) {
 			Map<String, Object> t = map(o);
 			String url = String.format((String) t.get("url"), dev, categoryId);
 			out.add(m("seq", String.valueOf(seq++), "rankFlag", "N", "name", t.get("name"), "type", t.get("type"), "url", url));
@@ -416,24 +438,55 @@ public class StoreServer {
 	/** A category page's tags: that category's own lists (the catalogue's category tabs), under its name. */
 	private Object tags(String dev, String categoryId) {
 		Map<String, Object> category = find("categories", categoryId);
-		return m("tags", tabs(dev, "categories", categoryId), "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "336699",
+		return m("tags", tabs(dev, "categories", categoryId), "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "dde6f0",
 				"keyVisualText", category == null ? "" : category.get("name"));
 	}
 
-	/** The home cards; the same answer binds as CustomizedInfo and as HomeInfo. The footer links to the terms page. */
-	private Object home(String dev, String host) {
+	/**
+	 * The home cards, or a custom page's (the catalogue's "page"); the same answer binds as CustomizedInfo and as HomeInfo.
+	 * An offset (from 1) and size ask for a part; the footer, linking to the terms page, comes with the last part.
+	 */
+	private Object home(String dev, String page, String host, Map<String, String> q) {
 		List<Object> cards = new ArrayList<>();
 		for (Object o : list("cards")) {
 			Map<String, Object> c = map(o);
-			if (!dev.equals(c.get("device"))) continue;
-			List<Map<String, Object>> items = new ArrayList<>();
-			for (Object id : (List<?>) c.get("products")) items.add(find("id", (String) id));
+			if (!dev.equals(c.get("device")) || !String.valueOf(page).equals(String.valueOf(c.get("page")))) continue;
 			cards.add(m("type", c.get("type"), "imgUrl", "/img/card-" + c.get("type") + ".png", "bgColor", "f0f0f0", "title", c.get("title"),
-					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", contentsOf(items)));
+					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", cardContents(c, host)));
 		}
-		Map<String, Object> footer = m("copyright", "Sample store", "description", "A stand-in store", "link", "", "title", "Sample store",
-				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions")));
-		return m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards, "footer", footer);
+		int from = Math.min(cards.size(), Integer.parseInt(q.getOrDefault("offset", "1")) - 1);
+		int to = Math.min(cards.size(), from + Integer.parseInt(q.getOrDefault("size", String.valueOf(cards.size()))));
+		Map<String, Object> out = m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards.subList(from, to));
+		// Korea's footer shows the store's notice page (link) and two more links
+		if (to == cards.size()) out.put("footer", m("copyright", "Sample store", "description", "A stand-in store", "link", "/store/webview/custom/main/retrieveMainSellerInfo.dev", "title", "Sample store",
+				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions"),
+						m("type", "W", "title", "Privacy policy", "url", "http://" + host + "/store/webview/privacy.dev"),
+						m("type", "W", "title", "Sellers", "url", "http://" + host + "/store/webview/custom/main/retrieveMainSellerInfo.dev"),
+						m("type", "W", "title", "Store news", "urlTitle", "Store news", "url", "/store/webview/news.dev"))));
+		return out;
+	}
+
+	/** A card's items: its products, then the pages it links to: categories, events (their web page) and products' videos. */
+	private List<Object> cardContents(Map<String, Object> c, String host) {
+		List<Map<String, Object>> items = new ArrayList<>();
+		for (Object id : (List<?>) c.getOrDefault("products", new ArrayList<>())) items.add(find("id", (String) id));
+		List<Object> out = contentsOf(items);
+		for (Object id : (List<?>) c.getOrDefault("categories", new ArrayList<>())) {
+			Map<String, Object> category = find("categories", (String) id);
+			out.add(m("id", id, "imgUrl", "/img/cat-" + id + ".png", "bgColor", "dde6f0", "title", category.get("name"), "category", category.get("name"),
+					"link", m("type", "L", "title", category.get("name"), "url", "/store/apis/products/" + category.get("device") + "/categories?id=" + id)));
+		}
+		for (Object id : (List<?>) c.getOrDefault("events", new ArrayList<>())) {
+			Map<String, Object> event = find("events", (String) id);
+			out.add(m("id", id, "imgUrl", "/img/event-" + id + ".png", "bgColor", "203040", "title", event.get("title"), "fullImgFlag", "Y",
+					"link", m("type", "W", "title", event.get("title"), "url", "/store/webview/events/retrieveEvent.dev?eventId=" + id)));
+		}
+		for (Object id : (List<?>) c.getOrDefault("videos", new ArrayList<>())) {
+			Map<String, Object> video = contents(find("id", (String) id));
+			video.put("link", m("type", "V", "title", video.get("title"), "url", "http://" + host + "/store/webview/videos/" + id));
+			out.add(video);
+		}
+		return out;
 	}
 
 	private Object detail(Map<String, Object> p) {
@@ -517,6 +570,11 @@ public class StoreServer {
 			Map<String, Object> e = map(o);
 			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/webview/events/retrieveEvent.dev?eventId=" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
 		}
+		// the other promotions: a web page to browse (NE), a product's ad (AD)
+		for (Object o : list("promotions")) {
+			Map<String, Object> e = map(o);
+			out.add(m("imgUrl", "/img/promotion-" + e.get("type") + ".png", "url", e.getOrDefault("url", ""), "type", e.get("type"), "pid", e.getOrDefault("pid", ""), "title", e.get("title"), "titleColor", "ffffff"));
+		}
 		return out;
 	}
 
@@ -579,14 +637,15 @@ public class StoreServer {
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
 		List<Object> coupons = coupons(p);
 		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
-				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "apps", Arrays.asList(app),
+				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "subTitleColor", "555555", "apps", Arrays.asList(app),
 				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
 						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
-				"price", m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0"),
-				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
-				"prdStatusYn", "Y", "prdStatusMsg", "");
+				"price", m("type", free(p) ? "FREE" : p.containsKey("settle") ? "DISCOUNT" : "STANDARD", "currency", "USD", "settle", p.getOrDefault("settle", p.get("price")), "standard", p.get("price"),
+						"percent", p.getOrDefault("percent", "0"), "delivery", p.getOrDefault("delivery", "0")),
+				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? p.getOrDefault("productType", "LC") : "", "singer", p.getOrDefault("artist", ""),
+				"prdStatusYn", p.containsKey("soldOut") ? "N" : "Y", "prdStatusMsg", p.getOrDefault("soldOut", ""));
 		if ("accessory".equals(p.get("kind"))) {
 			// the cart pages, as paths on this server; a list row queries the guest one with its product (a detail's: guestCartQuery)
 			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
@@ -607,7 +666,7 @@ public class StoreServer {
 		for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>())) {
 			Map<String, Object> c = map(o);
 			out.add(m("type", "A", "name", c.get("name"), "code", c.get("code"), "amount", c.get("amount"), "realAmount", c.get("amount"), "validFrom", c.get("validFrom"),
-					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", "G", "cpnMethod", "N", "productYn", "Y", "rewardCpnType", "N",
+					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", c.getOrDefault("gubun", "G"), "cpnMethod", "N", "productYn", "Y", "rewardCpnType", "N",
 					"link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/coupons/" + c.get("code"))));
 		}
 		return out;
@@ -635,6 +694,14 @@ public class StoreServer {
 				for (Object id : (List<?>) map(o).get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
 				html.append("</ul>");
 			}
+		} else if (page.startsWith("news")) {
+			for (Object o : list("notices")) html.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
+		} else if (page.startsWith("custom/main/")) {
+			html.append("<h1>Sellers</h1><ul>");
+			for (Object o : list("sellers")) html.append("<li>").append(map(o).get("name")).append("</li>");
+			html.append("</ul>");
+		} else if (page.startsWith("videos/")) {
+			html.append("<h1>").append(find("id", page.substring("videos/".length())).get("title")).append("</h1><p>A short video.</p>");
 		} else if (page.startsWith("carts/")) {
 			html.append("<h1>Cart</h1><ul>");
 			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;
@@ -677,7 +744,8 @@ public class StoreServer {
 	private static String type(Map<String, Object> p) {
 		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch)
 		switch ((String) p.get("kind")) {
-			case "theme": return "D";
+			case "theme":
+			case "font": return "D";
 			case "ringtone": return "T";
 			case "wallpaper": return "W";
 			case "accessory": return "S";
