@@ -151,7 +151,7 @@ public class MainActivityTest {
 		// a tab of another type shows its web page once picked
 		tabs.getTabWidget().getChildTabViewAt(4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf((WebView) page(home)).getLastLoadedUrl().contains("/store/webview/events/retrieveEvent.dev?eventId=71"));
+		assertTrue(shadowOf((WebView) page(home)).getLastLoadedUrl().contains("/store/webview/store/main.dev"));
 		tabs.getTabWidget().getChildTabViewAt(0).performClick();
 		assertFalse(shows(page(home), "Pocket Chess"));
 		assertFalse(shows(home.getWindow().getDecorView(), "Header"));
