@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.freecontent.service.PollingService;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
@@ -84,6 +85,7 @@ public class MyFirebaseMessagingServiceTest {
 	@Test
 	public void updatePushTapDownloadsTheClient() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		DownloadServiceTest.freshProcess(app);
 		StoreServer server = new StoreServer();
 		// a phone's external storage holds the app's own files, mounted
 		ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());

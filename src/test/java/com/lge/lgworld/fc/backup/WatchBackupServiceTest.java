@@ -103,8 +103,6 @@ public class WatchBackupServiceTest {
 			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
 			// a fresh start of the app's process: no download running and no one observing the watch
 			DownloadServiceTest.freshProcess(app);
-			DownloadService.downloadState = 0;
-			WatchManager.getInstance(app).deleteObservers();
 			final List<Intent> reports = new ArrayList<>();
 			app.registerReceiver(new BroadcastReceiver() {
 				@Override

@@ -33,6 +33,7 @@ import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.WatchPrefs;
 import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainWatchActivity;
 import com.lge.lgworld.ui.activity.MainWatchActivityTest;
@@ -150,6 +151,7 @@ public class WatchCommandServiceTest {
 		ActivityController<ProductDetailsActivity> detail = null;
 		ActivityController<MyAppsListActivity> apps = null;
 		try {
+			DownloadServiceTest.freshProcess(app);
 			// a phone's external storage holds the app's own files (Robolectric keeps the two apart), mounted
 			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

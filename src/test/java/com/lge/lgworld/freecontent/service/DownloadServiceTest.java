@@ -24,6 +24,7 @@ import android.widget.Button;
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
+import com.lge.lgworld.fc.watch.WatchManager;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -76,21 +77,36 @@ public class DownloadServiceTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
 		freshProcess(app);
 	}
 
 	/**
-	 * A fresh start of the app's process: the download queue, install database, local receivers and file roots the
-	 * last test kept go with it (this app's own InstallerReceiver registered again, as LGWorld.onCreate does).
+	 * A fresh start of the app's process: the download queue and state, install database, local receivers, watch
+	 * observers and file roots the last test kept go with it (this app's own InstallerReceiver registered again, as
+	 * LGWorld.onCreate does). So do the download service's threads: one an earlier test started finds its queue empty
+	 * and ends its loop, and its downloads end, before this test queues one (it would take it with the old process).
 	 */
-	public static void freshProcess(Application app) {
+	public static void freshProcess(Application app) throws InterruptedException {
 		DownloadService.downloadQueue.clear();
+		DownloadService.downloadState = 0;
+		for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(DownloadServiceTest::downloading); i++)
+			Thread.sleep(50);
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		InstallerReceiver installer = new InstallerReceiver();
 		LocalBroadcastManager.getInstance(app).registerReceiver(installer, installer.createIntentFilter());
 		ReflectionHelpers.setStaticField(AppStoreDbHelper.class, "instance", null);
 		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+		WatchManager.getInstance(app).deleteObservers();
+	}
+
+	/** Whether a thread runs the download service's queue loop or a download. */
+	private static boolean downloading(StackTraceElement[] trace) {
+		for (StackTraceElement frame : trace)
+			if ((frame.getClassName().equals(DownloadService.class.getName()) && frame.getMethodName().equals("runQueue"))
+					|| frame.getClassName().startsWith(DownloadThread.class.getName()))
+				return true;
+		return false;
 	}
 
 	@After

@@ -24,6 +24,7 @@ import com.lge.lgworld.ui.activity.MyAppListPhoneActivity;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +43,16 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class PollingServiceTest {
 
+	@Before
+	public void setUp() throws InterruptedException {
+		DownloadServiceTest.freshProcess(RuntimeEnvironment.getApplication());
+	}
+
 	@After
 	public void tearDown() {
 		LGLicensingServiceTest.signOut();
+		// the check queued the update's download, which no download service runs here
+		DownloadService.downloadQueue.clear();
 	}
 
 	@Test

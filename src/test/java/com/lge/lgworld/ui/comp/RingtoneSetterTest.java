@@ -112,7 +112,7 @@ public class RingtoneSetterTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
 		DownloadServiceTest.freshProcess(app);
 		Media.rows.clear();
 		Robolectric.setupContentProvider(Media.class, "media");
