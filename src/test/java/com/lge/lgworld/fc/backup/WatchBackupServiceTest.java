@@ -41,7 +41,7 @@ import java.util.Set;
 /**
  * LG Backup asks for a restore on a phone with no watch: the service reports back that nothing was restored and which
  * apps failed. With a watch paired, each backed-up watch app is downloaded and sent to the watch once, and the report
- * names the one the store doesn't have.
+ * names the one the store doesn't have. Signed out, it has the user sign in first and then starts again with the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchBackupServiceTest {
@@ -136,6 +136,34 @@ public class WatchBackupServiceTest {
 			assertEquals(2, reports.get(0).getIntExtra("key_restore_app_complete_count", -1));
 			assertEquals(Arrays.asList("com.example.gone"), reports.get(0).getStringArrayListExtra("key_failed_app_list"));
 			service.destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void signedOutRestoreSignsInFirst() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			WriteReviewActivityTest.serve(server);
+			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+			DownloadServiceTest.freshProcess(app);
+			// nobody is signed in: the service opens its sign-in screen with the list and stops
+			Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
+					.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps")));
+			ServiceController<WatchBackupService> service = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
+			Intent[] login = new Intent[1];
+			assertTrue(watch.await(() -> (login[0] = shadowOf(app).getNextStartedActivity()) != null));
+			service.destroy();
+			// the user signs in at the LG account app it opens, and the restore starts again with the list
+			BackupLoginActivity screen = Robolectric.buildActivity(BackupLoginActivity.class, login[0]).setup().get();
+			LGLicensingServiceTest.signInAt(screen);
+			assertTrue(screen.isFinishing());
+			Intent again = shadowOf(app).getNextStartedService();
+			while (!WatchBackupService.class.getName().equals(again.getComponent().getClassName()))
+				again = shadowOf(app).getNextStartedService();
+			assertEquals(restore.getStringArrayListExtra("BACKUP_APP_LIST"), again.getStringArrayListExtra("BACKUP_APP_LIST"));
 		} finally {
 			server.stop();
 		}
