@@ -581,7 +581,7 @@ public class AppSettings {
 		return isWifiOnly();
 	}
 	public boolean isOnlineRestricted() {
-		return isWifiOnly();
+		return isAppUpdateEnabled();
 	}
 	public boolean useImageServer() {
 		return isUsingCdn();

@@ -38,7 +38,8 @@ import java.net.URL;
 
 /**
  * The update alarm's check finds an installed app older than the purchased one, starts its download (auto update on) and
- * sets the next check; with auto update off, on an LG phone, it tells how many updates there are and the tap opens My apps.
+ * sets the next check; with auto update off, on an LG phone, it tells how many updates there are and the tap opens My apps,
+ * unless app update notifications are off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PollingServiceTest {
@@ -132,6 +133,13 @@ public class PollingServiceTest {
 			assertEquals(MyAppListPhoneActivity.class.getName(), opened);
 			// the check stopped itself, and the system ends a stopped service
 			polling.destroy();
+
+			// with app update notifications turned off in Settings, the check has nothing to do while auto update is off
+			notices.cancelAll();
+			AppSettings.getInstance().setAppUpdateEnabled(false);
+			PollingService quiet = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 2).get();
+			assertTrue(watch.await(() -> shadowOf(quiet).isStoppedBySelf()));
+			assertNull(shadowOf(notices).getNotification("LGWorldPolling", 0));
 		} finally {
 			server.stop();
 		}
