@@ -92,7 +92,7 @@ public class MyFirebaseMessagingServiceTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WriteReviewActivityTest.serve(server);
 		LGLicensingServiceTest.signIn();
-		AppSettings.getInstance().setAutoUpdateMode("A");
+		AppSettings.getInstance().setSmartworldAutoUpdateMode("A");
 		// the phone has an older client than the store's
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
 		// its battery is charged (the system keeps the last battery state as a sticky broadcast)

@@ -545,7 +545,7 @@ public class AppSettings {
 		return getDeviceToken();
 	}
 	public String getUpdateMode() {
-		return getAutoUpdateMode();
+		return getSmartworldAutoUpdateMode();
 	}
 	public String getGcmId() {
 		return getPushRegistrationId();

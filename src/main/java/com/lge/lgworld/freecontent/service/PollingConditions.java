@@ -42,12 +42,12 @@ public class PollingConditions implements UpdateConditions {
 
     @Override
     public boolean isRegionN() {
-        return "N".equals(AppSettings.getInstance().getUpdateMode());
+        return "N".equals(AppSettings.getInstance().getAutoUpdateMode());
     }
 
     @Override
     public boolean isRegionW() {
-        return "W".equals(AppSettings.getInstance().getUpdateMode());
+        return "W".equals(AppSettings.getInstance().getAutoUpdateMode());
     }
 
     /**
