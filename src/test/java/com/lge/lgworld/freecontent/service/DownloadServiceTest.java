@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -24,6 +26,7 @@ import android.widget.Button;
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
+import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.fc.watch.WatchManager;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
@@ -50,7 +53,10 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** Job 7: a signed-in user's Download on a free app's detail gets the file, installs it (the APK goes) and the detail then opens the app. */
+/**
+ * Job 7: a signed-in user's Download on a free app's detail gets the file, installs it (the APK goes; the download provider
+ * tells other apps it is installed) and the detail then opens the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
@@ -161,6 +167,11 @@ public class DownloadServiceTest {
 			shadowOf(installer).receiveResult(system.intent, Activity.RESULT_OK, null);
 			assertTrue(installer.isFinishing());
 			assertFalse(apk.exists());
+			// another app asks the download provider for the app's state: installed
+			try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/1001"), null, null, null, null)) {
+				assertTrue(state.moveToFirst());
+				assertEquals(DownloadStatus.INSTALL_COMPLETE.ordinal(), state.getInt(state.getColumnIndex("status")));
+			}
 			// the server handed the whole file out once, which counts the app as the account's
 			String bought = new String(new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/purchases").openStream().readAllBytes(), "UTF-8");
 			assertTrue(bought.contains("Star Notes"));
