@@ -545,7 +545,7 @@ public class AppSettings {
 		return getDeviceToken();
 	}
 	public String getUpdateMode() {
-		return getAutoUpdateMode();
+		return getSmartworldAutoUpdateMode();
 	}
 	public String getGcmId() {
 		return getPushRegistrationId();
@@ -581,7 +581,7 @@ public class AppSettings {
 		return isWifiOnly();
 	}
 	public boolean isOnlineRestricted() {
-		return isWifiOnly();
+		return isAppUpdateEnabled();
 	}
 	public boolean useImageServer() {
 		return isUsingCdn();
