@@ -34,12 +34,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.net.URL;
 
 /**
  * The update alarm's check finds an installed app older than the purchased one, starts its download (auto update on) and
  * sets the next check; with auto update off, on an LG phone, it tells how many updates there are and the tap opens My apps,
- * unless app update notifications are off.
+ * unless app update notifications are off; with LG World's auto update on, the self-update check downloads the client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PollingServiceTest {
@@ -86,6 +87,40 @@ public class PollingServiceTest {
 		// the check comes again in a week
 		Intent again = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(check.getAction(), again.getAction());
+	}
+
+	@Test
+	public void selfUpdateCheckDownloadsTheClient() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			// a phone's external storage holds the app's own files, mounted
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+			AppSettings.getInstance().setSmartworldAutoUpdateMode("A");
+			// the phone has an older client than the store's, and its battery is charged (a sticky broadcast)
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+			app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+
+			// the daily alarm's check downloads the store's current client
+			Intent check = new Intent("com.lge.lgworld.action.CHECK_LGWORLD_UPDATE").setClassName(app, PollingService.class.getName());
+			ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
+			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && DownloadService.class.getName().equals(i.getComponent().getClassName()));
+			assertEquals("-1", download.getStringExtra("applId"));
+			ServiceController<DownloadService> downloader = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+			for (int i = 0; i < 200 && !DownloadService.downloadQueue.isEmpty(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(new File(Environment.getExternalStorageDirectory(), "LGWorld/.Temp/LGWorld.apk").length() > 0);
+			// both services stopped themselves, and the system ends a stopped service
+			polling.destroy();
+			downloader.destroy();
+		} finally {
+			server.stop();
+		}
 	}
 
 	private static void installed(String packageName, int versionCode) {
