@@ -142,7 +142,7 @@ public class MyWishListPhoneActivityTest {
 			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class,
 					new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE)).setup();
 			MyWishListPhoneActivity wishes = list.get();
-			assertTrue(waitFor(wishes, "Quick Cover"));
+			assertTrue(waitFor(wishes, "Quick Cover") && waitFor(wishes, "Tiny Racer"));
 			View apps = wishes.pagerAdapter.getExistingFragment(0).getView(), store = wishes.pagerAdapter.getExistingFragment(1).getView();
 			assertTrue(shows(apps, "Tiny Racer") && !shows(apps, "Quick Cover"));
 			assertTrue(shows(store, "Quick Cover") && !shows(store, "Tiny Racer"));
