@@ -57,6 +57,8 @@ public class StoreServer {
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
 	/** The older API's accounts by user id: what registration and the profile changes sent, "withdrawn" once withdrawn. */
 	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
+	/** The problems reported on products (the older detail's Report problem): what each report sent. */
+	private final List<Map<String, String>> problems = new ArrayList<>();
 	/** The cart: each registered accessory option with its count. */
 	private final List<Map<String, String>> cart = new ArrayList<>();
 	/** The user each issued auth token stands for. */
@@ -119,6 +121,11 @@ public class StoreServer {
 	/** An account as the older API's requests left it (registration, profile changes, withdrawal), or null. */
 	public synchronized Map<String, String> account(String id) {
 		return accounts.get(id);
+	}
+
+	/** The problems reported so far, each as its report sent it. */
+	public synchronized List<Map<String, String>> problems() {
+		return problems;
 	}
 
 	/** A seller's new version of a product: later answers and downloads carry it. */
@@ -706,6 +713,9 @@ public class StoreServer {
 				List<Object> st = new ArrayList<>();
 				for (Object o : list("states")) st.add(m("stateCode", map(o).get("code"), "stateName", map(o).get("name")));
 				r.put("item", st);
+				break;
+			case "reqProblemRegistration":
+				problems.add(new LinkedHashMap<>(q));
 				break;
 			case "getReportProblemType":
 				r.put("item", Arrays.asList(m("hCode", "01", "hName", "Does not start", "sCode", "01", "sName", "Crash"), m("hCode", "02", "hName", "Other", "sCode", "02", "sName", "Other")));

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -20,9 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The older detail screen, opened as the older lists open it, shows the product and its download reaches the download service. */
+import java.util.Map;
+
+/**
+ * The older detail screen, opened as the older lists open it, shows the product and its download reaches the download service;
+ * its Report problem sends a report of the type the user picks to the store.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class DetailViewActivityTest {
@@ -59,6 +68,49 @@ public class DetailViewActivityTest {
 			// the queue is the download service's, held for the whole process
 			DownloadService.downloadQueue.clear();
 			ShadowEnvironment.setExternalStorageState(storage);
+			server.stop();
+		}
+	}
+
+	@Test
+	public void reportsAProblem() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		try {
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+			Intent start = new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003");
+			DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start).setup().get();
+			String label = app.getString(R.string.detailviewactivity_report_problem);
+			SignInActivityTest.waitUntil(() -> SignInActivityTest.button(detail.getWindow().getDecorView(), label) != null);
+			SignInActivityTest.button(detail.getWindow().getDecorView(), label).performClick();
+			Intent next = shadowOf(detail).getNextStartedActivity();
+			ReportProblemActivity report = Robolectric.buildActivity(ReportProblemActivity.class, next).setup().get();
+			assertTrue(WriteReviewActivityTest.shows(report.getWindow().getDecorView(), "Pocket Chess"));
+
+			// the problem types arrive; the user picks one and describes the problem
+			SignInActivityTest.waitUntil(() -> {
+				report.findViewById(R.id.selectTitleTextview).performClick();
+				return ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
+			});
+			AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+			shadowOf(types).clickOnItem(0);
+			types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			((EditText) report.findViewById(R.id.messageEditText)).setText("It closes at once.");
+			report.findViewById(R.id.actionTextView).performClick();
+			// the store's answer: the report is sent, and OK closes the screen
+			String sent = app.getString(R.string.reportproblemactivity_msg_success_title);
+			SignInActivityTest.waitUntil(() -> sent.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(report.isFinishing());
+
+			Map<String, String> problem = server.problems().get(0);
+			assertEquals("1003", problem.get("id"));
+			assertEquals("Crash", problem.get("title"));
+			assertEquals("It closes at once.", problem.get("content"));
+		} finally {
 			server.stop();
 		}
 	}
