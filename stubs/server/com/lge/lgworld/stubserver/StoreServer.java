@@ -772,6 +772,10 @@ public class StoreServer {
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
 				r.put("url", "http://" + host + "/store/apis/clients/apps/files");
 				break;
+			case "checkUserID":
+				// an id the store has (the catalogue's user, a registered account) is in use
+				if (q.getOrDefault("userid", "").equals(user("userId")) || accounts.containsKey(q.get("userid"))) r = m("code", "208", "msg", "ID in use");
+				break;
 			case "reqUserWithdrawal":
 				account(q).put("withdrawn", q.getOrDefault("reason", ""));
 				break;
@@ -782,6 +786,10 @@ public class StoreServer {
 			case "reqUserRegistration":
 				if (accounts.containsKey(q.get("userid")) && accounts.get(q.get("userid")).containsKey("withdrawn")) {
 					r = m("code", "202", "msg", "ID not exist");
+					break;
+				}
+				if (!passwordHolds(api, q)) {
+					r = api.equals("setUserInfo") ? m("code", "204", "msg", "Wrong password") : m("code", "203", "msg", "Sign in failed");
 					break;
 				}
 				// registration and profile changes keep what they send (type and id aside)
@@ -874,6 +882,18 @@ public class StoreServer {
 		Map<String, Object> p = find("id", bannerId);
 		return m("type", code, "code", code, "count", String.valueOf(tabs.size()), "url", "", "tabs", tabs,
 				"banner", Arrays.asList(m("id", bannerId, "title", p.get("title"), "imgurl1", img(p), "imgurl2", img(p))));
+	}
+
+	/**
+	 * Whether a sign-in's password (passwordex) or a password change's current one (originpwd) is the account's: the one
+	 * registration (pwd) or the last change (changepwd) set, as SHA-512 of id and password; an account the store never saw
+	 * a password of takes any.
+	 */
+	private boolean passwordHolds(String api, Map<String, String> q) {
+		Map<String, String> a = accounts.getOrDefault(q.get("userid"), new LinkedHashMap<>());
+		String password = a.getOrDefault("changepwd", a.get("pwd"));
+		String given = api.equals("setUserInfo") ? q.get("originpwd") : api.equals("reqUserRegistration") ? null : q.get("passwordex");
+		return password == null || given == null || password.equals(given);
 	}
 
 	private String stateName(String code) {

@@ -44,8 +44,9 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * The older account screens as their older callers start them: sign-in with an id and password,
- * Settings showing the account, registration, the profile changes and withdrawal reaching the store-server stand-in.
+ * The older account screens as their older callers start them: sign-in with an id and password (a changed password's
+ * old one refused), Settings showing the account and signing out, registration (its id then taken), the profile changes
+ * and withdrawal reaching the store-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -68,6 +69,13 @@ public class SignInActivityTest {
 
 	/** Signs in on the older sign-in screen as a user does, and waits until the screen is done. */
 	public static void signIn(String id, String password) throws Exception {
+		SignInActivity screen = submit(id, password);
+		waitUntil(screen::isFinishing);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** Opens the older sign-in screen and taps Sign in with the id and password typed. */
+	static SignInActivity submit(String id, String password) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
 		// the screen has loaded what it asks for as it opens before the user types
@@ -75,8 +83,20 @@ public class SignInActivityTest {
 		((EditText) screen.findViewById(R.id.idEditText)).setText(id);
 		((EditText) screen.findViewById(R.id.pwEditText)).setText(password);
 		button(screen.getWindow().getDecorView(), app.getString(R.string.button_string_sign_in)).performClick();
-		waitUntil(screen::isFinishing);
-		shadowOf(app).clearNextStartedActivities();
+		return screen;
+	}
+
+	/** Signs out through the older Settings' menu, as a user does, and confirms. */
+	static void signOut() throws Exception {
+		SettingActivity settings = settings();
+		assertTrue(shadowOf(settings).clickMenuItem(9));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> !LGPreference.getInstance().getLoginStatus());
+	}
+
+	/** Whether the dialog shown last shows the text. */
+	static boolean dialogShows(String text) {
+		return ShadowDialog.getLatestDialog() != null && WriteReviewActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
 
 	/** The clickable view showing the text. */
@@ -171,6 +191,16 @@ public class SignInActivityTest {
 		assertEquals("CA", stored.get("stateCode"));
 		assertEquals(Utils.makeSHA512(USER, "secret34"), stored.get("changepwd"));
 		assertEquals("new@example.com", LGPreference.getInstance().getEmailAddress());
+
+		// the store takes the new password alone: the old one is refused and leaves the user signed out
+		signOut();
+		submit(USER, "secret12");
+		String refused = RuntimeEnvironment.getApplication().getString(R.string.signin_auth_failed);
+		waitUntil(() -> dialogShows(refused));
+		assertTrue(dialogShows(refused));
+		assertFalse(LGPreference.getInstance().getLoginStatus());
+		signIn(USER, "secret34");
+		assertTrue(LGPreference.getInstance().getLoginStatus());
 	}
 
 	@Test
@@ -276,5 +306,16 @@ public class SignInActivityTest {
 		assertEquals("10001", stored.get("zipCode"));
 		assertEquals("00", stored.get("network"));
 		assertTrue(LGPreference.getInstance().getLoginStatus());
+
+		// signed out, the id is taken now: another form's check says so
+		signOut();
+		assertEquals("", LGPreference.getInstance().getUserId());
+		Activity next = Robolectric.buildActivity(RegisterAccountActivity.class, new Intent(app, RegisterAccountActivity.class)).setup().get();
+		ScrollView again = next.findViewById(R.id.MainScrollView);
+		field(again, app.getString(R.string.register_hint_id)).setText(id);
+		button(again, app.getString(R.string.register_input_id_btn_text)).performClick();
+		String inUse = String.format(app.getString(R.string.register_err_message_userid_inuse), id);
+		waitUntil(() -> WriteReviewActivityTest.shows(again, inUse));
+		assertTrue(WriteReviewActivityTest.shows(again, inUse));
 	}
 }
