@@ -18,11 +18,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -55,7 +58,10 @@ public class StoreServer {
 	private final Map<String, Set<String>> wishes = new LinkedHashMap<>();
 	private final Set<String> purchases;
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
-	/** The older API's accounts by user id: what registration and the profile changes sent, "withdrawn" once withdrawn. */
+	/**
+	 * The older API's accounts by user id: what registration and the profile changes sent, its registered devices
+	 * (pmodel1, pmodel2), "tncChange" once it agreed to the terms, "withdrawn" once withdrawn.
+	 */
 	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
 	/** The problems reported on products (the older detail's Report problem): what each report sent. */
 	private final List<Map<String, String>> problems = new ArrayList<>();
@@ -650,7 +656,7 @@ public class StoreServer {
 	// ---- the older XML API
 
 	private synchronized void legacy(HttpExchange ex, String api, Map<String, String> q) throws IOException {
-		me = user("userId");
+		me = legacyUser(ex);
 		Map<String, Object> r = m("code", "900", "msg", "success");
 		String host = ex.getRequestHeaders().getFirst("Host");
 		List<Map<String, Object>> items = null;
@@ -772,6 +778,11 @@ public class StoreServer {
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
 				r.put("url", "http://" + host + "/store/apis/clients/apps/files");
 				break;
+			case "setUserDeviceInfo":
+				// the device signing in (tmodel) takes the place of the one the user gave up (smodel, else the first)
+				Map<String, String> devices = account(q);
+				devices.put(devices.getOrDefault("pmodel2", "").equals(q.get("smodel")) ? "pmodel2" : "pmodel1", q.getOrDefault("tmodel", ""));
+				break;
 			case "checkUserID":
 				// an id the store has (the catalogue's user, a registered account) is in use
 				if (q.getOrDefault("userid", "").equals(user("userId")) || accounts.containsKey(q.get("userid"))) r = m("code", "208", "msg", "ID in use");
@@ -795,10 +806,13 @@ public class StoreServer {
 				// registration and profile changes keep what they send (type and id aside)
 				if (api.equals("setUserInfo") || api.equals("reqUserRegistration"))
 					for (Map.Entry<String, String> e : q.entrySet()) if (!e.getKey().equals("type") && !e.getKey().equals("userid")) account(q).put(e.getKey(), e.getValue());
-				r.putAll(profile(q));
-				// the account's registered device (pmodel1) and the one signing in (pmodel3): the model the request names
+				// the device signing in (pmodel3): the model the request names; the account's first becomes its registered one (pmodel1)
 				String model = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Model")).split(";")[0];
-				r.put("pmodel1", model);
+				account(q).putIfAbsent("pmodel1", model);
+				// the notice pages' last request (changeflag) and the changed-terms page's (type T) agree to the terms
+				if (api.equals("setUserInfo") && ("Y".equals(q.get("changeflag")) || "T".equals(q.get("type")) && "Y".equals(q.get("value"))))
+					account(q).put("tncChange", "Y");
+				r.putAll(profile(q));
 				r.put("pmodel3", model);
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Integer.toHexString(String.valueOf(q.get("userid")).hashCode()));
 				break;
@@ -901,18 +915,31 @@ public class StoreServer {
 		return "";
 	}
 
+	/** The older API's user: the account whose id's MD5 ends the request's X-LG-Agent (the client's signed-in user), else the catalogue's. */
+	private String legacyUser(HttpExchange ex) throws IOException {
+		String agent = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Agent"));
+		try {
+			for (String id : accounts.keySet())
+				if (agent.endsWith(";" + HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(id.getBytes(StandardCharsets.UTF_8))))) return id;
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+		return user("userId");
+	}
+
 	private Map<String, String> account(Map<String, String> q) {
-		return accounts.computeIfAbsent(q.getOrDefault("userid", user("userId")), k -> new LinkedHashMap<>());
+		return accounts.computeIfAbsent(q.getOrDefault("userid", me), k -> new LinkedHashMap<>());
 	}
 
 	private Map<String, Object> profile(Map<String, String> q) {
-		String id = q.getOrDefault("userid", user("userId"));
+		String id = q.getOrDefault("userid", me);
 		// passwordaes goes back as the client sent it (its own AES form), nothing decrypted here
 		Map<String, String> a = accounts.getOrDefault(id, new LinkedHashMap<>());
 		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", a.getOrDefault("email", id),
 				"firstname", a.getOrDefault("fname", user("name")), "lastname", a.getOrDefault("lname", ""), "countryCode", "US", "languageCode", "en", "stateCode", a.getOrDefault("stateCode", "CA"), "stateName", stateName(a.getOrDefault("stateCode", "CA")),
 				"zipCode", a.getOrDefault("zipCode", "90001"), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
-				"appsuseflag", "Y", "privacyFlag", "Y", "tnc", "N", "tncChange", "N", "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
+				"appsuseflag", "Y", "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", "N"),
+				"pmodel1", a.getOrDefault("pmodel1", ""), "pmodel2", a.getOrDefault("pmodel2", ""), "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}
 
 	// ---- content: files and images made in code

@@ -2622,8 +2622,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	 * @throws LGException
 	 *             exception
 	 */
-	private boolean parseCTOResultData(XMLData xmlData) throws LGException
+	private boolean parseCTOResultData(XMLData xmlData) throws Exception
 	{
+		LGApplication.g_sTncChange = xmlData.get("tncChange").trim();
 		Utils.setAccountInfo(xmlData);
 		DebugPrint.print("LG_WORLD",
 				"SignInActivity::parseCTOResultData()]network="

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -307,6 +308,22 @@ public class SignInActivityTest {
 		assertEquals("00", stored.get("network"));
 		assertTrue(LGPreference.getInstance().getLoginStatus());
 
+		// the welcome page, then the notices: the terms agreed, the carrier chosen, OK goes home
+		Activity welcome = open(shadowOf(form).getNextStartedActivity());
+		assertTrue(WriteReviewActivityTest.shows(welcome.getWindow().getDecorView(), app.getString(R.string.register_success_title)));
+		button(welcome.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+		Activity first = open(shadowOf(welcome).getNextStartedActivity());
+		first.findViewById(R.id.NextButton).performClick();
+		Activity second = open(shadowOf(first).getNextStartedActivity());
+		((CheckBox) second.findViewById(R.id.checkTermsCondition)).setChecked(true);
+		second.findViewById(R.id.NextButton).performClick();
+		Activity third = open(shadowOf(second).getNextStartedActivity());
+		assertEquals(AgreeToTCThirdActivity.class, third.getClass());
+		pick(third, R.id.spinnerButtonLayout, 0);
+		third.findViewById(R.id.OkButton).performClick();
+		waitUntil(() -> "Y".equals(stored.get("tncChange")));
+		assertEquals("Y", stored.get("tncChange"));
+
 		// signed out, the id is taken now: another form's check says so
 		signOut();
 		assertEquals("", LGPreference.getInstance().getUserId());
@@ -317,5 +334,19 @@ public class SignInActivityTest {
 		String inUse = String.format(app.getString(R.string.register_err_message_userid_inuse), id);
 		waitUntil(() -> WriteReviewActivityTest.shows(again, inUse));
 		assertTrue(WriteReviewActivityTest.shows(again, inUse));
+
+		// a sign-in from another phone offers it in place of the one registered, and OK registers it
+		String registered = server.account(id).get("pmodel1");
+		ShadowBuild.setModel("LG-H870");
+		shadowOf(app).clearNextStartedActivities();
+		SignInActivity signIn = submit(id, "secret12");
+		waitUntil(signIn::isFinishing);
+		Activity device = open(shadowOf(signIn).getNextStartedActivity());
+		assertEquals(DeviceRegisterActivity.class, device.getClass());
+		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), registered));
+		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), "H870"));
+		button(device.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+		waitUntil(device::isFinishing);
+		assertEquals("H870", server.account(id).get("pmodel1"));
 	}
 }
