@@ -241,6 +241,41 @@ public class SignInActivityTest {
 		assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
 	}
 
+	@Test
+	public void forgottenIdAndPasswordOpenTheirPages() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
+		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty() && !LGApplication.g_alCountryList.isEmpty());
+		String[] links = {app.getString(R.string.signinactivity_forgot_id), app.getString(R.string.signinactivity_forgot_password)};
+		for (int i = 0; i < links.length; i++) {
+			// the user's country picked, the account site's page for it opens
+			button(signIn.getWindow().getDecorView(), links[i]).performClick();
+			AlertDialog countries = (AlertDialog) ShadowDialog.getLatestDialog();
+			shadowOf(countries).clickOnItem(0);
+			countries.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Activity page = open(shadowOf(signIn).getNextStartedActivity());
+			assertEquals(SettingWebViewActivity.class, page.getClass());
+			WebView web = (WebView) find(page.getWindow().getDecorView(), WebView.class);
+			String url = shadowOf(web).getLastLoadedUrl();
+			// the account site's secure page on the stand-in's host, the meta info's path for it
+			assertTrue(url, url.startsWith("https://us-dev.appstore.example@localhost:" + LGApplication._TESTSERVER_PORT_
+					+ "/mobile/APIs/LGWC/Business/getWebView" + (i + 3) + "?countryCode=US&languageCode=en"));
+		}
+	}
+
+	/** The first view of the class in the view's tree. */
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	private static Activity open(Intent started) {
 		return Robolectric.buildActivity(classOf(started), started).setup().get();
 	}
