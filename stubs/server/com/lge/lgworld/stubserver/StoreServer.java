@@ -663,7 +663,7 @@ public class StoreServer {
 		switch (api) {
 			case "getMetaInfo":
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
-				r.put("accountType", user("idType"));
+				r.put("accountType", accountType());
 				// the home screen's uis (MetaData.getBanners(MAIN_HOME)) holds its banners, the "LS" one naming the maker's apps list
 				r.put("uis", Arrays.asList(m("type", "main", "code", "home", "banners", Arrays.asList(
 						m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList"),
@@ -682,7 +682,7 @@ public class StoreServer {
 				r.put("uishd", zone("hd", "H01", "1003"));
 				break;
 			case "getUrlInfo":
-				r.put("domains", m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host), "accountType", user("idType")));
+				r.put("domains", m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host), "accountType", accountType()));
 				r.put("urlInfo", Arrays.asList(m("name", "terms", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions")));
 				for (String label : new String[] {"next", "previous", "change", "signIn", "home", "register", "cancel", "ok", "agree", "disagree"}) r.put(label, label);
 				break;
@@ -851,6 +851,8 @@ public class StoreServer {
 					// a brand's or category's list (cp, ca) holds its products
 					String category = q.getOrDefault("cp", q.getOrDefault("ca", ""));
 					if (!category.isEmpty()) items = filter(o -> category.equals(o.get("category")));
+					// a paid store's widget lists: its paid (ac=P) or free (ac=F) products
+					if (q.containsKey("ac")) items.removeIf(o -> free(o) == q.get("ac").equals("P"));
 				}
 				break;
 		}
@@ -886,6 +888,11 @@ public class StoreServer {
 		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",
 				"notititle", "notidesc01", "notidesc02", "notidesc03", "playtime", "videotype", "preloadgubun", "drmenddate"}) r.put(k, "");
 		return r;
+	}
+
+	/** The older API's kind of store: "PD" where the catalogue sells a paid product, "FR" where everything is free. */
+	private String accountType() {
+		return products.stream().allMatch(StoreServer::free) ? "FR" : "PD";
 	}
 
 	/** A 3D or HD zone of the meta info: one tab per phone app category, one banner naming a product. */

@@ -52,7 +52,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
-	static final String USER = "tester@example.com";
+	public static final String USER = "tester@example.com";
 
 	private StoreServer server;
 

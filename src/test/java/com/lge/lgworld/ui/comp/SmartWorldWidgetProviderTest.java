@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.comp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.DetailViewActivity;
 import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.lgworld.ui.activity.SignInActivityTest;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 import com.lge.lgworld.ui.comp.widget.WidgetMain;
 
@@ -38,7 +40,8 @@ import java.time.Duration;
  * A widget update fills the bulletin from the store: the theme section is titled by its category, a tap on it opens that
  * category and a tap on a preview that product, the promotion's title lies over its banner; with the store unreachable the widget is a
  * panel, named, that opens the store.
- * The older widget lists the XML API's apps and a row tap opens that product.
+ * The older widget lists the XML API's apps and a row tap opens that product; for a store that sells paid apps its options
+ * list the top paid and the top free apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SmartWorldWidgetProviderTest.Host.class)
@@ -131,19 +134,7 @@ public class SmartWorldWidgetProviderTest {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
 
-		// the host's update, to this provider alone (Robolectric hands a broadcast to every receiver of its action)
-		new WidgetMain().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(app, WidgetMain.class.getName())
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent fetch = shadowOf(app).getNextStartedService();
-		assertEquals(WidgetNetworkService.class.getName(), fetch.getComponent().getClassName());
-		Robolectric.buildService(WidgetNetworkService.class, fetch).create().startCommand(0, 1);
-		TextView name = null;
-		for (int i = 0; i < 200 && (name == null || name.getText().length() == 0); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			name = widgets.getViewFor(id).findViewById(R.id.appMainIconText01);
-			Thread.sleep(50);
-		}
+		olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
 		server.stop();
 		View widget = laidOut(widgets.getViewFor(id));
 		View row = widget.findViewById(R.id.appLayout01);
@@ -153,5 +144,46 @@ public class SmartWorldWidgetProviderTest {
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getStringExtra("APPLICATION_ID").length() > 0);
+	}
+
+	/**
+	 * Hands the older widget a tap or the host's update, to this provider alone (Robolectric hands a broadcast to every receiver
+	 * of its action), runs the fetch it starts and returns its request type once a row shows the title.
+	 */
+	private int olderWidget(ShadowAppWidgetManager widgets, int id, Intent action, String title) throws Exception {
+		new WidgetMain().onReceive(app, action.setClassName(app, WidgetMain.class.getName()).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the fetch it started last
+		Intent fetch = null;
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
+			fetch = started;
+		assertEquals(WidgetNetworkService.class.getName(), fetch.getComponent().getClassName());
+		Robolectric.buildService(WidgetNetworkService.class, fetch).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && !WriteReviewActivityTest.shows(widgets.getViewFor(id), title); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue(title, WriteReviewActivityTest.shows(widgets.getViewFor(id), title));
+		return fetch.getIntExtra("requestType", 0);
+	}
+
+	@Test
+	public void olderWidgetOptionsListPaidAndFreeApps() throws Exception {
+		StoreServer server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
+		try {
+			// the older sign-in has loaded the store's meta info
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+			olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
+			// the store sells paid apps: the options are its top paid and top free lists
+			assertEquals(333, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Tiny Racer"));
+			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Pocket Chess"));
+			assertEquals(334, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Pocket Chess"));
+			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
+		} finally {
+			server.stop();
+		}
 	}
 }
