@@ -350,6 +350,10 @@ public class SignInActivityTest {
 		Activity first = open(shadowOf(welcome).getNextStartedActivity());
 		first.findViewById(R.id.NextButton).performClick();
 		Activity second = open(shadowOf(first).getNextStartedActivity());
+		// its link opens the country's terms the user agrees to
+		assertTrue(WriteReviewActivityTest.shows(second.getWindow().getDecorView(), app.getString(R.string.register_terms_confirm_text)));
+		button(second.getWindow().getDecorView(), app.getString(R.string.changetncactivity_title)).performClick();
+		assertTrue(shadowOf(second).getNextStartedActivity().getDataString().endsWith("/mobile/APIs/LGWC/Business/getTermsNConditions?lc=en&cc=US"));
 		((CheckBox) second.findViewById(R.id.checkTermsCondition)).setChecked(true);
 		second.findViewById(R.id.NextButton).performClick();
 		Activity third = open(shadowOf(second).getNextStartedActivity());
