@@ -834,7 +834,11 @@ public class StoreServer {
 				items = filter(o -> event != null && ((List<?>) event.get("products")).contains(o.get("id")));
 				break;
 			case "checkZipCodeExist":
-				r.put("zipFlag", "Y");
+				// a zip code lies in a state when it starts with the state's first zip digits
+				boolean inState = false;
+				for (Object o : list("states"))
+					inState |= map(o).get("code").equals(q.get("stateCode")) && q.getOrDefault("zipCode", "").startsWith((String) map(o).get("zip"));
+				r.put("zipFlag", inState ? "Y" : "N");
 				r.put("stateCode", q.getOrDefault("stateCode", ""));
 				r.put("zipCode", q.getOrDefault("zipCode", ""));
 				break;
@@ -944,7 +948,7 @@ public class StoreServer {
 		Map<String, String> a = accounts.getOrDefault(id, new LinkedHashMap<>());
 		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", a.getOrDefault("email", id),
 				"firstname", a.getOrDefault("fname", user("name")), "lastname", a.getOrDefault("lname", ""), "countryCode", "US", "languageCode", "en", "stateCode", a.getOrDefault("stateCode", "CA"), "stateName", stateName(a.getOrDefault("stateCode", "CA")),
-				"zipCode", a.getOrDefault("zipCode", "90001"), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
+				"zipCode", a.getOrDefault("zipCode", ""), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
 				"appsuseflag", "Y", "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", "N"),
 				"pmodel1", a.getOrDefault("pmodel1", ""), "pmodel2", a.getOrDefault("pmodel2", ""), "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}

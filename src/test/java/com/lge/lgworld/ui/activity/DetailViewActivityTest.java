@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,14 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.stubserver.StoreServer;
 
@@ -30,7 +35,8 @@ import java.util.Map;
 
 /**
  * The older detail screen, opened as the older lists open it, shows the product and its download reaches the download service;
- * its Report problem sends a report of the type the user picks to the store.
+ * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
+ * code for one in their state before the payment page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -111,6 +117,47 @@ public class DetailViewActivityTest {
 			assertEquals("Crash", problem.get("title"));
 			assertEquals("It closes at once.", problem.get("content"));
 		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void buyingAsksAUserWithoutAZipCodeForOne() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		String storage = Environment.getExternalStorageState();
+		try {
+			// a phone with an SD card that allows apps from this source
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Settings.Secure.putInt(app.getContentResolver(), "install_non_market_apps", 1);
+			// the catalogue's user, in the US, has given no zip code yet
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+			Intent start = new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1002");
+			DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start).setup().get();
+			SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "A small racing game on a big desk."));
+			// its price is its buy button
+			detail.findViewById(R.id.detailPriceBtn).performClick();
+			Intent asked = shadowOf(detail).getNextStartedActivity();
+			ZipCodeActivity zip = Robolectric.buildActivity(ZipCodeActivity.class, asked).setup().get();
+			EditText field = zip.findViewById(R.id.setting_zipcode_edittext);
+
+			// a zip code outside the user's state is refused, one inside it saved
+			field.setText("10001");
+			zip.findViewById(R.id.doActionTextView).performClick();
+			SignInActivityTest.waitUntil(() -> zip.findViewById(R.id.setting_zipcode_error_view).getVisibility() == View.VISIBLE);
+			assertFalse(zip.isFinishing());
+			field.setText("90001");
+			zip.findViewById(R.id.doActionTextView).performClick();
+			SignInActivityTest.waitUntil(zip::isFinishing);
+			assertEquals("90001", server.account(SignInActivityTest.USER).get("zipCode"));
+
+			// back on the detail, the purchase goes on to the store's payment page
+			shadowOf(detail).receiveResult(asked, shadowOf(zip).getResultCode(), null);
+			WebView payment = (WebView) ((ViewGroup) detail.findViewById(R.id.detailMainLayout)).getChildAt(0);
+			assertTrue(shadowOf(payment).getLastLoadedUrl(), shadowOf(payment).getLastLoadedUrl().contains(LGApplication._TESTSERVER_PORT_));
+		} finally {
+			ShadowEnvironment.setExternalStorageState(storage);
 			server.stop();
 		}
 	}

@@ -174,7 +174,7 @@ public class SignInActivityTest {
 		Activity address = tap(info, "SETTING_TAG_USERIFNO_ADDRESS");
 		// the state list arrived and the user's state is chosen in it
 		waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(address).contains("KEY_STATE_US"));
-		((TextView) address.findViewById(R.id.setting_zipcode_edittext)).setText("10001");
+		((TextView) address.findViewById(R.id.setting_zipcode_edittext)).setText("90210");
 		address.findViewById(R.id.doActionTextView).performClick();
 		waitUntil(address::isFinishing);
 
@@ -188,7 +188,7 @@ public class SignInActivityTest {
 
 		Map<String, String> stored = server.account(USER);
 		assertEquals("new@example.com", stored.get("email"));
-		assertEquals("10001", stored.get("zipCode"));
+		assertEquals("90210", stored.get("zipCode"));
 		assertEquals("CA", stored.get("stateCode"));
 		assertEquals(Utils.makeSHA512(USER, "secret34"), stored.get("changepwd"));
 		assertEquals("new@example.com", LGPreference.getInstance().getEmailAddress());
