@@ -171,6 +171,13 @@ public class SignInActivityTest {
 		email.findViewById(R.id.doActionTextView).performClick();
 		waitUntil(email::isFinishing);
 
+		// the name's two fields: first and last name
+		Activity name = tap(info, "SETTING_TAG_USERIFNO_USERNAME");
+		fill(name, R.id.newEmailLinearLayout, "Ada");
+		fill(name, R.id.confirmEmailLinearLayout, "Lovelace");
+		name.findViewById(R.id.doActionTextView).performClick();
+		waitUntil(name::isFinishing);
+
 		Activity address = tap(info, "SETTING_TAG_USERIFNO_ADDRESS");
 		// the state list arrived and the user's state is chosen in it
 		waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(address).contains("KEY_STATE_US"));
@@ -188,6 +195,8 @@ public class SignInActivityTest {
 
 		Map<String, String> stored = server.account(USER);
 		assertEquals("new@example.com", stored.get("email"));
+		assertEquals("Ada", stored.get("fname"));
+		assertEquals("Lovelace", stored.get("lname"));
 		assertEquals("90210", stored.get("zipCode"));
 		assertEquals("CA", stored.get("stateCode"));
 		assertEquals(Utils.makeSHA512(USER, "secret34"), stored.get("changepwd"));
