@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -163,6 +164,20 @@ public class SignInActivityTest {
 	public void profileChangesReachTheServer() throws Exception {
 		signIn(USER, "secret12");
 		SettingActivity settings = settings();
+		// Receive information: the user also takes news by email
+		ListView rows = settings.getListView();
+		Preference receive = settings.getPreferenceScreen().findPreference("SETTING_TAG_RECEIVING_INFORMATION");
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) == receive)
+				rows.performItemClick(null, i, i);
+		AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(ways).clickOnItem(0);
+		ways.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> "Y".equals(server.account(USER).get("maile")));
+		assertEquals("Y", server.account(USER).get("maile"));
+		assertEquals("N", server.account(USER).get("smsevent"));
+
 		PreferenceActivity info = (PreferenceActivity) tap(settings, "SETTING_TAG_USER_INFOMATION");
 
 		Activity email = tap(info, "SETTING_TAG_USERIFNO_EMAIL");
