@@ -161,6 +161,25 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	public void paymentMethodsAfterThePasswordAndCouponsOpenTheirPages() throws Exception {
+		signIn(USER, "secret12");
+		SettingActivity settings = settings();
+		// the store sells paid apps: its payment methods ask for the password first
+		Activity cards = tap(settings, "SETTING_TAG_PAYMENT_METHODS");
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) find(ask.getWindow().getDecorView(), EditText.class)).setText("secret12");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> find(cards.getWindow().getDecorView(), WebView.class) != null);
+		String page = shadowOf((WebView) find(cards.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		// the meta info's card page, on the stand-in's host
+		assertTrue(page, page.contains("localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView6?param="));
+
+		Activity coupons = tap(settings, "SETTING_TAG_MY_COUPON");
+		page = shadowOf((WebView) find(coupons.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		assertTrue(page, page.contains("localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView2?param="));
+	}
+
+	@Test
 	public void profileChangesReachTheServer() throws Exception {
 		signIn(USER, "secret12");
 		SettingActivity settings = settings();
