@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.Test;
@@ -19,11 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The older search screen lists the XML API's apps matching the word, and a result opens the older detail screen; a word without hits says so. */
+/**
+ * The older search screen, opened from an older screen's menu, lists the XML API's apps matching the word the user enters, and a
+ * result opens the older detail screen; a word without hits says so.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class SearchListActivityTest {
 
 	@Test
@@ -31,27 +40,34 @@ public class SearchListActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		StoreServer.pointApp(app, server.start());
-		Intent start = new Intent(app, SearchListActivity.class).putExtra("SEARCH_STRING", "chess");
-		SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, start).setup().get();
+		// the older detail's menu opens the search, where the user types a word and presses Enter
+		DetailViewActivity from = Robolectric.buildActivity(DetailViewActivity.class, new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003")).setup().get();
+		assertTrue(shadowOf(from).clickMenuItem(4));
+		SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		EditText box = (EditText) ((ViewGroup) activity.findViewById(R.id.searchEditText)).getChildAt(0);
+		box.setText("chess");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		ListView list = (ListView) ((LinearLayout) activity.findViewById(R.id.searchListLayout)).getChildAt(0);
 		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1003", detail.getStringExtra("APPLICATION_ID"));
+
 		// a word without hits says so
-		SearchListActivity none = Robolectric.buildActivity(SearchListActivity.class, new Intent(app, SearchListActivity.class).putExtra("SEARCH_STRING", "zzzz")).setup().get();
-		TextView noHit = (TextView) none.findViewById(R.id.noHitText);
+		box.setText("zzzz");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		TextView noHit = (TextView) activity.findViewById(R.id.noHitText);
 		for (int i = 0; i < 200 && !noHit.isShown(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
 		server.stop();
 		assertTrue(noHit.isShown());
-		assertEquals(none.getString(R.string.sp_no_items_NORMAL), noHit.getText().toString());
-		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
-		Intent detail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1003", detail.getStringExtra("APPLICATION_ID"));
+		assertEquals(activity.getString(R.string.sp_no_items_NORMAL), noHit.getText().toString());
 	}
 }
