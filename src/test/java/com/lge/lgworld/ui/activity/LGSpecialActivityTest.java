@@ -20,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The older lists, started as their older callers start them after the older sign-in (which loads
- * the meta info): each shows the stand-in's items, with prices where its rows show them, and a row
- * opens the older detail; the HD and 3D zones show their categories and a tap opens the home screen
+ * The older lists after the older sign-in (which loads the meta info), Apps for you from the older Settings' menu, the
+ * others as the older home (not in the tree) started them: each shows the stand-in's items, with prices where its rows
+ * show them, and a row opens the older detail; the HD and 3D zones show their categories and a tap opens the home screen
  * on that category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LGSpecialActivityTest {
 
-	private static Activity open(Class<? extends Activity> screen, Intent intent) {
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
@@ -80,7 +80,12 @@ public class LGSpecialActivityTest {
 			assertTrue(WriteReviewActivityTest.waitFor(local, "Free"));
 			opensDetail(tapFirst(local));
 
-			Activity appsForYou = open(AppsForYouListActivity.class, titled);
+			// Apps for you from the older Settings' menu
+			SettingActivity settings = open(SettingActivity.class, new Intent());
+			assertTrue(shadowOf(settings).clickMenuItem(3));
+			Intent forYou = shadowOf(settings).getNextStartedActivity();
+			assertEquals(AppsForYouListActivity.class.getName(), forYou.getComponent().getClassName());
+			Activity appsForYou = open(AppsForYouListActivity.class, forYou);
 			list(appsForYou);
 			assertTrue(WriteReviewActivityTest.waitFor(appsForYou, "$1.99"));
 			opensDetail(tapFirst(appsForYou));
