@@ -682,7 +682,7 @@ public class StoreServer {
 				r.put("uishd", zone("hd", "H01", "1003"));
 				break;
 			case "getUrlInfo":
-				r.put("domains", m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host), "accountType", accountType()));
+				r.put("domains", m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host), "accountType", user("idType")));
 				r.put("urlInfo", Arrays.asList(m("name", "terms", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions")));
 				for (String label : new String[] {"next", "previous", "change", "signIn", "home", "register", "cancel", "ok", "agree", "disagree"}) r.put(label, label);
 				break;
