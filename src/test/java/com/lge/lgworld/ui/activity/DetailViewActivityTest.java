@@ -22,6 +22,8 @@ import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.stubserver.StoreServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,123 +44,109 @@ import java.util.Map;
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class DetailViewActivityTest {
 
+	private final Application app = RuntimeEnvironment.getApplication();
+	private StoreServer server;
+	private String storage;
+
+	/** A phone with an SD card that allows apps from this source, its user signed in on the older sign-in. */
+	@Before
+	public void setUp() throws Exception {
+		server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		storage = Environment.getExternalStorageState();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Settings.Secure.putInt(app.getContentResolver(), "install_non_market_apps", 1);
+		SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+	}
+
+	@After
+	public void tearDown() {
+		// the queue is the download service's, held for the whole process
+		DownloadService.downloadQueue.clear();
+		ShadowEnvironment.setExternalStorageState(storage);
+		server.stop();
+	}
+
+	/** The older detail of the product, as the older lists open it, once it shows the text. */
+	private DetailViewActivity open(Intent start, String text) throws Exception {
+		DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start.setClass(app, DetailViewActivity.class)).setup().get();
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+		return detail;
+	}
+
 	@Test
 	public void showsTheProductAndDownloadsIt() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer server = new StoreServer();
-		WriteReviewActivityTest.serve(server);
-		String storage = Environment.getExternalStorageState();
-		try {
-			// a phone with an SD card that allows apps from this source
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			Settings.Secure.putInt(app.getContentResolver(), "install_non_market_apps", 1);
-			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "1003").putExtra("IS_LG_SPECIAL", "lg special"), "Play chess against a friend or the phone.");
+		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Pocket Chess"));
+		// its size in whole KB, the stand-in's file being smaller than one
+		for (String text : new String[] {"Example Games", "Play chess against a friend or the phone.", "3.1", "Games", "1 KB"})
+			assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
 
-			Intent start = new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003").putExtra("IS_LG_SPECIAL", "lg special");
-			DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start).setup().get();
-			SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Play chess against a friend or the phone."));
-			assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Pocket Chess"));
-			// its size in whole KB, the stand-in's file being smaller than one
-			for (String text : new String[] {"Example Games", "Play chess against a friend or the phone.", "3.1", "Games", "1 KB"})
-				assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
-
-			DownloadService.downloadQueue.clear();
-			detail.findViewById(R.id.rightImageButton).performClick();
-			SignInActivityTest.waitUntil(() -> !DownloadService.downloadQueue.isEmpty());
-			assertEquals("1003", DownloadService.downloadQueue.get(0).appId);
-			Intent service = shadowOf(app).getNextStartedService();
-			while (service != null && service.getComponent() != null && !service.getComponent().getClassName().equals(DownloadService.class.getName()))
-				service = shadowOf(app).getNextStartedService();
-			assertEquals("1003", service.getStringExtra("applId"));
-		} finally {
-			// the queue is the download service's, held for the whole process
-			DownloadService.downloadQueue.clear();
-			ShadowEnvironment.setExternalStorageState(storage);
-			server.stop();
-		}
+		DownloadService.downloadQueue.clear();
+		detail.findViewById(R.id.rightImageButton).performClick();
+		SignInActivityTest.waitUntil(() -> !DownloadService.downloadQueue.isEmpty());
+		assertEquals("1003", DownloadService.downloadQueue.get(0).appId);
+		Intent service = shadowOf(app).getNextStartedService();
+		while (service != null && service.getComponent() != null && !service.getComponent().getClassName().equals(DownloadService.class.getName()))
+			service = shadowOf(app).getNextStartedService();
+		assertEquals("1003", service.getStringExtra("applId"));
 	}
 
 	@Test
 	public void reportsAProblem() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer server = new StoreServer();
-		WriteReviewActivityTest.serve(server);
-		try {
-			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
-			Intent start = new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003");
-			DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start).setup().get();
-			String label = app.getString(R.string.detailviewactivity_report_problem);
-			SignInActivityTest.waitUntil(() -> SignInActivityTest.button(detail.getWindow().getDecorView(), label) != null);
-			SignInActivityTest.button(detail.getWindow().getDecorView(), label).performClick();
-			Intent next = shadowOf(detail).getNextStartedActivity();
-			ReportProblemActivity report = Robolectric.buildActivity(ReportProblemActivity.class, next).setup().get();
-			assertTrue(WriteReviewActivityTest.shows(report.getWindow().getDecorView(), "Pocket Chess"));
+		String label = app.getString(R.string.detailviewactivity_report_problem);
+		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "1003"), label);
+		SignInActivityTest.button(detail.getWindow().getDecorView(), label).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		ReportProblemActivity report = Robolectric.buildActivity(ReportProblemActivity.class, next).setup().get();
+		assertTrue(WriteReviewActivityTest.shows(report.getWindow().getDecorView(), "Pocket Chess"));
 
-			// the problem types arrive; the user picks one and describes the problem
-			SignInActivityTest.waitUntil(() -> {
-				report.findViewById(R.id.selectTitleTextview).performClick();
-				return ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
-			});
-			AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
-			shadowOf(types).clickOnItem(0);
-			types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			((EditText) report.findViewById(R.id.messageEditText)).setText("It closes at once.");
-			report.findViewById(R.id.actionTextView).performClick();
-			// the store's answer: the report is sent, and OK closes the screen
-			String sent = app.getString(R.string.reportproblemactivity_msg_success_title);
-			SignInActivityTest.waitUntil(() -> sent.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(report.isFinishing());
+		// the problem types arrive; the user picks one and describes the problem
+		SignInActivityTest.waitUntil(() -> {
+			report.findViewById(R.id.selectTitleTextview).performClick();
+			return ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
+		});
+		AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(types).clickOnItem(0);
+		types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) report.findViewById(R.id.messageEditText)).setText("It closes at once.");
+		report.findViewById(R.id.actionTextView).performClick();
+		// the store's answer: the report is sent, and OK closes the screen
+		String sent = app.getString(R.string.reportproblemactivity_msg_success_title);
+		SignInActivityTest.waitUntil(() -> sent.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(report.isFinishing());
 
-			Map<String, String> problem = server.problems().get(0);
-			assertEquals("1003", problem.get("id"));
-			assertEquals("Crash", problem.get("title"));
-			assertEquals("It closes at once.", problem.get("content"));
-		} finally {
-			server.stop();
-		}
+		Map<String, String> problem = server.problems().get(0);
+		assertEquals("1003", problem.get("id"));
+		assertEquals("Crash", problem.get("title"));
+		assertEquals("It closes at once.", problem.get("content"));
 	}
 
 	@Test
 	public void buyingAsksAUserWithoutAZipCodeForOne() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer server = new StoreServer();
-		WriteReviewActivityTest.serve(server);
-		String storage = Environment.getExternalStorageState();
-		try {
-			// a phone with an SD card that allows apps from this source
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			Settings.Secure.putInt(app.getContentResolver(), "install_non_market_apps", 1);
-			// the catalogue's user, in the US, has given no zip code yet
-			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
-			Intent start = new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1002");
-			DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start).setup().get();
-			SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "A small racing game on a big desk."));
-			// its price is its buy button
-			detail.findViewById(R.id.detailPriceBtn).performClick();
-			Intent asked = shadowOf(detail).getNextStartedActivity();
-			ZipCodeActivity zip = Robolectric.buildActivity(ZipCodeActivity.class, asked).setup().get();
-			EditText field = zip.findViewById(R.id.setting_zipcode_edittext);
+		// the catalogue's user, in the US, has given no zip code yet; the price is the buy button
+		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "1002"), "A small racing game on a big desk.");
+		detail.findViewById(R.id.detailPriceBtn).performClick();
+		Intent asked = shadowOf(detail).getNextStartedActivity();
+		ZipCodeActivity zip = Robolectric.buildActivity(ZipCodeActivity.class, asked).setup().get();
+		EditText field = zip.findViewById(R.id.setting_zipcode_edittext);
 
-			// a zip code outside the user's state is refused, one inside it saved
-			field.setText("10001");
-			zip.findViewById(R.id.doActionTextView).performClick();
-			SignInActivityTest.waitUntil(() -> zip.findViewById(R.id.setting_zipcode_error_view).getVisibility() == View.VISIBLE);
-			assertFalse(zip.isFinishing());
-			field.setText("90001");
-			zip.findViewById(R.id.doActionTextView).performClick();
-			SignInActivityTest.waitUntil(zip::isFinishing);
-			assertEquals("90001", server.account(SignInActivityTest.USER).get("zipCode"));
+		// a zip code outside the user's state is refused, one inside it saved
+		field.setText("10001");
+		zip.findViewById(R.id.doActionTextView).performClick();
+		SignInActivityTest.waitUntil(() -> zip.findViewById(R.id.setting_zipcode_error_view).getVisibility() == View.VISIBLE);
+		assertFalse(zip.isFinishing());
+		field.setText("90001");
+		zip.findViewById(R.id.doActionTextView).performClick();
+		SignInActivityTest.waitUntil(zip::isFinishing);
+		assertEquals("90001", server.account(SignInActivityTest.USER).get("zipCode"));
 
-			// back on the detail, the purchase goes on to the store's payment page
-			shadowOf(detail).receiveResult(asked, shadowOf(zip).getResultCode(), null);
-			WebView payment = (WebView) ((ViewGroup) detail.findViewById(R.id.detailMainLayout)).getChildAt(0);
-			assertTrue(shadowOf(payment).getLastLoadedUrl(), shadowOf(payment).getLastLoadedUrl().contains(LGApplication._TESTSERVER_PORT_));
-		} finally {
-			ShadowEnvironment.setExternalStorageState(storage);
-			server.stop();
-		}
+		// back on the detail, the purchase goes on to the store's payment page
+		shadowOf(detail).receiveResult(asked, shadowOf(zip).getResultCode(), null);
+		WebView payment = (WebView) ((ViewGroup) detail.findViewById(R.id.detailMainLayout)).getChildAt(0);
+		assertTrue(shadowOf(payment).getLastLoadedUrl(), shadowOf(payment).getLastLoadedUrl().contains(LGApplication._TESTSERVER_PORT_));
 	}
 }

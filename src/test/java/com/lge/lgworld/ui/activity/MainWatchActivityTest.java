@@ -134,7 +134,7 @@ public class MainWatchActivityTest {
 		throw new AssertionError("no drawer entry " + text);
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
+	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view))
 			return type.cast(view);
 		T found = null;

@@ -167,15 +167,15 @@ public class SignInActivityTest {
 		// the store sells paid apps: its payment methods ask for the password first
 		Activity cards = tap(settings, "SETTING_TAG_PAYMENT_METHODS");
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) find(ask.getWindow().getDecorView(), EditText.class)).setText("secret12");
+		MainWatchActivityTest.find(ask.getWindow().getDecorView(), EditText.class).setText("secret12");
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> find(cards.getWindow().getDecorView(), WebView.class) != null);
-		String page = shadowOf((WebView) find(cards.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		waitUntil(() -> MainWatchActivityTest.find(cards.getWindow().getDecorView(), WebView.class) != null);
+		String page = shadowOf(MainWatchActivityTest.find(cards.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
 		// the meta info's card page, on the stand-in's host
 		assertTrue(page, page.contains("localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView6?param="));
 
 		Activity coupons = tap(settings, "SETTING_TAG_MY_COUPON");
-		page = shadowOf((WebView) find(coupons.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		page = shadowOf(MainWatchActivityTest.find(coupons.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
 		assertTrue(page, page.contains("localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView2?param="));
 	}
 
@@ -299,24 +299,12 @@ public class SignInActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Activity page = open(shadowOf(signIn).getNextStartedActivity());
 			assertEquals(SettingWebViewActivity.class, page.getClass());
-			WebView web = (WebView) find(page.getWindow().getDecorView(), WebView.class);
+			WebView web = MainWatchActivityTest.find(page.getWindow().getDecorView(), WebView.class);
 			String url = shadowOf(web).getLastLoadedUrl();
 			// the account site's secure page on the stand-in's host, the meta info's path for it
 			assertTrue(url, url.startsWith("https://us-dev.appstore.example@localhost:" + LGApplication._TESTSERVER_PORT_
 					+ "/mobile/APIs/LGWC/Business/getWebView" + (i + 3) + "?countryCode=US&languageCode=en"));
 		}
-	}
-
-	/** The first view of the class in the view's tree. */
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	private static Activity open(Intent started) {

@@ -124,7 +124,7 @@ public class SmartWorldWidgetProviderTest {
 	}
 
 	@Test
-	public void olderWidgetRowOpensTheProduct() throws Exception {
+	public void olderWidgetRowOpensTheProductAndOptionsListPaidAndFreeApps() throws Exception {
 		StoreServer server = new StoreServer();
 		WriteReviewActivityTest.serve(server);
 		// the older version's account chose its country and language
@@ -134,16 +134,26 @@ public class SmartWorldWidgetProviderTest {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
 
-		olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
-		server.stop();
-		View widget = laidOut(widgets.getViewFor(id));
-		View row = widget.findViewById(R.id.appLayout01);
-		assertTrue(row.getVisibility() == View.VISIBLE && row.getHeight() > 0);
-		row.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent detail = shadowOf(app).getNextStartedActivity();
-		assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
-		assertTrue(detail.getStringExtra("APPLICATION_ID").length() > 0);
+		try {
+			olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
+			View widget = laidOut(widgets.getViewFor(id));
+			View row = widget.findViewById(R.id.appLayout01);
+			assertTrue(row.getVisibility() == View.VISIBLE && row.getHeight() > 0);
+			row.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent detail = shadowOf(app).getNextStartedActivity();
+			assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
+			assertTrue(detail.getStringExtra("APPLICATION_ID").length() > 0);
+
+			// once the older sign-in has loaded the store's meta info, a store that sells paid apps has the options top paid and top free
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+			assertEquals(333, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Tiny Racer"));
+			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Pocket Chess"));
+			assertEquals(334, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Pocket Chess"));
+			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
+		} finally {
+			server.stop();
+		}
 	}
 
 	/**
@@ -165,25 +175,5 @@ public class SmartWorldWidgetProviderTest {
 		}
 		assertTrue(title, WriteReviewActivityTest.shows(widgets.getViewFor(id), title));
 		return fetch.getIntExtra("requestType", 0);
-	}
-
-	@Test
-	public void olderWidgetOptionsListPaidAndFreeApps() throws Exception {
-		StoreServer server = new StoreServer();
-		WriteReviewActivityTest.serve(server);
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
-		try {
-			// the older sign-in has loaded the store's meta info
-			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
-			olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
-			// the store sells paid apps: the options are its top paid and top free lists
-			assertEquals(333, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Tiny Racer"));
-			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Pocket Chess"));
-			assertEquals(334, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Pocket Chess"));
-			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
-		} finally {
-			server.stop();
-		}
 	}
 }
