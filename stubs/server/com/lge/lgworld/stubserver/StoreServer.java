@@ -18,11 +18,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -55,8 +58,13 @@ public class StoreServer {
 	private final Map<String, Set<String>> wishes = new LinkedHashMap<>();
 	private final Set<String> purchases;
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
-	/** The older API's accounts by user id: what registration and the profile changes sent, "withdrawn" once withdrawn. */
+	/**
+	 * The older API's accounts by user id: what registration and the profile changes sent, its registered devices
+	 * (pmodel1, pmodel2), "tncChange" once it agreed to the terms, "withdrawn" once withdrawn.
+	 */
 	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
+	/** The problems reported on products (the older detail's Report problem): what each report sent. */
+	private final List<Map<String, String>> problems = new ArrayList<>();
 	/** The cart: each registered accessory option with its count. */
 	private final List<Map<String, String>> cart = new ArrayList<>();
 	/** The user each issued auth token stands for. */
@@ -125,6 +133,11 @@ public class StoreServer {
 	/** The smart bulletin's service ends: later widget answers say so. */
 	public synchronized void endBulletin() {
 		bulletinEnded = true;
+	}
+
+	/** The problems reported so far, each as its report sent it. */
+	public synchronized List<Map<String, String>> problems() {
+		return problems;
 	}
 
 	/** A seller's new version of a product: later answers and downloads carry it. */
@@ -764,14 +777,14 @@ public class StoreServer {
 	// ---- the older XML API
 
 	private synchronized void legacy(HttpExchange ex, String api, Map<String, String> q) throws IOException {
-		me = user("userId");
+		me = legacyUser(ex);
 		Map<String, Object> r = m("code", "900", "msg", "success");
 		String host = ex.getRequestHeaders().getFirst("Host");
 		List<Map<String, Object>> items = null;
 		switch (api) {
 			case "getMetaInfo":
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
-				r.put("accountType", user("idType"));
+				r.put("accountType", accountType());
 				// the home screen's uis (MetaData.getBanners(MAIN_HOME)) holds its banners, the "LS" one naming the maker's apps list
 				r.put("uis", Arrays.asList(m("type", "main", "code", "home", "banners", Arrays.asList(
 						m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList"),
@@ -828,6 +841,9 @@ public class StoreServer {
 				for (Object o : list("states")) st.add(m("stateCode", map(o).get("code"), "stateName", map(o).get("name")));
 				r.put("item", st);
 				break;
+			case "reqProblemRegistration":
+				problems.add(new LinkedHashMap<>(q));
+				break;
 			case "getReportProblemType":
 				r.put("item", Arrays.asList(m("hCode", "01", "hName", "Does not start", "sCode", "01", "sName", "Crash"), m("hCode", "02", "hName", "Other", "sCode", "02", "sName", "Other")));
 				break;
@@ -883,6 +899,15 @@ public class StoreServer {
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
 				r.put("url", "http://" + host + "/store/apis/clients/apps/files");
 				break;
+			case "setUserDeviceInfo":
+				// the device signing in (tmodel) takes the place of the one the user gave up (smodel, else the first)
+				Map<String, String> devices = account(q);
+				devices.put(devices.getOrDefault("pmodel2", "").equals(q.get("smodel")) ? "pmodel2" : "pmodel1", q.getOrDefault("tmodel", ""));
+				break;
+			case "checkUserID":
+				// an id the store has (the catalogue's user, a registered account) is in use
+				if (q.getOrDefault("userid", "").equals(user("userId")) || accounts.containsKey(q.get("userid"))) r = m("code", "208", "msg", "ID in use");
+				break;
 			case "reqUserWithdrawal":
 				account(q).put("withdrawn", q.getOrDefault("reason", ""));
 				break;
@@ -895,13 +920,20 @@ public class StoreServer {
 					r = m("code", "202", "msg", "ID not exist");
 					break;
 				}
+				if (!passwordHolds(api, q)) {
+					r = api.equals("setUserInfo") ? m("code", "204", "msg", "Wrong password") : m("code", "203", "msg", "Sign in failed");
+					break;
+				}
 				// registration and profile changes keep what they send (type and id aside)
 				if (api.equals("setUserInfo") || api.equals("reqUserRegistration"))
 					for (Map.Entry<String, String> e : q.entrySet()) if (!e.getKey().equals("type") && !e.getKey().equals("userid")) account(q).put(e.getKey(), e.getValue());
-				r.putAll(profile(q));
-				// the account's registered device (pmodel1) and the one signing in (pmodel3): the model the request names
+				// the device signing in (pmodel3): the model the request names; the account's first becomes its registered one (pmodel1)
 				String model = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Model")).split(";")[0];
-				r.put("pmodel1", model);
+				account(q).putIfAbsent("pmodel1", model);
+				// the notice pages' last request (changeflag) and the changed-terms page's (type T) agree to the terms
+				if (api.equals("setUserInfo") && ("Y".equals(q.get("changeflag")) || "T".equals(q.get("type")) && "Y".equals(q.get("value"))))
+					account(q).put("tncChange", "Y");
+				r.putAll(profile(q));
 				r.put("pmodel3", model);
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Integer.toHexString(String.valueOf(q.get("userid")).hashCode()));
 				break;
@@ -923,7 +955,11 @@ public class StoreServer {
 				items = filter(o -> event != null && ((List<?>) event.get("products")).contains(o.get("id")));
 				break;
 			case "checkZipCodeExist":
-				r.put("zipFlag", "Y");
+				// a zip code lies in a state when it starts with the state's first zip digits
+				boolean inState = false;
+				for (Object o : list("states"))
+					inState |= map(o).get("code").equals(q.get("stateCode")) && q.getOrDefault("zipCode", "").startsWith((String) map(o).get("zip"));
+				r.put("zipFlag", inState ? "Y" : "N");
 				r.put("stateCode", q.getOrDefault("stateCode", ""));
 				r.put("zipCode", q.getOrDefault("zipCode", ""));
 				break;
@@ -940,6 +976,8 @@ public class StoreServer {
 					// a brand's or category's list (cp, ca) holds its products
 					String category = q.getOrDefault("cp", q.getOrDefault("ca", ""));
 					if (!category.isEmpty()) items = filter(o -> category.equals(o.get("category")));
+					// a paid store's widget lists: its paid (ac=P) or free (ac=F) products
+					if (q.containsKey("ac")) items.removeIf(o -> free(o) == q.get("ac").equals("P"));
 				}
 				break;
 		}
@@ -977,6 +1015,11 @@ public class StoreServer {
 		return r;
 	}
 
+	/** The older API's kind of store: "PD" where the catalogue sells a paid product, "FR" where everything is free. */
+	private String accountType() {
+		return products.stream().allMatch(StoreServer::free) ? "FR" : "PD";
+	}
+
 	/** A 3D or HD zone of the meta info: one tab per phone app category, one banner naming a product. */
 	private Map<String, Object> zone(String code, String genre, String bannerId) {
 		List<Object> tabs = new ArrayList<>();
@@ -987,23 +1030,48 @@ public class StoreServer {
 				"banner", Arrays.asList(m("id", bannerId, "title", p.get("title"), "imgurl1", img(p), "imgurl2", img(p))));
 	}
 
+	/**
+	 * Whether a sign-in's password (passwordex) or a password change's current one (originpwd) is the account's: the one
+	 * registration (pwd) or the last change (changepwd) set, as SHA-512 of id and password; an account the store never saw
+	 * a password of takes any.
+	 */
+	private boolean passwordHolds(String api, Map<String, String> q) {
+		Map<String, String> a = accounts.getOrDefault(q.get("userid"), new LinkedHashMap<>());
+		String password = a.getOrDefault("changepwd", a.get("pwd"));
+		String given = api.equals("setUserInfo") ? q.get("originpwd") : api.equals("reqUserRegistration") ? null : q.get("passwordex");
+		return password == null || given == null || password.equals(given);
+	}
+
 	private String stateName(String code) {
 		for (Object o : list("states")) if (code.equals(map(o).get("code"))) return (String) map(o).get("name");
 		return "";
 	}
 
+	/** The older API's user: the account whose id's MD5 ends the request's X-LG-Agent (the client's signed-in user), else the catalogue's. */
+	private String legacyUser(HttpExchange ex) throws IOException {
+		String agent = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Agent"));
+		try {
+			for (String id : accounts.keySet())
+				if (agent.endsWith(";" + HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(id.getBytes(StandardCharsets.UTF_8))))) return id;
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+		return user("userId");
+	}
+
 	private Map<String, String> account(Map<String, String> q) {
-		return accounts.computeIfAbsent(q.getOrDefault("userid", user("userId")), k -> new LinkedHashMap<>());
+		return accounts.computeIfAbsent(q.getOrDefault("userid", me), k -> new LinkedHashMap<>());
 	}
 
 	private Map<String, Object> profile(Map<String, String> q) {
-		String id = q.getOrDefault("userid", user("userId"));
+		String id = q.getOrDefault("userid", me);
 		// passwordaes goes back as the client sent it (its own AES form), nothing decrypted here
 		Map<String, String> a = accounts.getOrDefault(id, new LinkedHashMap<>());
 		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", a.getOrDefault("email", id),
 				"firstname", a.getOrDefault("fname", user("name")), "lastname", a.getOrDefault("lname", ""), "countryCode", "US", "languageCode", "en", "stateCode", a.getOrDefault("stateCode", "CA"), "stateName", stateName(a.getOrDefault("stateCode", "CA")),
-				"zipCode", a.getOrDefault("zipCode", "90001"), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
-				"appsuseflag", "Y", "privacyFlag", "Y", "tnc", "N", "tncChange", "N", "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
+				"zipCode", a.getOrDefault("zipCode", ""), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
+				"appsuseflag", "Y", "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", "N"),
+				"pmodel1", a.getOrDefault("pmodel1", ""), "pmodel2", a.getOrDefault("pmodel2", ""), "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}
 
 	// ---- content: files and images made in code

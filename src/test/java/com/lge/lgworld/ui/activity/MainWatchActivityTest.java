@@ -172,7 +172,7 @@ public class MainWatchActivityTest {
 		MainActivityTest.tapDrawerEntry(watch, text);
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
+	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view))
 			return type.cast(view);
 		T found = null;
