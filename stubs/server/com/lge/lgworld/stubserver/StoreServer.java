@@ -426,13 +426,13 @@ public class StoreServer {
 		seller.remove(p);
 		boolean accessory = "accessory".equals(p.get("kind"));
 		return m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
-				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "",
+				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "http://store.example/products/" + p.get("id"),
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
 				"options", accessory ? Arrays.asList(m("id", p.get("id") + "-1", "optId", "1", "title", "Black", "optType", "01", "stock", "Y")) : new ArrayList<>(),
 				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
-				"wish", wishes().contains(p.get("id")) ? "Y" : "N");
+				"wish", wishes().contains(p.get("id")) ? "Y" : "N", "dp", p.getOrDefault("dp", "Y"));
 	}
 
 	private Object themePreview() {

@@ -166,8 +166,8 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	@Override
 	protected void onSignOutConfirmed() {
 		// In RTL there is no options menu, so the heart drawable on the top button is switched
-		// directly. Outside RTL, guests get the wish item disabled and everyone else gets the menu
-		// rebuilt.
+		// directly. Outside RTL, guests get the wish item disabled and everyone else gets it
+		// enabled.
 		if (DeviceInfo.isRtlEnabled()) {
 			if (detailData.isWish) {
 				findViewById(R.id.topWishButton).setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_hart_on));
@@ -178,7 +178,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			disableWish();
 
 		} else {
-			this.invalidateOptionsMenu();
+			enableWish();
 		}
 	}
 

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
@@ -33,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
@@ -265,6 +271,57 @@ public class ProductDetailsPhoneActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(shadowOf(cart).getLastLoadedUrl(), shadowOf(cart).getLastLoadedUrl().endsWith("/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Waits for the toast, as the user reads it. */
+	private static boolean toasted(String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Job: a signed-out user sees the wish dimmed; signed in from the detail (a coupon's download), the wish is on for a
+	 * wished product, removes it and adds it again; Share offers the product's link.
+	 */
+	@Test
+	public void wishAndShareFromTheDetail() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Racer coupon");
+			Activity detail = screen.get();
+			Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+			assertTrue(menu.findItem(R.id.action_wish).isVisible() && !menu.findItem(R.id.action_wish).isEnabled());
+			detail.findViewById(R.id.newDetailCouponArea).findViewById(R.id.coupon_download).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			LGLicensingServiceTest.signInAt(detail);
+			assertTrue(toasted(app.getString(R.string.download_coupon)));
+			assertTrue(menu.findItem(R.id.action_wish).isEnabled());
+
+			String token = ((ComponentProvider) app).getAppManager().getAuthToken().result.authToken;
+			URL wishes = new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/wishes");
+			menu.performIdentifierAction(R.id.action_wish, 0);
+			assertTrue(toasted(app.getString(R.string.delete_wishlist_toast)));
+			HttpURLConnection list = (HttpURLConnection) wishes.openConnection();
+			list.setRequestProperty("X-LG-Token", token);
+			assertFalse(new String(list.getInputStream().readAllBytes(), "UTF-8").contains("Tiny Racer"));
+			menu.performIdentifierAction(R.id.action_wish, 0);
+			assertTrue(toasted(app.getString(R.string.add_wishlist_message)));
+			list = (HttpURLConnection) wishes.openConnection();
+			list.setRequestProperty("X-LG-Token", token);
+			assertTrue(new String(list.getInputStream().readAllBytes(), "UTF-8").contains("Tiny Racer"));
+
+			menu.performIdentifierAction(R.id.action_share, 0);
+			Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, share.getAction());
+			assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/1002"));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
