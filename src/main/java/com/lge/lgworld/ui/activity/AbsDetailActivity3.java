@@ -1013,6 +1013,18 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		videoPlayer.toggleRingtone();
 	}
 
+	/**
+	 * A ringtone's preview file has come: the player plays it, or lets it go when the user stopped
+	 * it while it came.
+	 */
+	@Override
+	protected void setDownloadButtons(boolean isDownloading) {
+		super.setDownloadButtons(isDownloading);
+		if (isDownloading && !isFinishing()) {
+			onMoreInfoClick();
+		}
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 

@@ -25,6 +25,7 @@ import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
+import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -322,6 +324,33 @@ public class ProductDetailsPhoneActivityTest {
 			Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, share.getAction());
 			assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/1002"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a signed-in user's Play on a ringtone's detail fetches its preview and plays it; Stop stops it. */
+	@Test
+	public void ringtonePreviewPlays() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			// the platform's player takes any file for a second of sound
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open("morning_bell", ProductDetailsPhoneActivity.class, "A bright bell to start the day.");
+			Activity detail = screen.get();
+			seen(detail, detail.findViewById(R.id.playImageButton)).performClick();
+			View pause = detail.findViewById(R.id.pauseImageButton);
+			RingtonePreviewFragment player = (RingtonePreviewFragment) ((ProductDetailsPhoneActivity) detail).getSupportFragmentManager().findFragmentByTag("fPre");
+			for (int i = 0; i < 100 && player.mediaPlayer == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(player.mediaPlayer.isPlaying() && pause.isShown());
+			detail.findViewById(R.id.stopImageButton).performClick();
+			assertTrue(player.mediaPlayer == null && detail.findViewById(R.id.playImageButton).isShown());
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
