@@ -356,4 +356,30 @@ public class ProductDetailsPhoneActivityTest {
 			server.stop();
 		}
 	}
+
+	/** Job: a signed-out user's question to the seller on a detail signs in, then opens a mail to the seller. */
+	@Test
+	public void questionToTheSellerSignsInThenWritesToIt() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes");
+			Activity detail = screen.get();
+			TextView question = detail.findViewById(R.id.sellerQna);
+			assertEquals(app.getString(R.string.detail_seller_qna), question.getText().toString());
+			question.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			LGLicensingServiceTest.signInAt(detail);
+			Intent mail = null;
+			for (int i = 0; i < 100 && (mail == null || !Intent.ACTION_VIEW.equals(mail.getAction())); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				mail = shadowOf(app).getNextStartedActivity();
+				Thread.sleep(50);
+			}
+			assertEquals("mailto:help@studio.example", mail.getDataString());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
 }
