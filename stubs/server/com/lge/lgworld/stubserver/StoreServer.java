@@ -256,7 +256,8 @@ public class StoreServer {
 				return themePreview();
 			case "cartRegistration":
 				// Only kept in the cart: nothing is billed
-				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1")));
+				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1"),
+						"subOptId", q.getOrDefault("subOptId", ""), "pickupStoreId", q.getOrDefault("pickupStoreId", "")));
 				return message(900, "success");
 			case "coupons":
 				// a coupon's download, as the client reads a success
@@ -425,14 +426,30 @@ public class StoreServer {
 		List<Map<String, Object>> seller = list((String) p.get("device"), "sellers", (String) p.get("seller"), null);
 		seller.remove(p);
 		boolean accessory = "accessory".equals(p.get("kind"));
-		return m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
+		Map<String, Object> detail = m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
 				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "http://store.example/products/" + p.get("id"),
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
-				"options", accessory ? Arrays.asList(m("id", p.get("id") + "-1", "optId", "1", "title", "Black", "optType", "01", "stock", "Y")) : new ArrayList<>(),
+				"options", accessory ? options(p, shots) : new ArrayList<>(),
 				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
 				"wish", wishes().contains(p.get("id")) ? "Y" : "N", "dp", p.getOrDefault("dp", "Y"));
+		// a second choice (a size) only where the catalogue gives one: the client asks for one whenever the list comes
+		List<Object> seconds = new ArrayList<>();
+		for (Object o : (List<?>) p.getOrDefault("secondOptions", new ArrayList<>())) seconds.add(m("id", p.get("id") + "-s" + (seconds.size() + 1), "title", o));
+		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
+		return detail;
+	}
+
+	/** An accessory's options, the catalogue's (a colour grid, or a list where it names optType 02) or one in black; each shows the product's pictures. */
+	private static List<Object> options(Map<String, Object> p, List<String> shots) {
+		List<Object> out = new ArrayList<>();
+		for (Object o : (List<?>) p.getOrDefault("options", Arrays.asList(m("title", "Black", "color", "000000", "stock", "Y")))) {
+			Map<String, Object> c = map(o);
+			out.add(m("id", p.get("id") + "-" + (out.size() + 1), "optId", String.valueOf(out.size() + 1), "title", c.get("title"), "optType", p.getOrDefault("optType", "01"),
+					"stock", c.get("stock"), "color", c.getOrDefault("color", ""), "screenshots", shots));
+		}
+		return out;
 	}
 
 	private Object themePreview() {
@@ -566,6 +583,10 @@ public class StoreServer {
 			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
 			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+			// shipping: the help page and the stores to pick it up at, unless the catalogue says it is only sent
+			out.put("pickUpFlag", p.getOrDefault("pickUpFlag", "Y"));
+			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
+			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
 		}
 		return out;
 	}
@@ -609,11 +630,25 @@ public class StoreServer {
 			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;
 			for (Map<String, String> item : items) {
 				Map<String, Object> p = find("id", item.get("productId"));
-				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append("</li>");
+				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p>");
+		} else if (page.startsWith("shipping")) {
+			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
+		} else if (page.startsWith("pickup")) {
+			// each store hands its choice back to the detail through the page's bridge (detail.setPickUpLocation)
+			html.append("<h1>Pick up at</h1><ul>");
+			for (Object o : list("stores")) html.append("<li><a href=\"javascript:detail.setPickUpLocation('").append(map(o).get("id")).append("','").append(map(o).get("name")).append("')\">").append(map(o).get("name")).append("</a></li>");
+			html.append("</ul>");
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A cart entry's size and the store it is picked up at, where it has them. */
+	private String cartShipping(Map<String, String> item) {
+		String out = item.getOrDefault("subOptId", "").isEmpty() ? "" : ", " + item.get("subOptId");
+		Map<String, Object> store = item.getOrDefault("pickupStoreId", "").isEmpty() ? null : find("stores", item.get("pickupStoreId"));
+		return store == null ? out : out + ", picked up at " + store.get("name");
 	}
 
 	private static Map<String, Object> link(Map<String, Object> p) {

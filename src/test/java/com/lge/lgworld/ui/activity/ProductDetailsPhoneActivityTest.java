@@ -18,12 +18,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.DetailJsInterface;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
 
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +195,15 @@ public class ProductDetailsPhoneActivityTest {
 			seen(screen, screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn));
 			// one Purchase button on the page
 			assertEquals(1, purchases(screen.getWindow().getDecorView()));
+			// the preview shows the chosen option's pictures
+			seen(screen, ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.image_background));
+			detail.pause().stop().destroy();
+
+			// an accessory none of whose options is in stock is sold out: no Purchase
+			detail = open("car_mount", AccessoryDetailsPhoneActivity.class, "A mount for the car's air vent.");
+			screen = detail.get();
+			assertEquals(app.getString(R.string.sold_out), text(screen, screen.findViewById(R.id.standardPriceTextView)));
+			assertEquals(0, purchases(screen.getWindow().getDecorView()));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
@@ -378,6 +391,75 @@ public class ProductDetailsPhoneActivityTest {
 			}
 			assertEquals("mailto:help@studio.example", mail.getDataString());
 			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Picks an entry of the option list the screen shows. */
+	private static void pick(int item) {
+		ListView list = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(item), item, item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The cart page the screen shows, as the stand-in serves it. */
+	private static String cart(int port) throws Exception {
+		WebView page = null;
+		for (int i = 0; i < 100 && page == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			page = ShadowDialog.getLatestDialog() == null ? null : (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			page = page != null && shadowOf(page).getLastLoadedUrl().contains("/carts/") ? page : null;
+			Thread.sleep(50);
+		}
+		String url = shadowOf(page).getLastLoadedUrl();
+		ShadowDialog.getLatestDialog().dismiss();
+		return new String(new URL("http://127.0.0.1:" + port + url.substring(url.indexOf("/store/"))).openStream().readAllBytes(), "UTF-8");
+	}
+
+	/**
+	 * Job: a signed-in user picks an accessory's option from its list (a sold-out one is refused) and its size, two
+	 * of it, and a store to pick it up at (the store page hands its choice back), and Purchase puts that in the cart;
+	 * another accessory's colour is picked on its colour grid.
+	 */
+	@Test
+	public void accessoryOptionsAndPickupReachTheCart() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open("slim_case", AccessoryDetailsPhoneActivity.class, "A thin case you can see through.");
+			Activity screen = detail.get();
+			screen.findViewById(R.id.first_option_layout).performClick();
+			pick(1);
+			assertEquals(app.getString(R.string.option_sold_out), ShadowToast.getTextOfLatestToast());
+			pick(0);
+			screen.findViewById(R.id.second_option_layout).performClick();
+			pick(1);
+			assertEquals("Clear", ((TextView) screen.findViewById(R.id.first_option)).getText().toString());
+			assertEquals("Large", ((TextView) screen.findViewById(R.id.second_option)).getText().toString());
+			screen.findViewById(R.id.plusBtn).performClick();
+			screen.findViewById(R.id.storePickupBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			WebView stores = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			assertTrue(shadowOf(stores).getLastLoadedUrl().endsWith("/store/webview/pickup.dev"));
+			// the store page's link for the first store, as its script calls the page's bridge
+			((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation("ST1", "Main Street store");
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowDialog.getLatestDialog().dismiss();
+			assertTrue(((TextView) screen.findViewById(R.id.pickup_store)).getText().toString().contains("Main Street store"));
+			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			assertTrue(cart(port).contains("Slim Case (6003-1) x 2, 6003-s2, picked up at Main Street store"));
+			detail.pause().stop().destroy();
+
+			detail = open("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.");
+			screen = detail.get();
+			GridView colours = screen.findViewById(R.id.color_selector);
+			colours.getChildAt(1).findViewById(R.id.optionColorBg).performClick();
+			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			assertTrue(cart(port).contains("Quick Cover (6001-2) x 1"));
+			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
