@@ -185,7 +185,7 @@ public class DownloadUtils {
 		}
 		String type = detail.contents.apps.get(0).type;
 		String packageName = detail.contents.apps.get(0).name;
-		if (!Utils.isInstalled(context, type, packageName, id)) {
+		if (!ContentsInstallChecker.isContentInstalled(context, type, packageName, id, detail.contents.categoryId)) {
 			return 0;
 		}
 		if ("A".equals(type) && Utils.chkUpdateYN(context, packageName, String.valueOf(detail.contents.apps.get(0).iVersion))) {

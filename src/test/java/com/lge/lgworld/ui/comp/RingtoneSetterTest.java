@@ -123,7 +123,7 @@ public class RingtoneSetterTest {
 		LGLicensingServiceTest.signOut();
 	}
 
-	/** A signed-in user downloads the product from its detail; once it is in the media store the detail's Set is pressed. */
+	/** A signed-in user downloads the product from its detail; once it is in the media store the detail, opened again, offers Set, which is pressed. */
 	private void downloadAndSet(String pkg, String title) throws Exception {
 		StoreServer server = new StoreServer();
 		try {
@@ -143,8 +143,14 @@ public class RingtoneSetterTest {
 			Intent start = await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 			assertTrue(waitFor(detail, "Set"));
+			controller.pause().stop().destroy();
+			DetailRunner.start(app, pkg, null);
+			controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
+					await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("ProductDetailsPhoneActivity"))).setup();
+			Activity again = controller.get();
+			assertTrue(waitFor(again, "Set"));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			button.performClick();
+			again.findViewById(R.id.detailRightBtn).performClick();
 			controller.pause().stop().destroy();
 		} finally {
 			server.stop();
