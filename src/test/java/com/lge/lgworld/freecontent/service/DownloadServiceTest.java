@@ -23,6 +23,7 @@ import android.widget.Button;
 
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
+import com.lge.lgworld.fc.api.RequestManager;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
@@ -81,8 +82,9 @@ public class DownloadServiceTest {
 	}
 
 	/**
-	 * A fresh start of the app's process: the download queue, install database, local receivers and file roots the
-	 * last test kept go with it (this app's own InstallerReceiver registered again, as LGWorld.onCreate does).
+	 * A fresh start of the app's process: the download queue, install database, local receivers, file roots and the
+	 * request queue (with the last test's context) the last test kept go with it (this app's own InstallerReceiver
+	 * registered again, as LGWorld.onCreate does).
 	 */
 	public static void freshProcess(Application app) {
 		DownloadService.downloadQueue.clear();
@@ -91,6 +93,7 @@ public class DownloadServiceTest {
 		LocalBroadcastManager.getInstance(app).registerReceiver(installer, installer.createIntentFilter());
 		ReflectionHelpers.setStaticField(AppStoreDbHelper.class, "instance", null);
 		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+		ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
 	}
 
 	@After

@@ -8,9 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManagerEx;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailJsInterface;
 import com.lge.lgworld.ui.comp.DetailRunner;
@@ -38,12 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.time.Duration;
 import java.net.URL;
 
 /**
@@ -349,6 +358,7 @@ public class ProductDetailsPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
+			DownloadServiceTest.freshProcess(app);
 			// the platform's player takes any file for a second of sound
 			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 			LGLicensingServiceTest.signIn();
@@ -460,6 +470,43 @@ public class ProductDetailsPhoneActivityTest {
 			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			assertTrue(cart(port).contains("Quick Cover (6001-2) x 1"));
 			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Job: a theme the user bought, installed on an LG phone with the theme app, offers Delete and Apply on its
+	 * detail; Apply has the theme app apply it.
+	 */
+	@Test
+	public void installedThemeIsApplied() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			PackageInfo theme = new PackageInfo();
+			theme.packageName = "com.example.theme.forest";
+			theme.versionCode = 1;
+			shadowOf(app.getPackageManager()).installPackage(theme);
+			// the LG theme app, which applies a theme it is handed
+			ComponentName themes = new ComponentName("com.lge.themesquare", "com.lge.themesquare.ApplyActivity");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(themes);
+			IntentFilter applies = new IntentFilter("com.lge.themesquare.action.APPLY_THEME");
+			applies.addCategory(Intent.CATEGORY_DEFAULT);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(themes, applies);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.theme.forest", ProductDetailsPhoneActivity.class, "Green icons over a forest.");
+			Activity detail = screen.get();
+			// the LG phone's activity manager
+			((ShadowContextImpl) Shadow.extract(detail.getBaseContext())).setSystemService(Context.ACTIVITY_SERVICE, new ActivityManagerEx(detail));
+			assertTrue(waitFor(detail, "Apply"));
+			assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Intent apply = shadowOf(app).getNextStartedActivity();
+			assertEquals("com.lge.themesquare.action.APPLY_THEME", apply.getAction());
+			assertEquals("com.example.theme.forest", apply.getStringExtra("theme_package_name"));
+			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
