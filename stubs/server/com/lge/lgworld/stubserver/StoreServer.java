@@ -251,7 +251,7 @@ public class StoreServer {
 			case "purchases":
 				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
 			case "preloads":
-				return page(filter(p -> "watch".equals(p.get("device"))), q);
+				return page(filter(p -> "watch".equals(p.get("device")) && "app".equals(p.get("kind"))), q);
 			case "previews":
 				return themePreview();
 			case "cartRegistration":

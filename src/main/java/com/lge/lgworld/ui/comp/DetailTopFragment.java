@@ -293,7 +293,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         }
         rightButton.setClickable(true);
         rightButton.setEnabled(true);
-        rightButton.setOnClickListener(new ThemeApplyClickListener(context, contentInfo.contents));
+        rightButton.setOnClickListener(new RingtoneSetter(context, contentInfo.contents));
     }
 
     /**

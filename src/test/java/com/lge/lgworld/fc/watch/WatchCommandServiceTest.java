@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -33,12 +34,16 @@ import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.WatchPrefs;
 import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainWatchActivity;
 import com.lge.lgworld.ui.activity.MainWatchActivityTest;
 import com.lge.lgworld.ui.activity.MyAppsListActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsActivity;
+import com.lge.lgworld.ui.comp.DetailRunner;
+import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.watchstore.command.LunaCommand;
+import com.lge.watchstore.watchmanager.WmanService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +95,8 @@ public class WatchCommandServiceTest {
 		private final Set<Intent> delivered = Collections.newSetFromMap(new IdentityHashMap<>());
 
 		private Watch() {
+			// the app's record of the watch starts with this pairing, not with the last test's
+			ReflectionHelpers.setStaticField(WatchManager.class, "instance", null);
 			PackageInfo manager = new PackageInfo();
 			manager.packageName = MANAGER.getPackageName();
 			manager.applicationInfo = new ApplicationInfo();
@@ -95,6 +104,12 @@ public class WatchCommandServiceTest {
 			shadowOf(app.getPackageManager()).installPackage(manager);
 			Intent bind = new Intent("com.lge.watchstore.START_COMMAND_SERVICE").setComponent(MANAGER);
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, MANAGER, Robolectric.buildService(com.lge.watchstore.watchmanager.WatchCommandService.class, bind).create().get().onBind(bind));
+			// its peer service, which the f/wman client binds to send files and calls to the watch; the client hands it
+			// this app's signature, which an installed app has (Robolectric's package has none)
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { new Signature("0a0b0c") };
+			Intent peer = new Intent("com.lge.wman.api.r1.WmanService").setPackage(MANAGER.getPackageName());
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(peer, new ComponentName(MANAGER.getPackageName(), WmanService.class.getName()),
+					Robolectric.buildService(WmanService.class, peer).create().get().onBind(peer));
 			Intent own = new Intent().setClassName(app, WatchCommandService.class.getName());
 			commands = Robolectric.buildService(WatchCommandService.class, own).create().get();
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(own, own.getComponent(), commands.onBind(own));
@@ -265,5 +280,72 @@ public class WatchCommandServiceTest {
 		assertTrue(watch.await(() -> !failed.isEmpty()));
 		assertEquals("2001", failed.get(0).getStringExtra("applId"));
 		assertFalse(ContentsInstallChecker.isCached(app, "com.example.steps"));
+	}
+
+	/**
+	 * Downloads the watch item from its detail, which a link opens, and waits until the detail offers the action the
+	 * download makes ready; returns the detail.
+	 */
+	private ActivityController<ProductDetailsActivity> download(Watch watch, String pkg, String action) throws Exception {
+		DetailRunner.start(app, pkg, null);
+		Intent[] open = new Intent[1];
+		assertTrue(watch.await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null && open[0].getComponent() != null
+				&& ProductDetailsActivity.class.getName().equals(open[0].getComponent().getClassName())));
+		ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+		Button button = detail.get().findViewById(R.id.detailRightBtn);
+		assertTrue(watch.await(() -> button.isShown() && "Download".contentEquals(button.getText())));
+		button.performClick();
+		// the download service runs its queue for any start
+		assertTrue(watch.await(() -> watch.started(DownloadService.class) != null));
+		Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
+		assertTrue(watch.await(() -> button.isShown() && action.contentEquals(button.getText())));
+		// the device has been up a while: a tap within 300 ms of its start is taken for a second tap
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return detail;
+	}
+
+	/**
+	 * Job 8: from their details a user sends to the paired watch a clock face (Apply sets it), a ringtone (Apply
+	 * copies it through the watch manager's peer service and sets it) and a wallpaper (sent by Bluetooth file transfer).
+	 */
+	@Test
+	@Config(shadows = RingtoneSetterTest.Scanner.class)
+	public void clockFaceRingtoneAndWallpaperReachTheWatch() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
+			DownloadServiceTest.freshProcess(app);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			Watch watch = pairWatch();
+			app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.NONE));
+			assertTrue(watch.await(() -> WatchManager.getInstance(app).isConnected()));
+
+			ActivityController<ProductDetailsActivity> detail = download(watch, "com.example.face.bignumbers", "Apply");
+			detail.get().findViewById(R.id.detailRightBtn).performClick();
+			assertTrue(watch.await(() -> app.getString(R.string.complete_to_set_clock_theme).equals(ShadowToast.getTextOfLatestToast())));
+			detail.pause().stop().destroy();
+
+			detail = download(watch, "wrist_chime", "Apply");
+			detail.get().findViewById(R.id.detailRightBtn).performClick();
+			assertTrue(watch.await(() -> app.getString(R.string.msg_changed_ringtone).equals(ShadowToast.getTextOfLatestToast())));
+			detail.pause().stop().destroy();
+
+			detail = download(watch, "night_sky", app.getString(R.string.bluetooth_profile_opp));
+			List<String> sent = new ArrayList<>();
+			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					sent.add(intent.getStringExtra("Install_Id"));
+				}
+			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
+			detail.get().findViewById(R.id.detailRightBtn).performClick();
+			assertTrue(watch.await(() -> sent.contains("2005")));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
 	}
 }
