@@ -332,6 +332,18 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
         topInfoView.stopPlayback();
     }
 
+    /**
+     * A ringtone's preview file has come: the player plays it, or lets it go when the user stopped
+     * it while it came.
+     */
+    @Override
+    protected void setDownloadButtons(boolean isDownloading) {
+        super.setDownloadButtons(isDownloading);
+        if (isDownloading && !isFinishing()) {
+            topInfoView.toggleRingtone();
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These request codes may have changed the account. Country and language are read before

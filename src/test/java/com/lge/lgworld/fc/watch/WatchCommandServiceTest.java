@@ -41,6 +41,7 @@ import com.lge.lgworld.ui.activity.MainWatchActivityTest;
 import com.lge.lgworld.ui.activity.MyAppsListActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsActivity;
 import com.lge.lgworld.ui.comp.DetailRunner;
+import com.lge.lgworld.ui.comp.RingtoneFragment;
 import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.watchstore.command.LunaCommand;
 import com.lge.watchstore.watchmanager.WmanService;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -305,8 +307,9 @@ public class WatchCommandServiceTest {
 	}
 
 	/**
-	 * Job 8: from their details a user sends to the paired watch a clock face (Apply sets it), a ringtone (Apply
-	 * copies it through the watch manager's peer service and sets it) and a wallpaper (sent by Bluetooth file transfer).
+	 * Job 8: from their details a user sends to the paired watch a clock face (Apply sets it), a ringtone (its preview
+	 * plays; Apply copies it through the watch manager's peer service and sets it) and a wallpaper (sent by Bluetooth
+	 * file transfer).
 	 */
 	@Test
 	@Config(shadows = RingtoneSetterTest.Scanner.class)
@@ -329,6 +332,11 @@ public class WatchCommandServiceTest {
 			detail.pause().stop().destroy();
 
 			detail = download(watch, "wrist_chime", "Apply");
+			// its preview plays on the phone first
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			detail.get().findViewById(R.id.playImageButton).performClick();
+			RingtoneFragment player = (RingtoneFragment) detail.get().getSupportFragmentManager().findFragmentByTag("fPre");
+			assertTrue(watch.await(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying()));
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> app.getString(R.string.msg_changed_ringtone).equals(ShadowToast.getTextOfLatestToast())));
 			detail.pause().stop().destroy();
