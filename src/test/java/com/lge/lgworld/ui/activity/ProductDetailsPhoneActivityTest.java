@@ -511,4 +511,37 @@ public class ProductDetailsPhoneActivityTest {
 			server.stop();
 		}
 	}
+
+	/**
+	 * Job: a tap on a detail's preview picture opens the screenshot viewer at that picture; a product with a video
+	 * shows it on its first picture, and its tap, once the user accepts the data warning, plays the video.
+	 */
+	@Test
+	public void previewOpensTheScreenshotsOrTheVideo() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes");
+			ViewGroup pictures = screen.get().findViewById(R.id.pager);
+			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.image_background)).performClick();
+			Activity viewer = Robolectric.buildActivity(DetailScreenshotActivity.class, next()).setup().get();
+			assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_page)).getText().toString());
+			View shot = viewer.findViewById(R.id.screenshot);
+			assertTrue(shot.isShown() && shot.getWidth() == viewer.getWindow().getDecorView().getWidth());
+			screen.pause().stop().destroy();
+
+			screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
+			pictures = screen.get().findViewById(R.id.pager);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.youtubeLayout)).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent video = shadowOf(app).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, video.getAction());
+			assertTrue(video.getDataString().endsWith("tinyracer-trailer"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
 }
