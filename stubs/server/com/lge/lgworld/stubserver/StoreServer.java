@@ -564,7 +564,7 @@ public class StoreServer {
 		String id = (String) p.get("id");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
-		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", "4", "update", "N", "preload", "N",
+		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", p.getOrDefault("grade", "4"), "update", "N", "preload", "N",
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
 				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
 				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
@@ -576,8 +576,8 @@ public class StoreServer {
 						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
-				"price", m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0"),
-				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
+				"price", price(p),
+				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", p.getOrDefault("inApp", "N"), "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
 				"prdStatusYn", "Y", "prdStatusMsg", "");
 		if ("accessory".equals(p.get("kind"))) {
 			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
@@ -589,6 +589,13 @@ public class StoreServer {
 			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
 		}
 		return out;
+	}
+
+	/** The product's price: free, its standard price, or, on sale, the sale price with the standard one and the percent off. */
+	private static Map<String, Object> price(Map<String, Object> p) {
+		if (p.containsKey("sale"))
+			return m("type", "DISCOUNT", "currency", "USD", "settle", p.get("sale"), "standard", p.get("price"), "percent", p.get("percent"), "delivery", "0");
+		return m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0");
 	}
 
 	/** The product's coupons as the client's Coupon: each an amount off, downloaded by a POST to its link. */

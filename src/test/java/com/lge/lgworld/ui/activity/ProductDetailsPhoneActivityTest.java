@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -539,6 +540,32 @@ public class ProductDetailsPhoneActivityTest {
 			Intent video = shadowOf(app).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, video.getAction());
 			assertTrue(video.getDataString().endsWith("tinyracer-trailer"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A product on sale shows its sale price over the struck standard one and the percent off; an in-app product for adults shows In-app and the age grade. */
+	@Test
+	public void salePriceInAppAndAgeGradeShow() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.theme.paper", ProductDetailsPhoneActivity.class, "Paper White");
+			Activity detail = screen.get();
+			assertEquals("USD0.49", text(detail, detail.findViewById(R.id.standardPriceTextView)));
+			TextView standard = detail.findViewById(R.id.originalPriceTextView);
+			assertEquals("USD0.99", text(detail, standard));
+			assertTrue((standard.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+			assertEquals("50%", text(detail, detail.findViewById(R.id.discountPerecntTextView)));
+			screen.pause().stop().destroy();
+
+			screen = open("com.example.quickscan", ProductDetailsPhoneActivity.class, "Quick Scan");
+			detail = screen.get();
+			assertEquals(app.getString(R.string.label_in_app), text(detail, detail.findViewById(R.id.standardPriceTextView)));
+			assertEquals(app.getString(R.string.in_app_description), text(detail, detail.findViewById(R.id.in_app_description)));
+			seen(detail, detail.findViewById(R.id.grade_icon));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
