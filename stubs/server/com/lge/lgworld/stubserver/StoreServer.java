@@ -598,14 +598,21 @@ public class StoreServer {
 		return m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0");
 	}
 
-	/** The product's coupons as the client's Coupon: each an amount off, downloaded by a POST to its link. */
+	/**
+	 * The product's coupons as the client's Coupon: each an amount off (or a percent, type R), downloaded by a POST to
+	 * its link; a reward coupon (reward Y) is earned, not downloaded, and links its terms page.
+	 */
 	private static List<Object> coupons(Map<String, Object> p) {
 		List<Object> out = new ArrayList<>();
 		for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>())) {
 			Map<String, Object> c = map(o);
-			out.add(m("type", "A", "name", c.get("name"), "code", c.get("code"), "amount", c.get("amount"), "realAmount", c.get("amount"), "validFrom", c.get("validFrom"),
-					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", "G", "cpnMethod", "N", "productYn", "Y", "rewardCpnType", "N",
-					"link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/coupons/" + c.get("code"))));
+			Map<String, Object> coupon = m("type", c.getOrDefault("type", "A"), "name", c.get("name"), "code", c.get("code"), "amount", c.get("amount"), "realAmount", c.get("amount"), "validFrom", c.get("validFrom"),
+					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", "G", "cpnMethod", c.getOrDefault("lgpay", "N"), "productYn", "Y", "rewardCpnType", "N",
+					"link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/coupons/" + c.get("code")));
+			if ("Y".equals(c.get("reward")))
+				coupon.putAll(m("type", "N", "rewardCpnType", "A", "rewardCpnAmount", c.get("amount"), "rewardCpnNm", c.get("name"), "rewardValidFrom", c.get("validFrom"),
+						"rewardValidTo", c.get("validTo"), "rewardInfoLink", m("type", "W", "url", "/store/webview/rewards.dev?code=" + c.get("code"))));
+			out.add(coupon);
 		}
 		return out;
 	}
@@ -640,6 +647,9 @@ public class StoreServer {
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p>");
+		} else if (page.startsWith("rewards")) {
+			for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
+				if (map(o).get("code").equals(q.get("code"))) html.append("<h1>").append(map(o).get("name")).append("</h1><p>Buy ").append(p.get("title")).append(" to earn it.</p>");
 		} else if (page.startsWith("shipping")) {
 			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
 		} else if (page.startsWith("pickup")) {

@@ -244,7 +244,10 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: a signed-in user taps the download of a product's coupon on its detail and gets the coupon. */
+	/**
+	 * Job: a signed-in user taps the download of a product's coupon on its detail and gets the coupon; a reward coupon,
+	 * earned rather than downloaded, opens its terms page.
+	 */
 	@Test
 	public void couponIsDownloaded() throws Exception {
 		StoreServer server = new StoreServer();
@@ -259,6 +262,13 @@ public class ProductDetailsPhoneActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(ShadowToast.showedToast(got));
+			ViewGroup coupons = detail.get().findViewById(R.id.newDetailCouponArea);
+			assertEquals(3, coupons.getChildCount());
+			View reward = coupons.getChildAt(2);
+			assertEquals(app.getString(R.string.lgsw_web_2001), ((TextView) reward.findViewById(R.id.coupon_remaining)).getText().toString());
+			reward.findViewById(R.id.coupon_download).performClick();
+			WebView terms = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("/store/webview/rewards.dev?code=RACERPRIZE"));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
