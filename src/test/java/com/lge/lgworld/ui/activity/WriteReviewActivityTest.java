@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,21 +21,24 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.URL;
 
-/** Job 13: a review written on the review screen lands in the server's review list, and its edit screen deletes it. */
+/** Job 13: a review written from a product's detail lands in the server's review list and on the detail, and its edit screen deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteReviewActivityTest {
 
@@ -84,9 +88,11 @@ public class WriteReviewActivityTest {
 		return false;
 	}
 
-	private static WriteReviewActivity open(Intent intent) {
-		intent.setClassName(RuntimeEnvironment.getApplication(), WriteReviewActivity.class.getName());
-		return Robolectric.buildActivity(WriteReviewActivity.class, intent.putExtra("productId", "1001").putExtra("storeType", "phone")).setup().get();
+	/** Opens the review screen the detail's review button starts, as the system would. */
+	private static WriteReviewActivity write(Activity detail, Intent[] started) throws InterruptedException {
+		detail.findViewById(R.id.writeButtonLayer).performClick();
+		started[0] = ProductDetailsPhoneActivityTest.next();
+		return Robolectric.buildActivity(WriteReviewActivity.class, started[0]).setup().get();
 	}
 
 	private static void waitFinish(WriteReviewActivity screen) throws InterruptedException {
@@ -96,14 +102,24 @@ public class WriteReviewActivityTest {
 		}
 	}
 
+	/**
+	 * A buyer writes a review from the product's detail: it lands in the server's list and the detail shows it, with
+	 * its button now editing it; the edit screen, opened with the review, deletes it.
+	 */
 	@Test
 	public void reviewIsPostedAndDeleted() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			int port = serve(server);
-			URL reviews = new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/1001/reviews");
+			URL reviews = new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/1003/reviews");
+			LGLicensingServiceTest.signIn();
+			DetailRunner.start(RuntimeEnvironment.getApplication(), "com.example.pocketchess", null);
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			Activity detail = controller.get();
+			assertTrue(waitFor(detail, detail.getString(R.string.write_review)));
 
-			WriteReviewActivity screen = open(new Intent().putExtra("edit_mode", false));
+			Intent[] started = new Intent[1];
+			WriteReviewActivity screen = write(detail, started);
 			// no rating, no sending
 			assertFalse(screen.findViewById(R.id.review_btn_submit).isEnabled());
 			((RatingBar) screen.findViewById(R.id.ratingbar)).setRating(4);
@@ -113,15 +129,24 @@ public class WriteReviewActivityTest {
 			assertTrue(screen.isFinishing());
 			String list = new String(reviews.openStream().readAllBytes(), "UTF-8");
 			assertTrue(list, list.contains("\"contents\":\"Handy for lists\"") && list.contains("\"rating\":\"4.0\""));
+			shadowOf(detail).receiveResult(started[0], shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+			assertTrue(waitFor(detail, "Handy for lists"));
+			assertTrue(waitFor(detail, detail.getString(R.string.review_edit_title_new)));
 
-			String own = list.replaceAll("(?s).*\"ownReview\":\\{\"flag\":\"U\",\"id\":\"([^\"]+)\".*", "$1");
-			screen = open(new Intent().putExtra("edit_mode", true).putExtra("own_id", own).putExtra("own_msg", " Handy for lists ").putExtra("own_rate", "4.0"));
+			screen = write(detail, started);
+			assertTrue(started[0].getBooleanExtra("edit_mode", false));
+			assertEquals("Handy for lists", ((EditText) screen.findViewById(R.id.edit_message)).getText().toString().trim());
 			screen.findViewById(R.id.review_btn_cancel).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			waitFinish(screen);
 			assertTrue(screen.isFinishing());
 			assertFalse(new String(reviews.openStream().readAllBytes(), "UTF-8").contains("Handy for lists"));
+			shadowOf(detail).receiveResult(started[0], shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+			assertTrue(waitFor(detail, detail.getString(R.string.write_review)));
+			assertFalse(shows(detail.getWindow().getDecorView(), "Handy for lists"));
+			controller.pause().stop().destroy();
 		} finally {
+			LGLicensingServiceTest.signOut();
 			server.stop();
 		}
 	}
