@@ -430,7 +430,7 @@ public class StoreServer {
 				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "http://store.example/products/" + p.get("id"),
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
-				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
+				"relatePrd", relatePrd, "relateTags", tags(p),
 				"options", accessory ? options(p, shots) : new ArrayList<>(),
 				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
 				"wish", wishes().contains(p.get("id")) ? "Y" : "N", "dp", p.getOrDefault("dp", "Y"));
@@ -439,6 +439,13 @@ public class StoreServer {
 		for (Object o : (List<?>) p.getOrDefault("secondOptions", new ArrayList<>())) seconds.add(m("id", p.get("id") + "-s" + (seconds.size() + 1), "title", o));
 		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
 		return detail;
+	}
+
+	/** The product's tags from the catalogue, each a keyword the client searches for. */
+	private static List<Object> tags(Map<String, Object> p) {
+		List<Object> out = new ArrayList<>();
+		for (Object tag : (List<?>) p.getOrDefault("tags", new ArrayList<>())) out.add(m("seq", String.valueOf(out.size() + 1), "name", tag, "url", ""));
+		return out;
 	}
 
 	/** An accessory's options, the catalogue's (a colour grid, or a list where it names optType 02) or one in black; each shows the product's pictures. */

@@ -581,4 +581,25 @@ public class ProductDetailsPhoneActivityTest {
 			server.stop();
 		}
 	}
+
+	/** Job: a tag on a product's detail searches the store for it. */
+	@Test
+	public void tagSearchesTheStore() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "stars");
+			View tag = WriteReviewActivityTest.find(screen.get().getWindow().getDecorView(), "stars");
+			assertTrue(tag.isShown() && tag.getWidth() > 0);
+			while (!tag.hasOnClickListeners())
+				tag = (View) tag.getParent();
+			tag.performClick();
+			Intent search = next();
+			assertEquals(WebViewActivity.class.getName(), search.getComponent().getClassName());
+			assertTrue(search.getStringExtra("INTENT_LOAD_URL").endsWith("/search/retrieveSearchList.dev?keyword=stars"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
 }
