@@ -591,9 +591,9 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 
 			LogUtil.logInfo("LG_WORLD", "setLayoutCurrentState = mPriceView VISIBLE");
 
-			// When this returns true, button state 13 is set and the login-based button setup
-			// below is skipped.
-			if (ContentsInstallChecker.isUpdateAvailable(context, contentInfo.contents.apps.get(0).name,
+			// A newer version installed than the store's sets button state 13 (install the store's),
+			// and the login-based button setup below is skipped.
+			if (ContentCleanupUtils.hasNewerVersion(context, contentInfo.contents.apps.get(0).name,
 					contentInfo.contents.apps.get(0).iVersion)) {
 				setDownloadButton2(13);
 				return;

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailJsInterface;
@@ -49,6 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -597,6 +600,36 @@ public class ProductDetailsPhoneActivityTest {
 			Intent search = next();
 			assertEquals(WebViewActivity.class.getName(), search.getComponent().getClassName());
 			assertTrue(search.getStringExtra("INTENT_LOAD_URL").endsWith("/search/retrieveSearchList.dev?keyword=stars"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a bought app installed in an older version than the store's offers Delete and Update on its detail; Update downloads the store's version. */
+	@Test
+	public void olderInstalledAppIsUpdated() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			// a phone's external storage holds the app's own files, mounted
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			serve(server);
+			DownloadServiceTest.freshProcess(app);
+			LGLicensingServiceTest.signIn();
+			PackageInfo chess = new PackageInfo();
+			chess.packageName = "com.example.pocketchess";
+			chess.versionCode = 11;
+			shadowOf(app.getPackageManager()).installPackage(chess);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Pocket Chess");
+			Activity detail = screen.get();
+			assertTrue(waitFor(detail, app.getString(R.string.button_string_update)));
+			assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+			assertEquals("1003", DownloadService.downloadQueue.get(0).appId);
+			assertTrue(download != null && waitFor(detail, app.getString(R.string.c2dm_downloading)));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
