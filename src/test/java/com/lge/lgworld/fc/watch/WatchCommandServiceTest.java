@@ -285,6 +285,22 @@ public class WatchCommandServiceTest {
 	}
 
 	/**
+	 * A signed-in user's phone, its external storage mounted, paired with a watch the app's command service has
+	 * heard is connected, in a fresh process of the app.
+	 */
+	private Watch signedInWithWatch(StoreServer server) throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownloadServiceTest.freshProcess(app);
+		serve(server);
+		LGLicensingServiceTest.signIn();
+		Watch watch = pairWatch();
+		app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.NONE));
+		assertTrue(watch.await(() -> WatchManager.getInstance(app).isConnected()));
+		return watch;
+	}
+
+	/**
 	 * Downloads the watch item from its detail, which a link opens, and waits until the detail offers the action the
 	 * download makes ready; returns the detail.
 	 */
@@ -316,15 +332,8 @@ public class WatchCommandServiceTest {
 	public void clockFaceRingtoneAndWallpaperReachTheWatch() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
-			DownloadServiceTest.freshProcess(app);
-			serve(server);
-			LGLicensingServiceTest.signIn();
-			Watch watch = pairWatch();
-			app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.NONE));
-			assertTrue(watch.await(() -> WatchManager.getInstance(app).isConnected()));
+			Watch watch = signedInWithWatch(server);
 
 			ActivityController<ProductDetailsActivity> detail = download(watch, "com.example.face.bignumbers", "Apply");
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
@@ -351,6 +360,20 @@ public class WatchCommandServiceTest {
 			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> sent.contains("2005")));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A watch app under DRM downloads, but the licence server refuses its licence: the watch doesn't get it, and the detail offers to install it again. */
+	@Test
+	public void protectedWatchAppIsRefusedItsLicence() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			Watch watch = signedInWithWatch(server);
+			ActivityController<ProductDetailsActivity> detail = download(watch, "com.example.safenotes", "Install");
+			assertFalse(ContentsInstallChecker.isCached(app, "com.example.safenotes"));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
