@@ -452,8 +452,9 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 	@Override
 	public void refreshWishState(boolean wishFlag) {
 		// Without login or authorization, the sub-menu buttons are disabled and 11101 is kept in
-		// afterWork for the auth activity.
+		// afterWork for the auth activity; signed in (the wish replayed after it), they work again.
 		if (this.accountManager.isLoggedIn() || this.accountManager.isAuthorized()) {
+			this.resumeSubFragment();
 			super.refreshWishState(wishFlag);
 		} else {
 			this.pauseSubFragment();

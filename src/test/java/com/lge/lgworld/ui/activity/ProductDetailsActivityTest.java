@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.WatchPrefs;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: a watch app tapped in the watch store opens its watch detail with its title, seller, price and description; an unknown id shows the app's error. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,42 @@ public class ProductDetailsActivityTest {
 			assertTrue(!detail.get().findViewById(R.id.titleTextView).isShown());
 			detail.pause().stop().destroy();
 		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a signed-out user's wish on a watch app's detail signs in and adds it; the wish again removes it; Share offers its link. */
+	@Test
+	public void wishSignsInAndShareOffersTheLink() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			DetailRunner.start(app, "com.example.steps", null);
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, next()).setup();
+			ProductDetailsActivity screen = detail.get();
+			assertTrue(waitFor(screen, "Counts steps on the wrist."));
+			View wish = screen.findViewById(R.id.detail_submenu_wish);
+			wish.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			LGLicensingServiceTest.signInAt(screen);
+			for (int i = 0; i < 100 && !wish.isSelected(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertEquals(app.getString(R.string.add_wishlist_message), ShadowToast.getTextOfLatestToast());
+			assertTrue(wish.isEnabled());
+			wish.performClick();
+			for (int i = 0; i < 100 && wish.isSelected(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertEquals(app.getString(R.string.delete_wishlist_toast), ShadowToast.getTextOfLatestToast());
+			screen.findViewById(R.id.detail_submenu_share).performClick();
+			Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/2001"));
+			detail.pause().stop().destroy();
+		} finally {
+			LGLicensingServiceTest.signOut();
 			server.stop();
 		}
 	}
