@@ -257,7 +257,8 @@ public class StoreServer {
 			case "cartRegistration":
 				// Only kept in the cart: nothing is billed
 				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1"),
-						"subOptId", q.getOrDefault("subOptId", ""), "pickupStoreId", q.getOrDefault("pickupStoreId", "")));
+						"subOptId", q.getOrDefault("subOptId", ""), "pickupStoreId", q.getOrDefault("pickupStoreId", ""),
+						"pack", "Y".equals(q.get("giftpackYn")) ? "gift pack" : "Y".equals(q.get("rentalYn")) ? "rental" : ""));
 				return message(900, "success");
 			case "coupons":
 				// a coupon's download, as the client reads a success
@@ -432,7 +433,7 @@ public class StoreServer {
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", tags(p),
 				"options", accessory ? options(p, shots) : new ArrayList<>(),
-				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
+				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "gift".equals(p.get("pack")) ? "Y" : "N", "rentalYn", "rental".equals(p.get("pack")) ? "Y" : "N"),
 				"wish", wishes().contains(p.get("id")) ? "Y" : "N", "dp", p.getOrDefault("dp", "Y"));
 		// a second choice (a size) only where the catalogue gives one: the client asks for one whenever the list comes
 		List<Object> seconds = new ArrayList<>();
@@ -585,7 +586,7 @@ public class StoreServer {
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
 				"price", price(p),
 				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", p.getOrDefault("inApp", "N"), "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
-				"prdStatusYn", "Y", "prdStatusMsg", "");
+				"prdStatusYn", "Y", "prdStatusMsg", "", "isRental", "rental".equals(p.get("pack")) ? "R" : "N");
 		if ("accessory".equals(p.get("kind"))) {
 			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
 			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
@@ -668,9 +669,9 @@ public class StoreServer {
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A cart entry's size and the store it is picked up at, where it has them. */
+	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */
 	private String cartShipping(Map<String, String> item) {
-		String out = item.getOrDefault("subOptId", "").isEmpty() ? "" : ", " + item.get("subOptId");
+		String out = (item.getOrDefault("subOptId", "").isEmpty() ? "" : ", " + item.get("subOptId")) + (item.getOrDefault("pack", "").isEmpty() ? "" : ", " + item.get("pack"));
 		Map<String, Object> store = item.getOrDefault("pickupStoreId", "").isEmpty() ? null : find("stores", item.get("pickupStoreId"));
 		return store == null ? out : out + ", picked up at " + store.get("name");
 	}

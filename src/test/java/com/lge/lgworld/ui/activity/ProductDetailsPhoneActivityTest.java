@@ -445,7 +445,7 @@ public class ProductDetailsPhoneActivityTest {
 	/**
 	 * Job: a signed-in user picks an accessory's option from its list (a sold-out one is refused) and its size, two
 	 * of it, and a store to pick it up at (the store page hands its choice back), and Purchase puts that in the cart;
-	 * another accessory's colour is picked on its colour grid.
+	 * another accessory's colour is picked on its colour grid, and a gift pack goes in as one.
 	 */
 	@Test
 	public void accessoryOptionsAndPickupReachTheCart() throws Exception {
@@ -483,6 +483,16 @@ public class ProductDetailsPhoneActivityTest {
 			colours.getChildAt(1).findViewById(R.id.optionColorBg).performClick();
 			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			assertTrue(cart(port).contains("Quick Cover (6001-2) x 1"));
+			detail.pause().stop().destroy();
+
+			// a gift pack has no count or reviews; Get puts it in the cart as a gift pack
+			detail = open("welcome_pack", AccessoryDetailsPhoneActivity.class, "A case and a charger for a new phone.");
+			screen = detail.get();
+			assertFalse(screen.findViewById(R.id.quantityArea).isShown() || screen.findViewById(R.id.detailReview).isShown());
+			Button get = screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn);
+			assertEquals(app.getString(R.string.giftpack_status_get), text(screen, get));
+			get.performClick();
+			assertTrue(cart(port).contains("Welcome Pack (6005-1) x 1, gift pack"));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
