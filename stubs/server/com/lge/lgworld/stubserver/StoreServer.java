@@ -688,6 +688,7 @@ public class StoreServer {
 			case "ringtone": return "T";
 			case "wallpaper": return "W";
 			case "accessory": return "S";
+			case "video": return "V";
 			default: return "watch".equals(p.get("device")) ? "I" : "A";
 		}
 	}
@@ -952,6 +953,7 @@ public class StoreServer {
 		try {
 			switch (type(p)) {
 				case "T": return wav();
+				case "V": return video();
 				case "W": return png("/img/" + p.get("pkg") + ".png");
 				case "I": return ipk((String) p.get("pkg"), (String) p.get("versionName"));
 				default: return apk((String) p.get("pkg"), (String) p.get("version"));
@@ -963,12 +965,12 @@ public class StoreServer {
 
 	private static String mime(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : APK;
+		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : type.equals("V") ? "video/mp4" : APK;
 	}
 
 	private static String ext(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : "apk";
+		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : type.equals("V") ? "mp4" : "apk";
 	}
 
 	private byte[] clientApk() throws IOException {
@@ -1027,6 +1029,13 @@ public class StoreServer {
 		b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
 				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
 		for (int i = 0; i < samples; i++) b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+		return b.array();
+	}
+
+	/** A short video file: an MP4 file-type box and an empty media box, as a player recognises the file. */
+	private static byte[] video() {
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(32);
+		b.putInt(24).put("ftypisom".getBytes()).putInt(512).put("isommp41".getBytes()).putInt(8).put("mdat".getBytes());
 		return b.array();
 	}
 

@@ -53,7 +53,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button; a watch ringtone is copied and sent to the watch manager. */
+/**
+ * "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button (a video is opened from
+ * it); a watch ringtone is copied and sent to the watch manager.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RingtoneSetterTest.Scanner.class)
 public class RingtoneSetterTest {
@@ -123,8 +126,8 @@ public class RingtoneSetterTest {
 		LGLicensingServiceTest.signOut();
 	}
 
-	/** A signed-in user downloads the product from its detail; once it is in the media store the detail, opened again, offers Set, which is pressed. */
-	private void downloadAndSet(String pkg, String title) throws Exception {
+	/** A signed-in user downloads the product from its detail; once it is in the media store the detail, opened again, offers the action (Set), which is pressed. */
+	private void downloadAndSet(String pkg, String title, String action) throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			File files = app.getExternalFilesDir(null);
@@ -142,13 +145,13 @@ public class RingtoneSetterTest {
 			button.performClick();
 			Intent start = await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-			assertTrue(waitFor(detail, "Set"));
+			assertTrue(waitFor(detail, action));
 			controller.pause().stop().destroy();
 			DetailRunner.start(app, pkg, null);
 			controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
 					await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("ProductDetailsPhoneActivity"))).setup();
 			Activity again = controller.get();
-			assertTrue(waitFor(again, "Set"));
+			assertTrue(waitFor(again, action));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			again.findViewById(R.id.detailRightBtn).performClick();
 			controller.pause().stop().destroy();
@@ -160,7 +163,7 @@ public class RingtoneSetterTest {
 	/** Job: a downloaded ringtone's Set on its detail opens the system's ringtone picker. */
 	@Test
 	public void ringtoneSetFromDetail() throws Exception {
-		downloadAndSet("morning_bell", "Morning Bell");
+		downloadAndSet("morning_bell", "Morning Bell", "Set");
 		Intent picker = await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("RingtonePickerActivity"));
 		assertEquals(1, picker.getIntExtra("android.intent.extra.ringtone.TYPE", -1));
 	}
@@ -168,9 +171,18 @@ public class RingtoneSetterTest {
 	/** Job: a downloaded wallpaper's Set on its detail opens the wallpaper setter with the picture. */
 	@Test
 	public void wallpaperSetFromDetail() throws Exception {
-		downloadAndSet("mountain_lake", "Mountain Lake");
+		downloadAndSet("mountain_lake", "Mountain Lake", "Set");
 		Intent setter = await(i -> Intent.ACTION_SET_WALLPAPER.equals(i.getAction()) || "com.lge.wallpaperpicker.action.SET_WALLPAPER".equals(i.getAction()));
 		assertTrue(String.valueOf(setter.getData()), setter.getData() == null || setter.getData().toString().startsWith("content://media/external/images"));
+	}
+
+	/** Job: a downloaded video's Open on its detail plays it in the phone's player. */
+	@Test
+	public void videoOpensFromDetail() throws Exception {
+		downloadAndSet("ocean_waves", "Ocean Waves", "Open");
+		Intent player = await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+		assertEquals("video/mp4", player.getType());
+		assertTrue(player.getDataString().startsWith("content://LGWorld/"));
 	}
 
 	private static Contents ringtone(String device) {
