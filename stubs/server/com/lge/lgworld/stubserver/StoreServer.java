@@ -581,7 +581,10 @@ public class StoreServer {
 		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
 				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "apps", Arrays.asList(app),
 				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
-						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
+						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>(),
+						// the seller's pages a Korean store links: its site, terms and privacy policy, its page on the store, and the store's report form
+						"serviceHomepage", seller.get("homepage"), "servicePolicy", seller.get("homepage") + "/terms", "privacyPolicy", seller.get("homepage") + "/privacy",
+						"sellerInfo", "/store/webview/sellers/" + seller.get("id") + ".dev", "reportInfo", "http://store.example/report?product=" + id),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
 				"price", price(p),
@@ -655,6 +658,9 @@ public class StoreServer {
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p>");
+		} else if (page.startsWith("sellers/")) {
+			Map<String, Object> seller = find("sellers", page.substring("sellers/".length()).replace(".dev", ""));
+			if (seller != null) html.append("<h1>").append(seller.get("name")).append("</h1><p>").append(seller.get("address")).append("<br>").append(seller.get("tel")).append("<br>").append(seller.get("email")).append("</p>");
 		} else if (page.startsWith("rewards")) {
 			for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
 				if (map(o).get("code").equals(q.get("code"))) html.append("<h1>").append(map(o).get("name")).append("</h1><p>Buy ").append(p.get("title")).append(" to earn it.</p>");

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
@@ -642,6 +643,32 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(download != null && waitFor(detail, app.getString(R.string.c2dm_downloading)));
 			screen.pause().stop().destroy();
 		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: in the Korean store a detail's seller section links the seller's pages: its information opens on the store, its terms in the browser. */
+	@Test
+	public void koreanSellerSectionLinksItsPages() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			AppSettings.getInstance().setCountryCode("KR");
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes");
+			Activity detail = screen.get();
+			View info = WriteReviewActivityTest.find(detail.getWindow().getDecorView(), app.getString(R.string.detail_seller_info));
+			assertTrue(info.isShown() && info.getHeight() > 0);
+			info.performClick();
+			WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/store/webview/sellers/S1.dev"));
+			ShadowDialog.getLatestDialog().dismiss();
+			View terms = WriteReviewActivityTest.find(detail.getWindow().getDecorView(), app.getString(R.string.detail_seller_terms));
+			assertTrue(terms.isShown() && terms.getHeight() > 0);
+			terms.performClick();
+			assertEquals("http://studio.example/terms", shadowOf(app).getNextStartedActivity().getDataString());
+			screen.pause().stop().destroy();
+		} finally {
+			AppSettings.getInstance().setCountryCode("US");
 			server.stop();
 		}
 	}
