@@ -99,6 +99,14 @@ public class ProductDetailsPhoneActivityTest {
 		return detail;
 	}
 
+	/** The phone has the package installed in the version. */
+	private void install(String pkg, int version) {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = pkg;
+		installed.versionCode = version;
+		shadowOf(app.getPackageManager()).installPackage(installed);
+	}
+
 	/** The view is shown with a size, inside the window as it first opens. */
 	static View seen(Activity screen, View view) {
 		int[] at = new int[2];
@@ -510,10 +518,7 @@ public class ProductDetailsPhoneActivityTest {
 		try {
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			PackageInfo theme = new PackageInfo();
-			theme.packageName = "com.example.theme.forest";
-			theme.versionCode = 1;
-			shadowOf(app.getPackageManager()).installPackage(theme);
+			install("com.example.theme.forest", 1);
 			// the LG theme app, which applies a theme it is handed
 			ComponentName themes = new ComponentName("com.lge.themesquare", "com.lge.themesquare.ApplyActivity");
 			shadowOf(app.getPackageManager()).addActivityIfNotPresent(themes);
@@ -628,10 +633,7 @@ public class ProductDetailsPhoneActivityTest {
 			serve(server);
 			DownloadServiceTest.freshProcess(app);
 			LGLicensingServiceTest.signIn();
-			PackageInfo chess = new PackageInfo();
-			chess.packageName = "com.example.pocketchess";
-			chess.versionCode = 11;
-			shadowOf(app.getPackageManager()).installPackage(chess);
+			install("com.example.pocketchess", 11);
 			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Pocket Chess");
 			Activity detail = screen.get();
 			assertTrue(waitFor(detail, app.getString(R.string.button_string_update)));
