@@ -197,6 +197,7 @@ public class StoreServer {
 			else if (s[1].equals("models")) out = m("models", list("models"));
 			else if (s[1].equals("categorylist")) out = categoryList();
 			else if (s.length > 2 && s[2].equals("mypage")) out = myPage();
+			else if (s[1].equals("inapp") && s.length > 4) out = inAppMapping(s[3], s[4]);
 		} else if (group.equals("securities")) {
 			if (s[1].equals("authToken")) out = authToken(q.get("token"));
 			// The licence checks always refuse: NOT_LICENSED (312) in the signed data the client reads, unsigned; no licence URL
@@ -352,6 +353,14 @@ public class StoreServer {
 				"discountType", "", "parentCode", parentCode, "link", m("type", type, "title", name, "url", url));
 		if (submenus != null) menu.put("submenus", submenus);
 		return menu;
+	}
+
+	/** An app's in-app item, asked for by the app's product id or package: the item, the app's product id and the item's name. */
+	private Object inAppMapping(String app, String item) {
+		Map<String, Object> p = find("pkg", app) != null ? find("pkg", app) : find("id", app);
+		if (p != null) for (Object o : (List<?>) p.getOrDefault("inAppItems", new ArrayList<>()))
+			if (map(o).get("id").equals(item)) return m("first", item, "second", p.get("id"), "third", map(o).get("name"));
+		return error(1008, "No such item");
 	}
 
 	private Object countries() {

@@ -813,8 +813,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 		final String motherAppId = getIntent().getStringExtra("motherAppId");
 		final String prdtId = getIntent().getStringExtra("prdtId");
 		ApiRequest request = ApiRequest.fromTemplate(
-				StoreApi.OLD_KR_INAPP_MAPPING, getIntent().getStringExtra("motherAppId"),
-				motherAppId, prdtId);
+				StoreApi.OLD_KR_INAPP_MAPPING, motherAppId, prdtId);
 		RequestWrapper req2 = new RequestWrapper(request);
 		ResultCallback<StringTriple> mappingCallback = new ResultCallback<StringTriple>() {
 			@Override

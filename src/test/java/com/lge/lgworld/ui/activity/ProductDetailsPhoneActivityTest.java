@@ -674,4 +674,41 @@ public class ProductDetailsPhoneActivityTest {
 			server.stop();
 		}
 	}
+
+	/**
+	 * Job: an app asks the store to sell one of its in-app items (USE_BRIDGE_INAPP): the store maps the item to the
+	 * app's product, opens its detail and billing for the item; left unpaid, Back hands the app the item back with
+	 * the cancelled result.
+	 */
+	@Test
+	public void inAppItemOpensBillingForTheCallingApp() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			Intent ask = new Intent("com.lge.lgworld.intent.USE_BRIDGE_INAPP").setPackage(app.getPackageName()).putExtra("motherAppId", "com.example.tinyracer")
+					.putExtra("prdtId", "gems100").putExtra("mktCode", "LGW").putExtra("langCode", "en").putExtra("cntryCode", "US").putExtra("requestId", "r1");
+			ask.setComponent(app.getPackageManager().resolveActivity(ask, 0).getComponentInfo().getComponentName());
+			ActivityController<ProductDetailsPhoneActivity> screen = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ask).setup();
+			Activity detail = screen.get();
+			Intent billing = billing(detail);
+			assertEquals("1002", billing.getStringExtra("INTENT_APPID"));
+			assertTrue(billing.getBooleanExtra("INTENT_ISINAPP", false));
+			assertEquals("gems100", billing.getStringExtra("prdtId"));
+			assertEquals("100 gems", billing.getStringExtra("prdtName"));
+			assertTrue(waitFor(detail, "Tiny Racer"));
+			// the stand-in leaves it unpaid; the user goes back to the app
+			shadowOf(detail).receiveResult(billing, Activity.RESULT_CANCELED, null);
+			detail.onBackPressed();
+			assertTrue(detail.isFinishing());
+			assertEquals(-2, shadowOf(detail).getResultCode());
+			Intent answer = shadowOf(detail).getResultIntent();
+			assertEquals("gems100", answer.getStringExtra("prdtId"));
+			assertEquals("1002", answer.getStringExtra("motherAppId"));
+			assertEquals("r1", answer.getStringExtra("inAppPurchaseRequestId"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
 }

@@ -1,9 +1,9 @@
 package com.lge.lgworld.fc.data.json;
 
 /**
- * Plain mutable holder of three strings, with no JSON annotations and no JsonData marker.
+ * Plain mutable holder of three strings, bound from JSON by field name.
  */
-public class StringTriple {
+public class StringTriple implements JsonData {
 	public String first;
 	public String second;
 	public String third;
