@@ -10,15 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
-import com.lge.lgworld.fc.config.AppSettings;
-import com.lge.lgworld.freecontent.service.DownloadService;
-import com.lge.lgworld.freecontent.service.PollingService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MainActivity;
@@ -33,15 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.util.Locale;
 
 /**
  * A push for a signed-in user shows a notification that opens GateActivity; a sticker push goes to the camera app;
- * the notification of an event or a web push opens its page; a client-update push's tap downloads the client.
+ * the notification of an event or a web push, or of a Braze push, opens its page; a client-update push's tap opens the store when its client is newer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -70,6 +66,9 @@ public class MyFirebaseMessagingServiceTest {
 		assertEquals("com.lge.lgworld.intent.action.ACTION_GCM_PUSH", open.getAction());
 		assertEquals("LGSW_INVOKE_DETAIL", open.getStringExtra("lgworld.receiver"));
 		assertEquals("1001", open.getStringExtra("APP_PID"));
+		// a push for the home opens it directly
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		assertEquals(MainActivity.class.getName(), shadowOf(notify(app, new Intent(push).putExtra("collapse_key", "main")).contentIntent).getSavedIntent().getComponent().getClassName());
 
 		Robolectric.buildService(MyFirebaseMessagingService.class, push.putExtra("collapse_key", "CAMERA_APP_NEW")).create().startCommand(0, 2);
 		Intent sticker = null;
@@ -82,49 +81,31 @@ public class MyFirebaseMessagingServiceTest {
 	}
 
 	@Test
-	public void updatePushTapDownloadsTheClient() throws Exception {
+	public void updatePushTapOpensTheStoreOnlyForANewerClient() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
-		// a phone's external storage holds the app's own files, mounted
-		ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		WriteReviewActivityTest.serve(server);
-		LGLicensingServiceTest.signIn();
-		AppSettings.getInstance().setAutoUpdateMode("A");
-		// the phone has an older client than the store's
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-		// its battery is charged (the system keeps the last battery state as a sticky broadcast)
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
-				.putExtra("collapse_key", "update").putExtra("message", "A new version of the store");
-		Notification shown = notify(app, push);
-		// the user taps it: the update check starts and downloads the store's current client
-		shown.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent check = shadowOf(app).getNextStartedService();
-		assertEquals(PollingService.class.getName(), check.getComponent().getClassName());
-		ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
-		Intent download = null;
-		for (int i = 0; i < 200 && download == null; i++) {
+		try {
+			WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+			// the store's client (version 2) is newer than the phone's (1): the tap opens the store
+			Notification shown = notify(app, updatePush(app, "2"));
+			shown.contentIntent.send();
+			Intent home = DownloadServiceTest.await(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()));
+			assertNotNull(home);
+			// a push for the version the phone has: the tap only says the store is up to date
+			((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+			shown = notify(app, updatePush(app, "1"));
+			shown.contentIntent.send();
 			shadowOf(Looper.getMainLooper()).idle();
-			download = shadowOf(app).getNextStartedService();
-			Thread.sleep(50);
+			assertEquals(app.getString(R.string.toast_lgworld_up_to_date), ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
 		}
-		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-		assertEquals("-1", download.getStringExtra("applId"));
-		// the download service, as the system starts it, fetches the client
-		ServiceController<DownloadService> downloader = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-		File client = new File(Environment.getExternalStorageDirectory(), "LGWorld/.Temp/LGWorld.apk");
-		for (int i = 0; i < 200 && !DownloadService.downloadQueue.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		server.stop();
-		assertTrue(DownloadService.downloadQueue.isEmpty());
-		assertTrue(client.length() > 0);
-		// both services stopped themselves, and the system ends a stopped service
-		polling.destroy();
-		downloader.destroy();
+	}
+
+	private static Intent updatePush(Application app, String versionNo) {
+		return new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("collapse_key", "update").putExtra("message", "A new version of the store").putExtra("versionNo", versionNo);
 	}
 
 	@Test
@@ -159,6 +140,43 @@ public class MyFirebaseMessagingServiceTest {
 		}
 	}
 
+	/** A Braze push in Korea shows the notification the app's factory builds; through the gate its tap opens the page its custom pairs name, or the product of its link. */
+	@Test
+	public void brazePushesOpenTheirPages() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		Locale region = Locale.getDefault();
+		try {
+			WriteReviewActivityTest.serve(server);
+			// a phone in Korea, whose account is Korean
+			Locale.setDefault(Locale.KOREA);
+			LGLicensingServiceTest.signIn();
+			// the user opens the store, which fetches the account's token
+			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+			assertTrue(WriteReviewActivityTest.waitFor(home.get(), "Star Notes"));
+			home.pause().stop().destroy();
+
+			Intent event = openFromNotification(app, brazePush(app).putExtra("extra",
+					"{\"lgworld.receiver\": \"LGSW_INVOKE_EVENT\", \"URL\": \"/store/webview/events/retrieveEventDetail.dev?eventId=71\"}"));
+			assertEquals(MainActivity.class.getName(), event.getComponent().getClassName());
+			assertEquals("JUMP_EVENT", event.getStringExtra("JUMP_TYPE"));
+			assertEquals("/store/webview/events/retrieveEventDetail.dev?eventId=71", event.getStringExtra("URL"));
+
+			Intent product = openFromNotification(app, brazePush(app).putExtra("uri", "http://www.lgworld.com/store?applicationId=1003&lgworld.sender=braze"));
+			assertEquals("JUMP_DETAIL", product.getStringExtra("JUMP_TYPE"));
+			assertEquals("1003", product.getStringExtra("APP_PID"));
+			assertEquals("braze", product.getStringExtra("SENDER_TYPE"));
+		} finally {
+			Locale.setDefault(region);
+			server.stop();
+		}
+	}
+
+	private static Intent brazePush(Application app) {
+		return new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("_ab", "true").putExtra("t", "Winter picks").putExtra("a", "Apps for the cold").putExtra("cid", "campaign-1");
+	}
+
 	/** Hands the push to the app's messaging service and waits for the notification it shows. */
 	private static Notification notify(Application app, Intent push) throws InterruptedException {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -166,17 +184,20 @@ public class MyFirebaseMessagingServiceTest {
 		Notification shown = null;
 		for (int i = 0; i < 200 && shown == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			shown = shadowOf(manager).getNotification("LGworld_Fcm", 0);
+			shown = shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0);
 			Thread.sleep(50);
 		}
 		return shown;
 	}
 
-	/** Receives the push, taps its notification (which opens the gate) and returns the screen the gate opens. */
 	private static Intent openFromNotification(Application app, String receiver, String url) throws InterruptedException {
+		return openFromNotification(app, new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
+				.putExtra("collapse_key", receiver).putExtra("message", "Winter picks").putExtra("URL", url));
+	}
+
+	/** Receives the push, taps its notification (which opens the gate) and returns the screen the gate opens. */
+	private static Intent openFromNotification(Application app, Intent push) throws InterruptedException {
 		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
-				.putExtra("collapse_key", receiver).putExtra("message", "Winter picks").putExtra("URL", url);
 		Notification shown = notify(app, push);
 		Robolectric.buildActivity(GateActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
 		for (int i = 0; i < 100; i++) {

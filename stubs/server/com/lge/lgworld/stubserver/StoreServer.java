@@ -18,11 +18,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -55,8 +58,13 @@ public class StoreServer {
 	private final Map<String, Set<String>> wishes = new LinkedHashMap<>();
 	private final Set<String> purchases;
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
-	/** The older API's accounts by user id: what registration and the profile changes sent, "withdrawn" once withdrawn. */
+	/**
+	 * The older API's accounts by user id: what registration and the profile changes sent, its registered devices
+	 * (pmodel1, pmodel2), "tncChange" once it agreed to the terms, "withdrawn" once withdrawn.
+	 */
 	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
+	/** The problems reported on products (the older detail's Report problem): what each report sent. */
+	private final List<Map<String, String>> problems = new ArrayList<>();
 	/** The cart: each registered accessory option with its count. */
 	private final List<Map<String, String>> cart = new ArrayList<>();
 	/** The user each issued auth token stands for. */
@@ -65,6 +73,7 @@ public class StoreServer {
 	private String me;
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
+	private boolean bulletinEnded;
 	private HttpServer server;
 
 	@SuppressWarnings("unchecked")
@@ -119,6 +128,16 @@ public class StoreServer {
 	/** An account as the older API's requests left it (registration, profile changes, withdrawal), or null. */
 	public synchronized Map<String, String> account(String id) {
 		return accounts.get(id);
+	}
+
+	/** The smart bulletin's service ends: later widget answers say so. */
+	public synchronized void endBulletin() {
+		bulletinEnded = true;
+	}
+
+	/** The problems reported so far, each as its report sent it. */
+	public synchronized List<Map<String, String>> problems() {
+		return problems;
 	}
 
 	/** A seller's new version of a product: later answers and downloads carry it. */
@@ -197,7 +216,7 @@ public class StoreServer {
 			else if (s[1].equals("models")) out = m("models", list("models"));
 			else if (s[1].equals("categorylist")) out = categoryList();
 			else if (s.length > 2 && s[2].equals("mypage")) out = myPage();
-			else if (s[1].equals("inapp") && s.length > 4) out = inAppMapping(s[3], s[4]);
+			else if (s[1].equals("inapp") && s.length > 4) out = inappMapping(s[3], s[4]);
 		} else if (group.equals("securities")) {
 			if (s[1].equals("authToken")) out = authToken(q.get("token"));
 			// The licence checks always refuse: NOT_LICENSED (312) in the signed data the client reads, unsigned; no licence URL
@@ -214,8 +233,8 @@ public class StoreServer {
 			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 			return;
 		} else if (group.equals("externalApi")) {
-			out = m("pmtList", m("list", promotions()), "fontList", m("contents", new ArrayList<>()),
-					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", "Y");
+			out = m("pmtList", m("list", promotions()), "fontList", m("contents", contentsOf(filter(p -> "font".equals(p.get("kind"))))),
+					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", bulletinEnded ? "N" : "Y");
 		}
 		if (out == null) out = error(1008, "Unknown request");
 		send(ex, 200, JSON, (out instanceof String ? (String) out : genson.serialize(out)).getBytes(StandardCharsets.UTF_8));
@@ -238,7 +257,8 @@ public class StoreServer {
 			case "tags":
 				return tags(dev, q.get("id"));
 			case "cards":
-				return home(dev, ex.getRequestHeaders().getFirst("Host"));
+			case "customs":
+				return home(dev, what.equals("customs") ? arg : null, ex.getRequestHeaders().getFirst("Host"), q);
 			case "id":
 			case "pkg":
 			case "accessory":
@@ -246,7 +266,7 @@ public class StoreServer {
 			case "wishes":
 				// a user's list: only a signed-in request (one with the token the server issued) has one
 				if (ex.getRequestHeaders().getFirst("X-LG-Token") == null) return error(1008, "Sign in first");
-				if (arg == null) return page(filter(p -> wishes().contains(p.get("id")) && dev.equals(p.get("device"))), q);
+				if (arg == null) return page(filter(p -> wishes().contains(p.get("id")) && dev.equals(p.get("device")) && wishTab(q.get("tab"), p)), q);
 				if (method.equals("DELETE")) wishes().remove(arg); else wishes().add(arg);
 				return message(900, "success");
 			case "purchases":
@@ -322,7 +342,14 @@ public class StoreServer {
 		}
 		String type = q.getOrDefault("type", "");
 		Object e = postedEvents.getOrDefault(type, m("type", type, "value", "N", "eventDt", "", "msg", ""));
-		return m("events", Arrays.asList(e));
+		return m("events", Arrays.asList(type.equals("PUS_AD") ? pushAd(e) : e));
+	}
+
+	/** The marketing push's state with the catalogue's notice of it (title, text, terms id and language) that Settings shows. */
+	private Object pushAd(Object state) {
+		Map<String, Object> out = new LinkedHashMap<>(map(state));
+		out.putAll(map(catalogue.get("pushAd")));
+		return out;
 	}
 
 	/** The drawer: each catalogue section an index ("01") over its menus as groups ("02"), or over the store's categories where it names none. */
@@ -335,16 +362,28 @@ public class StoreServer {
 			if (d.containsKey("menus")) {
 				for (Object g : (List<?>) d.get("menus"))
 					if (dev.equals(map(g).getOrDefault("device", dev)))
-						groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), null));
+						groups.add(menu(map(g).get("actionType"), map(g).get("code"), "", seq++, map(g).get("name"), "02", (String) map(g).getOrDefault("url", "/store/apis/products/" + dev + "/purchases"), d.get("code"), drawerChildren(map(g))));
 			} else {
+				// an accessory category opens as the client's accessory list ("AL")
 				for (Object c : list("categories")) if (dev.equals(map(c).get("device")))
-					groups.add(menu("CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
+					groups.add(menu("accessory".equals(map(c).get("kind")) ? "AL" : "CA", "category-" + map(c).get("id"), map(c).get("id"), seq++, map(c).get("name"), "02", "/store/apis/products/" + dev + "/categories/" + map(c).get("id"), d.get("code"), null));
 			}
 			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
 		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases.size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
-				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"));
+				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"),
+				m("actionType", "mycartlist", "cnt", String.valueOf(cart.size()), "name", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 		return m("header", header, "menus", menus);
+	}
+
+	/** A drawer group's children ("03"), from its catalogue entry's menus; null for a leaf. */
+	private static List<Object> drawerChildren(Map<String, Object> g) {
+		if (!g.containsKey("menus")) return null;
+		List<Object> children = new ArrayList<>();
+		int seq = 1;
+		for (Object c : (List<?>) g.get("menus"))
+			children.add(menu(map(c).get("actionType"), map(c).get("code"), "", seq++, map(c).get("name"), "03", (String) map(c).get("url"), g.get("code"), null));
+		return children;
 	}
 
 	/** A leaf (submenus null) sends no sub list: the client takes any list, even an empty one, for a group's children. */
@@ -355,14 +394,6 @@ public class StoreServer {
 		return menu;
 	}
 
-	/** An app's in-app item, asked for by the app's product id or package: the item, the app's product id and the item's name. */
-	private Object inAppMapping(String app, String item) {
-		Map<String, Object> p = find("pkg", app) != null ? find("pkg", app) : find("id", app);
-		if (p != null) for (Object o : (List<?>) p.getOrDefault("inAppItems", new ArrayList<>()))
-			if (map(o).get("id").equals(item)) return m("first", item, "second", p.get("id"), "third", map(o).get("name"));
-		return error(1008, "No such item");
-	}
-
 	private Object countries() {
 		List<Object> out = new ArrayList<>();
 		for (Object o : list("countries")) {
@@ -371,6 +402,18 @@ public class StoreServer {
 					"cntryNativeName", c.get("name"), "langNativeName", c.get("langName"), "defaultYn", c.get("default")));
 		}
 		return m("countries", out);
+	}
+
+	/** An older Korean in-app request's item: its id, the store's id of the app it belongs to (the app that asks, by id or package) and its name. */
+	private Object inappMapping(String motherAppId, String itemId) {
+		Map<String, Object> app = find("id", motherAppId);
+		if (app == null) app = find("pkg", motherAppId);
+		for (Object o : list("inapps")) {
+			Map<String, Object> item = map(o);
+			if (app != null && item.get("id").equals(itemId) && item.get("product").equals(app.get("id")))
+				return m("first", itemId, "second", app.get("id"), "third", item.get("name"));
+		}
+		return error(1008, "No such in-app item");
 	}
 
 	private Object categoryList() {
@@ -395,8 +438,11 @@ public class StoreServer {
 	private List<Object> tabs(String dev, String list, String categoryId) {
 		List<Object> out = new ArrayList<>();
 		boolean category = "categories".equals(list);
+		// an accessory category sorts its accessories (top, new) in place of free and paid
+		Map<String, Object> of = category ? find("categories", categoryId) : null;
+		String set = !category ? dev : of != null && "accessory".equals(of.get("kind")) ? "accessory" : "category";
 		int seq = 1;
-		for (Object o : (List<?>) map(catalogue.get("tabs")).get(category ? "category" : dev)) {
+		for (Object o : (List<?>) map(catalogue.get("tabs")).get(set)) {
 			Map<String, Object> t = map(o);
 			String url = String.format((String) t.get("url"), dev, categoryId);
 			out.add(m("seq", String.valueOf(seq++), "rankFlag", "N", "name", t.get("name"), "type", t.get("type"), "url", url));
@@ -407,24 +453,55 @@ public class StoreServer {
 	/** A category page's tags: that category's own lists (the catalogue's category tabs), under its name. */
 	private Object tags(String dev, String categoryId) {
 		Map<String, Object> category = find("categories", categoryId);
-		return m("tags", tabs(dev, "categories", categoryId), "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "336699",
+		return m("tags", tabs(dev, "categories", categoryId), "keyVisualImgUrl", "/img/tags-" + categoryId + ".png", "keyVisualBgColor", "dde6f0",
 				"keyVisualText", category == null ? "" : category.get("name"));
 	}
 
-	/** The home cards; the same answer binds as CustomizedInfo and as HomeInfo. The footer links to the terms page. */
-	private Object home(String dev, String host) {
+	/**
+	 * The home cards, or a custom page's (the catalogue's "page"); the same answer binds as CustomizedInfo and as HomeInfo.
+	 * An offset (from 1) and size ask for a part; the footer, linking to the terms page, comes with the last part.
+	 */
+	private Object home(String dev, String page, String host, Map<String, String> q) {
 		List<Object> cards = new ArrayList<>();
 		for (Object o : list("cards")) {
 			Map<String, Object> c = map(o);
-			if (!dev.equals(c.get("device"))) continue;
-			List<Map<String, Object>> items = new ArrayList<>();
-			for (Object id : (List<?>) c.get("products")) items.add(find("id", (String) id));
+			if (!dev.equals(c.get("device")) || !String.valueOf(page).equals(String.valueOf(c.get("page")))) continue;
 			cards.add(m("type", c.get("type"), "imgUrl", "/img/card-" + c.get("type") + ".png", "bgColor", "f0f0f0", "title", c.get("title"),
-					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", contentsOf(items)));
+					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", cardContents(c, host)));
 		}
-		Map<String, Object> footer = m("copyright", "Sample store", "description", "A stand-in store", "link", "", "title", "Sample store",
-				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions")));
-		return m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards, "footer", footer);
+		int from = Math.min(cards.size(), Integer.parseInt(q.getOrDefault("offset", "1")) - 1);
+		int to = Math.min(cards.size(), from + Integer.parseInt(q.getOrDefault("size", String.valueOf(cards.size()))));
+		Map<String, Object> out = m("petName", "G6", "totCount", cards.size(), "totPage", 1, "pageSize", cards.size(), "curPage", 1, "cards", cards.subList(from, to));
+		// Korea's footer shows the store's notice page (link) and two more links
+		if (to == cards.size()) out.put("footer", m("copyright", "Sample store", "description", "A stand-in store", "link", "/store/webview/custom/main/retrieveMainSellerInfo.dev", "title", "Sample store",
+				"links", Arrays.asList(m("type", "W", "title", "Terms and conditions", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions"),
+						m("type", "W", "title", "Privacy policy", "url", "http://" + host + "/store/webview/privacy.dev"),
+						m("type", "W", "title", "Sellers", "url", "http://" + host + "/store/webview/custom/main/retrieveMainSellerInfo.dev"),
+						m("type", "W", "title", "Store news", "urlTitle", "Store news", "url", "/store/webview/news.dev"))));
+		return out;
+	}
+
+	/** A card's items: its products, then the pages it links to: categories, events (their web page) and products' videos. */
+	private List<Object> cardContents(Map<String, Object> c, String host) {
+		List<Map<String, Object>> items = new ArrayList<>();
+		for (Object id : (List<?>) c.getOrDefault("products", new ArrayList<>())) items.add(find("id", (String) id));
+		List<Object> out = contentsOf(items);
+		for (Object id : (List<?>) c.getOrDefault("categories", new ArrayList<>())) {
+			Map<String, Object> category = find("categories", (String) id);
+			out.add(m("id", id, "imgUrl", "/img/cat-" + id + ".png", "bgColor", "dde6f0", "title", category.get("name"), "category", category.get("name"),
+					"link", m("type", "L", "title", category.get("name"), "url", "/store/apis/products/" + category.get("device") + "/categories?id=" + id)));
+		}
+		for (Object id : (List<?>) c.getOrDefault("events", new ArrayList<>())) {
+			Map<String, Object> event = find("events", (String) id);
+			out.add(m("id", id, "imgUrl", "/img/event-" + id + ".png", "bgColor", "203040", "title", event.get("title"), "fullImgFlag", "Y",
+					"link", m("type", "W", "title", event.get("title"), "url", "/store/webview/events/retrieveEvent.dev?eventId=" + id)));
+		}
+		for (Object id : (List<?>) c.getOrDefault("videos", new ArrayList<>())) {
+			Map<String, Object> video = contents(find("id", (String) id));
+			video.put("link", m("type", "V", "title", video.get("title"), "url", "http://" + host + "/store/webview/videos/" + id));
+			out.add(video);
+		}
+		return out;
 	}
 
 	private Object detail(Map<String, Object> p) {
@@ -436,7 +513,7 @@ public class StoreServer {
 		List<Map<String, Object>> seller = list((String) p.get("device"), "sellers", (String) p.get("seller"), null);
 		seller.remove(p);
 		boolean accessory = "accessory".equals(p.get("kind"));
-		Map<String, Object> detail = m("contents", contents(p), "screenshots", shots, "thumbnails", shots, "preview", p.containsKey("video") ? m("type", "YOUTUBE", "url", p.get("video"), "blurFlag", "N") : m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
+		Map<String, Object> detail = m("contents", guestCartQuery(contents(p)), "screenshots", shots, "thumbnails", shots, "preview", p.containsKey("video") ? m("type", "YOUTUBE", "url", p.get("video"), "blurFlag", "N") : m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
 				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "http://store.example/products/" + p.get("id"),
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
@@ -510,6 +587,11 @@ public class StoreServer {
 				"update", m("type", "L", "url", base + "reviewRegistration"), "delete", m("type", "L", "url", base + "reviewDeletion"));
 	}
 
+	/** A wish list's tab: "store" holds the accessories, "apps" the rest, and no tab all of them. */
+	private static boolean wishTab(String tab, Map<String, Object> p) {
+		return tab == null || tab.equals("store") == "accessory".equals(p.get("kind"));
+	}
+
 	/** The wish list of the request's user. */
 	private Set<String> wishes() {
 		return wishes.computeIfAbsent(me, k -> new LinkedHashSet<>());
@@ -525,6 +607,11 @@ public class StoreServer {
 		for (Object o : list("events")) {
 			Map<String, Object> e = map(o);
 			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/webview/events/retrieveEvent.dev?eventId=" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
+		}
+		// the other promotions: a web page to browse (NE), a product's ad (AD)
+		for (Object o : list("promotions")) {
+			Map<String, Object> e = map(o);
+			out.add(m("imgUrl", "/img/promotion-" + e.get("type") + ".png", "url", e.getOrDefault("url", ""), "type", e.get("type"), "pid", e.getOrDefault("pid", ""), "title", e.get("title"), "titleColor", "ffffff"));
 		}
 		return out;
 	}
@@ -588,7 +675,7 @@ public class StoreServer {
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
 		List<Object> coupons = coupons(p);
 		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
-				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "apps", Arrays.asList(app),
+				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "subTitleColor", "555555", "apps", Arrays.asList(app),
 				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
 						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>(),
 						// the seller's pages a Korean store links: its site, terms and privacy policy, its page on the store, and the store's report form
@@ -597,12 +684,12 @@ public class StoreServer {
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
 				"price", price(p),
-				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", p.getOrDefault("inApp", "N"), "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? "LC" : "", "singer", p.getOrDefault("artist", ""),
-				"prdStatusYn", "Y", "prdStatusMsg", "", "isRental", "rental".equals(p.get("pack")) ? "R" : "N");
+				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", p.getOrDefault("inApp", "N"), "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? p.getOrDefault("productType", "LC") : "", "singer", p.getOrDefault("artist", ""),
+				"prdStatusYn", p.containsKey("soldOut") ? "N" : "Y", "prdStatusMsg", p.getOrDefault("soldOut", ""), "isRental", "rental".equals(p.get("pack")) ? "R" : "N");
 		if ("accessory".equals(p.get("kind"))) {
-			// the cart pages, as paths on this server; the guest one's query the client extends with the chosen option
+			// the cart pages, as paths on this server; a list row queries the guest one with its product (a detail's: guestCartQuery)
 			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
-			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev"));
 			// shipping: the help page and the stores to pick it up at, unless the catalogue says it is only sent
 			out.put("pickUpFlag", p.getOrDefault("pickUpFlag", "Y"));
 			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
@@ -611,11 +698,16 @@ public class StoreServer {
 		return out;
 	}
 
-	/** The product's price: free, its standard price, or, on sale, the sale price with the standard one and the percent off. */
+	/** The product's price: free, its standard price, or, on sale, the sale price with the standard one and the percent off; an accessory's delivery charge. */
 	private static Map<String, Object> price(Map<String, Object> p) {
-		if (p.containsKey("sale"))
-			return m("type", "DISCOUNT", "currency", "USD", "settle", p.get("sale"), "standard", p.get("price"), "percent", p.get("percent"), "delivery", "0");
-		return m("type", free(p) ? "FREE" : "STANDARD", "currency", "USD", "settle", p.get("price"), "standard", p.get("price"), "percent", "0", "delivery", "0");
+		return m("type", free(p) ? "FREE" : p.containsKey("sale") ? "DISCOUNT" : "STANDARD", "currency", "USD", "settle", p.getOrDefault("sale", p.get("price")), "standard", p.get("price"),
+				"percent", p.getOrDefault("percent", "0"), "delivery", p.getOrDefault("delivery", "0"));
+	}
+
+	/** A detail's guest cart link carries its store's query, which the detail extends with "&"; a list row's is the bare page it queries itself. */
+	private static Map<String, Object> guestCartQuery(Map<String, Object> contents) {
+		if (contents.containsKey("cartListLinkNotMember")) contents.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev?storeGubunCode=OM"));
+		return contents;
 	}
 
 	/**
@@ -627,7 +719,7 @@ public class StoreServer {
 		for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>())) {
 			Map<String, Object> c = map(o);
 			Map<String, Object> coupon = m("type", c.getOrDefault("type", "A"), "name", c.get("name"), "code", c.get("code"), "amount", c.get("amount"), "realAmount", c.get("amount"), "validFrom", c.get("validFrom"),
-					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", "G", "cpnMethod", c.getOrDefault("lgpay", "N"), "productYn", "Y", "rewardCpnType", "N",
+					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", c.getOrDefault("gubun", "G"), "cpnMethod", c.getOrDefault("lgpay", "N"), "productYn", "Y", "rewardCpnType", "N",
 					"link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/coupons/" + c.get("code")));
 			if ("Y".equals(c.get("reward")))
 				coupon.putAll(m("type", "N", "rewardCpnType", "A", "rewardCpnAmount", c.get("amount"), "rewardCpnNm", c.get("name"), "rewardValidFrom", c.get("validFrom"),
@@ -659,6 +751,14 @@ public class StoreServer {
 				for (Object id : (List<?>) map(o).get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
 				html.append("</ul>");
 			}
+		} else if (page.startsWith("news")) {
+			for (Object o : list("notices")) html.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
+		} else if (page.startsWith("custom/main/")) {
+			html.append("<h1>Sellers</h1><ul>");
+			for (Object o : list("sellers")) html.append("<li>").append(map(o).get("name")).append("</li>");
+			html.append("</ul>");
+		} else if (page.startsWith("videos/")) {
+			html.append("<h1>").append(find("id", page.substring("videos/".length())).get("title")).append("</h1><p>A short video.</p>");
 		} else if (page.startsWith("carts/")) {
 			html.append("<h1>Cart</h1><ul>");
 			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;
@@ -680,6 +780,8 @@ public class StoreServer {
 			html.append("<h1>Pick up at</h1><ul>");
 			for (Object o : list("stores")) html.append("<li><a href=\"javascript:detail.setPickUpLocation('").append(map(o).get("id")).append("','").append(map(o).get("name")).append("')\">").append(map(o).get("name")).append("</a></li>");
 			html.append("</ul>");
+		} else if (page.startsWith("bill/")) {
+			billing(html, page, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -691,6 +793,26 @@ public class StoreServer {
 		return store == null ? out : out + ", picked up at " + store.get("name");
 	}
 
+	/**
+	 * The billing pages. Their buttons call the app's bridge (SendApp) as the store's pages do: the password page confirms or
+	 * cancels, the card page holds no card, and an order or the cart takes no payment (2101, with its message) or is cancelled (2999).
+	 */
+	private void billing(StringBuilder html, String page, Map<String, String> q) {
+		if (page.contains("loginOrConfirmPassword")) {
+			html.append("<h1>Confirm your password</h1>").append(button("SendApp.doEndConfirmPwd(0,'ok','','')", "Confirm")).append(button("SendApp.cancelEndConfirmPwd()", "Cancel"));
+		} else if (page.contains("requestCreditCardReg")) {
+			html.append("<h1>Cards</h1><p>No card is registered here.</p>").append(button("SendApp.bridgeEnd('2201','')", "Close"));
+		} else {
+			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
+			html.append("<h1>").append(p == null ? "Cart: " + cart.size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
+					.append(button("SendApp.bridgeEnd('2101','Nothing is billed here.')", "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
+		}
+	}
+
+	private static String button(String call, String label) {
+		return "<button onclick=\"" + call + "\">" + label + "</button>";
+	}
+
 	private static Map<String, Object> link(Map<String, Object> p) {
 		String search = "accessory".equals(p.get("kind")) ? "accessory" : "id";
 		return m("type", "D", "title", p.get("title"), "url", "/store/apis/products/" + p.get("device") + "/" + search + "/" + p.get("id"));
@@ -699,7 +821,8 @@ public class StoreServer {
 	private static String type(Map<String, Object> p) {
 		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch)
 		switch ((String) p.get("kind")) {
-			case "theme": return "D";
+			case "theme":
+			case "font": return "D";
 			case "ringtone": return "T";
 			case "wallpaper": return "W";
 			case "accessory": return "S";
@@ -719,14 +842,14 @@ public class StoreServer {
 	// ---- the older XML API
 
 	private synchronized void legacy(HttpExchange ex, String api, Map<String, String> q) throws IOException {
-		me = user("userId");
+		me = legacyUser(ex);
 		Map<String, Object> r = m("code", "900", "msg", "success");
 		String host = ex.getRequestHeaders().getFirst("Host");
 		List<Map<String, Object>> items = null;
 		switch (api) {
 			case "getMetaInfo":
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
-				r.put("accountType", user("idType"));
+				r.put("accountType", accountType());
 				// the home screen's uis (MetaData.getBanners(MAIN_HOME)) holds its banners, the "LS" one naming the maker's apps list
 				r.put("uis", Arrays.asList(m("type", "main", "code", "home", "banners", Arrays.asList(
 						m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList"),
@@ -783,6 +906,9 @@ public class StoreServer {
 				for (Object o : list("states")) st.add(m("stateCode", map(o).get("code"), "stateName", map(o).get("name")));
 				r.put("item", st);
 				break;
+			case "reqProblemRegistration":
+				problems.add(new LinkedHashMap<>(q));
+				break;
 			case "getReportProblemType":
 				r.put("item", Arrays.asList(m("hCode", "01", "hName", "Does not start", "sCode", "01", "sName", "Crash"), m("hCode", "02", "hName", "Other", "sCode", "02", "sName", "Other")));
 				break;
@@ -838,6 +964,15 @@ public class StoreServer {
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
 				r.put("url", "http://" + host + "/store/apis/clients/apps/files");
 				break;
+			case "setUserDeviceInfo":
+				// the device signing in (tmodel) takes the place of the one the user gave up (smodel, else the first)
+				Map<String, String> devices = account(q);
+				devices.put(devices.getOrDefault("pmodel2", "").equals(q.get("smodel")) ? "pmodel2" : "pmodel1", q.getOrDefault("tmodel", ""));
+				break;
+			case "checkUserID":
+				// an id the store has (the catalogue's user, a registered account) is in use
+				if (q.getOrDefault("userid", "").equals(user("userId")) || accounts.containsKey(q.get("userid"))) r = m("code", "208", "msg", "ID in use");
+				break;
 			case "reqUserWithdrawal":
 				account(q).put("withdrawn", q.getOrDefault("reason", ""));
 				break;
@@ -850,13 +985,20 @@ public class StoreServer {
 					r = m("code", "202", "msg", "ID not exist");
 					break;
 				}
+				if (!passwordHolds(api, q)) {
+					r = api.equals("setUserInfo") ? m("code", "204", "msg", "Wrong password") : m("code", "203", "msg", "Sign in failed");
+					break;
+				}
 				// registration and profile changes keep what they send (type and id aside)
 				if (api.equals("setUserInfo") || api.equals("reqUserRegistration"))
 					for (Map.Entry<String, String> e : q.entrySet()) if (!e.getKey().equals("type") && !e.getKey().equals("userid")) account(q).put(e.getKey(), e.getValue());
-				r.putAll(profile(q));
-				// the account's registered device (pmodel1) and the one signing in (pmodel3): the model the request names
+				// the device signing in (pmodel3): the model the request names; the account's first becomes its registered one (pmodel1)
 				String model = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Model")).split(";")[0];
-				r.put("pmodel1", model);
+				account(q).putIfAbsent("pmodel1", model);
+				// the notice pages' last request (changeflag) and the changed-terms page's (type T) agree to the terms
+				if (api.equals("setUserInfo") && ("Y".equals(q.get("changeflag")) || "T".equals(q.get("type")) && "Y".equals(q.get("value"))))
+					account(q).put("tncChange", "Y");
+				r.putAll(profile(q));
 				r.put("pmodel3", model);
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Integer.toHexString(String.valueOf(q.get("userid")).hashCode()));
 				break;
@@ -878,7 +1020,11 @@ public class StoreServer {
 				items = filter(o -> event != null && ((List<?>) event.get("products")).contains(o.get("id")));
 				break;
 			case "checkZipCodeExist":
-				r.put("zipFlag", "Y");
+				// a zip code lies in a state when it starts with the state's first zip digits
+				boolean inState = false;
+				for (Object o : list("states"))
+					inState |= map(o).get("code").equals(q.get("stateCode")) && q.getOrDefault("zipCode", "").startsWith((String) map(o).get("zip"));
+				r.put("zipFlag", inState ? "Y" : "N");
 				r.put("stateCode", q.getOrDefault("stateCode", ""));
 				r.put("zipCode", q.getOrDefault("zipCode", ""));
 				break;
@@ -895,6 +1041,8 @@ public class StoreServer {
 					// a brand's or category's list (cp, ca) holds its products
 					String category = q.getOrDefault("cp", q.getOrDefault("ca", ""));
 					if (!category.isEmpty()) items = filter(o -> category.equals(o.get("category")));
+					// a paid store's widget lists: its paid (ac=P) or free (ac=F) products
+					if (q.containsKey("ac")) items.removeIf(o -> free(o) == q.get("ac").equals("P"));
 				}
 				break;
 		}
@@ -932,6 +1080,11 @@ public class StoreServer {
 		return r;
 	}
 
+	/** The older API's kind of store: "PD" where the catalogue sells a paid product, "FR" where everything is free. */
+	private String accountType() {
+		return products.stream().allMatch(StoreServer::free) ? "FR" : "PD";
+	}
+
 	/** A 3D or HD zone of the meta info: one tab per phone app category, one banner naming a product. */
 	private Map<String, Object> zone(String code, String genre, String bannerId) {
 		List<Object> tabs = new ArrayList<>();
@@ -942,23 +1095,48 @@ public class StoreServer {
 				"banner", Arrays.asList(m("id", bannerId, "title", p.get("title"), "imgurl1", img(p), "imgurl2", img(p))));
 	}
 
+	/**
+	 * Whether a sign-in's password (passwordex) or a password change's current one (originpwd) is the account's: the one
+	 * registration (pwd) or the last change (changepwd) set, as SHA-512 of id and password; an account the store never saw
+	 * a password of takes any.
+	 */
+	private boolean passwordHolds(String api, Map<String, String> q) {
+		Map<String, String> a = accounts.getOrDefault(q.get("userid"), new LinkedHashMap<>());
+		String password = a.getOrDefault("changepwd", a.get("pwd"));
+		String given = api.equals("setUserInfo") ? q.get("originpwd") : api.equals("reqUserRegistration") ? null : q.get("passwordex");
+		return password == null || given == null || password.equals(given);
+	}
+
 	private String stateName(String code) {
 		for (Object o : list("states")) if (code.equals(map(o).get("code"))) return (String) map(o).get("name");
 		return "";
 	}
 
+	/** The older API's user: the account whose id's MD5 ends the request's X-LG-Agent (the client's signed-in user), else the catalogue's. */
+	private String legacyUser(HttpExchange ex) throws IOException {
+		String agent = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Agent"));
+		try {
+			for (String id : accounts.keySet())
+				if (agent.endsWith(";" + HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(id.getBytes(StandardCharsets.UTF_8))))) return id;
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+		return user("userId");
+	}
+
 	private Map<String, String> account(Map<String, String> q) {
-		return accounts.computeIfAbsent(q.getOrDefault("userid", user("userId")), k -> new LinkedHashMap<>());
+		return accounts.computeIfAbsent(q.getOrDefault("userid", me), k -> new LinkedHashMap<>());
 	}
 
 	private Map<String, Object> profile(Map<String, String> q) {
-		String id = q.getOrDefault("userid", user("userId"));
+		String id = q.getOrDefault("userid", me);
 		// passwordaes goes back as the client sent it (its own AES form), nothing decrypted here
 		Map<String, String> a = accounts.getOrDefault(id, new LinkedHashMap<>());
 		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", a.getOrDefault("email", id),
 				"firstname", a.getOrDefault("fname", user("name")), "lastname", a.getOrDefault("lname", ""), "countryCode", "US", "languageCode", "en", "stateCode", a.getOrDefault("stateCode", "CA"), "stateName", stateName(a.getOrDefault("stateCode", "CA")),
-				"zipCode", a.getOrDefault("zipCode", "90001"), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
-				"appsuseflag", "Y", "privacyFlag", "Y", "tnc", "N", "tncChange", "N", "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
+				"zipCode", a.getOrDefault("zipCode", ""), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
+				"appsuseflag", "Y", "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", "N"),
+				"pmodel1", a.getOrDefault("pmodel1", ""), "pmodel2", a.getOrDefault("pmodel2", ""), "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}
 
 	// ---- content: files and images made in code

@@ -167,6 +167,7 @@ public class WatchCommandServiceTest {
 		ActivityController<ProductDetailsActivity> detail = null;
 		ActivityController<MyAppsListActivity> apps = null;
 		try {
+			DownloadServiceTest.freshProcess(app);
 			// a phone's external storage holds the app's own files (Robolectric keeps the two apart), mounted
 			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

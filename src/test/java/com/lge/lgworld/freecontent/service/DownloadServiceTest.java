@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -25,6 +27,8 @@ import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.api.RequestManager;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
+import com.lge.lgworld.fc.database.DownloadStatus;
+import com.lge.lgworld.fc.watch.WatchManager;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -50,7 +54,10 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** Job 7: a signed-in user's Download on a free app's detail gets the file, installs it (the APK goes) and the detail then opens the app. */
+/**
+ * Job 7: a signed-in user's Download on a free app's detail gets the file, installs it (the APK goes; the download provider
+ * tells other apps it is installed) and the detail then opens the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
@@ -77,23 +84,38 @@ public class DownloadServiceTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
 		freshProcess(app);
 	}
 
 	/**
-	 * A fresh start of the app's process: the download queue, install database, local receivers, file roots and the
-	 * request queue (with the last test's context) the last test kept go with it (this app's own InstallerReceiver
-	 * registered again, as LGWorld.onCreate does).
+	 * A fresh start of the app's process: the download queue and state, install database, local receivers, watch
+	 * observers, file roots and the request queue (with the last test's context) the last test kept go with it (this
+	 * app's own InstallerReceiver registered again, as LGWorld.onCreate does). So do the download service's threads: one
+	 * an earlier test started finds its queue empty and ends its loop, and its downloads end, before this test queues one
+	 * (it would take it with the old process).
 	 */
-	public static void freshProcess(Application app) {
+	public static void freshProcess(Application app) throws InterruptedException {
 		DownloadService.downloadQueue.clear();
+		DownloadService.downloadState = 0;
+		for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(DownloadServiceTest::downloading); i++)
+			Thread.sleep(50);
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		InstallerReceiver installer = new InstallerReceiver();
 		LocalBroadcastManager.getInstance(app).registerReceiver(installer, installer.createIntentFilter());
 		ReflectionHelpers.setStaticField(AppStoreDbHelper.class, "instance", null);
 		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+		WatchManager.getInstance(app).deleteObservers();
+	}
+
+	/** Whether a thread runs the download service's queue loop or a download. */
+	private static boolean downloading(StackTraceElement[] trace) {
+		for (StackTraceElement frame : trace)
+			if ((frame.getClassName().equals(DownloadService.class.getName()) && frame.getMethodName().equals("runQueue"))
+					|| frame.getClassName().startsWith(DownloadThread.class.getName()))
+				return true;
+		return false;
 	}
 
 	@After
@@ -148,6 +170,11 @@ public class DownloadServiceTest {
 			shadowOf(installer).receiveResult(system.intent, Activity.RESULT_OK, null);
 			assertTrue(installer.isFinishing());
 			assertFalse(apk.exists());
+			// another app asks the download provider for the app's state: installed
+			try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/1001"), null, null, null, null)) {
+				assertTrue(state.moveToFirst());
+				assertEquals(DownloadStatus.INSTALL_COMPLETE.ordinal(), state.getInt(state.getColumnIndex("status")));
+			}
 			// the server handed the whole file out once, which counts the app as the account's
 			String bought = new String(new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/purchases").openStream().readAllBytes(), "UTF-8");
 			assertTrue(bought.contains("Star Notes"));

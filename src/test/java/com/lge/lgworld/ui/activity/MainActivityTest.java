@@ -15,30 +15,46 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.DetailRunner;
+import com.lge.lgworld.ui.comp.HomeAdapter;
+import com.lge.lgworld.ui.comp.HomeFragment3;
+import com.lge.lgworld.ui.comp.WebFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * Job 2: the phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
@@ -49,113 +65,136 @@ import org.robolectric.annotation.Config;
 public class MainActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final Store store = new Store();
 
-	@Test
-	public void homeShowsTabsCardsAndTheirLists() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
-		try {
+	/** Serves the store stand-in for a test, and closes it and the screen the test opened after it. */
+	static class Store extends ExternalResource {
+		private StoreServer server;
+		private ActivityController<?> controller;
+
+		@Override
+		protected void before() throws Throwable {
+			server = new StoreServer();
 			serve(server);
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
-			MainActivity home = controller.get();
-			assertTrue(waitFor(home, "Star Notes"));
-			// a tap on the Best apps card's title, in its header, opens its list: its apps' category, under that category's name
-			((View) find(page(home), "Best apps").getParent()).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Fragment best = home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
-			assertTrue(best instanceof CategoryFragment);
-			for (int i = 0; i < 100 && !shows(best.getView(), "Quick Scan"); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
-			assertTrue(shows(best.getView(), "Quick Scan"));
-			assertEquals("Productivity", home.getSupportActionBar().getTitle().toString());
-			home.onBackPressed();
-			shadowOf(Looper.getMainLooper()).idle();
-			TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
-			assertTrue(shows(tabs.getTabWidget(), "Accessories"));
-			// each card's header shows its title and is the view that takes the tap opening the card's page (the accessory banner opens none)
-			RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
-			for (String title : new String[] { "Best apps", "Themes", "Sounds and pictures", "Accessories" }) {
-				View text = null;
-				for (int i = 1; text == null && i < cards.getAdapter().getItemCount(); i++) {
-					cards.scrollToPosition(i);
-					shadowOf(Looper.getMainLooper()).idle();
-					text = find(cards, title);
-				}
-				View header = (View) text.getParent();
-				assertTrue(title, text.isShown() && text.getHeight() > 0 && header.getId() == R.id.recommend_area_title);
-				assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
-			}
-			// scrolled to its end, the home tab shows the accessory card's items and the footer with its links
-			cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
-			assertTrue(waitFor(home, "Quick Cover"));
-			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-			assertTrue(waitFor(home, "Terms and conditions"));
+		}
 
-			// each tab loads its own list once the user picks it: Top by downloads, New by date, Accessories the accessories
-			assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
-			assertTrue(shows(firstRow(home, tabs, 2), "City Lights"));
-			assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
-			assertFalse(shows(page(home), "Pocket Chess"));
-			assertFalse(shows(home.getWindow().getDecorView(), "Header"));
-
-			// the drawer holds the server's menu; its Games entry opens that category over the home
-			tapDrawerEntry(home, "Games");
-			assertTrue(waitFor(home, "Pocket Chess"));
-			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
-			home.onBackPressed();
-
-			home.findViewById(R.id.home_watch_button).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent watch = shadowOf(app).getNextStartedActivity();
-			while (watch != null && !MainWatchActivity.class.getName().equals(watch.getComponent().getClassName()))
-				watch = shadowOf(app).getNextStartedActivity();
-			assertEquals(MainWatchActivity.class.getName(), watch.getComponent().getClassName());
-		} finally {
+		@Override
+		protected void after() {
 			if (controller != null)
 				controller.pause().stop().destroy();
 			server.stop();
 		}
+
+		/** Opens the screen with the intent's extras. */
+		<T extends Activity> T open(Class<T> screen, Intent intent) {
+			ActivityController<T> opened = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+			controller = opened;
+			return opened.get();
+		}
+	}
+
+	private MainActivity open(Intent intent) {
+		return store.open(MainActivity.class, intent);
+	}
+
+	@Test
+	public void homeShowsTabsCardsAndTheirLists() throws Exception {
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Star Notes"));
+		// a tap on the Best apps card's title, in its header, opens its list: its apps' category, under that category's name
+		((View) find(page(home), "Best apps").getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment best = home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+		assertTrue(best instanceof CategoryFragment);
+		for (int i = 0; i < 100 && !shows(best.getView(), "Quick Scan"); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(shows(best.getView(), "Quick Scan"));
+		assertEquals("Productivity", home.getSupportActionBar().getTitle().toString());
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		TabHost tabs = (TabHost) home.findViewById(R.id.tabhost2);
+		assertTrue(shows(tabs.getTabWidget(), "Accessories"));
+		// each card's header shows its title and is the view that takes the tap opening the card's page (the accessory banner opens none)
+		RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
+		for (String title : new String[] { "Best apps", "Themes", "Sounds and pictures", "Accessories" }) {
+			View text = null;
+			for (int i = 1; text == null && i < cards.getAdapter().getItemCount(); i++) {
+				cards.scrollToPosition(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				text = find(cards, title);
+			}
+			View header = (View) text.getParent();
+			assertTrue(title, text.isShown() && text.getHeight() > 0 && header.getId() == R.id.recommend_area_title);
+			assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
+		}
+		// scrolled to its end, the home tab shows its last card, the video, and the footer with its links
+		cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
+		assertTrue(waitFor(home, "Tiny Racer in motion"));
+		cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+		assertTrue(waitFor(home, "Terms and conditions"));
+
+		// each tab loads its own list once the user picks it: Top by downloads, New by date, Accessories the accessories
+		assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
+		assertTrue(shows(firstRow(home, tabs, 2), "City Lights"));
+		assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
+		// an accessory on sale shows its price struck through, its rate and its coupon's label; a sold-out one says so
+		GridView accessories = (GridView) page(home).findViewById(R.id.gridview);
+		accessories.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		View sale = row(find(accessories, "Card Case"));
+		assertEquals("USD25.00 USD20.00 20%", text(sale, R.id.OriginalPrice) + " " + text(sale, R.id.DownloadPrice) + " " + text(sale, R.id.discountRate));
+		assertTrue(sale.findViewById(R.id.couponLayout).isShown());
+		assertEquals(app.getString(R.string.sold_out), text(row(find(accessories, "Travel Charger")), R.id.DownloadPrice));
+		// a tab of another type shows its web page once picked
+		tabs.getTabWidget().getChildTabViewAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf((WebView) page(home)).getLastLoadedUrl().contains("/store/webview/store/main.dev"));
+		tabs.getTabWidget().getChildTabViewAt(0).performClick();
+		assertFalse(shows(page(home), "Pocket Chess"));
+		assertFalse(shows(home.getWindow().getDecorView(), "Header"));
+
+		// the drawer holds the server's menu; its Games entry opens that category over the home
+		tapDrawerEntry(home, "Games");
+		assertTrue(waitFor(home, "Pocket Chess"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		home.onBackPressed();
+
+		home.findViewById(R.id.home_watch_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent watch = shadowOf(app).getNextStartedActivity();
+		while (watch != null && !MainWatchActivity.class.getName().equals(watch.getComponent().getClassName()))
+			watch = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainWatchActivity.class.getName(), watch.getComponent().getClassName());
 	}
 
 	@Test
 	public void signedOutUserStaysOnTheDetailOpenedFromHome() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
-		try {
-			serve(server);
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
-			MainActivity home = controller.get();
-			assertTrue(waitFor(home, "Tiny Racer"));
-			View item = find(page(home), "Tiny Racer");
-			while (!item.isClickable())
-				item = (View) item.getParent();
-			item.performClick();
-			Intent open = next();
-			assertEquals(ProductDetailsPhoneActivity.class.getName(), open.getComponent().getClassName());
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Tiny Racer"));
+		View item = find(page(home), "Tiny Racer");
+		while (!item.isClickable())
+			item = (View) item.getParent();
+		item.performClick();
+		Intent open = next();
+		assertEquals(ProductDetailsPhoneActivity.class.getName(), open.getComponent().getClassName());
 
-			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, open).setup();
-			assertTrue(waitFor(detail.get(), "A small racing game on a big desk."));
-			// resumed signed out, the detail stays and sends nobody home
-			detail.pause().resume();
-			assertEquals(null, next(MainActivity.class));
-			assertFalse(detail.get().isFinishing());
-			detail.get().onBackPressed();
-			assertTrue(detail.get().isFinishing());
-			detail.pause().stop().destroy();
-		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
-		}
+		ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, open).setup();
+		assertTrue(waitFor(detail.get(), "A small racing game on a big desk."));
+		// resumed signed out, the detail stays and sends nobody home
+		detail.pause().resume();
+		assertEquals(null, next(MainActivity.class));
+		assertFalse(detail.get().isFinishing());
+		detail.get().onBackPressed();
+		assertTrue(detail.get().isFinishing());
+		detail.pause().stop().destroy();
 	}
 
 	@Test
 	public void signOutOnADetailReturnsHome() throws Exception {
-		StoreServer server = new StoreServer();
 		try {
-			serve(server);
 			LGLicensingServiceTest.signIn();
 			DetailRunner.start(app, "1002", null);
 			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
@@ -170,41 +209,183 @@ public class MainActivityTest {
 			detail.pause().stop().destroy();
 		} finally {
 			LGLicensingServiceTest.signOut();
-			server.stop();
 		}
 	}
 
 	@Test
 	public void olderZoneTapOpensItsCategory() throws Exception {
-		StoreServer server = new StoreServer();
-		ActivityController<MainActivity> controller = null;
+		// what the older HD and 3D zones send: the category's id and name, no jump type
+		MainActivity home = open(new Intent().putExtra("CATEGORY_ID", "301").putExtra("CATEGORY_NAME", "Games").putExtra("GENRE", "Z01"));
+		assertTrue(waitFor(home, "Pocket Chess"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+	}
+
+	/** Each kind of home card opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video. */
+	@Test
+	public void eachCardOpensItsPage() throws Exception {
+		MainActivity home = open(new Intent());
+		// the theme picks' items and the full image card open their product's detail
+		tap(find(card(home, "C02"), "Paper White"));
+		assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/3002"));
+		tap(card(home, "B02").findViewById(R.id.image));
+		assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/1001"));
+		// the coupon card's header opens its category under its first product's category name
+		tap(card(home, "B05").findViewById(R.id.recommend_area_title));
+		assertTrue(waitFor(home, "Pocket Chess"));
+		assertEquals("Games", home.getSupportActionBar().getTitle().toString());
+		back(home);
+		// the expanded card's header opens its page of cards under a promotion made from the first
+		tap(card(home, "T04").findViewById(R.id.recommend_area_title));
+		assertTrue(waitFor(home, "For the long nights"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof HomeFragment3);
+		back(home);
+		// a cell of the grid card opens its category
+		tap(find(card(home, "T03"), "Wallpapers"));
+		assertTrue(waitFor(home, "Mountain Lake"));
+		back(home);
+		// the event's full image card, and the carousel's event banner, open the event's web page
+		tap(card(home, "B07").findViewById(R.id.image));
+		assertTrue(loaded(home).contains("eventId=71"));
+		back(home);
+		ViewPager pager = (ViewPager) card(home, "B01").findViewById(R.id.pager);
+		pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if ("71".equals(((Contents) pager.getChildAt(i).getTag(R.id.resource_tag)).id))
+				tap(pager.getChildAt(i));
+		assertTrue(loaded(home).contains("eventId=71"));
+		back(home);
+		// the video card plays its video in the video app
+		tap(card(home, "B03").findViewById(R.id.image_click));
+		Intent video = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertTrue(video.getDataString().endsWith("/store/webview/videos/1002"));
+	}
+
+	/**
+	 * Signed in, each drawer entry opens what its type names: an accessory category with its models, the wish list, the coupon
+	 * page, the cart, a page of cards, web pages (a group's child too); the cart in the drawer's header puts the cart in the menu.
+	 */
+	@Test
+	public void drawerEntriesOpenTheirScreens() throws Exception {
 		try {
-			serve(server);
-			// what the older HD and 3D zones send: the category's id and name, no jump type
-			controller = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)
-					.putExtra("CATEGORY_ID", "301").putExtra("CATEGORY_NAME", "Games").putExtra("GENRE", "Z01")).setup();
-			assertTrue(waitFor(controller.get(), "Pocket Chess"));
-			assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+			LGLicensingServiceTest.signIn();
+			MainActivity home = open(new Intent());
+			tapDrawerEntry(home, "Accessories");
+			assertTrue(waitFor(home, "Quick Cover"));
+			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (8)"));
+			// a sold-out accessory is marked over its image, an LG one as certified
+			RecyclerView list = (RecyclerView) home.findViewById(R.id.list_area).findViewById(R.id.recyclerView);
+			list.scrollToPosition(3);
+			shadowOf(Looper.getMainLooper()).idle();
+			View charger = row(find(list, "Travel Charger"));
+			assertTrue(charger.findViewById(R.id.SoldOutLayout).isShown());
+			assertEquals(app.getString(R.string.LG_certified), text(charger, R.id.tv_option));
+			back(home);
+			tapDrawerEntry(home, "Wish list");
+			assertNotNull(next(MyWishListPhoneActivity.class));
+			tapDrawerEntry(home, "Coupons");
+			assertEquals("/store/webview/coupons.dev", next(CommonBillingActivity.class).getStringExtra("INTENT_LOAD_URL"));
+			tapDrawerEntry(home, "Cart");
+			assertTrue(next(BillingActivity.class).getStringExtra("INTENT_LOAD_URL").contains("/store/webview/carts/cartList.dev"));
+			tapDrawerEntry(home, "Holiday picks");
+			assertTrue(waitFor(home, "Holiday games"));
+			back(home);
+			tapDrawerEntry(home, "My questions");
+			assertTrue(loaded(home).contains("/store/webview/questions.dev"));
+			back(home);
+			tapDrawerEntry(home, "Help");
+			tapDrawerEntry(home, "FAQ");
+			assertTrue(loaded(home).contains("/store/webview/faq.dev"));
+			back(home);
+			assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart_market).isVisible());
 		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
+			LGLicensingServiceTest.signOut();
 		}
 	}
 
+	/** In Korea the home's footer adds the store's notice, which unfolds its page, and two more links, one opening its page over the home. */
+	@Test
+	public void koreanFooterShowsTheStoreNotice() throws Exception {
+		AppSettings.getInstance().setCountryCode("KR");
+		MainActivity home = open(new Intent());
+		card(home, "B03");
+		RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
+		cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+		assertTrue(waitFor(home, "Sellers"));
+		View notice = home.findViewById(R.id.footer_notice);
+		assertTrue(notice.isShown() && shows(notice, "Sample store"));
+		tap(notice);
+		assertTrue(shadowOf((WebView) home.findViewById(R.id.notice_detail)).getLastLoadedUrl().endsWith("/store/webview/custom/main/retrieveMainSellerInfo.dev"));
+		assertTrue(home.findViewById(R.id.notice_detail).isShown());
+		tap(home.findViewById(R.id.footer_button_04));
+		assertTrue(loaded(home).contains("/store/webview/news.dev"));
+	}
+
+	/** Waits for the card of that type on a store's home (the phone's or the watch's), scrolled to the top, and returns it. */
+	static View card(FragmentActivity home, String type) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment tab = ((BaseTabFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame)).getCurrentTabFragment();
+			RecyclerView cards = tab == null || tab.getView() == null ? null : (RecyclerView) tab.getView().findViewById(R.id.recyclerView);
+			HomeAdapter<?> adapter = cards == null ? null : (HomeAdapter<?>) cards.getAdapter();
+			for (int at = 0; adapter != null && at < adapter.getBasicItemCount(); at++) {
+				if (type.equals(adapter.getItem(at).getType())) {
+					((LinearLayoutManager) cards.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+					shadowOf(Looper.getMainLooper()).idle();
+					if (cards.findViewHolderForAdapterPosition(at) != null)
+						return cards.findViewHolderForAdapterPosition(at).itemView;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no card " + type);
+	}
+
+	/** The list's row that holds the view. */
+	private static View row(View view) {
+		while (!(view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView))
+			view = (View) view.getParent();
+		return view;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the view, or the clickable view it lies in, as a user would. */
+	private static void tap(View view) {
+		while (!view.isClickable())
+			view = (View) view.getParent();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The address of the web page opened over the home. */
+	private static String loaded(MainActivity home) {
+		shadowOf(Looper.getMainLooper()).idle();
+		WebFragment page = (WebFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+		return shadowOf((WebView) page.getView()).getLastLoadedUrl();
+	}
+
+	private static void back(MainActivity home) {
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
 	/** The page of the home tab shown now. */
-	/** Waits for the drawer's menu from the server and taps its entry of that name. */
+	/** Waits for the drawer's menu from the server and taps its entry of that name (a child shows once its group is tapped). */
 	static void tapDrawerEntry(Activity home, String name) throws InterruptedException {
 		ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
 		for (int i = 0; i < 100 && drawer.getExpandableListAdapter() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		ExpandableListAdapter menu = drawer.getExpandableListAdapter();
 		int entry = 0;
-		while (!name.equals(((NavigationDrawerItem) menu.getGroup(entry)).getName()))
+		while (!(drawer.getItemAtPosition(entry) instanceof NavigationDrawerItem) || !name.equals(((NavigationDrawerItem) drawer.getItemAtPosition(entry)).getName()))
 			entry++;
-		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(entry)), entry);
+		drawer.performItemClick(null, entry, drawer.getItemIdAtPosition(entry));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private static View page(MainActivity home) {

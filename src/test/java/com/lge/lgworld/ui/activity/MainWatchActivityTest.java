@@ -1,10 +1,10 @@
 package com.lge.lgworld.ui.activity;
 
-import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.shows;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,48 +13,66 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.TabWidget;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.config.WatchPrefs;
-import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.view.CoverFlow;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Job 3: the watch store shows the server's tabs and watch cards once the watch is known, and its drawer the server's menus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MainWatchActivityTest {
 
+	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final MainActivityTest.Store store = new MainActivityTest.Store();
+
+	private MainWatchActivity open(Intent intent) {
+		return store.open(MainWatchActivity.class, intent);
+	}
+
+	/** The watch manager reports the paired watch. */
+	private void pair() {
+		WatchPrefs prefs = new WatchPrefs(app);
+		prefs.setModelName("W270");
+		prefs.setOsVersion("WO4.0;4.0");
+		prefs.setUid("watch-1");
+	}
+
 	@Test
 	public void watchHomeShowsTabsCardsAndDrawer() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer server = new StoreServer();
-		ActivityController<MainWatchActivity> controller = null;
 		boolean log = TestConfig.logEnabled;
 		try {
-			serve(server);
-			controller = Robolectric.buildActivity(MainWatchActivity.class, new Intent().setClassName(app, MainWatchActivity.class.getName())).setup();
-			MainWatchActivity watch = controller.get();
+			MainWatchActivity watch = open(new Intent());
 			// the watch manager reports the paired watch after the store opened: the home waits for it
-			WatchPrefs prefs = new WatchPrefs(app);
-			prefs.setModelName("W270");
-			prefs.setOsVersion("WO4.0;4.0");
-			prefs.setUid("watch-1");
+			pair();
 			assertTrue(waitFor(watch, "Top"));
 			assertTrue(waitFor(watch, "Step Counter"));
+			// the picks card's centred app opens its detail, its title bar the card's category
+			CoverFlow picks = (CoverFlow) MainActivityTest.card(watch, "T02").findViewById(R.id.coverflow);
+			picks.performItemClick(picks.getSelectedView(), picks.getSelectedItemPosition(), picks.getSelectedItemId());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			assertTrue(ProductDetailsPhoneActivityTest.next().getBundleExtra("APP_INFO").getString("URL").endsWith("/watch/id/2002"));
+			MainActivityTest.card(watch, "T02").findViewById(R.id.recommend_area_title).performClick();
+			assertTrue(waitFor(watch, "Paid"));
+			watch.onBackPressed();
 
 			((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
 			// the drawer's first section lists the watch store's categories
@@ -64,7 +82,7 @@ public class MainWatchActivityTest {
 			// a category entry opens the category in place of the home
 			tap(watch, "Watch apps");
 			assertTrue(waitFor(watch, "Paid"));
-			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Top"));
+			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
 			// the category has no paid app: its paid tab says so
 			View paid = WriteReviewActivityTest.find(watch.findViewById(R.id.home_content_frame), "Paid");
 			while (!(paid.getParent() instanceof TabWidget))
@@ -75,19 +93,11 @@ public class MainWatchActivityTest {
 			// drawer page has none of: Robolectric's Toast takes no null text, so the log is off as on a user build)
 			TestConfig.logEnabled = false;
 			tap(watch, "Notices");
-			WebView page = null;
-			for (int i = 0; i < 50 && page == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				page = find(watch.findViewById(R.id.home_content_frame), WebView.class);
-			}
-			assertTrue(shadowOf(page).getLastLoadedUrl().contains("/store/apis/notices?type=all"));
+			assertTrue(loaded(watch).contains("/store/apis/notices?type=all"));
 			// signed out, "My apps" asks the account app to sign in
 			tap(watch, "My apps");
 			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(app).getNextStartedActivity().getAction());
 		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
 			TestConfig.logEnabled = log;
 		}
 	}
@@ -95,46 +105,74 @@ public class MainWatchActivityTest {
 	/** Job 3: the watch store started for a category (the extra "CATEGOTY_ID") opens that category over its home. */
 	@Test
 	public void startedWithCategoryOpensIt() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer server = new StoreServer();
-		ActivityController<MainWatchActivity> controller = null;
+		pair();
+		MainWatchActivity watch = open(new Intent().putExtra("CATEGOTY_ID", "303"));
+		assertTrue(waitFor(watch, "Paid"));
+		assertTrue(waitFor(watch, "Step Counter"));
+		assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
+	}
+
+	/**
+	 * Signed in, each watch drawer entry opens what its type names: the watch's default apps, the zip code page, the credit and
+	 * coupon pages, the cart and the accessories' cart, web pages (a group's child too); the drawer's header puts the cart in the menu.
+	 */
+	@Test
+	public void signedInDrawerEntriesOpenTheirPages() throws Exception {
 		try {
-			serve(server);
-			WatchPrefs prefs = new WatchPrefs(app);
-			prefs.setModelName("W270");
-			prefs.setOsVersion("WO4.0;4.0");
-			prefs.setUid("watch-1");
-			Intent intent = new Intent().setClassName(app, MainWatchActivity.class.getName()).putExtra("CATEGOTY_ID", "303");
-			controller = Robolectric.buildActivity(MainWatchActivity.class, intent).setup();
-			MainWatchActivity watch = controller.get();
-			assertTrue(waitFor(watch, "Paid"));
+			LGLicensingServiceTest.signIn();
+			pair();
+			MainWatchActivity watch = open(new Intent());
 			assertTrue(waitFor(watch, "Step Counter"));
-			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Top"));
-		} finally {
-			if (controller != null)
-				controller.pause().stop().destroy();
-			server.stop();
-		}
-	}
-
-	/** Taps the drawer entry that shows the text, as a user would. */
-	public static void tap(MainWatchActivity watch, String text) {
-		ExpandableListView list = (ExpandableListView) watch.findViewById(R.id.left_drawer);
-		((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (shows(row, text)) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(row, position, list.getItemIdAtPosition(position));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
+			tap(watch, "Watch default apps");
+			assertNotNull(started(WatchDefaultAppsListActivity.class));
+			tap(watch, "Zip code");
+			Intent zip = started(AccountWebViewActivity.class);
+			assertEquals("ADD_ZIPCODE_FOR_US_USER", zip.getAction());
+			assertTrue(zip.getStringExtra("acturl").contains("/store/webview/zipcode.dev?countryCode=US"));
+			tap(watch, "Credit");
+			assertEquals(2, started(CommonBillingActivity.class).getIntExtra("INTENT_BIILING_TYPE", 0));
+			tap(watch, "Coupons");
+			assertEquals("/store/webview/coupons.dev", started(CommonBillingActivity.class).getStringExtra("INTENT_LOAD_URL"));
+			for (String cart : new String[] { "Cart", "My accessories" }) {
+				tap(watch, cart);
+				assertTrue(started(BillingActivity.class).getStringExtra("INTENT_LOAD_URL").contains("/store/webview/carts/cartList.dev"));
 			}
+			tap(watch, "My questions");
+			assertTrue(loaded(watch).contains("/store/webview/questions.dev"));
+			tap(watch, "Help");
+			tap(watch, "FAQ");
+			assertTrue(loaded(watch).contains("/store/webview/faq.dev"));
+			assertTrue(((Toolbar) watch.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart_market).isVisible());
+		} finally {
+			LGLicensingServiceTest.signOut();
 		}
-		throw new AssertionError("no drawer entry " + text);
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
+	/** The next screen of the app started, of that class. */
+	private static Intent started(Class<?> screen) throws InterruptedException {
+		Intent next = ProductDetailsPhoneActivityTest.next();
+		while (next != null && !screen.getName().equals(next.getComponent().getClassName()))
+			next = ProductDetailsPhoneActivityTest.next();
+		return next;
+	}
+
+	/** The address of the web page opened over the watch home. */
+	private static String loaded(MainWatchActivity watch) {
+		WebView page = null;
+		for (int i = 0; i < 50 && page == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			page = find(watch.findViewById(R.id.home_content_frame), WebView.class);
+		}
+		return shadowOf(page).getLastLoadedUrl();
+	}
+
+	/** Opens the drawer and taps the entry of that name, as a user would. */
+	public static void tap(MainWatchActivity watch, String text) throws InterruptedException {
+		((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+		MainActivityTest.tapDrawerEntry(watch, text);
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view))
 			return type.cast(view);
 		T found = null;

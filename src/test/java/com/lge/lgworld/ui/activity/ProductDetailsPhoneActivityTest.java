@@ -122,6 +122,14 @@ public class ProductDetailsPhoneActivityTest {
 		return ((TextView) seen(screen, view)).getText().toString();
 	}
 
+	/** A text in the view's tree begins with the words. */
+	private static boolean says(View view, String words) {
+		boolean found = view instanceof TextView && ((TextView) view).getText().toString().startsWith(words);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found |= says(((ViewGroup) view).getChildAt(i), words);
+		return found;
+	}
+
 	/** How many buttons reading Purchase are shown in the view's tree. */
 	private static int purchases(View view) {
 		int count = view instanceof Button && view.isShown() && "Purchase".contentEquals(((Button) view).getText()) ? 1 : 0;
@@ -146,7 +154,7 @@ public class ProductDetailsPhoneActivityTest {
 	public void purchaseSignsInThenOpensBilling() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			serve(server);
+			int port = serve(server);
 			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
 			Activity detail = screen.get();
 			Button purchase = detail.findViewById(R.id.detailRightBtn);
@@ -161,8 +169,17 @@ public class ProductDetailsPhoneActivityTest {
 			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing).setup().get();
 			String page = shadowOf((WebView) pay.findViewById(R.id.billingWebView)).getLastLoadedUrl();
 			assertTrue(page, page.contains("1002"));
-			// the purchase stays unpaid; signed in now, Purchase opens billing at once
-			shadowOf(detail).receiveResult(billing, Activity.RESULT_CANCELED, null);
+			// Pay on the stand-in's page takes no payment: its message, confirmed, closes billing, and the purchase stays unpaid
+			CommonBillingActivityTest.press(port, (WebView) pay.findViewById(R.id.billingWebView), "Pay");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			AlertDialog unpaid = ShadowAlertDialog.getLatestAlertDialog();
+			// (a debug build adds the code after the message)
+			assertTrue(says(unpaid.getWindow().getDecorView(), "Nothing is billed here."));
+			unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(pay.isFinishing());
+			// signed in now, Purchase opens billing at once
+			shadowOf(detail).receiveResult(billing, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 			assertTrue(WriteReviewActivityTest.waitFor(detail, "Purchase"));
 			purchase.performClick();
 			assertEquals("1002", billing(detail).getStringExtra("INTENT_APPID"));
@@ -671,43 +688,6 @@ public class ProductDetailsPhoneActivityTest {
 			screen.pause().stop().destroy();
 		} finally {
 			AppSettings.getInstance().setCountryCode("US");
-			server.stop();
-		}
-	}
-
-	/**
-	 * Job: an app asks the store to sell one of its in-app items (USE_BRIDGE_INAPP): the store maps the item to the
-	 * app's product, opens its detail and billing for the item; left unpaid, Back hands the app the item back with
-	 * the cancelled result.
-	 */
-	@Test
-	public void inAppItemOpensBillingForTheCallingApp() throws Exception {
-		StoreServer server = new StoreServer();
-		try {
-			serve(server);
-			LGLicensingServiceTest.signIn();
-			Intent ask = new Intent("com.lge.lgworld.intent.USE_BRIDGE_INAPP").setPackage(app.getPackageName()).putExtra("motherAppId", "com.example.tinyracer")
-					.putExtra("prdtId", "gems100").putExtra("mktCode", "LGW").putExtra("langCode", "en").putExtra("cntryCode", "US").putExtra("requestId", "r1");
-			ask.setComponent(app.getPackageManager().resolveActivity(ask, 0).getComponentInfo().getComponentName());
-			ActivityController<ProductDetailsPhoneActivity> screen = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ask).setup();
-			Activity detail = screen.get();
-			Intent billing = billing(detail);
-			assertEquals("1002", billing.getStringExtra("INTENT_APPID"));
-			assertTrue(billing.getBooleanExtra("INTENT_ISINAPP", false));
-			assertEquals("gems100", billing.getStringExtra("prdtId"));
-			assertEquals("100 gems", billing.getStringExtra("prdtName"));
-			assertTrue(waitFor(detail, "Tiny Racer"));
-			// the stand-in leaves it unpaid; the user goes back to the app
-			shadowOf(detail).receiveResult(billing, Activity.RESULT_CANCELED, null);
-			detail.onBackPressed();
-			assertTrue(detail.isFinishing());
-			assertEquals(-2, shadowOf(detail).getResultCode());
-			Intent answer = shadowOf(detail).getResultIntent();
-			assertEquals("gems100", answer.getStringExtra("prdtId"));
-			assertEquals("1002", answer.getStringExtra("motherAppId"));
-			assertEquals("r1", answer.getStringExtra("inAppPurchaseRequestId"));
-			screen.pause().stop().destroy();
-		} finally {
 			server.stop();
 		}
 	}

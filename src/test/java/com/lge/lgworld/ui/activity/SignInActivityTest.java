@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -44,13 +46,14 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * The older account screens as their older callers start them: sign-in with an id and password,
- * Settings showing the account, registration, the profile changes and withdrawal reaching the store-server stand-in.
+ * The older account screens as their older callers start them: sign-in with an id and password (a changed password's
+ * old one refused), Settings showing the account and signing out, registration (its id then taken), the profile changes
+ * and withdrawal reaching the store-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
-	static final String USER = "tester@example.com";
+	public static final String USER = "tester@example.com";
 
 	private StoreServer server;
 
@@ -68,6 +71,13 @@ public class SignInActivityTest {
 
 	/** Signs in on the older sign-in screen as a user does, and waits until the screen is done. */
 	public static void signIn(String id, String password) throws Exception {
+		SignInActivity screen = submit(id, password);
+		waitUntil(screen::isFinishing);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** Opens the older sign-in screen and taps Sign in with the id and password typed. */
+	static SignInActivity submit(String id, String password) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
 		// the screen has loaded what it asks for as it opens before the user types
@@ -75,8 +85,20 @@ public class SignInActivityTest {
 		((EditText) screen.findViewById(R.id.idEditText)).setText(id);
 		((EditText) screen.findViewById(R.id.pwEditText)).setText(password);
 		button(screen.getWindow().getDecorView(), app.getString(R.string.button_string_sign_in)).performClick();
-		waitUntil(screen::isFinishing);
-		shadowOf(app).clearNextStartedActivities();
+		return screen;
+	}
+
+	/** Signs out through the older Settings' menu, as a user does, and confirms. */
+	static void signOut() throws Exception {
+		SettingActivity settings = settings();
+		assertTrue(shadowOf(settings).clickMenuItem(9));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> !LGPreference.getInstance().getLoginStatus());
+	}
+
+	/** Whether the dialog shown last shows the text. */
+	static boolean dialogShows(String text) {
+		return ShadowDialog.getLatestDialog() != null && WriteReviewActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
 
 	/** The clickable view showing the text. */
@@ -139,9 +161,42 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	public void paymentMethodsAfterThePasswordAndCouponsOpenTheirPages() throws Exception {
+		signIn(USER, "secret12");
+		SettingActivity settings = settings();
+		// the store sells paid apps: its payment methods ask for the password first
+		Activity cards = tap(settings, "SETTING_TAG_PAYMENT_METHODS");
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		MainWatchActivityTest.find(ask.getWindow().getDecorView(), EditText.class).setText("secret12");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> MainWatchActivityTest.find(cards.getWindow().getDecorView(), WebView.class) != null);
+		String page = shadowOf(MainWatchActivityTest.find(cards.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		// the meta info's card page, on the stand-in's host
+		assertTrue(page, page.contains("localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView6?param="));
+
+		Activity coupons = tap(settings, "SETTING_TAG_MY_COUPON");
+		page = shadowOf(MainWatchActivityTest.find(coupons.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		assertTrue(page, page.contains("localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView2?param="));
+	}
+
+	@Test
 	public void profileChangesReachTheServer() throws Exception {
 		signIn(USER, "secret12");
 		SettingActivity settings = settings();
+		// Receive information: the user also takes news by email
+		ListView rows = settings.getListView();
+		Preference receive = settings.getPreferenceScreen().findPreference("SETTING_TAG_RECEIVING_INFORMATION");
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) == receive)
+				rows.performItemClick(null, i, i);
+		AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(ways).clickOnItem(0);
+		ways.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> "Y".equals(server.account(USER).get("maile")));
+		assertEquals("Y", server.account(USER).get("maile"));
+		assertEquals("N", server.account(USER).get("smsevent"));
+
 		PreferenceActivity info = (PreferenceActivity) tap(settings, "SETTING_TAG_USER_INFOMATION");
 
 		Activity email = tap(info, "SETTING_TAG_USERIFNO_EMAIL");
@@ -150,10 +205,17 @@ public class SignInActivityTest {
 		email.findViewById(R.id.doActionTextView).performClick();
 		waitUntil(email::isFinishing);
 
+		// the name's two fields: first and last name
+		Activity name = tap(info, "SETTING_TAG_USERIFNO_USERNAME");
+		fill(name, R.id.newEmailLinearLayout, "Ada");
+		fill(name, R.id.confirmEmailLinearLayout, "Lovelace");
+		name.findViewById(R.id.doActionTextView).performClick();
+		waitUntil(name::isFinishing);
+
 		Activity address = tap(info, "SETTING_TAG_USERIFNO_ADDRESS");
 		// the state list arrived and the user's state is chosen in it
 		waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(address).contains("KEY_STATE_US"));
-		((TextView) address.findViewById(R.id.setting_zipcode_edittext)).setText("10001");
+		((TextView) address.findViewById(R.id.setting_zipcode_edittext)).setText("90210");
 		address.findViewById(R.id.doActionTextView).performClick();
 		waitUntil(address::isFinishing);
 
@@ -167,10 +229,22 @@ public class SignInActivityTest {
 
 		Map<String, String> stored = server.account(USER);
 		assertEquals("new@example.com", stored.get("email"));
-		assertEquals("10001", stored.get("zipCode"));
+		assertEquals("Ada", stored.get("fname"));
+		assertEquals("Lovelace", stored.get("lname"));
+		assertEquals("90210", stored.get("zipCode"));
 		assertEquals("CA", stored.get("stateCode"));
 		assertEquals(Utils.makeSHA512(USER, "secret34"), stored.get("changepwd"));
 		assertEquals("new@example.com", LGPreference.getInstance().getEmailAddress());
+
+		// the store takes the new password alone: the old one is refused and leaves the user signed out
+		signOut();
+		submit(USER, "secret12");
+		String refused = RuntimeEnvironment.getApplication().getString(R.string.signin_auth_failed);
+		waitUntil(() -> dialogShows(refused));
+		assertTrue(dialogShows(refused));
+		assertFalse(LGPreference.getInstance().getLoginStatus());
+		signIn(USER, "secret34");
+		assertTrue(LGPreference.getInstance().getLoginStatus());
 	}
 
 	@Test
@@ -208,6 +282,29 @@ public class SignInActivityTest {
 		// the stand-in's domain with the user's country in front, and the register page's path
 		assertTrue(page, page.startsWith("http://US-dev.appstore.example@localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView9?param="));
 		assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+	}
+
+	@Test
+	public void forgottenIdAndPasswordOpenTheirPages() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
+		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty() && !LGApplication.g_alCountryList.isEmpty());
+		String[] links = {app.getString(R.string.signinactivity_forgot_id), app.getString(R.string.signinactivity_forgot_password)};
+		for (int i = 0; i < links.length; i++) {
+			// the user's country picked, the account site's page for it opens
+			button(signIn.getWindow().getDecorView(), links[i]).performClick();
+			AlertDialog countries = (AlertDialog) ShadowDialog.getLatestDialog();
+			shadowOf(countries).clickOnItem(0);
+			countries.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Activity page = open(shadowOf(signIn).getNextStartedActivity());
+			assertEquals(SettingWebViewActivity.class, page.getClass());
+			WebView web = MainWatchActivityTest.find(page.getWindow().getDecorView(), WebView.class);
+			String url = shadowOf(web).getLastLoadedUrl();
+			// the account site's secure page on the stand-in's host, the meta info's path for it
+			assertTrue(url, url.startsWith("https://us-dev.appstore.example@localhost:" + LGApplication._TESTSERVER_PORT_
+					+ "/mobile/APIs/LGWC/Business/getWebView" + (i + 3) + "?countryCode=US&languageCode=en"));
+		}
 	}
 
 	private static Activity open(Intent started) {
@@ -276,5 +373,50 @@ public class SignInActivityTest {
 		assertEquals("10001", stored.get("zipCode"));
 		assertEquals("00", stored.get("network"));
 		assertTrue(LGPreference.getInstance().getLoginStatus());
+
+		// the welcome page, then the notices: the terms agreed, the carrier chosen, OK goes home
+		Activity welcome = open(shadowOf(form).getNextStartedActivity());
+		assertTrue(WriteReviewActivityTest.shows(welcome.getWindow().getDecorView(), app.getString(R.string.register_success_title)));
+		button(welcome.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+		Activity first = open(shadowOf(welcome).getNextStartedActivity());
+		first.findViewById(R.id.NextButton).performClick();
+		Activity second = open(shadowOf(first).getNextStartedActivity());
+		// its link opens the country's terms the user agrees to
+		assertTrue(WriteReviewActivityTest.shows(second.getWindow().getDecorView(), app.getString(R.string.register_terms_confirm_text)));
+		button(second.getWindow().getDecorView(), app.getString(R.string.changetncactivity_title)).performClick();
+		assertTrue(shadowOf(second).getNextStartedActivity().getDataString().endsWith("/mobile/APIs/LGWC/Business/getTermsNConditions?lc=en&cc=US"));
+		((CheckBox) second.findViewById(R.id.checkTermsCondition)).setChecked(true);
+		second.findViewById(R.id.NextButton).performClick();
+		Activity third = open(shadowOf(second).getNextStartedActivity());
+		assertEquals(AgreeToTCThirdActivity.class, third.getClass());
+		pick(third, R.id.spinnerButtonLayout, 0);
+		third.findViewById(R.id.OkButton).performClick();
+		waitUntil(() -> "Y".equals(stored.get("tncChange")));
+		assertEquals("Y", stored.get("tncChange"));
+
+		// signed out, the id is taken now: another form's check says so
+		signOut();
+		assertEquals("", LGPreference.getInstance().getUserId());
+		Activity next = Robolectric.buildActivity(RegisterAccountActivity.class, new Intent(app, RegisterAccountActivity.class)).setup().get();
+		ScrollView again = next.findViewById(R.id.MainScrollView);
+		field(again, app.getString(R.string.register_hint_id)).setText(id);
+		button(again, app.getString(R.string.register_input_id_btn_text)).performClick();
+		String inUse = String.format(app.getString(R.string.register_err_message_userid_inuse), id);
+		waitUntil(() -> WriteReviewActivityTest.shows(again, inUse));
+		assertTrue(WriteReviewActivityTest.shows(again, inUse));
+
+		// a sign-in from another phone offers it in place of the one registered, and OK registers it
+		String registered = server.account(id).get("pmodel1");
+		ShadowBuild.setModel("LG-H870");
+		shadowOf(app).clearNextStartedActivities();
+		SignInActivity signIn = submit(id, "secret12");
+		waitUntil(signIn::isFinishing);
+		Activity device = open(shadowOf(signIn).getNextStartedActivity());
+		assertEquals(DeviceRegisterActivity.class, device.getClass());
+		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), registered));
+		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), "H870"));
+		button(device.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+		waitUntil(device::isFinishing);
+		assertEquals("H870", server.account(id).get("pmodel1"));
 	}
 }

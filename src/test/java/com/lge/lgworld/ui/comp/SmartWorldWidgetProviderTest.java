@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.comp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterViewFlipper;
 import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
@@ -19,6 +24,7 @@ import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.DetailViewActivity;
 import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.lgworld.ui.activity.SignInActivityTest;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 import com.lge.lgworld.ui.comp.widget.WidgetMain;
 
@@ -33,12 +39,18 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
- * A widget update fills the bulletin from the store: the theme section is titled by its category, a tap on it opens that
- * category and a tap on a preview that product, the promotion's title lies over its banner; with the store unreachable the widget is a
- * panel, named, that opens the store.
- * The older widget lists the XML API's apps and a row tap opens that product.
+ * A widget update fills the bulletin from the store: the theme and font sections are titled by their category, a tap on one opens that
+ * category and a tap on a preview that product, the promotion's title lies over its banner and each promotion opens what its type
+ * names; with the store unreachable the widget is a panel, named, that opens the store; with the bulletin's service ended it says so.
+ * The older widget lists the XML API's apps and a row tap opens that product; for a store that sells paid apps its options
+ * list the top paid and the top free apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SmartWorldWidgetProviderTest.Host.class)
@@ -104,6 +116,32 @@ public class SmartWorldWidgetProviderTest {
 			Thread.sleep(50);
 		}
 		assertEquals("/store/apis/products/phone/id/3001", detail.getBundleExtra("APP_INFO").getString("URL"));
+		// the font section is titled by its category and opens it
+		TextView fonts = widgets.getViewFor(id).findViewById(R.id.font_title);
+		assertEquals("Fonts", fonts.getText().toString());
+		fonts.performClick();
+		assertEquals("308", shadowOf(app).getNextStartedActivity().getStringExtra("CATEGORY_ID"));
+		// each promotion opens what its type names: the event's page, a web page in the browser, the advertised product. The host
+		// builds a row off its main thread, where the row's banner loads (Robolectric builds it on the main thread, where the load fails)
+		AdapterViewFlipper flipper = laidOut(widgets.getViewFor(id)).findViewById(R.id.view_flipper);
+		RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(WidgetViewService.class)
+				.onGetViewFactory(((RemoteViewsAdapter) flipper.getAdapter()).getRemoteViewsServiceIntent());
+		List<String> opens = new ArrayList<String>();
+		for (int i = 0; i < flipper.getAdapter().getCount(); i++) {
+			final int at = i;
+			Future<RemoteViews> row = Executors.newSingleThreadExecutor().submit(() -> rows.getViewAt(at));
+			while (!row.isDone())
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			flipper.setDisplayedChild(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			row.get().addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+			row.get().reapply(app, ((ViewGroup) flipper.getCurrentView()).getChildAt(0));
+			flipper.getCurrentView().findViewById(R.id.pager_image).performClick();
+			Intent opened = shadowOf(app).getNextStartedActivity();
+			opens.add(opened.getStringExtra("lgworld.receiver") + " " + opened.getStringExtra("URL") + opened.getStringExtra("APP_PID"));
+		}
+		assertEquals(Arrays.asList("LGSW_INVOKE_EVENT /store/webview/events/retrieveEvent.dev?eventId=71null", "LGSW_INVOKE_WEB_BROWSER /store/webview/news.devnull",
+				"LGSW_INVOKE_DETAIL null1001"), opens);
 
 		// the store can't be reached: the widget is a panel that opens the store
 		server.stop();
@@ -118,10 +156,24 @@ public class SmartWorldWidgetProviderTest {
 		assertEquals(app.getString(R.string.app_name), ((TextView) panel.findViewById(R.id.widget_default_text)).getText().toString());
 		panel.performClick();
 		assertEquals("com.lge.lgworld.intent.action.VIEW", shadowOf(app).getNextStartedActivity().getAction());
+
+		// a store whose bulletin service has ended: the widget says so
+		server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		server.endBulletin();
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(app, SmartWorldWidgetProvider.class.getName()));
+		TextView ended = null;
+		for (int i = 0; i < 200 && (ended == null || !ended.getText().toString().equals(app.getString(R.string.service_has_ended))); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ended = widgets.getViewFor(id).findViewById(R.id.widget_default_text);
+			Thread.sleep(50);
+		}
+		assertEquals(app.getString(R.string.service_has_ended), ended.getText().toString());
+		server.stop();
 	}
 
 	@Test
-	public void olderWidgetRowOpensTheProduct() throws Exception {
+	public void olderWidgetRowOpensTheProductAndOptionsListPaidAndFreeApps() throws Exception {
 		StoreServer server = new StoreServer();
 		WriteReviewActivityTest.serve(server);
 		// the older version's account chose its country and language
@@ -131,27 +183,46 @@ public class SmartWorldWidgetProviderTest {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
 
-		// the host's update, to this provider alone (Robolectric hands a broadcast to every receiver of its action)
-		new WidgetMain().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(app, WidgetMain.class.getName())
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		try {
+			olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
+			View widget = laidOut(widgets.getViewFor(id));
+			View row = widget.findViewById(R.id.appLayout01);
+			assertTrue(row.getVisibility() == View.VISIBLE && row.getHeight() > 0);
+			row.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent detail = shadowOf(app).getNextStartedActivity();
+			assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
+			assertTrue(detail.getStringExtra("APPLICATION_ID").length() > 0);
+
+			// once the older sign-in has loaded the store's meta info, a store that sells paid apps has the options top paid and top free
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+			assertEquals(333, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Tiny Racer"));
+			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Pocket Chess"));
+			assertEquals(334, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Pocket Chess"));
+			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Hands the older widget a tap or the host's update, to this provider alone (Robolectric hands a broadcast to every receiver
+	 * of its action), runs the fetch it starts and returns its request type once a row shows the title.
+	 */
+	private int olderWidget(ShadowAppWidgetManager widgets, int id, Intent action, String title) throws Exception {
+		new WidgetMain().onReceive(app, action.setClassName(app, WidgetMain.class.getName()).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent fetch = shadowOf(app).getNextStartedService();
+		// the fetch it started last
+		Intent fetch = null;
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
+			fetch = started;
 		assertEquals(WidgetNetworkService.class.getName(), fetch.getComponent().getClassName());
 		Robolectric.buildService(WidgetNetworkService.class, fetch).create().startCommand(0, 1);
-		TextView name = null;
-		for (int i = 0; i < 200 && (name == null || name.getText().length() == 0); i++) {
+		for (int i = 0; i < 200 && !WriteReviewActivityTest.shows(widgets.getViewFor(id), title); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			name = widgets.getViewFor(id).findViewById(R.id.appMainIconText01);
 			Thread.sleep(50);
 		}
-		server.stop();
-		View widget = laidOut(widgets.getViewFor(id));
-		View row = widget.findViewById(R.id.appLayout01);
-		assertTrue(row.getVisibility() == View.VISIBLE && row.getHeight() > 0);
-		row.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent detail = shadowOf(app).getNextStartedActivity();
-		assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
-		assertTrue(detail.getStringExtra("APPLICATION_ID").length() > 0);
+		assertTrue(title, WriteReviewActivityTest.shows(widgets.getViewFor(id), title));
+		return fetch.getIntExtra("requestType", 0);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lge.lgworld.fc.data.json;
 
 /**
- * Plain mutable holder of three strings, bound from JSON by field name.
+ * Plain mutable holder of three strings, with no JSON annotations.
  */
 public class StringTriple implements JsonData {
 	public String first;
