@@ -196,6 +196,8 @@ public class GateActivityTest {
 	public void watchDefaultCallOpensTheDefaultAppsList() throws Exception {
 		Intent list = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WATCH_DEFAULT"));
 		assertEquals(WatchDefaultAppsListActivity.class.getName(), app.getPackageManager().resolveActivity(list, 0).activityInfo.name);
-		assertTrue(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(WatchDefaultAppsListActivity.class, list).setup().get(), app.getString(R.string.apps)));
+		WatchDefaultAppsListActivity apps = Robolectric.buildActivity(WatchDefaultAppsListActivity.class, list).setup().get();
+		// the list's apps come before the test ends (a reply landing later laid the list out in the next test's start)
+		assertTrue(WriteReviewActivityTest.waitFor(apps, app.getString(R.string.apps)) && WriteReviewActivityTest.waitFor(apps, "Step Counter"));
 	}
 }
