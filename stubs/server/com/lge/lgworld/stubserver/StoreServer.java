@@ -272,12 +272,14 @@ public class StoreServer {
 			case "purchases":
 				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
 			case "preloads":
-				return page(filter(p -> "watch".equals(p.get("device"))), q);
+				return page(filter(p -> "watch".equals(p.get("device")) && "app".equals(p.get("kind"))), q);
 			case "previews":
 				return themePreview();
 			case "cartRegistration":
 				// Only kept in the cart: nothing is billed
-				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1")));
+				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1"),
+						"subOptId", q.getOrDefault("subOptId", ""), "pickupStoreId", q.getOrDefault("pickupStoreId", ""),
+						"pack", "Y".equals(q.get("giftpackYn")) ? "gift pack" : "Y".equals(q.get("rentalYn")) ? "rental" : ""));
 				return message(900, "success");
 			case "coupons":
 				// a coupon's download, as the client reads a success
@@ -511,14 +513,37 @@ public class StoreServer {
 		List<Map<String, Object>> seller = list((String) p.get("device"), "sellers", (String) p.get("seller"), null);
 		seller.remove(p);
 		boolean accessory = "accessory".equals(p.get("kind"));
-		return m("contents", guestCartQuery(contents(p)), "screenshots", shots, "thumbnails", shots, "preview", m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
-				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "",
+		Map<String, Object> detail = m("contents", guestCartQuery(contents(p)), "screenshots", shots, "thumbnails", shots, "preview", p.containsKey("video") ? m("type", "YOUTUBE", "url", p.get("video"), "blurFlag", "N") : m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
+				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "http://store.example/products/" + p.get("id"),
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
-				"relatePrd", relatePrd, "relateTags", new ArrayList<>(),
-				"options", accessory ? Arrays.asList(m("id", p.get("id") + "-1", "optId", "1", "title", "Black", "optType", "01", "stock", "Y")) : new ArrayList<>(),
-				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "N", "rentalYn", "N"),
-				"wish", wishes().contains(p.get("id")) ? "Y" : "N");
+				"relatePrd", relatePrd, "relateTags", tags(p),
+				"options", accessory ? options(p, shots) : new ArrayList<>(),
+				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "gift".equals(p.get("pack")) ? "Y" : "N", "rentalYn", "rental".equals(p.get("pack")) ? "Y" : "N"),
+				"wish", wishes().contains(p.get("id")) ? "Y" : "N", "dp", p.getOrDefault("dp", "Y"));
+		// a second choice (a size) only where the catalogue gives one: the client asks for one whenever the list comes
+		List<Object> seconds = new ArrayList<>();
+		for (Object o : (List<?>) p.getOrDefault("secondOptions", new ArrayList<>())) seconds.add(m("id", p.get("id") + "-s" + (seconds.size() + 1), "title", o));
+		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
+		return detail;
+	}
+
+	/** The product's tags from the catalogue, each a keyword the client searches for. */
+	private static List<Object> tags(Map<String, Object> p) {
+		List<Object> out = new ArrayList<>();
+		for (Object tag : (List<?>) p.getOrDefault("tags", new ArrayList<>())) out.add(m("seq", String.valueOf(out.size() + 1), "name", tag, "url", ""));
+		return out;
+	}
+
+	/** An accessory's options, the catalogue's (a colour grid, or a list where it names optType 02) or one in black; each shows the product's pictures. */
+	private static List<Object> options(Map<String, Object> p, List<String> shots) {
+		List<Object> out = new ArrayList<>();
+		for (Object o : (List<?>) p.getOrDefault("options", Arrays.asList(m("title", "Black", "color", "000000", "stock", "Y")))) {
+			Map<String, Object> c = map(o);
+			out.add(m("id", p.get("id") + "-" + (out.size() + 1), "optId", String.valueOf(out.size() + 1), "title", c.get("title"), "optType", p.getOrDefault("optType", "01"),
+					"stock", c.get("stock"), "color", c.getOrDefault("color", ""), "screenshots", shots));
+		}
+		return out;
 	}
 
 	private Object themePreview() {
@@ -643,28 +668,40 @@ public class StoreServer {
 		String id = (String) p.get("id");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
-		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", "4", "update", "N", "preload", "N",
+		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", p.getOrDefault("grade", "4"), "update", "N", "preload", "N",
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
-				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", "N"),
+				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", p.getOrDefault("drm", "N")),
 				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
 		List<Object> coupons = coupons(p);
 		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
 				"title", p.get("title"), "titleColor", "000000", "subTitle", p.get("subTitle"), "subTitleColor", "555555", "apps", Arrays.asList(app),
 				"seller", m("name", seller.get("name"), "tel", seller.get("tel"), "email", seller.get("email"), "address", seller.get("address"), "homepage", seller.get("homepage"),
-						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>()),
+						"inquiry", m("type", "M", "title", "Contact", "url", "mailto:" + seller.get("email")), "sns", new ArrayList<>(),
+						// the seller's pages a Korean store links: its site, terms and privacy policy, its page on the store, and the store's report form
+						"serviceHomepage", seller.get("homepage"), "servicePolicy", seller.get("homepage") + "/terms", "privacyPolicy", seller.get("homepage") + "/privacy",
+						"sellerInfo", "/store/webview/sellers/" + seller.get("id") + ".dev", "reportInfo", "http://store.example/report?product=" + id),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
 				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
-				"price", m("type", free(p) ? "FREE" : p.containsKey("settle") ? "DISCOUNT" : "STANDARD", "currency", "USD", "settle", p.getOrDefault("settle", p.get("price")), "standard", p.get("price"),
-						"percent", p.getOrDefault("percent", "0"), "delivery", p.getOrDefault("delivery", "0")),
-				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", "N", "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? p.getOrDefault("productType", "LC") : "", "singer", p.getOrDefault("artist", ""),
-				"prdStatusYn", p.containsKey("soldOut") ? "N" : "Y", "prdStatusMsg", p.getOrDefault("soldOut", ""));
+				"price", price(p),
+				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", p.getOrDefault("inApp", "N"), "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? p.getOrDefault("productType", "LC") : "", "singer", p.getOrDefault("artist", ""),
+				"prdStatusYn", p.containsKey("soldOut") ? "N" : "Y", "prdStatusMsg", p.getOrDefault("soldOut", ""), "isRental", "rental".equals(p.get("pack")) ? "R" : "N");
 		if ("accessory".equals(p.get("kind"))) {
 			// the cart pages, as paths on this server; a list row queries the guest one with its product (a detail's: guestCartQuery)
 			out.put("cartListLink", m("type", "W", "title", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev"));
+			// shipping: the help page and the stores to pick it up at, unless the catalogue says it is only sent
+			out.put("pickUpFlag", p.getOrDefault("pickUpFlag", "Y"));
+			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
+			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
 		}
 		return out;
+	}
+
+	/** The product's price: free, its standard price, or, on sale, the sale price with the standard one and the percent off; an accessory's delivery charge. */
+	private static Map<String, Object> price(Map<String, Object> p) {
+		return m("type", free(p) ? "FREE" : p.containsKey("sale") ? "DISCOUNT" : "STANDARD", "currency", "USD", "settle", p.getOrDefault("sale", p.get("price")), "standard", p.get("price"),
+				"percent", p.getOrDefault("percent", "0"), "delivery", p.getOrDefault("delivery", "0"));
 	}
 
 	/** A detail's guest cart link carries its store's query, which the detail extends with "&"; a list row's is the bare page it queries itself. */
@@ -673,14 +710,21 @@ public class StoreServer {
 		return contents;
 	}
 
-	/** The product's coupons as the client's Coupon: each an amount off, downloaded by a POST to its link. */
+	/**
+	 * The product's coupons as the client's Coupon: each an amount off (or a percent, type R), downloaded by a POST to
+	 * its link; a reward coupon (reward Y) is earned, not downloaded, and links its terms page.
+	 */
 	private static List<Object> coupons(Map<String, Object> p) {
 		List<Object> out = new ArrayList<>();
 		for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>())) {
 			Map<String, Object> c = map(o);
-			out.add(m("type", "A", "name", c.get("name"), "code", c.get("code"), "amount", c.get("amount"), "realAmount", c.get("amount"), "validFrom", c.get("validFrom"),
-					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", c.getOrDefault("gubun", "G"), "cpnMethod", "N", "productYn", "Y", "rewardCpnType", "N",
-					"link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/coupons/" + c.get("code"))));
+			Map<String, Object> coupon = m("type", c.getOrDefault("type", "A"), "name", c.get("name"), "code", c.get("code"), "amount", c.get("amount"), "realAmount", c.get("amount"), "validFrom", c.get("validFrom"),
+					"validTo", c.get("validTo"), "count", c.get("count"), "download", "N", "cpnGubun", c.getOrDefault("gubun", "G"), "cpnMethod", c.getOrDefault("lgpay", "N"), "productYn", "Y", "rewardCpnType", "N",
+					"link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/coupons/" + c.get("code")));
+			if ("Y".equals(c.get("reward")))
+				coupon.putAll(m("type", "N", "rewardCpnType", "A", "rewardCpnAmount", c.get("amount"), "rewardCpnNm", c.get("name"), "rewardValidFrom", c.get("validFrom"),
+						"rewardValidTo", c.get("validTo"), "rewardInfoLink", m("type", "W", "url", "/store/webview/rewards.dev?code=" + c.get("code"))));
+			out.add(coupon);
 		}
 		return out;
 	}
@@ -720,13 +764,33 @@ public class StoreServer {
 			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;
 			for (Map<String, String> item : items) {
 				Map<String, Object> p = find("id", item.get("productId"));
-				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append("</li>");
+				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p>");
+		} else if (page.startsWith("sellers/")) {
+			Map<String, Object> seller = find("sellers", page.substring("sellers/".length()).replace(".dev", ""));
+			if (seller != null) html.append("<h1>").append(seller.get("name")).append("</h1><p>").append(seller.get("address")).append("<br>").append(seller.get("tel")).append("<br>").append(seller.get("email")).append("</p>");
+		} else if (page.startsWith("rewards")) {
+			for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
+				if (map(o).get("code").equals(q.get("code"))) html.append("<h1>").append(map(o).get("name")).append("</h1><p>Buy ").append(p.get("title")).append(" to earn it.</p>");
+		} else if (page.startsWith("shipping")) {
+			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
+		} else if (page.startsWith("pickup")) {
+			// each store hands its choice back to the detail through the page's bridge (detail.setPickUpLocation)
+			html.append("<h1>Pick up at</h1><ul>");
+			for (Object o : list("stores")) html.append("<li><a href=\"javascript:detail.setPickUpLocation('").append(map(o).get("id")).append("','").append(map(o).get("name")).append("')\">").append(map(o).get("name")).append("</a></li>");
+			html.append("</ul>");
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */
+	private String cartShipping(Map<String, String> item) {
+		String out = (item.getOrDefault("subOptId", "").isEmpty() ? "" : ", " + item.get("subOptId")) + (item.getOrDefault("pack", "").isEmpty() ? "" : ", " + item.get("pack"));
+		Map<String, Object> store = item.getOrDefault("pickupStoreId", "").isEmpty() ? null : find("stores", item.get("pickupStoreId"));
+		return store == null ? out : out + ", picked up at " + store.get("name");
 	}
 
 	/**
@@ -762,6 +826,7 @@ public class StoreServer {
 			case "ringtone": return "T";
 			case "wallpaper": return "W";
 			case "accessory": return "S";
+			case "video": return "V";
 			default: return "watch".equals(p.get("device")) ? "I" : "A";
 		}
 	}
@@ -1081,6 +1146,7 @@ public class StoreServer {
 		try {
 			switch (type(p)) {
 				case "T": return wav();
+				case "V": return video();
 				case "W": return png("/img/" + p.get("pkg") + ".png");
 				case "I": return ipk((String) p.get("pkg"), (String) p.get("versionName"));
 				default: return apk((String) p.get("pkg"), (String) p.get("version"));
@@ -1092,12 +1158,12 @@ public class StoreServer {
 
 	private static String mime(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : APK;
+		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : type.equals("V") ? "video/mp4" : APK;
 	}
 
 	private static String ext(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : "apk";
+		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : type.equals("V") ? "mp4" : "apk";
 	}
 
 	private byte[] clientApk() throws IOException {
@@ -1156,6 +1222,13 @@ public class StoreServer {
 		b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
 				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
 		for (int i = 0; i < samples; i++) b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+		return b.array();
+	}
+
+	/** A short video file: an MP4 file-type box and an empty media box, as a player recognises the file. */
+	private static byte[] video() {
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(32);
+		b.putInt(24).put("ftypisom".getBytes()).putInt(512).put("isommp41".getBytes()).putInt(8).put("mdat".getBytes());
 		return b.array();
 	}
 

@@ -25,6 +25,7 @@ import android.widget.Button;
 
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
+import com.lge.lgworld.fc.api.RequestManager;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
 import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.fc.watch.WatchManager;
@@ -89,9 +90,10 @@ public class DownloadServiceTest {
 
 	/**
 	 * A fresh start of the app's process: the download queue and state, install database, local receivers, watch
-	 * observers and file roots the last test kept go with it (this app's own InstallerReceiver registered again, as
-	 * LGWorld.onCreate does). So do the download service's threads: one an earlier test started finds its queue empty
-	 * and ends its loop, and its downloads end, before this test queues one (it would take it with the old process).
+	 * observers, file roots and the request queue (with the last test's context) the last test kept go with it (this
+	 * app's own InstallerReceiver registered again, as LGWorld.onCreate does). So do the download service's threads: one
+	 * an earlier test started finds its queue empty and ends its loop, and its downloads end, before this test queues one
+	 * (it would take it with the old process).
 	 */
 	public static void freshProcess(Application app) throws InterruptedException {
 		DownloadService.downloadQueue.clear();
@@ -103,6 +105,7 @@ public class DownloadServiceTest {
 		LocalBroadcastManager.getInstance(app).registerReceiver(installer, installer.createIntentFilter());
 		ReflectionHelpers.setStaticField(AppStoreDbHelper.class, "instance", null);
 		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+		ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
 		WatchManager.getInstance(app).deleteObservers();
 	}
 

@@ -273,7 +273,7 @@ public class MainActivityTest {
 			MainActivity home = open(new Intent());
 			tapDrawerEntry(home, "Accessories");
 			assertTrue(waitFor(home, "Quick Cover"));
-			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (4)"));
+			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (8)"));
 			// a sold-out accessory is marked over its image, an LG one as certified
 			RecyclerView list = (RecyclerView) home.findViewById(R.id.list_area).findViewById(R.id.recyclerView);
 			list.scrollToPosition(3);

@@ -8,20 +8,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManagerEx;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.graphics.Paint;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.DetailJsInterface;
 import com.lge.lgworld.ui.comp.DetailRunner;
+import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +48,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
 import java.time.Duration;
+import java.net.URL;
 
 /**
  * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
@@ -73,6 +97,14 @@ public class ProductDetailsPhoneActivityTest {
 		ActivityController<T> detail = Robolectric.buildActivity(screen, intent).setup();
 		assertTrue(pkg, waitFor(detail.get(), description));
 		return detail;
+	}
+
+	/** The phone has the package installed in the version. */
+	private void install(String pkg, int version) {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = pkg;
+		installed.versionCode = version;
+		shadowOf(app.getPackageManager()).installPackage(installed);
 	}
 
 	/** The view is shown with a size, inside the window as it first opens. */
@@ -202,6 +234,15 @@ public class ProductDetailsPhoneActivityTest {
 			seen(screen, screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn));
 			// one Purchase button on the page
 			assertEquals(1, purchases(screen.getWindow().getDecorView()));
+			// the preview shows the chosen option's pictures
+			seen(screen, ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.image_background));
+			detail.pause().stop().destroy();
+
+			// an accessory none of whose options is in stock is sold out: no Purchase
+			detail = open("car_mount", AccessoryDetailsPhoneActivity.class, "A mount for the car's air vent.");
+			screen = detail.get();
+			assertEquals(app.getString(R.string.sold_out), text(screen, screen.findViewById(R.id.standardPriceTextView)));
+			assertEquals(0, purchases(screen.getWindow().getDecorView()));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
@@ -232,7 +273,10 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: a signed-in user taps the download of a product's coupon on its detail and gets the coupon. */
+	/**
+	 * Job: a signed-in user taps the download of a product's coupon on its detail and gets the coupon; a reward coupon,
+	 * earned rather than downloaded, opens its terms page.
+	 */
 	@Test
 	public void couponIsDownloaded() throws Exception {
 		StoreServer server = new StoreServer();
@@ -247,6 +291,13 @@ public class ProductDetailsPhoneActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(ShadowToast.showedToast(got));
+			ViewGroup coupons = detail.get().findViewById(R.id.newDetailCouponArea);
+			assertEquals(3, coupons.getChildCount());
+			View reward = coupons.getChildAt(2);
+			assertEquals(app.getString(R.string.lgsw_web_2001), ((TextView) reward.findViewById(R.id.coupon_remaining)).getText().toString());
+			reward.findViewById(R.id.coupon_download).performClick();
+			WebView terms = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("/store/webview/rewards.dev?code=RACERPRIZE"));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
@@ -286,6 +337,357 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(shadowOf(cart).getLastLoadedUrl(), shadowOf(cart).getLastLoadedUrl().endsWith("/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 			screen.pause().stop().destroy();
 		} finally {
+			server.stop();
+		}
+	}
+
+	/** Waits for the toast, as the user reads it. */
+	private static boolean toasted(String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Job: a signed-out user sees the wish dimmed; signed in from the detail (a coupon's download), the wish is on for a
+	 * wished product, removes it and adds it again; Share offers the product's link.
+	 */
+	@Test
+	public void wishAndShareFromTheDetail() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Racer coupon");
+			Activity detail = screen.get();
+			Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+			assertTrue(menu.findItem(R.id.action_wish).isVisible() && !menu.findItem(R.id.action_wish).isEnabled());
+			detail.findViewById(R.id.newDetailCouponArea).findViewById(R.id.coupon_download).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			LGLicensingServiceTest.signInAt(detail);
+			assertTrue(toasted(app.getString(R.string.download_coupon)));
+			assertTrue(menu.findItem(R.id.action_wish).isEnabled());
+
+			String token = ((ComponentProvider) app).getAppManager().getAuthToken().result.authToken;
+			URL wishes = new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/wishes");
+			menu.performIdentifierAction(R.id.action_wish, 0);
+			assertTrue(toasted(app.getString(R.string.delete_wishlist_toast)));
+			HttpURLConnection list = (HttpURLConnection) wishes.openConnection();
+			list.setRequestProperty("X-LG-Token", token);
+			assertFalse(new String(list.getInputStream().readAllBytes(), "UTF-8").contains("Tiny Racer"));
+			menu.performIdentifierAction(R.id.action_wish, 0);
+			assertTrue(toasted(app.getString(R.string.add_wishlist_message)));
+			list = (HttpURLConnection) wishes.openConnection();
+			list.setRequestProperty("X-LG-Token", token);
+			assertTrue(new String(list.getInputStream().readAllBytes(), "UTF-8").contains("Tiny Racer"));
+
+			menu.performIdentifierAction(R.id.action_share, 0);
+			Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, share.getAction());
+			assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/1002"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a signed-in user's Play on a ringtone's detail fetches its preview and plays it; Stop stops it. */
+	@Test
+	public void ringtonePreviewPlays() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			DownloadServiceTest.freshProcess(app);
+			// the platform's player takes any file for a second of sound
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open("morning_bell", ProductDetailsPhoneActivity.class, "A bright bell to start the day.");
+			Activity detail = screen.get();
+			seen(detail, detail.findViewById(R.id.playImageButton)).performClick();
+			View pause = detail.findViewById(R.id.pauseImageButton);
+			RingtonePreviewFragment player = (RingtonePreviewFragment) ((ProductDetailsPhoneActivity) detail).getSupportFragmentManager().findFragmentByTag("fPre");
+			for (int i = 0; i < 100 && player.mediaPlayer == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(player.mediaPlayer.isPlaying() && pause.isShown());
+			detail.findViewById(R.id.stopImageButton).performClick();
+			assertTrue(player.mediaPlayer == null && detail.findViewById(R.id.playImageButton).isShown());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a signed-out user's question to the seller on a detail signs in, then opens a mail to the seller. */
+	@Test
+	public void questionToTheSellerSignsInThenWritesToIt() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes");
+			Activity detail = screen.get();
+			TextView question = detail.findViewById(R.id.sellerQna);
+			assertEquals(app.getString(R.string.detail_seller_qna), question.getText().toString());
+			question.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			LGLicensingServiceTest.signInAt(detail);
+			Intent mail = null;
+			for (int i = 0; i < 100 && (mail == null || !Intent.ACTION_VIEW.equals(mail.getAction())); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				mail = shadowOf(app).getNextStartedActivity();
+				Thread.sleep(50);
+			}
+			assertEquals("mailto:help@studio.example", mail.getDataString());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Picks an entry of the option list the screen shows. */
+	private static void pick(int item) {
+		ListView list = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(item), item, item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The cart page the screen shows, as the stand-in serves it. */
+	private static String cart(int port) throws Exception {
+		WebView page = null;
+		for (int i = 0; i < 100 && page == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			page = ShadowDialog.getLatestDialog() == null ? null : (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			page = page != null && shadowOf(page).getLastLoadedUrl().contains("/carts/") ? page : null;
+			Thread.sleep(50);
+		}
+		String url = shadowOf(page).getLastLoadedUrl();
+		ShadowDialog.getLatestDialog().dismiss();
+		return new String(new URL("http://127.0.0.1:" + port + url.substring(url.indexOf("/store/"))).openStream().readAllBytes(), "UTF-8");
+	}
+
+	/**
+	 * Job: a signed-in user picks an accessory's option from its list (a sold-out one is refused) and its size, two
+	 * of it, and a store to pick it up at (the store page hands its choice back), and Purchase puts that in the cart;
+	 * another accessory's colour is picked on its colour grid, and a gift pack goes in as one.
+	 */
+	@Test
+	public void accessoryOptionsAndPickupReachTheCart() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open("slim_case", AccessoryDetailsPhoneActivity.class, "A thin case you can see through.");
+			Activity screen = detail.get();
+			screen.findViewById(R.id.first_option_layout).performClick();
+			pick(1);
+			assertEquals(app.getString(R.string.option_sold_out), ShadowToast.getTextOfLatestToast());
+			pick(0);
+			screen.findViewById(R.id.second_option_layout).performClick();
+			pick(1);
+			assertEquals("Clear", ((TextView) screen.findViewById(R.id.first_option)).getText().toString());
+			assertEquals("Large", ((TextView) screen.findViewById(R.id.second_option)).getText().toString());
+			screen.findViewById(R.id.plusBtn).performClick();
+			screen.findViewById(R.id.storePickupBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			WebView stores = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			assertTrue(shadowOf(stores).getLastLoadedUrl().endsWith("/store/webview/pickup.dev"));
+			// the store page's link for the first store, as its script calls the page's bridge
+			((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation("ST1", "Main Street store");
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowDialog.getLatestDialog().dismiss();
+			assertTrue(((TextView) screen.findViewById(R.id.pickup_store)).getText().toString().contains("Main Street store"));
+			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			assertTrue(cart(port).contains("Slim Case (6003-1) x 2, 6003-s2, picked up at Main Street store"));
+			detail.pause().stop().destroy();
+
+			detail = open("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.");
+			screen = detail.get();
+			GridView colours = screen.findViewById(R.id.color_selector);
+			colours.getChildAt(1).findViewById(R.id.optionColorBg).performClick();
+			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			assertTrue(cart(port).contains("Quick Cover (6001-2) x 1"));
+			detail.pause().stop().destroy();
+
+			// a gift pack has no count or reviews; Get puts it in the cart as a gift pack
+			detail = open("welcome_pack", AccessoryDetailsPhoneActivity.class, "A case and a charger for a new phone.");
+			screen = detail.get();
+			assertFalse(screen.findViewById(R.id.quantityArea).isShown() || screen.findViewById(R.id.detailReview).isShown());
+			Button get = screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn);
+			assertEquals(app.getString(R.string.giftpack_status_get), text(screen, get));
+			get.performClick();
+			assertTrue(cart(port).contains("Welcome Pack (6005-1) x 1, gift pack"));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Job: a theme the user bought, installed on an LG phone with the theme app, offers Delete and Apply on its
+	 * detail; Apply has the theme app apply it.
+	 */
+	@Test
+	public void installedThemeIsApplied() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			install("com.example.theme.forest", 1);
+			// the LG theme app, which applies a theme it is handed
+			ComponentName themes = new ComponentName("com.lge.themesquare", "com.lge.themesquare.ApplyActivity");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(themes);
+			IntentFilter applies = new IntentFilter("com.lge.themesquare.action.APPLY_THEME");
+			applies.addCategory(Intent.CATEGORY_DEFAULT);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(themes, applies);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.theme.forest", ProductDetailsPhoneActivity.class, "Green icons over a forest.");
+			Activity detail = screen.get();
+			// the LG phone's activity manager
+			((ShadowContextImpl) Shadow.extract(detail.getBaseContext())).setSystemService(Context.ACTIVITY_SERVICE, new ActivityManagerEx(detail));
+			assertTrue(waitFor(detail, "Apply"));
+			assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Intent apply = shadowOf(app).getNextStartedActivity();
+			assertEquals("com.lge.themesquare.action.APPLY_THEME", apply.getAction());
+			assertEquals("com.example.theme.forest", apply.getStringExtra("theme_package_name"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Job: a tap on a detail's preview picture opens the screenshot viewer at that picture; a product with a video
+	 * shows it on its first picture, and its tap, once the user accepts the data warning, plays the video.
+	 */
+	@Test
+	public void previewOpensTheScreenshotsOrTheVideo() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes");
+			ViewGroup pictures = screen.get().findViewById(R.id.pager);
+			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.image_background)).performClick();
+			Activity viewer = Robolectric.buildActivity(DetailScreenshotActivity.class, next()).setup().get();
+			assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_page)).getText().toString());
+			View shot = viewer.findViewById(R.id.screenshot);
+			assertTrue(shot.isShown() && shot.getWidth() == viewer.getWindow().getDecorView().getWidth());
+			screen.pause().stop().destroy();
+
+			screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
+			pictures = screen.get().findViewById(R.id.pager);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.youtubeLayout)).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent video = shadowOf(app).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, video.getAction());
+			assertTrue(video.getDataString().endsWith("tinyracer-trailer"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A product on sale shows its sale price over the struck standard one and the percent off; an in-app product for adults shows In-app and the age grade. */
+	@Test
+	public void salePriceInAppAndAgeGradeShow() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.theme.paper", ProductDetailsPhoneActivity.class, "Paper White");
+			Activity detail = screen.get();
+			assertEquals("USD0.49", text(detail, detail.findViewById(R.id.standardPriceTextView)));
+			TextView standard = detail.findViewById(R.id.originalPriceTextView);
+			assertEquals("USD0.99", text(detail, standard));
+			assertTrue((standard.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+			assertEquals("50%", text(detail, detail.findViewById(R.id.discountPerecntTextView)));
+			screen.pause().stop().destroy();
+
+			screen = open("com.example.quickscan", ProductDetailsPhoneActivity.class, "Quick Scan");
+			detail = screen.get();
+			assertEquals(app.getString(R.string.label_in_app), text(detail, detail.findViewById(R.id.standardPriceTextView)));
+			assertEquals(app.getString(R.string.in_app_description), text(detail, detail.findViewById(R.id.in_app_description)));
+			seen(detail, detail.findViewById(R.id.grade_icon));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a tag on a product's detail searches the store for it. */
+	@Test
+	public void tagSearchesTheStore() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "stars");
+			View tag = WriteReviewActivityTest.find(screen.get().getWindow().getDecorView(), "stars");
+			assertTrue(tag.isShown() && tag.getWidth() > 0);
+			while (!tag.hasOnClickListeners())
+				tag = (View) tag.getParent();
+			tag.performClick();
+			Intent search = next();
+			assertEquals(WebViewActivity.class.getName(), search.getComponent().getClassName());
+			assertTrue(search.getStringExtra("INTENT_LOAD_URL").endsWith("/search/retrieveSearchList.dev?keyword=stars"));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a bought app installed in an older version than the store's offers Delete and Update on its detail; Update downloads the store's version. */
+	@Test
+	public void olderInstalledAppIsUpdated() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			// a phone's external storage holds the app's own files, mounted
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			serve(server);
+			DownloadServiceTest.freshProcess(app);
+			LGLicensingServiceTest.signIn();
+			install("com.example.pocketchess", 11);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Pocket Chess");
+			Activity detail = screen.get();
+			assertTrue(waitFor(detail, app.getString(R.string.button_string_update)));
+			assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+			assertEquals("1003", DownloadService.downloadQueue.get(0).appId);
+			assertTrue(download != null && waitFor(detail, app.getString(R.string.c2dm_downloading)));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: in the Korean store a detail's seller section links the seller's pages: its information opens on the store, its terms in the browser. */
+	@Test
+	public void koreanSellerSectionLinksItsPages() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			AppSettings.getInstance().setCountryCode("KR");
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes");
+			Activity detail = screen.get();
+			View info = WriteReviewActivityTest.find(detail.getWindow().getDecorView(), app.getString(R.string.detail_seller_info));
+			assertTrue(info.isShown() && info.getHeight() > 0);
+			info.performClick();
+			WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/store/webview/sellers/S1.dev"));
+			ShadowDialog.getLatestDialog().dismiss();
+			View terms = WriteReviewActivityTest.find(detail.getWindow().getDecorView(), app.getString(R.string.detail_seller_terms));
+			assertTrue(terms.isShown() && terms.getHeight() > 0);
+			terms.performClick();
+			assertEquals("http://studio.example/terms", shadowOf(app).getNextStartedActivity().getDataString());
+			screen.pause().stop().destroy();
+		} finally {
+			AppSettings.getInstance().setCountryCode("US");
 			server.stop();
 		}
 	}
