@@ -919,7 +919,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             priceLayout.setVisibility(View.VISIBLE);
             setPriceText();
 
-            if (ContentsInstallChecker.isUpdateAvailable(context, contentInfo.contents.apps.
+            if (ContentCleanupUtils.hasNewerVersion(context, contentInfo.contents.apps.
                     get(0).name, contentInfo.contents.apps.get(0).iVersion)) {
                 setDownloadButton2(13);
             } else if (!contentChecker.isAuthorized() && !canSkipLogin()) {
