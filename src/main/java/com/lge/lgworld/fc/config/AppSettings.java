@@ -559,9 +559,6 @@ public class AppSettings {
 	public boolean isPushAdAgreed() {
 		return isMarketingAgreed();
 	}
-	public void setPushFlag(boolean event) {
-		setMarketingAgreed(event);
-	}
 	public boolean isWifiOnlyDownload() {
 		return isWifiOnly();
 	}

@@ -289,7 +289,7 @@ public class ProvisionPresenter implements ProvisionManager {
                                     watchVisible = value.displayWatch;
                                     notice = value.notice;
 
-                                    AppSettings.getInstance().setPushFlag(value.pushFlag);
+                                    AppSettings.getInstance().setPushExpiredFlag(value.pushFlag);
                                     AppSettings.getInstance().setCdnEnabled(value.isCdn);
                                     AppConfig.lastMessage= value.versionNo;
                                     // null, empty or "N" means no suffix, so the device model name

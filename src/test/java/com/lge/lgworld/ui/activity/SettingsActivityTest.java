@@ -135,6 +135,10 @@ public class SettingsActivityTest {
 			row.findViewById(android.R.id.widget_frame).performClick();
 			assertTrue(marketing.isChecked());
 			assertTrue(posted(port, "PUS_AD", "Y"));
+			// another app's search goes through the store's provisioning (no push-ad agreement expired): the agreement stands
+			Robolectric.buildActivity(GateActivity.class, new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SEARCH").putExtra("SEARCH_KEYWORD", "notes")).setup();
+			assertEquals(WebViewActivity.class.getName(), ProductDetailsPhoneActivityTest.next().getComponent().getClassName());
+			assertTrue(AppSettings.getInstance().isMarketingAgreed());
 
 			row.findViewById(android.R.id.widget_frame).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
