@@ -901,7 +901,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		buttonController.setInstalledMode();
 		boolean isLicenseKeyEmpty = ((ComponentProvider) getActivity()).getAppManager().isLoggedIn() || canSkipLogin();
 		if (!isLicenseKeyEmpty) {
-			setPurchaseButtonText();
+			setDownloadButton2(14);
 			return;
 		}
 
