@@ -382,7 +382,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
      */
     private void setDetailButtomDefault() {
         leftButton.setVisibility(View.VISIBLE);
-        TextUtil.setBold(leftButton);
+        TextUtil.enableMarquee(leftButton);
     }
 
     private void deleteWallpaper() {

@@ -24,6 +24,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TabWidget;
@@ -235,6 +236,9 @@ public class WatchCommandServiceTest {
 			// Delete, once confirmed, has the watch drop the app
 			Button delete = again.findViewById(R.id.detailLeftBtn);
 			assertEquals("Delete", delete.getText().toString());
+			// its label scrolls when too long, as the phone detail's Delete does
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			assertEquals(TextUtils.TruncateAt.MARQUEE, delete.getEllipsize());
 			delete.performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertTrue(watch.await(() -> !ContentsInstallChecker.isCached(app, "com.example.steps")));
