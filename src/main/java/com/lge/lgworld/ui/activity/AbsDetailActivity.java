@@ -686,15 +686,6 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     }
 
     /**
-     * The home data asked for after a sign-in has come (request code = the work that waited): the
-     * detail reloads and replays that work.
-     */
-    @Override
-    protected void onRequestCompleted(int requestCode) {
-        onRequestFailed(requestCode);
-    }
-
-    /**
      * workState is also the request code, so the login result comes back under the same value.
      */
     protected void startAuthActivity(int workState) {

@@ -832,8 +832,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         .getInstance(appContext).countInstalls() > 0);
   }
 
+  /**
+   * The home data asked for after a sign-in has come (request code = the work that waited): the
+   * screen's onRequestFailed resumes that work.
+   */
   protected void onRequestCompleted(int requestCode) {
-
+    onRequestFailed(requestCode);
   }
 
   protected void onRequestFailed(int requestCode) {

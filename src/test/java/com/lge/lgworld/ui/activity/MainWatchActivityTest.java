@@ -97,8 +97,12 @@ public class MainWatchActivityTest {
 			// signed out, "My apps" asks the account app to sign in
 			tap(watch, "My apps");
 			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(app).getNextStartedActivity().getAction());
+			// signed in there, the store opens the apps it was asked for
+			LGLicensingServiceTest.signInAt(watch);
+			assertTrue(started(MyAppsListActivity.class).getBooleanExtra("DETAIL_WISH", false));
 		} finally {
 			TestConfig.logEnabled = log;
+			LGLicensingServiceTest.signOut();
 		}
 	}
 
