@@ -843,9 +843,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected void onRequestFailed(int requestCode) {
   }
 
-  protected void refreshIfLoggedIn() {
-  }
-
   protected void openCartBasket() {
     startActivity(IntentUtil.createBillingIntent(this,
         appendDeviceParams("/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM")));
@@ -873,7 +870,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
    * Only an account that went away while this screen was open (a sign-out, or the account removed)
    * sends the user home; a screen opened signed out stays.
    */
-  protected void goToMainIfLoggedOut() {
+  protected void refreshIfLoggedIn() {
     if (accountManager != null && signedInOnResume && !accountManager.isLoggedIn()) {
       openMain();
     }
@@ -1641,7 +1638,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
           });
     }
-    goToMainIfLoggedOut();
+    refreshIfLoggedIn();
     invalidateOptionsMenu();
   }
 
@@ -1844,7 +1841,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     if (serviceHolder != null) {
       serviceHolder.setPauseWork(false);
     }
-    goToMainIfLoggedOut();
+    refreshIfLoggedIn();
 
     accountManager = getAppManager();
     signedInOnResume = accountManager.isLoggedIn();

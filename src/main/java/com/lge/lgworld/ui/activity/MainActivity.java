@@ -123,7 +123,7 @@ public class MainActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    protected void goToMainIfLoggedOut() {
+    protected void refreshIfLoggedIn() {
         // This is the main screen: opening it again from its own onResume would resume it again.
     }
 

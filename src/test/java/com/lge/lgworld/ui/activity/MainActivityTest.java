@@ -193,7 +193,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void signOutOnADetailReturnsHome() throws Exception {
+	public void signOutOnADetailKeepsTheDetail() throws Exception {
 		try {
 			LGLicensingServiceTest.signIn();
 			DetailRunner.start(app, "1002", null);
@@ -201,11 +201,13 @@ public class MainActivityTest {
 					next(ProductDetailsPhoneActivity.class)).setup();
 			assertTrue(waitFor(detail.get(), "A small racing game on a big desk."));
 			assertEquals(null, next(MainActivity.class));
-			// the account goes away while the detail is in the background: back in front, it returns home
+			// the account goes away while the detail is in the background: back in front, the detail stays (its own
+			// sign-out check does nothing) and sends nobody home
 			detail.pause();
 			((ComponentProvider) app).getAppManager().clearLoginInfo();
 			detail.resume();
-			assertNotNull(next(MainActivity.class));
+			assertEquals(null, next(MainActivity.class));
+			assertFalse(detail.get().isFinishing());
 			detail.pause().stop().destroy();
 		} finally {
 			LGLicensingServiceTest.signOut();
