@@ -425,7 +425,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
 	@Override
 	public void onRefreshRequested() {
-		showProgress();
+		showLoading();
 		loadDetailData();
 	}
 
@@ -1297,11 +1297,11 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	}
 
 	/**
-	 * showProgress always runs first. While downloading, progress is hidden again; while
+	 * showLoading always runs first. While downloading, progress is hidden again; while
 	 * finishing, nothing more is done. After a failure, the buttons are re-enabled.
 	 */
 	protected void setDownloadButtons(boolean isDownloading) {
-        showProgress();
+        showLoading();
         if (isDownloading || isFinishing()) {
             if (isDownloading && !isFinishing()) {
                 hideProgress();

@@ -230,7 +230,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
             });
             // Runs as soon as the request is sent, without waiting for the response, and only when
             // a request could be built.
-            showProgress();
+            showLoading();
         }
 
     }

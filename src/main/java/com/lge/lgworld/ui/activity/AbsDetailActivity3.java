@@ -1273,7 +1273,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 	@Override
 	protected void onWishChanged(final boolean doToast) {
-		// A null template returns before showProgress is called.
+		// A null template returns before showLoading is called.
 		ApiRequest request = ApiRequest.fromTemplate(StoreApi.WISH_DEL, storeType, applicationId);
 
 		if (request == null) {
@@ -1304,8 +1304,8 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 				}
 			}
 		});
-		// showProgress runs as soon as the request is sent, not after the result arrives.
-		showProgress();
+		// showLoading runs as soon as the request is sent, not after the result arrives.
+		showLoading();
 	}
 
 	@Override

@@ -627,7 +627,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 LogUtil.logInfo(TAG, "URL = " + url);
                 LogUtil.logInfo(TAG, "==========================================");
 
-                showProgress();
+                showLoading();
                 startTimeout();
             }
 
@@ -689,7 +689,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                     return true;
                 } else {
 
-                    showProgress();
+                    showLoading();
 
                     return false;
                 }
@@ -1142,7 +1142,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                     if (NetworkUtils.getConnectState(AccountWebViewActivity.this) == 0 && !isFinishing()) {
                         DialogUtil.handleNetworkDisconnected(AccountWebViewActivity.this, dialogs);
                     } else {
-                        showProgress();
+                        showLoading();
                         startTimeout();
                     }
                 }

@@ -1546,7 +1546,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     DialogUtil.showMessage(this, dialogs, message);
   }
 
-  public void showProgress() {
+  protected void showLoading() {
     setButtonEnabled(false);
   }
 
@@ -1583,6 +1583,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   @Override
   public void finishView() {
     finish();
+  }
+
+  @Override
+  public void showProgress() {
+    openMain();
   }
 
   public void openMain() {

@@ -727,7 +727,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
 
     @Override
     public void onTitle(String url) {
-        showProgress();
+        showLoading();
 
         try {
             int timeout = 1000 * 60 * 3; //3분

@@ -276,7 +276,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 
 	@Override
 	protected void refreshIfLoggedIn() {
-		// A progress indicator shows only when an account manager exists and it reports neither
+		// The home screen opens only when an account manager exists and it reports neither
 		// signed in nor signed out.
 		if (accountManager == null || accountManager.isSignedIn()
 				|| accountManager.isSignedOut()) {

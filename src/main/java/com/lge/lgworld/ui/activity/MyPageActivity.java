@@ -220,7 +220,7 @@ public class MyPageActivity extends BaseActivity {
 
     public void loadMyPage() {
 
-        showProgress();
+        showLoading();
 
         RequestWrapper requestWrapper = new RequestWrapper(StoreApi.MY_PAGE);
         requestSender.enqueueWithCallback(requestWrapper, new ResultCallback<MyPageInfo>() {
@@ -499,7 +499,7 @@ public class MyPageActivity extends BaseActivity {
     // Sends the INIT event; a 900 response forces a logout.
     @Override
     protected void sendInitEvent(final boolean isShowToast) {
-        showProgress();
+        showLoading();
 
         List<EventInfo.EventData> eventData = new ArrayList<>();
         EventInfo.EventData data = new EventInfo.EventData("INIT", "INIT",
