@@ -1542,8 +1542,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void showError(String message) {
-    DialogUtil.showMessage(this, dialogs, message);
+  public void showError(String url) {
+    openExternalUrl(url);
   }
 
   protected void showLoading() {
