@@ -903,7 +903,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private void confirmSignOut() {
     DialogHelper helper = new DialogHelper(appContext, dialogs);
-    ContentCleanupUtils.resumeDownloads(this);
+    ContentCleanupUtils.resetInstallDatabase(this);
     helper.showDialog(android.R.drawable.ic_dialog_alert,
             getString(R.string.listmoduleactivity_signout),
             getString(R.string.logout_download_cancel),
@@ -1349,8 +1349,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void showDataMissingDialog() {
-    if (!ContentCleanupUtils.resumeDownloads(this)) {
-      DialogUtil.showErrorDialog(BaseActivity.this, dialogs, (Exception) null);
+    if (!ContentCleanupUtils.resetInstallDatabase(this)) {
+      DialogUtil.showLowStorageDialog(BaseActivity.this, dialogs);
     }
   }
 

@@ -5,6 +5,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -114,6 +116,12 @@ public class MainWatchActivityTest {
 		assertTrue(waitFor(watch, "Paid"));
 		assertTrue(waitFor(watch, "Step Counter"));
 		assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
+		// back closes the category, a second back warns, a third leaves the store with no dialog on the way
+		ShadowAlertDialog.reset();
+		for (int i = 0; i < 3; i++)
+			watch.onBackPressed();
+		assertTrue(watch.isFinishing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/**
