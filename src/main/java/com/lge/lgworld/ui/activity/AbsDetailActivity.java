@@ -425,7 +425,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
 	@Override
 	public void onRefreshRequested() {
-		showProgress();
+		showLoading();
 		loadDetailData();
 	}
 
@@ -683,15 +683,6 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         afterWork = 11108;
         pendingRequestType = couponIndex;
         startAuthActivity(afterWork);
-    }
-
-    /**
-     * The home data asked for after a sign-in has come (request code = the work that waited): the
-     * detail reloads and replays that work.
-     */
-    @Override
-    protected void onRequestCompleted(int requestCode) {
-        onRequestFailed(requestCode);
     }
 
     /**
@@ -1306,11 +1297,11 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	}
 
 	/**
-	 * showProgress always runs first. While downloading, progress is hidden again; while
+	 * showLoading always runs first. While downloading, progress is hidden again; while
 	 * finishing, nothing more is done. After a failure, the buttons are re-enabled.
 	 */
 	protected void setDownloadButtons(boolean isDownloading) {
-        showProgress();
+        showLoading();
         if (isDownloading || isFinishing()) {
             if (isDownloading && !isFinishing()) {
                 hideProgress();

@@ -832,14 +832,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         .getInstance(appContext).countInstalls() > 0);
   }
 
+  /**
+   * The home data asked for after a sign-in has come (request code = the work that waited): the
+   * screen's onRequestFailed resumes that work.
+   */
   protected void onRequestCompleted(int requestCode) {
-
+    onRequestFailed(requestCode);
   }
 
   protected void onRequestFailed(int requestCode) {
-  }
-
-  protected void refreshIfLoggedIn() {
   }
 
   protected void openCartBasket() {
@@ -869,7 +870,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
    * Only an account that went away while this screen was open (a sign-out, or the account removed)
    * sends the user home; a screen opened signed out stays.
    */
-  protected void goToMainIfLoggedOut() {
+  protected void refreshIfLoggedIn() {
     if (accountManager != null && signedInOnResume && !accountManager.isLoggedIn()) {
       openMain();
     }
@@ -902,7 +903,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   private void confirmSignOut() {
     DialogHelper helper = new DialogHelper(appContext, dialogs);
-    ContentCleanupUtils.resumeDownloads(this);
+    ContentCleanupUtils.resetInstallDatabase(this);
     helper.showDialog(android.R.drawable.ic_dialog_alert,
             getString(R.string.listmoduleactivity_signout),
             getString(R.string.logout_download_cancel),
@@ -1348,8 +1349,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void showDataMissingDialog() {
-    if (!ContentCleanupUtils.resumeDownloads(this)) {
-      DialogUtil.showErrorDialog(BaseActivity.this, dialogs, (Exception) null);
+    if (!ContentCleanupUtils.resetInstallDatabase(this)) {
+      DialogUtil.showLowStorageDialog(BaseActivity.this, dialogs);
     }
   }
 
@@ -1541,11 +1542,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void showError(String message) {
-    DialogUtil.showMessage(this, dialogs, message);
+  public void showError(String url) {
+    openExternalUrl(url);
   }
 
-  public void showProgress() {
+  protected void showLoading() {
     setButtonEnabled(false);
   }
 
@@ -1582,6 +1583,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   @Override
   public void finishView() {
     finish();
+  }
+
+  @Override
+  public void showProgress() {
+    openMain();
   }
 
   public void openMain() {
@@ -1637,7 +1643,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             }
           });
     }
-    goToMainIfLoggedOut();
+    refreshIfLoggedIn();
     invalidateOptionsMenu();
   }
 
@@ -1840,7 +1846,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     if (serviceHolder != null) {
       serviceHolder.setPauseWork(false);
     }
-    goToMainIfLoggedOut();
+    refreshIfLoggedIn();
 
     accountManager = getAppManager();
     signedInOnResume = accountManager.isLoggedIn();
