@@ -267,7 +267,7 @@ public class StoreServer {
 				// a user's list: only a signed-in request (one with the token the server issued) has one
 				if (ex.getRequestHeaders().getFirst("X-LG-Token") == null) return error(1008, "Sign in first");
 				if (arg == null) return page(filter(p -> wishes().contains(p.get("id")) && dev.equals(p.get("device")) && wishTab(q.get("tab"), p)), q);
-				if (method.equals("DELETE")) wishes().remove(arg); else wishes().add(arg);
+				if (method.equals("DELETE")) wishes().remove(arg); else if (wishFull(arg)) return message(102, "Wish list full"); else wishes().add(arg);
 				return message(900, "success");
 			case "purchases":
 				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
@@ -590,6 +590,11 @@ public class StoreServer {
 	/** A wish list's tab: "store" holds the accessories, "apps" the rest, and no tab all of them. */
 	private static boolean wishTab(String tab, Map<String, Object> p) {
 		return tab == null || tab.equals("store") == "accessory".equals(p.get("kind"));
+	}
+
+	/** Whether the user's wish list holds the catalogue's most ("wishLimit") and not the product: the store takes no more. */
+	private boolean wishFull(String id) {
+		return !wishes().contains(id) && wishes().size() >= ((Number) catalogue.getOrDefault("wishLimit", Integer.MAX_VALUE)).intValue();
 	}
 
 	/** The wish list of the request's user. */
@@ -939,7 +944,8 @@ public class StoreServer {
 				review(q.getOrDefault("id", ""), "reviewRegistration", q);
 				break;
 			case "reqAddingToWishList":
-				wishes().add(q.get("id"));
+				if (wishFull(q.get("id"))) r = m("code", "102", "msg", "Wish list full");
+				else wishes().add(q.get("id"));
 				break;
 			case "reqRemovingFromWishList":
 				wishes().remove(q.get("id"));

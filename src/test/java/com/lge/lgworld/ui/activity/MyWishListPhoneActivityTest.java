@@ -83,18 +83,7 @@ public class MyWishListPhoneActivityTest {
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
 			list.pause().stop().destroy();
 
-			DetailRunner.start(app, "com.example.starnotes", null);
-			Intent intent = null;
-			for (int i = 0; i < 100 && (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(ProductDetailsPhoneActivity.class.getName())); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				intent = shadowOf(app).getNextStartedActivity();
-				Thread.sleep(50);
-			}
-			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, intent).setup();
-			assertTrue(waitFor(detail.get(), "Star Notes"));
-			shadowOf(detail.get()).clickMenuItem(R.id.action_wish);
-			idle();
-			detail.pause().stop().destroy();
+			wish("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes").pause().stop().destroy();
 
 			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
 			assertTrue(waitFor(list.get(), "Star Notes"));
@@ -131,13 +120,7 @@ public class MyWishListPhoneActivityTest {
 		try {
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			DetailRunner.start(app, "quick_cover", null);
-			Intent intent = ProductDetailsPhoneActivityTest.next();
-			ActivityController<AccessoryDetailsPhoneActivity> detail = Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, intent).setup();
-			assertTrue(waitFor(detail.get(), "A flip cover with a window."));
-			shadowOf(detail.get()).clickMenuItem(R.id.action_wish);
-			idle();
-			detail.pause().stop().destroy();
+			wish("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.").pause().stop().destroy();
 
 			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class,
 					new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE)).setup();
@@ -162,9 +145,28 @@ public class MyWishListPhoneActivityTest {
 			assertEquals(BillingActivity.class.getName(), cart.getComponent().getClassName());
 			assertTrue(cart.getStringExtra("INTENT_LOAD_URL").startsWith("/store/webview/carts/guestCart.dev?productId=6001&"));
 			list.pause().stop().destroy();
+
+			// the store keeps three wishes: a fourth asks to make room, and OK opens the wish list
+			wish("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes").pause().stop().destroy();
+			ActivityController<ProductDetailsPhoneActivity> full = wish("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Pocket Chess");
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(ask.isShowing() && shows(ask.getWindow().getDecorView(), app.getString(R.string.dlg_msg_exceed_wish_list)));
+			ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertEquals(MyWishListPhoneActivity.class.getName(), ProductDetailsPhoneActivityTest.next().getComponent().getClassName());
+			full.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Opens the product's detail as a link to it does and wishes for it there. */
+	private static <T extends Activity> ActivityController<T> wish(String pkg, Class<T> screen, String text) throws InterruptedException {
+		DetailRunner.start(RuntimeEnvironment.getApplication(), pkg, null);
+		ActivityController<T> detail = Robolectric.buildActivity(screen, ProductDetailsPhoneActivityTest.next()).setup();
+		assertTrue(waitFor(detail.get(), text));
+		shadowOf(detail.get()).clickMenuItem(R.id.action_wish);
+		idle();
+		return detail;
 	}
 
 /** The text is shown, has a size and lies inside the window. */
