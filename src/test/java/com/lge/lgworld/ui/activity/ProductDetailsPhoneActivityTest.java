@@ -612,6 +612,11 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals(app.getString(R.string.label_in_app), text(detail, detail.findViewById(R.id.standardPriceTextView)));
 			assertEquals(app.getString(R.string.in_app_description), text(detail, detail.findViewById(R.id.in_app_description)));
 			seen(detail, detail.findViewById(R.id.grade_icon));
+			// its description links the seller's page of it, which opens in the browser
+			TextView link = detail.findViewById(R.id.app_link);
+			assertTrue(link.isShown() && "http://studio.example/quickscan".contentEquals(link.getText()));
+			link.performClick();
+			assertEquals("http://studio.example/quickscan", shadowOf(app).getNextStartedActivity().getDataString());
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
