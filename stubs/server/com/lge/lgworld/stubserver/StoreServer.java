@@ -290,7 +290,7 @@ public class StoreServer {
 				return apps(ex, dev, arg, s.length > 4 ? s[4] : "", q);
 		}
 		if (arg != null && arg.startsWith("review")) return review(what, arg, q);
-		if (!Arrays.asList("mains", "categories", "themes", "premiums", "events", "sellers", "reviews").contains(what.toLowerCase())) return error(1008, "Unknown list");
+		if (!Arrays.asList("mains", "categories", "themes", "premiums", "events", "sellers", "reviews", "relates").contains(what.toLowerCase())) return error(1008, "Unknown list");
 		return page(list(dev, what, arg, q.get("tab")), q);
 	}
 
@@ -525,7 +525,18 @@ public class StoreServer {
 		List<Object> seconds = new ArrayList<>();
 		for (Object o : (List<?>) p.getOrDefault("secondOptions", new ArrayList<>())) seconds.add(m("id", p.get("id") + "-s" + (seconds.size() + 1), "title", o));
 		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
+		detail.put("relates", relates(p, (List<?>) detail.get("relates")));
 		return detail;
+	}
+
+	/** A detail's related lists: its seller's and category's, then its related contents (R) and custom-made goods (C) where the catalogue names them. */
+	private List<Object> relates(Map<String, Object> p, List<?> first) {
+		List<Object> out = new ArrayList<>(first);
+		for (String type : new String[] {"R", "C"}) {
+			List<Map<String, Object>> items = list((String) p.get("device"), "relates", (String) p.get("id"), type);
+			if (!items.isEmpty()) out.add(m("type", type, "contents", contentsOf(items), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/relates/" + p.get("id") + "?tab=" + type), "more", "Y"));
+		}
+		return out;
 	}
 
 	/** The product's tags from the catalogue, each a keyword the client searches for. */
@@ -635,6 +646,7 @@ public class StoreServer {
 				case "events": return inList("events", id, p);
 				case "sellers": return id == null || id.equals(p.get("seller"));
 				case "reviews": return ownReview((String) p.get("id")) != null;
+				case "relates": return ((List<?>) find("id", id).getOrDefault(t.equals("c") ? "goods" : "related", new ArrayList<>())).contains(p.get("id"));
 				default: return t.equals("accessory") == "accessory".equals(p.get("kind"));
 			}
 		});

@@ -60,6 +60,11 @@ public class MoreAppListActivityTest {
 			assertTrue(waitFor(seller, "Midnight Blue"));
 			Activity best = more("com.example.starnotes", "Star Notes", R.id.best_layout);
 			assertTrue(waitFor(best, "Quick Scan"));
+			// the store's related contents of an app, and the goods custom-made for an accessory, each under its title
+			Activity related = more("com.example.starnotes", "Star Notes", R.id.related_layout);
+			assertTrue(waitFor(related, "Round Hand") && waitFor(related, app.getString(R.string.related_content)));
+			Activity goods = more("quick_cover", "Quick Cover", R.id.custom_layout);
+			assertTrue(waitFor(goods, "Car Mount") && waitFor(goods, app.getString(R.string.customized_goods)));
 			// the watch store: the seller's watch apps
 			Activity watch = more("com.example.steps", "Step Counter", 0);
 			assertTrue(waitFor(watch, "Rain Watch"));
