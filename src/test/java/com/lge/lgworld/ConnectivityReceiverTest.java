@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.function.Predicate;
 
-/** A download that paused for want of a connection goes on when Wi-Fi connects, and its app then goes to the installer. */
+/** A download that paused for want of a connection, or of Wi-Fi for a large file, goes on when Wi-Fi connects, and its app then goes to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityReceiverTest {
 
@@ -56,6 +56,22 @@ public class ConnectivityReceiverTest {
 
 	@Test
 	public void wifiResumesThePausedDownload() throws Exception {
+		// the phone loses its connection before the download service runs
+		pausedUntilWifi("com.example.starnotes", "1001", null);
+	}
+
+	/** Under the Wi-Fi only setting (on at first), a file over 20 MB waits on a mobile connection until Wi-Fi connects. */
+	@Test
+	public void largeFileWaitsForWifi() throws Exception {
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		pausedUntilWifi("com.example.atlas", "1005", mobile);
+	}
+
+	/**
+	 * Downloads the free app from its detail while the phone has the given network: the download pauses; then Wi-Fi
+	 * connects, the system tells the app, and the download goes on to the installer.
+	 */
+	private static void pausedUntilWifi(String pkg, String id, NetworkInfo network) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
@@ -66,26 +82,26 @@ public class ConnectivityReceiverTest {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			serve(server);
 			LGLicensingServiceTest.signIn();
+			DetailRunner.start(app, pkg, null);
+			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component(".ProductDetailsPhoneActivity"))).setup().get();
+			assertTrue(waitFor(detail, "Download"));
 			// Robolectric's package parser reads no unsigned archive: it answers for the file as a device reads it
 			PackageInfo archive = new PackageInfo();
 			archive.applicationInfo = new ApplicationInfo();
-			archive.packageName = archive.applicationInfo.packageName = "com.example.starnotes";
-			shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/1001", archive);
-			DetailRunner.start(app, "com.example.starnotes", null);
-			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component(".ProductDetailsPhoneActivity"))).setup().get();
-			assertTrue(waitFor(detail, "Star Notes"));
+			archive.packageName = archive.applicationInfo.packageName = pkg;
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/" + id, archive);
 			((Button) detail.findViewById(R.id.detailRightBtn)).performClick();
 			Intent start = await(component(".DownloadService"));
 
-			// the phone loses its connection before the download service runs: the download pauses
+			// the download service runs on that network: the download pauses
 			ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-			shadowOf(connectivity).setActiveNetworkInfo(null);
+			shadowOf(connectivity).setActiveNetworkInfo(network);
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 			NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification paused = null;
 			for (int i = 0; i < 100 && (paused == null || !"Paused".contentEquals(shadowOf(paused).getContentText())); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
-				paused = shadowOf(notices).getNotification(1001);
+				paused = shadowOf(notices).getNotification(Integer.parseInt(id));
 				Thread.sleep(50);
 			}
 			assertEquals("Paused", shadowOf(paused).getContentText().toString());
@@ -95,7 +111,7 @@ public class ConnectivityReceiverTest {
 			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 			shadowOf(connectivity).setActiveNetworkInfo(wifi);
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			assertEquals("1001", await(component(".InstallStartService")).getStringExtra("mID"));
+			assertEquals(id, await(component(".InstallStartService")).getStringExtra("mID"));
 		} finally {
 			server.stop();
 		}
