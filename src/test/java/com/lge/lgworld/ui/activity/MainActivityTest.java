@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -160,6 +161,23 @@ public class MainActivityTest {
 		tapDrawerEntry(home, "Games");
 		assertTrue(waitFor(home, "Pocket Chess"));
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		home.onBackPressed();
+		// a wallpaper category the store guards (134) keeps the screen from screenshots and shows its items in tall rows, as
+		// does a wallpaper's detail; another category lets screenshots again
+		tapDrawerEntry(home, "Wide wallpapers");
+		assertTrue(waitFor(home, "Twin Peaks"));
+		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+		View image = row(find(home.findViewById(R.id.home_content_frame), "Twin Peaks")).findViewById(R.id.ImageLayout);
+		assertTrue(image.getHeight() > 3 * image.getWidth() / 2);
+		tap(find(home.findViewById(R.id.home_content_frame), "Twin Peaks"));
+		ActivityController<ProductDetailsPhoneActivity> wallpaper = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, next()).setup();
+		assertTrue(waitFor(wallpaper.get(), "Two peaks that meet where the screens do."));
+		assertTrue((wallpaper.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+		wallpaper.pause().stop().destroy();
+		home.onBackPressed();
+		tapDrawerEntry(home, "Games");
+		assertTrue(waitFor(home, "Pocket Chess"));
+		assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
 		home.onBackPressed();
 
 		home.findViewById(R.id.home_watch_button).performClick();
