@@ -308,7 +308,8 @@ public class LgWorldStorageUtil {
 		return sExtension;
 	}
 
-	private static String buildLocalPath(String fileName, String a_sTypeCode, String sPath, String a_sServiceAssetID, String a_sContentID) {
+	// The callers hand the category id fifth and the title sixth: the category picks the folder, the title is the suffix
+	private static String buildLocalPath(String fileName, String a_sTypeCode, String sPath, String a_sContentID, String a_sServiceAssetID) {
 
 		if("T".equals(a_sTypeCode)) {
 			sPath = sPath + AppConfig.token + "/" + "LGWorld" + "/";
@@ -323,7 +324,7 @@ public class LgWorldStorageUtil {
 			sPath = sPath + AppConfig.token + "/" + "LGWorld" + "/";
 
 			if(ResultCodes.isCode145(a_sContentID)) {
-				// Files in the dot-prefixed Wallpapers folder get the asset ID suffix.
+				// Files in the dot-prefixed Wallpapers folder get the title as a suffix.
 				// getWallpaperInfo only matches "/LGWorld/Wallpapers/", so it never finds them.
 				sPath = sPath + ".Wallpapers" + "/";
 				sPath = sPath + "AODs" + "/";
@@ -362,8 +363,8 @@ public class LgWorldStorageUtil {
 		return sPath;
 	}
 
-	private static String buildMountedPath(String fileName, String a_sTypeCode, String sPath, String a_sServiceAssetID,
-			String a_sContentID, String extension) {
+	private static String buildMountedPath(String fileName, String a_sTypeCode, String sPath, String a_sContentID,
+			String a_sServiceAssetID, String extension) {
 
 		StorageManager storageManager = StorageManager.getInstance();
 
@@ -379,7 +380,7 @@ public class LgWorldStorageUtil {
 			Uri uri;
 
 			// If a custom save path is set, its URI path is returned whole. The name suffix and
-			// the file name append below are skipped. An empty name or asset ID falls back to the
+			// the file name append below are skipped. An empty name or title falls back to the
 			// saved path.
 			if (ResultCodes.isCode145(a_sContentID)) {
 				if (storageManager.isEnabled()) {
