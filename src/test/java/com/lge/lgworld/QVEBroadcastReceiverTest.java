@@ -3,20 +3,39 @@ package com.lge.lgworld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
+import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
+import com.lge.lgworld.ui.comp.DetailRunner;
+import com.lge.videostudio.LibraryReceiver;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +44,11 @@ import java.util.List;
 /** Video Studio's library results reach the open screens as local broadcasts; a failed install removes the asset's files. */
 @RunWith(RobolectricTestRunner.class)
 public class QVEBroadcastReceiverTest {
+
+	@After
+	public void tearDown() {
+		LGLicensingServiceTest.signOut();
+	}
 
 	private static final String STUDIO = "com.lge.videostudio.intent.action.library_";
 
@@ -64,6 +88,50 @@ public class QVEBroadcastReceiverTest {
 		send(context, new Intent(STUDIO + "deleted_on_editor").putExtra("asset_index", 8));
 		assertFalse(other.exists());
 		assertEquals(5, heard.size());
+	}
+
+	/** LG's Video Studio on the phone: its package installed, its library taking the store app's broadcasts. */
+	public static void installVideoStudio() {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo studio = new PackageInfo();
+		studio.packageName = "com.lge.videostudio";
+		shadowOf(app.getPackageManager()).installPackage(studio);
+		app.registerReceiver(new LibraryReceiver(), LibraryReceiver.filter(), Context.RECEIVER_EXPORTED);
+	}
+
+	/**
+	 * A Video Studio theme downloaded on its detail goes to the camera's theme folder and into Video Studio's library,
+	 * and the detail then offers Delete; Delete asks Video Studio to take it out, which removes its file, and the detail
+	 * offers Download again.
+	 */
+	@Test
+	public void downloadedAssetSyncsWithVideoStudio() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			DownloadServiceTest.freshProcess(app);
+			File files = app.getExternalFilesDir(null);
+			ShadowEnvironment.setExternalStorageDirectory(files.toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			installVideoStudio();
+			DetailRunner.start(app, "asset12_snowday", null);
+			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			assertTrue(waitFor(detail.get(), "Download"));
+			detail.get().findViewById(R.id.detailRightBtn).performClick();
+			Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()))).create().startCommand(0, 1);
+			File asset = new File(files, "LGWorld/Camera/Theme/asset12_snowday_8001.zip");
+			assertTrue(waitFor(detail.get(), "Delete"));
+			assertTrue(asset.isFile());
+			detail.get().findViewById(R.id.detailLeftBtn).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(waitFor(detail.get(), "Download"));
+			assertFalse(asset.exists());
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
 	}
 
 	private static void send(Context context, Intent intent) {

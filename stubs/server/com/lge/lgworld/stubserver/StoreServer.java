@@ -837,7 +837,7 @@ public class StoreServer {
 	}
 
 	private static String type(Map<String, Object> p) {
-		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch)
+		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch), a camera or Video Studio asset "B" (a zip)
 		switch ((String) p.get("kind")) {
 			case "theme":
 			case "font": return "D";
@@ -845,6 +845,7 @@ public class StoreServer {
 			case "wallpaper": return "W";
 			case "accessory": return "S";
 			case "video": return "V";
+			case "asset": return "B";
 			default: return "watch".equals(p.get("device")) ? "I" : "A";
 		}
 	}
@@ -1160,7 +1161,7 @@ public class StoreServer {
 
 	// ---- content: files and images made in code
 
-	/** The file behind a download: a small APK (zip) for apps and themes, an IPK for watch apps, a WAV for ringtones, a PNG for wallpapers. */
+	/** The file behind a download: a small APK (zip) for apps and themes (and a zip for an asset), an IPK for watch apps, a WAV for ringtones, a PNG for wallpapers. */
 	private static byte[] content(Map<String, Object> p) {
 		try {
 			switch (type(p)) {
@@ -1177,12 +1178,12 @@ public class StoreServer {
 
 	private static String mime(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : type.equals("V") ? "video/mp4" : APK;
+		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : type.equals("V") ? "video/mp4" : type.equals("B") ? "application/zip" : APK;
 	}
 
 	private static String ext(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : type.equals("V") ? "mp4" : "apk";
+		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : type.equals("V") ? "mp4" : type.equals("B") ? "zip" : "apk";
 	}
 
 	private byte[] clientApk() throws IOException {

@@ -77,7 +77,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/** The next screen of this app started, once the main looper and the app's threads have run. */
-	static Intent next() throws InterruptedException {
+	public static Intent next() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
