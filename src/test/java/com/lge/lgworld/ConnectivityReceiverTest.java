@@ -17,7 +17,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,11 +73,7 @@ public class ConnectivityReceiverTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			DownloadServiceTest.freshProcess(app);
-			// a phone's external storage holds the app's own files, mounted
-			File files = app.getExternalFilesDir(null);
-			ShadowEnvironment.setExternalStorageDirectory(files.toPath());
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			File files = DownloadServiceTest.mountedStorage(app);
 			serve(server);
 			LGLicensingServiceTest.signIn();
 			DetailRunner.start(app, pkg, null);

@@ -1,10 +1,10 @@
 package com.lge.lgworld;
 
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
+import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
-import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
@@ -35,13 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Video Studio's library results reach the open screens as local broadcasts; a failed install removes the asset's files. */
+/** Video Studio's library results reach the open screens as local broadcasts; a failed install removes the asset's files; an asset downloaded or deleted on its detail syncs with Video Studio's library. */
 @RunWith(RobolectricTestRunner.class)
 public class QVEBroadcastReceiverTest {
 
@@ -109,29 +111,35 @@ public class QVEBroadcastReceiverTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			DownloadServiceTest.freshProcess(app);
-			File files = app.getExternalFilesDir(null);
-			ShadowEnvironment.setExternalStorageDirectory(files.toPath());
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			File files = DownloadServiceTest.mountedStorage(app);
 			serve(server);
 			LGLicensingServiceTest.signIn();
 			installVideoStudio();
 			DetailRunner.start(app, "asset12_snowday", null);
 			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
-			assertTrue(waitFor(detail.get(), "Download"));
-			detail.get().findViewById(R.id.detailRightBtn).performClick();
+			TextView download = detail.get().findViewById(R.id.detailRightBtn), delete = detail.get().findViewById(R.id.detailLeftBtn);
+			assertTrue(waitFor(detail.get(), "Download") && download.isShown() && !delete.isShown());
+			download.performClick();
 			Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()))).create().startCommand(0, 1);
 			File asset = new File(files, "LGWorld/Camera/Theme/asset12_snowday_8001.zip");
-			assertTrue(waitFor(detail.get(), "Delete"));
-			assertTrue(asset.isFile());
-			detail.get().findViewById(R.id.detailLeftBtn).performClick();
+			assertTrue(until(() -> delete.isShown() && asset.isFile()));
+			// a moment later the user taps Delete (a second tap within 300 ms counts for none)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			delete.performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			assertTrue(waitFor(detail.get(), "Download"));
-			assertFalse(asset.exists());
+			assertTrue(until(() -> !asset.exists() && !delete.isShown() && "Download".contentEquals(download.getText())));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static boolean until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return done.getAsBoolean();
 	}
 
 	private static void send(Context context, Intent intent) {

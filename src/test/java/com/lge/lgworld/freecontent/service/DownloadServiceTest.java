@@ -109,6 +109,15 @@ public class DownloadServiceTest {
 		WatchManager.getInstance(app).deleteObservers();
 	}
 
+	/** A fresh process on a phone whose external storage, mounted, is the app's own files (Robolectric keeps the two apart); returns it. */
+	public static File mountedStorage(Application app) throws InterruptedException {
+		freshProcess(app);
+		File files = app.getExternalFilesDir(null);
+		ShadowEnvironment.setExternalStorageDirectory(files.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return files;
+	}
+
 	/** Whether a thread runs the download service's queue loop or a download. */
 	private static boolean downloading(StackTraceElement[] trace) {
 		for (StackTraceElement frame : trace)
