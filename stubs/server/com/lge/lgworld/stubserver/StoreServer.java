@@ -267,7 +267,7 @@ public class StoreServer {
 				// a user's list: only a signed-in request (one with the token the server issued) has one
 				if (ex.getRequestHeaders().getFirst("X-LG-Token") == null) return error(1008, "Sign in first");
 				if (arg == null) return page(filter(p -> wishes().contains(p.get("id")) && dev.equals(p.get("device")) && wishTab(q.get("tab"), p)), q);
-				if (method.equals("DELETE")) wishes().remove(arg); else wishes().add(arg);
+				if (method.equals("DELETE")) wishes().remove(arg); else if (wishFull(arg)) return message(102, "Wish list full"); else wishes().add(arg);
 				return message(900, "success");
 			case "purchases":
 				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
@@ -290,7 +290,7 @@ public class StoreServer {
 				return apps(ex, dev, arg, s.length > 4 ? s[4] : "", q);
 		}
 		if (arg != null && arg.startsWith("review")) return review(what, arg, q);
-		if (!Arrays.asList("mains", "categories", "themes", "premiums", "events", "sellers", "reviews").contains(what.toLowerCase())) return error(1008, "Unknown list");
+		if (!Arrays.asList("mains", "categories", "themes", "premiums", "events", "sellers", "reviews", "relates").contains(what.toLowerCase())) return error(1008, "Unknown list");
 		return page(list(dev, what, arg, q.get("tab")), q);
 	}
 
@@ -514,7 +514,7 @@ public class StoreServer {
 		seller.remove(p);
 		boolean accessory = "accessory".equals(p.get("kind"));
 		Map<String, Object> detail = m("contents", guestCartQuery(contents(p)), "screenshots", shots, "thumbnails", shots, "preview", p.containsKey("video") ? m("type", "YOUTUBE", "url", p.get("video"), "blurFlag", "N") : m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
-				"description", p.get("description"), "descriptionUrl", "", "refundPolicy", "", "snsUrl", "http://store.example/products/" + p.get("id"),
+				"description", p.get("description"), "descriptionUrl", p.getOrDefault("descriptionUrl", ""), "refundPolicy", "", "snsUrl", "http://store.example/products/" + p.get("id"),
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", tags(p),
@@ -525,7 +525,18 @@ public class StoreServer {
 		List<Object> seconds = new ArrayList<>();
 		for (Object o : (List<?>) p.getOrDefault("secondOptions", new ArrayList<>())) seconds.add(m("id", p.get("id") + "-s" + (seconds.size() + 1), "title", o));
 		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
+		detail.put("relates", relates(p, (List<?>) detail.get("relates")));
 		return detail;
+	}
+
+	/** A detail's related lists: its seller's and category's, then its related contents (R) and custom-made goods (C) where the catalogue names them. */
+	private List<Object> relates(Map<String, Object> p, List<?> first) {
+		List<Object> out = new ArrayList<>(first);
+		for (String type : new String[] {"R", "C"}) {
+			List<Map<String, Object>> items = list((String) p.get("device"), "relates", (String) p.get("id"), type);
+			if (!items.isEmpty()) out.add(m("type", type, "contents", contentsOf(items), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/relates/" + p.get("id") + "?tab=" + type), "more", "Y"));
+		}
+		return out;
 	}
 
 	/** The product's tags from the catalogue, each a keyword the client searches for. */
@@ -592,6 +603,11 @@ public class StoreServer {
 		return tab == null || tab.equals("store") == "accessory".equals(p.get("kind"));
 	}
 
+	/** Whether the user's wish list holds the catalogue's most ("wishLimit") and not the product: the store takes no more. */
+	private boolean wishFull(String id) {
+		return !wishes().contains(id) && wishes().size() >= ((Number) catalogue.getOrDefault("wishLimit", Integer.MAX_VALUE)).intValue();
+	}
+
 	/** The wish list of the request's user. */
 	private Set<String> wishes() {
 		return wishes.computeIfAbsent(me, k -> new LinkedHashSet<>());
@@ -630,6 +646,7 @@ public class StoreServer {
 				case "events": return inList("events", id, p);
 				case "sellers": return id == null || id.equals(p.get("seller"));
 				case "reviews": return ownReview((String) p.get("id")) != null;
+				case "relates": return ((List<?>) find("id", id).getOrDefault(t.equals("c") ? "goods" : "related", new ArrayList<>())).contains(p.get("id"));
 				default: return t.equals("accessory") == "accessory".equals(p.get("kind"));
 			}
 		});
@@ -668,10 +685,11 @@ public class StoreServer {
 		String id = (String) p.get("id");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
+		// a catalogue "size" is the size the store gives a large file (its bytes here stay small)
 		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", p.getOrDefault("grade", "4"), "update", "N", "preload", "N",
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
 				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", p.getOrDefault("drm", "N")),
-				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", String.valueOf(content(p).length), "ext", ext(p)), "appId", id);
+				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", p.getOrDefault("size", String.valueOf(content(p).length)), "ext", ext(p)), "appId", id);
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
 		List<Object> coupons = coupons(p);
 		Map<String, Object> out = m("id", id, "imgType", "I", "imgUrl", img(p), "categoryId", p.get("category"), "category", category.get("name"), "bgColor", "ffffff",
@@ -819,7 +837,7 @@ public class StoreServer {
 	}
 
 	private static String type(Map<String, Object> p) {
-		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch)
+		// the client's codes: APK themes "D", ringtones "T" (tones), watch apps "I" (an IPK for the watch), a camera or Video Studio asset "B" (a zip)
 		switch ((String) p.get("kind")) {
 			case "theme":
 			case "font": return "D";
@@ -827,6 +845,7 @@ public class StoreServer {
 			case "wallpaper": return "W";
 			case "accessory": return "S";
 			case "video": return "V";
+			case "asset": return "B";
 			default: return "watch".equals(p.get("device")) ? "I" : "A";
 		}
 	}
@@ -939,7 +958,8 @@ public class StoreServer {
 				review(q.getOrDefault("id", ""), "reviewRegistration", q);
 				break;
 			case "reqAddingToWishList":
-				wishes().add(q.get("id"));
+				if (wishFull(q.get("id"))) r = m("code", "102", "msg", "Wish list full");
+				else wishes().add(q.get("id"));
 				break;
 			case "reqRemovingFromWishList":
 				wishes().remove(q.get("id"));
@@ -1141,7 +1161,7 @@ public class StoreServer {
 
 	// ---- content: files and images made in code
 
-	/** The file behind a download: a small APK (zip) for apps and themes, an IPK for watch apps, a WAV for ringtones, a PNG for wallpapers. */
+	/** The file behind a download: a small APK (zip) for apps and themes (and a zip for an asset), an IPK for watch apps, a WAV for ringtones, a PNG for wallpapers. */
 	private static byte[] content(Map<String, Object> p) {
 		try {
 			switch (type(p)) {
@@ -1158,12 +1178,12 @@ public class StoreServer {
 
 	private static String mime(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : type.equals("V") ? "video/mp4" : APK;
+		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : type.equals("V") ? "video/mp4" : type.equals("B") ? "application/zip" : APK;
 	}
 
 	private static String ext(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : type.equals("V") ? "mp4" : "apk";
+		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : type.equals("V") ? "mp4" : type.equals("B") ? "zip" : "apk";
 	}
 
 	private byte[] clientApk() throws IOException {
