@@ -1077,7 +1077,16 @@ public class StoreServer {
 				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));
 		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",
 				"notititle", "notidesc01", "notidesc02", "notidesc03", "playtime", "videotype", "preloadgubun", "drmenddate"}) r.put(k, "");
+		legacyVideo(p, r);
 		return r;
+	}
+
+	/** A video's play time and the date its rights run to (yyyyMMdd); the older API's 3D video genre (Z02) is downloaded under DRM. */
+	private static void legacyVideo(Map<String, Object> p, Map<String, Object> r) {
+		if (!p.containsKey("genre")) return;
+		r.put("genrecode", p.get("genre"));
+		r.put("playtime", p.get("playTime"));
+		r.put("drmenddate", String.valueOf(p.get("rightsUntil")).replace("-", ""));
 	}
 
 	/** The older API's kind of store: "PD" where the catalogue sells a paid product, "FR" where everything is free. */
