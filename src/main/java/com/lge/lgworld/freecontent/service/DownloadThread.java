@@ -570,7 +570,8 @@ public class DownloadThread extends Thread {
             throw responseErr;
         }
 
-        return response;
+        // A file went to its path; an answer in XML (a ROAP trigger, a refusal) is read as its record set.
+        return response.getBody() == null ? null : new XmlRecordSet(response.getBodyStream());
     }
 
     /**

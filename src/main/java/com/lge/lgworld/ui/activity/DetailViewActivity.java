@@ -22,6 +22,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.Display;
@@ -289,6 +290,8 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		public void onReceive(Context context, Intent intent) {
 
 			DebugPrint.print("LG_WORLD", ">>> Detailview onReceive " + intent);
+			// The download service the detail hands its downloads to tells of them under the app's names.
+			intent = new Intent(intent).setAction(intent.getAction().replace("com.lge.lgworld.intent.", "android.intent."));
 
 			if (intent.getAction().equals("android.intent.action.UST_DOWNLOADING") || intent.getAction().equals("android.intent.action.UST_INSTALL_FAIL")) {
 				String id = "";
@@ -703,6 +706,9 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		filter.addAction("android.intent.action.INSTALL");
 		filter.addAction("android.intent.action.UST_INSTALL_FAIL");
 		registerReceiver(serverDownloadReceiver, filter);
+		IntentFilter local = new IntentFilter("com.lge.lgworld.intent.action.UST_DOWNLOADING");
+		local.addAction("com.lge.lgworld.intent.action.UST_DOWNLOAD_CANCEL");
+		LocalBroadcastManager.getInstance(this).registerReceiver(serverDownloadReceiver, local);
 		}
 		IntentFilter uFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		uFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -1036,6 +1042,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		// throws for a receiver that was never registered.
 		unregisterReceiver(screenHoldReceiver);
 		unregisterReceiver(serverDownloadReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(serverDownloadReceiver);
 		// Stops call-state updates. The static fields still hold the manager and listener for the
 		// next instance.
 		if(m_oTelManager != null && m_oPhoneStateListener != null){

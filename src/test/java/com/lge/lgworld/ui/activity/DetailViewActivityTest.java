@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,7 +21,9 @@ import android.widget.EditText;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
+import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.After;
@@ -38,7 +42,7 @@ import java.util.Map;
 /**
  * The older detail screen, opened as the older lists open it, shows the product and its download reaches the download service;
  * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
- * code for one in their state before the payment page.
+ * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -148,5 +152,26 @@ public class DetailViewActivityTest {
 		shadowOf(detail).receiveResult(asked, shadowOf(zip).getResultCode(), null);
 		WebView payment = (WebView) ((ViewGroup) detail.findViewById(R.id.detailMainLayout)).getChildAt(0);
 		assertTrue(shadowOf(payment).getLastLoadedUrl(), shadowOf(payment).getLastLoadedUrl().contains(LGApplication._TESTSERVER_PORT_));
+	}
+
+	@Test
+	public void protectedVideoIsRefusedItsLicence() throws Exception {
+		DownloadServiceTest.freshProcess(app);
+		// the video's rows: its play time and the date its rights run to
+		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "7001"), "1:00");
+		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "7/15/27"));
+
+		// its download asks the rights server for the licence first, which refuses it: the video is not downloaded
+		detail.findViewById(R.id.detailPriceBtn).performClick();
+		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
+		try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/7001"), null, null, null, null)) {
+			assertTrue(state.moveToFirst());
+			assertEquals(DownloadStatus.DOWNLOAD_FAILED.ordinal(), state.getInt(state.getColumnIndex("status")));
+		}
+		// and the detail offers it again
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailPriceBtn).getVisibility());
 	}
 }
