@@ -63,6 +63,8 @@ public class StoreServer {
 	 * (pmodel1, pmodel2), "tncChange" once it agreed to the terms, "withdrawn" once withdrawn.
 	 */
 	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
+	/** The older sign-in's password (its AES form, as the client sent it) of each held account the account site moves, by id. */
+	private final Map<String, String> moving = new LinkedHashMap<>();
 	/** The problems reported on products (the older detail's Report problem): what each report sent. */
 	private final List<Map<String, String>> problems = new ArrayList<>();
 	/** The cart: each registered accessory option with its count. */
@@ -782,6 +784,8 @@ public class StoreServer {
 			html.append("</ul>");
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
+		} else if (page.startsWith("accounts/")) {
+			accountPage(html, page, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -846,6 +850,11 @@ public class StoreServer {
 		Map<String, Object> r = m("code", "900", "msg", "success");
 		String host = ex.getRequestHeaders().getFirst("Host");
 		List<Map<String, Object>> items = null;
+		Map<String, Object> held = heldAccount(api, q, host);
+		if (held != null) {
+			send(ex, 200, XML, xml(held).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		switch (api) {
 			case "getMetaInfo":
 				r.put("version", map(catalogue.get("client")).get("versionNo"));
@@ -1087,6 +1096,56 @@ public class StoreServer {
 		r.put("genrecode", p.get("genre"));
 		r.put("playtime", p.get("playTime"));
 		r.put("drmenddate", String.valueOf(p.get("rightsUntil")).replace("-", ""));
+	}
+
+	/**
+	 * The older API's answer for a catalogue account an older service still holds, else null. One to move ("move") is an
+	 * integration target to the id check (209) and gives its email to its own password (212: another); a duplicate
+	 * membership ("duplicate") is refused its sign-in with its code (214 with the page that tells of it, 215); one the
+	 * account site moves ("cto") is sent there by its sign-in (216, with its case) until a sign-in makes it the store's.
+	 */
+	private Map<String, Object> heldAccount(String api, Map<String, String> q, String host) throws IOException {
+		Map<String, Object> a = find("heldAccounts", q.get("userid"));
+		if (a == null || accounts.containsKey(q.get("userid"))) return null;
+		switch (api + " " + a.get("state")) {
+			case "checkUserID move":
+				return m("code", "209", "msg", "Account to move");
+			case "checkUserIDnPW move":
+				try {
+					String sha = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-512").digest((a.get("id") + "" + a.get("password")).getBytes(StandardCharsets.UTF_8)));
+					return sha.equals(q.get("passwordex")) ? m("code", "900", "msg", "success", "email", a.get("email")) : m("code", "212", "msg", "Wrong password");
+				} catch (NoSuchAlgorithmException e) {
+					throw new IOException(e);
+				}
+			case "reqCtoLogIn duplicate":
+			case "reqLogIn duplicate":
+				return m("code", a.get("code"), "msg", "Duplicated membership", "url", "http://" + host + "/store/webview/accounts/duplicate.dev?id=" + a.get("id"));
+			case "reqCtoLogIn cto":
+				moving.put((String) a.get("id"), q.getOrDefault("passwordaes", ""));
+				Map<String, Object> r = m("code", "216", "msg", "Account moves", "caseno", a.get("case"), "acturl", "/store/webview/accounts/" + a.get("id"), "param", "userid=" + a.get("id"),
+						"notice", "", "countryCode", "US", "languageCode", "en");
+				r.putAll(m("back", "Back", "close", "Close", "done", "Done", "idemailcheck", "Check ID or email", "next", "Next", "idoremail", "ID or email", "change", "Change", "ok", "OK", "send", "Send", "signin", "Sign in"));
+				return r;
+		}
+		return null;
+	}
+
+	/**
+	 * The account site's pages: the one that tells of a duplicate membership, and an account's move (case 241), whose answer to
+	 * each of the screen's buttons (bridgeStart with the button's id) is a call of the screen's bridge (CTOLogin): OK hands back
+	 * the password it signed in with, Next ends the move, Close asks for the id or email, which goes back to the sign-in.
+	 */
+	private void accountPage(StringBuilder html, String page, Map<String, String> q) {
+		if (page.startsWith("accounts/duplicate")) {
+			html.append("<h1>Duplicated membership</h1><p>The ID ").append(q.get("id")).append(" is held by another membership. Sign in with the ID you keep.</p>");
+			return;
+		}
+		String id = page.substring("accounts/".length());
+		html.append("<h1>Your account moves</h1><p>The ID ").append(id).append(" of the older service moves to the store and keeps its password.</p><div style=\"display:none\">");
+		String[][] answers = {{"214", "bridgeEndCase241OK('900','" + moving.getOrDefault(id, "") + "')"}, {"215", "bridgeEndCase241Close('900')"}, {"216", "bridgeEndCase241Step1Next('900')"},
+				{"217", "bridgeEndCase241Step1Back('900')"}, {"218", "bridgeEndCase241IDEmailChk('900')"}, {"219", "bridgeEndCase241PWDNext('900','" + id + "')"}, {"419", "bridgeEndCase241PWDBack('900')"}};
+		for (String[] answer : answers) html.append(button("CTOLogin." + answer[1], answer[0]));
+		html.append("</div><script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>");
 	}
 
 	/** The older API's kind of store: "PD" where the catalogue sells a paid product, "FR" where everything is free. */

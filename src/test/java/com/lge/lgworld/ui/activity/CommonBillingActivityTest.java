@@ -69,7 +69,12 @@ public class CommonBillingActivityTest {
 
 	/** Presses the button of that word on the page the web view shows, as the stand-in serves it: its call goes to the app's bridge. */
 	public static void press(int port, WebView web, String word) throws Exception {
-		Uri shown = Uri.parse(shadowOf(web).getLastLoadedUrl());
+		press(port, shadowOf(web).getLastLoadedUrl(), web, word);
+	}
+
+	/** The same on the page of that address, which the web view showed before it was asked to run a script of it. */
+	public static void press(int port, String shownUrl, WebView web, String word) throws Exception {
+		Uri shown = Uri.parse(shownUrl);
 		String page;
 		try (InputStream in = new URL("http://127.0.0.1:" + port + shown.getEncodedPath() + "?" + shown.getEncodedQuery()).openStream()) {
 			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);

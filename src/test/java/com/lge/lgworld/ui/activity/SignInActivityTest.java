@@ -37,18 +37,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The older account screens as their older callers start them: sign-in with an id and password (a changed password's
  * old one refused), Settings showing the account and signing out, registration (its id then taken), the profile changes
- * and withdrawal reaching the store-server stand-in.
+ * and withdrawal reaching the store-server stand-in; the accounts an older service holds: one the account site moves at
+ * sign-in, a duplicate membership, one to move that registration takes over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -333,13 +337,18 @@ public class SignInActivityTest {
 		return null;
 	}
 
+	/** The registration form, once the sign-in screen has loaded the countries; started as DuplicatedMembershipActivity starts it. */
+	private static Activity registerForm() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup();
+		waitUntil(() -> !LGApplication.g_alCountryList.isEmpty());
+		return Robolectric.buildActivity(RegisterAccountActivity.class, new Intent(app, RegisterAccountActivity.class)).setup().get();
+	}
+
 	@Test
 	public void registrationReachesTheServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// the sign-in screen loads the countries; the form is started as DuplicatedMembershipActivity starts it
-		Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup();
-		waitUntil(() -> !LGApplication.g_alCountryList.isEmpty());
-		Activity form = Robolectric.buildActivity(RegisterAccountActivity.class, new Intent(app, RegisterAccountActivity.class)).setup().get();
+		Activity form = registerForm();
 		ScrollView scroll = form.findViewById(R.id.MainScrollView);
 		assertTrue(scroll.findViewById(R.id.register_button) != null);
 
@@ -418,5 +427,84 @@ public class SignInActivityTest {
 		button(device.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
 		waitUntil(device::isFinishing);
 		assertEquals("H870", server.account(id).get("pmodel1"));
+	}
+
+	@Test
+	public void accountSiteMovesAHeldAccountAtSignIn() throws Exception {
+		int port = Integer.parseInt(LGApplication._TESTSERVER_PORT_);
+		// the sign-in of an account the older site holds opens the account site's page of its move
+		SignInActivity signIn = submit("oldsite1", "secret12");
+		waitUntil(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(signIn).getNextStartedActivityForResult();
+		SignInWebViewActivity site = Robolectric.buildActivity(SignInWebViewActivity.class, started.intent).setup().get();
+		WebView web = site.findViewById(R.id.signinWebview);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith("http://us-dev.appstore.example@localhost:" + port + "/store/webview/accounts/oldsite1?param="));
+		// OK, then Next, each answered by the page: the site hands back the password, and the sign-in goes on with it
+		for (String word : new String[] {"OK", "Next"}) {
+			View tapped = button(site.getWindow().getDecorView(), word);
+			tapped.performClick();
+			assertEquals("javascript:bridgeStart('" + tapped.getId() + "');", shadowOf(web).getLastLoadedUrl());
+			CommonBillingActivityTest.press(port, page, web, String.valueOf(tapped.getId()));
+		}
+		assertTrue(site.isFinishing());
+		shadowOf(signIn).receiveResult(started.intent, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
+		waitUntil(signIn::isFinishing);
+		assertTrue(LGPreference.getInstance().getLoginStatus());
+		assertTrue(server.account("oldsite1") != null);
+	}
+
+	@Test
+	public void duplicateMembershipIsRefusedItsSignIn() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// one kind sends the user back to the sign-in, with the account site's page that tells of it; the other to a new registration
+		String[][] kinds = {{"twin1", SignInActivity.class.getName(), "true"}, {"twin2", RegisterAccountActivity.class.getName(), "false"}};
+		for (String[] kind : kinds) {
+			SignInActivity signIn = submit(kind[0], "secret12");
+			waitUntil(signIn::isFinishing);
+			assertFalse(LGPreference.getInstance().getLoginStatus());
+			Activity refused = open(shadowOf(signIn).getNextStartedActivity());
+			assertEquals(DuplicatedMembershipActivity.class, refused.getClass());
+			button(refused.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+			List<String> opened = new ArrayList<>();
+			for (Intent next = shadowOf(refused).getNextStartedActivity(); next != null; next = shadowOf(refused).getNextStartedActivity())
+				opened.add(next.getComponent() == null ? next.getDataString() : next.getComponent().getClassName());
+			assertTrue(opened.toString(), opened.contains(kind[1]));
+			String page = opened.stream().filter(o -> o.startsWith("http")).findFirst().orElse(null);
+			assertEquals(Boolean.parseBoolean(kind[2]), page != null);
+			if (page != null)
+				assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+		}
+	}
+
+	@Test
+	public void registrationTakesOverAnAccountToMove() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity form = registerForm();
+		ScrollView scroll = form.findViewById(R.id.MainScrollView);
+		// the id of an account to move: its owner proves it with its password
+		field(scroll, app.getString(R.string.register_hint_id)).setText("oldmobile1");
+		button(scroll, app.getString(R.string.register_input_id_btn_text)).performClick();
+		waitUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+		IdCheckActivity check = Robolectric.buildActivity(IdCheckActivity.class, asked.intent).setup().get();
+		((EditText) check.findViewById(R.id.etEditText)).setText("oldpass34");
+		button(check.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+		TextView error = check.findViewById(R.id.errorTextView);
+		waitUntil(error::isShown);
+		assertEquals(app.getString(R.string.changepwactivity_error_wrong_current_pw), error.getText().toString());
+		((EditText) check.findViewById(R.id.errorEditText)).setText("oldpass12");
+		button(check.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+		waitUntil(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult moving = shadowOf(check).getNextStartedActivityForResult();
+
+		// the user agrees to move it: the form takes its email, and the id is the user's
+		MovingUrAccountActivity move = Robolectric.buildActivity(MovingUrAccountActivity.class, moving.intent).setup().get();
+		((CheckBox) move.findViewById(R.id.multiSelectCheckBox)).setChecked(true);
+		button(move.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+		shadowOf(check).receiveResult(moving.intent, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
+		shadowOf(form).receiveResult(asked.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+		assertEquals("old@mobile.example", field(scroll, app.getString(R.string.register_hint_email)).getText().toString());
+		assertTrue(WriteReviewActivityTest.shows(scroll, app.getString(R.string.register_available_id_btn_text)));
 	}
 }
