@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -1615,6 +1616,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		 * 특정 URL을 Browser를 통해 여는 모듈
 		 * @param url
 		 */
+		@JavascriptInterface
 		public void bridgeOpenBrowser(final String url) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {
@@ -1625,6 +1627,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase210PWDNext(final String resultCode, final String userPwd ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1643,6 +1646,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		/* Case 210 STEP 1 **********/
+		@JavascriptInterface
 		public void bridgeEndCase210Step1(final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1680,6 +1684,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase210Step1Back(final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1706,6 +1711,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		/**
 		 * Send
 		 */
+		@JavascriptInterface
 		public void bridgeEndCase210Step2Send(final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1719,6 +1725,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 
+		@JavascriptInterface
 		public void bridgeEndCase220Change(final String resultCode, final String userId ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1735,6 +1742,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		/* CASE 231 *************/
+		@JavascriptInterface
 		public void bridgeEndCase231OK(final String resultCode, final String userId ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1752,6 +1760,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase231Close(final String resultCode) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1766,6 +1775,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase231EmailChg(final String resultCode, final String userId) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1790,6 +1800,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		/* CASE 232 *************/
+		@JavascriptInterface
 		public void bridgeEndCase232EmailChg( final String resultCode, final String userId ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1812,6 +1823,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		/* CASE 241 *************/
+		@JavascriptInterface
 		public void bridgeEndCase241OK(final String resultCode, final String userPwd) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1829,6 +1841,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase241Close(final String resultCode) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1843,6 +1856,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase241Step1Back( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1856,6 +1870,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase241Step1Next( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1876,6 +1891,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase241IDEmailChk( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1890,6 +1906,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase241PWDNext( final String resultCode, final String userId ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1910,6 +1927,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase241PWDBack( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1926,6 +1944,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		/* CASE 242 *************/
+		@JavascriptInterface
 		public void bridgeEndCase242IDEmailChk( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1940,6 +1959,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase242PWDBack( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1953,6 +1973,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase242PWDNext( final String resultCode, final String userId ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1973,6 +1994,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase250NotiSend( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -1987,6 +2009,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void BridgeEndCase310NotiOK( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2001,6 +2024,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void BridgeEndCase310Step1Back( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2015,6 +2039,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void BridgeEndCase310Step1Next( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2029,6 +2054,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase310PWDBack( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2042,6 +2068,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 
+		@JavascriptInterface
 		public void bridgeEndCase310PWDNext( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2056,6 +2083,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase310InfoBack( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2070,6 +2098,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase310InfoNext( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2084,6 +2113,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase310Complete( final String resultCode, final String userInfo ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2103,6 +2133,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase331OK( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2117,6 +2148,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase331Close( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2131,6 +2163,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase331PWDNext( final String resultCode, final String userId ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2151,6 +2184,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase331NoAccOK( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2167,6 +2201,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void bridgeEndCase332NotiOK( final String resultCode ) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2186,6 +2221,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		/**
 		 * Error Handling
 		 */
+		@JavascriptInterface
 		public void bridgeEndError(final String errorCode, final String errorMessage) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2206,6 +2242,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		/**
 		 * Error Handling
 		 */
+		@JavascriptInterface
 		public void bridgeEndError(final String code, final String message) {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2217,6 +2254,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 		
+		@JavascriptInterface
 		public void onStartProgressbar() {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
@@ -2225,6 +2263,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			});
 		}
 
+		@JavascriptInterface
 		public void onStopProgressbar() {
 			SignInWebViewActivity.this.handler.post( new Runnable() {
 				public void run() {	
