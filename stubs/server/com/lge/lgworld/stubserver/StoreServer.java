@@ -1229,11 +1229,11 @@ public class StoreServer {
 
 	// ---- content: files and images made in code
 
-	/** The file behind a download: a small APK (zip) for apps and themes (and a zip for an asset), an IPK for watch apps, a WAV for ringtones, a PNG for wallpapers. */
+	/** The file behind a download: a small APK (zip) for apps and themes (and a zip for an asset), an IPK for watch apps, an MP3 for ringtones, a PNG for wallpapers. */
 	private static byte[] content(Map<String, Object> p) {
 		try {
 			switch (type(p)) {
-				case "T": return wav();
+				case "T": return mp3();
 				case "V": return video();
 				case "W": return png("/img/" + p.get("pkg") + ".png");
 				case "I": return ipk((String) p.get("pkg"), (String) p.get("versionName"));
@@ -1246,12 +1246,12 @@ public class StoreServer {
 
 	private static String mime(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "audio/x-wav" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : type.equals("V") ? "video/mp4" : type.equals("B") ? "application/zip" : APK;
+		return type.equals("T") ? "audio/mpeg" : type.equals("W") ? "image/png" : type.equals("I") ? "application/octet-stream" : type.equals("V") ? "video/mp4" : type.equals("B") ? "application/zip" : APK;
 	}
 
 	private static String ext(Map<String, Object> p) {
 		String type = type(p);
-		return type.equals("T") ? "wav" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : type.equals("V") ? "mp4" : type.equals("B") ? "zip" : "apk";
+		return type.equals("T") ? "mp3" : type.equals("W") ? "png" : type.equals("I") ? "ipk" : type.equals("V") ? "mp4" : type.equals("B") ? "zip" : "apk";
 	}
 
 	private byte[] clientApk() throws IOException {
@@ -1304,12 +1304,13 @@ public class StoreServer {
 		return entry;
 	}
 
-	private static byte[] wav() {
-		int samples = 8000;
-		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-				.putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
-		for (int i = 0; i < samples; i++) b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+	/**
+	 * A second of silence as MP3 (MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono): 38 frames of 417 bytes, each a frame
+	 * header and empty side info, which a decoder plays as silence.
+	 */
+	private static byte[] mp3() {
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(38 * 417);
+		for (int i = 0; i < 38; i++) b.position(i * 417).putInt(0xFFFB90C4);
 		return b.array();
 	}
 

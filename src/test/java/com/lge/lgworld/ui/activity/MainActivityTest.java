@@ -131,11 +131,16 @@ public class MainActivityTest {
 			assertTrue(title, text.isShown() && text.getHeight() > 0 && header.getId() == R.id.recommend_area_title);
 			assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
 		}
-		// scrolled to its end, the home tab shows its last card, the video, and the footer with its links
+		// scrolled to its end (the home comes in parts, the footer with the last), the home tab shows the footer with its
+		// links, and before it its last card, the video
+		for (int i = 0; i < 100 && !shows(cards, "Terms and conditions"); i++) {
+			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(shows(cards, "Terms and conditions"));
 		cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
 		assertTrue(waitFor(home, "Tiny Racer in motion"));
-		cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-		assertTrue(waitFor(home, "Terms and conditions"));
 
 		// each tab loads its own list once the user picks it: Top by downloads, New by date, Accessories the accessories
 		assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
