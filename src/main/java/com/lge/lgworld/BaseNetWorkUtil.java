@@ -982,7 +982,7 @@ public class BaseNetWorkUtil {
 		/**
 		 * Hands the item to the app's download queue (DownloadController), which fills the
 		 * download service's queue and starts it: the item as a store content of its download
-		 * type (0 app, 1 wallpaper, 2 ringtone, 3 video), its price type (P, R, F) and file size.
+		 * type (0 app, 1 wallpaper, 2 ringtone, 3 video), its category, its price type (P, R, F) and file size.
 		 */
 		private void enqueueDownload(DownloadInfo a_oDi) {
 			String sType = new String[] {"A", "W", "T", "V"}[Math.max(0, Math.min(3, a_oDi.m_nDownloadContentType))];
@@ -997,6 +997,7 @@ public class BaseNetWorkUtil {
 			Map<String, Object> oContents = new HashMap<String, Object>();
 			oContents.put("id", a_oDi.m_sId);
 			oContents.put("title", a_oDi.m_sName);
+			oContents.put("categoryId", a_oDi.m_sCategoryId);
 			oContents.put("apps", Arrays.asList(oApp));
 			oContents.put("price", oPrice);
 			Genson oGenson = new Genson();

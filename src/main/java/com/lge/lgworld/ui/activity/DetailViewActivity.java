@@ -3128,6 +3128,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
                             oQueryString, downType, nDownloadingApiType,
                             Utils.parseDetailDataToDBMyAppsData(m_oDetailData), false, false);
                     }
+                    di.m_sCategoryId = m_oDetailData.m_sCategoryid;
                     // paused state and wifi-only not paused --> popup
                     if (LGApplication.g_nDownloadState == 2 && checkWifiOnlyPauseState() == false) {
                         pausedRetryOkCancelPopUp(m_sAId, di);

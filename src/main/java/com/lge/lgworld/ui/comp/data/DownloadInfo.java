@@ -29,6 +29,7 @@ public class DownloadInfo {
     public long m_nFilesize;
 
     public DBMyAppsData m_oDBMyAppsData;
+    public String m_sCategoryId;
 
     public int m_nTotalCount;
     public int m_nWifiOnlyError;
