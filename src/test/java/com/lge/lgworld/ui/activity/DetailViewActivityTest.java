@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -25,6 +27,7 @@ import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Map;
 
@@ -76,6 +80,19 @@ public class DetailViewActivityTest {
 		DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start.setClass(app, DetailViewActivity.class)).setup().get();
 		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
 		return detail;
+	}
+
+	/** The older detail of a row of the brand's list, opened from the brand list as a user does, once it shows the text. */
+	private DetailViewActivity fromBrandList(String brand, int row, String text) throws Exception {
+		Activity brands = Robolectric.buildActivity(BrandCategoryListActivity.class, new Intent(app, BrandCategoryListActivity.class)).setup().get();
+		ListView rows = LGSpecialActivityTest.list(brands);
+		int at = 0;
+		while (!brand.equals(LGApplication.g_alBrandCategoryData.get(at).getName()))
+			at++;
+		rows.performItemClick(null, at, 0);
+		Activity list = Robolectric.buildActivity(BrandDetailListActivity.class, shadowOf(brands).getNextStartedActivity()).setup().get();
+		LGSpecialActivityTest.list(list).performItemClick(null, row, 0);
+		return open(shadowOf(list).getNextStartedActivity(), text);
 	}
 
 	@Test
@@ -154,11 +171,47 @@ public class DetailViewActivityTest {
 		assertTrue(shadowOf(payment).getLastLoadedUrl(), shadowOf(payment).getLastLoadedUrl().contains(LGApplication._TESTSERVER_PORT_));
 	}
 
+	/**
+	 * Two ringtones and two wallpapers from the brand list: each detail shows its rows and downloads, and, opened again, a
+	 * ringtone's Set as ringtone makes it the phone's ringtone and a wallpaper's Set as wallpaper opens the picker.
+	 */
+	@Test
+	@Config(shadows = RingtoneSetterTest.Scanner.class)
+	public void ringtonesAndWallpapersAreDownloadedAndSet() throws Exception {
+		DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
+		// each kind's category, artist or seller, size (and a ringtone's version) and its action once downloaded
+		String[][] kinds = {{"Ringtones", "Demo Sounds", "16 KB", "1.0"}, {"Wallpapers", "Sample Studio", "1 KB"}};
+		int[] actions = {R.string.downloaddetailactivity_set_as_ringtone, R.string.downloaddetailactivity_set_as_wallpaper};
+		for (int kind = 0; kind < 2; kind++) {
+			for (int row = 0; row < 2; row++) {
+				DetailViewActivity detail = fromBrandList(kinds[kind][0], row, kinds[kind][2]);
+				for (String text : kinds[kind])
+					assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+				View download = detail.findViewById(R.id.rightImageButton);
+				(download.isShown() ? download : detail.findViewById(R.id.detailPriceBtn)).performClick();
+				Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+				Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+				String action = app.getString(actions[kind]);
+				SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), action));
+				assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), action));
+
+				DetailViewActivity again = open(detail.getIntent(), action);
+				SignInActivityTest.button(again.getWindow().getDecorView(), action).performClick();
+				if (kind == 0)
+					assertTrue(String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE)).contains("media/external/audio/media/"));
+				else
+					assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(again).getNextStartedActivity().getAction());
+			}
+		}
+	}
+
 	@Test
 	public void protectedVideoIsRefusedItsLicence() throws Exception {
 		DownloadServiceTest.freshProcess(app);
-		// the video's rows: its play time and the date its rights run to
-		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "7001"), "1:00");
+		// the video's rows, from the brand list: its play time and the date its rights run to
+		DetailViewActivity detail = fromBrandList("Videos", 0, "1:00");
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "7/15/27"));
 
 		// its download asks the rights server for the licence first, which refuses it: the video is not downloaded

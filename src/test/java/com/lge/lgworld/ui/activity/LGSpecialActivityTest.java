@@ -32,7 +32,7 @@ public class LGSpecialActivityTest {
 		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
-	private static ListView list(Activity screen) throws InterruptedException {
+	static ListView list(Activity screen) throws InterruptedException {
 		ListView[] found = new ListView[1];
 		SignInActivityTest.waitUntil(() -> (found[0] = filled(screen.getWindow().getDecorView())) != null);
 		assertNotNull(screen.getClass().getSimpleName() + " shows no items", found[0]);
