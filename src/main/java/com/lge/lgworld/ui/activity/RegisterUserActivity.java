@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -920,6 +921,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		/** For check id/email */
+		@JavascriptInterface
 		public void bridgeEndIDEmailChk (final String _resultCode, final String _caseCode, final String _message) {
 			handler.post(new Runnable() {
 				public void run () {
@@ -973,6 +975,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 
 		} // bridgeEndIDEmailChk end
 
+		@JavascriptInterface
 		public void bridgeOpenBrowser (final String _br_url) {
 			handler.post(new Runnable() {
 				public void run () {
@@ -983,6 +986,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 
 		}
 
+		@JavascriptInterface
 		public void bridgeEndStep1 (final String _resultCode) {
 			DebugPrint.print("LG_WORLD", "bridgeEndStep1] reult Code: " + _resultCode + ", constant: " + RESULT_CODE_SUCCESS);
 			handler.post(new Runnable() {
@@ -1000,6 +1004,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}// bridgeEndStep1 end
 
+		@JavascriptInterface
 		public void bridgeBackStep1 (final String _resultCode) {
 			handler.post(new Runnable() {
 				public void run () {
@@ -1014,6 +1019,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}// bridgeBackStep1 end
 
+		@JavascriptInterface
 		public void bridgeEndStep2 (final String _resultCode) {
 			DebugPrint.print("LG_WORLD", "bridgeEndStep2()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1029,6 +1035,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}// bridgeEndStep2 end
 
+		@JavascriptInterface
 		public void bridgeBackStep2 (final String _resultCode) {
 			DebugPrint.print("LG_WORLD", "bridgeBackStep2()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1045,6 +1052,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			DebugPrint.print("LG_WORLD", "bridgeBackStep2()]end");
 		}// bridgeBackStep2 end
 
+		@JavascriptInterface
 		public void bridgeEndStep3 (final String _resultCode) {
 			DebugPrint.print("LG_WORLD", "bridgeEndStep3()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1060,6 +1068,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}// bridgeEndStep3 end
 
+		@JavascriptInterface
 		public void bridgeBackStep3 (final String _resultCode) {
 			DebugPrint.print("LG_WORLD", "bridgeBackStep3()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1076,6 +1085,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}// bridgeBackStep3 end
 
+		@JavascriptInterface
 		public void bridgeEndComplete (final String _resultCode, final String _userInfo) {
 			DebugPrint.print("LG_WORLD", "bridgeEndStep3()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1094,6 +1104,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		}// bridgeEndComplete end
 
 		// Case 141 Activity for bridge
+		@JavascriptInterface
 		public void bridgeEndCase141Back (final String _resultCode) {
 			handler.post(new Runnable() {
 				public void run () {
@@ -1109,6 +1120,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 
+		@JavascriptInterface
 		public void bridgeEndCase141Signin (final String _resultCode, final String _userId) {
 			DebugPrint.print("LG_WORLD", "bridgeEndCase141Signin()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1134,6 +1146,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 
+		@JavascriptInterface
 		public void bridgeEndCase141Close (final String _resultCode, final String _userId) {
 			DebugPrint.print("LG_WORLD", "bridgeEndCase141Close()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1155,6 +1168,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		// Case 151 Activity for bridge
+		@JavascriptInterface
 		public void bridgeEndCase151Back (final String _resultCode) {
 			handler.post(new Runnable() {
 				public void run () {
@@ -1170,6 +1184,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 
+		@JavascriptInterface
 		public void bridgeEndCase151Signin (final String _resultCode, final String _userId) {
 			DebugPrint.print("LG_WORLD", "bridgeEndCase151Signin()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1194,6 +1209,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 
+		@JavascriptInterface
 		public void bridgeEndCase151Close (final String _resultCode, final String _userId) {
 			DebugPrint.print("LG_WORLD", "bridgeEndCase151Close()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1214,6 +1230,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		// Case 161 Activity for bridge
+		@JavascriptInterface
 		public void bridgeEndCase161Back (final String _resultCode) {
 			handler.post(new Runnable() {
 				public void run () {
@@ -1229,6 +1246,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 
+		@JavascriptInterface
 		public void bridgeEndCase161Signin (final String _resultCode, final String _userId) {
 			DebugPrint.print("LG_WORLD", "bridgeEndCase161Signin()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1254,6 +1272,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 
+		@JavascriptInterface
 		public void bridgeEndCase161Close (final String _resultCode, final String _userId) {
 			DebugPrint.print("LG_WORLD", "bridgeEndCase161Close()]ResultCode:" + _resultCode);
 			handler.post(new Runnable() {
@@ -1282,6 +1301,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			activity = _activity;
 		}
 
+		@JavascriptInterface
 		public void bridgeEndError (final String _code, final String _message) {
 			handler.post(new Runnable() {
 				public void run () {
@@ -1292,6 +1312,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 
+		@JavascriptInterface
 		public void onStartProgressbar () {
 			handler.post(new Runnable() {
 				public void run () {
@@ -1300,6 +1321,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 
+		@JavascriptInterface
 		public void onStopProgressbar () {
 			handler.post(new Runnable() {
 				public void run () {

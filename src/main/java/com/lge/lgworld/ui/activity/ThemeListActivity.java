@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.Surface;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -666,6 +667,7 @@ public class ThemeListActivity extends BaseActivity {
 		public BridgeAction() {
 		}
 
+		@JavascriptInterface
 		public void gotodetail(String Application_id) {
 			DebugPrint.print("LG_WORLD", Application_id);
 			Intent oIntent = new Intent(ThemeListActivity.this, DetailViewActivity.class);
@@ -673,6 +675,7 @@ public class ThemeListActivity extends BaseActivity {
 			startActivity(oIntent);
 		}
 		
+		@JavascriptInterface
 		public void gotowebpage(String URL) {
 			DebugPrint.print("LG_WORLD", URL);
 			Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -77,6 +78,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 	
 	private class BridgeAction {
 		
+		@JavascriptInterface
 		public void confirmPassword() {
 			DebugPrint.print("LG_WORLD", "===============>>>>>>>>>>>>>        confirmPassword");
 			
@@ -85,6 +87,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 			}
 		}
 		
+		@JavascriptInterface
 		public void bridgeEnd(String resultCd, String resultMsg) {
 			DebugPrint.printError("LG_WORLD", "===============>>>>>>>>>>>>>    bridgeEnd:: resultCd - " + resultCd + ", resultMsg - " + resultMsg);
 			
