@@ -58,8 +58,11 @@ public class StartTest {
 			ShadowBuild.setType("userdebug");
 			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eed0000c0ffee01");
 			shadowOf(app).checkActivities(true);
-			// The phone has the LG account app (its stand-in, installed as the system would).
+			// The phone has the LG account app (its stand-in, installed as the system would); with -DwatchAccount=true also the
+			// watch's account app, enabled, whose account the app then signs in with.
 			LGLicensingServiceTest.installAccountApp();
+			if (Boolean.getBoolean("watchAccount"))
+				LGLicensingServiceTest.enableWatchAccountApp();
 			// The phone's account gave the app its country and language (the app takes them from the account it signs in with).
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setCountryCode("US");
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setLanguageCode("en");

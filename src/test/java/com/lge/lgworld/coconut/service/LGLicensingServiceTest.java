@@ -61,6 +61,14 @@ public class LGLicensingServiceTest {
 		install("com.lge.wlgaccount", WLGAccountObserverService.class);
 	}
 
+	/** The watch's account app enabled, as the watch manager (com.lge.wman) leaves it: it holds the account (watch@example.com) the manager signed in with on its screen. */
+	public static void enableWatchAccountApp() {
+		installWatchAccountApp();
+		Activity manager = Robolectric.buildActivity(Activity.class).setup().get();
+		manager.startActivityForResult(new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT").putExtra("com.lge.wlgaccount.extra.app_id", "com.lge.wman"), 1);
+		answer(manager, "watch@example.com");
+	}
+
 	private static void install(String accountApp, Class<? extends Service> observer) {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowPackageManager packages = shadowOf(app.getPackageManager());
@@ -114,6 +122,11 @@ public class LGLicensingServiceTest {
 	 */
 	public static void signInAt(Activity from) {
 		answer(from, "tester@example.com");
+	}
+
+	/** Answers the account app's screen as signInAt(Activity) does, as the given account. */
+	public static void signInAt(Activity from, String id) {
+		answer(from, id);
 	}
 
 	/** Answers the account app's account screen that the activity has started: the user presses Sign out there, and the result goes back. */

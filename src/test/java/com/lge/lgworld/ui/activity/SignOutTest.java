@@ -103,7 +103,8 @@ public class SignOutTest {
 
 	/**
 	 * On a phone whose watch account app holds the watch's account (the watch manager signed in with it), the home's Account
-	 * item signs the store in through that app, and its account screen's Sign out signs the store out.
+	 * item signs the store in through that app, whose token the store knows the user by, and its account screen's Sign out
+	 * signs the store out.
 	 */
 	@Test
 	public void watchAccountSignsTheStoreInAndOut() throws Exception {
@@ -111,9 +112,8 @@ public class SignOutTest {
 		try {
 			serve(server);
 			LGLicensingServiceTest.installAccountApp();
-			Activity manager = Robolectric.buildActivity(Activity.class).setup().get();
-			manager.startActivityForResult(new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT").putExtra("com.lge.wlgaccount.extra.app_id", "com.lge.wman"), 1);
-			LGLicensingServiceTest.signInAt(manager);
+			LGLicensingServiceTest.enableWatchAccountApp();
+			shadowOf(app).checkActivities(true);
 
 			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 			MainActivity home = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
@@ -123,14 +123,21 @@ public class SignOutTest {
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			Intent signIn = shadowOf(home).peekNextStartedActivityForResult().intent;
 			assertEquals("com.lge.wlgaccount.action.ADD_ACCOUNT", signIn.getAction());
-			LGLicensingServiceTest.signInAt(home);
+			LGLicensingServiceTest.signInAt(home, "walker@example.com");
 			assertTrue(account.isLoggedIn());
-			assertEquals("tester@example.com", account.getUser().getUserId());
+			assertEquals("walker@example.com", account.getUser().getUserId());
+			// the wish list asks the store with the user's token, by which the store knows them
+			open(MyWishListPhoneActivity.class);
+			assertEquals("walker@example.com", account.getAuthToken().result.userId);
 
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			assertEquals("com.lge.wlgaccount.action.SHOW_ACCOUNT_INFO", shadowOf(home).peekNextStartedActivityForResult().intent.getAction());
 			LGLicensingServiceTest.signOutAt(home);
 			assertFalse(account.isLoggedIn());
+			assertNull(account.getAuthToken());
+			assertEquals("Signed out.", ShadowToast.getTextOfLatestToast());
+			shadowOf(home).clickMenuItem(R.id.action_sign);
+			assertEquals("com.lge.wlgaccount.action.ADD_ACCOUNT", shadowOf(home).getNextStartedActivityForResult().intent.getAction());
 		} finally {
 			server.stop();
 		}
