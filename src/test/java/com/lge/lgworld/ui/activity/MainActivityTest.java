@@ -351,7 +351,8 @@ public class MainActivityTest {
 	static View card(FragmentActivity home, String type) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Fragment tab = ((BaseTabFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame)).getCurrentTabFragment();
+			BaseTabFragment shown = (BaseTabFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+			Fragment tab = shown == null ? null : shown.getCurrentTabFragment();
 			RecyclerView cards = tab == null || tab.getView() == null ? null : (RecyclerView) tab.getView().findViewById(R.id.recyclerView);
 			HomeAdapter<?> adapter = cards == null ? null : (HomeAdapter<?>) cards.getAdapter();
 			for (int at = 0; adapter != null && at < adapter.getBasicItemCount(); at++) {
