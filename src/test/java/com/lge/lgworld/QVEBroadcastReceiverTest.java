@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Video Studio's library results reach the open screens as local broadcasts; a failed install removes the asset's files; an asset downloaded or deleted on its detail syncs with Video Studio's library. */
+/** Video Studio's library results reach the open screens as local broadcasts; a failed install removes the asset's files; an asset downloaded or deleted on its detail syncs with Video Studio's library; a camera sticker pack goes to the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class QVEBroadcastReceiverTest {
 
@@ -132,6 +132,39 @@ public class QVEBroadcastReceiverTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A camera sticker pack downloaded on its detail goes to the camera's sticker folder and is handed to the camera app. */
+	@Test
+	public void downloadedStickerPackGoesToTheCamera() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			File files = DownloadServiceTest.mountedStorage(app);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			DetailRunner.start(app, "party_hats", null);
+			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			TextView download = detail.get().findViewById(R.id.detailRightBtn);
+			assertTrue(waitFor(detail.get(), "Download") && download.isShown());
+			download.performClick();
+			Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()))).create().startCommand(0, 1);
+			File pack = new File(files, "LGWorld/Camera/Sticker/party_hats_8002.zip");
+			assertTrue(until(() -> pack.isFile() && camera(app) != null));
+			Intent camera = camera(app);
+			assertEquals("143", camera.getStringExtra("categoryID"));
+			assertEquals("application/zip", camera.getType());
+			assertEquals(pack.getName(), camera.getData().getLastPathSegment());
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static Intent camera(Application app) {
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			if ("com.lge.camera.sticker.CONTENT_DOWNLOAD_COMPLETE".equals(sent.getAction()) && "com.lge.camera".equals(sent.getComponent().getPackageName())) return sent;
+		return null;
 	}
 
 	private static boolean until(BooleanSupplier done) throws InterruptedException {
