@@ -527,6 +527,8 @@ public class StoreServer {
 		List<Object> seconds = new ArrayList<>();
 		for (Object o : (List<?>) p.getOrDefault("secondOptions", new ArrayList<>())) seconds.add(m("id", p.get("id") + "-s" + (seconds.size() + 1), "title", o));
 		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
+		// a download promotion (N asks first with its init message; another type shows its disable message), as the catalogue gives it
+		if (p.containsKey("elsaPromotion")) detail.put("elsaPromotion", p.get("elsaPromotion"));
 		detail.put("relates", relates(p, (List<?>) detail.get("relates")));
 		return detail;
 	}

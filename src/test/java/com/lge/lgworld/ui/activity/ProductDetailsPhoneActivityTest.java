@@ -4,6 +4,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -621,6 +622,43 @@ public class ProductDetailsPhoneActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A product under a download promotion asks before its download and downloads once the user agrees; one whose promotion has ended only says so. */
+	@Test
+	public void promotionAsksBeforeItsDownload() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			DownloadServiceTest.mountedStorage(app);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open("soft_chime", ProductDetailsPhoneActivity.class, "A quiet chime for calls.");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			screen.get().findViewById(R.id.detailRightBtn).performClick();
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(says(ask.getWindow().getDecorView(), "Soft Chime is free this week from Demo Sounds. Download it now?"));
+			assertFalse(downloadStarted());
+			ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertNotNull(DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName())));
+			screen.pause().stop().destroy();
+
+			screen = open("city_lights", ProductDetailsPhoneActivity.class, "A city at night.");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			screen.get().findViewById(R.id.detailRightBtn).performClick();
+			assertTrue(says(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "The free City Lights offer has ended."));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(downloadStarted());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private boolean downloadStarted() {
+		boolean started = false;
+		for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService())
+			started |= DownloadService.class.getName().equals(service.getComponent().getClassName());
+		return started;
 	}
 
 	/** Job: a tag on a product's detail searches the store for it. */
