@@ -839,7 +839,8 @@ public class StoreServer {
 
 	private static Map<String, Object> link(Map<String, Object> p) {
 		String search = "accessory".equals(p.get("kind")) ? "accessory" : "id";
-		return m("type", "D", "title", p.get("title"), "url", "/store/apis/products/" + p.get("device") + "/" + search + "/" + p.get("id"));
+		// an app sold in another store ("G") links its page there
+		return m("type", "D", "title", p.get("title"), "url", p.getOrDefault("otherStore", "/store/apis/products/" + p.get("device") + "/" + search + "/" + p.get("id")));
 	}
 
 	private static String type(Map<String, Object> p) {
@@ -852,7 +853,7 @@ public class StoreServer {
 			case "accessory": return "S";
 			case "video": return "V";
 			case "asset": return "B";
-			default: return "watch".equals(p.get("device")) ? "I" : "A";
+			default: return "watch".equals(p.get("device")) ? "I" : p.containsKey("otherStore") ? "G" : "A";
 		}
 	}
 

@@ -27,6 +27,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -347,6 +348,33 @@ public class MainActivityTest {
 		assertTrue(loaded(home).contains("/store/webview/news.dev"));
 	}
 
+	/** A list row shows a sale's standard price struck through with its percent, and the sale price; an app sold in another store says so, and its tap opens its page there. */
+	@Test
+	public void listRowsShowSalesAndOtherStores() throws Exception {
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Star Notes"));
+		ListView top = (ListView) firstRow(home, (TabHost) home.findViewById(R.id.tabhost2), 1).getParent();
+		View sale = row(top, "Paper White");
+		assertEquals("(USD0.99, 50%) USD0.49", text(sale, R.id.OriginalPrice) + " " + text(sale, R.id.DownloadPrice));
+		View other = row(top, "Puzzle Island");
+		assertEquals(app.getString(R.string.label_google_link), text(other, R.id.listItemGoogleMsg));
+		tap(other);
+		Intent store = shadowOf(app).getNextStartedActivity();
+		while (!Intent.ACTION_VIEW.equals(store.getAction()))
+			store = shadowOf(app).getNextStartedActivity();
+		assertEquals("http://apps.example/details?id=com.example.puzzleisland", store.getDataString());
+	}
+
+	/** The list's row of the product with that title, scrolled to. */
+	static View row(ListView list, String title) {
+		int at = 0;
+		while (!title.equals(((Contents) list.getItemAtPosition(at)).title))
+			at++;
+		list.setSelection(at);
+		shadowOf(Looper.getMainLooper()).idle();
+		return row(find(list, title));
+	}
+
 	/** Waits for the card of that type on a store's home (the phone's or the watch's), scrolled to the top, and returns it. */
 	static View card(FragmentActivity home, String type) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
@@ -368,7 +396,7 @@ public class MainActivityTest {
 	}
 
 	/** The list's row that holds the view. */
-	private static View row(View view) {
+	static View row(View view) {
 		while (!(view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView))
 			view = (View) view.getParent();
 		return view;
