@@ -717,6 +717,8 @@ public class StoreServer {
 			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
 			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
 		}
+		// the devices a list row's icons name: DIO the phone, WDI the watch and the phone (none: the watch)
+		if (p.containsKey("iconType")) out.put("iconType", p.get("iconType"));
 		return out;
 	}
 

@@ -18,6 +18,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TabWidget;
 
 import com.lge.lgworld.R;
@@ -25,6 +27,7 @@ import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.config.WatchPrefs;
+import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.view.CoverFlow;
 
 import org.junit.Rule;
@@ -158,6 +161,26 @@ public class MainWatchActivityTest {
 		} finally {
 			LGLicensingServiceTest.signOut();
 		}
+	}
+
+	/** A watch list's row shows the devices its app runs on: one with a phone part both the phone's and the watch's icon, another the watch's alone. */
+	@Test
+	public void watchRowsShowTheirDevices() throws Exception {
+		pair();
+		MainWatchActivity watch = open(new Intent());
+		assertTrue(waitFor(watch, "Step Counter"));
+		BaseTabFragment tabs = (BaseTabFragment) watch.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+		((TabHost) watch.findViewById(R.id.tabhost2)).getTabWidget().getChildTabViewAt(1).performClick();
+		View top = null;
+		for (int i = 0; i < 100 && (top == null || !shows(top, "Rain Watch") || !shows(top, "Step Counter")); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			top = tabs.getCurrentTabFragment().getView();
+			Thread.sleep(50);
+		}
+		View rain = MainActivityTest.row(WriteReviewActivityTest.find(top, "Rain Watch")), steps = MainActivityTest.row(WriteReviewActivityTest.find(top, "Step Counter"));
+		for (int icon : new int[] { R.id.phoneImage, R.id.watchImage })
+			assertTrue(rain.findViewById(icon).isShown() && ((ImageView) rain.findViewById(icon)).getDrawable() != null);
+		assertTrue(!steps.findViewById(R.id.phoneImage).isShown() && steps.findViewById(R.id.watchImage).isShown());
 	}
 
 	/** The next screen of the app started, of that class. */
