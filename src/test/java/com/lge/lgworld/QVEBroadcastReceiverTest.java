@@ -115,12 +115,8 @@ public class QVEBroadcastReceiverTest {
 			serve(server);
 			LGLicensingServiceTest.signIn();
 			installVideoStudio();
-			DetailRunner.start(app, "asset12_snowday", null);
-			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			ActivityController<ProductDetailsPhoneActivity> detail = downloadOnDetail(app, "asset12_snowday");
 			TextView download = detail.get().findViewById(R.id.detailRightBtn), delete = detail.get().findViewById(R.id.detailLeftBtn);
-			assertTrue(waitFor(detail.get(), "Download") && download.isShown() && !delete.isShown());
-			download.performClick();
-			Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()))).create().startCommand(0, 1);
 			File asset = new File(files, "LGWorld/Camera/Theme/asset12_snowday_8001.zip");
 			assertTrue(until(() -> delete.isShown() && asset.isFile()));
 			// a moment later the user taps Delete (a second tap within 300 ms counts for none)
@@ -143,12 +139,7 @@ public class QVEBroadcastReceiverTest {
 			File files = DownloadServiceTest.mountedStorage(app);
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			DetailRunner.start(app, "party_hats", null);
-			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
-			TextView download = detail.get().findViewById(R.id.detailRightBtn);
-			assertTrue(waitFor(detail.get(), "Download") && download.isShown());
-			download.performClick();
-			Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()))).create().startCommand(0, 1);
+			ActivityController<ProductDetailsPhoneActivity> detail = downloadOnDetail(app, "party_hats");
 			File pack = new File(files, "LGWorld/Camera/Sticker/party_hats_8002.zip");
 			assertTrue(until(() -> pack.isFile() && camera(app) != null));
 			Intent camera = camera(app);
@@ -159,6 +150,17 @@ public class QVEBroadcastReceiverTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Opens the asset's detail, which offers Download and no Delete, taps Download and runs the download service it starts. */
+	private static ActivityController<ProductDetailsPhoneActivity> downloadOnDetail(Application app, String pkg) throws Exception {
+		DetailRunner.start(app, pkg, null);
+		ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+		TextView download = detail.get().findViewById(R.id.detailRightBtn);
+		assertTrue(waitFor(detail.get(), "Download") && download.isShown() && !detail.get().findViewById(R.id.detailLeftBtn).isShown());
+		download.performClick();
+		Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()))).create().startCommand(0, 1);
+		return detail;
 	}
 
 	private static Intent camera(Application app) {
