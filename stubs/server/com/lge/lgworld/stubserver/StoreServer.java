@@ -527,6 +527,8 @@ public class StoreServer {
 		List<Object> seconds = new ArrayList<>();
 		for (Object o : (List<?>) p.getOrDefault("secondOptions", new ArrayList<>())) seconds.add(m("id", p.get("id") + "-s" + (seconds.size() + 1), "title", o));
 		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
+		// a download promotion (N asks first with its init message; another type shows its disable message), as the catalogue gives it
+		if (p.containsKey("elsaPromotion")) detail.put("elsaPromotion", p.get("elsaPromotion"));
 		detail.put("relates", relates(p, (List<?>) detail.get("relates")));
 		return detail;
 	}
@@ -715,6 +717,8 @@ public class StoreServer {
 			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
 			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
 		}
+		// the devices a list row's icons name: DIO the phone, WDI the watch and the phone (none: the watch)
+		if (p.containsKey("iconType")) out.put("iconType", p.get("iconType"));
 		return out;
 	}
 
@@ -837,7 +841,8 @@ public class StoreServer {
 
 	private static Map<String, Object> link(Map<String, Object> p) {
 		String search = "accessory".equals(p.get("kind")) ? "accessory" : "id";
-		return m("type", "D", "title", p.get("title"), "url", "/store/apis/products/" + p.get("device") + "/" + search + "/" + p.get("id"));
+		// an app sold in another store ("G") links its page there
+		return m("type", "D", "title", p.get("title"), "url", p.getOrDefault("otherStore", "/store/apis/products/" + p.get("device") + "/" + search + "/" + p.get("id")));
 	}
 
 	private static String type(Map<String, Object> p) {
@@ -850,7 +855,7 @@ public class StoreServer {
 			case "accessory": return "S";
 			case "video": return "V";
 			case "asset": return "B";
-			default: return "watch".equals(p.get("device")) ? "I" : "A";
+			default: return "watch".equals(p.get("device")) ? "I" : p.containsKey("otherStore") ? "G" : "A";
 		}
 	}
 
