@@ -133,15 +133,14 @@ public class MainActivityTest {
 			assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
 		}
 		// scrolled to its end (the home comes in parts, the footer with the last), the home tab shows the footer with its
-		// links, and before it its last card, the video
+		// links, and its video card
 		for (int i = 0; i < 100 && !shows(cards, "Terms and conditions"); i++) {
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		assertTrue(shows(cards, "Terms and conditions"));
-		cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
-		assertTrue(waitFor(home, "Tiny Racer in motion"));
+		assertTrue(shows(card(home, "B03"), "Tiny Racer in motion"));
 
 		// each tab loads its own list once the user picks it: Top by downloads, New by date, Accessories the accessories
 		assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
