@@ -309,7 +309,9 @@ public class MainActivity extends AbsDrawerActivity implements
     }
 
     private void showHomeFragment() {
-        if (!isActivityDead()) {
+        // A page over the home stays through a sign-in's reload, as on the watch store: the home
+        // comes back, in step with the back stack, when the page is left.
+        if (!isActivityDead() && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (homeFragment == null) {
                 homeFragment = (HomeFragment) HomeFragment.newInstance();
             }

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
@@ -43,6 +44,7 @@ import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment3;
+import com.lge.lgworld.ui.comp.WebBridge;
 import com.lge.lgworld.ui.comp.WebFragment;
 
 import org.junit.Rule;
@@ -54,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -327,6 +330,47 @@ public class MainActivityTest {
 		} finally {
 			LGLicensingServiceTest.signOut();
 		}
+	}
+
+	/** Signed out, the user signs in from the Notices page, as its script asks; the home reloads, and the page's exit returns to it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void signInFromAPageThenItsExitReturnsHome() throws Exception {
+		try {
+			MainActivity home = open(new Intent());
+			assertTrue(waitFor(home, "Star Notes"));
+			tapDrawerEntry(home, "Notices");
+			assertTrue(loaded(home).contains("/store/apis/notices?type=all"));
+			WebBridge page = (WebBridge) shadowOf((WebView) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getView()).getJavascriptInterface("common");
+			call(page::bridgeGoToSignIn);
+			ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
+			Object menu = drawer.getExpandableListAdapter();
+			LGLicensingServiceTest.signInAt(home);
+			assertTrue(((ComponentProvider) app).getAppManager().isLoggedIn());
+			// the home's data reloads for the account (its drawer's menu comes again); the page stays until its exit, which returns to the home
+			for (int i = 0; i < 100 && drawer.getExpandableListAdapter() == menu; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(drawer.getExpandableListAdapter() != menu);
+			assertTrue(loaded(home).contains("/store/apis/notices?type=all"));
+			WatchCommandServiceTest.shoot(home, "target/notices-after-sign-in.png");
+			call(page::exit);
+			assertTrue(waitFor(home, "Star Notes"));
+			WatchCommandServiceTest.shoot(home, "target/home-after-page-sign-in.png");
+			back(home);
+			assertFalse(home.isFinishing());
+		} finally {
+			LGLicensingServiceTest.signOut();
+		}
+	}
+
+	/** Calls the page's bridge as a page's script does, off the main thread, and lets the main thread take what it posted. */
+	private static void call(Runnable script) throws InterruptedException {
+		Thread page = new Thread(script);
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** In Korea the home's footer adds the store's notice, which unfolds its page, and two more links, one opening its page over the home. */
