@@ -445,7 +445,7 @@ public class BillingWebView extends WebView implements DialogInterface.OnCancelL
 			BillingWebView.this.post(new Runnable() {
 				@Override
 				public void run() {
-					BillingWebView.this.listener.onTitle(title);
+					BillingWebView.this.listener.handleUrl(title);
 				}
 			});
 		}

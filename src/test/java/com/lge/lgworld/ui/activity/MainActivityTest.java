@@ -366,7 +366,7 @@ public class MainActivityTest {
 	}
 
 	/** Calls the page's bridge as a page's script does, off the main thread, and lets the main thread take what it posted. */
-	private static void call(Runnable script) throws InterruptedException {
+	static void call(Runnable script) throws InterruptedException {
 		Thread page = new Thread(script);
 		page.start();
 		page.join();

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.freecontent.service.DownloadService;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
@@ -151,6 +154,7 @@ public class ProductDetailsPhoneActivityTest {
 
 	/** Job: a paid app's Purchase asks a signed-out user to sign in, then opens billing for that app; the stand-in leaves it unpaid. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void purchaseSignsInThenOpensBilling() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
@@ -169,6 +173,21 @@ public class ProductDetailsPhoneActivityTest {
 			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing).setup().get();
 			String page = shadowOf((WebView) pay.findViewById(R.id.billingWebView)).getLastLoadedUrl();
 			assertTrue(page, page.contains("1002"));
+			// the page's script gives the screen its title: the title shows, and the page stays
+			WebView web = pay.findViewById(R.id.billingWebView);
+			Object bridge = shadowOf(web).getJavascriptInterface("SendApp");
+			Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
+			setTitle.setAccessible(true);
+			MainActivityTest.call(() -> {
+				try {
+					setTitle.invoke(bridge, "Your order");
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			assertEquals("Your order", pay.getSupportActionBar().getTitle().toString());
+			assertFalse(pay.isFinishing());
+			WatchCommandServiceTest.shoot(pay, "target/billing-title.png");
 			// Pay on the stand-in's page takes no payment: its message, confirmed, closes billing, and the purchase stays unpaid
 			CommonBillingActivityTest.press(port, (WebView) pay.findViewById(R.id.billingWebView), "Pay");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
