@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -401,11 +402,44 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         if (null != mWebView && config != null) {
                             AccountWebViewActivity.this.params.putAll(config.domains);
+                            storeUrlInfo(config.domains);
                             mWebView.loadUrl(buildPageUrl(path, param),
                                     RequestBuilder.getHeaders(AccountWebViewActivity.this));
                         }
                     }
                 });
+            }
+        });
+    }
+
+    /** Keeps the URL-info answer in the "URL_INFO" preferences, where ServerUrl reads it. */
+    private void storeUrlInfo(Map<String, String> domains) {
+        SharedPreferences.Editor editor = getSharedPreferences("URL_INFO", MODE_PRIVATE).edit();
+        for (Map.Entry<String, String> domain : domains.entrySet()) {
+            editor.putString(domain.getKey(), domain.getValue());
+        }
+        editor.apply();
+        ServerUrl.clearCache();
+    }
+
+    /**
+     * Loads the action's page once ServerUrl holds the URL info, asking the server for it the first
+     * time: a page that loadServicePage does not load labels its step buttons from there.
+     */
+    private void loadWithUrlInfo(final String action) {
+        ServerUrl.loadCachedUrls(this);
+        if (!ServerUrl.isCacheEmpty()) {
+            loadActionPage(action);
+            return;
+        }
+        requestSender.enqueueWithCallback(new RequestWrapper(StoreApi.URL_INFO), new ResultCallback<DomainConfig>() {
+            @Override
+            public void onResult(DomainConfig config, Exception e) {
+                if (handleException(e, config)) {
+                    return;
+                }
+                storeUrlInfo(config.domains);
+                loadActionPage(action);
             }
         });
     }
@@ -563,7 +597,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         }
         setupWebViewClient();
         action = getIntent().getAction();
-        loadActionPage(action);
+        loadWithUrlInfo(action);
 
         // Apply Bubble Text Enable
         try {

@@ -153,8 +153,18 @@ public class MyPageActivityTest {
 			ActivityController<AccountWebViewActivity> legal = Robolectric.buildActivity(AccountWebViewActivity.class, terms).setup();
 			screens.add(legal);
 			WebView web = legal.get().findViewById(R.id.regiUserWebview);
+			// the page opens once the app holds the URL info, whose words label the page's step buttons
+			for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
 			assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/store/webview/terms/terms/retriveDvcTerms.dev"));
-			((AccountWebViewActivity.RegiUserBridge) shadowOf(web).getJavascriptInterface("regiUser")).setAgreeTerms("N");
+			AccountWebViewActivity.RegiUserBridge steps = (AccountWebViewActivity.RegiUserBridge) shadowOf(web).getJavascriptInterface("regiUser");
+			MainActivityTest.call(() -> steps.bridgeResponse(0, 2, "previous", "next"));
+			View buttons = legal.get().findViewById(R.id.regiUserTwoButtonLayout);
+			assertTrue(buttons.isShown() && shows(buttons, "previous") && shows(buttons, "next"));
+			WatchCommandServiceTest.shoot(legal.get(), "target/member-terms-steps.png");
+			steps.setAgreeTerms("N");
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(legal.get().isFinishing());
 			shadowOf(page).receiveResult(terms, shadowOf(legal.get()).getResultCode(), shadowOf(legal.get()).getResultIntent());
