@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -262,6 +263,8 @@ public class ProductDetailsPhoneActivityTest {
 			screen = detail.get();
 			assertEquals(app.getString(R.string.sold_out), text(screen, screen.findViewById(R.id.standardPriceTextView)));
 			assertEquals(0, purchases(screen.getWindow().getDecorView()));
+			// it is only sent: no Store pickup
+			assertEquals(View.GONE, screen.findViewById(R.id.storePickupBtn).getVisibility());
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
@@ -493,6 +496,7 @@ public class ProductDetailsPhoneActivityTest {
 	 * another accessory's colour is picked on its colour grid, and a gift pack goes in as one.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void accessoryOptionsAndPickupReachTheCart() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
@@ -517,7 +521,11 @@ public class ProductDetailsPhoneActivityTest {
 			((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation("ST1", "Main Street store");
 			shadowOf(Looper.getMainLooper()).idle();
 			ShadowDialog.getLatestDialog().dismiss();
-			assertTrue(((TextView) screen.findViewById(R.id.pickup_store)).getText().toString().contains("Main Street store"));
+			TextView store = screen.findViewById(R.id.pickup_store);
+			assertTrue(store.isShown() && "Pick up at Main Street store".contentEquals(store.getText()));
+			store.requestRectangleOnScreen(new Rect(0, 0, store.getWidth(), store.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			WatchCommandServiceTest.shoot(screen, "target/accessory-pickup.png");
 			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			assertTrue(cart(port).contains("Slim Case (6003-1) x 2, 6003-s2, picked up at Main Street store"));
 			detail.pause().stop().destroy();
