@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.freecontent.service.DownloadService;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -57,6 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
@@ -152,6 +156,7 @@ public class ProductDetailsPhoneActivityTest {
 
 	/** Job: a paid app's Purchase asks a signed-out user to sign in, then opens billing for that app; the stand-in leaves it unpaid. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void purchaseSignsInThenOpensBilling() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
@@ -170,6 +175,21 @@ public class ProductDetailsPhoneActivityTest {
 			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing).setup().get();
 			String page = shadowOf((WebView) pay.findViewById(R.id.billingWebView)).getLastLoadedUrl();
 			assertTrue(page, page.contains("1002"));
+			// the page's script gives the screen its title: the title shows, and the page stays
+			WebView web = pay.findViewById(R.id.billingWebView);
+			Object bridge = shadowOf(web).getJavascriptInterface("SendApp");
+			Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
+			setTitle.setAccessible(true);
+			MainActivityTest.call(() -> {
+				try {
+					setTitle.invoke(bridge, "Your order");
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			assertEquals("Your order", pay.getSupportActionBar().getTitle().toString());
+			assertFalse(pay.isFinishing());
+			WatchCommandServiceTest.shoot(pay, "target/billing-title.png");
 			// Pay on the stand-in's page takes no payment: its message, confirmed, closes billing, and the purchase stays unpaid
 			CommonBillingActivityTest.press(port, (WebView) pay.findViewById(R.id.billingWebView), "Pay");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -244,6 +264,8 @@ public class ProductDetailsPhoneActivityTest {
 			screen = detail.get();
 			assertEquals(app.getString(R.string.sold_out), text(screen, screen.findViewById(R.id.standardPriceTextView)));
 			assertEquals(0, purchases(screen.getWindow().getDecorView()));
+			// it is only sent: no Store pickup
+			assertEquals(View.GONE, screen.findViewById(R.id.storePickupBtn).getVisibility());
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
@@ -475,6 +497,7 @@ public class ProductDetailsPhoneActivityTest {
 	 * another accessory's colour is picked on its colour grid, and a gift pack goes in as one.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void accessoryOptionsAndPickupReachTheCart() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
@@ -499,7 +522,11 @@ public class ProductDetailsPhoneActivityTest {
 			((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation("ST1", "Main Street store");
 			shadowOf(Looper.getMainLooper()).idle();
 			ShadowDialog.getLatestDialog().dismiss();
-			assertTrue(((TextView) screen.findViewById(R.id.pickup_store)).getText().toString().contains("Main Street store"));
+			TextView store = screen.findViewById(R.id.pickup_store);
+			assertTrue(store.isShown() && "Pick up at Main Street store".contentEquals(store.getText()));
+			store.requestRectangleOnScreen(new Rect(0, 0, store.getWidth(), store.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			WatchCommandServiceTest.shoot(screen, "target/accessory-pickup.png");
 			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			assertTrue(cart(port).contains("Slim Case (6003-1) x 2, 6003-s2, picked up at Main Street store"));
 			detail.pause().stop().destroy();
