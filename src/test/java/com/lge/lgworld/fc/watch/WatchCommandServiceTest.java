@@ -70,6 +70,7 @@ import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +96,7 @@ public class WatchCommandServiceTest {
 	public static class Watch {
 		private final Application app = RuntimeEnvironment.getApplication();
 		private final WatchCommandService commands;
+		private final WmanService peer;
 		private final Set<Intent> delivered = Collections.newSetFromMap(new IdentityHashMap<>());
 
 		private Watch() {
@@ -111,8 +113,8 @@ public class WatchCommandServiceTest {
 			// this app's signature, which an installed app has (Robolectric's package has none)
 			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { new Signature("0a0b0c") };
 			Intent peer = new Intent("com.lge.wman.api.r1.WmanService").setPackage(MANAGER.getPackageName());
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(peer, new ComponentName(MANAGER.getPackageName(), WmanService.class.getName()),
-					Robolectric.buildService(WmanService.class, peer).create().get().onBind(peer));
+			this.peer = Robolectric.buildService(WmanService.class, peer).create().get();
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(peer, new ComponentName(MANAGER.getPackageName(), WmanService.class.getName()), this.peer.onBind(peer));
 			Intent own = new Intent().setClassName(app, WatchCommandService.class.getName());
 			commands = Robolectric.buildService(WatchCommandService.class, own).create().get();
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(own, own.getComponent(), commands.onBind(own));
@@ -179,13 +181,7 @@ public class WatchCommandServiceTest {
 			Activity home = store.get();
 			// the store binds the watch manager, hears the watch is connected, and asks for its properties and apps
 			assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
-			assertTrue(watch.await(() -> shows(home.getWindow().getDecorView(), "Step Counter")));
-			View item = find(home.getWindow().getDecorView(), "Step Counter");
-			while (!item.hasOnClickListeners())
-				item = (View) item.getParent();
-			item.performClick();
-			Intent[] open = new Intent[1];
-			assertTrue(watch.await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null && ProductDetailsActivity.class.getName().equals(open[0].getComponent().getClassName())));
+			Intent[] open = { tap(watch, home, "Step Counter") };
 			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
 			Activity screen = detail.get();
 			assertTrue(watch.await(() -> shows(screen.getWindow().getDecorView(), "Counts steps on the wrist.")));
@@ -305,16 +301,30 @@ public class WatchCommandServiceTest {
 		return watch;
 	}
 
-	/**
-	 * Downloads the watch item from its detail, which a link opens, and waits until the detail offers the action the
-	 * download makes ready; returns the detail.
-	 */
-	private ActivityController<ProductDetailsActivity> download(Watch watch, String pkg, String action) throws Exception {
-		DetailRunner.start(app, pkg, null);
+	/** Taps the item of that title on the watch store's home, as a user does; returns the intent of the detail it opens. */
+	private Intent tap(Watch watch, Activity home, String title) throws InterruptedException {
+		assertTrue(watch.await(() -> shows(home.getWindow().getDecorView(), title)));
+		View item = find(home.getWindow().getDecorView(), title);
+		while (!item.hasOnClickListeners())
+			item = (View) item.getParent();
+		item.performClick();
+		return detailStarted(watch);
+	}
+
+	/** The intent of the detail the app started. */
+	private Intent detailStarted(Watch watch) throws InterruptedException {
 		Intent[] open = new Intent[1];
 		assertTrue(watch.await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null && open[0].getComponent() != null
 				&& ProductDetailsActivity.class.getName().equals(open[0].getComponent().getClassName())));
-		ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+		return open[0];
+	}
+
+	/**
+	 * Downloads the watch item from its detail, which the intent opens, and waits until the detail offers the action
+	 * the download makes ready; returns the detail.
+	 */
+	private ActivityController<ProductDetailsActivity> download(Watch watch, Intent open, String action) throws Exception {
+		ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup();
 		Button button = detail.get().findViewById(R.id.detailRightBtn);
 		assertTrue(watch.await(() -> button.isShown() && "Download".contentEquals(button.getText())));
 		button.performClick();
@@ -327,25 +337,41 @@ public class WatchCommandServiceTest {
 		return detail;
 	}
 
+	/** The detail, left and opened again, offers the action of an installed item. */
+	private void reopened(Watch watch, ActivityController<ProductDetailsActivity> detail, Intent open, String action) throws Exception {
+		detail.pause().stop().destroy();
+		detail = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup();
+		Activity screen = detail.get();
+		Button button = screen.findViewById(R.id.detailRightBtn);
+		assertTrue(watch.await(() -> button.isShown() && action.contentEquals(button.getText())));
+		shoot(screen, "target/watch-" + open.getBundleExtra("APP_INFO").getString("URL").replaceAll(".*/", "") + "-reopened.png");
+		detail.pause().stop().destroy();
+	}
+
 	/**
-	 * Job 8: from their details a user sends to the paired watch a clock face (Apply sets it), a ringtone (its preview
-	 * plays; Apply copies it through the watch manager's peer service and sets it) and a wallpaper (sent by Bluetooth
-	 * file transfer).
+	 * Job 8: from the watch store's home a user sends to the paired watch a clock face (Apply sets it), a ringtone (its
+	 * preview plays; Apply copies it through the watch manager's peer service, which sets it as the watch's ringtone)
+	 * and a wallpaper (sent by Bluetooth file transfer); each detail opened again shows the item installed.
 	 */
 	@Test
 	@Config(shadows = RingtoneSetterTest.Scanner.class)
 	public void clockFaceRingtoneAndWallpaperReachTheWatch() throws Exception {
 		StoreServer server = new StoreServer();
+		ActivityController<MainWatchActivity> store = null;
 		try {
 			Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
 			Watch watch = signedInWithWatch(server);
+			store = Robolectric.buildActivity(MainWatchActivity.class, new Intent("com.lge.lgworld.action.watchstore").setClassName(app, MainWatchActivity.class.getName())).setup();
+			Activity home = store.get();
 
-			ActivityController<ProductDetailsActivity> detail = download(watch, "com.example.face.bignumbers", "Apply");
+			Intent open = tap(watch, home, "Big Numbers");
+			ActivityController<ProductDetailsActivity> detail = download(watch, open, "Apply");
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> app.getString(R.string.complete_to_set_clock_theme).equals(ShadowToast.getTextOfLatestToast())));
-			detail.pause().stop().destroy();
+			reopened(watch, detail, open, "Apply");
 
-			detail = download(watch, "wrist_chime", "Apply");
+			open = tap(watch, home, "Wrist Chime");
+			detail = download(watch, open, "Apply");
 			// its preview plays on the phone first
 			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 			detail.get().findViewById(R.id.playImageButton).performClick();
@@ -353,9 +379,14 @@ public class WatchCommandServiceTest {
 			assertTrue(watch.await(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying()));
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> app.getString(R.string.msg_changed_ringtone).equals(ShadowToast.getTextOfLatestToast())));
-			detail.pause().stop().destroy();
+			// the watch received the file and rings with it
+			Map<String, Object> settings = ReflectionHelpers.getField(watch.peer, "settings");
+			assertEquals("/media/internal/watchmanager/com.lge.wman/ringtones/ws_2004.mp3", settings.get("ringTonePath"));
+			assertTrue(ReflectionHelpers.<Map<String, Long>>getField(watch.peer, "files").containsKey("system://ringtones/ws_2004.mp3"));
+			reopened(watch, detail, open, "Apply");
 
-			detail = download(watch, "night_sky", app.getString(R.string.bluetooth_profile_opp));
+			open = tap(watch, home, "Night Sky");
+			detail = download(watch, open, app.getString(R.string.bluetooth_profile_opp));
 			List<String> sent = new ArrayList<>();
 			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 				@Override
@@ -365,8 +396,10 @@ public class WatchCommandServiceTest {
 			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> sent.contains("2005")));
-			detail.pause().stop().destroy();
+			reopened(watch, detail, open, app.getString(R.string.bluetooth_profile_opp));
 		} finally {
+			if (store != null)
+				store.pause().stop().destroy();
 			server.stop();
 		}
 	}
@@ -377,7 +410,8 @@ public class WatchCommandServiceTest {
 		StoreServer server = new StoreServer();
 		try {
 			Watch watch = signedInWithWatch(server);
-			ActivityController<ProductDetailsActivity> detail = download(watch, "com.example.safenotes", "Install");
+			DetailRunner.start(app, "com.example.safenotes", null);
+			ActivityController<ProductDetailsActivity> detail = download(watch, detailStarted(watch), "Install");
 			assertFalse(ContentsInstallChecker.isCached(app, "com.example.safenotes"));
 			detail.pause().stop().destroy();
 		} finally {
