@@ -10,6 +10,7 @@ package com.lge.watchstore.watchmanager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -243,9 +244,15 @@ public class WatchCommandService extends Service {
 			report(LunaCommand.SET_RINGTONE, key + "/true");
 			break;
 		case COPY_UPDATE_MUSIC:
-		case COPY_UPDATE_WALLPAPER:
 			files.add(request.fileName);
 			report(request.command.getCode(), key + "/success");
+			break;
+		case COPY_UPDATE_WALLPAPER:
+			// the manager reads the wallpaper the app names where the app saved it, in LGWorld/Wallpapers on the phone's storage
+			boolean copied = new File(Environment.getExternalStorageDirectory(), "LGWorld/Wallpapers/" + request.fileName).isFile();
+			if (copied)
+				files.add(request.fileName);
+			report(request.command.getCode(), key + (copied ? "/success" : "/failed"));
 			break;
 		default:
 			break;
