@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -38,12 +39,14 @@ import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.cards.CardType;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment3;
 import com.lge.lgworld.ui.comp.WebFragment;
+import com.lge.lgworld.ui.view.CoverFlow;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -132,7 +135,7 @@ public class MainActivityTest {
 			assertEquals(title, !title.equals("Accessories"), header.hasOnClickListeners());
 		}
 		// scrolled to its end (the home comes in parts, the footer with the last), the home tab shows the footer with its
-		// links, and before it its last card, the video
+		// links, and before it its last card, the sale's promotion
 		for (int i = 0; i < 100 && !shows(cards, "Terms and conditions"); i++) {
 			cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +143,7 @@ public class MainActivityTest {
 		}
 		assertTrue(shows(cards, "Terms and conditions"));
 		cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
-		assertTrue(waitFor(home, "Tiny Racer in motion"));
+		assertTrue(waitFor(home, "Winter sale"));
 
 		// each tab loads its own list once the user picks it: Top by downloads, New by date, Accessories the accessories
 		assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
@@ -245,10 +248,27 @@ public class MainActivityTest {
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 	}
 
-	/** Each kind of home card opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video. */
+	/** The home holds a card of each type, and each opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video. */
 	@Test
 	public void eachCardOpensItsPage() throws Exception {
 		MainActivity home = open(new Intent());
+		// the home holds a card of each type it knows
+		for (CardType type : CardType.values())
+			card(home, type.getTypeName());
+		// the coupon card shows each product's coupon and price, a sale's with its old price and rate, as the item's last line
+		View sale = (View) find(card(home, "B05"), "Card Case").getParent();
+		TextView price = (TextView) sale.findViewById(R.id.DownloadPrice);
+		assertEquals("USD20.00 USD25.00 20%", price.getText() + " " + text(sale, R.id.OriginalPrice) + " " + text(sale, R.id.discountRate));
+		assertTrue(sale.findViewById(R.id.couponLayout).isShown());
+		Rect line = new Rect();
+		price.getDrawingRect(line);
+		((ViewGroup) sale).offsetDescendantRectToMyCoords(price, line);
+		assertEquals(sale.getHeight(), line.bottom);
+		// the premium picks open their centred product's detail
+		CoverFlow picks = (CoverFlow) card(home, "T02").findViewById(R.id.coverflow);
+		picks.performItemClick(picks.getSelectedView(), picks.getSelectedItemPosition(), picks.getSelectedItemId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/3002"));
 		// the theme picks' items and the full image card open their product's detail
 		tap(find(card(home, "C02"), "Paper White"));
 		assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/3002"));
