@@ -235,7 +235,7 @@ public class StoreServer {
 			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 			return;
 		} else if (group.equals("externalApi")) {
-			out = m("pmtList", m("list", promotions()), "fontList", m("contents", contentsOf(filter(p -> "font".equals(p.get("kind"))))),
+			out = m("pmtList", m("list", promotions(ex.getRequestHeaders().getFirst("Host"))), "fontList", m("contents", contentsOf(filter(p -> "font".equals(p.get("kind"))))),
 					"themeList", m("contents", contentsOf(filter(p -> "theme".equals(p.get("kind"))))), "serviceFlag", bulletinEnded ? "N" : "Y");
 		}
 		if (out == null) out = error(1008, "Unknown request");
@@ -620,16 +620,16 @@ public class StoreServer {
 		return null;
 	}
 
-	private List<Object> promotions() {
+	private List<Object> promotions(String host) {
 		List<Object> out = new ArrayList<>();
 		for (Object o : list("events")) {
 			Map<String, Object> e = map(o);
 			out.add(m("imgUrl", "/img/event-" + e.get("id") + ".png", "url", "/store/webview/events/retrieveEvent.dev?eventId=" + e.get("id"), "type", "EV", "pid", e.get("id"), "title", e.get("title"), "titleColor", "ffffff"));
 		}
-		// the other promotions: a web page to browse (NE), a product's ad (AD)
+		// the other promotions: a web page to browse (NE, at its full address on this server, as a browser opens it), a product's ad (AD)
 		for (Object o : list("promotions")) {
 			Map<String, Object> e = map(o);
-			out.add(m("imgUrl", "/img/promotion-" + e.get("type") + ".png", "url", e.getOrDefault("url", ""), "type", e.get("type"), "pid", e.getOrDefault("pid", ""), "title", e.get("title"), "titleColor", "ffffff"));
+			out.add(m("imgUrl", "/img/promotion-" + e.get("type") + ".png", "url", e.containsKey("url") ? "http://" + host + e.get("url") : "", "type", e.get("type"), "pid", e.getOrDefault("pid", ""), "title", e.get("title"), "titleColor", "ffffff"));
 		}
 		return out;
 	}

@@ -76,7 +76,7 @@ public class SmartWorldWidgetProviderTest {
 	@Test
 	public void updateFillsTheBulletin() throws Exception {
 		StoreServer server = new StoreServer();
-		WriteReviewActivityTest.serve(server);
+		int port = WriteReviewActivityTest.serve(server);
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(SmartWorldWidgetProvider.class, R.layout.smartbulletin_widget_default);
 
@@ -108,14 +108,7 @@ public class SmartWorldWidgetProviderTest {
 		open = shadowOf(app).getNextStartedActivity();
 		assertEquals("LGSW_INVOKE_DETAIL", open.getStringExtra("lgworld.receiver"));
 		assertEquals("PID3001", open.getStringExtra("APP_PID"));
-		GateActivity gate = Robolectric.buildActivity(GateActivity.class, open.setClassName(app, GateActivity.class.getName())).setup().get();
-		Intent detail = null;
-		for (int i = 0; i < 200 && detail == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			detail = shadowOf(gate).getNextStartedActivity();
-			Thread.sleep(50);
-		}
-		assertEquals("/store/apis/products/phone/id/3001", detail.getBundleExtra("APP_INFO").getString("URL"));
+		assertEquals("/store/apis/products/phone/id/3001", gate(open).getBundleExtra("APP_INFO").getString("URL"));
 		// the font section is titled by its category and opens it
 		TextView fonts = widgets.getViewFor(id).findViewById(R.id.font_title);
 		assertEquals("Fonts", fonts.getText().toString());
@@ -127,6 +120,7 @@ public class SmartWorldWidgetProviderTest {
 		RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(WidgetViewService.class)
 				.onGetViewFactory(((RemoteViewsAdapter) flipper.getAdapter()).getRemoteViewsServiceIntent());
 		List<String> opens = new ArrayList<String>();
+		List<Intent> taps = new ArrayList<Intent>();
 		for (int i = 0; i < flipper.getAdapter().getCount(); i++) {
 			final int at = i;
 			Future<RemoteViews> row = Executors.newSingleThreadExecutor().submit(() -> rows.getViewAt(at));
@@ -138,10 +132,16 @@ public class SmartWorldWidgetProviderTest {
 			row.get().reapply(app, ((ViewGroup) flipper.getCurrentView()).getChildAt(0));
 			flipper.getCurrentView().findViewById(R.id.pager_image).performClick();
 			Intent opened = shadowOf(app).getNextStartedActivity();
+			taps.add(opened);
 			opens.add(opened.getStringExtra("lgworld.receiver") + " " + opened.getStringExtra("URL") + opened.getStringExtra("APP_PID"));
 		}
-		assertEquals(Arrays.asList("LGSW_INVOKE_EVENT /store/webview/events/retrieveEvent.dev?eventId=71null", "LGSW_INVOKE_WEB_BROWSER /store/webview/news.devnull",
+		assertEquals(Arrays.asList("LGSW_INVOKE_EVENT /store/webview/events/retrieveEvent.dev?eventId=71null", "LGSW_INVOKE_WEB_BROWSER http://localhost:" + port + "/store/webview/news.devnull",
 				"LGSW_INVOKE_DETAIL null1001"), opens);
+		// through the store's front door the web page opens in the browser, the ad its product's detail
+		Intent browser = gate(taps.get(1));
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://localhost:" + port + "/store/webview/news.dev", browser.getDataString());
+		assertEquals("/store/apis/products/phone/id/1001", gate(taps.get(2)).getBundleExtra("APP_INFO").getString("URL"));
 
 		// the store can't be reached: the widget is a panel that opens the store
 		server.stop();
@@ -170,6 +170,18 @@ public class SmartWorldWidgetProviderTest {
 		}
 		assertEquals(app.getString(R.string.service_has_ended), ended.getText().toString());
 		server.stop();
+	}
+
+	/** Hands the widget's tap to the store's front door, as the host does, and returns the screen it starts. */
+	private Intent gate(Intent tap) throws InterruptedException {
+		GateActivity gate = Robolectric.buildActivity(GateActivity.class, tap.setClassName(app, GateActivity.class.getName())).setup().get();
+		Intent started = null;
+		for (int i = 0; i < 200 && started == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(gate).getNextStartedActivity();
+			Thread.sleep(50);
+		}
+		return started;
 	}
 
 	@Test
