@@ -22,6 +22,7 @@ import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainActivity;
 import com.lge.lgworld.ui.activity.MyWishListPhoneActivityTest;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
 
 
 import org.junit.Test;
@@ -53,13 +54,16 @@ public class StartTest {
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			StoreServer.pointApp(app, port);
-			// The host: a developer (userdebug) device with an id and free storage, without LG's own services;
+			// The host: a developer (userdebug) device with an id and free storage, without LG's other services;
 			// the app leaves userdebug builds out of its root check (this machine has an su binary).
 			ShadowBuild.setType("userdebug");
 			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eed0000c0ffee01");
 			shadowOf(app).checkActivities(true);
 			// The phone has the LG account app (its stand-in, installed as the system would).
 			LGLicensingServiceTest.installAccountApp();
+			// It is an LG phone: its activity service is LG's ActivityManagerEx, and it has LG's theme app (their stand-ins).
+			ProductDetailsPhoneActivityTest.lgActivityService();
+			ProductDetailsPhoneActivityTest.installThemeApp();
 			// The phone's account gave the app its country and language (the app takes them from the account it signs in with).
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setCountryCode("US");
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setLanguageCode("en");

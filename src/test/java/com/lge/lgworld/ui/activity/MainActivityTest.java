@@ -379,7 +379,7 @@ public class MainActivityTest {
 	}
 
 	/** Taps the view, or the clickable view it lies in, as a user would. */
-	private static void tap(View view) {
+	static void tap(View view) {
 		while (!view.isClickable())
 			view = (View) view.getParent();
 		view.performClick();

@@ -15,8 +15,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -30,15 +32,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
+import com.lge.lgworld.freecontent.service.InstallStartService;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailJsInterface;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
+import com.lge.themesquare.ApplyThemeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,16 +54,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
+import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
@@ -66,7 +77,7 @@ import java.net.URL;
  * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page; a product's coupon is downloaded from it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class ProductDetailsPhoneActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -526,37 +537,92 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: a theme the user bought, installed on an LG phone with the theme app, offers Delete and Apply on its
-	 * detail; Apply has the theme app apply it.
+	 * Job: on an LG phone with its theme app, a signed-in user opens a theme from the home's Themes card and downloads it;
+	 * installed, its detail offers Delete and Apply, and Apply has the theme app apply that theme. So does a second theme.
 	 */
 	@Test
-	public void installedThemeIsApplied() throws Exception {
+	public void downloadedThemeIsApplied() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
+			File files = DownloadServiceTest.mountedStorage(app);
 			serve(server);
+			lgActivityService();
+			installThemeApp();
 			LGLicensingServiceTest.signIn();
-			install("com.example.theme.forest", 1);
-			// the LG theme app, which applies a theme it is handed
-			ComponentName themes = new ComponentName("com.lge.themesquare", "com.lge.themesquare.ApplyActivity");
-			shadowOf(app.getPackageManager()).addActivityIfNotPresent(themes);
-			IntentFilter applies = new IntentFilter("com.lge.themesquare.action.APPLY_THEME");
-			applies.addCategory(Intent.CATEGORY_DEFAULT);
-			shadowOf(app.getPackageManager()).addIntentFilterForActivity(themes, applies);
-			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.theme.forest", ProductDetailsPhoneActivity.class, "Green icons over a forest.");
-			Activity detail = screen.get();
-			// the LG phone's activity manager
-			((ShadowContextImpl) Shadow.extract(detail.getBaseContext())).setSystemService(Context.ACTIVITY_SERVICE, new ActivityManagerEx(detail));
-			assertTrue(waitFor(detail, "Apply"));
-			assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			detail.findViewById(R.id.detailRightBtn).performClick();
-			Intent apply = shadowOf(app).getNextStartedActivity();
-			assertEquals("com.lge.themesquare.action.APPLY_THEME", apply.getAction());
-			assertEquals("com.example.theme.forest", apply.getStringExtra("theme_package_name"));
-			screen.pause().stop().destroy();
+			// the account bought Paper White before (the billing stand-in takes no payment: the test has it paid)
+			ReflectionHelpers.<Set<String>>getField(server, "purchases").add("3002");
+			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
+			assertTrue(waitFor(home.get(), "Star Notes"));
+			String[][] themes = { { "3001", "Midnight Blue", "com.example.theme.midnight", "1" }, { "3002", "Paper White", "com.example.theme.paper", "2" } };
+			for (String[] theme : themes) {
+				MainActivityTest.tap(WriteReviewActivityTest.find(MainActivityTest.card(home.get(), "T01"), theme[1]));
+				ActivityController<ProductDetailsPhoneActivity> screen = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, next()).setup();
+				Activity detail = screen.get();
+				// Robolectric's package parser reads no unsigned archive: it answers for the file as a device reads it
+				PackageInfo archive = new PackageInfo();
+				archive.applicationInfo = new ApplicationInfo();
+				archive.packageName = archive.applicationInfo.packageName = theme[2];
+				shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/" + theme[0], archive);
+				assertTrue(waitFor(detail, "Download"));
+				detail.findViewById(R.id.detailRightBtn).performClick();
+				Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(of(DownloadService.class))).create().startCommand(0, 1);
+				Robolectric.buildService(InstallStartService.class, DownloadServiceTest.await(of(InstallStartService.class))).create().startCommand(0, 1);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				// the install screen hands the file to the system installer, which installs the theme and answers OK
+				PackageInstallActivity installer = Robolectric.buildActivity(PackageInstallActivity.class, DownloadServiceTest.await(of(PackageInstallActivity.class))).setup().get();
+				ShadowActivity.IntentForResult system = shadowOf(installer).getNextStartedActivityForResult();
+				install(theme[2], Integer.parseInt(theme[3]));
+				shadowOf(installer).receiveResult(system.intent, Activity.RESULT_OK, null);
+				assertTrue(waitFor(detail, "Apply"));
+				assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				detail.findViewById(R.id.detailRightBtn).performClick();
+				// the phone starts the theme app's screen that answers the apply action, with the theme to apply
+				Intent apply = DownloadServiceTest.await(i -> "com.lge.themesquare.action.APPLY_THEME".equals(i.getAction()));
+				assertEquals(ApplyThemeActivity.class.getName(), app.getPackageManager().resolveActivity(apply, 0).activityInfo.name);
+				assertEquals(theme[2], apply.getStringExtra("theme_package_name"));
+				screen.pause().stop().destroy();
+			}
+			home.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** An intent that starts the component. */
+	private static Predicate<Intent> of(Class<?> component) {
+		return i -> i.getComponent() != null && i.getComponent().getClassName().equals(component.getName());
+	}
+
+	/** An LG phone: each screen's activity service is LG's ActivityManagerEx (its stand-in), as the phone hands it out. */
+	public static void lgActivityService() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityPreCreated(Activity activity, Bundle state) {
+				((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService(Context.ACTIVITY_SERVICE, new ActivityManagerEx(activity));
+			}
+			@Override public void onActivityCreated(Activity activity, Bundle state) {}
+			@Override public void onActivityStarted(Activity activity) {}
+			@Override public void onActivityResumed(Activity activity) {}
+			@Override public void onActivityPaused(Activity activity) {}
+			@Override public void onActivityStopped(Activity activity) {}
+			@Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			@Override public void onActivityDestroyed(Activity activity) {}
+		});
+	}
+
+	/** LG's theme app (its stand-in), installed as the system would: its screen answers the apply action. */
+	public static void installThemeApp() {
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo themes = new PackageInfo();
+		themes.packageName = "com.lge.themesquare";
+		packages.installPackage(themes);
+		ComponentName screen = new ComponentName(themes.packageName, ApplyThemeActivity.class.getName());
+		packages.addActivityIfNotPresent(screen);
+		IntentFilter applies = new IntentFilter("com.lge.themesquare.action.APPLY_THEME");
+		applies.addCategory(Intent.CATEGORY_DEFAULT);
+		packages.addIntentFilterForActivity(screen, applies);
 	}
 
 	/**

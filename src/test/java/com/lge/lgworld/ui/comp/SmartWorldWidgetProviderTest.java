@@ -102,7 +102,7 @@ public class SmartWorldWidgetProviderTest {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.lge.lgworld.intent.action.VIEW", open.getAction());
 		assertEquals("LGSW_INVOKE_CATEGORY", open.getStringExtra("lgworld.receiver"));
-		assertEquals("304", open.getStringExtra("CATEGORY_ID"));
+		assertEquals("135", open.getStringExtra("CATEGORY_ID"));
 		// a theme's preview opens its detail: the PID segment of its image path names the product
 		widgets.getViewFor(id).findViewById(R.id.theme_preview1).performClick();
 		open = shadowOf(app).getNextStartedActivity();
