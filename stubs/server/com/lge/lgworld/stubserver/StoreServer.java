@@ -205,7 +205,9 @@ public class StoreServer {
 
 	private synchronized void store(HttpExchange ex, String method, String[] s, Map<String, String> q) throws IOException {
 		String group = s[0];
-		me = tokenUsers.getOrDefault(ex.getRequestHeaders().getFirst("X-LG-Token"), user("userId"));
+		String token = ex.getRequestHeaders().getFirst("X-LG-Token");
+		// a request without a token is nobody's (""): no user's wishes, purchases or reviews
+		me = token == null ? "" : tokenUsers.getOrDefault(token, user("userId"));
 		Object out = null;
 		if (group.equals("clients")) {
 			if (s[1].equals("provision")) out = provision(q);
@@ -372,7 +374,7 @@ public class StoreServer {
 			}
 			menus.add(menu("", d.get("code"), "", seq++, d.get("name"), "01", "", "", groups));
 		}
-		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases.size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
+		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases().size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
 				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"),
 				m("actionType", "mycartlist", "cnt", String.valueOf(cart.size()), "name", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 		return m("header", header, "menus", menus);
@@ -430,7 +432,7 @@ public class StoreServer {
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
 			String l = (String) d.getOrDefault("list", "");
-			int count = l.equals("purchases") ? purchases.size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : 0;
+			int count = l.equals("purchases") ? purchases().size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : 0;
 			// the web pages (coupons, reviews) name their own url
 			out.add(m("actionType", d.get("actionType"), "cnt", String.valueOf(count), "name", d.get("name"), "url", d.getOrDefault("url", "/store/apis/products/phone/" + l)));
 		}
@@ -615,6 +617,11 @@ public class StoreServer {
 		return wishes.computeIfAbsent(me, k -> new LinkedHashSet<>());
 	}
 
+	/** What the request's user bought; nobody (a request without a token) bought none. */
+	private Set<String> purchases() {
+		return me.isEmpty() ? Set.of() : purchases;
+	}
+
 	private Map<String, Object> ownReview(String productId) {
 		for (Map<String, Object> r : reviews) if (productId.equals(r.get("product")) && me.equals(r.get("user"))) return r;
 		return null;
@@ -702,7 +709,7 @@ public class StoreServer {
 						"serviceHomepage", seller.get("homepage"), "servicePolicy", seller.get("homepage") + "/terms", "privacyPolicy", seller.get("homepage") + "/privacy",
 						"sellerInfo", "/store/webview/sellers/" + seller.get("id") + ".dev", "reportInfo", "http://store.example/report?product=" + id),
 				"link", link(p), "rating", m("average", p.get("rating"), "count", String.valueOf(count), "myself", ownReview(id) == null ? "N" : "Y"),
-				"certified", "N", "purchased", purchases.contains(id) ? "Y" : "N",
+				"certified", "N", "purchased", purchases().contains(id) ? "Y" : "N",
 				"price", price(p),
 				"wish", wishes().contains(id) ? "Y" : "N", "coupon", coupons.isEmpty() ? m("type", "N") : coupons.get(0), "couponList", coupons, "inApp", m("use", p.getOrDefault("inApp", "N"), "purchased", "N", "more", "N", "items", new ArrayList<>()), "productType", "accessory".equals(p.get("kind")) ? p.getOrDefault("productType", "LC") : "", "singer", p.getOrDefault("artist", ""),
 				"prdStatusYn", p.containsKey("soldOut") ? "N" : "Y", "prdStatusMsg", p.getOrDefault("soldOut", ""), "isRental", "rental".equals(p.get("pack")) ? "R" : "N");

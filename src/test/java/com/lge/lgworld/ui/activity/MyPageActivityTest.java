@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -111,6 +112,24 @@ public class MyPageActivityTest {
 				Thread.sleep(50);
 			}
 			assertFalse(shows(wishes.getWindow().getDecorView(), "Star Notes"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** From the launcher, a signed-out user opens My page from the drawer: its entries count none of another user's apps or wishes. */
+	@Test
+	public void signedOutMyPageCountsNothing() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			screens.add(Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
+			MainActivity home = open(MainActivity.class);
+			MainActivityTest.tapDrawerEntry(home, "My page");
+			MyPageActivity page = open(MyPageActivity.class);
+			assertTrue(waitFor(page, "Wish list"));
+			for (String entry : new String[] { "My apps", "Wish list" })
+				assertEquals(entry, "0", ((TextView) ((View) find(page.findViewById(R.id.listview), entry).getParent()).findViewById(R.id.MainCount)).getText().toString());
 		} finally {
 			server.stop();
 		}
