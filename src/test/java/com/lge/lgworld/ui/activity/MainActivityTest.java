@@ -259,6 +259,12 @@ public class MainActivityTest {
 		assertTrue(waitFor(home, "Pocket Chess"));
 		assertEquals("Games", home.getSupportActionBar().getTitle().toString());
 		back(home);
+		// the sounds and pictures card's header opens its list, the ringtones' category
+		tap(card(home, "B04").findViewById(R.id.recommend_area_title));
+		assertTrue(waitFor(home, "Soft Chime"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		assertEquals("Ringtones", home.getSupportActionBar().getTitle().toString());
+		back(home);
 		// the expanded card's header opens its page of cards under a promotion made from the first
 		tap(card(home, "T04").findViewById(R.id.recommend_area_title));
 		assertTrue(waitFor(home, "For the long nights"));
