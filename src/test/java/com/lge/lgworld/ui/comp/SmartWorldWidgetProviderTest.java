@@ -205,6 +205,16 @@ public class SmartWorldWidgetProviderTest {
 		}
 	}
 
+	/** A new user's older widget (no country chosen in the older version yet), put on the home screen, shows its start panel's word. */
+	@Test
+	public void newUsersOlderWidgetShowsItsStartPanel() throws Exception {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_cappuccino);
+		olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Start");
+		View start = laidOut(widgets.getViewFor(id)).findViewById(R.id.startAppLayout);
+		assertTrue(start.getVisibility() == View.VISIBLE && start.getHeight() > 0);
+	}
+
 	/**
 	 * Hands the older widget a tap or the host's update, to this provider alone (Robolectric hands a broadcast to every receiver
 	 * of its action), runs the fetch it starts and returns its request type once a row shows the title.
