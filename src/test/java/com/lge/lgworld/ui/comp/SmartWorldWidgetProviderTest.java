@@ -102,7 +102,7 @@ public class SmartWorldWidgetProviderTest {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.lge.lgworld.intent.action.VIEW", open.getAction());
 		assertEquals("LGSW_INVOKE_CATEGORY", open.getStringExtra("lgworld.receiver"));
-		assertEquals("304", open.getStringExtra("CATEGORY_ID"));
+		assertEquals("135", open.getStringExtra("CATEGORY_ID"));
 		// a theme's preview opens its detail: the PID segment of its image path names the product
 		widgets.getViewFor(id).findViewById(R.id.theme_preview1).performClick();
 		open = shadowOf(app).getNextStartedActivity();
@@ -215,6 +215,16 @@ public class SmartWorldWidgetProviderTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A new user's older widget (no country chosen in the older version yet), put on the home screen, shows its start panel's word. */
+	@Test
+	public void newUsersOlderWidgetShowsItsStartPanel() throws Exception {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_cappuccino);
+		olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Start");
+		View start = laidOut(widgets.getViewFor(id)).findViewById(R.id.startAppLayout);
+		assertTrue(start.getVisibility() == View.VISIBLE && start.getHeight() > 0);
 	}
 
 	/**
