@@ -1107,7 +1107,20 @@ public class StoreServer {
 		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",
 				"notititle", "notidesc01", "notidesc02", "notidesc03", "playtime", "videotype", "preloadgubun", "drmenddate"}) r.put(k, "");
 		legacyVideo(p, r);
+		legacyOverview(p, r);
 		return r;
+	}
+
+	/**
+	 * The older detail's images as paths: its thumbnail (imgurl1; imgurl2, which the detail loads and doesn't show, is the icon
+	 * too) and its three screenshots (imgurl3-5); and the catalogue's notice of the product (its title, then three lines).
+	 */
+	private static void legacyOverview(Map<String, Object> p, Map<String, Object> r) {
+		r.put("imgurl1", img(p));
+		r.put("imgurl2", img(p));
+		for (int i = 1; i <= 3; i++) r.put("imgurl" + (i + 2), "/img/shot-" + p.get("id") + "-" + i + ".png");
+		List<?> notice = (List<?>) p.getOrDefault("notice", Arrays.asList("", "", "", ""));
+		for (int i = 0; i < 4; i++) r.put(i == 0 ? "notititle" : "notidesc0" + i, notice.get(i));
 	}
 
 	/** A video's play time and the date its rights run to (yyyyMMdd); the older API's 3D video genre (Z02) is downloaded under DRM. */

@@ -2129,6 +2129,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
                 if( m_oDetailData.m_sImgurl3 != null ){ if( !m_oDetailData.m_sImgurl3.equals("") ){ oImgUrl.add(m_oDetailData.m_sImgurl3); } }
                 if( m_oDetailData.m_sImgurl4 != null ){ if( !m_oDetailData.m_sImgurl4.equals("") ){ oImgUrl.add(m_oDetailData.m_sImgurl4); } }
                 if( m_oDetailData.m_sImgurl5 != null ){ if( !m_oDetailData.m_sImgurl5.equals("") ){ oImgUrl.add(m_oDetailData.m_sImgurl5); } }
+                for( int i = 0; i < oImgUrl.size(); i++ ) oImgUrl.set(i, "http://" + Utils.getPrimaryImgDomain() + oImgUrl.get(i));
 
                 ImageRequest(oImgUrl);
             }

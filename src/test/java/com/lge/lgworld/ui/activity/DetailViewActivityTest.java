@@ -9,14 +9,20 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -42,7 +48,8 @@ import java.util.Map;
 /**
  * The older detail screen, opened as the older lists open it, shows the product and its download reaches the download service;
  * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
- * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses.
+ * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
+ * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -173,5 +180,31 @@ public class DetailViewActivityTest {
 		// and the detail offers it again
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailPriceBtn).getVisibility());
+	}
+
+	/** Whether the gallery's screenshot at the position shows its picture. */
+	private static boolean shows(Gallery gallery, int position) {
+		return ((BitmapDrawable) ((ImageView) gallery.getAdapter().getView(position, null, gallery).findViewById(R.id.screenshotImageView)).getDrawable()).getBitmap() != null;
+	}
+
+	@Test
+	public void showsTheNoticeAndScreenshotsAndOpensOneFullScreen() throws Exception {
+		// a paid video's notice, and its three screenshots in the gallery
+		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "7002"), "Before you buy");
+		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Plays on this phone only.\nOne purchase serves one account.\nNo refund once it is downloaded."));
+		Gallery gallery = detail.findViewById(R.id.gallery);
+		SignInActivityTest.waitUntil(() -> shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
+		assertTrue(shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
+
+		// the second one opens full screen on that shot
+		gallery.performItemClick(gallery.getAdapter().getView(1, null, gallery), 1, 1);
+		DetailScreenshotActivity screen = Robolectric.buildActivity(DetailScreenshotActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ViewPager pager = screen.findViewById(R.id.pager);
+		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+		assertTrue(page.getArguments().getString("ImageUrl").endsWith("/img/shot-7002-2.png"));
+		assertEquals("2/3", ((TextView) screen.findViewById(R.id.tv_page)).getText().toString());
+		ImageView shot = page.getView().findViewById(R.id.screenshot);
+		SignInActivityTest.waitUntil(() -> shot.getDrawable() != null);
+		assertTrue(shot.getDrawable() != null);
 	}
 }
