@@ -1066,6 +1066,8 @@ public class StoreServer {
 					String word = q.getOrDefault("sw", "").toLowerCase();
 					String od = q.getOrDefault("od", "TOP");
 					items = list("phone", "mains", null, od.equals("NEW") ? "new" : "top");
+					// the featured list (od=FEA) holds the home's featured products
+					if (od.equals("FEA")) items.removeIf(o -> !featured().contains(o.get("id")));
 					items.removeIf(o -> !String.valueOf(o.get("title")).toLowerCase().contains(word));
 					// a brand's or category's list (cp, ca) holds its products
 					String category = q.getOrDefault("cp", q.getOrDefault("ca", ""));
@@ -1179,6 +1181,12 @@ public class StoreServer {
 				{"217", "bridgeEndCase241Step1Back('900')"}, {"218", "bridgeEndCase241IDEmailChk('900')"}, {"219", "bridgeEndCase241PWDNext('900','" + id + "')"}, {"419", "bridgeEndCase241PWDBack('900')"}};
 		for (String[] answer : answers) html.append(button("CTOLogin." + answer[1], answer[0]));
 		html.append("</div><script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>");
+	}
+
+	/** The products the phone home's featured card (B01) picks. */
+	private List<?> featured() {
+		for (Object c : list("cards")) if ("phone".equals(map(c).get("device")) && "B01".equals(map(c).get("type"))) return (List<?>) map(c).get("products");
+		return new ArrayList<>();
 	}
 
 	/** The older API's kind of store: "PD" where the catalogue sells a paid product, "FR" where everything is free. */

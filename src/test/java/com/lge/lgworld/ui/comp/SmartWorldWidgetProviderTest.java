@@ -49,8 +49,8 @@ import java.util.concurrent.Future;
  * A widget update fills the bulletin from the store: the theme and font sections are titled by their category, a tap on one opens that
  * category and a tap on a preview that product, the promotion's title lies over its banner and each promotion opens what its type
  * names; with the store unreachable the widget is a panel, named, that opens the store; with the bulletin's service ended it says so.
- * The older widget lists the XML API's apps and a row tap opens that product; for a store that sells paid apps its options
- * list the top paid and the top free apps.
+ * The older widget lists the XML API's apps and a row tap opens that product; for a free store its options list the top and
+ * the featured apps, for a store that sells paid apps the top paid and the top free apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SmartWorldWidgetProviderTest.Host.class)
@@ -194,10 +194,15 @@ public class SmartWorldWidgetProviderTest {
 			assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
 			assertTrue(detail.getStringExtra("APPLICATION_ID").length() > 0);
 
+			// before the store's meta info names its kind the widget takes it for a free store, whose options list the top and the featured apps
+			assertEquals(331, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Pocket Chess"));
+			assertEquals(332, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Star Notes"));
+			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Pocket Chess"));
+
 			// once the older sign-in has loaded the store's meta info, a store that sells paid apps has the options top paid and top free
 			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
-			assertEquals(333, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Tiny Racer"));
-			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Pocket Chess"));
+			assertEquals(333, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Paper White"));
+			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Star Notes"));
 			assertEquals(334, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Pocket Chess"));
 			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
 		} finally {
