@@ -274,7 +274,8 @@ public class StoreServer {
 			case "purchases":
 				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
 			case "preloads":
-				return page(filter(p -> "watch".equals(p.get("device")) && "app".equals(p.get("kind"))), q);
+				// the watch's default apps: those the catalogue marks as coming with the watch
+				return page(filter(p -> "watch".equals(p.get("device")) && "Y".equals(p.get("preload"))), q);
 			case "previews":
 				return themePreview();
 			case "cartRegistration":

@@ -118,9 +118,9 @@ public class WatchBackupServiceTest {
 				}
 			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
 
-			// LG Backup asks for two watch apps it saved and one the store doesn't have
+			// LG Backup asks for two of the watch's default apps it saved and one the store doesn't have
 			Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
-					.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.rainwatch", "com.example.gone")));
+					.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.face.bignumbers", "com.example.gone")));
 			ServiceController<WatchBackupService> service = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
 			// the downloads run in the app's download service, as the system starts it
 			final Set<Intent> downloads = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -131,7 +131,7 @@ public class WatchBackupServiceTest {
 				return !reports.isEmpty();
 			}));
 			watch.deliver();
-			assertEquals(Arrays.asList("2001", "2002"), sent);
+			assertEquals(Arrays.asList("2001", "2003"), sent);
 			assertEquals(1, reports.size());
 			assertEquals(2, reports.get(0).getIntExtra("key_restore_app_complete_count", -1));
 			assertEquals(Arrays.asList("com.example.gone"), reports.get(0).getStringArrayListExtra("key_failed_app_list"));

@@ -2,6 +2,7 @@ package com.lge.lgworld.ui.activity;
 
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,5 +200,8 @@ public class GateActivityTest {
 		WatchDefaultAppsListActivity apps = Robolectric.buildActivity(WatchDefaultAppsListActivity.class, list).setup().get();
 		// the list's apps come before the test ends (a reply landing later laid the list out in the next test's start)
 		assertTrue(WriteReviewActivityTest.waitFor(apps, app.getString(R.string.apps)) && WriteReviewActivityTest.waitFor(apps, "Step Counter"));
+		// only the apps the watch came with: its clock face, not another watch app
+		assertTrue(WriteReviewActivityTest.waitFor(apps, "Big Numbers"));
+		assertFalse(WriteReviewActivityTest.shows(apps.getWindow().getDecorView(), "Rain Watch"));
 	}
 }
