@@ -276,7 +276,8 @@ public class StoreServer {
 			case "purchases":
 				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
 			case "preloads":
-				return page(filter(p -> "watch".equals(p.get("device")) && "app".equals(p.get("kind"))), q);
+				// the watch's default apps: those the catalogue marks as coming with the watch
+				return page(filter(p -> "watch".equals(p.get("device")) && "Y".equals(p.get("preload"))), q);
 			case "previews":
 				return themePreview();
 			case "cartRegistration":
@@ -1078,6 +1079,8 @@ public class StoreServer {
 					String word = q.getOrDefault("sw", "").toLowerCase();
 					String od = q.getOrDefault("od", "TOP");
 					items = list("phone", "mains", null, od.equals("NEW") ? "new" : "top");
+					// the featured list (od=FEA) holds the home's featured products
+					if (od.equals("FEA")) items.removeIf(o -> !featured().contains(o.get("id")));
 					items.removeIf(o -> !String.valueOf(o.get("title")).toLowerCase().contains(word));
 					// a brand's or category's list (cp, ca) holds its products
 					String category = q.getOrDefault("cp", q.getOrDefault("ca", ""));
@@ -1119,7 +1122,20 @@ public class StoreServer {
 		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",
 				"notititle", "notidesc01", "notidesc02", "notidesc03", "playtime", "videotype", "preloadgubun", "drmenddate"}) r.put(k, "");
 		legacyVideo(p, r);
+		legacyOverview(p, r);
 		return r;
+	}
+
+	/**
+	 * The older detail's images as paths: its thumbnail (imgurl1; imgurl2, which the detail loads and doesn't show, is the icon
+	 * too) and its three screenshots (imgurl3-5); and the catalogue's notice of the product (its title, then three lines).
+	 */
+	private static void legacyOverview(Map<String, Object> p, Map<String, Object> r) {
+		r.put("imgurl1", img(p));
+		r.put("imgurl2", img(p));
+		for (int i = 1; i <= 3; i++) r.put("imgurl" + (i + 2), "/img/shot-" + p.get("id") + "-" + i + ".png");
+		List<?> notice = (List<?>) p.getOrDefault("notice", Arrays.asList("", "", "", ""));
+		for (int i = 0; i < 4; i++) r.put(i == 0 ? "notititle" : "notidesc0" + i, notice.get(i));
 	}
 
 	/** A video's play time and the date its rights run to (yyyyMMdd); the older API's 3D video genre (Z02) is downloaded under DRM. */
@@ -1178,6 +1194,12 @@ public class StoreServer {
 				{"217", "bridgeEndCase241Step1Back('900')"}, {"218", "bridgeEndCase241IDEmailChk('900')"}, {"219", "bridgeEndCase241PWDNext('900','" + id + "')"}, {"419", "bridgeEndCase241PWDBack('900')"}};
 		for (String[] answer : answers) html.append(button("CTOLogin." + answer[1], answer[0]));
 		html.append("</div><script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>");
+	}
+
+	/** The products the phone home's featured card (B01) picks. */
+	private List<?> featured() {
+		for (Object c : list("cards")) if ("phone".equals(map(c).get("device")) && "B01".equals(map(c).get("type"))) return (List<?>) map(c).get("products");
+		return new ArrayList<>();
 	}
 
 	/** The older API's kind of store: "PD" where the catalogue sells a paid product, "FR" where everything is free. */
