@@ -76,6 +76,8 @@ public class StoreServer {
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
 	private boolean bulletinEnded;
+	/** The catalogue's provisioning variants ("provisions") the store gave each user (by id) or country (by code). */
+	private final Map<String, Set<String>> provisioned = new LinkedHashMap<>();
 	private HttpServer server;
 
 	@SuppressWarnings("unchecked")
@@ -135,6 +137,15 @@ public class StoreServer {
 	/** The smart bulletin's service ends: later widget answers say so. */
 	public synchronized void endBulletin() {
 		bulletinEnded = true;
+	}
+
+	/**
+	 * The store gives a user (by id) or a country (by code) one of the catalogue's provisioning variants (an ended service,
+	 * new terms, missing user info, ...): later provisioning answers to that country or user carry it, until the user's
+	 * answer ends it (the terms agreed to, the info given, the marketing question answered, the free use ended).
+	 */
+	public synchronized void provision(String who, String variant) {
+		provisioned.computeIfAbsent(who, k -> new LinkedHashSet<>()).add(variant);
 	}
 
 	/** The problems reported so far, each as its report sent it. */
@@ -208,7 +219,7 @@ public class StoreServer {
 		me = tokenUsers.getOrDefault(ex.getRequestHeaders().getFirst("X-LG-Token"), user("userId"));
 		Object out = null;
 		if (group.equals("clients")) {
-			if (s[1].equals("provision")) out = provision(q);
+			if (s[1].equals("provision")) out = provision(q, ex.getRequestHeaders().getFirst("X-LG-Country"));
 			else if (s[1].equals("apps")) { sendFile(ex, clientApk(), APK); return; }
 			else if (s[1].equals("events")) out = events(method, s.length > 2 ? s[2] : "", q);
 			else if (s.length > 2 && s[2].equals("slidebar")) out = drawer(s[1]);
@@ -322,20 +333,32 @@ public class StoreServer {
 
 	// ---- store answers
 
-	private Object provision(Map<String, String> q) {
+	private Object provision(Map<String, String> q, String country) {
 		Map<String, Object> c = map(catalogue.get("client"));
 		// an update exists when the client that asks is older than the catalogue's
 		boolean older = q.containsKey("versionNo") && Integer.parseInt(q.get("versionNo")) < Integer.parseInt((String) c.get("versionNo"));
-		return m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", older ? "Y" : "N", "forceUpdate", "N",
+		Map<String, Object> out = m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", older ? "Y" : "N", "forceUpdate", "N",
 				"phoneDisplay", "Y", "agreeTerms", "N", "tokenExpired", "N", "userAddInfo", "N", "link", "", "periodPw", "N",
 				"cdnFlag", "N", "pushAdExpiredFlag", "N", "watchSupportFlag", "Y", "modelSuffix", "", "optProvFlag", "N",
 				"easyMember", "N", "serviceFlag", "Y");
+		// the variants given to the asking country and user; a page's link names the user it asks
+		for (String who : Arrays.asList(country, me)) for (String v : provisioned.getOrDefault(who, Set.of())) out.putAll(map(map(catalogue.get("provisions")).get(v)));
+		if (!out.get("link").equals("")) out.put("link", out.get("link") + "?user=" + me);
+		return out;
+	}
+
+	/** The user's answer ends a provisioning variant given to them. */
+	private void answered(String user, String variant) {
+		provisioned.getOrDefault(user, new LinkedHashSet<>()).remove(variant);
 	}
 
 	private Object events(String method, String sub, Map<String, String> q) {
 		if (method.equals("POST")) {
 			Map<String, Object> body = map(genson.deserialize(q.getOrDefault("_body", "{}"), Map.class));
 			for (Object e : (List<?>) body.getOrDefault("events", new ArrayList<>())) postedEvents.put(String.valueOf(map(e).get("type")), e);
+			// the free use ended, the marketing question answered
+			if (q.getOrDefault("_body", "").contains("\"INIT\"")) answered(me, "easyMember");
+			if (q.getOrDefault("_body", "").contains("\"PUS_AD\"")) answered(me, "marketing");
 			return message(900, "success");
 		}
 		if (sub.equals("init")) {
@@ -800,6 +823,24 @@ public class StoreServer {
 			html.append("<h1>Pick up at</h1><ul>");
 			for (Object o : list("stores")) html.append("<li><a href=\"javascript:detail.setPickUpLocation('").append(map(o).get("id")).append("','").append(map(o).get("name")).append("')\">").append(map(o).get("name")).append("</a></li>");
 			html.append("</ul>");
+		} else if (page.startsWith("terms/newTerms")) {
+			// the new terms: the user's answer comes here (an agreement ends the ask) and is handed back to the app
+			if (q.containsKey("agree")) {
+				if (q.get("agree").equals("Y")) answered(q.get("user"), "newTerms");
+				html.append("<h1>Thank you</h1>").append(button("regiUser.setAgreeTerms('" + q.get("agree") + "')", "OK"));
+			} else {
+				html.append("<h1>New terms of use</h1><p>The store's terms have changed.</p><form><input type=\"hidden\" name=\"user\" value=\"").append(q.get("user"))
+						.append("\"><button name=\"agree\" value=\"Y\">Agree</button><button name=\"agree\" value=\"N\">Disagree</button></form>");
+			}
+		} else if (page.startsWith("members/addInfo")) {
+			// the user's missing info: the form sends it here, which ends the ask and hands the page back to the app
+			if (q.containsKey("birthDate")) {
+				answered(q.get("user"), "userInfo");
+				html.append("<h1>Saved</h1>").append(button("regiUser.bridgeAuthResult(0)", "Done"));
+			} else {
+				html.append("<h1>Your details</h1><form><input type=\"hidden\" name=\"user\" value=\"").append(q.get("user"))
+						.append("\"><p>Birth date <input name=\"birthDate\"></p><button type=\"submit\">Save</button></form>");
+			}
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
 		} else if (page.startsWith("accounts/")) {

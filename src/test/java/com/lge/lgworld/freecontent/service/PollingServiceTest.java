@@ -1,6 +1,7 @@
 package com.lge.lgworld.freecontent.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -121,6 +123,54 @@ public class PollingServiceTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * The check asks the store first: told of new terms or of a client update it forces, it leaves the apps for the next
+	 * check; told the account's token expired, it stops with no next check.
+	 */
+	@Test
+	public void storeAnswerHoldsTheCheckBack() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		StoreServer server = new StoreServer();
+		try {
+			WriteReviewActivityTest.serve(server);
+			AppSettings.getInstance().setAutoUpdateMode("A");
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			installed("com.example.pocketchess", 5);
+			app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+			LGLicensingServiceTest.signIn();
+			server.provision("tester@example.com", "tokenExpired");
+			assertTrue(check(app).isStoppedBySelf());
+			assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+			LGLicensingServiceTest.signOut();
+			LGLicensingServiceTest.signIn("ann@example.com");
+			server.provision("US", "newTerms");
+			assertTrue(check(app).isStoppedBySelf());
+			alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
+
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+			server.provision("US", "forcedUpdate");
+			assertTrue(check(app).isStoppedBySelf());
+			assertEquals("com.lge.lgworld.action.CHECK_APP_UPDATE", shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Runs the apps' update check until it stops itself; it has started no download. */
+	private static ShadowService check(Application app) throws InterruptedException {
+		Intent check = new Intent("com.lge.lgworld.action.CHECK_APP_UPDATE").setClassName(app, PollingService.class.getName());
+		PollingService polling = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1).get();
+		for (int i = 0; i < 100 && !shadowOf(polling).isStoppedBySelf(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService())
+			assertNotEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+		return shadowOf(polling);
 	}
 
 	private static void installed(String packageName, int versionCode) {

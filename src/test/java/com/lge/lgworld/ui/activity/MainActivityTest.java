@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -43,6 +45,7 @@ import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment3;
+import com.lge.lgworld.ui.comp.SmartWorldWidgetProvider;
 import com.lge.lgworld.ui.comp.WebFragment;
 
 import org.junit.Rule;
@@ -54,8 +57,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /**
  * Job 2: the phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
@@ -72,12 +77,13 @@ public class MainActivityTest {
 	/** Serves the store stand-in for a test, and closes it and the screen the test opened after it. */
 	static class Store extends ExternalResource {
 		private StoreServer server;
+		private int port;
 		private ActivityController<?> controller;
 
 		@Override
 		protected void before() throws Throwable {
 			server = new StoreServer();
-			serve(server);
+			port = serve(server);
 		}
 
 		@Override
@@ -345,6 +351,59 @@ public class MainActivityTest {
 		assertTrue(home.findViewById(R.id.notice_detail).isShown());
 		tap(home.findViewById(R.id.footer_button_04));
 		assertTrue(loaded(home).contains("/store/webview/news.dev"));
+	}
+
+	/** An ended service is told over the home, which closes on OK; the home-screen widget is told too. */
+	@Test
+	public void endedServiceClosesTheStore() throws Exception {
+		store.server.provision("US", "ended");
+		MainActivity home = open(new Intent());
+		AlertDialog ended = null;
+		for (int i = 0; i < 100 && ended == null; i++, Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ended = showing(app.getString(R.string.service_has_ended));
+		}
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> SmartWorldWidgetProvider.class.getName().equals(i.getComponent().getClassName())));
+		ended.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
+	}
+
+	/**
+	 * Signed in, the store's marketing question shows over the home and the answer reaches the store; in Korea an expired
+	 * agreement is told with its date.
+	 */
+	@Test
+	public void marketingQuestionShowsOverTheHome() throws Exception {
+		Locale phone = Locale.getDefault();
+		try {
+			LGLicensingServiceTest.signIn();
+			store.server.provision("tester@example.com", "marketing");
+			assertTrue(waitFor(open(new Intent()), "Star Notes"));
+			showing("News and offers").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(SettingsActivityTest.posted(store.port, "PUS_AD", "Y"));
+
+			store.controller.pause().stop().destroy();
+			LGLicensingServiceTest.signOut();
+			// a phone in Korea: its account app offers the country it is in
+			Locale.setDefault(Locale.KOREA);
+			LGLicensingServiceTest.signIn();
+			Locale.setDefault(phone);
+			store.server.provision("tester@example.com", "marketingExpired");
+			assertTrue(waitFor(open(new Intent()), "Star Notes"));
+			assertNotNull(showing(app.getString(R.string.marketing_push_agreement_popup, 2024, 3, 1)));
+		} finally {
+			Locale.setDefault(phone);
+			LGLicensingServiceTest.signOut();
+		}
+	}
+
+	/** The showing dialog that shows that text, or null. */
+	private static AlertDialog showing(String text) {
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			if (shown.isShowing() && shows(shown.getWindow().getDecorView(), text))
+				return (AlertDialog) shown;
+		return null;
 	}
 
 	/** Waits for the card of that type on a store's home (the phone's or the watch's), scrolled to the top, and returns it. */
