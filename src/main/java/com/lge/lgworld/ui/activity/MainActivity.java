@@ -135,7 +135,7 @@ public class MainActivity extends AbsDrawerActivity implements
     }
 
     /**
-     * Opens what the gate, a push or an older screen asks for with JUMP_TYPE: settings, the cart,
+     * Opens what the gate, a push or an older screen asks for with JUMP_TYPE: settings, the cart, a search,
      * the coupon page, a product's detail, or the page IntentJumpHandler builds (category,
      * collection, event). The older HD and 3D zones send only a CATEGORY_ID, which opens that
      * category.
@@ -153,6 +153,8 @@ public class MainActivity extends AbsDrawerActivity implements
             openSettings();
         } else if ("JUMP_CART".equals(jumpType)) {
             openCartBasket();
+        } else if ("JUMP_SEARCH".equals(jumpType)) {
+            startActivity(IntentUtil.createSearchIntent(this, intent));
         } else if ("JUMP_GET_COUPON_PAGE".equals(jumpType) || "JUMP_GET_COUPON_DETAIL".equals(jumpType)) {
             // The coupon page opens at its list, or at the coupon that COUPON_URL names.
             String url = "JUMP_GET_COUPON_PAGE".equals(jumpType) ? intent.getStringExtra("URL") : intent.getStringExtra("COUPON_URL");

@@ -44,11 +44,12 @@ public class GateActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StoreServer server;
+	private int port;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new StoreServer();
-		serve(server);
+		port = serve(server);
 	}
 
 	@After
@@ -190,6 +191,24 @@ public class GateActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(gate.isFinishing());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	/**
+	 * Told the account's token expired, the gate sends a call through the home, which opens it; for an easy member the phone
+	 * holds no free use for, the store is told to end it (INIT).
+	 */
+	@Test
+	public void provisioningSendsTheCallThroughTheHome() throws Exception {
+		Intent search = new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SEARCH").putExtra("SEARCH_KEYWORD", "notes");
+		server.provision("US", "tokenExpired");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, open(search)).setup();
+		Intent page = DownloadServiceTest.await(i -> i.getComponent() != null && WebViewActivity.class.getName().equals(i.getComponent().getClassName()));
+		assertEquals("/store/webview/products/search/retrieveSearchList.dev?keyword=notes", page.getStringExtra("INTENT_LOAD_URL"));
+		home.pause().stop().destroy();
+
+		server.provision("tester@example.com", "easyMember");
+		Robolectric.buildActivity(GateActivity.class, search).setup();
+		assertTrue(SettingsActivityTest.posted(port, "INIT", "INIT"));
 	}
 
 	@Test
