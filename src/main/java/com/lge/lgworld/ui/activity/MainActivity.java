@@ -25,6 +25,7 @@ import com.lge.lgworld.fc.api.StoreApi;
 import com.lge.lgworld.fc.data.json.NavigationDrawerInfos;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.framework.ProvisionManager;
 import com.lge.lgworld.framework.ResultCallback;
 import com.lge.lgworld.freecontent.service.DownloadUtils;
 import com.lge.lgworld.lib.util.ActivityName;
@@ -38,6 +39,7 @@ import com.lge.lgworld.ui.comp.FileChooserCallbacks;
 import com.lge.lgworld.ui.comp.FragmentFactory;
 import com.lge.lgworld.ui.comp.HomeFragment;
 import com.lge.lgworld.ui.comp.NavigationDrawerAdapter;
+import com.lge.lgworld.ui.comp.NoticePopupDialog;
 import com.lge.lgworld.ui.comp.WebFragment;
 
 /**
@@ -68,6 +70,7 @@ public class MainActivity extends AbsDrawerActivity implements
     private WebView webView2;
     private Fragment currentFragment;
     private WebBridgeHandler webViewCallbacks;
+    private ProvisionManager provisionManager;
     /** The intent whose jump was last opened, so a reload of the home data does not open it again. */
     private Intent jumpedIntent;
 
@@ -115,6 +118,24 @@ public class MainActivity extends AbsDrawerActivity implements
         startSyncServices();
         loadNavigationDrawer();
         openJump(getIntent());
+        showNotice();
+    }
+
+    /** Each provisioning has a manager of its own: the home keeps the one of its last, which holds its notice. */
+    @Override
+    public ProvisionManager getProvisionManager() {
+        provisionManager = super.getProvisionManager();
+        return provisionManager;
+    }
+
+    /** The store's notice from provisioning, over the home, unless NoticeState holds it back (hidden for seven days). */
+    private void showNotice() {
+        if (provisionManager.getNotice() != null) {
+            NoticePopupDialog popup = new NoticePopupDialog(this, provisionManager.getNotice(), new WebBridgeHandler(this));
+            popup.setPositiveButton(getString(R.string.detailactivity_more));
+            popup.setNegativeButton(getString(R.string.option_close));
+            popup.show();
+        }
     }
 
     @Override

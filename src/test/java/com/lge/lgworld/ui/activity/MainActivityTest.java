@@ -7,6 +7,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TabHost;
@@ -396,6 +398,24 @@ public class MainActivityTest {
 			Locale.setDefault(phone);
 			LGLicensingServiceTest.signOut();
 		}
+	}
+
+	/** The store's notice shows over the home; held back for seven days, it stays away at the next start. */
+	@Test
+	public void storeNoticeShowsOverTheHome() throws Exception {
+		store.server.provision("US", "notice");
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Star Notes"));
+		AlertDialog notice = showing(app.getString(R.string.notice_hide_seven_days));
+		assertTrue(shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/store/webview/news.dev"));
+		((CheckBox) notice.findViewById(R.id.checkBox1)).setChecked(true);
+		notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(notice.isShowing());
+
+		store.controller.pause().stop().destroy();
+		assertTrue(waitFor(open(new Intent()), "Star Notes"));
+		assertNull(showing(app.getString(R.string.notice_hide_seven_days)));
 	}
 
 	/** The showing dialog that shows that text, or null. */
