@@ -1074,6 +1074,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
+    public void onNotice(final int requestCode, final String link) {
+      if (isActivityDead()) {
+        return;
+      }
+      Intent intent = new Intent("AGREE_TERMS");
+      intent.setClassName(BaseActivity.this, ActivityName.ACCOUNT_ACTICITY.getClassName());
+      intent.putExtra("acturl", ServerUrl.buildServerUrl(accountManager.getServerInfo()) + link);
+      startActivityForResult(intent, 56792);
+    }
+
+    @Override
     public void onPurchaseResult(int requestCode, final String pushAgree, final String pushTitle,
                                 final String pushMessage, final String value1, final String value2) {
 

@@ -418,6 +418,49 @@ public class MainActivityTest {
 		assertNull(showing(app.getString(R.string.notice_hide_seven_days)));
 	}
 
+	/**
+	 * Signed in, new terms open their page over the home: declined they end the free use (INIT) and are asked again at the
+	 * next start; after each answer the home loads.
+	 */
+	@Test
+	public void newTermsAreAskedOnTheirPage() throws Exception {
+		try {
+			LGLicensingServiceTest.signIn();
+			store.server.provision("tester@example.com", "newTerms");
+			MainActivity home = open(new Intent());
+			answer(home, "AGREE_TERMS", "&agree=N", "OK");
+			assertTrue(SettingsActivityTest.posted(store.port, "INIT", "INIT"));
+			assertTrue(waitFor(home, "Star Notes"));
+
+			store.controller.pause().stop().destroy();
+			home = open(new Intent());
+			answer(home, "AGREE_TERMS", "&agree=Y", "OK");
+			assertTrue(waitFor(home, "Star Notes"));
+		} finally {
+			LGLicensingServiceTest.signOut();
+		}
+	}
+
+	/**
+	 * Answers the page of that action that the home started for its provisioning, as its user does: sends the page's form with
+	 * the answer (the query), presses the page's button that hands it back, and gives the home the page's result.
+	 */
+	private void answer(MainActivity home, String action, String query, String button) throws Exception {
+		Intent asked = next(AccountWebViewActivity.class);
+		assertEquals(action, asked.getAction());
+		AccountWebViewActivity page = Robolectric.buildActivity(AccountWebViewActivity.class, asked).setup().get();
+		WebView web = page.findViewById(R.id.regiUserWebview);
+		String shown = "";
+		for (int i = 0; i < 100 && !shown.contains("/store/webview/"); i++, Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			shown = String.valueOf(shadowOf(web).getLastLoadedUrl());
+		}
+		web.loadUrl(shown + query);
+		CommonBillingActivityTest.press(store.port, web, button);
+		assertTrue(page.isFinishing());
+		shadowOf(home).receiveResult(asked, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+	}
+
 	/** The showing dialog that shows that text, or null. */
 	private static AlertDialog showing(String text) {
 		for (Dialog shown : ShadowDialog.getShownDialogs())
