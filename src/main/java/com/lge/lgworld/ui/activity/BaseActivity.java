@@ -1069,7 +1069,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return;
       }
       if (accountManager != null) {
-        accountManager.handleAuthError(BaseActivity.this, 402, message);
+        accountManager.handleAuthError(BaseActivity.this, 56793, message);
       }
     }
 

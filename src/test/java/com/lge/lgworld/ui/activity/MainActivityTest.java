@@ -419,11 +419,11 @@ public class MainActivityTest {
 	}
 
 	/**
-	 * Signed in, new terms open their page over the home: declined they end the free use (INIT) and are asked again at the
-	 * next start; after each answer the home loads.
+	 * Signed in, new terms and missing user info open their pages over the home: declined terms end the free use (INIT) and
+	 * are asked again at the next start; after each page the home loads.
 	 */
 	@Test
-	public void newTermsAreAskedOnTheirPage() throws Exception {
+	public void termsAndUserInfoAreAskedOnTheirPages() throws Exception {
 		try {
 			LGLicensingServiceTest.signIn();
 			store.server.provision("tester@example.com", "newTerms");
@@ -435,6 +435,12 @@ public class MainActivityTest {
 			store.controller.pause().stop().destroy();
 			home = open(new Intent());
 			answer(home, "AGREE_TERMS", "&agree=Y", "OK");
+			assertTrue(waitFor(home, "Star Notes"));
+
+			store.controller.pause().stop().destroy();
+			store.server.provision("tester@example.com", "userInfo");
+			home = open(new Intent());
+			answer(home, "ASK_ADDITIONAL_INFO_FOR_USER", "&birthDate=19900101", "Done");
 			assertTrue(waitFor(home, "Star Notes"));
 		} finally {
 			LGLicensingServiceTest.signOut();
