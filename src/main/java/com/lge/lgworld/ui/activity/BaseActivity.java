@@ -1069,8 +1069,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return;
       }
       if (accountManager != null) {
-        accountManager.handleAuthError(BaseActivity.this, 402, message);
+        accountManager.handleAuthError(BaseActivity.this, 56793, message);
       }
+    }
+
+    @Override
+    public void onNotice(final int requestCode, final String link) {
+      if (isActivityDead()) {
+        return;
+      }
+      Intent intent = new Intent("AGREE_TERMS");
+      intent.setClassName(BaseActivity.this, ActivityName.ACCOUNT_ACTICITY.getClassName());
+      intent.putExtra("acturl", ServerUrl.buildServerUrl(accountManager.getServerInfo()) + link);
+      startActivityForResult(intent, 56792);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.lge.lgworld.fc.api.StoreApi;
 import com.lge.lgworld.fc.data.json.NavigationDrawerInfos;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.framework.ProvisionManager;
 import com.lge.lgworld.framework.ResultCallback;
 import com.lge.lgworld.freecontent.service.DownloadUtils;
 import com.lge.lgworld.lib.util.ActivityName;
@@ -38,6 +39,7 @@ import com.lge.lgworld.ui.comp.FileChooserCallbacks;
 import com.lge.lgworld.ui.comp.FragmentFactory;
 import com.lge.lgworld.ui.comp.HomeFragment;
 import com.lge.lgworld.ui.comp.NavigationDrawerAdapter;
+import com.lge.lgworld.ui.comp.NoticePopupDialog;
 import com.lge.lgworld.ui.comp.WebFragment;
 
 /**
@@ -68,6 +70,7 @@ public class MainActivity extends AbsDrawerActivity implements
     private WebView webView2;
     private Fragment currentFragment;
     private WebBridgeHandler webViewCallbacks;
+    private ProvisionManager provisionManager;
     /** The intent whose jump was last opened, so a reload of the home data does not open it again. */
     private Intent jumpedIntent;
 
@@ -115,6 +118,24 @@ public class MainActivity extends AbsDrawerActivity implements
         startSyncServices();
         loadNavigationDrawer();
         openJump(getIntent());
+        showNotice();
+    }
+
+    /** Each provisioning has a manager of its own: the home keeps the one of its last, which holds its notice. */
+    @Override
+    public ProvisionManager getProvisionManager() {
+        provisionManager = super.getProvisionManager();
+        return provisionManager;
+    }
+
+    /** The store's notice from provisioning, over the home, unless NoticeState holds it back (hidden for seven days). */
+    private void showNotice() {
+        if (provisionManager.getNotice() != null) {
+            NoticePopupDialog popup = new NoticePopupDialog(this, provisionManager.getNotice(), new WebBridgeHandler(this));
+            popup.setPositiveButton(getString(R.string.detailactivity_more));
+            popup.setNegativeButton(getString(R.string.option_close));
+            popup.show();
+        }
     }
 
     @Override
@@ -135,7 +156,7 @@ public class MainActivity extends AbsDrawerActivity implements
     }
 
     /**
-     * Opens what the gate, a push or an older screen asks for with JUMP_TYPE: settings, the cart,
+     * Opens what the gate, a push or an older screen asks for with JUMP_TYPE: settings, the cart, a search,
      * the coupon page, a product's detail, or the page IntentJumpHandler builds (category,
      * collection, event). The older HD and 3D zones send only a CATEGORY_ID, which opens that
      * category.
@@ -153,6 +174,8 @@ public class MainActivity extends AbsDrawerActivity implements
             openSettings();
         } else if ("JUMP_CART".equals(jumpType)) {
             openCartBasket();
+        } else if ("JUMP_SEARCH".equals(jumpType)) {
+            startActivity(IntentUtil.createSearchIntent(this, intent));
         } else if ("JUMP_GET_COUPON_PAGE".equals(jumpType) || "JUMP_GET_COUPON_DETAIL".equals(jumpType)) {
             // The coupon page opens at its list, or at the coupon that COUPON_URL names.
             String url = "JUMP_GET_COUPON_PAGE".equals(jumpType) ? intent.getStringExtra("URL") : intent.getStringExtra("COUPON_URL");

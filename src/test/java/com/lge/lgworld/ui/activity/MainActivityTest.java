@@ -7,11 +7,14 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -26,6 +29,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -48,6 +52,7 @@ import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment3;
 import com.lge.lgworld.ui.comp.WebBridge;
+import com.lge.lgworld.ui.comp.SmartWorldWidgetProvider;
 import com.lge.lgworld.ui.comp.WebFragment;
 import com.lge.lgworld.ui.view.CoverFlow;
 
@@ -61,8 +66,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /**
  * Job 2: the phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
@@ -79,12 +86,13 @@ public class MainActivityTest {
 	/** Serves the store stand-in for a test, and closes it and the screen the test opened after it. */
 	static class Store extends ExternalResource {
 		private StoreServer server;
+		private int port;
 		private ActivityController<?> controller;
 
 		@Override
 		protected void before() throws Throwable {
 			server = new StoreServer();
-			serve(server);
+			port = serve(server);
 		}
 
 		@Override
@@ -442,6 +450,126 @@ public class MainActivityTest {
 		list.setSelection(at);
 		shadowOf(Looper.getMainLooper()).idle();
 		return row(find(list, title));
+	}
+
+	/** An ended service is told over the home, which closes on OK; the home-screen widget is told too. */
+	@Test
+	public void endedServiceClosesTheStore() throws Exception {
+		store.server.provision("US", "ended");
+		MainActivity home = open(new Intent());
+		AlertDialog ended = null;
+		for (int i = 0; i < 100 && ended == null; i++, Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ended = showing(app.getString(R.string.service_has_ended));
+		}
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> SmartWorldWidgetProvider.class.getName().equals(i.getComponent().getClassName())));
+		ended.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
+	}
+
+	/**
+	 * Signed in, the store's marketing question shows over the home and the answer reaches the store; in Korea an expired
+	 * agreement is told with its date.
+	 */
+	@Test
+	public void marketingQuestionShowsOverTheHome() throws Exception {
+		Locale phone = Locale.getDefault();
+		try {
+			LGLicensingServiceTest.signIn();
+			store.server.provision("tester@example.com", "marketing");
+			assertTrue(waitFor(open(new Intent()), "Star Notes"));
+			showing("News and offers").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(SettingsActivityTest.posted(store.port, "PUS_AD", "Y"));
+
+			store.controller.pause().stop().destroy();
+			LGLicensingServiceTest.signOut();
+			// a phone in Korea: its account app offers the country it is in
+			Locale.setDefault(Locale.KOREA);
+			LGLicensingServiceTest.signIn();
+			Locale.setDefault(phone);
+			store.server.provision("tester@example.com", "marketingExpired");
+			assertTrue(waitFor(open(new Intent()), "Star Notes"));
+			assertNotNull(showing(app.getString(R.string.marketing_push_agreement_popup, 2024, 3, 1)));
+		} finally {
+			Locale.setDefault(phone);
+			LGLicensingServiceTest.signOut();
+		}
+	}
+
+	/** The store's notice shows over the home; held back for seven days, it stays away at the next start. */
+	@Test
+	public void storeNoticeShowsOverTheHome() throws Exception {
+		store.server.provision("US", "notice");
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Star Notes"));
+		AlertDialog notice = showing(app.getString(R.string.notice_hide_seven_days));
+		assertTrue(shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/store/webview/news.dev"));
+		((CheckBox) notice.findViewById(R.id.checkBox1)).setChecked(true);
+		notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(notice.isShowing());
+
+		store.controller.pause().stop().destroy();
+		assertTrue(waitFor(open(new Intent()), "Star Notes"));
+		assertNull(showing(app.getString(R.string.notice_hide_seven_days)));
+	}
+
+	/**
+	 * Signed in, new terms and missing user info open their pages over the home: declined terms end the free use (INIT) and
+	 * are asked again at the next start; after each page the home loads.
+	 */
+	@Test
+	public void termsAndUserInfoAreAskedOnTheirPages() throws Exception {
+		try {
+			LGLicensingServiceTest.signIn();
+			store.server.provision("tester@example.com", "newTerms");
+			MainActivity home = open(new Intent());
+			answer(home, "AGREE_TERMS", "&agree=N", "OK");
+			assertTrue(SettingsActivityTest.posted(store.port, "INIT", "INIT"));
+			assertTrue(waitFor(home, "Star Notes"));
+
+			store.controller.pause().stop().destroy();
+			home = open(new Intent());
+			answer(home, "AGREE_TERMS", "&agree=Y", "OK");
+			assertTrue(waitFor(home, "Star Notes"));
+
+			store.controller.pause().stop().destroy();
+			store.server.provision("tester@example.com", "userInfo");
+			home = open(new Intent());
+			answer(home, "ASK_ADDITIONAL_INFO_FOR_USER", "&birthDate=19900101", "Done");
+			assertTrue(waitFor(home, "Star Notes"));
+		} finally {
+			LGLicensingServiceTest.signOut();
+		}
+	}
+
+	/**
+	 * Answers the page of that action that the home started for its provisioning, as its user does: sends the page's form with
+	 * the answer (the query), presses the page's button that hands it back, and gives the home the page's result.
+	 */
+	private void answer(MainActivity home, String action, String query, String button) throws Exception {
+		Intent asked = next(AccountWebViewActivity.class);
+		assertEquals(action, asked.getAction());
+		AccountWebViewActivity page = Robolectric.buildActivity(AccountWebViewActivity.class, asked).setup().get();
+		WebView web = page.findViewById(R.id.regiUserWebview);
+		String shown = "";
+		for (int i = 0; i < 100 && !shown.contains("/store/webview/"); i++, Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			shown = String.valueOf(shadowOf(web).getLastLoadedUrl());
+		}
+		web.loadUrl(shown + query);
+		CommonBillingActivityTest.press(store.port, web, button);
+		assertTrue(page.isFinishing());
+		shadowOf(home).receiveResult(asked, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+	}
+
+	/** The showing dialog that shows that text, or null. */
+	private static AlertDialog showing(String text) {
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			if (shown.isShowing() && shows(shown.getWindow().getDecorView(), text))
+				return (AlertDialog) shown;
+		return null;
 	}
 
 	/** Waits for the card of that type on a store's home (the phone's or the watch's), scrolled to the top, and returns it. */
