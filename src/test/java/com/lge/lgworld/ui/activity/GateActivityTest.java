@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.CategoryFragment;
@@ -207,9 +208,14 @@ public class GateActivityTest {
 		assertEquals("/store/webview/products/search/retrieveSearchList.dev?keyword=notes", page.getStringExtra("INTENT_LOAD_URL"));
 		home.pause().stop().destroy();
 
-		server.provision("tester@example.com", "easyMember");
-		Robolectric.buildActivity(GateActivity.class, search).setup();
-		assertTrue(SettingsActivityTest.posted(port, "INIT", "INIT"));
+		try {
+			LGLicensingServiceTest.signIn();
+			server.provision("tester@example.com", "easyMember");
+			Robolectric.buildActivity(GateActivity.class, search).setup();
+			assertTrue(SettingsActivityTest.posted(port, "INIT", "INIT"));
+		} finally {
+			LGLicensingServiceTest.signOut();
+		}
 	}
 
 	@Test
