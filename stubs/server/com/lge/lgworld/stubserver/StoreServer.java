@@ -870,7 +870,8 @@ public class StoreServer {
 
 	/**
 	 * The billing pages. Their buttons call the app's bridge (SendApp) as the store's pages do: the password page confirms or
-	 * cancels, the card page holds no card, and an order or the cart takes no payment (2101, with its message) or is cancelled (2999).
+	 * cancels, the card page holds no card, and an order or the cart takes no payment (2101, with its message; an in-app item's order
+	 * 0 through bridgeInappEnd) or is cancelled (2999).
 	 */
 	private void billing(StringBuilder html, String page, Map<String, String> q) {
 		if (page.contains("loginOrConfirmPassword")) {
@@ -879,8 +880,10 @@ public class StoreServer {
 			html.append("<h1>Cards</h1><p>No card is registered here.</p>").append(button("SendApp.bridgeEnd('2201','')", "Close"));
 		} else {
 			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
+			// an app's in-app item (iab_mode Y) ends through the in-app call, not billed (0)
+			String unpaid = "Y".equals(q.get("iab_mode")) ? "SendApp.bridgeInappEnd('0','Nothing is billed here.','','')" : "SendApp.bridgeEnd('2101','Nothing is billed here.')";
 			html.append("<h1>").append(p == null ? "Cart: " + cart.size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
-					.append(button("SendApp.bridgeEnd('2101','Nothing is billed here.')", "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
+					.append(button(unpaid, "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
 		}
 	}
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -22,11 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /**
  * Another app sells one of its in-app items through the store (com.lge.lgworld.intent.USE_BRIDGE_INAPP): the detail
  * maps the item to the app it belongs to, shows that app and opens billing for the item; backing out hands the item
- * back to the app as not bought (-2).
+ * back to the app as not bought (-2), and so does billing that took no payment (0).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -37,22 +44,28 @@ public class InAppBridgeTest {
 		LGLicensingServiceTest.signOut();
 	}
 
+	/** The game asks the store for its item IAP1: the detail the call opens, once it shows the game. */
+	private static ActivityController<ProductDetailsPhoneActivity> callInApp() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent call = new Intent("com.lge.lgworld.intent.USE_BRIDGE_INAPP").putExtra("motherAppId", "com.example.tinyracer")
+				.putExtra("prdtId", "IAP1").putExtra("requestId", "request-1");
+		game.startActivityForResult(call, 7);
+		Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
+		started.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).getComponentInfo().getComponentName());
+		assertEquals(ProductDetailsPhoneActivity.class.getName(), started.getComponent().getClassName());
+
+		ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, started).setup();
+		assertTrue(WriteReviewActivityTest.waitFor(detail.get(), "Tiny Racer"));
+		return detail;
+	}
+
 	@Test
 	public void inAppItemOpensBillingAndComesBackUnbought() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-			Intent call = new Intent("com.lge.lgworld.intent.USE_BRIDGE_INAPP").putExtra("motherAppId", "com.example.tinyracer")
-					.putExtra("prdtId", "IAP1").putExtra("requestId", "request-1");
-			game.startActivityForResult(call, 7);
-			Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
-			started.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).getComponentInfo().getComponentName());
-			assertEquals(ProductDetailsPhoneActivity.class.getName(), started.getComponent().getClassName());
-
-			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, started).setup();
-			assertTrue(WriteReviewActivityTest.waitFor(detail.get(), "Tiny Racer"));
+			ActivityController<ProductDetailsPhoneActivity> detail = callInApp();
 			ShadowActivity.IntentForResult billing = shadowOf(detail.get()).getNextStartedActivityForResult();
 			assertEquals(BillingActivity.class.getName(), billing.intent.getComponent().getClassName());
 			assertTrue(billing.intent.getBooleanExtra("INTENT_ISINAPP", false));
@@ -69,6 +82,36 @@ public class InAppBridgeTest {
 			assertEquals("IAP1", result.getStringExtra("prdtId"));
 			assertEquals("request-1", result.getStringExtra("inAppPurchaseRequestId"));
 			assertEquals("tester@example.com", result.getStringExtra("frtUsrId"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Pay on the stand-in's page for the item takes no payment: its message, confirmed, closes billing, and the game is told the item is not bought (0). */
+	@Test
+	public void unpaidItemIsHandedBackToTheGame() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> detail = callInApp();
+			ShadowActivity.IntentForResult billing = shadowOf(detail.get()).getNextStartedActivityForResult();
+			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing.intent).setup().get();
+			CommonBillingActivityTest.press(port, (WebView) pay.findViewById(R.id.billingWebView), "Pay");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			AlertDialog unpaid = ShadowAlertDialog.getLatestAlertDialog();
+			// (a debug build adds the code after the message)
+			assertTrue(((TextView) unpaid.findViewById(R.id.dialogLabelTextView)).getText().toString().startsWith("Nothing is billed here."));
+			unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(pay.isFinishing());
+			shadowOf(detail.get()).receiveResult(billing.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(detail.get().isFinishing());
+			assertEquals(0, shadowOf(detail.get()).getResultCode());
+			Intent result = shadowOf(detail.get()).getResultIntent();
+			assertEquals("IAP1", result.getStringExtra("prdtId"));
+			assertEquals("request-1", result.getStringExtra("inAppPurchaseRequestId"));
 		} finally {
 			server.stop();
 		}
