@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the store server: answers the store API (/store/apis, JSON) and the older LGWC API
  * (/mobile/APIs/LGWC, XML) from the catalogue in stubs/server/catalogue.json and from what earlier
  * requests changed (reviews, wishes, downloads, posted events, the cart), and the web pages under
- * /store/webview (an event, the carts). Nothing billed is ever paid and the
+ * /store/webview (an event, the coupons, the carts). Nothing billed is ever paid and the
  * licence check always refuses.
  */
 public class StoreServer {
@@ -828,6 +828,8 @@ public class StoreServer {
 		} else if (page.startsWith("rewards")) {
 			for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
 				if (map(o).get("code").equals(q.get("code"))) html.append("<h1>").append(map(o).get("name")).append("</h1><p>Buy ").append(p.get("title")).append(" to earn it.</p>");
+		} else if (page.startsWith("coupons")) {
+			coupons(html, page);
 		} else if (page.startsWith("shipping")) {
 			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
 		} else if (page.startsWith("pickup")) {
@@ -859,6 +861,15 @@ public class StoreServer {
 			accountPage(html, page, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The coupon page: the catalogue's coupons (or the one coupons/CODE.dev names), each opening its product's detail through the page's bridge. */
+	private void coupons(StringBuilder html, String page) {
+		html.append("<h1>Coupons</h1><ul>");
+		for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
+			if (page.equals("coupons.dev") || page.equals("coupons/" + map(o).get("code") + ".dev"))
+				html.append("<li>").append(map(o).get("name")).append(button("common.goToPage('DE','" + link(p).get("url") + "','')", (String) p.get("title"))).append("</li>");
+		html.append("</ul>");
 	}
 
 	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -112,6 +113,28 @@ public class CommonBillingActivityTest {
 			press(port, (WebView) cancelled.findViewById(R.id.billingWebView), "Cancel");
 			assertTrue(cancelled.isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: the coupon page lists the store's coupons; a coupon's product opens its detail. A coupon's own link shows that coupon alone. */
+	@Test
+	public void couponPageOpensTheCouponsProduct() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			Activity coupons = open(3);
+			CommonBillingActivityTest.press(port, (WebView) coupons.findViewById(R.id.billingWebView), "Card Case");
+			Intent detail = ProductDetailsPhoneActivityTest.next();
+			assertEquals(AccessoryDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
+			assertTrue(waitFor(Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, detail).setup().get(), "Card Case"));
+
+			Activity coupon = Robolectric.buildActivity(CommonBillingActivity.class,
+					IntentUtil.createCommonBillingIntent(app, 3, "/store/webview/coupons/RACER1.dev", DeviceType.PHONE)).setup().get();
+			press(port, (WebView) coupon.findViewById(R.id.billingWebView), "Tiny Racer");
+			assertTrue(waitFor(Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get(), "Tiny Racer"));
 		} finally {
 			server.stop();
 		}
