@@ -616,16 +616,26 @@ public class StoreServer {
 			return message(900, "success");
 		}
 		List<Object> out = new ArrayList<>();
+		int count = 0;
 		for (Map<String, Object> r : reviews) {
-			if (productId.equals(r.get("product"))) out.add(m("seq", r.get("seq"), "id", r.get("seq"), "contents", r.get("contents"), "rating", r.get("rating"),
-					"user", r.get("user"), "date", date(r.get("date"))));
+			if (productId.equals(r.get("product")) && count++ < REVIEW_PAGE) out.add(reviewRow(productId, r));
 		}
 		Map<String, Object> own = ownReview(productId);
 		String base = "/store/apis/products/phone/" + productId + "/";
-		return m("totCount", String.valueOf(out.size()), "totPage", "1", "pageSize", String.valueOf(out.size()), "curPage", "1", "productId", productId,
+		return m("totCount", String.valueOf(count), "totPage", String.valueOf((count + REVIEW_PAGE - 1) / REVIEW_PAGE), "pageSize", String.valueOf(REVIEW_PAGE), "curPage", "1", "productId", productId,
 				"ownReview", own == null ? m("flag", "N") : m("flag", "U", "id", own.get("seq"), "contents", own.get("contents"), "rating", own.get("rating"), "date", date(own.get("date"))),
-				"reviews", out, "viewAll", m("type", "L", "url", base + "reviews"), "register", m("type", "L", "url", base + "reviewRegistration"),
+				"reviews", out, "viewAll", m("type", "W", "url", "/store/webview/products/" + productId + "/reviews.dev"), "register", m("type", "L", "url", base + "reviewRegistration"),
 				"update", m("type", "L", "url", base + "reviewRegistration"), "delete", m("type", "L", "url", base + "reviewDeletion"));
+	}
+
+	/** The detail's review list holds the first page of a product's reviews; its view-all page holds them all. */
+	private static final int REVIEW_PAGE = 5;
+
+	/** A review as the detail reads it, with the seller's reply (its text, the seller, the date) where the catalogue gives one. */
+	private Map<String, Object> reviewRow(String productId, Map<String, Object> r) {
+		Map<String, Object> row = m("seq", r.get("seq"), "id", r.get("seq"), "contents", r.get("contents"), "rating", r.get("rating"), "user", r.get("user"), "date", date(r.get("date")));
+		if (r.containsKey("reply")) row.put("reply", Arrays.asList(r.get("reply"), find("sellers", (String) find("id", productId).get("seller")).get("name"), date(r.get("date"))));
+		return row;
 	}
 
 	/** A wish list's tab: "store" holds the accessories, "apps" the rest, and no tab all of them. */
@@ -822,6 +832,17 @@ public class StoreServer {
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p>");
+		} else if (page.startsWith("products/") && page.endsWith("/reviews.dev")) {
+			// every review of the product, with the seller's replies
+			String id = page.substring("products/".length(), page.length() - "/reviews.dev".length());
+			html.append("<h1>Reviews of ").append(find("id", id).get("title")).append("</h1><ul>");
+			for (Map<String, Object> r : reviews) if (id.equals(r.get("product"))) {
+				Map<String, Object> row = reviewRow(id, r);
+				html.append("<li>").append(r.get("rating")).append("/5 ").append(r.get("user")).append(": ").append(r.get("contents"));
+				if (row.containsKey("reply")) html.append("<br>").append(((List<?>) row.get("reply")).get(1)).append(": ").append(r.get("reply"));
+				html.append("</li>");
+			}
+			html.append("</ul>");
 		} else if (page.startsWith("sellers/")) {
 			Map<String, Object> seller = find("sellers", page.substring("sellers/".length()).replace(".dev", ""));
 			if (seller != null) html.append("<h1>").append(seller.get("name")).append("</h1><p>").append(seller.get("address")).append("<br>").append(seller.get("tel")).append("<br>").append(seller.get("email")).append("</p>");

@@ -686,6 +686,37 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
+	/** Job: a detail lists a product's first five reviews, a seller's reply under its review; past five, its view-all opens the page of them all. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void reviewsShowRepliesAndViewAllOpensThemAll() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
+			assertTrue(waitFor(screen.get(), "Worth the price."));
+			ViewGroup rows = screen.get().findViewById(R.id.reviewListLayout);
+			assertEquals(5, rows.getChildCount());
+			View replied = (View) WriteReviewActivityTest.find(rows, "Too few tracks.").getParent();
+			assertTrue(replied.findViewById(R.id.replyLayer).isShown());
+			assertEquals("A new track comes next month.", ((TextView) replied.findViewById(R.id.replyDesc)).getText().toString());
+			assertEquals("Example Games", ((TextView) replied.findViewById(R.id.replyId)).getText().toString());
+			rows.requestRectangleOnScreen(new Rect(0, 0, rows.getWidth(), rows.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			WatchCommandServiceTest.shoot(screen.get(), "target/detail-reviews.png");
+			screen.get().findViewById(R.id.reviewAllLayer).performClick();
+			Intent all = next();
+			assertEquals(WebViewActivity.class.getName(), all.getComponent().getClassName());
+			WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, all).setup().get();
+			String loaded = shadowOf((WebView) page.findViewById(R.id.commonWebView)).getLastLoadedUrl();
+			String html = new String(new URL(loaded.replaceFirst("^https?://[^/]+", "http://127.0.0.1:" + port)).openStream().readAllBytes(), "UTF-8");
+			assertTrue(html, html.contains("Crashes on the last lap.") && html.contains("Fast and fun."));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** A product on sale shows its sale price over the struck standard one and the percent off; an in-app product for adults shows In-app and the age grade. */
 	@Test
 	public void salePriceInAppAndAgeGradeShow() throws Exception {
