@@ -717,6 +717,44 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
+	/** Job: a downloaded font, once installed, offers Delete and Set on its detail, and Set opens the phone's font settings. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void downloadedFontIsSet() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			File files = DownloadServiceTest.mountedStorage(app);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.font.roundhand", ProductDetailsPhoneActivity.class, "Round Hand");
+			Activity detail = screen.get();
+			PackageInfo archive = new PackageInfo();
+			archive.applicationInfo = new ApplicationInfo();
+			archive.packageName = archive.applicationInfo.packageName = "com.example.font.roundhand";
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/3101", archive);
+			assertTrue(waitFor(detail, "Download"));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(of(DownloadService.class))).create().startCommand(0, 1);
+			Robolectric.buildService(InstallStartService.class, DownloadServiceTest.await(of(InstallStartService.class))).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			PackageInstallActivity installer = Robolectric.buildActivity(PackageInstallActivity.class, DownloadServiceTest.await(of(PackageInstallActivity.class))).setup().get();
+			ShadowActivity.IntentForResult system = shadowOf(installer).getNextStartedActivityForResult();
+			install("com.example.font.roundhand", 1);
+			shadowOf(installer).receiveResult(system.intent, Activity.RESULT_OK, null);
+			// installed, the font's detail offers Delete and Set, which opens the phone's font settings
+			assertTrue(waitFor(detail, "Set"));
+			assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
+			WatchCommandServiceTest.shoot(detail, "target/detail-font.png");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Intent settings = DownloadServiceTest.await(i -> i.getComponent() != null && "com.android.settings".equals(i.getComponent().getPackageName()));
+			assertEquals("com.android.settings.Settings$UnifiedFontSettingsActivity", settings.getComponent().getClassName());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** A product on sale shows its sale price over the struck standard one and the percent off; an in-app product for adults shows In-app and the age grade. */
 	@Test
 	public void salePriceInAppAndAgeGradeShow() throws Exception {

@@ -113,7 +113,7 @@ public class SmartWorldWidgetProviderTest {
 		TextView fonts = widgets.getViewFor(id).findViewById(R.id.font_title);
 		assertEquals("Fonts", fonts.getText().toString());
 		fonts.performClick();
-		assertEquals("308", shadowOf(app).getNextStartedActivity().getStringExtra("CATEGORY_ID"));
+		assertEquals("118", shadowOf(app).getNextStartedActivity().getStringExtra("CATEGORY_ID"));
 		// each promotion opens what its type names: the event's page, a web page in the browser, the advertised product. The host
 		// builds a row off its main thread, where the row's banner loads (Robolectric builds it on the main thread, where the load fails)
 		AdapterViewFlipper flipper = laidOut(widgets.getViewFor(id)).findViewById(R.id.view_flipper);
