@@ -832,6 +832,8 @@ public class StoreServer {
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p>");
+		} else if (page.startsWith("products/search/")) {
+			search(html, q.getOrDefault("keyword", "").trim());
 		} else if (page.startsWith("products/") && page.endsWith("/reviews.dev")) {
 			// every review of the product, with the seller's replies
 			String id = page.substring("products/".length(), page.length() - "/reviews.dev".length());
@@ -880,6 +882,17 @@ public class StoreServer {
 			accountPage(html, page, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The search page: its box, and for a keyword the phone products whose title, subtitle or tags hold it. */
+	private void search(StringBuilder html, String keyword) {
+		html.append("<form><input name=\"keyword\" value=\"").append(keyword).append("\"><button type=\"submit\">Search</button></form>");
+		if (keyword.isEmpty()) return;
+		String word = keyword.toLowerCase(java.util.Locale.ROOT);
+		List<Map<String, Object>> found = filter(p -> "phone".equals(p.get("device")) && (p.get("title") + " " + p.get("subTitle") + " " + p.getOrDefault("tags", "")).toLowerCase(java.util.Locale.ROOT).contains(word));
+		html.append("<h1>").append(found.size()).append(" results for ").append(keyword).append("</h1><ul>");
+		for (Map<String, Object> p : found) html.append("<li>").append(p.get("title")).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
+		html.append("</ul>");
 	}
 
 	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */

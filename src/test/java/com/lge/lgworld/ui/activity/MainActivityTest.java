@@ -407,6 +407,27 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Job 5: the home's Search opens the store's search page, whose box finds the products that hold the word (in a title or a tag). */
+	@Test
+	public void searchFromTheHomeFindsProducts() throws Exception {
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Star Notes"));
+		assertTrue(shadowOf(home).clickMenuItem(R.id.action_search));
+		Intent search = ProductDetailsPhoneActivityTest.next();
+		assertEquals(WebViewActivity.class.getName(), search.getComponent().getClassName());
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, search).setup().get();
+		String loaded = shadowOf((WebView) page.findViewById(R.id.commonWebView)).getLastLoadedUrl().replaceFirst("^https?://[^/]+", "http://127.0.0.1:" + store.port);
+		assertTrue(fetch(loaded).contains("<input name=\"keyword\""));
+		// the page's box sends the word on the same page
+		String chess = fetch(loaded + "?keyword=Chess");
+		assertTrue(chess, chess.contains("Pocket Chess") && !chess.contains("Star Notes"));
+		assertTrue(fetch(loaded + "?keyword=stars").contains("Star Notes"));
+	}
+
+	private static String fetch(String url) throws Exception {
+		return new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+	}
+
 	/** In Korea the home's footer adds the store's notice, which unfolds its page, and two more links, one opening its page over the home. */
 	@Test
 	public void koreanFooterShowsTheStoreNotice() throws Exception {
