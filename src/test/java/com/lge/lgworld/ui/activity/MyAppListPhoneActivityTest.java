@@ -4,6 +4,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 11: "my apps" lists what the account bought on the server under its whole title, and its updates tab updates them all. */
@@ -82,6 +86,34 @@ public class MyAppListPhoneActivityTest {
 			update.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, DownloadService.downloadQueue.size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job 11: a tap on the list's header (All, with its count) offers the purchases' categories, and the one picked filters the list. */
+	@Test
+	public void purchasesAreFilteredByCategory() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class,
+					IntentUtil.createMyAppIntent(RuntimeEnvironment.getApplication(), -1, DeviceType.PHONE)).setup().get();
+			assertTrue(waitFor(screen, "All (3)"));
+			View header = find(screen.getWindow().getDecorView(), "All (3)");
+			while (!header.hasOnClickListeners())
+				header = (View) header.getParent();
+			// the header offers the categories once the store has named them
+			for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				header.performClick();
+			}
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			assertTrue(waitFor(screen, "Games (1)"));
+			assertTrue(waitFor(screen, "Pocket Chess"));
+			assertFalse(WriteReviewActivityTest.shows(screen.getWindow().getDecorView(), "Morning Bell"));
+			WatchCommandServiceTest.shoot(screen, "target/myapps-filtered.png");
 		} finally {
 			server.stop();
 		}
