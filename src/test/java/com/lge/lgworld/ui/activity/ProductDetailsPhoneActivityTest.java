@@ -686,6 +686,75 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
+	/** Job: a detail lists a product's first five reviews, a seller's reply under its review; past five, its view-all opens the page of them all. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void reviewsShowRepliesAndViewAllOpensThemAll() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
+			assertTrue(waitFor(screen.get(), "Worth the price."));
+			ViewGroup rows = screen.get().findViewById(R.id.reviewListLayout);
+			assertEquals(5, rows.getChildCount());
+			View replied = (View) WriteReviewActivityTest.find(rows, "Too few tracks.").getParent();
+			assertTrue(replied.findViewById(R.id.replyLayer).isShown());
+			assertEquals("A new track comes next month.", ((TextView) replied.findViewById(R.id.replyDesc)).getText().toString());
+			assertEquals("Example Games", ((TextView) replied.findViewById(R.id.replyId)).getText().toString());
+			rows.requestRectangleOnScreen(new Rect(0, 0, rows.getWidth(), rows.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			WatchCommandServiceTest.shoot(screen.get(), "target/detail-reviews.png");
+			screen.get().findViewById(R.id.reviewAllLayer).performClick();
+			Intent all = next();
+			assertEquals(WebViewActivity.class.getName(), all.getComponent().getClassName());
+			WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, all).setup().get();
+			String loaded = shadowOf((WebView) page.findViewById(R.id.commonWebView)).getLastLoadedUrl();
+			String html = new String(new URL(loaded.replaceFirst("^https?://[^/]+", "http://127.0.0.1:" + port)).openStream().readAllBytes(), "UTF-8");
+			assertTrue(html, html.contains("Crashes on the last lap.") && html.contains("Fast and fun."));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a downloaded font, once installed, offers Delete and Set on its detail, and Set opens the phone's font settings. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void downloadedFontIsSet() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			File files = DownloadServiceTest.mountedStorage(app);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.font.roundhand", ProductDetailsPhoneActivity.class, "Round Hand");
+			Activity detail = screen.get();
+			PackageInfo archive = new PackageInfo();
+			archive.applicationInfo = new ApplicationInfo();
+			archive.packageName = archive.applicationInfo.packageName = "com.example.font.roundhand";
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/3101", archive);
+			assertTrue(waitFor(detail, "Download"));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Robolectric.buildService(DownloadService.class, DownloadServiceTest.await(of(DownloadService.class))).create().startCommand(0, 1);
+			Robolectric.buildService(InstallStartService.class, DownloadServiceTest.await(of(InstallStartService.class))).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			PackageInstallActivity installer = Robolectric.buildActivity(PackageInstallActivity.class, DownloadServiceTest.await(of(PackageInstallActivity.class))).setup().get();
+			ShadowActivity.IntentForResult system = shadowOf(installer).getNextStartedActivityForResult();
+			install("com.example.font.roundhand", 1);
+			shadowOf(installer).receiveResult(system.intent, Activity.RESULT_OK, null);
+			// installed, the font's detail offers Delete and Set, which opens the phone's font settings
+			assertTrue(waitFor(detail, "Set"));
+			assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
+			WatchCommandServiceTest.shoot(detail, "target/detail-font.png");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Intent settings = DownloadServiceTest.await(i -> i.getComponent() != null && "com.android.settings".equals(i.getComponent().getPackageName()));
+			assertEquals("com.android.settings.Settings$UnifiedFontSettingsActivity", settings.getComponent().getClassName());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** A product on sale shows its sale price over the struck standard one and the percent off; an in-app product for adults shows In-app and the age grade. */
 	@Test
 	public void salePriceInAppAndAgeGradeShow() throws Exception {
