@@ -340,6 +340,8 @@ public class MainActivity extends AbsDrawerActivity implements
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, homeFragment,
                     DeviceType.PHONE.getName()).commit();
+            // The store choice shows once a watch is connected.
+            onPrepare();
             // Load the data of the phone home fragment once it is attached
             handler.sendEmptyMessage(1);
         }

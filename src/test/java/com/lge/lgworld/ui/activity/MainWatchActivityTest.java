@@ -27,16 +27,21 @@ import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.config.WatchPrefs;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
+import com.lge.lgworld.fc.watch.WatchManager;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.view.CoverFlow;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -109,6 +114,26 @@ public class MainWatchActivityTest {
 			TestConfig.logEnabled = log;
 			LGLicensingServiceTest.signOut();
 		}
+	}
+
+	/**
+	 * Job 3 from the phone store's home: with no watch it offers no watch store (which would wait for a watch that never
+	 * comes); once a paired watch is connected it does, and the choice opens the watch store.
+	 */
+	@Test
+	public void phoneHomeOffersTheWatchStoreOnlyWithAWatch() throws Exception {
+		// a phone without the watch manager: the app has heard of no watch
+		ReflectionHelpers.setStaticField(WatchManager.class, "instance", null);
+		ActivityController<MainActivity> alone = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
+		assertTrue(waitFor(alone.get(), "Star Notes"));
+		assertFalse(alone.get().findViewById(R.id.home_button_area).isShown());
+		alone.pause().stop().destroy();
+
+		WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+		MainActivity phone = store.open(MainActivity.class, new Intent());
+		assertTrue(watch.await(() -> phone.findViewById(R.id.home_button_area).isShown()));
+		phone.findViewById(R.id.home_watch_button).performClick();
+		assertNotNull(started(MainWatchActivity.class));
 	}
 
 	/** Job 3: the watch store started for a category (the extra "CATEGOTY_ID") opens that category over its home. */
