@@ -99,6 +99,10 @@ public class MainWatchActivityTest {
 				paid = (View) paid.getParent();
 			paid.performClick();
 			assertTrue(waitFor(watch, watch.getString(R.string.sp_no_items_NORMAL)));
+			// Home, atop the drawer, brings the store's home back
+			((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+			MainActivityTest.tap(WriteReviewActivityTest.find(watch.findViewById(R.id.left_drawer), watch.getString(R.string.optmenu_home)));
+			assertTrue(shows(watch.findViewById(R.id.home_content_frame), "Home"));
 			// the notice entry loads its web page (its debug toast, on a developer build, names the page's tab, which a
 			// drawer page has none of: Robolectric's Toast takes no null text, so the log is off as on a user build)
 			TestConfig.logEnabled = false;
