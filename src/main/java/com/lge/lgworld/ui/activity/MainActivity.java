@@ -27,8 +27,10 @@ import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.framework.ProvisionManager;
 import com.lge.lgworld.framework.ResultCallback;
+import com.lge.lgworld.freecontent.service.AppDownloader;
 import com.lge.lgworld.freecontent.service.DownloadUtils;
 import com.lge.lgworld.lib.util.ActivityName;
+import com.lge.lgworld.lib.util.AppConfig;
 import com.lge.lgworld.lib.util.DeviceInfo;
 import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.lib.util.WeakHandler;
@@ -166,6 +168,10 @@ public class MainActivity extends AbsDrawerActivity implements
             return;
         }
         jumpedIntent = intent;
+        if (intent.getBooleanExtra("UPDATE_SELF", false)) {
+            // Settings' version entry asks for the newer client that provisioning told of.
+            new AppDownloader(this).startUpdateDownload("", AppConfig.lastMessage);
+        }
         String jumpType = intent.getStringExtra("JUMP_TYPE");
         if (jumpType == null && intent.getStringExtra("CATEGORY_ID") != null) {
             intent.putExtra("JUMP_TYPE", "JUMP_CATAGORY");

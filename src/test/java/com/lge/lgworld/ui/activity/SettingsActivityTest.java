@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -23,9 +24,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.freecontent.service.PollingService;
 import com.lge.lgworld.stubserver.StoreServer;
 
@@ -46,11 +50,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Settings shows the stored Wi-Fi-only value and a tap changes it; changing auto update stores it and sets or cancels the daily update check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class SettingsActivityTest {
 
 	@After
@@ -182,6 +187,38 @@ public class SettingsActivityTest {
 		} finally {
 			Locale.setDefault(phone);
 			server.stop();
+		}
+	}
+
+	/** Told by provisioning of a newer client, Settings' version entry offers the update, and a tap has the home download it. */
+	@Test
+	public void versionEntryDownloadsTheNewerClient() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			serve(server);
+			// the phone has an older client than the store's
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+			MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertTrue(waitFor(home, "Star Notes"));
+			shadowOf(home).clickMenuItem(R.id.action_settings);
+			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			Preference version = settings.getPreferenceScreen().findPreference("version_info");
+			assertEquals(settings.getString(R.string.button_string_update), version.getSummary());
+			ListView list = settings.getListView();
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				if (list.getAdapter().getItem(i) == version) list.performItemClick(null, i, 0);
+			Intent update = shadowOf(settings).getNextStartedActivity();
+			assertEquals(MainActivity.class.getName(), update.getComponent().getClassName());
+			Robolectric.buildActivity(MainActivity.class, update).setup();
+			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && DownloadService.class.getName().equals(i.getComponent().getClassName()));
+			assertEquals("-1", download.getStringExtra("applId"));
+		} finally {
+			server.stop();
+			// the client's download stays queued in the process: the next test starts a fresh one
+			DownloadServiceTest.freshProcess(app);
 		}
 	}
 }
