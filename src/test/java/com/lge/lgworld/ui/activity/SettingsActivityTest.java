@@ -132,8 +132,14 @@ public class SettingsActivityTest {
 			assertFalse(marketing.isChecked());
 			WatchCommandServiceTest.shoot(settings, "target/settings.png");
 
-			row.findViewById(R.id.checkbox_layout).performClick();
-			AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+			// the row's notice comes with the store's answer to the marketing inquiry
+			AlertDialog notice = null;
+			for (int i = 0; i < 100 && (notice == null || !shows(notice.getWindow().getDecorView(), "News and offers")); i++) {
+				row.findViewById(R.id.checkbox_layout).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				notice = ShadowAlertDialog.getLatestAlertDialog();
+				Thread.sleep(50);
+			}
 			assertTrue(notice.isShowing() && shows(notice.getWindow().getDecorView(), "News and offers"));
 			notice.dismiss();
 
@@ -180,10 +186,17 @@ public class SettingsActivityTest {
 				if (list.getAdapter().getItem(i) == purchase) list.performItemClick(null, i, 0);
 			assertTrue(purchase.isChecked());
 			assertTrue(posted(port, "PUS_INFO", "Y"));
-			AlertDialog agreed = ShadowAlertDialog.getLatestAlertDialog();
 			Calendar today = Calendar.getInstance();
-			assertTrue(shows(agreed.getWindow().getDecorView(), settings.getString(R.string.agreed_purchasing_alert_message) + String.format(settings.getString(R.string.current_agreement_date),
-					String.valueOf(today.get(Calendar.YEAR)), String.valueOf(today.get(Calendar.MONTH) + 1), String.valueOf(today.get(Calendar.DAY_OF_MONTH)))));
+			String confirmed = settings.getString(R.string.agreed_purchasing_alert_message) + String.format(settings.getString(R.string.current_agreement_date),
+					String.valueOf(today.get(Calendar.YEAR)), String.valueOf(today.get(Calendar.MONTH) + 1), String.valueOf(today.get(Calendar.DAY_OF_MONTH)));
+			// the confirmation follows the store's answer on the main thread
+			AlertDialog agreed = ShadowAlertDialog.getLatestAlertDialog();
+			for (int i = 0; i < 100 && (agreed == null || !shows(agreed.getWindow().getDecorView(), confirmed)); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+				agreed = ShadowAlertDialog.getLatestAlertDialog();
+			}
+			assertTrue(shows(agreed.getWindow().getDecorView(), confirmed));
 		} finally {
 			Locale.setDefault(phone);
 			server.stop();
