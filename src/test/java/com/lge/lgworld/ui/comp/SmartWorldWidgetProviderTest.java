@@ -194,6 +194,8 @@ public class SmartWorldWidgetProviderTest {
 		LGPreference.getInstance().setUserLanguageCode("en");
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
+		// the widget's paging timer is static: one an earlier test's store started stops, as it does when the screen goes off
+		new WidgetMain().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
 
 		try {
 			olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
