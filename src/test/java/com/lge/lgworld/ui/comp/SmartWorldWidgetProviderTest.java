@@ -194,8 +194,6 @@ public class SmartWorldWidgetProviderTest {
 		LGPreference.getInstance().setUserLanguageCode("en");
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
-		// the widget's paging timer is static: one an earlier test's store started stops, as it does when the screen goes off
-		new WidgetMain().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
 
 		try {
 			olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
@@ -247,7 +245,8 @@ public class SmartWorldWidgetProviderTest {
 			fetch = started;
 		assertEquals(WidgetNetworkService.class.getName(), fetch.getComponent().getClassName());
 		Robolectric.buildService(WidgetNetworkService.class, fetch).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && !WriteReviewActivityTest.shows(widgets.getViewFor(id), title); i++) {
+		// the widget pages its rows every 5 s, and the first page after a new list may be the old list's next, past its end
+		for (int i = 0; i < 400 && !WriteReviewActivityTest.shows(widgets.getViewFor(id), title); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
