@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 11: "my apps" lists what the account bought on the server under its whole title, and its updates tab updates them all. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +48,8 @@ public class MyAppListPhoneActivityTest {
 	public void purchasesAreListed() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
+			// a phone with its storage mounted, with no download left from before
+			DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
 			serve(server);
 			// an older version of a bought app is installed
 			PackageInfo chess = new PackageInfo();
@@ -75,8 +75,7 @@ public class MyAppListPhoneActivityTest {
 			TextView update = (TextView) find(screen.getWindow().getDecorView(), screen.getString(R.string.sp_update_all_NORMAL));
 			assertReadable(update);
 
-			// on a phone with its storage mounted, Update all queues each update's download, and Cancel takes them back
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			// Update all queues each update's download, and Cancel takes them back
 			update.performClick();
 			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && DownloadService.class.getName().equals(i.getComponent().getClassName()));
 			assertEquals("1003", download.getStringExtra("applId"));
