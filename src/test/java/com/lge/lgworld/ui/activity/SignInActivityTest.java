@@ -204,6 +204,8 @@ public class SignInActivityTest {
 		PreferenceActivity info = (PreferenceActivity) tap(settings, "SETTING_TAG_USER_INFOMATION");
 
 		Activity email = tap(info, "SETTING_TAG_USERIFNO_EMAIL");
+		// each field once: its error twin stays hidden until an error
+		assertFalse(email.findViewById(R.id.newEmailLinearLayout).findViewById(R.id.errorEditText).isShown());
 		fill(email, R.id.newEmailLinearLayout, "new@example.com");
 		fill(email, R.id.confirmEmailLinearLayout, "new@example.com");
 		email.findViewById(R.id.doActionTextView).performClick();
@@ -225,6 +227,8 @@ public class SignInActivityTest {
 
 		PreferenceActivity account = (PreferenceActivity) tap(settings, "SETTING_TAG_LGWORLD_ID");
 		Activity password = tap(account, "SETTING_TAG_LGWORLDID_CHANGE_PASSWORD");
+		// each field once
+		assertFalse(password.findViewById(R.id.newPWLinearLayout).findViewById(R.id.errorEditText).isShown());
 		fill(password, R.id.currentPWLinearLayout, "secret12");
 		fill(password, R.id.newPWLinearLayout, "secret34");
 		fill(password, R.id.confirmPWLinearLayout, "secret34");
