@@ -1059,6 +1059,10 @@ public class StoreServer {
 			case "reqUserWithdrawal":
 				account(q).put("withdrawn", q.getOrDefault("reason", ""));
 				break;
+			case "getCtoWithdrawalInfo":
+				// the withdrawal page's notice and the password rule the password page shows
+				r.putAll(map(catalogue.get("withdrawal")));
+				break;
 			case "reqLogIn":
 			case "reqCtoLogIn":
 			case "checkUserIDnPW":

@@ -227,7 +227,8 @@ public class SignInActivityTest {
 
 		PreferenceActivity account = (PreferenceActivity) tap(settings, "SETTING_TAG_LGWORLD_ID");
 		Activity password = tap(account, "SETTING_TAG_LGWORLDID_CHANGE_PASSWORD");
-		// each field once
+		// the store's password rule above the fields, each field once
+		assertTrue(WriteReviewActivityTest.shows(password.getWindow().getDecorView(), "Use 6 to 12 letters and digits."));
 		assertFalse(password.findViewById(R.id.newPWLinearLayout).findViewById(R.id.errorEditText).isShown());
 		fill(password, R.id.currentPWLinearLayout, "secret12");
 		fill(password, R.id.newPWLinearLayout, "secret34");
@@ -258,8 +259,13 @@ public class SignInActivityTest {
 	@Test
 	public void withdrawalEndsTheAccount() throws Exception {
 		signIn(USER, "secret12");
-		PreferenceActivity account = (PreferenceActivity) tap(settings(), "SETTING_TAG_LGWORLD_ID");
+		SettingActivity settings = settings();
+		// Settings has loaded what the account pages show
+		waitUntil(() -> !LGApplication.g_withdrawalInfo.notice.isEmpty());
+		PreferenceActivity account = (PreferenceActivity) tap(settings, "SETTING_TAG_LGWORLD_ID");
 		Activity withdrawal = tap(account, "SETTING_TAG_LGWORLDID_WITHDRAWAL");
+		// the store's notice of what withdrawing ends
+		assertTrue(WriteReviewActivityTest.waitFor(withdrawal, "Withdrawing deletes your account, its purchases and its reviews. Apps already on the phone stay.\n"));
 		withdrawal.findViewById(R.id.reasonRadioButton).performClick();
 		withdrawal.findViewById(R.id.doActionTextView).performClick();
 		waitUntil(withdrawal::isFinishing);
