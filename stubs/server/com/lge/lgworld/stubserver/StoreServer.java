@@ -1156,7 +1156,7 @@ public class StoreServer {
 		Map<String, Object> r = m("id", p.get("id"), "appid", p.get("id"), "aid", p.get("id"), "title", p.get("title"), "name", p.get("title"), "imgurl", img(p),
 				"viewprice", free(p) ? "FREE" : "STANDARD", "rating", p.get("rating"), "genrecode", p.get("category"), "category", map(find("categories", (String) p.get("category"))).get("name"),
 				"co", seller.get("name"), "yeargrade", "4", "updateFlag", "N", "installedFlag", "N", "currency", "$", "minstandardprice", price, "maxstandardprice", price,
-				"minsettleprice", price, "maxsettleprice", price, "apptype", type(p), "execpath", p.get("pkg"), "regpackagename", p.get("pkg"),
+				"minsettleprice", price, "maxsettleprice", price, "apptype", legacyType(p), "execpath", p.get("pkg"), "regpackagename", p.get("pkg"),
 				"downVersionCode", p.get("version"), "description", p.get("description"), "countryCode", "US", "url", link(p).get("url"));
 		// the detail's fields: version, size (whole KB, the unit the older screens show below 1 KB), date (yyyyMMdd), whether the user has it, and the audience statistics
 		r.putAll(m("categoryid", p.get("category"), "version", p.get("versionName"), "versionCode", p.get("version"), "email", seller.get("email"),
@@ -1181,6 +1181,11 @@ public class StoreServer {
 		for (int i = 1; i <= 3; i++) r.put("imgurl" + (i + 2), "/img/shot-" + p.get("id") + "-" + i + ".png");
 		List<?> notice = (List<?>) p.getOrDefault("notice", Arrays.asList("", "", "", ""));
 		for (int i = 0; i < 4; i++) r.put(i == 0 ? "notititle" : "notidesc0" + i, notice.get(i));
+	}
+
+	/** The older API's kind of a product: an app (A), ringtone (T), wallpaper (W) or video (V); an APK theme or font is an app there. */
+	private static String legacyType(Map<String, Object> p) {
+		return type(p).equals("D") ? "A" : type(p);
 	}
 
 	/** A video's play time and the date its rights run to (yyyyMMdd); the older API's 3D video genre (Z02) is downloaded under DRM. */

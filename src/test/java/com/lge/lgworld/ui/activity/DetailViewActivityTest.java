@@ -26,6 +26,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
@@ -118,6 +119,18 @@ public class DetailViewActivityTest {
 		while (service != null && service.getComponent() != null && !service.getComponent().getClassName().equals(DownloadService.class.getName()))
 			service = shadowOf(app).getNextStartedService();
 		assertEquals("1003", service.getStringExtra("applId"));
+	}
+
+	@Test
+	public void themeFromTheOlderWidgetShowsItsOverviewAndDownloads() throws Exception {
+		// the older widget's row of a theme, an APK the older store sells as an app
+		app.sendBroadcast(new Intent("android.intent.action.UST_WIDGET_DETAIL").setClassName(app, InstallerReceiver.class.getName()).putExtra("APPLICATION_ID", "3001"));
+		shadowOf(Looper.getMainLooper()).idle();
+		DetailViewActivity detail = open(shadowOf(app).getNextStartedActivity(), "Dark blue icons and wallpaper.");
+		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Themes"));
+		detail.findViewById(R.id.detailPriceBtn).performClick();
+		SignInActivityTest.waitUntil(() -> !DownloadService.downloadQueue.isEmpty());
+		assertEquals("3001", DownloadService.downloadQueue.get(0).appId);
 	}
 
 	@Test
