@@ -367,6 +367,8 @@ public class SignInActivityTest {
 		waitUntil(() -> LGApplication.g_alCarrierNameList != null && !LGApplication.g_alCarrierNameList.isEmpty()
 				&& !StateListInfo.getInstanse().getStateNameList().isEmpty());
 		pick(form, R.id.spinnerButton, 0);
+		// the carrier list asked for the user's carrier
+		assertTrue(dialogShows("Select your carrier"));
 		pick(form, R.id.selectStateTextview, 1);
 		String id = "newuser1";
 		field(scroll, app.getString(R.string.register_hint_id)).setText(id);
