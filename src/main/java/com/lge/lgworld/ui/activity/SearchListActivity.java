@@ -286,6 +286,7 @@ public class SearchListActivity extends BaseActivity {
                         if (a_nKeyCode == KeyEvent.KEYCODE_ENTER) {
                             //Action for Enter
                             if (m_oSearchEditText.length() > 0) {
+                                m_oTimerUtil.stop();
                                 m_nCurrentIdx = 1;
                                 requestSelectPage(4);
                                 hideSoftInputWindow(m_oSearchEditText);

@@ -53,6 +53,13 @@ public class SearchListActivityTest {
 			Thread.sleep(50);
 		}
 		assertEquals(1, list.getAdapter().getCount());
+		// the suggestions the typing asked for, a second after it, don't take the results' place
+		Thread.sleep(1500);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue(list.isShown());
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
