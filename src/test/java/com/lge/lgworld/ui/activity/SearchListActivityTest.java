@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +61,9 @@ public class SearchListActivityTest {
 			Thread.sleep(50);
 		}
 		assertTrue(list.isShown());
+		// below the search box, whose button shows
+		assertTrue(activity.findViewById(R.id.searchInputLayout).getBottom() <= activity.findViewById(R.id.searchListLayout).getTop());
+		assertTrue(((ImageView) activity.findViewById(R.id.searchButton)).getDrawable() != null);
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
@@ -67,7 +71,7 @@ public class SearchListActivityTest {
 
 		// a word without hits says so
 		box.setText("zzzz");
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		activity.findViewById(R.id.searchButton).performClick();
 		TextView noHit = (TextView) activity.findViewById(R.id.noHitText);
 		for (int i = 0; i < 200 && !noHit.isShown(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
