@@ -204,6 +204,8 @@ public class SignInActivityTest {
 		PreferenceActivity info = (PreferenceActivity) tap(settings, "SETTING_TAG_USER_INFOMATION");
 
 		Activity email = tap(info, "SETTING_TAG_USERIFNO_EMAIL");
+		// each field once: its error twin stays hidden until an error
+		assertFalse(email.findViewById(R.id.newEmailLinearLayout).findViewById(R.id.errorEditText).isShown());
 		fill(email, R.id.newEmailLinearLayout, "new@example.com");
 		fill(email, R.id.confirmEmailLinearLayout, "new@example.com");
 		email.findViewById(R.id.doActionTextView).performClick();
@@ -225,6 +227,9 @@ public class SignInActivityTest {
 
 		PreferenceActivity account = (PreferenceActivity) tap(settings, "SETTING_TAG_LGWORLD_ID");
 		Activity password = tap(account, "SETTING_TAG_LGWORLDID_CHANGE_PASSWORD");
+		// the store's password rule above the fields, each field once
+		assertTrue(WriteReviewActivityTest.shows(password.getWindow().getDecorView(), "Use 6 to 12 letters and digits."));
+		assertFalse(password.findViewById(R.id.newPWLinearLayout).findViewById(R.id.errorEditText).isShown());
 		fill(password, R.id.currentPWLinearLayout, "secret12");
 		fill(password, R.id.newPWLinearLayout, "secret34");
 		fill(password, R.id.confirmPWLinearLayout, "secret34");
@@ -254,8 +259,13 @@ public class SignInActivityTest {
 	@Test
 	public void withdrawalEndsTheAccount() throws Exception {
 		signIn(USER, "secret12");
-		PreferenceActivity account = (PreferenceActivity) tap(settings(), "SETTING_TAG_LGWORLD_ID");
+		SettingActivity settings = settings();
+		// Settings has loaded what the account pages show
+		waitUntil(() -> !LGApplication.g_withdrawalInfo.notice.isEmpty());
+		PreferenceActivity account = (PreferenceActivity) tap(settings, "SETTING_TAG_LGWORLD_ID");
 		Activity withdrawal = tap(account, "SETTING_TAG_LGWORLDID_WITHDRAWAL");
+		// the store's notice of what withdrawing ends
+		assertTrue(WriteReviewActivityTest.waitFor(withdrawal, "Withdrawing deletes your account, its purchases and its reviews. Apps already on the phone stay.\n"));
 		withdrawal.findViewById(R.id.reasonRadioButton).performClick();
 		withdrawal.findViewById(R.id.doActionTextView).performClick();
 		waitUntil(withdrawal::isFinishing);
@@ -357,6 +367,8 @@ public class SignInActivityTest {
 		waitUntil(() -> LGApplication.g_alCarrierNameList != null && !LGApplication.g_alCarrierNameList.isEmpty()
 				&& !StateListInfo.getInstanse().getStateNameList().isEmpty());
 		pick(form, R.id.spinnerButton, 0);
+		// the carrier list asked for the user's carrier
+		assertTrue(dialogShows("Select your carrier"));
 		pick(form, R.id.selectStateTextview, 1);
 		String id = "newuser1";
 		field(scroll, app.getString(R.string.register_hint_id)).setText(id);
