@@ -895,14 +895,14 @@ public class StoreServer {
 		html.append("</ul>");
 	}
 
-	/** The search page: its box, and for a keyword the phone products whose title, subtitle or tags hold it. */
+	/** The search page: its box, and for a keyword the phone products whose title, subtitle or tags hold it, each opening its detail through the page's bridge. */
 	private void search(StringBuilder html, String keyword) {
 		html.append("<form><input name=\"keyword\" value=\"").append(keyword).append("\"><button type=\"submit\">Search</button></form>");
 		if (keyword.isEmpty()) return;
 		String word = keyword.toLowerCase(java.util.Locale.ROOT);
 		List<Map<String, Object>> found = filter(p -> "phone".equals(p.get("device")) && (p.get("title") + " " + p.get("subTitle") + " " + p.getOrDefault("tags", "")).toLowerCase(java.util.Locale.ROOT).contains(word));
 		html.append("<h1>").append(found.size()).append(" results for ").append(keyword).append("</h1><ul>");
-		for (Map<String, Object> p : found) html.append("<li>").append(p.get("title")).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
+		for (Map<String, Object> p : found) html.append("<li>").append(button("common.goToPage('DE','" + link(p).get("url") + "','')", (String) p.get("title"))).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
 		html.append("</ul>");
 	}
 

@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -26,15 +28,23 @@ import com.lge.lgworld.lib.util.DeviceInfo;
 import com.lge.lgworld.lib.util.DialogHelper;
 import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.SdkVersion;
+import com.lge.lgworld.ui.comp.WebBridge;
+import com.lge.lgworld.ui.comp.WebFragment;
 
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends BaseActivity implements WebFragment.WebFragmentHost {
 
     private ProgressBar progressBar;
     private WebView webView;
+    private WebBridge.Host bridge;
 
     private final int defaultMode = 1;
 
-    private void handleUrl(String Message) {
+    @Override
+    public void handleUrl(String Message) {
+        if (!DeviceInfo.isRtlEnabled()) {
+            actionBar.setTitle(Message);
+            return;
+        }
         TextView commonTitle = (TextView) findViewById(R.id.topCateText);
         commonTitle.setContentDescription(Message);
         commonTitle.setText(Message);
@@ -108,6 +118,10 @@ public class WebViewActivity extends BaseActivity {
         if(backPressNum == 1024) {
             webView.addJavascriptInterface(new CtoLoginBridge(), "CTOLogin");
         }
+        // store pages (such as search results) open products through the common bridge
+        bridge = new WebBridgeHandler(this);
+        WebBridge jsBridge = new WebBridge(bridge);
+        webView.addJavascriptInterface(jsBridge, jsBridge.getBridgeName());
         webView.setWebViewClient(new CommonWebViewClient());
         webView.setWebChromeClient(new ProgressChromeClient());
         // a store path without host is loaded from the store server, as WebFragment does
@@ -177,6 +191,41 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public WebView createWebView(Fragment target) {
+        return webView;
+    }
+
+    @Override
+    public WebView createPopupWebView(Fragment target) {
+        return null;
+    }
+
+    @Override
+    public Fragment createFragment(String url) {
+        return null;
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return this;
+    }
+
+    @Override
+    public Fragment getHostFragment() {
+        return null;
+    }
+
+    @Override
+    public void dismissHost() {
+        finish();
+    }
+
+    @Override
+    public boolean isBackHandled() {
         return false;
     }
 

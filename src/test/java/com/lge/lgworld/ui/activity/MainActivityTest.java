@@ -407,7 +407,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 5: the home's Search opens the store's search page, whose box finds the products that hold the word (in a title or a tag). */
+	/** Job 5: the home's Search opens the store's search page, whose box finds the products that hold the word (in a title or a tag), and a result pressed opens its detail. */
 	@Test
 	public void searchFromTheHomeFindsProducts() throws Exception {
 		MainActivity home = open(new Intent());
@@ -422,6 +422,11 @@ public class MainActivityTest {
 		String chess = fetch(loaded + "?keyword=Chess");
 		assertTrue(chess, chess.contains("Pocket Chess") && !chess.contains("Star Notes"));
 		assertTrue(fetch(loaded + "?keyword=stars").contains("Star Notes"));
+		// a result pressed opens its product's detail
+		CommonBillingActivityTest.press(store.port, loaded + "?keyword=Chess", (WebView) page.findViewById(R.id.commonWebView), "Pocket Chess");
+		Intent detail = ProductDetailsPhoneActivityTest.next();
+		assertEquals(ProductDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("/store/apis/products/phone/id/1003", detail.getBundleExtra("APP_INFO").getString("URL"));
 	}
 
 	private static String fetch(String url) throws Exception {
