@@ -285,7 +285,7 @@ public class StoreServer {
 				if (method.equals("DELETE")) wishes().remove(arg); else if (wishFull(arg)) return message(102, "Wish list full"); else wishes().add(arg);
 				return message(900, "success");
 			case "purchases":
-				return page(filter(p -> purchases.contains(p.get("id")) && dev.equals(p.get("device"))), q);
+				return page(filter(p -> purchases().contains(p.get("id")) && dev.equals(p.get("device"))), q);
 			case "preloads":
 				// the watch's default apps: those the catalogue marks as coming with the watch
 				return page(filter(p -> "watch".equals(p.get("device")) && "Y".equals(p.get("preload"))), q);

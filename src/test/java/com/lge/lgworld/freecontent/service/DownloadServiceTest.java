@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -185,7 +186,9 @@ public class DownloadServiceTest {
 				assertEquals(DownloadStatus.INSTALL_COMPLETE.ordinal(), state.getInt(state.getColumnIndex("status")));
 			}
 			// the server handed the whole file out once, which counts the app as the account's
-			String bought = new String(new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/purchases").openStream().readAllBytes(), "UTF-8");
+			URLConnection purchases = new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/purchases").openConnection();
+			purchases.setRequestProperty("X-LG-Token", ((ComponentProvider) app).getAppManager().getAuthToken().result.authToken);
+			String bought = new String(purchases.getInputStream().readAllBytes(), "UTF-8");
 			assertTrue(bought.contains("Star Notes"));
 
 			// installed: the detail offers Open, which starts the app

@@ -148,10 +148,18 @@ public class GateActivityTest {
 	/** Another app's call names no store: it opens the phone's My apps, which lists the purchases. */
 	@Test
 	public void myAppsCallOpensThePhonesPurchases() throws Exception {
-		Intent list = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_MY_APPS").putExtra("Jump_Myapps", 0));
-		assertEquals(MyAppListPhoneActivity.class.getName(), list.getComponent().getClassName());
-		assertTrue(list.getBooleanExtra("DETAIL_UPDATE", false));
-		assertTrue(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(MyAppListPhoneActivity.class, list).setup().get(), "Pocket Chess"));
+		Intent call = new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_MY_APPS").putExtra("Jump_Myapps", 0);
+		// signed out, the list holds none of another user's purchases
+		assertFalse(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(MyAppListPhoneActivity.class, open(call)).setup().get(), "Pocket Chess"));
+		LGLicensingServiceTest.signIn();
+		try {
+			Intent list = open(call);
+			assertEquals(MyAppListPhoneActivity.class.getName(), list.getComponent().getClassName());
+			assertTrue(list.getBooleanExtra("DETAIL_UPDATE", false));
+			assertTrue(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(MyAppListPhoneActivity.class, list).setup().get(), "Pocket Chess"));
+		} finally {
+			LGLicensingServiceTest.signOut();
+		}
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.freecontent.service.DownloadService;
@@ -51,6 +52,7 @@ public class MyAppListPhoneActivityTest {
 			// a phone with its storage mounted, with no download left from before
 			DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
 			serve(server);
+			LGLicensingServiceTest.signIn();
 			// an older version of a bought app is installed
 			PackageInfo chess = new PackageInfo();
 			chess.packageName = "com.example.pocketchess";
@@ -86,6 +88,7 @@ public class MyAppListPhoneActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, DownloadService.downloadQueue.size());
 		} finally {
+			LGLicensingServiceTest.signOut();
 			server.stop();
 		}
 	}
@@ -96,6 +99,7 @@ public class MyAppListPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
+			LGLicensingServiceTest.signIn();
 			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class,
 					IntentUtil.createMyAppIntent(RuntimeEnvironment.getApplication(), -1, DeviceType.PHONE)).setup().get();
 			assertTrue(waitFor(screen, "All (3)"));
@@ -114,6 +118,7 @@ public class MyAppListPhoneActivityTest {
 			assertFalse(WriteReviewActivityTest.shows(screen.getWindow().getDecorView(), "Morning Bell"));
 			WatchCommandServiceTest.shoot(screen, "target/myapps-filtered.png");
 		} finally {
+			LGLicensingServiceTest.signOut();
 			server.stop();
 		}
 	}
