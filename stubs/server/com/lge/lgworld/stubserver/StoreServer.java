@@ -1029,7 +1029,7 @@ public class StoreServer {
 				r.put("item", cs);
 				break;
 			case "getCarrierList":
-				r.put("item", Arrays.asList(m("networkcode", "00", "networkname", "Other")));
+				r.put("item", carriers(q.getOrDefault("ccode", "")));
 				break;
 			case "getStateList":
 				List<Object> st = new ArrayList<>();
@@ -1231,6 +1231,16 @@ public class StoreServer {
 		for (int i = 0; i < 4; i++) r.put(i == 0 ? "notititle" : "notidesc0" + i, notice.get(i));
 	}
 
+	/** The carriers of a country (ccode) as the older API lists them: the catalogue's, then Other (00), which every country has. */
+	private List<Object> carriers(String country) {
+		List<Object> out = new ArrayList<>();
+		for (Object o : list("countries"))
+			if (country.equals(map(o).get("code")) && out.isEmpty())
+				for (Object c : (List<?>) map(o).getOrDefault("carriers", new ArrayList<>())) out.add(m("networkcode", map(c).get("code"), "networkname", map(c).get("name")));
+		out.add(m("networkcode", "00", "networkname", "Other"));
+		return out;
+	}
+
 	/** The older API's kind of a product: an app (A), ringtone (T), wallpaper (W) or video (V); an APK theme or font is an app there. */
 	private static String legacyType(Map<String, Object> p) {
 		return type(p).equals("D") ? "A" : type(p);
@@ -1354,7 +1364,7 @@ public class StoreServer {
 		Map<String, String> a = accounts.getOrDefault(id, new LinkedHashMap<>());
 		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", a.getOrDefault("email", id),
 				"firstname", a.getOrDefault("fname", user("name")), "lastname", a.getOrDefault("lname", ""), "countryCode", "US", "languageCode", "en", "stateCode", a.getOrDefault("stateCode", "CA"), "stateName", stateName(a.getOrDefault("stateCode", "CA")),
-				"zipCode", a.getOrDefault("zipCode", ""), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", "00", "billnetwork", "00",
+				"zipCode", a.getOrDefault("zipCode", ""), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", a.getOrDefault("network", "00"), "billnetwork", "00",
 				"appsuseflag", "Y", "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", "N"),
 				"pmodel1", a.getOrDefault("pmodel1", ""), "pmodel2", a.getOrDefault("pmodel2", ""), "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}

@@ -165,6 +165,29 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	public void phoneInformationListsTheCountrysCarriers() throws Exception {
+		signIn(USER, "secret12");
+		SettingActivity settings = settings();
+		// Settings has loaded the user's country's carriers
+		waitUntil(() -> LGApplication.g_alCarrierNameList != null && LGApplication.g_alCarrierNameList.size() > 1);
+		PreferenceActivity phone = (PreferenceActivity) tap(settings, "SETTING_TAG_PHONE_INFORMATION");
+		Preference carrier = phone.getPreferenceScreen().findPreference("SETTING_TAG_PHONEIFNO_CARRIER");
+		carrier.getOnPreferenceClickListener().onPreferenceClick(carrier);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the list names each carrier, Other last; the one picked reaches the server
+		AlertDialog carriers = null;
+		for (android.app.Dialog shown : ShadowDialog.getShownDialogs())
+			if (((AlertDialog) shown).getListView() != null)
+				carriers = (AlertDialog) shown;
+		assertEquals("AT&T", carriers.getListView().getAdapter().getItem(0));
+		assertEquals("Other", carriers.getListView().getAdapter().getItem(2));
+		shadowOf(carriers).clickOnItem(0);
+		waitUntil(() -> "310410".equals(server.account(USER).get("network")));
+		assertEquals("310410", server.account(USER).get("network"));
+	}
+
+	@Test
 	public void paymentMethodsAfterThePasswordAndCouponsOpenTheirPages() throws Exception {
 		signIn(USER, "secret12");
 		SettingActivity settings = settings();
@@ -392,7 +415,7 @@ public class SignInActivityTest {
 		assertEquals("US", stored.get("countryCode"));
 		assertEquals("NY", stored.get("stateCode"));
 		assertEquals("10001", stored.get("zipCode"));
-		assertEquals("00", stored.get("network"));
+		assertEquals("310410", stored.get("network"));
 		assertTrue(LGPreference.getInstance().getLoginStatus());
 
 		// the welcome page, then the notices: the terms agreed, the carrier chosen, OK goes home
