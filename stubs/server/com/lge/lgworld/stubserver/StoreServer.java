@@ -1187,6 +1187,8 @@ public class StoreServer {
 			// an empty max or idx (a list whose meta url names none) takes the default
 			int max = Integer.parseInt(q.getOrDefault("max", "").isEmpty() ? "25" : q.get("max"));
 			int idx = Math.max(1, Integer.parseInt(q.getOrDefault("idx", "").isEmpty() ? "1" : q.get("idx")));
+			// a camera or Video Studio asset (B) has no kind the older screens show
+			items.removeIf(o -> type(o).equals("B"));
 			List<Object> out = new ArrayList<>();
 			for (Map<String, Object> o : items.subList(Math.min(items.size(), (idx - 1) * max), Math.min(items.size(), idx * max))) out.add(legacyItem(o));
 			r.put("totalcount", String.valueOf(items.size()));
@@ -1241,9 +1243,9 @@ public class StoreServer {
 		return out;
 	}
 
-	/** The older API's kind of a product: an app (A), ringtone (T), wallpaper (W) or video (V); an APK theme or font is an app there. */
+	/** The older API's kind of a product: an app (A), ringtone (T), wallpaper (W) or video (V); an APK theme or font, or an app another store sells (G), is an app there. */
 	private static String legacyType(Map<String, Object> p) {
-		return type(p).equals("D") ? "A" : type(p);
+		return type(p).matches("D|G") ? "A" : type(p);
 	}
 
 	/** A video's play time and the date its rights run to (yyyyMMdd); the older API's 3D video genre (Z02) is downloaded under DRM. */

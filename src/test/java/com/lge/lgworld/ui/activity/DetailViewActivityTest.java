@@ -119,6 +119,8 @@ public class DetailViewActivityTest {
 		while (service != null && service.getComponent() != null && !service.getComponent().getClassName().equals(DownloadService.class.getName()))
 			service = shadowOf(app).getNextStartedService();
 		assertEquals("1003", service.getStringExtra("applId"));
+		// an app another store sells, the Games list's third row, is an app to the older detail, which shows its facts (its size)
+		assertTrue(WriteReviewActivityTest.shows(fromBrandList("Games", 2, "Islands of sliding puzzles.").getWindow().getDecorView(), "1 KB"));
 	}
 
 	@Test
