@@ -47,6 +47,16 @@ public class ServerUrl {
             urlCache.clear();
     }
 
+    /** Keeps a URL-info answer in the "URL_INFO" preferences; the cache reads them again at its next use. */
+    public static void storeUrls(Context context, Map<String, String> urls) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("URL_INFO", Context.MODE_PRIVATE).edit();
+        for (Map.Entry<String, String> url : urls.entrySet()) {
+            editor.putString(url.getKey(), url.getValue());
+        }
+        editor.apply();
+        clearCache();
+    }
+
     /**
      * Does nothing when context is null or the cache already has entries, so preferences are read
      * again only after clearCache(). Every stored value is cast to String; a preference of another

@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -402,7 +401,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                     public void run() {
                         if (null != mWebView && config != null) {
                             AccountWebViewActivity.this.params.putAll(config.domains);
-                            storeUrlInfo(config.domains);
+                            ServerUrl.storeUrls(AccountWebViewActivity.this, config.domains);
                             mWebView.loadUrl(buildPageUrl(path, param),
                                     RequestBuilder.getHeaders(AccountWebViewActivity.this));
                         }
@@ -410,16 +409,6 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 });
             }
         });
-    }
-
-    /** Keeps the URL-info answer in the "URL_INFO" preferences, where ServerUrl reads it. */
-    private void storeUrlInfo(Map<String, String> domains) {
-        SharedPreferences.Editor editor = getSharedPreferences("URL_INFO", MODE_PRIVATE).edit();
-        for (Map.Entry<String, String> domain : domains.entrySet()) {
-            editor.putString(domain.getKey(), domain.getValue());
-        }
-        editor.apply();
-        ServerUrl.clearCache();
     }
 
     /**
@@ -438,7 +427,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 if (handleException(e, config)) {
                     return;
                 }
-                storeUrlInfo(config.domains);
+                ServerUrl.storeUrls(AccountWebViewActivity.this, config.domains);
                 loadActionPage(action);
             }
         });
