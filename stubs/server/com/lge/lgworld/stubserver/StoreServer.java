@@ -837,11 +837,11 @@ public class StoreServer {
 		} else if (page.startsWith("products/") && page.endsWith("/reviews.dev")) {
 			// every review of the product, with the seller's replies
 			String id = page.substring("products/".length(), page.length() - "/reviews.dev".length());
-			html.append("<h1>Reviews of ").append(find("id", id).get("title")).append("</h1><ul>");
+			Map<String, Object> product = find("id", id);
+			html.append("<h1>Reviews of ").append(product.get("title")).append("</h1><ul>");
 			for (Map<String, Object> r : reviews) if (id.equals(r.get("product"))) {
-				Map<String, Object> row = reviewRow(id, r);
 				html.append("<li>").append(r.get("rating")).append("/5 ").append(r.get("user")).append(": ").append(r.get("contents"));
-				if (row.containsKey("reply")) html.append("<br>").append(((List<?>) row.get("reply")).get(1)).append(": ").append(r.get("reply"));
+				if (r.containsKey("reply")) html.append("<br>").append(find("sellers", (String) product.get("seller")).get("name")).append(": ").append(r.get("reply"));
 				html.append("</li>");
 			}
 			html.append("</ul>");
@@ -891,7 +891,7 @@ public class StoreServer {
 		html.append("<h1>Coupons</h1><ul>");
 		for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
 			if (page.equals("coupons.dev") || page.equals("coupons/" + map(o).get("code") + ".dev"))
-				html.append("<li>").append(map(o).get("name")).append(button("common.goToPage('DE','" + link(p).get("url") + "','')", (String) p.get("title"))).append("</li>");
+				html.append("<li>").append(map(o).get("name")).append(detailButton(p)).append("</li>");
 		html.append("</ul>");
 	}
 
@@ -902,8 +902,13 @@ public class StoreServer {
 		String word = keyword.toLowerCase(java.util.Locale.ROOT);
 		List<Map<String, Object>> found = filter(p -> "phone".equals(p.get("device")) && (p.get("title") + " " + p.get("subTitle") + " " + p.getOrDefault("tags", "")).toLowerCase(java.util.Locale.ROOT).contains(word));
 		html.append("<h1>").append(found.size()).append(" results for ").append(keyword).append("</h1><ul>");
-		for (Map<String, Object> p : found) html.append("<li>").append(button("common.goToPage('DE','" + link(p).get("url") + "','')", (String) p.get("title"))).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
+		for (Map<String, Object> p : found) html.append("<li>").append(detailButton(p)).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
 		html.append("</ul>");
+	}
+
+	/** A page's button with the product's title, which opens its detail through the page's bridge. */
+	private String detailButton(Map<String, Object> p) {
+		return button("common.goToPage('DE','" + link(p).get("url") + "','')", (String) p.get("title"));
 	}
 
 	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */
