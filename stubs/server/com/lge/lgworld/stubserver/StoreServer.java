@@ -245,6 +245,8 @@ public class StoreServer {
 			// the drawer's notice page, a web page
 			StringBuilder page = new StringBuilder("<html><body>");
 			for (Object o : list("notices")) page.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
+			// a signed-out user may sign in from the page (the page's bridge: common); Close leaves it
+			page.append(me.isEmpty() ? button("common.bridgeGoToSignIn()", "Sign in") : "").append(button("common.exit()", "Close"));
 			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 			return;
 		} else if (group.equals("externalApi")) {
@@ -882,6 +884,8 @@ public class StoreServer {
 			billing(html, page, q);
 		} else if (page.startsWith("accounts/")) {
 			accountPage(html, page, q);
+		} else if (page.startsWith("terms/terms/retriveDvcTerms")) {
+			freeUseTerms(html);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -934,6 +938,8 @@ public class StoreServer {
 			String unpaid = "Y".equals(q.get("iab_mode")) ? "SendApp.bridgeInappEnd('0','Nothing is billed here.','','')" : "SendApp.bridgeEnd('2101','Nothing is billed here.')";
 			html.append("<h1>").append(p == null ? "Cart: " + cart.size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
 					.append(button(unpaid, "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
+			// as it loads, the page gives the screen its title
+			html.append("<script>SendApp.setTitle('Purchase')</script>");
 		}
 	}
 
@@ -1005,7 +1011,8 @@ public class StoreServer {
 			case "getUrlInfo":
 				r.put("domains", m("country", "US", "language", "en", "api-domain", host, "etc-domain", host, "api-sslport", port(host), "etc-sslport", port(host), "accountType", user("idType")));
 				r.put("urlInfo", Arrays.asList(m("name", "terms", "url", "http://" + host + "/mobile/APIs/LGWC/Business/getTermsNConditions")));
-				for (String label : new String[] {"next", "previous", "change", "signIn", "home", "register", "cancel", "ok", "agree", "disagree"}) r.put(label, label);
+				// the words of the account pages' step buttons, by the key a page names
+				r.putAll(m("next", "Next", "previous", "Previous", "change", "Change", "signIn", "Sign in", "home", "Home", "register", "Register", "cancel", "Cancel", "ok", "OK", "agree", "Agree", "disagree", "Disagree"));
 				break;
 			case "getIntentMappingInfo":
 				// a deep link's product (by id or package) or category
@@ -1309,6 +1316,16 @@ public class StoreServer {
 				{"217", "bridgeEndCase241Step1Back('900')"}, {"218", "bridgeEndCase241IDEmailChk('900')"}, {"219", "bridgeEndCase241PWDNext('900','" + id + "')"}, {"419", "bridgeEndCase241PWDBack('900')"}};
 		for (String[] answer : answers) html.append(button("CTOLogin." + answer[1], answer[0]));
 		html.append("</div><script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>");
+	}
+
+	/**
+	 * The terms of free use (My page's, the drawer's, a detail's): as it loads, the page asks the screen for its step buttons,
+	 * Disagree and Agree (bridgeResponse with their keys), and its answer to the one pressed (bridgeStart with the key) hands the choice back.
+	 */
+	private static void freeUseTerms(StringBuilder html) {
+		html.append("<h1>Terms of free use</h1><p>Free use lets this phone download free apps without an account. Disagree, and free use ends.</p><div style=\"display:none\">")
+				.append(button("regiUser.setAgreeTerms('N')", "disagree")).append(button("regiUser.setAgreeTerms('Y')", "agree"))
+				.append("</div><script>regiUser.bridgeResponse(0,2,'disagree','agree')</script><script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>");
 	}
 
 	/** The products the phone home's featured card (B01) picks. */

@@ -75,12 +75,21 @@ public class CommonBillingActivityTest {
 
 	/** The same on the page of that address, which the web view showed before it was asked to run a script of it. */
 	public static void press(int port, String shownUrl, WebView web, String word) throws Exception {
+		play(port, shownUrl, web, "onclick=\"(\\w+)\\.(\\w+)\\(([^)]*)\\)\">" + word + "<");
+	}
+
+	/** Runs the call of the screen's bridge that the shown page's script makes as it loads. */
+	public static void load(int port, WebView web) throws Exception {
+		play(port, shadowOf(web).getLastLoadedUrl(), web, "<script>(\\w+)\\.(\\w+)\\(([^)]*)\\)");
+	}
+
+	private static void play(int port, String shownUrl, WebView web, String call) throws Exception {
 		Uri shown = Uri.parse(shownUrl);
 		String page;
 		try (InputStream in = new URL("http://127.0.0.1:" + port + shown.getEncodedPath() + "?" + shown.getEncodedQuery()).openStream()) {
 			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		Matcher button = Pattern.compile("onclick=\"(\\w+)\\.(\\w+)\\(([^)]*)\\)\">" + word + "<").matcher(page);
+		Matcher button = Pattern.compile(call).matcher(page);
 		assertTrue(page, button.find());
 		List<Object> args = new ArrayList<>();
 		for (String arg : button.group(3).split(","))

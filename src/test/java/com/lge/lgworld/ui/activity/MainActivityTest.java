@@ -51,7 +51,6 @@ import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment3;
-import com.lge.lgworld.ui.comp.WebBridge;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProvider;
 import com.lge.lgworld.ui.comp.WebFragment;
 import com.lge.lgworld.ui.view.CoverFlow;
@@ -366,7 +365,7 @@ public class MainActivityTest {
 		}
 	}
 
-	/** Signed out, the user signs in from the Notices page, as its script asks; the home reloads, and the page's exit returns to it. */
+	/** Signed out, the user signs in from the Notices page, by its Sign in; the home reloads, and the page's exit returns to it. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void signInFromAPageThenItsExitReturnsHome() throws Exception {
@@ -375,8 +374,8 @@ public class MainActivityTest {
 			assertTrue(waitFor(home, "Star Notes"));
 			tapDrawerEntry(home, "Notices");
 			assertTrue(loaded(home).contains("/store/apis/notices?type=all"));
-			WebBridge page = (WebBridge) shadowOf((WebView) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getView()).getJavascriptInterface("common");
-			call(page::bridgeGoToSignIn);
+			WebView page = (WebView) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getView();
+			CommonBillingActivityTest.press(store.port, page, "Sign in");
 			ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
 			Object menu = drawer.getExpandableListAdapter();
 			LGLicensingServiceTest.signInAt(home);
@@ -389,7 +388,7 @@ public class MainActivityTest {
 			assertTrue(drawer.getExpandableListAdapter() != menu);
 			assertTrue(loaded(home).contains("/store/apis/notices?type=all"));
 			WatchCommandServiceTest.shoot(home, "target/notices-after-sign-in.png");
-			call(page::exit);
+			CommonBillingActivityTest.press(store.port, page, "Close");
 			assertTrue(waitFor(home, "Star Notes"));
 			WatchCommandServiceTest.shoot(home, "target/home-after-page-sign-in.png");
 			back(home);
@@ -397,14 +396,6 @@ public class MainActivityTest {
 		} finally {
 			LGLicensingServiceTest.signOut();
 		}
-	}
-
-	/** Calls the page's bridge as a page's script does, off the main thread, and lets the main thread take what it posted. */
-	static void call(Runnable script) throws InterruptedException {
-		Thread page = new Thread(script);
-		page.start();
-		page.join();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Job 5: the home's Search opens the store's search page, whose box finds the products that hold the word (in a title or a tag), and a result pressed opens its detail. */

@@ -178,13 +178,15 @@ public class MyPageActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/store/webview/terms/terms/retriveDvcTerms.dev"));
-			AccountWebViewActivity.RegiUserBridge steps = (AccountWebViewActivity.RegiUserBridge) shadowOf(web).getJavascriptInterface("regiUser");
-			MainActivityTest.call(() -> steps.bridgeResponse(0, 2, "previous", "next"));
+			// as it loads, the page asks for its step buttons, Disagree and Agree; Disagree pressed, the page hands that back
+			String shown = shadowOf(web).getLastLoadedUrl();
+			CommonBillingActivityTest.load(port, web);
 			View buttons = legal.get().findViewById(R.id.regiUserTwoButtonLayout);
-			assertTrue(buttons.isShown() && shows(buttons, "previous") && shows(buttons, "next"));
+			assertTrue(buttons.isShown() && shows(buttons, "Disagree") && shows(buttons, "Agree"));
 			WatchCommandServiceTest.shoot(legal.get(), "target/member-terms-steps.png");
-			steps.setAgreeTerms("N");
-			shadowOf(Looper.getMainLooper()).idle();
+			find(buttons, "Disagree").performClick();
+			assertEquals("javascript:bridgeStart('disagree');", shadowOf(web).getLastLoadedUrl());
+			CommonBillingActivityTest.press(port, shown, web, "disagree");
 			assertTrue(legal.get().isFinishing());
 			shadowOf(page).receiveResult(terms, shadowOf(legal.get()).getResultCode(), shadowOf(legal.get()).getResultIntent());
 			assertTrue(SettingsActivityTest.posted(port, "INIT", "INIT"));

@@ -68,7 +68,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.time.Duration;
@@ -186,19 +185,9 @@ public class ProductDetailsPhoneActivityTest {
 			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing).setup().get();
 			String page = shadowOf((WebView) pay.findViewById(R.id.billingWebView)).getLastLoadedUrl();
 			assertTrue(page, page.contains("1002"));
-			// the page's script gives the screen its title: the title shows, and the page stays
-			WebView web = pay.findViewById(R.id.billingWebView);
-			Object bridge = shadowOf(web).getJavascriptInterface("SendApp");
-			Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
-			setTitle.setAccessible(true);
-			MainActivityTest.call(() -> {
-				try {
-					setTitle.invoke(bridge, "Your order");
-				} catch (ReflectiveOperationException e) {
-					throw new IllegalStateException(e);
-				}
-			});
-			assertEquals("Your order", pay.getSupportActionBar().getTitle().toString());
+			// the page's script gives the screen its title as it loads: the title shows, and the page stays
+			CommonBillingActivityTest.load(port, (WebView) pay.findViewById(R.id.billingWebView));
+			assertEquals("Purchase", pay.getSupportActionBar().getTitle().toString());
 			assertFalse(pay.isFinishing());
 			WatchCommandServiceTest.shoot(pay, "target/billing-title.png");
 			// Pay on the stand-in's page takes no payment: its message, confirmed, closes billing, and the purchase stays unpaid
