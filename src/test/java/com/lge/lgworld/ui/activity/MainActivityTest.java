@@ -259,10 +259,11 @@ public class MainActivityTest {
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 	}
 
-	/** The home holds a card of each type, and each opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video. */
+	/** The home, reached from the launcher, holds a card of each type, and each opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video. */
 	@Test
 	public void eachCardOpensItsPage() throws Exception {
-		MainActivity home = open(new Intent());
+		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		MainActivity home = open(next(MainActivity.class));
 		// the home holds a card of each type it knows
 		for (CardType type : CardType.values())
 			card(home, type.getTypeName());
