@@ -495,7 +495,7 @@ public class StoreServer {
 			Map<String, Object> c = map(o);
 			if (!dev.equals(c.get("device")) || !String.valueOf(page).equals(String.valueOf(c.get("page")))) continue;
 			cards.add(m("type", c.get("type"), "imgUrl", "/img/card-" + c.get("type") + ".png", "bgColor", "f0f0f0", "title", c.get("title"),
-					"titleColor", "222222", "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", cardContents(c, host)));
+					"titleColor", c.getOrDefault("titleColor", "222222"), "subTitle", c.get("subTitle"), "link", c.getOrDefault("link", ""), "contents", cardContents(c, host)));
 		}
 		int from = Math.min(cards.size(), Integer.parseInt(q.getOrDefault("offset", "1")) - 1);
 		int to = Math.min(cards.size(), from + Integer.parseInt(q.getOrDefault("size", String.valueOf(cards.size()))));

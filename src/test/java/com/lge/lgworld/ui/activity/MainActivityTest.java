@@ -16,6 +16,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -68,6 +71,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -259,13 +263,35 @@ public class MainActivityTest {
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 	}
 
-	/** The home holds a card of each type, and each opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video. */
+	/**
+	 * From the launcher, the home holds a card of each type (a picture of each in target/card-TYPE.png), with no blank band,
+	 * and each opens what it links to: a product's detail, a category, a page of cards under its promotion, a web page, a video.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void eachCardOpensItsPage() throws Exception {
-		MainActivity home = open(new Intent());
+		ActivityController<GateActivity> gate = Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		MainActivity home = store.open(MainActivity.class, next(MainActivity.class));
+		gate.pause().stop().destroy();
 		// the home holds a card of each type it knows
-		for (CardType type : CardType.values())
-			card(home, type.getTypeName());
+		for (CardType type : CardType.values()) {
+			View card = card(home, type.getTypeName());
+			Bitmap shot = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+			card.draw(new Canvas(shot));
+			try (FileOutputStream out = new FileOutputStream("target/card-" + type.getTypeName() + ".png")) {
+				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		// the expanded card's items each show their price; the premium picks' header and cover flow are as high as their title
+		// and pictures; the promotion's title reads white over its darkened band
+		ViewGroup expanded = (ViewGroup) card(home, "T04").findViewById(R.id.recommend_area_contents_items);
+		for (int i = 0; i < expanded.getChildCount(); i++)
+			assertTrue(expanded.getChildAt(i).getVisibility() == View.GONE || !text(expanded.getChildAt(i), R.id.DownloadPrice).isEmpty());
+		View header = card(home, "T02").findViewById(R.id.recommend_area_title);
+		assertEquals(header.findViewById(R.id.recommend_area_title_text).getHeight(), header.getHeight());
+		CoverFlow flow = (CoverFlow) card(home, "T02").findViewById(R.id.coverflow);
+		assertEquals(flow.getSelectedView().getHeight(), flow.getHeight());
+		assertEquals(Color.WHITE, ((TextView) card(home, "B08").findViewById(R.id.promotion_title)).getCurrentTextColor());
 		// the coupon card shows each product's coupon and price, a sale's with its old price and rate, as the item's last line
 		View sale = (View) find(card(home, "B05"), "Card Case").getParent();
 		TextView price = (TextView) sale.findViewById(R.id.DownloadPrice);
