@@ -103,6 +103,13 @@ public class DetailViewActivityTest {
 		return open(shadowOf(list).getNextStartedActivity(), text);
 	}
 
+	/** The older detail that the older widget's row of the product opens (the row's broadcast names it), once it shows the text. */
+	private DetailViewActivity fromOlderWidget(String id, String text) throws Exception {
+		app.sendBroadcast(new Intent("android.intent.action.UST_WIDGET_DETAIL").setClassName(app, InstallerReceiver.class.getName()).putExtra("APPLICATION_ID", id));
+		shadowOf(Looper.getMainLooper()).idle();
+		return open(shadowOf(app).getNextStartedActivity(), text);
+	}
+
 	@Test
 	public void showsTheProductAndDownloadsIt() throws Exception {
 		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "1003").putExtra("IS_LG_SPECIAL", "lg special"), "Play chess against a friend or the phone.");
@@ -126,9 +133,7 @@ public class DetailViewActivityTest {
 	@Test
 	public void themeFromTheOlderWidgetShowsItsOverviewAndDownloads() throws Exception {
 		// the older widget's row of a theme, an APK the older store sells as an app
-		app.sendBroadcast(new Intent("android.intent.action.UST_WIDGET_DETAIL").setClassName(app, InstallerReceiver.class.getName()).putExtra("APPLICATION_ID", "3001"));
-		shadowOf(Looper.getMainLooper()).idle();
-		DetailViewActivity detail = open(shadowOf(app).getNextStartedActivity(), "Dark blue icons and wallpaper.");
+		DetailViewActivity detail = fromOlderWidget("3001", "Dark blue icons and wallpaper.");
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Themes"));
 		detail.findViewById(R.id.detailPriceBtn).performClick();
 		SignInActivityTest.waitUntil(() -> !DownloadService.downloadQueue.isEmpty());
@@ -257,12 +262,14 @@ public class DetailViewActivityTest {
 
 	@Test
 	public void showsTheNoticeAndScreenshotsAndOpensOneFullScreen() throws Exception {
-		// a paid video's notice, and its three screenshots in the gallery
-		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "7002"), "Before you buy");
+		// a paid video's notice, and its three screenshots in the gallery, side by side with no error picture under them
+		DetailViewActivity detail = fromOlderWidget("7002", "Before you buy");
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Plays on this phone only.\nOne purchase serves one account.\nNo refund once it is downloaded."));
 		Gallery gallery = detail.findViewById(R.id.gallery);
 		SignInActivityTest.waitUntil(() -> shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
 		assertTrue(shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
+		assertTrue(gallery.getChildAt(1).getLeft() >= gallery.getChildAt(0).getRight());
+		assertFalse(gallery.getChildAt(0).findViewById(R.id.screenshotDefaultImageView).isShown());
 
 		// the second one opens full screen on that shot
 		gallery.performItemClick(gallery.getAdapter().getView(1, null, gallery), 1, 1);
