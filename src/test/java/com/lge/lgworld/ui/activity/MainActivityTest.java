@@ -321,10 +321,10 @@ public class MainActivityTest {
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 		assertEquals("Ringtones", home.getSupportActionBar().getTitle().toString());
 		// its header stands right below the bar
-		int[] bar = new int[2], header = new int[2];
+		int[] bar = new int[2], categoryTop = new int[2];
 		home.findViewById(R.id.toolbar).getLocationInWindow(bar);
-		home.findViewById(R.id.category_top_layout).getLocationInWindow(header);
-		assertEquals(bar[1] + home.findViewById(R.id.toolbar).getHeight(), header[1]);
+		home.findViewById(R.id.category_top_layout).getLocationInWindow(categoryTop);
+		assertEquals(bar[1] + home.findViewById(R.id.toolbar).getHeight(), categoryTop[1]);
 		back(home);
 		// the expanded card's header opens its page of cards under a promotion made from the first
 		tap(card(home, "T04").findViewById(R.id.recommend_area_title));
