@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -45,14 +44,8 @@ public class CategoryListActivityTest {
 			list.getLocationInWindow(at);
 			assertEquals(category.getWindow().getDecorView().getHeight(), at[1] + list.getHeight());
 			assertFalse(category.findViewById(R.id.no_data_scrollview).isShown());
-			// each tag reads as a word of its own: room between one tag's word and the next
-			TextView free = (TextView) find(category.findViewById(R.id.recyclerView), "Free");
-			View paid = find(category.findViewById(R.id.recyclerView), "Paid");
-			int[] freeAt = new int[2], paidAt = new int[2];
-			free.getLocationInWindow(freeAt);
-			paid.getLocationInWindow(paidAt);
-			assertTrue(paidAt[0] + paid.getPaddingLeft() - freeAt[0] - free.getPaddingLeft() - free.getPaint().measureText("Free") > free.getPaint().measureText(" "));
 			// the Paid tag lists the paid one, the page still under the category's title
+			View paid = find(category.getWindow().getDecorView(), "Paid");
 			while (!paid.isClickable())
 				paid = (View) paid.getParent();
 			paid.performClick();

@@ -180,6 +180,15 @@ public class MainActivityTest {
 		tapDrawerEntry(home, "Games");
 		assertTrue(waitFor(home, "Pocket Chess"));
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		// its tags read as words of their own: room between one tag's word and the next
+		String[] tags = { "Free", "Paid", "New" };
+		for (int i = 1; i < tags.length; i++) {
+			TextView tag = (TextView) find(home.findViewById(R.id.recyclerView), tags[i - 1]), next = (TextView) find(home.findViewById(R.id.recyclerView), tags[i]);
+			int[] at = new int[2], nextAt = new int[2];
+			tag.getLocationInWindow(at);
+			next.getLocationInWindow(nextAt);
+			assertTrue(tags[i], nextAt[0] + next.getPaddingLeft() - at[0] - tag.getPaddingLeft() - tag.getPaint().measureText(tags[i - 1]) > tag.getPaint().measureText(" "));
+		}
 		home.onBackPressed();
 		// a wallpaper category the store guards (134) keeps the screen from screenshots and shows its items in tall rows, as
 		// does a wallpaper's detail; another category lets screenshots again
