@@ -48,8 +48,7 @@ public class WatchAccountManager extends LGAccountBase {
 	}
 
 	/**
-	 * Starts the watch account app's sign-in without a result. Not AppManager.isLoggedIn, the signed-in state its callers read
-	 * (AccountBase answers it), which this once stood in for and so opened the sign-in at each check.
+	 * Starts the watch account app's sign-in without a result.
 	 */
 	public boolean addAccount() {
 		Intent intent = new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT");
