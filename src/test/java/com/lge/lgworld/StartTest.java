@@ -98,6 +98,8 @@ public class StartTest {
 			assertFalse(texts.toString().contains("Header"));
 		} finally {
 			server.stop();
+			// the account the start's phone held (the watch's, with -DwatchAccount=true) stays out of the next test
+			LGLicensingServiceTest.signOut();
 		}
 	}
 
