@@ -933,7 +933,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             if (addToBackStack && fragmentManager.getBackStackEntryCount() > 0) {
                 try {
                     String fragmentTagToHide = fragmentManager.getBackStackEntryAt(0).getName();
-                    fragmentManager.popBackStack(fragmentTagToHide, 1);
+                    fragmentManager.popBackStackImmediate(fragmentTagToHide, 1);
                 } catch (IllegalStateException e) {
                     LogUtil.logError(TAG, e.getMessage());
                 }

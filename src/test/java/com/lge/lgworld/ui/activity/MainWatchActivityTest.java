@@ -99,6 +99,10 @@ public class MainWatchActivityTest {
 				paid = (View) paid.getParent();
 			paid.performClick();
 			assertTrue(waitFor(watch, watch.getString(R.string.sp_no_items_NORMAL)));
+			// another category, opened over this one, names the title bar
+			tap(watch, "Clock faces");
+			assertTrue(waitFor(watch, "Paid"));
+			assertEquals("Clock faces", watch.getSupportActionBar().getTitle().toString());
 			// Home, atop the drawer, brings the store's home back
 			((DrawerLayout) watch.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
 			MainActivityTest.tap(WriteReviewActivityTest.find(watch.findViewById(R.id.left_drawer), watch.getString(R.string.optmenu_home)));
