@@ -1319,10 +1319,11 @@ public class StoreServer {
 	}
 
 	/**
-	 * The terms of free use (My page's, the drawer's, a detail's): as it loads, the page asks the screen for its step buttons,
-	 * Disagree and Agree (bridgeResponse with their keys), and its answer to the one pressed (bridgeStart with the key) hands the choice back.
+	 * The terms of free use (My page's, the drawer's, a detail's): as it loads, the page names the screen's title (brideSetTitle) and asks
+	 * for its step buttons, Disagree and Agree (bridgeResponse with their keys), and its answer to the one pressed (bridgeStart with the key) hands the choice back.
 	 */
 	private static void freeUseTerms(StringBuilder html) {
+		html.append("<script>regiUser.brideSetTitle('Terms of free use')</script>");
 		html.append("<h1>Terms of free use</h1><p>Free use lets this phone download free apps without an account. Disagree, and free use ends.</p><div style=\"display:none\">")
 				.append(button("regiUser.setAgreeTerms('N')", "disagree")).append(button("regiUser.setAgreeTerms('Y')", "agree"))
 				.append("</div><script>regiUser.bridgeResponse(0,2,'disagree','agree')</script><script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>");

@@ -78,7 +78,7 @@ public class CommonBillingActivityTest {
 		play(port, shownUrl, web, "onclick=\"(\\w+)\\.(\\w+)\\(([^)]*)\\)\">" + word + "<");
 	}
 
-	/** Runs the call of the screen's bridge that the shown page's script makes as it loads. */
+	/** Runs the calls of the screen's bridge that the shown page's scripts make as it loads. */
 	public static void load(int port, WebView web) throws Exception {
 		play(port, shadowOf(web).getLastLoadedUrl(), web, "<script>(\\w+)\\.(\\w+)\\(([^)]*)\\)");
 	}
@@ -91,17 +91,19 @@ public class CommonBillingActivityTest {
 		}
 		Matcher button = Pattern.compile(call).matcher(page);
 		assertTrue(page, button.find());
-		List<Object> args = new ArrayList<>();
-		for (String arg : button.group(3).split(","))
-			if (!arg.isEmpty())
-				args.add(arg.startsWith("'") ? arg.substring(1, arg.length() - 1) : Integer.valueOf(arg));
-		Object bridge = shadowOf(web).getJavascriptInterface(button.group(1));
-		for (Method method : bridge.getClass().getMethods())
-			if (method.getName().equals(button.group(2)) && method.getParameterCount() == args.size()) {
-				method.setAccessible(true);
-				method.invoke(bridge, args.toArray());
-			}
-		shadowOf(Looper.getMainLooper()).idle();
+		do {
+			List<Object> args = new ArrayList<>();
+			for (String arg : button.group(3).split(","))
+				if (!arg.isEmpty())
+					args.add(arg.startsWith("'") ? arg.substring(1, arg.length() - 1) : Integer.valueOf(arg));
+			Object bridge = shadowOf(web).getJavascriptInterface(button.group(1));
+			for (Method method : bridge.getClass().getMethods())
+				if (method.getName().equals(button.group(2)) && method.getParameterCount() == args.size()) {
+					method.setAccessible(true);
+					method.invoke(bridge, args.toArray());
+				}
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (button.find());
 	}
 
 	/** The card page: confirmed on the password page, the card page opens; closed there, the screen ends. Cancelled, it ends at once. */

@@ -178,9 +178,10 @@ public class MyPageActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/store/webview/terms/terms/retriveDvcTerms.dev"));
-			// as it loads, the page asks for its step buttons, Disagree and Agree; Disagree pressed, the page hands that back
+			// as it loads, the page names the title bar and asks for its step buttons, Disagree and Agree; Disagree pressed, the page hands that back
 			String shown = shadowOf(web).getLastLoadedUrl();
 			CommonBillingActivityTest.load(port, web);
+			assertEquals("Terms of free use", legal.get().getSupportActionBar().getTitle().toString());
 			View buttons = legal.get().findViewById(R.id.regiUserTwoButtonLayout);
 			assertTrue(buttons.isShown() && shows(buttons, "Disagree") && shows(buttons, "Agree"));
 			WatchCommandServiceTest.shoot(legal.get(), "target/member-terms-steps.png");
