@@ -245,19 +245,20 @@ public class MainActivity extends AbsDrawerActivity implements
 
     /**
      * As the watch store: My apps, the coupon page and the cart (both after a sign-in), and the
-     * screens of My page and the wish list; any other entry opens its page over the home.
+     * screens of My page (with an account or a device membership, else after a sign-in, as My page
+     * has nothing to show without one) and the wish list; any other entry opens its page over the home.
      */
     private void openDrawerItem(NavigationDrawerItem item) {
         drawerLayout.closeDrawer(drawerContentView);
         String actionType = item.getActionType();
         if ("myapp".equals(actionType)) {
             openMyApps(DeviceType.PHONE);
-        } else if (myPageType.equals(actionType)) {
+        } else if (myPageType.equals(actionType) && (accountManager.isLoggedIn() || accountManager.isDeviceMember())) {
             startActivity(new Intent().setClassName(this, ActivityName.My_PAGE_CTIVITY.getClassName()));
         } else if (wishlistType.equals(actionType)) {
             startActivity(new Intent().setClassName(this, ActivityName.MY_WISH_LIST_PHONE_ACTIVTY.getClassName())
                     .putExtra("STORE_TYPE", DeviceType.PHONE));
-        } else if ((couponType.equals(actionType) || myCartType.equals(actionType)) && !accountManager.isSignedIn()) {
+        } else if (myPageType.equals(actionType) || ((couponType.equals(actionType) || myCartType.equals(actionType)) && !accountManager.isSignedIn())) {
             // the sign-in the base class answers (56789), which reloads the account
             accountManager.startLogin(this, 56789, null, -1);
         } else if (couponType.equals(actionType)) {

@@ -117,19 +117,20 @@ public class MyPageActivityTest {
 		}
 	}
 
-	/** From the launcher, a signed-out user opens My page from the drawer: its entries count none of another user's apps or wishes. */
+	/** From the launcher, a signed-out user's My page entry asks the account app to sign in, as My page shows nothing without an account; signed in there, the entry opens My page on the user's id. */
 	@Test
-	public void signedOutMyPageCountsNothing() throws Exception {
+	public void signedOutMyPageAsksToSignIn() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
 			screens.add(Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
 			MainActivity home = open(MainActivity.class);
 			MainActivityTest.tapDrawerEntry(home, "My page");
+			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(home).peekNextStartedActivity().getAction());
+			LGLicensingServiceTest.signInAt(home);
+			MainActivityTest.tapDrawerEntry(home, "My page");
 			MyPageActivity page = open(MyPageActivity.class);
-			assertTrue(waitFor(page, "Wish list"));
-			for (String entry : new String[] { "My apps", "Wish list" })
-				assertEquals(entry, "0", ((TextView) ((View) find(page.findViewById(R.id.listview), entry).getParent()).findViewById(R.id.MainCount)).getText().toString());
+			assertTrue(waitFor(page, "tester@example.com"));
 		} finally {
 			server.stop();
 		}
