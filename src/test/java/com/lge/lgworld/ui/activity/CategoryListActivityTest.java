@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.Test;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 4: a phone category opened from a store page shows its own lists as tags under its own title, each listing that category's products only, over the rest of the page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryListActivityTest {
 
 	@Test
@@ -38,6 +41,12 @@ public class CategoryListActivityTest {
 			assertTrue(waitFor(category, "Pocket Chess"));
 			assertFalse(shows(category.getWindow().getDecorView(), "Midnight Blue"));
 			assertFalse(shows(category.getWindow().getDecorView(), "Star Notes"));
+			// the category's header stands right below the title bar
+			int[] bar = new int[2], header = new int[2];
+			category.findViewById(R.id.action_bar).getLocationInWindow(bar);
+			category.findViewById(R.id.category_top_layout).getLocationInWindow(header);
+			assertEquals(bar[1] + category.findViewById(R.id.action_bar).getHeight(), header[1]);
+			WatchCommandServiceTest.shoot(category, "target/category-list.png");
 			// the list takes the page down to the window's bottom; the empty no-data area stays hidden
 			View list = category.findViewById(R.id.list_area);
 			int[] at = new int[2];
