@@ -15,14 +15,21 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.Button;
 
+import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MyAppListPhoneActivity;
+import com.lge.lgworld.ui.activity.MyAppsListActivity;
+import com.lge.lgworld.ui.activity.ProductDetailsActivity;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
+import com.lge.lgworld.ui.activity.WatchDefaultAppsListActivity;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
+import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowService;
@@ -228,5 +236,55 @@ public class PollingServiceTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * With auto update off, a newer version of an app on the paired watch that is also one of the watch's default apps is told
+	 * among the watch's updates and among its default apps' updates; each tap opens the list of those updates.
+	 */
+	@Test
+	public void watchAndDefaultAppUpdatesAreTold() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+			// the user puts Step Counter, which the watch came with, on the watch from its detail
+			DetailRunner.start(app, "2001", null);
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			Button install = detail.get().findViewById(R.id.detailRightBtn);
+			assertTrue(watch.await(() -> install.isShown() && "Download".contentEquals(install.getText())));
+			install.performClick();
+			assertTrue(watch.await(() -> watch.started(DownloadService.class) != null));
+			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
+			assertTrue(watch.await(() -> "Open".contentEquals(install.getText())));
+			detail.pause().stop().destroy();
+			server.release("2001", "3", "1.1");
+
+			AppSettings.getInstance().setAutoUpdateMode("N");
+			NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			Intent check = new Intent("com.lge.lgworld.action.CHECK_APP_UPDATE").setClassName(app, PollingService.class.getName());
+			Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
+			assertTrue(watch.await(() -> shadowOf(notices).getNotification("LGWorldPolling", 2) != null));
+			Notification watchApps = shadowOf(notices).getNotification("LGWorldPolling", 1);
+			Notification defaultApps = shadowOf(notices).getNotification("LGWorldPolling", 2);
+			assertEquals("1 watch updates available", shadowOf(watchApps).getContentText().toString());
+			assertEquals("1 default watch app updates available", shadowOf(defaultApps).getContentText().toString());
+			assertEquals(MyAppsListActivity.class.getName(), tap(watchApps).getComponent().getClassName());
+			Intent list = tap(defaultApps);
+			assertEquals(WatchDefaultAppsListActivity.class.getName(), list.getComponent().getClassName());
+			assertTrue(list.getBooleanExtra("DETAIL_UPDATE", false));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Taps the notification, which opens the gate; returns the screen the gate opens. */
+	private static Intent tap(Notification shown) throws InterruptedException {
+		Robolectric.buildActivity(GateActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+		return ProductDetailsPhoneActivityTest.next();
 	}
 }
