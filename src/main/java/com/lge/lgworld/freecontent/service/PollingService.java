@@ -400,7 +400,6 @@ public class PollingService extends WatchBaseService {
                         provisionInfo.versionNo);
 
                 lgWorldUpdater.scheduleWeeklyCheck();
-                return;
             }
         }
         stopSelf();

@@ -125,7 +125,9 @@ public class PollingServiceTest {
 				Thread.sleep(50);
 			}
 			assertTrue(new File(Environment.getExternalStorageDirectory(), "LGWorld/.Temp/LGWorld.apk").length() > 0);
-			// both services stopped themselves, and the system ends a stopped service
+			// the check ended once it had queued the download, and the downloader once its queue was empty; the system
+			// ends a stopped service
+			assertTrue(shadowOf(polling.get()).isStoppedBySelf());
 			polling.destroy();
 			downloader.destroy();
 		} finally {
