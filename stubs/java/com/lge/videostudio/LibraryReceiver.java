@@ -19,6 +19,14 @@ public class LibraryReceiver extends BroadcastReceiver {
 	/** The indexes of the assets in the library. */
 	private final Set<Integer> library = new LinkedHashSet<>();
 
+	/** Whether the user has let this app use the phone's storage, on its permission screen (VEMainActivity). */
+	static boolean storageAllowed;
+
+	/** Installed afresh: the user hasn't opened the app, so it may not use the phone's storage yet. */
+	public LibraryReceiver() {
+		storageAllowed = false;
+	}
+
 	/** The store app's requests this app takes. */
 	public static IntentFilter filter() {
 		IntentFilter filter = new IntentFilter(LIBRARY + "downloaded");
@@ -28,7 +36,8 @@ public class LibraryReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * A downloaded asset (its file, named "asset" + index + "_...") joins the library when its file is there; a check
+	 * A downloaded asset (its file, named "asset" + index + "_...") joins the library when its file is there, once the
+	 * app may use the phone's storage (until then it answers need_permission); a check
 	 * passes for an asset in the library; a delete request takes one out, and passes when it was in.
 	 */
 	@Override
@@ -39,6 +48,11 @@ public class LibraryReceiver extends BroadcastReceiver {
 		if (request.equals("downloaded")) {
 			File asset = new File(intent.getStringExtra("asset_path"));
 			index = Integer.parseInt(asset.getName().substring("asset".length(), asset.getName().indexOf('_')));
+			if (!storageAllowed) {
+				context.sendBroadcast(new Intent(LIBRARY + "install_result").setPackage("com.lge.lgworld")
+						.putExtra("result", "need_permission").putExtra("asset_index", index));
+				return;
+			}
 			pass = asset.isFile();
 			if (pass)
 				library.add(index);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,8 +26,10 @@ import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.videostudio.LibraryReceiver;
+import com.lge.videostudio.VEMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -92,19 +96,20 @@ public class QVEBroadcastReceiverTest {
 		assertEquals(5, heard.size());
 	}
 
-	/** LG's Video Studio on the phone: its package installed, its library taking the store app's broadcasts. */
+	/** LG's Video Studio on the phone: its package installed with its main screen, its library taking the store app's broadcasts. */
 	public static void installVideoStudio() {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo studio = new PackageInfo();
 		studio.packageName = "com.lge.videostudio";
 		shadowOf(app.getPackageManager()).installPackage(studio);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(studio.packageName, VEMainActivity.class.getName()));
 		app.registerReceiver(new LibraryReceiver(), LibraryReceiver.filter(), Context.RECEIVER_EXPORTED);
 	}
 
 	/**
-	 * A Video Studio theme downloaded on its detail goes to the camera's theme folder and into Video Studio's library,
-	 * and the detail then offers Delete; Delete asks Video Studio to take it out, which removes its file, and the detail
-	 * offers Download again.
+	 * A Video Studio theme downloaded on its detail goes to the camera's theme folder; Video Studio, not yet allowed the
+	 * storage, asks for it on its own screen, and once the user allows it the asset joins its library and the detail
+	 * offers Delete; Delete asks Video Studio to take it out, which removes its file, and the detail offers Download again.
 	 */
 	@Test
 	public void downloadedAssetSyncsWithVideoStudio() throws Exception {
@@ -118,6 +123,17 @@ public class QVEBroadcastReceiverTest {
 			ActivityController<ProductDetailsPhoneActivity> detail = downloadOnDetail(app, "asset12_snowday");
 			TextView download = detail.get().findViewById(R.id.detailRightBtn), delete = detail.get().findViewById(R.id.detailLeftBtn);
 			File asset = new File(files, "LGWorld/Camera/Theme/asset12_snowday_8001.zip");
+			assertTrue(until(() -> delete.isShown() && asset.isFile()));
+			// Video Studio, not yet allowed the storage, answers that it needs the permission: the detail opens its screen, where the user allows it
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			ShadowActivity.IntentForResult ask;
+			do {
+				ask = shadowOf(detail.get()).getNextStartedActivityForResult();
+			} while (!"com.lge.videostudio".equals(ask.intent.getComponent().getPackageName()));
+			assertEquals("FOR_CHECK_PERMISSION", ask.intent.getAction());
+			VEMainActivity studio = Robolectric.buildActivity(VEMainActivity.class, ask.intent).setup().get();
+			WriteReviewActivityTest.find(studio.getWindow().getDecorView(), "Allow").performClick();
+			shadowOf(detail.get()).receiveResult(ask.intent, shadowOf(studio).getResultCode(), null);
 			assertTrue(until(() -> delete.isShown() && asset.isFile()));
 			// a moment later the user taps Delete (a second tap within 300 ms counts for none)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
