@@ -1,6 +1,7 @@
 package com.lge.lgworld.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,9 @@ public class PermissionRequesterTest {
 
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(notice.getComponent().getClassName()).asSubclass(Activity.class), notice).setup();
 		Activity screen = controller.get();
+		// its header row shows its text, with no empty subtitle below it
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.findViewById(R.id.list_subtitle).isShown());
 		screen.findViewById(R.id.button_accept).performClick();
 		ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
 		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(request.requestedPermissions));
