@@ -108,9 +108,11 @@ public class LGAppStoreDB extends SQLiteOpenHelper
         }
         try
         {
-            // Runs on every call, not only the first. SQLiteOpenHelper returns the already open
-            // database when there is one, and reopens it after Close.
-            m_oSQLiteDatabase = m_oLGAppStoreDB.getWritableDatabase();
+            // Runs on every call, not only the first. The file is shared with AppStoreDbHelper,
+            // whose schema (version 14) holds these two tables, so its helper opens, creates or
+            // upgrades it: opened here at version 8 it would meet a downgrade, or leave a file
+            // without that helper's other tables.
+            m_oSQLiteDatabase = AppStoreDbHelper.getInstance(context).getWritableDatabase();
         }
         catch (SQLiteException e)
         {
@@ -125,7 +127,7 @@ public class LGAppStoreDB extends SQLiteOpenHelper
             }
             else
             {
-                m_oSQLiteDatabase = m_oLGAppStoreDB.getReadableDatabase();
+                m_oSQLiteDatabase = AppStoreDbHelper.getInstance(context).getReadableDatabase();
             }
         }
         return m_oLGAppStoreDB;

@@ -27,6 +27,7 @@ import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.api.RequestManager;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
+import com.lge.lgworld.fc.database.LGAppStoreDB;
 import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.fc.watch.WatchManager;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
@@ -105,6 +106,7 @@ public class DownloadServiceTest {
 		InstallerReceiver installer = new InstallerReceiver();
 		LocalBroadcastManager.getInstance(app).registerReceiver(installer, installer.createIntentFilter());
 		ReflectionHelpers.setStaticField(AppStoreDbHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(LGAppStoreDB.class, "m_oLGAppStoreDB", null);
 		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
 		WatchManager.getInstance(app).deleteObservers();

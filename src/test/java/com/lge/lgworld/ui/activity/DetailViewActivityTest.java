@@ -54,7 +54,8 @@ import java.util.Map;
  * The older detail screen, opened as the older lists open it, shows the product and its download reaches the download service;
  * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
  * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
- * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot.
+ * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot; after a start from the
+ * launcher the older detail shares the newer screens' database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -253,6 +254,29 @@ public class DetailViewActivityTest {
 		// and the detail offers it again
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailPriceBtn).getVisibility());
+	}
+
+	/**
+	 * The usual order: a start from the launcher, whose home opens the database, then the older widget's row opens the older
+	 * detail, which shows the product's facts, and its download is kept in the download records.
+	 */
+	@Test
+	public void olderDetailAfterAStartFromTheLauncherDownloads() throws Exception {
+		DownloadServiceTest.freshProcess(app);
+		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		Activity home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()))).setup().get();
+		assertTrue(WriteReviewActivityTest.waitFor(home, "Star Notes"));
+
+		DetailViewActivity detail = fromOlderWidget("1003", "Play chess against a friend or the phone.");
+		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "1 KB"));
+		detail.findViewById(R.id.rightImageButton).performClick();
+		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
+		try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/1003"), null, null, null, null)) {
+			assertTrue(state.moveToFirst());
+			assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), state.getInt(state.getColumnIndex("status")));
+		}
 	}
 
 	/** Whether the gallery's screenshot at the position shows its picture. */
