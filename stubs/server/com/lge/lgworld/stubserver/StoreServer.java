@@ -1059,6 +1059,8 @@ public class StoreServer {
 			case "getBrandList":
 				List<Object> cats = new ArrayList<>();
 				for (Object o : list("categories")) cats.add(m("id", map(o).get("id"), "title", map(o).get("name"), "name", map(o).get("name"), "imgurl", "/img/cat-" + map(o).get("id") + ".png", "count", "0"));
+				// the brand list reads its row's icon as image1
+				if (api.equals("getBrandList")) for (Object c : cats) map(c).put("image1", map(c).get("imgurl"));
 				r.put("item", cats);
 				break;
 			case "getAppDetailInfo":

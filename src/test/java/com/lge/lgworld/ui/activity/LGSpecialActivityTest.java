@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.lge.lgworld.R;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import org.junit.Test;
@@ -18,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.ByteBuffer;
 
 /**
  * The older lists after the older sign-in (which loads the meta info), Apps for you from the older Settings' menu, the
  * others as the older home (not in the tree) started them: each shows the stand-in's items, with prices where its rows
- * show them, and a row opens the older detail; the HD and 3D zones show their categories and a tap opens the home screen
- * on that category.
+ * show them (the brand list its brands' icons), and a row opens the older detail; the HD and 3D zones show their
+ * categories and a tap opens the home screen on that category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LGSpecialActivityTest {
@@ -63,7 +70,10 @@ public class LGSpecialActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void olderListsShowItemsAndOpenTheDetail() throws Exception {
+		// the native graphics' buffer classes load on the main thread before an image thread decodes an icon
+		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(16));
 		StoreServer server = new StoreServer();
 		WriteReviewActivityTest.serve(server);
 		try {
@@ -90,7 +100,12 @@ public class LGSpecialActivityTest {
 			assertTrue(WriteReviewActivityTest.waitFor(appsForYou, "$1.99"));
 			opensDetail(tapFirst(appsForYou));
 
-			Intent brand = tapFirst(open(BrandCategoryListActivity.class, titled));
+			// the brand list's rows show their brands' icons
+			Activity brands = open(BrandCategoryListActivity.class, titled);
+			ListView rows = list(brands);
+			SignInActivityTest.waitUntil(() -> rows.getChildCount() > 0 && ((BitmapDrawable) ((ImageView) rows.getChildAt(0).findViewById(R.id.MainIcon)).getDrawable()).getBitmap() != null);
+			assertNotNull(((BitmapDrawable) ((ImageView) rows.getChildAt(0).findViewById(R.id.MainIcon)).getDrawable()).getBitmap());
+			Intent brand = tapFirst(brands);
 			assertEquals("301", brand.getStringExtra("BRAND_ID"));
 			Activity brandApps = open(BrandDetailListActivity.class, brand);
 			list(brandApps);
