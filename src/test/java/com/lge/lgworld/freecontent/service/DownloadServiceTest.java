@@ -25,6 +25,7 @@ import android.widget.Button;
 
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
+import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.api.RequestManager;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
 import com.lge.lgworld.fc.database.LGAppStoreDB;
@@ -100,6 +101,7 @@ public class DownloadServiceTest {
 	public static void freshProcess(Application app) throws InterruptedException {
 		DownloadService.downloadQueue.clear();
 		DownloadService.downloadState = 0;
+		LGApplication.g_alDownloadInfo.clear();
 		for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(DownloadServiceTest::downloading); i++)
 			Thread.sleep(50);
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);

@@ -77,9 +77,9 @@ public class DetailViewActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		// the queue is the download service's, held for the whole process
-		DownloadService.downloadQueue.clear();
+	public void tearDown() throws Exception {
+		// the download queues (the service's and the older screens') and the database are the process's: the next test starts a fresh one
+		DownloadServiceTest.freshProcess(app);
 		ShadowEnvironment.setExternalStorageState(storage);
 		server.stop();
 	}
