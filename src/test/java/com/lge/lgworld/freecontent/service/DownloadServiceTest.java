@@ -25,8 +25,10 @@ import android.widget.Button;
 
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
+import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.api.RequestManager;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
+import com.lge.lgworld.fc.database.LGAppStoreDB;
 import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.fc.watch.WatchManager;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
@@ -99,12 +101,14 @@ public class DownloadServiceTest {
 	public static void freshProcess(Application app) throws InterruptedException {
 		DownloadService.downloadQueue.clear();
 		DownloadService.downloadState = 0;
+		LGApplication.g_alDownloadInfo.clear();
 		for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(DownloadServiceTest::downloading); i++)
 			Thread.sleep(50);
 		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		InstallerReceiver installer = new InstallerReceiver();
 		LocalBroadcastManager.getInstance(app).registerReceiver(installer, installer.createIntentFilter());
 		ReflectionHelpers.setStaticField(AppStoreDbHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(LGAppStoreDB.class, "m_oLGAppStoreDB", null);
 		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
 		WatchManager.getInstance(app).deleteObservers();
