@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
+import com.lge.lgworld.permission.PermissionRequesterTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.MainActivity;
 import com.lge.lgworld.ui.activity.MyWishListPhoneActivityTest;
@@ -67,6 +68,8 @@ public class StartTest {
 			// It is an LG phone: its activity service is LG's ActivityManagerEx, and it has LG's theme app (their stand-ins).
 			ProductDetailsPhoneActivityTest.lgActivityService();
 			ProductDetailsPhoneActivityTest.installThemeApp();
+			// Its platform defines the permissions the app asks for, with their groups.
+			PermissionRequesterTest.definePlatformPermissions();
 			// The phone's account gave the app its country and language (the app takes them from the account it signs in with).
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setCountryCode("US");
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setLanguageCode("en");
@@ -79,6 +82,8 @@ public class StartTest {
 				activity = Robolectric.buildActivity(target, intent).setup().get();
 				View accept = activity.findViewById(R.id.button_accept);
 				if (accept != null) {
+					// the notice lists the groups of the permissions it asks for
+					assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Phone") && MyWishListPhoneActivityTest.onScreen(activity, "Storage"));
 					// The user agrees on the permission notice and grants what it lists.
 					shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 					accept.performClick();
