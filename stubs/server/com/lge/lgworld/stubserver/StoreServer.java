@@ -868,6 +868,7 @@ public class StoreServer {
 				if (q.get("agree").equals("Y")) answered(q.get("user"), "newTerms");
 				html.append("<h1>Thank you</h1>").append(button("regiUser.setAgreeTerms('" + q.get("agree") + "')", "OK"));
 			} else {
+				html.append("<script>regiUser.brideSetTitle('New terms of use')</script>");
 				html.append("<h1>New terms of use</h1><p>The store's terms have changed.</p><form><input type=\"hidden\" name=\"user\" value=\"").append(q.get("user"))
 						.append("\"><button name=\"agree\" value=\"Y\">Agree</button><button name=\"agree\" value=\"N\">Disagree</button></form>");
 			}
@@ -877,6 +878,7 @@ public class StoreServer {
 				answered(q.get("user"), "userInfo");
 				html.append("<h1>Saved</h1>").append(button("regiUser.bridgeAuthResult(0)", "Done"));
 			} else {
+				html.append("<script>regiUser.brideSetTitle('Your details')</script>");
 				html.append("<h1>Your details</h1><form><input type=\"hidden\" name=\"user\" value=\"").append(q.get("user"))
 						.append("\"><p>Birth date <input name=\"birthDate\"></p><button type=\"submit\">Save</button></form>");
 			}

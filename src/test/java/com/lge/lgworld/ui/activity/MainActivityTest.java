@@ -582,19 +582,19 @@ public class MainActivityTest {
 			LGLicensingServiceTest.signIn();
 			store.server.provision("tester@example.com", "newTerms");
 			MainActivity home = open(new Intent());
-			answer(home, "AGREE_TERMS", "&agree=N", "OK");
+			answer(home, "AGREE_TERMS", "New terms of use", "&agree=N", "OK");
 			assertTrue(SettingsActivityTest.posted(store.port, "INIT", "INIT"));
 			assertTrue(waitFor(home, "Star Notes"));
 
 			store.controller.pause().stop().destroy();
 			home = open(new Intent());
-			answer(home, "AGREE_TERMS", "&agree=Y", "OK");
+			answer(home, "AGREE_TERMS", "New terms of use", "&agree=Y", "OK");
 			assertTrue(waitFor(home, "Star Notes"));
 
 			store.controller.pause().stop().destroy();
 			store.server.provision("tester@example.com", "userInfo");
 			home = open(new Intent());
-			answer(home, "ASK_ADDITIONAL_INFO_FOR_USER", "&birthDate=19900101", "Done");
+			answer(home, "ASK_ADDITIONAL_INFO_FOR_USER", "Your details", "&birthDate=19900101", "Done");
 			assertTrue(waitFor(home, "Star Notes"));
 		} finally {
 			LGLicensingServiceTest.signOut();
@@ -602,10 +602,10 @@ public class MainActivityTest {
 	}
 
 	/**
-	 * Answers the page of that action that the home started for its provisioning, as its user does: sends the page's form with
+	 * Answers the page of that action that the home started for its provisioning, titled as named, as its user does: sends the page's form with
 	 * the answer (the query), presses the page's button that hands it back, and gives the home the page's result.
 	 */
-	private void answer(MainActivity home, String action, String query, String button) throws Exception {
+	private void answer(MainActivity home, String action, String title, String query, String button) throws Exception {
 		Intent asked = next(AccountWebViewActivity.class);
 		assertEquals(action, asked.getAction());
 		AccountWebViewActivity page = Robolectric.buildActivity(AccountWebViewActivity.class, asked).setup().get();
@@ -615,6 +615,9 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			shown = String.valueOf(shadowOf(web).getLastLoadedUrl());
 		}
+		// as it loads, the page names the screen's title
+		CommonBillingActivityTest.load(store.port, web);
+		assertEquals(title, page.getSupportActionBar().getTitle().toString());
 		web.loadUrl(shown + query);
 		CommonBillingActivityTest.press(store.port, web, button);
 		assertTrue(page.isFinishing());
