@@ -934,6 +934,8 @@ public class StoreServer {
 			html.append("<h1>Confirm your password</h1>").append(button("SendApp.doEndConfirmPwd(0,'ok','','')", "Confirm")).append(button("SendApp.cancelEndConfirmPwd()", "Cancel"));
 		} else if (page.contains("requestCreditCardReg")) {
 			html.append("<h1>Cards</h1><p>No card is registered here.</p>").append(button("SendApp.bridgeEnd('2201','')", "Close"));
+		} else if (page.contains("retrieveTelesalesInfo")) {
+			intermediaryNotice(html, q);
 		} else {
 			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
 			// an app's in-app item (iab_mode Y) ends through the in-app call, not billed (0)
@@ -943,6 +945,17 @@ public class StoreServer {
 			// as it loads, the page gives the screen its title
 			html.append("<script>SendApp.setTitle('Purchase')</script>");
 		}
+	}
+
+	/**
+	 * The Korean store's notice, before a paid app's billing, that the store only mediates the seller's sale, shown on the account
+	 * screen: as it loads, the page names the screen's title (brideSetTitle); OK hands the purchase on to billing (bridgeAuthResult 0).
+	 */
+	private void intermediaryNotice(StringBuilder html, Map<String, String> q) {
+		Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
+		html.append("<script>regiUser.brideSetTitle('Intermediary notice')</script>");
+		html.append("<h1>").append(p.get("title")).append("</h1><p>The store mediates this sale; ").append(find("sellers", (String) p.get("seller")).get("name"))
+				.append(" sells the app.</p>").append(button("regiUser.bridgeAuthResult(0)", "OK"));
 	}
 
 	private static String button(String call, String label) {

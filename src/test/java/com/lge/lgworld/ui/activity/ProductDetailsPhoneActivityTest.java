@@ -885,4 +885,38 @@ public class ProductDetailsPhoneActivityTest {
 			server.stop();
 		}
 	}
+
+	/** Job: in the Korean store a paid app's Purchase first shows the store's notice that it mediates the sale, titled; its OK hands the purchase on to billing. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void koreanPurchaseShowsTheIntermediaryNoticeFirst() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
+			Activity detail = screen.get();
+			AppSettings.getInstance().setCountryCode("KR");
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent asked = shadowOf(detail).getNextStartedActivity();
+			assertEquals("DISCLAIMER_OF_INTERMEDIARY", asked.getAction());
+			AccountWebViewActivity notice = Robolectric.buildActivity(AccountWebViewActivity.class, asked).setup().get();
+			WebView web = notice.findViewById(R.id.regiUserWebview);
+			assertTrue(shadowOf(web).getLastLoadedUrl().contains("/store/webview/bill/purchase/retrieveTelesalesInfo.dev?productId=1002"));
+			CommonBillingActivityTest.load(port, web);
+			assertEquals("Intermediary notice", notice.getSupportActionBar().getTitle().toString());
+			WatchCommandServiceTest.shoot(notice, "target/intermediary-notice.png");
+			// OK hands the purchase back to the detail, which bills it next (code 2)
+			CommonBillingActivityTest.press(port, web, "OK");
+			assertTrue(notice.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
+			assertEquals(2, shadowOf(notice).getResultIntent().getIntExtra("INTENT_DATA_NAME_FREE", 0));
+			screen.pause().stop().destroy();
+		} finally {
+			AppSettings.getInstance().setCountryCode("US");
+			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
 }
