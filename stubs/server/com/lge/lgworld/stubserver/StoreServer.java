@@ -868,6 +868,7 @@ public class StoreServer {
 				if (q.get("agree").equals("Y")) answered(q.get("user"), "newTerms");
 				html.append("<h1>Thank you</h1>").append(button("regiUser.setAgreeTerms('" + q.get("agree") + "')", "OK"));
 			} else {
+				html.append("<script>regiUser.brideSetTitle('New terms of use')</script>");
 				html.append("<h1>New terms of use</h1><p>The store's terms have changed.</p><form><input type=\"hidden\" name=\"user\" value=\"").append(q.get("user"))
 						.append("\"><button name=\"agree\" value=\"Y\">Agree</button><button name=\"agree\" value=\"N\">Disagree</button></form>");
 			}
@@ -877,6 +878,7 @@ public class StoreServer {
 				answered(q.get("user"), "userInfo");
 				html.append("<h1>Saved</h1>").append(button("regiUser.bridgeAuthResult(0)", "Done"));
 			} else {
+				html.append("<script>regiUser.brideSetTitle('Your details')</script>");
 				html.append("<h1>Your details</h1><form><input type=\"hidden\" name=\"user\" value=\"").append(q.get("user"))
 						.append("\"><p>Birth date <input name=\"birthDate\"></p><button type=\"submit\">Save</button></form>");
 			}
@@ -932,6 +934,8 @@ public class StoreServer {
 			html.append("<h1>Confirm your password</h1>").append(button("SendApp.doEndConfirmPwd(0,'ok','','')", "Confirm")).append(button("SendApp.cancelEndConfirmPwd()", "Cancel"));
 		} else if (page.contains("requestCreditCardReg")) {
 			html.append("<h1>Cards</h1><p>No card is registered here.</p>").append(button("SendApp.bridgeEnd('2201','')", "Close"));
+		} else if (page.contains("retrieveTelesalesInfo")) {
+			intermediaryNotice(html, q);
 		} else {
 			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
 			// an app's in-app item (iab_mode Y) ends through the in-app call, not billed (0)
@@ -941,6 +945,17 @@ public class StoreServer {
 			// as it loads, the page gives the screen its title
 			html.append("<script>SendApp.setTitle('Purchase')</script>");
 		}
+	}
+
+	/**
+	 * The Korean store's notice, before a paid app's billing, that the store only mediates the seller's sale, shown on the account
+	 * screen: as it loads, the page names the screen's title (brideSetTitle); OK hands the purchase on to billing (bridgeAuthResult 0).
+	 */
+	private void intermediaryNotice(StringBuilder html, Map<String, String> q) {
+		Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
+		html.append("<script>regiUser.brideSetTitle('Intermediary notice')</script>");
+		html.append("<h1>").append(p.get("title")).append("</h1><p>The store mediates this sale; ").append(find("sellers", (String) p.get("seller")).get("name"))
+				.append(" sells the app.</p>").append(button("regiUser.bridgeAuthResult(0)", "OK"));
 	}
 
 	private static String button(String call, String label) {
