@@ -833,7 +833,7 @@ public class StoreServer {
 				Map<String, Object> p = find("id", item.get("productId"));
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
-			html.append("</ul><p>Nothing is billed here.</p>");
+			html.append("</ul><p>Nothing is billed here.</p><script>common.setTitle('Cart')</script>");
 		} else if (page.startsWith("products/search/")) {
 			search(html, q.getOrDefault("keyword", "").trim());
 		} else if (page.startsWith("products/") && page.endsWith("/reviews.dev")) {
@@ -890,13 +890,13 @@ public class StoreServer {
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** The coupon page: the catalogue's coupons (or the one coupons/CODE.dev names), each opening its product's detail through the page's bridge. */
+	/** The coupon page: the catalogue's coupons (or the one coupons/CODE.dev names), each opening its product's detail through the page's bridge; as it loads, the page names the screen. */
 	private void coupons(StringBuilder html, String page) {
 		html.append("<h1>Coupons</h1><ul>");
 		for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
 			if (page.equals("coupons.dev") || page.equals("coupons/" + map(o).get("code") + ".dev"))
 				html.append("<li>").append(map(o).get("name")).append(detailButton(p)).append("</li>");
-		html.append("</ul>");
+		html.append("</ul><script>common.setTitle('Coupons')</script>");
 	}
 
 	/** The search page: its box, and for a keyword the phone products whose title, subtitle or tags hold it, each opening its detail through the page's bridge. */

@@ -386,9 +386,14 @@ public class MainActivityTest {
 			tapDrawerEntry(home, "Wish list");
 			assertNotNull(next(MyWishListPhoneActivity.class));
 			tapDrawerEntry(home, "Coupons");
-			assertEquals("/store/webview/coupons.dev", next(CommonBillingActivity.class).getStringExtra("INTENT_LOAD_URL"));
+			Intent coupons = next(CommonBillingActivity.class);
+			assertEquals("/store/webview/coupons.dev", coupons.getStringExtra("INTENT_LOAD_URL"));
+			// each page, as it loads, names its screen
+			assertEquals("Coupons", titleOnLoad(CommonBillingActivity.class, coupons));
 			tapDrawerEntry(home, "Cart");
-			assertTrue(next(BillingActivity.class).getStringExtra("INTENT_LOAD_URL").contains("/store/webview/carts/cartList.dev"));
+			Intent cart = next(BillingActivity.class);
+			assertTrue(cart.getStringExtra("INTENT_LOAD_URL").contains("/store/webview/carts/cartList.dev"));
+			assertEquals("Cart", titleOnLoad(BillingActivity.class, cart));
 			tapDrawerEntry(home, "Holiday picks");
 			assertTrue(waitFor(home, "Holiday games"));
 			back(home);
@@ -674,6 +679,15 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		WebFragment page = (WebFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
 		return shadowOf((WebView) page.getView()).getLastLoadedUrl();
+	}
+
+	/** The screen's title once the scripts of the page it shows have run. */
+	private String titleOnLoad(Class<? extends BaseActivity> screen, Intent intent) throws Exception {
+		ActivityController<? extends BaseActivity> page = Robolectric.buildActivity(screen, intent).setup();
+		CommonBillingActivityTest.load(store.port, (WebView) page.get().findViewById(R.id.billingWebView));
+		String title = String.valueOf(page.get().getSupportActionBar().getTitle());
+		page.pause().stop().destroy();
+		return title;
 	}
 
 	private static void back(MainActivity home) {
