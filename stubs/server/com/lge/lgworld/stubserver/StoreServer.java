@@ -855,6 +855,15 @@ public class StoreServer {
 				if (map(o).get("code").equals(q.get("code"))) html.append("<h1>").append(map(o).get("name")).append("</h1><p>Buy ").append(p.get("title")).append(" to earn it.</p>");
 		} else if (page.startsWith("coupons")) {
 			coupons(html, page);
+		} else if (page.startsWith("storeCoupons")) {
+			// the accessory store's coupons, each opening its accessory's detail
+			html.append("<h1>Store coupons</h1><ul>");
+			for (Map<String, Object> p : products) if ("accessory".equals(p.get("kind"))) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
+				html.append("<li>").append(map(o).get("name")).append(detailButton(p)).append("</li>");
+			html.append("</ul>");
+		} else if (page.startsWith("credits")) {
+			// nothing is ever billed here, so no credit is earned
+			html.append("<h1>Credit</h1><p>USD0.00</p>");
 		} else if (page.startsWith("shipping")) {
 			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
 		} else if (page.startsWith("pickup")) {
