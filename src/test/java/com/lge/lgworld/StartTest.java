@@ -68,6 +68,8 @@ public class StartTest {
 			// It is an LG phone: its activity service is LG's ActivityManagerEx, and it has LG's theme app (their stand-ins).
 			ProductDetailsPhoneActivityTest.lgActivityService();
 			ProductDetailsPhoneActivityTest.installThemeApp();
+			// and LG's installer service (its stand-in), which installs the apps the user downloads
+			com.lge.lgworld.freecontent.service.DownloadServiceTest.installLgInstaller();
 			// Its platform defines the permissions the app asks for, with their groups.
 			PermissionRequesterTest.definePlatformPermissions();
 			// The phone's account gave the app its country and language (the app takes them from the account it signs in with).

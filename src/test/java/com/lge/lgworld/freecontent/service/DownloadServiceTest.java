@@ -9,20 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 
+import com.lge.lginstallservies.InstallService;
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.application.LGApplication;
@@ -49,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.net.URL;
@@ -200,6 +206,66 @@ public class DownloadServiceTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			button.performClick();
 			assertEquals(main, await(i -> main.equals(i.getComponent())).getComponent());
+			controller.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** LG's installer service (its stand-in), installed as on an LG phone: up to date (10004), it answers the store's bind. */
+	public static void installLgInstaller() {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo installer = new PackageInfo();
+		installer.packageName = "com.lge.lginstallservies";
+		installer.versionCode = 10004;
+		shadowOf(app.getPackageManager()).installPackage(installer);
+		ComponentName service = new ComponentName(installer.packageName, InstallService.class.getName());
+		Intent bind = new Intent("com.lge.oobe.install").setComponent(service);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, Robolectric.buildService(InstallService.class, bind).create().get().onBind(bind));
+	}
+
+	/** Job: on a phone with LG's installer, a downloaded app is installed through it, without the system's install screen. */
+	@Test
+	public void freeAppIsInstalledThroughLgInstaller() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			File files = mountedStorage(app);
+			serve(server);
+			installLgInstaller();
+			LGLicensingServiceTest.signIn();
+			PackageInfo archive = new PackageInfo();
+			archive.applicationInfo = new ApplicationInfo();
+			archive.packageName = archive.applicationInfo.packageName = "com.example.starnotes";
+			archive.versionCode = 3;
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/1001", archive);
+			// the platform installs the package an installer's session names (Robolectric's ends each session as it is committed)
+			PackageInstaller platform = app.getPackageManager().getPackageInstaller();
+			platform.registerSessionCallback(new PackageInstaller.SessionCallback() {
+				@Override
+				public void onCreated(int sessionId) {
+					PackageInfo installed = new PackageInfo();
+					installed.packageName = platform.getSessionInfo(sessionId).getAppPackageName();
+					installed.versionCode = 3;
+					shadowOf(app.getPackageManager()).installPackage(installed);
+				}
+				@Override public void onBadgingChanged(int sessionId) {}
+				@Override public void onActiveChanged(int sessionId, boolean active) {}
+				@Override public void onProgressChanged(int sessionId, float progress) {}
+				@Override public void onFinished(int sessionId, boolean success) {}
+			}, new Handler(Looper.getMainLooper()));
+			DetailRunner.start(app, "com.example.starnotes", null);
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
+			Activity detail = controller.get();
+			assertTrue(waitFor(detail, "Download"));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			Robolectric.buildService(DownloadService.class, await(component(DownloadService.class.getName()))).create().startCommand(0, 1);
+			Robolectric.buildService(InstallStartService.class, await(component("InstallStartService"))).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			// the installer's answer reaches the app: installed, notified, and the detail opens the app
+			assertTrue(waitFor(detail, "Open"));
+			assertEquals(null, shadowOf(app).getNextStartedActivity());
+			ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+			assertTrue(notices.getAllNotifications().stream().anyMatch(n -> app.getString(R.string.notification_install_completed).equals(String.valueOf(n.extras.getCharSequence("android.text")))));
 			controller.pause().stop().destroy();
 		} finally {
 			server.stop();
