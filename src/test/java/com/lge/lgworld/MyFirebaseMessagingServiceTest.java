@@ -184,7 +184,8 @@ public class MyFirebaseMessagingServiceTest {
 		Notification shown = null;
 		for (int i = 0; i < 200 && shown == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			shown = shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0);
+			// the push's notification, the one a tap opens
+			shown = shadowOf(manager).getAllNotifications().stream().filter(n -> n.contentIntent != null).findFirst().orElse(null);
 			Thread.sleep(50);
 		}
 		return shown;

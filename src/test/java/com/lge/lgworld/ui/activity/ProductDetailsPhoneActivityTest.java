@@ -903,6 +903,8 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals("DISCLAIMER_OF_INTERMEDIARY", asked.getAction());
 			AccountWebViewActivity notice = Robolectric.buildActivity(AccountWebViewActivity.class, asked).setup().get();
 			WebView web = notice.findViewById(R.id.regiUserWebview);
+			// the screen loads the page once it has the store's URL info
+			SignInActivityTest.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
 			assertTrue(shadowOf(web).getLastLoadedUrl().contains("/store/webview/bill/purchase/retrieveTelesalesInfo.dev?productId=1002"));
 			CommonBillingActivityTest.load(port, web);
 			assertEquals("Intermediary notice", notice.getSupportActionBar().getTitle().toString());
