@@ -61,8 +61,8 @@ public class MyAppListPhoneActivityTest {
 			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class,
 					IntentUtil.createMyAppIntent(RuntimeEnvironment.getApplication(), -1, DeviceType.PHONE)).setup().get();
 			assertTrue(waitFor(screen, "Pocket Chess"));
-			// the list is laid out on the next frame
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// the list is laid out on a later frame
+			SignInActivityTest.waitUntil(() -> MyWishListPhoneActivityTest.onScreen(screen, "Pocket Chess"));
 			assertTrue(MyWishListPhoneActivityTest.onScreen(screen, "Pocket Chess"));
 			((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
 			// the pager slides over to the tab frame by frame as it is drawn: the test steps the frames
