@@ -858,8 +858,7 @@ public class StoreServer {
 		} else if (page.startsWith("storeCoupons")) {
 			// the accessory store's coupons, each opening its accessory's detail
 			html.append("<h1>Store coupons</h1><ul>");
-			for (Map<String, Object> p : products) if ("accessory".equals(p.get("kind"))) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
-				html.append("<li>").append(map(o).get("name")).append(detailButton(p)).append("</li>");
+			couponItems(html, (p, c) -> "accessory".equals(p.get("kind")));
 			html.append("</ul>");
 		} else if (page.startsWith("credits")) {
 			// nothing is ever billed here, so no credit is earned
@@ -904,10 +903,15 @@ public class StoreServer {
 	/** The coupon page: the catalogue's coupons (or the one coupons/CODE.dev names), each opening its product's detail through the page's bridge; as it loads, the page names the screen. */
 	private void coupons(StringBuilder html, String page) {
 		html.append("<h1>Coupons</h1><ul>");
-		for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
-			if (page.equals("coupons.dev") || page.equals("coupons/" + map(o).get("code") + ".dev"))
-				html.append("<li>").append(map(o).get("name")).append(detailButton(p)).append("</li>");
+		couponItems(html, (p, c) -> page.equals("coupons.dev") || page.equals("coupons/" + c.get("code") + ".dev"));
 		html.append("</ul><script>common.setTitle('Coupons')</script>");
+	}
+
+	/** The catalogue's coupons that which takes (by product and coupon), each a list item opening its product's detail through the page's bridge. */
+	private void couponItems(StringBuilder html, java.util.function.BiPredicate<Map<String, Object>, Map<String, Object>> which) {
+		for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>()))
+			if (which.test(p, map(o)))
+				html.append("<li>").append(map(o).get("name")).append(detailButton(p)).append("</li>");
 	}
 
 	/** The search page: its box, and for a keyword the phone products whose title, subtitle or tags hold it, each opening its detail through the page's bridge. */
@@ -966,6 +970,9 @@ public class StoreServer {
 		html.append("<h1>").append(p.get("title")).append("</h1><p>The store mediates this sale; ").append(find("sellers", (String) p.get("seller")).get("name"))
 				.append(" sells the app.</p>").append(button("regiUser.bridgeAuthResult(0)", "OK"));
 	}
+
+	/** A page's answer to the account screen's step button pressed (bridgeStart with its key): it presses its own button of that key. */
+	private static final String BRIDGE_START = "<script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>";
 
 	private static String button(String call, String label) {
 		return "<button onclick=\"" + call + "\">" + label + "</button>";
@@ -1341,7 +1348,7 @@ public class StoreServer {
 		String[][] answers = {{"214", "bridgeEndCase241OK('900','" + moving.getOrDefault(id, "") + "')"}, {"215", "bridgeEndCase241Close('900')"}, {"216", "bridgeEndCase241Step1Next('900')"},
 				{"217", "bridgeEndCase241Step1Back('900')"}, {"218", "bridgeEndCase241IDEmailChk('900')"}, {"219", "bridgeEndCase241PWDNext('900','" + id + "')"}, {"419", "bridgeEndCase241PWDBack('900')"}};
 		for (String[] answer : answers) html.append(button("CTOLogin." + answer[1], answer[0]));
-		html.append("</div><script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>");
+		html.append("</div>").append(BRIDGE_START);
 	}
 
 	/**
@@ -1352,7 +1359,7 @@ public class StoreServer {
 		html.append("<script>regiUser.brideSetTitle('Terms of free use')</script>");
 		html.append("<h1>Terms of free use</h1><p>Free use lets this phone download free apps without an account. Disagree, and free use ends.</p><div style=\"display:none\">")
 				.append(button("regiUser.setAgreeTerms('N')", "disagree")).append(button("regiUser.setAgreeTerms('Y')", "agree"))
-				.append("</div><script>regiUser.bridgeResponse(0,2,'disagree','agree')</script><script>function bridgeStart(id) { for (var b of document.getElementsByTagName('button')) if (b.textContent == id) b.click(); }</script>");
+				.append("</div><script>regiUser.bridgeResponse(0,2,'disagree','agree')</script>").append(BRIDGE_START);
 	}
 
 	/** The products the phone home's featured card (B01) picks. */

@@ -35,7 +35,6 @@ public class WebViewActivity extends BaseActivity implements WebFragment.WebFrag
 
     private ProgressBar progressBar;
     private WebView webView;
-    private WebBridge.Host bridge;
 
     private final int defaultMode = 1;
 
@@ -119,8 +118,7 @@ public class WebViewActivity extends BaseActivity implements WebFragment.WebFrag
             webView.addJavascriptInterface(new CtoLoginBridge(), "CTOLogin");
         }
         // store pages (such as search results) open products through the common bridge
-        bridge = new WebBridgeHandler(this);
-        WebBridge jsBridge = new WebBridge(bridge);
+        WebBridge jsBridge = new WebBridge(new WebBridgeHandler(this));
         webView.addJavascriptInterface(jsBridge, jsBridge.getBridgeName());
         webView.setWebViewClient(new CommonWebViewClient());
         webView.setWebChromeClient(new ProgressChromeClient());
