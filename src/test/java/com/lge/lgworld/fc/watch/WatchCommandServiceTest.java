@@ -252,9 +252,13 @@ public class WatchCommandServiceTest {
 
 	/** Saves a picture of the screen as a PNG. */
 	public static void shoot(Activity screen, String path) throws Exception {
-		View decor = screen.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(shot));
+		shoot(screen.getWindow().getDecorView(), path);
+	}
+
+	/** Saves a picture of a view as a PNG. */
+	public static void shoot(View view, String path) throws Exception {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

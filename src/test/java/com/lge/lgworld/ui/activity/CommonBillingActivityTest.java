@@ -83,12 +83,17 @@ public class CommonBillingActivityTest {
 		play(port, shadowOf(web).getLastLoadedUrl(), web, "<script>(\\w+)\\.(\\w+)\\(([^)]*)\\)");
 	}
 
-	private static void play(int port, String shownUrl, WebView web, String call) throws Exception {
+	/** The page at the path and query of an address a screen shows, as the stand-in serves it. */
+	public static String page(int port, String shownUrl) throws Exception {
 		Uri shown = Uri.parse(shownUrl);
-		String page;
-		try (InputStream in = new URL("http://127.0.0.1:" + port + shown.getEncodedPath() + "?" + shown.getEncodedQuery()).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		String query = shown.getEncodedQuery();
+		try (InputStream in = new URL("http://127.0.0.1:" + port + shown.getEncodedPath() + (query == null ? "" : "?" + query)).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	private static void play(int port, String shownUrl, WebView web, String call) throws Exception {
+		String page = page(port, shownUrl);
 		Matcher button = Pattern.compile(call).matcher(page);
 		assertTrue(page, button.find());
 		do {

@@ -16,8 +16,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -70,7 +68,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -282,14 +279,8 @@ public class MainActivityTest {
 		MainActivity home = store.open(MainActivity.class, next(MainActivity.class));
 		gate.pause().stop().destroy();
 		// the home holds a card of each type it knows
-		for (CardType type : CardType.values()) {
-			View card = card(home, type.getTypeName());
-			Bitmap shot = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
-			card.draw(new Canvas(shot));
-			try (FileOutputStream out = new FileOutputStream("target/card-" + type.getTypeName() + ".png")) {
-				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-		}
+		for (CardType type : CardType.values())
+			WatchCommandServiceTest.shoot(card(home, type.getTypeName()), "target/card-" + type.getTypeName() + ".png");
 		// the expanded card's items each show their price; the premium picks' header and cover flow are as high as their title
 		// and pictures; the promotion's title reads white over its darkened band
 		ViewGroup expanded = (ViewGroup) card(home, "T04").findViewById(R.id.recommend_area_contents_items);
@@ -452,21 +443,17 @@ public class MainActivityTest {
 		Intent search = ProductDetailsPhoneActivityTest.next();
 		assertEquals(WebViewActivity.class.getName(), search.getComponent().getClassName());
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, search).setup().get();
-		String loaded = shadowOf((WebView) page.findViewById(R.id.commonWebView)).getLastLoadedUrl().replaceFirst("^https?://[^/]+", "http://127.0.0.1:" + store.port);
-		assertTrue(fetch(loaded).contains("<input name=\"keyword\""));
+		String loaded = shadowOf((WebView) page.findViewById(R.id.commonWebView)).getLastLoadedUrl();
+		assertTrue(CommonBillingActivityTest.page(store.port, loaded).contains("<input name=\"keyword\""));
 		// the page's box sends the word on the same page
-		String chess = fetch(loaded + "?keyword=Chess");
+		String chess = CommonBillingActivityTest.page(store.port, loaded + "?keyword=Chess");
 		assertTrue(chess, chess.contains("Pocket Chess") && !chess.contains("Star Notes"));
-		assertTrue(fetch(loaded + "?keyword=stars").contains("Star Notes"));
+		assertTrue(CommonBillingActivityTest.page(store.port, loaded + "?keyword=stars").contains("Star Notes"));
 		// a result pressed opens its product's detail
 		CommonBillingActivityTest.press(store.port, loaded + "?keyword=Chess", (WebView) page.findViewById(R.id.commonWebView), "Pocket Chess");
 		Intent detail = ProductDetailsPhoneActivityTest.next();
 		assertEquals(ProductDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("/store/apis/products/phone/id/1003", detail.getBundleExtra("APP_INFO").getString("URL"));
-	}
-
-	private static String fetch(String url) throws Exception {
-		return new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
 	}
 
 	/** In Korea the home's footer adds the store's notice, which unfolds its page, and two more links, one opening its page over the home. */

@@ -488,7 +488,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 		String url = shadowOf(page).getLastLoadedUrl();
 		ShadowDialog.getLatestDialog().dismiss();
-		return new String(new URL("http://127.0.0.1:" + port + url.substring(url.indexOf("/store/"))).openStream().readAllBytes(), "UTF-8");
+		return CommonBillingActivityTest.page(port, url);
 	}
 
 	/**
@@ -698,7 +698,7 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals(WebViewActivity.class.getName(), all.getComponent().getClassName());
 			WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, all).setup().get();
 			String loaded = shadowOf((WebView) page.findViewById(R.id.commonWebView)).getLastLoadedUrl();
-			String html = new String(new URL(loaded.replaceFirst("^https?://[^/]+", "http://127.0.0.1:" + port)).openStream().readAllBytes(), "UTF-8");
+			String html = CommonBillingActivityTest.page(port, loaded);
 			assertTrue(html, html.contains("Crashes on the last lap.") && html.contains("Fast and fun."));
 			screen.pause().stop().destroy();
 		} finally {
