@@ -401,12 +401,14 @@ public class MainActivityTest {
 		}
 	}
 
-	/** Signed out, the user signs in from the Notices page, by its Sign in; the home reloads, and the page's exit returns to it. */
+	/** From the launcher, signed out, the user signs in from the Notices page, by its Sign in; the home reloads, and the page's exit returns to it. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void signInFromAPageThenItsExitReturnsHome() throws Exception {
 		try {
-			MainActivity home = open(new Intent());
+			ActivityController<GateActivity> gate = Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+			MainActivity home = store.open(MainActivity.class, next(MainActivity.class));
+			gate.pause().stop().destroy();
 			assertTrue(waitFor(home, "Star Notes"));
 			tapDrawerEntry(home, "Notices");
 			assertTrue(loaded(home).contains("/store/apis/notices?type=all"));
