@@ -146,7 +146,7 @@ public class MyPageActivityTest {
 	}
 
 	/**
-	 * My page's cart opens the billing screen on the cart page and its free-use terms the terms page, whose answer My page
+	 * Opened from the home's drawer, My page's cart opens the billing screen on the cart page and its free-use terms the terms page, whose answer My page
 	 * sends on; the user's id opens the LG account app, and a sign-out there signs the app out and closes My page.
 	 */
 	@Test
@@ -155,10 +155,10 @@ public class MyPageActivityTest {
 		try {
 			int port = serve(server);
 			LGLicensingServiceTest.signIn();
-			ActivityController<MyPageActivity> controller = Robolectric.buildActivity(MyPageActivity.class,
-					new Intent().setClassName(app, MyPageActivity.class.getName())).setup();
-			screens.add(controller);
-			MyPageActivity page = controller.get();
+			// the launcher opens the store's home; its drawer's My page entry opens My page
+			screens.add(Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
+			MainActivityTest.tapDrawerEntry(open(MainActivity.class), "My page");
+			MyPageActivity page = open(MyPageActivity.class);
 			assertTrue(waitFor(page, "Cart"));
 			WatchCommandServiceTest.shoot(page, "target/my-page.png");
 
