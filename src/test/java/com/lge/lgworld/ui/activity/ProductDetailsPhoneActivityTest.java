@@ -74,6 +74,8 @@ import java.time.Duration;
 import java.net.URL;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
@@ -518,8 +520,10 @@ public class ProductDetailsPhoneActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			WebView stores = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
 			assertTrue(shadowOf(stores).getLastLoadedUrl().endsWith("/store/webview/pickup.dev"));
-			// the store page's link for the first store, as its script calls the page's bridge
-			((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation("ST1", "Main Street store");
+			// the store page's link for its first store, as its script calls the page's bridge
+			Matcher first = Pattern.compile("detail\\.setPickUpLocation\\('([^']*)','([^']*)'\\)").matcher(CommonBillingActivityTest.page(port, shadowOf(stores).getLastLoadedUrl()));
+			assertTrue(first.find());
+			((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation(first.group(1), first.group(2));
 			shadowOf(Looper.getMainLooper()).idle();
 			ShadowDialog.getLatestDialog().dismiss();
 			TextView store = screen.findViewById(R.id.pickup_store);
