@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +32,7 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.database.DownloadStatus;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -44,10 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.nio.ByteBuffer;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -68,6 +73,8 @@ public class DetailViewActivityTest {
 	/** A phone with an SD card that allows apps from this source, its user signed in on the older sign-in. */
 	@Before
 	public void setUp() throws Exception {
+		// the native graphics' buffer classes load on the main thread before an image thread decodes an icon
+		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(16));
 		server = new StoreServer();
 		WriteReviewActivityTest.serve(server);
 		storage = Environment.getExternalStorageState();
@@ -200,12 +207,15 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * Two ringtones and two wallpapers from the brand list: each detail shows its rows and downloads, and, opened again, a
-	 * ringtone's Set as ringtone makes it the phone's ringtone and a wallpaper's Set as wallpaper opens the picker.
+	 * Two ringtones and two wallpapers from the brand list, the second of each under a right-to-left language (its overview's
+	 * _rtol twin): each detail shows its rows (a picture of each in target/older-detail-ID.png) and downloads, and, opened
+	 * again, a ringtone's Set as ringtone makes it the phone's ringtone and a wallpaper's Set as wallpaper opens the picker.
 	 */
 	@Test
-	@Config(shadows = RingtoneSetterTest.Scanner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RingtoneSetterTest.Scanner.class)
 	public void ringtonesAndWallpapersAreDownloadedAndSet() throws Exception {
+		Locale language = Locale.getDefault();
 		DownloadServiceTest.mountedStorage(app);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
 		Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
@@ -214,7 +224,9 @@ public class DetailViewActivityTest {
 		int[] actions = {R.string.downloaddetailactivity_set_as_ringtone, R.string.downloaddetailactivity_set_as_wallpaper};
 		for (int kind = 0; kind < 2; kind++) {
 			for (int row = 0; row < 2; row++) {
+				Locale.setDefault(row == 0 ? language : new Locale("ar"));
 				DetailViewActivity detail = fromBrandList(kinds[kind][0], row, kinds[kind][2]);
+				WatchCommandServiceTest.shoot(detail, "target/older-detail-" + detail.getIntent().getStringExtra("APPLICATION_ID") + ".png");
 				for (String text : kinds[kind])
 					assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
 				View download = detail.findViewById(R.id.rightImageButton);
@@ -231,16 +243,21 @@ public class DetailViewActivityTest {
 					assertTrue(String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE)).contains("media/external/audio/media/"));
 				else
 					assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(again).getNextStartedActivity().getAction());
+				Locale.setDefault(language);
 			}
 		}
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void protectedVideoIsRefusedItsLicence() throws Exception {
 		DownloadServiceTest.freshProcess(app);
 		// the video's rows, from the brand list: its play time and the date its rights run to
 		DetailViewActivity detail = fromBrandList("Videos", 0, "1:00");
-		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "7/15/27"));
+		WatchCommandServiceTest.shoot(detail, "target/older-detail-7001.png");
+		for (String text : new String[] {"Videos", "Demo Sounds", "1 KB", "7/15/27"})
+			assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
 
 		// its download asks the rights server for the licence first, which refuses it: the video is not downloaded
 		detail.findViewById(R.id.detailPriceBtn).performClick();
