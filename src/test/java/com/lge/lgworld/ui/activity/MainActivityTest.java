@@ -33,6 +33,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -278,9 +279,16 @@ public class MainActivityTest {
 		ActivityController<GateActivity> gate = Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 		MainActivity home = store.open(MainActivity.class, next(MainActivity.class));
 		gate.pause().stop().destroy();
-		// the home holds a card of each type it knows
-		for (CardType type : CardType.values())
-			WatchCommandServiceTest.shoot(card(home, type.getTypeName()), "target/card-" + type.getTypeName() + ".png");
+		// the home holds a card of each type it knows, each picture it shows come (the video card's behind its play button)
+		for (CardType type : CardType.values()) {
+			View card = card(home, type.getTypeName());
+			for (int i = 0; i < 40 && unloaded(card); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertFalse(type.getTypeName(), unloaded(card));
+			WatchCommandServiceTest.shoot(card, "target/card-" + type.getTypeName() + ".png");
+		}
 		// the expanded card's items each show their price; the premium picks' header and cover flow are as high as their title
 		// and pictures; the promotion's title reads white over its darkened band
 		ViewGroup expanded = (ViewGroup) card(home, "T04").findViewById(R.id.recommend_area_contents_items);
@@ -643,6 +651,18 @@ public class MainActivityTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no card " + type);
+	}
+
+	/** Whether the view shows a picture whose place stands empty. */
+	private static boolean unloaded(View view) {
+		if (!view.isShown())
+			return false;
+		if (view instanceof ImageView)
+			return view.getWidth() > 0 && view.getHeight() > 0 && ((ImageView) view).getDrawable() == null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (unloaded(((ViewGroup) view).getChildAt(i)))
+				return true;
+		return false;
 	}
 
 	/** The list's row that holds the view. */
