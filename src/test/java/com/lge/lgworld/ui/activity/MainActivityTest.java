@@ -318,6 +318,13 @@ public class MainActivityTest {
 		assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/3002"));
 		tap(card(home, "B02").findViewById(R.id.image));
 		assertTrue(next(ProductDetailsPhoneActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/id/1001"));
+		// an item of each other card of products opens its detail, an accessory's its accessory's
+		String[][] items = { { "T01", "Midnight Blue", "/id/3001" }, { "T04", "Mountain Trail", "/id/7002" }, { "C01", "Quick Scan", "/id/1004" },
+				{ "B01", "Star Notes", "/id/1001" }, { "B04", "Morning Bell", "/id/4001" }, { "B05", "Tiny Racer", "/id/1002" }, { "B06", "Quick Cover", "/accessory/6001" } };
+		for (String[] item : items) {
+			tap(find(card(home, item[0]), item[1]));
+			assertTrue(item[0], next().getBundleExtra("APP_INFO").getString("URL").endsWith(item[2]));
+		}
 		// the coupon card's header opens its category under its first product's category name
 		tap(card(home, "B05").findViewById(R.id.recommend_area_title));
 		assertTrue(waitFor(home, "Pocket Chess"));
