@@ -1422,8 +1422,10 @@ public class StoreServer {
 		Map<String, String> a = accounts.getOrDefault(id, new LinkedHashMap<>());
 		return m("userid", id, "id", id, "passwordaes", q.getOrDefault("passwordaes", ""), "useq", Integer.toString(Math.abs(id.hashCode())), "sessionId", Integer.toHexString(id.hashCode()), "email", a.getOrDefault("email", id),
 				"firstname", a.getOrDefault("fname", user("name")), "lastname", a.getOrDefault("lname", ""), "countryCode", "US", "languageCode", "en", "stateCode", a.getOrDefault("stateCode", "CA"), "stateName", stateName(a.getOrDefault("stateCode", "CA")),
-				"zipCode", a.getOrDefault("zipCode", ""), "gender", "M", "bdate", "19900101", "maile", "N", "smse", "N", "smsu", "N", "network", a.getOrDefault("network", "00"), "billnetwork", "00",
-				"appsuseflag", "Y", "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", "N"),
+				"zipCode", a.getOrDefault("zipCode", ""), "gender", a.getOrDefault("gender", "M"), "bdate", a.getOrDefault("bdate", "19900101"),
+				// the receive-information choices: registration sends smse and smsu, Settings smsevent and smsupdate
+				"maile", a.getOrDefault("maile", "N"), "smse", a.getOrDefault("smsevent", a.getOrDefault("smse", "N")), "smsu", a.getOrDefault("smsupdate", a.getOrDefault("smsu", "N")), "network", a.getOrDefault("network", "00"), "billnetwork", "00",
+				"appsuseflag", a.getOrDefault("appsuseflag", "Y"), "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", "N"),
 				"pmodel1", a.getOrDefault("pmodel1", ""), "pmodel2", a.getOrDefault("pmodel2", ""), "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}
 

@@ -280,6 +280,29 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	public void profileChoicesOutlastTheNextSignIn() throws Exception {
+		signIn(USER, "secret12");
+		PreferenceActivity info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
+		// the user picks Female in the gender list
+		ListView rows = info.getListView();
+		Preference gender = info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER");
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) == gender)
+				rows.performItemClick(null, i, i);
+		AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(genders).clickOnItem(1);
+		genders.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "F".equals(server.account(USER).get("gender")));
+
+		// signed in again, the store gives back the gender the user chose
+		signOut();
+		signIn(USER, "secret12");
+		info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
+		String female = RuntimeEnvironment.getApplication().getString(R.string.register_gender_female_text);
+		assertEquals(female, info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER").getSummary().toString());
+	}
+
+	@Test
 	public void withdrawalEndsTheAccount() throws Exception {
 		signIn(USER, "secret12");
 		SettingActivity settings = settings();
