@@ -81,4 +81,26 @@ public class SearchListActivityTest {
 		assertTrue(noHit.isShown());
 		assertEquals(activity.getString(R.string.sp_no_items_NORMAL), noHit.getText().toString());
 	}
+
+	@Test
+	public void typingSuggestsTitlesOneALine() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		StoreServer.pointApp(app, server.start());
+		DetailViewActivity from = Robolectric.buildActivity(DetailViewActivity.class, new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003")).setup().get();
+		assertTrue(shadowOf(from).clickMenuItem(4));
+		SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		// a second after the user types, the titles holding the word are suggested
+		((EditText) ((ViewGroup) activity.findViewById(R.id.searchEditText)).getChildAt(0)).setText("chess");
+		ListView list = (ListView) ((LinearLayout) activity.findViewById(R.id.searchListLayout)).getChildAt(0);
+		for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		server.stop();
+		// each row is its title alone, with no blank band below it
+		TextView title = (TextView) list.getChildAt(0).findViewById(R.id.MainTitle);
+		assertEquals("Pocket Chess", title.getText().toString());
+		assertEquals(list.getChildAt(0).getHeight(), title.getHeight());
+	}
 }
