@@ -482,6 +482,8 @@ public class SignInActivityTest {
 		assertEquals(DeviceRegisterActivity.class, device.getClass());
 		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), registered));
 		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), "H870"));
+		// one phone registered, nothing to choose: the second phone's row (its choice, picture and model) stays hidden
+		assertFalse(device.findViewById(R.id.old_device_model_text02).isShown());
 		button(device.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
 		waitUntil(device::isFinishing);
 		assertEquals("H870", server.account(id).get("pmodel1"));
