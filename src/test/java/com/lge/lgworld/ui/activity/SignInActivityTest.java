@@ -312,6 +312,14 @@ public class SignInActivityTest {
 		Activity withdrawal = tap(account, "SETTING_TAG_LGWORLDID_WITHDRAWAL");
 		// the store's notice of what withdrawing ends
 		assertTrue(WriteReviewActivityTest.waitFor(withdrawal, "Withdrawing deletes your account, its purchases and its reviews. Apps already on the phone stay.\n"));
+		// the reasons right below it, with no blank row between
+		ListView rows = withdrawal.findViewById(android.R.id.list);
+		View notice = withdrawal.findViewById(R.id.noticeView), reason = withdrawal.findViewById(R.id.reasonRadioButton);
+		while (notice.getParent() != rows)
+			notice = (View) notice.getParent();
+		while (reason.getParent() != rows)
+			reason = (View) reason.getParent();
+		assertTrue(reason.getTop() - notice.getBottom() <= 2 * rows.getDividerHeight());
 		withdrawal.findViewById(R.id.reasonRadioButton).performClick();
 		withdrawal.findViewById(R.id.doActionTextView).performClick();
 		waitUntil(withdrawal::isFinishing);
