@@ -280,6 +280,29 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	public void profileChoicesOutlastTheNextSignIn() throws Exception {
+		signIn(USER, "secret12");
+		PreferenceActivity info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
+		// the user picks Female in the gender list
+		ListView rows = info.getListView();
+		Preference gender = info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER");
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) == gender)
+				rows.performItemClick(null, i, i);
+		AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(genders).clickOnItem(1);
+		genders.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "F".equals(server.account(USER).get("gender")));
+
+		// signed in again, the store gives back the gender the user chose
+		signOut();
+		signIn(USER, "secret12");
+		info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
+		String female = RuntimeEnvironment.getApplication().getString(R.string.register_gender_female_text);
+		assertEquals(female, info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER").getSummary().toString());
+	}
+
+	@Test
 	public void withdrawalEndsTheAccount() throws Exception {
 		signIn(USER, "secret12");
 		SettingActivity settings = settings();
@@ -289,6 +312,14 @@ public class SignInActivityTest {
 		Activity withdrawal = tap(account, "SETTING_TAG_LGWORLDID_WITHDRAWAL");
 		// the store's notice of what withdrawing ends
 		assertTrue(WriteReviewActivityTest.waitFor(withdrawal, "Withdrawing deletes your account, its purchases and its reviews. Apps already on the phone stay.\n"));
+		// the reasons right below it, with no blank row between
+		ListView rows = withdrawal.findViewById(android.R.id.list);
+		View notice = withdrawal.findViewById(R.id.noticeView), reason = withdrawal.findViewById(R.id.reasonRadioButton);
+		while (notice.getParent() != rows)
+			notice = (View) notice.getParent();
+		while (reason.getParent() != rows)
+			reason = (View) reason.getParent();
+		assertTrue(reason.getTop() - notice.getBottom() <= 2 * rows.getDividerHeight());
 		withdrawal.findViewById(R.id.reasonRadioButton).performClick();
 		withdrawal.findViewById(R.id.doActionTextView).performClick();
 		waitUntil(withdrawal::isFinishing);
@@ -459,6 +490,8 @@ public class SignInActivityTest {
 		assertEquals(DeviceRegisterActivity.class, device.getClass());
 		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), registered));
 		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), "H870"));
+		// one phone registered, nothing to choose: the second phone's row (its choice, picture and model) stays hidden
+		assertFalse(device.findViewById(R.id.old_device_model_text02).isShown());
 		button(device.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
 		waitUntil(device::isFinishing);
 		assertEquals("H870", server.account(id).get("pmodel1"));
