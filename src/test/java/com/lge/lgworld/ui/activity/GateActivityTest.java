@@ -214,7 +214,9 @@ public class GateActivityTest {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, open(search)).setup();
 		Intent page = DownloadServiceTest.await(i -> i.getComponent() != null && WebViewActivity.class.getName().equals(i.getComponent().getClassName()));
 		assertEquals("/store/webview/products/search/retrieveSearchList.dev?keyword=notes", page.getStringExtra("INTENT_LOAD_URL"));
-		home.pause().stop().destroy();
+		// the home stays open under the next call: once closed, it asks for provisioning again a second later (its watch
+		// check), and an answer with the free use below would reach it closed
+		home.pause().stop();
 
 		try {
 			LGLicensingServiceTest.signIn();
@@ -223,6 +225,7 @@ public class GateActivityTest {
 			assertTrue(SettingsActivityTest.posted(port, "INIT", "INIT"));
 		} finally {
 			LGLicensingServiceTest.signOut();
+			home.destroy();
 		}
 	}
 
