@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +27,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
@@ -35,6 +35,8 @@ import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.RingtoneSetterTest;
+import com.lge.lgworld.ui.comp.SmartWorldWidgetProviderTest;
+import com.lge.lgworld.ui.comp.widget.WidgetMain;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -58,7 +61,7 @@ import java.util.Map;
  * launcher the older detail shares the newer screens' database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class, SmartWorldWidgetProviderTest.Host.class })
 public class DetailViewActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -104,9 +107,16 @@ public class DetailViewActivityTest {
 		return open(shadowOf(list).getNextStartedActivity(), text);
 	}
 
-	/** The older detail that the older widget's row of the product opens (the row's broadcast names it), once it shows the text. */
-	private DetailViewActivity fromOlderWidget(String id, String text) throws Exception {
-		app.sendBroadcast(new Intent("android.intent.action.UST_WIDGET_DETAIL").setClassName(app, InstallerReceiver.class.getName()).putExtra("APPLICATION_ID", id));
+	/**
+	 * The older detail that a tap on the product's row in the older widget opens, once it shows the text; the widget lists the
+	 * option (UP: the top paid, DOWN: the top free) and stops paging as the screen goes off.
+	 */
+	private DetailViewActivity fromOlderWidget(String option, String title, String text) throws Exception {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
+		SmartWorldWidgetProviderTest.olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_" + option), title);
+		((View) WriteReviewActivityTest.find(SmartWorldWidgetProviderTest.laidOut(widgets.getViewFor(id)), title).getParent()).performClick();
+		new WidgetMain().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		return open(shadowOf(app).getNextStartedActivity(), text);
 	}
@@ -134,7 +144,7 @@ public class DetailViewActivityTest {
 	@Test
 	public void themeFromTheOlderWidgetShowsItsOverviewAndDownloads() throws Exception {
 		// the older widget's row of a theme, an APK the older store sells as an app
-		DetailViewActivity detail = fromOlderWidget("3001", "Dark blue icons and wallpaper.");
+		DetailViewActivity detail = fromOlderWidget("DOWN", "Midnight Blue", "Dark blue icons and wallpaper.");
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Themes"));
 		detail.findViewById(R.id.detailPriceBtn).performClick();
 		SignInActivityTest.waitUntil(() -> !DownloadService.downloadQueue.isEmpty());
@@ -267,7 +277,7 @@ public class DetailViewActivityTest {
 		Activity home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()))).setup().get();
 		assertTrue(WriteReviewActivityTest.waitFor(home, "Star Notes"));
 
-		DetailViewActivity detail = fromOlderWidget("1003", "Play chess against a friend or the phone.");
+		DetailViewActivity detail = fromOlderWidget("DOWN", "Pocket Chess", "Play chess against a friend or the phone.");
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "1 KB"));
 		detail.findViewById(R.id.rightImageButton).performClick();
 		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
@@ -287,7 +297,7 @@ public class DetailViewActivityTest {
 	@Test
 	public void showsTheNoticeAndScreenshotsAndOpensOneFullScreen() throws Exception {
 		// a paid video's notice, and its three screenshots in the gallery, side by side with no error picture under them
-		DetailViewActivity detail = fromOlderWidget("7002", "Before you buy");
+		DetailViewActivity detail = fromOlderWidget("UP", "Mountain Trail", "Before you buy");
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Plays on this phone only.\nOne purchase serves one account.\nNo refund once it is downloaded."));
 		Gallery gallery = detail.findViewById(R.id.gallery);
 		SignInActivityTest.waitUntil(() -> shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));

@@ -58,7 +58,7 @@ public class SmartWorldWidgetProviderTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static View laidOut(View widget) {
+	public static View laidOut(View widget) {
 		widget.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
 		widget.layout(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
 		return widget;
@@ -236,7 +236,8 @@ public class SmartWorldWidgetProviderTest {
 	 * Hands the older widget a tap or the host's update, to this provider alone (Robolectric hands a broadcast to every receiver
 	 * of its action), runs the fetch it starts and returns its request type once a row shows the title.
 	 */
-	private int olderWidget(ShadowAppWidgetManager widgets, int id, Intent action, String title) throws Exception {
+	public static int olderWidget(ShadowAppWidgetManager widgets, int id, Intent action, String title) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		new WidgetMain().onReceive(app, action.setClassName(app, WidgetMain.class.getName()).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
 		shadowOf(Looper.getMainLooper()).idle();
 		// the fetch it started last
