@@ -1525,7 +1525,7 @@ public class StoreServer {
 	private static byte[] png(String name) throws IOException {
 		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = image.createGraphics();
-		g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+		g.setColor(Color.getHSBColor((name.hashCode() * 0x9E3779B9 >>> 24) / 255f, 0.5f, 0.85f));
 		g.fillRect(0, 0, 96, 96);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
