@@ -174,6 +174,8 @@ public class StoreServer {
 			Map<String, String> q = params(ex);
 			if (path.startsWith("/img/")) {
 				send(ex, 200, "image/png", png(path));
+			} else if (path.startsWith("/mobile/APIs/LGWC/Business/getWebView")) {
+				legacyWebView(ex, path.substring(path.lastIndexOf('/') + 1), q);
 			} else if (path.startsWith("/mobile/APIs/LGWC/")) {
 				legacy(ex, path.substring(path.lastIndexOf('/') + 1), q);
 			} else if (path.startsWith("/store/webview/")) {
@@ -1360,6 +1362,75 @@ public class StoreServer {
 		html.append("<h1>Terms of free use</h1><p>Free use lets this phone download free apps without an account. Disagree, and free use ends.</p><div style=\"display:none\">")
 				.append(button("regiUser.setAgreeTerms('N')", "disagree")).append(button("regiUser.setAgreeTerms('Y')", "agree"))
 				.append("</div><script>regiUser.bridgeResponse(0,2,'disagree','agree')</script>").append(BRIDGE_START);
+	}
+
+	/**
+	 * The older API's web pages, the meta info's getWebView paths: My coupons (2), finding the ID by its email (3), the password (4)
+	 * and the payment cards (6), whose Close calls the screen's bridge (SendApp) as the billing pages do, and the registration (9).
+	 */
+	private synchronized void legacyWebView(HttpExchange ex, String page, Map<String, String> q) throws IOException {
+		StringBuilder html = new StringBuilder("<html><body>");
+		if (page.equals("getWebView2")) {
+			html.append("<h1>My coupons</h1><ul>");
+			for (Map<String, Object> p : products) for (Object o : (List<?>) p.getOrDefault("coupons", new ArrayList<>())) html.append("<li>").append(map(o).get("name")).append("</li>");
+			html.append("</ul>");
+		} else if (page.equals("getWebView3") && q.containsKey("email")) {
+			List<String> ids = new ArrayList<>();
+			for (String id : accounts.keySet()) if (q.get("email").equals(accounts.get(id).getOrDefault("email", id))) ids.add(id);
+			html.append("<h1>Find your ID</h1><p>").append(ids.isEmpty() ? "No ID has the email " + q.get("email") : "Your ID: " + String.join(" ", ids)).append("</p>");
+		} else if (page.equals("getWebView3")) {
+			html.append("<h1>Find your ID</h1><form method=\"post\"><p>Email <input name=\"email\"></p><button>Find</button></form>");
+		} else if (page.equals("getWebView4")) {
+			html.append("<h1>Find your password</h1><p>No mail is sent here: sign in with the password you registered.</p>");
+		} else if (page.equals("getWebView6")) {
+			html.append("<h1>Cards</h1><p>No card is registered here.</p>").append(button("SendApp.bridgeEnd('2201','')", "Close"));
+		} else if (page.equals("getWebView9")) {
+			legacyRegistration(html, q);
+		}
+		if (page.matches("getWebView[234]")) html.append(button("SendApp.bridgeEnd('0','')", "Close"));
+		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The older registration (RegisterUserActivity's page, its bridge regiUser): the ID, then three steps (the password; email and name;
+	 * birth date and gender), each a form that the screen's buttons send (bridgeStart with their ids: 101, 112, 122, 132, back 111, 121,
+	 * 131). As each answer loads it tells the screen the step reached; an ID in use is case 141, whose Sign in hands the ID back to the
+	 * sign-in. Done registers the account; OK (141) hands the screen its user info, the password in the client's AES form.
+	 */
+	private void legacyRegistration(StringBuilder html, Map<String, String> q) {
+		String id = q.getOrDefault("userid", "");
+		int step = Integer.parseInt(q.getOrDefault("back", q.getOrDefault("step", "0")));
+		if (step == 1 && (id.equals(user("userId")) || accounts.containsKey(id))) {
+			html.append("<script>regiUser.bridgeEndIDEmailChk('900','141','')</script><h1>").append(id).append(" is registered</h1><p>Sign in with it, or give another ID.</p>")
+					.append("<form method=\"post\" style=\"display:none\">").append(button("regiUser.bridgeEndCase141Signin('900','" + id + "')", "201"))
+					.append("<button name=\"step\" value=\"0\" onclick=\"regiUser.bridgeEndCase141Close('900','").append(id).append("')\">202</button>")
+					.append("<button name=\"step\" value=\"0\" onclick=\"regiUser.bridgeEndCase141Back('900')\">212</button></form>").append(BRIDGE_START);
+			return;
+		}
+		String[] told = {"", "bridgeEndIDEmailChk('900','110','')", "bridgeEndStep1('900')", "bridgeEndStep2('900')", "bridgeEndStep3('900')"};
+		if (step > 0 || q.containsKey("back")) html.append("<script>regiUser.").append(q.containsKey("back") ? "bridgeBackStep" + (step + 1) + "('900')" : told[step]).append("</script>");
+		if (step == 4) {
+			Map<String, String> a = accounts.computeIfAbsent(id, k -> new LinkedHashMap<>());
+			for (String k : new String[] {"email", "fname", "lname", "bdate", "gender"}) a.put(k, q.getOrDefault(k, ""));
+			try {
+				a.put("pwd", HexFormat.of().formatHex(MessageDigest.getInstance("SHA-512").digest((id + q.get("password")).getBytes(StandardCharsets.UTF_8))));
+			} catch (NoSuchAlgorithmException e) {
+				throw new IllegalStateException(e);
+			}
+			String info = xml(profile(new LinkedHashMap<>(Map.of("userid", id, "passwordaes", com.lge.lgworld.lib.util.AES.EncryptAES(q.get("password"))))));
+			html.append("<h1>Welcome</h1><p>The ID ").append(id).append(" is registered.</p><div style=\"display:none\">")
+					.append(button("regiUser.bridgeEndComplete('900','" + info.substring(info.indexOf("<result>")) + "')", "141")).append("</div>").append(BRIDGE_START);
+			return;
+		}
+		String[][] fields = {{"userid", "ID or email"}, {"password", "Password"}, {"email", "Email", "fname", "First name", "lname", "Last name"}, {"bdate", "Birth date", "gender", "Gender"}};
+		html.append("<h1>Register</h1><form method=\"post\">");
+		for (int s = 0; s < step; s++) for (int i = 0; i < fields[s].length; i += 2)
+			html.append("<input type=\"hidden\" name=\"").append(fields[s][i]).append("\" value=\"").append(q.getOrDefault(fields[s][i], "")).append("\">");
+		for (int i = 0; i < fields[step].length; i += 2)
+			html.append("<p>").append(fields[step][i + 1]).append(" <input name=\"").append(fields[step][i]).append("\" value=\"").append(q.getOrDefault(fields[step][i], "")).append("\"></p>");
+		html.append("<div style=\"display:none\"><button name=\"step\" value=\"").append(step + 1).append("\">").append(new String[] {"101", "112", "122", "132"}[step]).append("</button>");
+		if (step > 0) html.append("<button name=\"back\" value=\"").append(step - 1).append("\">").append(new String[] {"111", "121", "131"}[step - 1]).append("</button>");
+		html.append("</div></form>").append(BRIDGE_START);
 	}
 
 	/** The products the phone home's featured card (B01) picks. */

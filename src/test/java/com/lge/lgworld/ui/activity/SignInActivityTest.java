@@ -204,6 +204,11 @@ public class SignInActivityTest {
 		Activity coupons = tap(settings, "SETTING_TAG_MY_COUPON");
 		page = shadowOf(MainWatchActivityTest.find(coupons.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
 		assertTrue(page, page.contains("localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView2?param="));
+		// each page's Close, through the screen's bridge, ends its screen
+		for (Activity shown : new Activity[] {cards, coupons}) {
+			CommonBillingActivityTest.press(Integer.parseInt(LGApplication._TESTSERVER_PORT_), MainWatchActivityTest.find(shown.getWindow().getDecorView(), WebView.class), "Close");
+			assertTrue(shown.isFinishing());
+		}
 	}
 
 	@Test
@@ -329,7 +334,7 @@ public class SignInActivityTest {
 	}
 
 	@Test
-	public void widgetProfileLetsASignedOutUserOpenRegister() throws Exception {
+	public void widgetProfileLetsASignedOutUserRegister() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// a fresh process, whose older account is signed out with its country chosen
 		LGApplication.g_oMetaData.m_alWebView.clear();
@@ -349,7 +354,30 @@ public class SignInActivityTest {
 		String page = shadowOf((WebView) register.findViewById(R.id.regiUserWebview)).getLastLoadedUrl();
 		// the stand-in's domain with the user's country in front, and the register page's path
 		assertTrue(page, page.startsWith("http://US-dev.appstore.example@localhost:" + LGApplication._TESTSERVER_PORT_ + "/mobile/APIs/LGWC/Business/getWebView9?param="));
-		assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+
+		// each step's button sends the page's form (bridgeStart with its id); the answer tells the screen the step reached
+		int port = Integer.parseInt(LGApplication._TESTSERVER_PORT_);
+		WebView web = register.findViewById(R.id.regiUserWebview);
+		String[][] steps = {{"101", "&userid=newuser9&step=1"}, {"112", "&password=secret34&step=2"}, {"122", "&email=nine@example.com&fname=Nia&lname=Park&step=3"},
+				{"132", "&bdate=19950505&gender=F&step=4"}};
+		for (String[] step : steps) {
+			register.findViewById(Integer.parseInt(step[0])).performClick();
+			assertEquals("javascript:bridgeStart('" + step[0] + "');", shadowOf(web).getLastLoadedUrl());
+			page += step[1];
+			web.loadUrl(page);
+			CommonBillingActivityTest.load(port, web);
+		}
+		// registered: OK hands the screen the user's info, and the user is signed in
+		register.findViewById(141).performClick();
+		CommonBillingActivityTest.press(port, page, web, "141");
+		waitUntil(register::isFinishing);
+		assertTrue(LGPreference.getInstance().getLoginStatus());
+		assertEquals("newuser9", LGPreference.getInstance().getUserId());
+		assertEquals("nine@example.com", server.account("newuser9").get("email"));
+		// signed out, the new account signs in with its password
+		signOut();
+		signIn("newuser9", "secret34");
+		assertTrue(LGPreference.getInstance().getLoginStatus());
 	}
 
 	@Test
@@ -372,6 +400,9 @@ public class SignInActivityTest {
 			// the account site's secure page on the stand-in's host, the meta info's path for it
 			assertTrue(url, url.startsWith("https://us-dev.appstore.example@localhost:" + LGApplication._TESTSERVER_PORT_
 					+ "/mobile/APIs/LGWC/Business/getWebView" + (i + 3) + "?countryCode=US&languageCode=en"));
+			// the page's Close, through the screen's bridge, ends the screen
+			CommonBillingActivityTest.press(Integer.parseInt(LGApplication._TESTSERVER_PORT_), web, "Close");
+			assertTrue(page.isFinishing());
 		}
 	}
 
