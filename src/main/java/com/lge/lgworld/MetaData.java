@@ -330,6 +330,7 @@ public class MetaData {
 			m_alDomain.clear();
 			
 			m_sVersion = a_oXMLData.get( "version" ).trim();
+			LGApplication.g_bIsClientUpdate = Utils.chkUpdateYN(a_oContext, a_oContext.getPackageName(), m_sVersion);
 			
 			XMLData a_oUis = a_oXMLData.getChild("uis");
 			DebugPrint.print( TAG, "***  uis" + a_oXMLData.get("uis"));

@@ -159,6 +159,11 @@ public class StoreServer {
 		find("id", id).put("versionName", versionName);
 	}
 
+	/** The store's new version of this client: later answers (the older meta info's version, provisioning) offer it. */
+	public synchronized void releaseClient(String versionNo) {
+		map(catalogue.get("client")).put("versionNo", versionNo);
+	}
+
 	/** Start command: runs the server until the process is stopped. */
 	public static void main(String[] args) throws Exception {
 		int port = new StoreServer().start();

@@ -164,6 +164,18 @@ public class SignInActivityTest {
 		assertTrue(WriteReviewActivityTest.waitFor(account, USER));
 	}
 
+	/** Settings' App update row: greyed out while the store's client is the one installed, offered once the store has a newer one. */
+	@Test
+	public void appUpdateRowOffersTheStoresNewerClient() throws Exception {
+		signIn(USER, "secret12");
+		assertFalse(settings().getPreferenceScreen().findPreference("SETTING_TAG_APLLICATION_UPDATE").isEnabled());
+		server.releaseClient("2");
+		signOut();
+		signIn(USER, "secret12");
+		assertTrue(settings().getPreferenceScreen().findPreference("SETTING_TAG_APLLICATION_UPDATE").isEnabled());
+		LGApplication.g_bIsClientUpdate = false;
+	}
+
 	@Test
 	public void phoneInformationListsTheCountrysCarriers() throws Exception {
 		signIn(USER, "secret12");
