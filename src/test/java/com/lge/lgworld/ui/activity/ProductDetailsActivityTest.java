@@ -142,7 +142,8 @@ public class ProductDetailsActivityTest {
 			assertEquals(app.getString(R.string.delete_wishlist_toast), ShadowToast.getTextOfLatestToast());
 			screen.findViewById(R.id.detail_submenu_share).performClick();
 			Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-			assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/2001"));
+			// a product without a share link shares its empty text
+			assertEquals("", share.getStringExtra(Intent.EXTRA_TEXT));
 			detail.pause().stop().destroy();
 		} finally {
 			LGLicensingServiceTest.signOut();

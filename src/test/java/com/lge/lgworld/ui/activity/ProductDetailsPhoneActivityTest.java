@@ -410,7 +410,7 @@ public class ProductDetailsPhoneActivityTest {
 			menu.performIdentifierAction(R.id.action_share, 0);
 			Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, share.getAction());
-			assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/1002"));
+			assertEquals("http://store.example/share/tinyracer", share.getStringExtra(Intent.EXTRA_TEXT));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
