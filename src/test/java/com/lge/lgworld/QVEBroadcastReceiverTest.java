@@ -27,7 +27,6 @@ import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
-import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.videostudio.LibraryReceiver;
 import com.lge.videostudio.VEMainActivity;
 
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 /** Video Studio's library results reach the open screens as local broadcasts; a failed install removes the asset's files; an asset downloaded or deleted on its detail syncs with Video Studio's library; a camera sticker pack goes to the camera. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class QVEBroadcastReceiverTest {
 
 	@After
@@ -120,7 +121,7 @@ public class QVEBroadcastReceiverTest {
 			serve(server);
 			LGLicensingServiceTest.signIn();
 			installVideoStudio();
-			ActivityController<ProductDetailsPhoneActivity> detail = downloadOnDetail(app, "asset12_snowday");
+			ActivityController<ProductDetailsPhoneActivity> detail = downloadOnDetail("Video Studio themes", "Snow Day");
 			TextView download = detail.get().findViewById(R.id.detailRightBtn), delete = detail.get().findViewById(R.id.detailLeftBtn);
 			File asset = new File(files, "LGWorld/Camera/Theme/asset12_snowday_8001.zip");
 			assertTrue(until(() -> delete.isShown() && asset.isFile()));
@@ -146,7 +147,7 @@ public class QVEBroadcastReceiverTest {
 		}
 	}
 
-	/** A camera sticker pack downloaded on its detail goes to the camera's sticker folder and is handed to the camera app. */
+	/** From the launcher, a camera sticker pack downloaded on its detail goes to the camera's sticker folder and is handed to the camera app. */
 	@Test
 	public void downloadedStickerPackGoesToTheCamera() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -155,7 +156,7 @@ public class QVEBroadcastReceiverTest {
 			File files = DownloadServiceTest.mountedStorage(app);
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			ActivityController<ProductDetailsPhoneActivity> detail = downloadOnDetail(app, "party_hats");
+			ActivityController<ProductDetailsPhoneActivity> detail = downloadOnDetail("Camera stickers", "Party Hats");
 			File pack = new File(files, "LGWorld/Camera/Sticker/party_hats_8002.zip");
 			assertTrue(until(() -> pack.isFile() && camera(app) != null));
 			Intent camera = camera(app);
@@ -168,10 +169,9 @@ public class QVEBroadcastReceiverTest {
 		}
 	}
 
-	/** Opens the asset's detail, which offers Download and no Delete, taps Download and runs the download service it starts. */
-	private static ActivityController<ProductDetailsPhoneActivity> downloadOnDetail(Application app, String pkg) throws Exception {
-		DetailRunner.start(app, pkg, null);
-		ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+	/** From the launcher, opens the asset's detail by its category's cell on the home's grid card, which offers Download and no Delete, taps Download and runs the download service it starts. */
+	private static ActivityController<ProductDetailsPhoneActivity> downloadOnDetail(String category, String title) throws Exception {
+		ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.fromHome("T03", category, title)).setup();
 		TextView download = detail.get().findViewById(R.id.detailRightBtn);
 		assertTrue(waitFor(detail.get(), "Download") && download.isShown() && !detail.get().findViewById(R.id.detailLeftBtn).isShown());
 		download.performClick();

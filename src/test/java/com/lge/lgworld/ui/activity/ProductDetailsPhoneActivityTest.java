@@ -106,13 +106,36 @@ public class ProductDetailsPhoneActivityTest {
 		return null;
 	}
 
+	/**
+	 * From the launcher, as a user reaches a product: on the home the gate opens, taps the item of the first title on the
+	 * card of that type, then in the list it opens (a cell's category) the row of the next; the detail's intent, the home closed.
+	 */
+	public static Intent fromHome(String card, String... titles) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
+		View in = MainActivityTest.card(home.get(), card);
+		for (String title : titles) {
+			assertTrue(title, waitFor(home.get(), title));
+			MainActivityTest.tap(WriteReviewActivityTest.find(in, title));
+			in = home.get().getWindow().getDecorView();
+		}
+		Intent detail = next();
+		home.pause().stop().destroy();
+		return detail;
+	}
+
 	/** Opens the product's detail as a link to it does, and waits for its description. */
 	private <T extends Activity> ActivityController<T> open(String pkg, Class<T> screen, String description) throws InterruptedException {
 		DetailRunner.start(app, pkg, null);
-		Intent intent = next();
+		return open(next(), screen, description);
+	}
+
+	/** Opens the detail the intent starts, and waits for its description. */
+	private static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> screen, String description) throws InterruptedException {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		ActivityController<T> detail = Robolectric.buildActivity(screen, intent).setup();
-		assertTrue(pkg, waitFor(detail.get(), description));
+		assertTrue(description, waitFor(detail.get(), description));
 		return detail;
 	}
 
@@ -647,7 +670,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: a tap on a detail's preview picture opens the screenshot viewer at that picture; a product with a video
+	 * Job: from the launcher, a tap on a detail's preview picture opens the screenshot viewer at that picture; a product with a video
 	 * shows it on its first picture, and its tap, once the user accepts the data warning, plays the video.
 	 */
 	@Test
@@ -655,7 +678,7 @@ public class ProductDetailsPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes");
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("C01", "Star Notes"), ProductDetailsPhoneActivity.class, "Star Notes");
 			ViewGroup pictures = screen.get().findViewById(R.id.pager);
 			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.image_background)).performClick();
 			Activity viewer = Robolectric.buildActivity(DetailScreenshotActivity.class, next()).setup().get();
@@ -664,7 +687,7 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(shot.isShown() && shot.getWidth() == viewer.getWindow().getDecorView().getWidth());
 			screen.pause().stop().destroy();
 
-			screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
+			screen = open(fromHome("B05", "Tiny Racer"), ProductDetailsPhoneActivity.class, "Tiny Racer");
 			pictures = screen.get().findViewById(R.id.pager);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.youtubeLayout)).performClick();
@@ -748,13 +771,13 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** A product on sale shows its sale price over the struck standard one and the percent off; an in-app product for adults shows In-app and the age grade. */
+	/** From the launcher, a product on sale shows its sale price over the struck standard one and the percent off; an in-app product for adults shows In-app and the age grade. */
 	@Test
 	public void salePriceInAppAndAgeGradeShow() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.theme.paper", ProductDetailsPhoneActivity.class, "Paper White");
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("C02", "Paper White"), ProductDetailsPhoneActivity.class, "Paper White");
 			Activity detail = screen.get();
 			assertEquals("USD0.49", text(detail, detail.findViewById(R.id.standardPriceTextView)));
 			TextView standard = detail.findViewById(R.id.originalPriceTextView);
@@ -763,7 +786,7 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals("50%", text(detail, detail.findViewById(R.id.discountPerecntTextView)));
 			screen.pause().stop().destroy();
 
-			screen = open("com.example.quickscan", ProductDetailsPhoneActivity.class, "Quick Scan");
+			screen = open(fromHome("C01", "Quick Scan"), ProductDetailsPhoneActivity.class, "Quick Scan");
 			detail = screen.get();
 			assertEquals(app.getString(R.string.label_in_app), text(detail, detail.findViewById(R.id.standardPriceTextView)));
 			assertEquals(app.getString(R.string.in_app_description), text(detail, detail.findViewById(R.id.in_app_description)));
@@ -779,7 +802,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** A product under a download promotion asks before its download and downloads once the user agrees; one whose promotion has ended only says so. */
+	/** From the launcher, a product under a download promotion asks before its download and downloads once the user agrees; one whose promotion has ended only says so. */
 	@Test
 	public void promotionAsksBeforeItsDownload() throws Exception {
 		StoreServer server = new StoreServer();
@@ -787,7 +810,7 @@ public class ProductDetailsPhoneActivityTest {
 			DownloadServiceTest.mountedStorage(app);
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			ActivityController<ProductDetailsPhoneActivity> screen = open("soft_chime", ProductDetailsPhoneActivity.class, "A quiet chime for calls.");
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("B04", "Soft Chime"), ProductDetailsPhoneActivity.class, "A quiet chime for calls.");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			screen.get().findViewById(R.id.detailRightBtn).performClick();
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -797,7 +820,7 @@ public class ProductDetailsPhoneActivityTest {
 			assertNotNull(DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName())));
 			screen.pause().stop().destroy();
 
-			screen = open("city_lights", ProductDetailsPhoneActivity.class, "A city at night.");
+			screen = open(fromHome("T03", "Wallpapers", "City Lights"), ProductDetailsPhoneActivity.class, "A city at night.");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			screen.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(says(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "The free City Lights offer has ended."));

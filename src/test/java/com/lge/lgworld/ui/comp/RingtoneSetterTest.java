@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.comp;
 
 import static com.lge.lgworld.freecontent.service.DownloadServiceTest.await;
+import static com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest.fromHome;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 
@@ -58,7 +60,7 @@ import java.util.List;
  * it); a watch ringtone is copied and sent to the watch manager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RingtoneSetterTest.Scanner.class)
+@Config(shadows = { RingtoneSetterTest.Scanner.class, StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class RingtoneSetterTest {
 
 	/** The platform's media store: the rows its scanner added; a LIKE argument matches title or path. */
@@ -126,8 +128,11 @@ public class RingtoneSetterTest {
 		LGLicensingServiceTest.signOut();
 	}
 
-	/** A signed-in user downloads the product from its detail; once it is in the media store the detail, opened again, offers the action (Set), which is pressed. */
-	private void downloadAndSet(String pkg, String title, String action) throws Exception {
+	/**
+	 * A signed-in user downloads the product from its detail, reached from the launcher by the home's card and titles (ProductDetailsPhoneActivityTest.fromHome);
+	 * once it is in the media store the detail, reached again, offers the action (Set), which is pressed.
+	 */
+	private void downloadAndSet(String title, String action, String card, String... titles) throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			File files = app.getExternalFilesDir(null);
@@ -135,9 +140,7 @@ public class RingtoneSetterTest {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			DetailRunner.start(app, pkg, null);
-			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
-					await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("ProductDetailsPhoneActivity"))).setup();
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, fromHome(card, titles)).setup();
 			Activity detail = controller.get();
 			assertTrue(waitFor(detail, title));
 			Button button = detail.findViewById(R.id.detailRightBtn);
@@ -147,9 +150,7 @@ public class RingtoneSetterTest {
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 			assertTrue(waitFor(detail, action));
 			controller.pause().stop().destroy();
-			DetailRunner.start(app, pkg, null);
-			controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
-					await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("ProductDetailsPhoneActivity"))).setup();
+			controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, fromHome(card, titles)).setup();
 			Activity again = controller.get();
 			assertTrue(waitFor(again, action));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -163,7 +164,7 @@ public class RingtoneSetterTest {
 	/** Job: a downloaded ringtone's Set on its detail opens the system's ringtone picker. */
 	@Test
 	public void ringtoneSetFromDetail() throws Exception {
-		downloadAndSet("morning_bell", "Morning Bell", "Set");
+		downloadAndSet("Morning Bell", "Set", "B04", "Morning Bell");
 		Intent picker = await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("RingtonePickerActivity"));
 		assertEquals(1, picker.getIntExtra("android.intent.extra.ringtone.TYPE", -1));
 	}
@@ -171,7 +172,7 @@ public class RingtoneSetterTest {
 	/** Job: a downloaded wallpaper's Set on its detail opens the wallpaper setter with the picture. */
 	@Test
 	public void wallpaperSetFromDetail() throws Exception {
-		downloadAndSet("mountain_lake", "Mountain Lake", "Set");
+		downloadAndSet("Mountain Lake", "Set", "T03", "Wallpapers", "Mountain Lake");
 		Intent setter = await(i -> Intent.ACTION_SET_WALLPAPER.equals(i.getAction()) || "com.lge.wallpaperpicker.action.SET_WALLPAPER".equals(i.getAction()));
 		assertTrue(String.valueOf(setter.getData()), setter.getData() == null || setter.getData().toString().startsWith("content://media/external/images"));
 	}
@@ -179,7 +180,7 @@ public class RingtoneSetterTest {
 	/** Job: a downloaded video's Open on its detail plays it in the phone's player. */
 	@Test
 	public void videoOpensFromDetail() throws Exception {
-		downloadAndSet("ocean_waves", "Ocean Waves", "Open");
+		downloadAndSet("Ocean Waves", "Open", "T03", "Videos", "Ocean Waves");
 		Intent player = await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
 		assertEquals("video/mp4", player.getType());
 		assertTrue(player.getDataString().startsWith("content://LGWorld/"));
