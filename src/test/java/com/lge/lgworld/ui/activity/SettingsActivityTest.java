@@ -162,7 +162,7 @@ public class SettingsActivityTest {
 		}
 	}
 
-	/** In Korea, Settings offers marketing notifications and purchase information apart; an agreement reaches the server and is confirmed with its date. */
+	/** In Korea, Settings offers marketing notifications and purchase information apart; each agreement reaches the server and is confirmed with its date. */
 	@Test
 	public void koreanAccountAgreesToPurchaseInformation() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -197,6 +197,19 @@ public class SettingsActivityTest {
 				agreed = ShadowAlertDialog.getLatestAlertDialog();
 			}
 			assertTrue(shows(agreed.getWindow().getDecorView(), confirmed));
+			agreed.dismiss();
+
+			// marketing notifications too: the note says what was agreed to, and when
+			CheckBoxPreference marketing = (CheckBoxPreference) settings.getPreferenceScreen().findPreference("notice_event_marketing");
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				if (list.getAdapter().getItem(i) == marketing) list.performItemClick(null, i, 0);
+			assertTrue(posted(port, "PUS_AD", "Y"));
+			String note = "You agreed to receive marketing notifications.\nDate: " + today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
+			for (int i = 0; i < 100 && !shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), note); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), note));
 		} finally {
 			Locale.setDefault(phone);
 			server.stop();
