@@ -56,7 +56,8 @@ public class StoreServer {
 	private final List<Map<String, Object>> reviews;
 	/** Each user's wish list, by user id. */
 	private final Map<String, Set<String>> wishes = new LinkedHashMap<>();
-	private final Set<String> purchases;
+	/** Each user's purchases, by user id: the catalogue's are its user's. */
+	private final Map<String, Set<String>> purchases = new LinkedHashMap<>();
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
 	/**
 	 * The older API's accounts by user id: what registration and the profile changes sent, its registered devices
@@ -87,7 +88,7 @@ public class StoreServer {
 		products = (List<Map<String, Object>>) catalogue.get("products");
 		reviews = new ArrayList<>((List<Map<String, Object>>) catalogue.get("reviews"));
 		wishes.put(user("userId"), new LinkedHashSet<>((List<String>) catalogue.get("wishes")));
-		purchases = new LinkedHashSet<>((List<String>) catalogue.get("purchases"));
+		purchases.put(user("userId"), new LinkedHashSet<>((List<String>) catalogue.get("purchases")));
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the port. */
@@ -314,9 +315,11 @@ public class StoreServer {
 
 	private Object apps(HttpExchange ex, String dev, String what, String sub, Map<String, String> q) throws IOException {
 		Map<String, Object> p = find("id", q.get("id"));
+		// a download without a token is the older screens': theirs is the older API's user
+		if (me.isEmpty()) me = legacyUser(ex);
 		if (what.equals("update")) return message(900, "success");
 		if (p == null) return error(1008, "No such content");
-		boolean unpaid = !free(p) && !purchases.contains(p.get("id"));
+		boolean unpaid = !free(p) && !purchases().contains(p.get("id"));
 		if (what.equals("urls")) {
 			if (unpaid) return error(1008, "Not purchased");
 			return m("downloadUrl", Arrays.asList(m("url", "/store/apis/products/" + dev + "/apps/files?id=" + p.get("id") + "&type=" + q.get("type") + "&otp=" + (nextSeq++))));
@@ -331,7 +334,7 @@ public class StoreServer {
 			send(ex, 200, XML, xml(m("code", "0", "msg", "Not purchased")).getBytes(StandardCharsets.UTF_8));
 			return null;
 		}
-		if (!ex.getRequestHeaders().containsKey("Range")) purchases.add((String) p.get("id"));
+		if (!ex.getRequestHeaders().containsKey("Range")) purchases().add((String) p.get("id"));
 		sendFile(ex, content(p), mime(p));
 		return null;
 	}
@@ -657,7 +660,7 @@ public class StoreServer {
 
 	/** What the request's user bought; nobody (a request without a token) bought none. */
 	private Set<String> purchases() {
-		return me.isEmpty() ? Set.of() : purchases;
+		return me.isEmpty() ? Set.of() : purchases.computeIfAbsent(me, k -> new LinkedHashSet<>());
 	}
 
 	private Map<String, Object> ownReview(String productId) {
@@ -1125,13 +1128,13 @@ public class StoreServer {
 				break;
 			case "getUpdatedAppsList":
 			case "getDownloadedAppsList":
-				items = filter(o -> purchases.contains(o.get("id")));
+				items = filter(o -> purchases().contains(o.get("id")));
 				break;
 			case "reqFreeAppDownload":
 			case "reqUpdatedAppDownload":
 			case "reqFreeAppCdnUrl":
 				Map<String, Object> d = find("id", q.get("id"));
-				if (d == null || !free(d) && !purchases.contains(d.get("id"))) r = m("code", "0", "msg", "Not purchased");
+				if (d == null || !free(d) && !purchases().contains(d.get("id"))) r = m("code", "0", "msg", "Not purchased");
 				else r.put("url", "http://" + host + "/store/apis/products/" + d.get("device") + "/apps/files?id=" + d.get("id"));
 				break;
 			case "reqPhoneClientAppDownload":
@@ -1256,7 +1259,7 @@ public class StoreServer {
 		// the detail's fields: version, size (whole KB, the unit the older screens show below 1 KB), date (yyyyMMdd), whether the user has it, and the audience statistics
 		r.putAll(m("categoryid", p.get("category"), "version", p.get("versionName"), "versionCode", p.get("version"), "email", seller.get("email"),
 				"filesize", String.valueOf((content(p).length + 1023) / 1024), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
-				"download", purchases.contains(p.get("id")) ? "Y" : "N", "orderflag", purchases.contains(p.get("id")) ? "Y" : "N", "wishflag", wishes().contains(p.get("id")) ? "Y" : "N",
+				"download", purchases().contains(p.get("id")) ? "Y" : "N", "orderflag", purchases().contains(p.get("id")) ? "Y" : "N", "wishflag", wishes().contains(p.get("id")) ? "Y" : "N",
 				"review", String.valueOf(reviews.stream().filter(rv -> p.get("id").equals(rv.get("product"))).count()), "grade", "3", "downloadflag", "Y",
 				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));
 		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",

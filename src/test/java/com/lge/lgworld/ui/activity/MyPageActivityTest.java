@@ -136,6 +136,44 @@ public class MyPageActivityTest {
 		}
 	}
 
+	/**
+	 * The catalogue's user, signed in, finds what they bought counted on My page, opened from the launcher; another user signed in
+	 * after them finds My page and My apps holding none of it: the store keeps each user's purchases.
+	 */
+	@Test
+	public void anotherUserSeesNoneOfTheFirstUsersPurchases() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			assertTrue(shows((View) find(myPage().getWindow().getDecorView(), "My apps").getParent(), "3"));
+
+			LGLicensingServiceTest.signOut();
+			LGLicensingServiceTest.signIn("second@example.com");
+			MyPageActivity page = myPage();
+			assertTrue(waitFor(page, "second@example.com"));
+			assertTrue(shows((View) find(page.getWindow().getDecorView(), "My apps").getParent(), "0"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			ListView entries = page.findViewById(R.id.listview);
+			int row = entries.getPositionForView(find(entries, "My apps"));
+			entries.performItemClick(entries.getChildAt(row - entries.getFirstVisiblePosition()), row, 0);
+			MyAppListPhoneActivity apps = open(MyAppListPhoneActivity.class);
+			assertTrue(waitFor(apps, apps.getString(R.string.sp_no_items_NORMAL)));
+			assertFalse(shows(apps.getWindow().getDecorView(), "Pocket Chess"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** My page as the launcher's home opens it from its drawer, once it shows its entries. */
+	private MyPageActivity myPage() throws InterruptedException {
+		screens.add(Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
+		MainActivityTest.tapDrawerEntry(open(MainActivity.class), "My page");
+		MyPageActivity page = open(MyPageActivity.class);
+		assertTrue(waitFor(page, "My apps"));
+		return page;
+	}
+
 	/** Taps My page's entry of that name, a moment after the last tap, and returns the screen it started for a result. */
 	private static Intent tapEntry(MyPageActivity page, String name) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

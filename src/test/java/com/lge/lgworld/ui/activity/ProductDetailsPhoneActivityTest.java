@@ -72,6 +72,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -571,7 +572,7 @@ public class ProductDetailsPhoneActivityTest {
 			installThemeApp();
 			LGLicensingServiceTest.signIn();
 			// the account bought Paper White before (the billing stand-in takes no payment: the test has it paid)
-			ReflectionHelpers.<Set<String>>getField(server, "purchases").add("3002");
+			ReflectionHelpers.<Map<String, Set<String>>>getField(server, "purchases").get("tester@example.com").add("3002");
 			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
 			assertTrue(waitFor(home.get(), "Star Notes"));
