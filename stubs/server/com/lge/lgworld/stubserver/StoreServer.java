@@ -68,8 +68,8 @@ public class StoreServer {
 	private final Map<String, String> moving = new LinkedHashMap<>();
 	/** The problems reported on products (the older detail's Report problem): what each report sent. */
 	private final List<Map<String, String>> problems = new ArrayList<>();
-	/** The cart: each registered accessory option with its count. */
-	private final List<Map<String, String>> cart = new ArrayList<>();
+	/** Each user's cart, by user id: each registered accessory option with its count. */
+	private final Map<String, List<Map<String, String>>> carts = new LinkedHashMap<>();
 	/** The user each issued auth token stands for. */
 	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
 	/** The user of the request being answered (its auth token's). */
@@ -219,7 +219,7 @@ public class StoreServer {
 		String group = s[0];
 		String token = ex.getRequestHeaders().getFirst("X-LG-Token");
 		// a request without a token is nobody's (""): no user's wishes, purchases or reviews
-		me = token == null ? "" : tokenUsers.getOrDefault(token, user("userId"));
+		me = tokenUser(token);
 		Object out = null;
 		if (group.equals("clients")) {
 			if (s[1].equals("provision")) out = provision(q, ex.getRequestHeaders().getFirst("X-LG-Country"));
@@ -296,7 +296,7 @@ public class StoreServer {
 				return themePreview();
 			case "cartRegistration":
 				// Only kept in the cart: nothing is billed
-				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1"),
+				cart().add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1"),
 						"subOptId", q.getOrDefault("subOptId", ""), "pickupStoreId", q.getOrDefault("pickupStoreId", ""),
 						"pack", "Y".equals(q.get("giftpackYn")) ? "gift pack" : "Y".equals(q.get("rentalYn")) ? "rental" : ""));
 				return message(900, "success");
@@ -405,7 +405,7 @@ public class StoreServer {
 		}
 		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases().size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
 				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"),
-				m("actionType", "mycartlist", "cnt", String.valueOf(cart.size()), "name", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+				m("actionType", "mycartlist", "cnt", String.valueOf(cart().size()), "name", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 		return m("header", header, "menus", menus);
 	}
 
@@ -461,7 +461,7 @@ public class StoreServer {
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
 			String l = (String) d.getOrDefault("list", "");
-			int count = l.equals("purchases") ? purchases().size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : l.equals("cart") ? cart.size() : 0;
+			int count = l.equals("purchases") ? purchases().size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : l.equals("cart") ? cart().size() : 0;
 			// the web pages (coupons, reviews) name their own url; a row with no list counts nothing
 			out.add(m("actionType", d.get("actionType"), "cnt", l.isEmpty() ? "" : String.valueOf(count), "name", d.get("name"), "url", d.getOrDefault("url", "/store/apis/products/phone/" + l)));
 		}
@@ -658,6 +658,16 @@ public class StoreServer {
 		return wishes.computeIfAbsent(me, k -> new LinkedHashSet<>());
 	}
 
+	/** The user an auth token stands for; nobody ("") without one. */
+	private String tokenUser(String token) {
+		return token == null ? "" : tokenUsers.getOrDefault(token, user("userId"));
+	}
+
+	/** The cart of the request's user. */
+	private List<Map<String, String>> cart() {
+		return carts.computeIfAbsent(me, k -> new ArrayList<>());
+	}
+
 	/** What the request's user bought; nobody (a request without a token) bought none. */
 	private Set<String> purchases() {
 		return me.isEmpty() ? Set.of() : purchases.computeIfAbsent(me, k -> new LinkedHashSet<>());
@@ -814,6 +824,8 @@ public class StoreServer {
 
 	/** The web pages: an event with its products, the member's cart, and a guest's cart holding the option it was sent. */
 	private synchronized void webview(HttpExchange ex, String page, Map<String, String> q) throws IOException {
+		// the app's web views load a page with its request headers: the member's pages are the token's user's
+		me = tokenUser(ex.getRequestHeaders().getFirst("X-LG-Token"));
 		StringBuilder html = new StringBuilder("<html><body>");
 		if (page.startsWith("events/")) {
 			for (Object o : list("events")) if (map(o).get("id").equals(q.get("eventId"))) {
@@ -831,7 +843,7 @@ public class StoreServer {
 			html.append("<h1>").append(find("id", page.substring("videos/".length())).get("title")).append("</h1><p>A short video.</p>");
 		} else if (page.startsWith("carts/")) {
 			html.append("<h1>Cart</h1><ul>");
-			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;
+			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart();
 			for (Map<String, String> item : items) {
 				Map<String, Object> p = find("id", item.get("productId"));
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
@@ -956,7 +968,7 @@ public class StoreServer {
 			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
 			// an app's in-app item (iab_mode Y) ends through the in-app call, not billed (0)
 			String unpaid = "Y".equals(q.get("iab_mode")) ? "SendApp.bridgeInappEnd('0','Nothing is billed here.','','')" : "SendApp.bridgeEnd('2101','Nothing is billed here.')";
-			html.append("<h1>").append(p == null ? "Cart: " + cart.size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
+			html.append("<h1>").append(p == null ? "Cart: " + cart().size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
 					.append(button(unpaid, "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
 			// as it loads, the page gives the screen its title
 			html.append("<script>SendApp.setTitle('Purchase')</script>");

@@ -15,12 +15,14 @@ import android.webkit.WebView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.download.RequestBuilder;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +85,13 @@ public class CommonBillingActivityTest {
 		play(port, shadowOf(web).getLastLoadedUrl(), web, "<script>(\\w+)\\.(\\w+)\\(([^)]*)\\)");
 	}
 
-	/** The page at the path and query of an address a screen shows, as the stand-in serves it. */
+	/** The page at the path and query of an address a screen shows, as the stand-in serves it to the app's request headers, as a web view loads it. */
 	public static String page(int port, String shownUrl) throws Exception {
 		Uri shown = Uri.parse(shownUrl);
 		String query = shown.getEncodedQuery();
-		try (InputStream in = new URL("http://127.0.0.1:" + port + shown.getEncodedPath() + (query == null ? "" : "?" + query)).openStream()) {
+		URLConnection page = new URL("http://127.0.0.1:" + port + shown.getEncodedPath() + (query == null ? "" : "?" + query)).openConnection();
+		RequestBuilder.getHeaders(RuntimeEnvironment.getApplication()).forEach(page::setRequestProperty);
+		try (InputStream in = page.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}

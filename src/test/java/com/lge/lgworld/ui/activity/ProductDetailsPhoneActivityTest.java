@@ -553,6 +553,15 @@ public class ProductDetailsPhoneActivityTest {
 			get.performClick();
 			assertTrue(cart(port).contains("Welcome Pack (6005-1) x 1, gift pack"));
 			detail.pause().stop().destroy();
+
+			// another user signed in after them has a cart of their own, holding only what they put in
+			LGLicensingServiceTest.signOut();
+			LGLicensingServiceTest.signIn("second@example.com");
+			detail = open("welcome_pack", AccessoryDetailsPhoneActivity.class, "A case and a charger for a new phone.");
+			detail.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			String theirs = cart(port);
+			assertTrue(theirs.contains("Welcome Pack (6005-1) x 1, gift pack") && !theirs.contains("Slim Case"));
+			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
