@@ -905,6 +905,8 @@ public class StoreServer {
 				html.append("<h1>Your details</h1><form><input type=\"hidden\" name=\"user\" value=\"").append(q.get("user"))
 						.append("\"><p>Birth date <input name=\"birthDate\"></p><button type=\"submit\">Save</button></form>");
 			}
+		} else if (page.startsWith("reviews")) {
+			myReviews(html);
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
 		} else if (page.startsWith("accounts/")) {
@@ -913,6 +915,14 @@ public class StoreServer {
 			freeUseTerms(html);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** My page's review page: the member's own reviews, each under its product; as it loads, the page names the screen. */
+	private void myReviews(StringBuilder html) {
+		html.append("<h1>My reviews</h1><ul>");
+		for (Map<String, Object> r : reviews) if (me.equals(r.get("user")))
+			html.append("<li>").append(find("id", (String) r.get("product")).get("title")).append(": ").append(r.get("rating")).append("/5 ").append(r.get("contents")).append("</li>");
+		html.append("</ul><script>common.setTitle('My reviews')</script>");
 	}
 
 	/** The coupon page: the catalogue's coupons (or the one coupons/CODE.dev names), each opening its product's detail through the page's bridge; as it loads, the page names the screen. */

@@ -165,6 +165,27 @@ public class MyPageActivityTest {
 		}
 	}
 
+	/** A reviewer's My page counts their review, and its My reviews entry opens the page of their own reviews, which names the screen. */
+	@Test
+	public void myReviewsListsTheUsersOwnReviews() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn("ann");
+			MyPageActivity page = myPage();
+			assertTrue(shows((View) find(page.getWindow().getDecorView(), "My reviews").getParent(), "1"));
+			ActivityController<CommonBillingActivity> reviews = Robolectric.buildActivity(CommonBillingActivity.class, tapEntry(page, "My reviews")).setup();
+			screens.add(reviews);
+			WebView web = reviews.get().findViewById(R.id.billingWebView);
+			String shown = CommonBillingActivityTest.page(port, shadowOf(web).getLastLoadedUrl());
+			assertTrue(shown, shown.contains("Star Notes: 5/5 Simple and quick.") && !shown.contains("Good, wants folders."));
+			CommonBillingActivityTest.load(port, web);
+			assertEquals("My reviews", reviews.get().getSupportActionBar().getTitle().toString());
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** My page as the launcher's home opens it from its drawer, once it shows its entries. */
 	private MyPageActivity myPage() throws InterruptedException {
 		screens.add(Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
