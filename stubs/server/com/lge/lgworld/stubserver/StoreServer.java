@@ -56,7 +56,8 @@ public class StoreServer {
 	private final List<Map<String, Object>> reviews;
 	/** Each user's wish list, by user id. */
 	private final Map<String, Set<String>> wishes = new LinkedHashMap<>();
-	private final Set<String> purchases;
+	/** Each user's purchases, by user id: the catalogue's are its user's. */
+	private final Map<String, Set<String>> purchases = new LinkedHashMap<>();
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
 	/**
 	 * The older API's accounts by user id: what registration and the profile changes sent, its registered devices
@@ -67,8 +68,8 @@ public class StoreServer {
 	private final Map<String, String> moving = new LinkedHashMap<>();
 	/** The problems reported on products (the older detail's Report problem): what each report sent. */
 	private final List<Map<String, String>> problems = new ArrayList<>();
-	/** The cart: each registered accessory option with its count. */
-	private final List<Map<String, String>> cart = new ArrayList<>();
+	/** Each user's cart, by user id: each registered accessory option with its count. */
+	private final Map<String, List<Map<String, String>>> carts = new LinkedHashMap<>();
 	/** The user each issued auth token stands for. */
 	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
 	/** The user of the request being answered (its auth token's). */
@@ -87,7 +88,7 @@ public class StoreServer {
 		products = (List<Map<String, Object>>) catalogue.get("products");
 		reviews = new ArrayList<>((List<Map<String, Object>>) catalogue.get("reviews"));
 		wishes.put(user("userId"), new LinkedHashSet<>((List<String>) catalogue.get("wishes")));
-		purchases = new LinkedHashSet<>((List<String>) catalogue.get("purchases"));
+		purchases.put(user("userId"), new LinkedHashSet<>((List<String>) catalogue.get("purchases")));
 	}
 
 	/** Starts on a free port of 127.0.0.1 and returns the port. */
@@ -225,7 +226,7 @@ public class StoreServer {
 		String group = s[0];
 		String token = ex.getRequestHeaders().getFirst("X-LG-Token");
 		// a request without a token is nobody's (""): no user's wishes, purchases or reviews
-		me = token == null ? "" : tokenUsers.getOrDefault(token, user("userId"));
+		me = tokenUser(token);
 		Object out = null;
 		if (group.equals("clients")) {
 			if (s[1].equals("provision")) out = provision(q, ex.getRequestHeaders().getFirst("X-LG-Country"));
@@ -302,7 +303,7 @@ public class StoreServer {
 				return themePreview();
 			case "cartRegistration":
 				// Only kept in the cart: nothing is billed
-				cart.add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1"),
+				cart().add(Map.of("productId", dev, "subContentId", q.getOrDefault("subContentId", ""), "orderCnt", q.getOrDefault("orderCnt", "1"),
 						"subOptId", q.getOrDefault("subOptId", ""), "pickupStoreId", q.getOrDefault("pickupStoreId", ""),
 						"pack", "Y".equals(q.get("giftpackYn")) ? "gift pack" : "Y".equals(q.get("rentalYn")) ? "rental" : ""));
 				return message(900, "success");
@@ -321,9 +322,11 @@ public class StoreServer {
 
 	private Object apps(HttpExchange ex, String dev, String what, String sub, Map<String, String> q) throws IOException {
 		Map<String, Object> p = find("id", q.get("id"));
+		// a download without a token is the older screens': theirs is the older API's user
+		if (me.isEmpty()) me = legacyUser(ex);
 		if (what.equals("update")) return message(900, "success");
 		if (p == null) return error(1008, "No such content");
-		boolean unpaid = !free(p) && !purchases.contains(p.get("id"));
+		boolean unpaid = !free(p) && !purchases().contains(p.get("id"));
 		if (what.equals("urls")) {
 			if (unpaid) return error(1008, "Not purchased");
 			return m("downloadUrl", Arrays.asList(m("url", "/store/apis/products/" + dev + "/apps/files?id=" + p.get("id") + "&type=" + q.get("type") + "&otp=" + (nextSeq++))));
@@ -338,7 +341,7 @@ public class StoreServer {
 			send(ex, 200, XML, xml(m("code", "0", "msg", "Not purchased")).getBytes(StandardCharsets.UTF_8));
 			return null;
 		}
-		if (!ex.getRequestHeaders().containsKey("Range")) purchases.add((String) p.get("id"));
+		if (!ex.getRequestHeaders().containsKey("Range")) purchases().add((String) p.get("id"));
 		sendFile(ex, content(p), mime(p));
 		return null;
 	}
@@ -409,7 +412,7 @@ public class StoreServer {
 		}
 		List<Object> header = Arrays.asList(m("actionType", "MA", "cnt", String.valueOf(purchases().size()), "name", "My apps", "url", "/store/apis/products/" + dev + "/purchases"),
 				m("actionType", "WL", "cnt", String.valueOf(wishes().size()), "name", "Wish list", "url", "/store/apis/products/" + dev + "/wishes?tab=apps"),
-				m("actionType", "mycartlist", "cnt", String.valueOf(cart.size()), "name", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+				m("actionType", "mycartlist", "cnt", String.valueOf(cart().size()), "name", "Cart", "url", "/store/webview/carts/cartList.dev?storeGubunCode=OM"));
 		return m("header", header, "menus", menus);
 	}
 
@@ -465,7 +468,7 @@ public class StoreServer {
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
 			String l = (String) d.getOrDefault("list", "");
-			int count = l.equals("purchases") ? purchases().size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : l.equals("cart") ? cart.size() : 0;
+			int count = l.equals("purchases") ? purchases().size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : l.equals("cart") ? cart().size() : 0;
 			// the web pages (coupons, reviews) name their own url; a row with no list counts nothing
 			out.add(m("actionType", d.get("actionType"), "cnt", l.isEmpty() ? "" : String.valueOf(count), "name", d.get("name"), "url", d.getOrDefault("url", "/store/apis/products/phone/" + l)));
 		}
@@ -662,9 +665,19 @@ public class StoreServer {
 		return wishes.computeIfAbsent(me, k -> new LinkedHashSet<>());
 	}
 
+	/** The user an auth token stands for; nobody ("") without one. */
+	private String tokenUser(String token) {
+		return token == null ? "" : tokenUsers.getOrDefault(token, user("userId"));
+	}
+
+	/** The cart of the request's user. */
+	private List<Map<String, String>> cart() {
+		return carts.computeIfAbsent(me, k -> new ArrayList<>());
+	}
+
 	/** What the request's user bought; nobody (a request without a token) bought none. */
 	private Set<String> purchases() {
-		return me.isEmpty() ? Set.of() : purchases;
+		return me.isEmpty() ? Set.of() : purchases.computeIfAbsent(me, k -> new LinkedHashSet<>());
 	}
 
 	private Map<String, Object> ownReview(String productId) {
@@ -818,6 +831,8 @@ public class StoreServer {
 
 	/** The web pages: an event with its products, the member's cart, and a guest's cart holding the option it was sent. */
 	private synchronized void webview(HttpExchange ex, String page, Map<String, String> q) throws IOException {
+		// the app's web views load a page with its request headers: the member's pages are the token's user's
+		me = tokenUser(ex.getRequestHeaders().getFirst("X-LG-Token"));
 		StringBuilder html = new StringBuilder("<html><body>");
 		if (page.startsWith("events/")) {
 			for (Object o : list("events")) if (map(o).get("id").equals(q.get("eventId"))) {
@@ -835,7 +850,7 @@ public class StoreServer {
 			html.append("<h1>").append(find("id", page.substring("videos/".length())).get("title")).append("</h1><p>A short video.</p>");
 		} else if (page.startsWith("carts/")) {
 			html.append("<h1>Cart</h1><ul>");
-			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart;
+			List<Map<String, String>> items = page.contains("guest") ? Arrays.asList(q) : cart();
 			for (Map<String, String> item : items) {
 				Map<String, Object> p = find("id", item.get("productId"));
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
@@ -897,6 +912,8 @@ public class StoreServer {
 				html.append("<h1>Your details</h1><form><input type=\"hidden\" name=\"user\" value=\"").append(q.get("user"))
 						.append("\"><p>Birth date <input name=\"birthDate\"></p><button type=\"submit\">Save</button></form>");
 			}
+		} else if (page.startsWith("reviews")) {
+			myReviews(html);
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
 		} else if (page.startsWith("accounts/")) {
@@ -905,6 +922,14 @@ public class StoreServer {
 			freeUseTerms(html);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** My page's review page: the member's own reviews, each under its product; as it loads, the page names the screen. */
+	private void myReviews(StringBuilder html) {
+		html.append("<h1>My reviews</h1><ul>");
+		for (Map<String, Object> r : reviews) if (me.equals(r.get("user")))
+			html.append("<li>").append(find("id", (String) r.get("product")).get("title")).append(": ").append(r.get("rating")).append("/5 ").append(r.get("contents")).append("</li>");
+		html.append("</ul><script>common.setTitle('My reviews')</script>");
 	}
 
 	/** The coupon page: the catalogue's coupons (or the one coupons/CODE.dev names), each opening its product's detail through the page's bridge; as it loads, the page names the screen. */
@@ -960,7 +985,7 @@ public class StoreServer {
 			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
 			// an app's in-app item (iab_mode Y) ends through the in-app call, not billed (0)
 			String unpaid = "Y".equals(q.get("iab_mode")) ? "SendApp.bridgeInappEnd('0','Nothing is billed here.','','')" : "SendApp.bridgeEnd('2101','Nothing is billed here.')";
-			html.append("<h1>").append(p == null ? "Cart: " + cart.size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
+			html.append("<h1>").append(p == null ? "Cart: " + cart().size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
 					.append(button(unpaid, "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
 			// as it loads, the page gives the screen its title
 			html.append("<script>SendApp.setTitle('Purchase')</script>");
@@ -1132,13 +1157,13 @@ public class StoreServer {
 				break;
 			case "getUpdatedAppsList":
 			case "getDownloadedAppsList":
-				items = filter(o -> purchases.contains(o.get("id")));
+				items = filter(o -> purchases().contains(o.get("id")));
 				break;
 			case "reqFreeAppDownload":
 			case "reqUpdatedAppDownload":
 			case "reqFreeAppCdnUrl":
 				Map<String, Object> d = find("id", q.get("id"));
-				if (d == null || !free(d) && !purchases.contains(d.get("id"))) r = m("code", "0", "msg", "Not purchased");
+				if (d == null || !free(d) && !purchases().contains(d.get("id"))) r = m("code", "0", "msg", "Not purchased");
 				else r.put("url", "http://" + host + "/store/apis/products/" + d.get("device") + "/apps/files?id=" + d.get("id"));
 				break;
 			case "reqPhoneClientAppDownload":
@@ -1263,7 +1288,7 @@ public class StoreServer {
 		// the detail's fields: version, size (whole KB, the unit the older screens show below 1 KB), date (yyyyMMdd), whether the user has it, and the audience statistics
 		r.putAll(m("categoryid", p.get("category"), "version", p.get("versionName"), "versionCode", p.get("version"), "email", seller.get("email"),
 				"filesize", String.valueOf((content(p).length + 1023) / 1024), "updatedate", String.valueOf(p.get("date")).replace("-", ""),
-				"download", purchases.contains(p.get("id")) ? "Y" : "N", "orderflag", purchases.contains(p.get("id")) ? "Y" : "N", "wishflag", wishes().contains(p.get("id")) ? "Y" : "N",
+				"download", purchases().contains(p.get("id")) ? "Y" : "N", "orderflag", purchases().contains(p.get("id")) ? "Y" : "N", "wishflag", wishes().contains(p.get("id")) ? "Y" : "N",
 				"review", String.valueOf(reviews.stream().filter(rv -> p.get("id").equals(rv.get("product"))).count()), "grade", "3", "downloadflag", "Y",
 				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));
 		for (String k : new String[] {"imgurl1", "imgurl2", "imgurl3", "imgurl4", "imgurl5", "reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags",

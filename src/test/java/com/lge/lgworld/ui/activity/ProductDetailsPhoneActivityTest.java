@@ -72,6 +72,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -575,6 +576,15 @@ public class ProductDetailsPhoneActivityTest {
 			get.performClick();
 			assertTrue(cart(port).contains("Welcome Pack (6005-1) x 1, gift pack"));
 			detail.pause().stop().destroy();
+
+			// another user signed in after them has a cart of their own, holding only what they put in
+			LGLicensingServiceTest.signOut();
+			LGLicensingServiceTest.signIn("second@example.com");
+			detail = open("welcome_pack", AccessoryDetailsPhoneActivity.class, "A case and a charger for a new phone.");
+			detail.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			String theirs = cart(port);
+			assertTrue(theirs.contains("Welcome Pack (6005-1) x 1, gift pack") && !theirs.contains("Slim Case"));
+			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
@@ -594,7 +604,7 @@ public class ProductDetailsPhoneActivityTest {
 			installThemeApp();
 			LGLicensingServiceTest.signIn();
 			// the account bought Paper White before (the billing stand-in takes no payment: the test has it paid)
-			ReflectionHelpers.<Set<String>>getField(server, "purchases").add("3002");
+			ReflectionHelpers.<Map<String, Set<String>>>getField(server, "purchases").get("tester@example.com").add("3002");
 			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
 			assertTrue(waitFor(home.get(), "Star Notes"));
