@@ -19,6 +19,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.service.WidgetNetworkService;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -26,6 +27,7 @@ import com.lge.lgworld.ui.activity.DetailViewActivity;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.SignInActivityTest;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
+import com.lge.lgworld.ui.comp.list.DBAvailableData;
 import com.lge.lgworld.ui.comp.widget.WidgetMain;
 
 import org.junit.Test;
@@ -41,9 +43,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
 /**
  * A widget update fills the bulletin from the store: the theme and font sections are titled by their category, a tap on one opens that
@@ -215,11 +219,19 @@ public class SmartWorldWidgetProviderTest {
 			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
 			assertEquals(333, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Paper White"));
 			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Star Notes"));
+			List<String> paid = titles();
 			assertEquals(334, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Pocket Chess"));
 			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
+			// the free option's rows hold none of the paid option's
+			assertTrue(titles().toString(), Collections.disjoint(paid, titles()));
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The titles of the older widget's rows, as the store's last answer gave them. */
+	private static List<String> titles() {
+		return LGApplication.g_alWidgetList.stream().map(DBAvailableData::getTitle).collect(Collectors.toList());
 	}
 
 	/** A new user's older widget (no country chosen in the older version yet), put on the home screen, shows its start panel's word. */
@@ -245,9 +257,11 @@ public class SmartWorldWidgetProviderTest {
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
 			fetch = started;
 		assertEquals(WidgetNetworkService.class.getName(), fetch.getComponent().getClassName());
+		List<DBAvailableData> rows = LGApplication.g_alWidgetList;
 		Robolectric.buildService(WidgetNetworkService.class, fetch).create().startCommand(0, 1);
-		// the widget pages its rows every 5 s, and the first page after a new list may be the old list's next, past its end
-		for (int i = 0; i < 400 && !WriteReviewActivityTest.shows(widgets.getViewFor(id), title); i++) {
+		// the store's answer replaces the widget's rows and shows their first page, before the 5 s paging timer pages on (a widget
+		// with no rows and no country to ask for shows its start panel at once)
+		for (int i = 0; i < 200 && LGApplication.g_alWidgetList == rows && !(rows == null && WriteReviewActivityTest.shows(widgets.getViewFor(id), title)); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
