@@ -124,6 +124,32 @@ public class MainWatchActivityTest {
 		}
 	}
 
+	/** Job 11 from the watch home's drawer: a user who bought no watch app finds no update on My apps' Update tab, and no Update all. */
+	@Test
+	public void watchAppsWithNoUpdateOfferNoUpdateAll() throws Exception {
+		ActivityController<MyAppsListActivity> apps = null;
+		try {
+			LGLicensingServiceTest.signIn();
+			MainWatchActivity watch = open(new Intent());
+			pair();
+			assertTrue(waitFor(watch, "Top"));
+			tap(watch, "My apps");
+			apps = Robolectric.buildActivity(MyAppsListActivity.class, started(MyAppsListActivity.class)).setup();
+			MyAppsListActivity mine = apps.get();
+			View update = WriteReviewActivityTest.find(mine.getWindow().getDecorView(), mine.getString(R.string.button_string_update));
+			while (!(update.getParent() instanceof TabWidget))
+				update = (View) update.getParent();
+			update.performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(waitFor(mine, mine.getString(R.string.sp_no_items_NORMAL)));
+			assertFalse(WriteReviewActivityTest.find(mine.getWindow().getDecorView(), mine.getString(R.string.sp_update_all_NORMAL)).isShown());
+		} finally {
+			if (apps != null)
+				apps.pause().stop().destroy();
+			LGLicensingServiceTest.signOut();
+		}
+	}
+
 	/**
 	 * Job 3 from the phone store's home: with no watch it offers no watch store (which would wait for a watch that never
 	 * comes); once a paired watch is connected it does, and the choice opens the watch store.
