@@ -85,7 +85,7 @@ public class AddAccountActivity extends Activity {
 		details.put("USERNO", String.valueOf(user.hashCode() & 0x7fffffff));
 		details.put("COUNTRYCODE", country.getText().toString().trim().toUpperCase(Locale.US));
 		getContentResolver().insert(Uri.parse("content://" + account + ".provider/ACCOUNT"), details);
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, new Intent().putExtras(getIntent()));
 		// the account SDK's calls: onAccountAdded, onTokenUpdated
 		report(this, (account + ".action.UPDATE_TOKEN").equals(getIntent().getAction()) ? IBinder.FIRST_CALL_TRANSACTION + 2 : IBinder.FIRST_CALL_TRANSACTION);
 	}

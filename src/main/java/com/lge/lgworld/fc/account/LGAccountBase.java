@@ -113,6 +113,9 @@ public abstract class LGAccountBase extends AccountBase {
         intent.putExtra(accountApp + ".extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
         // Sends 1 when TestConfig.devServer is set, otherwise 0.
         intent.putExtra(accountApp + ".extra.access_point", TestConfig.devServer ? 1 : 0);
+        if (dParam != null) {
+            intent.putExtras(dParam);
+        }
         startActivitySafely(context, dialog_id, intent);
     }
 

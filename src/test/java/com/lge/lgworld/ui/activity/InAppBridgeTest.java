@@ -46,6 +46,13 @@ public class InAppBridgeTest {
 
 	/** The game asks the store for its item IAP1: the detail the call opens, once it shows the game. */
 	private static ActivityController<ProductDetailsPhoneActivity> callInApp() throws Exception {
+		ActivityController<ProductDetailsPhoneActivity> detail = call();
+		assertTrue(WriteReviewActivityTest.waitFor(detail.get(), "Tiny Racer"));
+		return detail;
+	}
+
+	/** The game's call for its item IAP1: the detail it opens. */
+	private static ActivityController<ProductDetailsPhoneActivity> call() throws Exception {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		Intent call = new Intent("com.lge.lgworld.intent.USE_BRIDGE_INAPP").putExtra("motherAppId", "com.example.tinyracer")
 				.putExtra("prdtId", "IAP1").putExtra("requestId", "request-1");
@@ -54,9 +61,7 @@ public class InAppBridgeTest {
 		started.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).getComponentInfo().getComponentName());
 		assertEquals(ProductDetailsPhoneActivity.class.getName(), started.getComponent().getClassName());
 
-		ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, started).setup();
-		assertTrue(WriteReviewActivityTest.waitFor(detail.get(), "Tiny Racer"));
-		return detail;
+		return Robolectric.buildActivity(ProductDetailsPhoneActivity.class, started).setup();
 	}
 
 	@Test
@@ -82,6 +87,23 @@ public class InAppBridgeTest {
 			assertEquals("IAP1", result.getStringExtra("prdtId"));
 			assertEquals("request-1", result.getStringExtra("inAppPurchaseRequestId"));
 			assertEquals("tester@example.com", result.getStringExtra("frtUsrId"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Signed out, the call asks the account app to sign in first; signed in there, the detail shows the game and opens billing for the item. */
+	@Test
+	public void signedOutCallSignsInThenOpensBilling() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> detail = call();
+			LGLicensingServiceTest.signInAt(detail.get());
+			assertTrue(WriteReviewActivityTest.waitFor(detail.get(), "Tiny Racer"));
+			ShadowActivity.IntentForResult billing = shadowOf(detail.get()).getNextStartedActivityForResult();
+			assertEquals(BillingActivity.class.getName(), billing.intent.getComponent().getClassName());
+			assertEquals("IAP1", billing.intent.getStringExtra("prdtId"));
 		} finally {
 			server.stop();
 		}
