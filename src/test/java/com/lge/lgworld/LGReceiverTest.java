@@ -2,6 +2,7 @@ package com.lge.lgworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,20 +12,25 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MainActivity;
+import com.lge.lgworld.ui.activity.MyAppListPhoneActivity;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Another app asks for a product's detail: LGReceiver hands it to GateActivity, which opens the detail screen after provisioning; its other calls open the home. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class LGReceiverTest {
 
 	@Test
@@ -69,5 +75,22 @@ public class LGReceiverTest {
 		Intent category = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), category.getComponent().getClassName());
 		assertEquals("JUMP_CATAGORY", category.getStringExtra("JUMP_TYPE"));
+	}
+
+	/** Another app asks for My apps' updates: the call goes through the home, which opens them. */
+	@Test
+	public void otherAppOpensMyAppsUpdates() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			WriteReviewActivityTest.serve(server);
+			app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_MY_APPS").putExtra("Jump_Myapps", 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+			Intent apps = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(MyAppListPhoneActivity.class.getName()));
+			assertTrue(apps.getBooleanExtra("DETAIL_UPDATE", false));
+		} finally {
+			server.stop();
+		}
 	}
 }

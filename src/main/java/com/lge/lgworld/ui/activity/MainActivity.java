@@ -161,7 +161,7 @@ public class MainActivity extends AbsDrawerActivity implements
      * Opens what the gate, a push or an older screen asks for with JUMP_TYPE: settings, the cart, a search,
      * the coupon page, a product's detail, or the page IntentJumpHandler builds (category,
      * collection, event). The older HD and 3D zones send only a CATEGORY_ID, which opens that
-     * category.
+     * category. Jump_Myapps opens My apps, as in the watch store.
      */
     private void openJump(Intent intent) {
         if (intent == jumpedIntent) {
@@ -176,7 +176,10 @@ public class MainActivity extends AbsDrawerActivity implements
         if (jumpType == null && intent.getStringExtra("CATEGORY_ID") != null) {
             intent.putExtra("JUMP_TYPE", "JUMP_CATAGORY");
         }
-        if ("JUMP_SETTING".equals(jumpType)) {
+        int myAppsType = intent.getIntExtra("Jump_Myapps", -1);
+        if (myAppsType != -1) {
+            startActivity(IntentUtil.createMyAppIntent(this, myAppsType, (DeviceType) intent.getSerializableExtra("STORE_TYPE")));
+        } else if ("JUMP_SETTING".equals(jumpType)) {
             openSettings();
         } else if ("JUMP_CART".equals(jumpType)) {
             openCartBasket();
