@@ -422,5 +422,6 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 			setupViewPager(viewPager);
 		}
 		tabLayout.setupWithViewPager(viewPager);
+		selectTabFromIntent(getIntent());
 	}
 }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
@@ -145,7 +146,7 @@ public class GateActivityTest {
 		return opened;
 	}
 
-	/** Another app's call names no store: it opens the phone's My apps, which lists the purchases. */
+	/** Another app's call names no store: it opens the phone's My apps on its updates (Jump_Myapps 0), next to the purchases. */
 	@Test
 	public void myAppsCallOpensThePhonesPurchases() throws Exception {
 		Intent call = new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_MY_APPS").putExtra("Jump_Myapps", 0);
@@ -156,7 +157,9 @@ public class GateActivityTest {
 			Intent list = open(call);
 			assertEquals(MyAppListPhoneActivity.class.getName(), list.getComponent().getClassName());
 			assertTrue(list.getBooleanExtra("DETAIL_UPDATE", false));
-			assertTrue(WriteReviewActivityTest.waitFor(Robolectric.buildActivity(MyAppListPhoneActivity.class, list).setup().get(), "Pocket Chess"));
+			MyAppListPhoneActivity apps = Robolectric.buildActivity(MyAppListPhoneActivity.class, list).setup().get();
+			assertTrue(WriteReviewActivityTest.waitFor(apps, "Pocket Chess"));
+			assertEquals(1, ((TabLayout) apps.findViewById(R.id.tabs)).getSelectedTabPosition());
 		} finally {
 			LGLicensingServiceTest.signOut();
 		}
