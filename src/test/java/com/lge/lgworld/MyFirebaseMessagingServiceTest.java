@@ -87,14 +87,14 @@ public class MyFirebaseMessagingServiceTest {
 		try {
 			WriteReviewActivityTest.serve(server);
 			LGLicensingServiceTest.signIn();
-			// the store's client (version 2) is newer than the phone's (1): the tap opens the store
-			Notification shown = notify(app, updatePush(app, "2"));
+			// the store's client (1.0.1, 10000100) is newer than the phone's (1.0.0, 10000000): the tap opens the store
+			Notification shown = notify(app, updatePush(app, "10000100"));
 			shown.contentIntent.send();
 			Intent home = DownloadServiceTest.await(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()));
 			assertNotNull(home);
 			// a push for the version the phone has: the tap only says the store is up to date
 			((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-			shown = notify(app, updatePush(app, "1"));
+			shown = notify(app, updatePush(app, "10000000"));
 			shown.contentIntent.send();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(app.getString(R.string.toast_lgworld_up_to_date), ShadowToast.getTextOfLatestToast());

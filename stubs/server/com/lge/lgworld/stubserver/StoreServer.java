@@ -159,7 +159,7 @@ public class StoreServer {
 		find("id", id).put("versionName", versionName);
 	}
 
-	/** The store's new version of this client: later answers (the older meta info's version, provisioning) offer it. */
+	/** The store's new version of this client, as its 8-digit code (10000100 is 1.0.1): later answers (the older meta info's version, provisioning) offer it. */
 	public synchronized void releaseClient(String versionNo) {
 		map(catalogue.get("client")).put("versionNo", versionNo);
 	}

@@ -233,6 +233,8 @@ public class SettingsActivityTest {
 			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 			Preference version = settings.getPreferenceScreen().findPreference("version_info");
 			assertEquals(settings.getString(R.string.button_string_update), version.getSummary());
+			// the store's client (10000000) reads as its version name
+			assertEquals(" - " + settings.getString(R.string.app_name) + " v1.0.0\n - Latest version v1.0.0", version.getTitle().toString());
 			ListView list = settings.getListView();
 			for (int i = 0; i < list.getAdapter().getCount(); i++)
 				if (list.getAdapter().getItem(i) == version) list.performItemClick(null, i, 0);

@@ -169,7 +169,7 @@ public class SignInActivityTest {
 	public void appUpdateRowOffersTheStoresNewerClient() throws Exception {
 		signIn(USER, "secret12");
 		assertFalse(settings().getPreferenceScreen().findPreference("SETTING_TAG_APLLICATION_UPDATE").isEnabled());
-		server.releaseClient("2");
+		server.releaseClient("10000100");
 		signOut();
 		signIn(USER, "secret12");
 		assertTrue(settings().getPreferenceScreen().findPreference("SETTING_TAG_APLLICATION_UPDATE").isEnabled());
