@@ -610,6 +610,7 @@ public class StoreServer {
 
 	private Object review(String productId, String action, Map<String, String> q) {
 		if (action.equals("reviewRegistration")) {
+			if (banned(q.getOrDefault("desc", ""))) return m("bannedWord", "Y", "code", "900", "msg", "success");
 			Map<String, Object> own = ownReview(productId);
 			if (own == null) {
 				own = new LinkedHashMap<>();
@@ -638,6 +639,13 @@ public class StoreServer {
 				"ownReview", own == null ? m("flag", "N") : m("flag", "U", "id", own.get("seq"), "contents", own.get("contents"), "rating", own.get("rating"), "date", date(own.get("date"))),
 				"reviews", out, "viewAll", m("type", "W", "url", "/store/webview/products/" + productId + "/reviews.dev"), "register", m("type", "L", "url", base + "reviewRegistration"),
 				"update", m("type", "L", "url", base + "reviewRegistration"), "delete", m("type", "L", "url", base + "reviewDeletion"));
+	}
+
+	/** Whether a review's text holds one of the catalogue's banned words ("bannedWords"): the store keeps no such review. */
+	private boolean banned(String text) {
+		for (Object word : (List<?>) catalogue.getOrDefault("bannedWords", new ArrayList<>()))
+			if (text.toLowerCase().contains(((String) word).toLowerCase())) return true;
+		return false;
 	}
 
 	/** The detail's review list holds the first page of a product's reviews; its view-all page holds them all. */

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
@@ -32,11 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.URL;
+import java.util.Locale;
 
 /** Job 13: a review written from a product's detail lands in the server's review list and on the detail, and its edit screen deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +151,45 @@ public class WriteReviewActivityTest {
 			assertFalse(shows(detail.getWindow().getDecorView(), "Handy for lists"));
 			controller.pause().stop().destroy();
 		} finally {
+			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
+
+	/** A Korean account's review holding a word the store bans is not kept: the store's note shows and the screen stays open for the text to be changed. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void koreanReviewWithBannedWordStaysOpen() throws Exception {
+		StoreServer server = new StoreServer();
+		Locale phone = Locale.getDefault();
+		try {
+			int port = serve(server);
+			// a phone in Korea: its account app offers the country it is in
+			Locale.setDefault(Locale.KOREA);
+			LGLicensingServiceTest.signIn();
+			Locale.setDefault(phone);
+			DetailRunner.start(RuntimeEnvironment.getApplication(), "com.example.pocketchess", null);
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			Activity detail = controller.get();
+			assertTrue(waitFor(detail, detail.getString(R.string.write_review)));
+			WriteReviewActivity screen = write(detail, new Intent[1]);
+			((RatingBar) screen.findViewById(R.id.ratingbar)).setRating(1);
+			((EditText) screen.findViewById(R.id.edit_message)).setText("A scam, avoid");
+			screen.findViewById(R.id.review_btn_submit).performClick();
+			for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			Dialog note = ShadowDialog.getLatestDialog();
+			assertTrue(shows(note.getWindow().getDecorView(), screen.getString(R.string.review_banword_message)));
+			WatchCommandServiceTest.shoot(note.getWindow().getDecorView(), "target/review-banned-word.png");
+			((AlertDialog) note).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(screen.isFinishing());
+			assertFalse(new String(new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/1003/reviews").openStream().readAllBytes(), "UTF-8").contains("scam"));
+			controller.pause().stop().destroy();
+		} finally {
+			Locale.setDefault(phone);
 			LGLicensingServiceTest.signOut();
 			server.stop();
 		}
