@@ -787,6 +787,8 @@ public class StoreServer {
 			out.put("pickUpFlag", p.getOrDefault("pickUpFlag", "Y"));
 			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
 			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
+			// a description the catalogue gives as a page (htmlUrl), at its full address on this server, as the detail's web view loads it
+			if (p.containsKey("htmlUrl")) out.putAll(m("htmlFlag", "Y", "htmlUrl", "http://127.0.0.1:" + server.getAddress().getPort() + p.get("htmlUrl")));
 		}
 		// the devices a list row's icons name: DIO the phone, WDI the watch and the phone (none: the watch)
 		if (p.containsKey("iconType")) out.put("iconType", p.get("iconType"));
@@ -893,6 +895,9 @@ public class StoreServer {
 		} else if (page.startsWith("credits")) {
 			// nothing is ever billed here, so no credit is earned
 			html.append("<h1>Credit</h1><p>USD0.00</p>");
+		} else if (page.startsWith("descriptions/")) {
+			Map<String, Object> product = find("id", page.substring("descriptions/".length()).replace(".dev", ""));
+			html.append("<h1>").append(product.get("title")).append("</h1><p>").append(product.get("description")).append("</p>");
 		} else if (page.startsWith("shipping")) {
 			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
 		} else if (page.startsWith("pickup")) {

@@ -368,6 +368,10 @@ public class ProductDetailsPhoneActivityTest {
 			ActivityController<AccessoryDetailsPhoneActivity> screen = Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, intent).setup();
 			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Wireless Earbuds"));
 			assertFalse(WriteReviewActivityTest.shows(screen.get().getWindow().getDecorView(), screen.get().getString(R.string.sold_out)));
+			// its description is the store's page
+			WebView description = screen.get().findViewById(R.id.detailDescArea).findViewById(R.id.acc_desc_webview);
+			assertTrue(description.isShown());
+			assertTrue(new String(new URL(shadowOf(description).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8").contains("Earbuds that charge in their case."));
 
 			// Buy, signed out, asks the user to sign in at the account app; Buy again puts the option in the cart and opens the cart page
 			screen.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
