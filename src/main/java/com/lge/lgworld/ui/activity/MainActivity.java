@@ -142,7 +142,10 @@ public class MainActivity extends AbsDrawerActivity implements
 
     @Override
     protected void finishOrRequestHomeData() {
-        requestHomeData(0, false);
+        // the watch check a closed home schedules (BaseActivity.onDestroy) asks nothing of the store
+        if (!isActivityDead()) {
+            requestHomeData(0, false);
+        }
     }
 
     @Override

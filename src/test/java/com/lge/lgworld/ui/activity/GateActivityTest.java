@@ -217,18 +217,17 @@ public class GateActivityTest {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, open(search)).setup();
 		Intent page = DownloadServiceTest.await(i -> i.getComponent() != null && WebViewActivity.class.getName().equals(i.getComponent().getClassName()));
 		assertEquals("/store/webview/products/search/retrieveSearchList.dev?keyword=notes", page.getStringExtra("INTENT_LOAD_URL"));
-		// the home stays open under the next call: once closed, it asks for provisioning again a second later (its watch
-		// check), and an answer with the free use below would reach it closed
-		home.pause().stop();
+		home.pause().stop().destroy();
 
 		try {
 			LGLicensingServiceTest.signIn();
 			server.provision("tester@example.com", "easyMember");
+			// past the closed home's watch check (a second after it closed), which asks nothing of the store
+			Thread.sleep(1500);
 			Robolectric.buildActivity(GateActivity.class, search).setup();
 			assertTrue(SettingsActivityTest.posted(port, "INIT", "INIT"));
 		} finally {
 			LGLicensingServiceTest.signOut();
-			home.destroy();
 		}
 	}
 
