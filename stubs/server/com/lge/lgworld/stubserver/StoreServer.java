@@ -1082,7 +1082,8 @@ public class StoreServer {
 				Map<String, Object> linked = "CATEGORY".equals(q.get("dataType")) ? find("categories", q.get("categoryCode")) : find("id", q.get("prdtId"));
 				if (linked == null && !"CATEGORY".equals(q.get("dataType"))) linked = find("pkg", q.get("prdtId"));
 				r.put("count", linked == null ? "0" : "1");
-				r.put("linkType", q.getOrDefault("dataType", "DETAIL"));
+				// a category's link type is C (a collection's another)
+				r.put("linkType", "CATEGORY".equals(q.get("dataType")) ? "C" : "DETAIL");
 				if (linked != null && "CATEGORY".equals(q.get("dataType"))) {
 					r.put("categoryId", linked.get("id"));
 					r.put("categoryName", linked.get("name"));

@@ -51,6 +51,7 @@ import com.lge.lgworld.lib.util.ViewUtil;
 import com.lge.lgworld.lib.util.WeakHandler;
 import com.lge.lgworld.ui.PromotionListener;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
+import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.FileChooserCallbacks;
 import com.lge.lgworld.ui.comp.FragmentFactory;
 import com.lge.lgworld.ui.comp.NavigationDrawerAdapter;
@@ -823,7 +824,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                                 return;
                             }
                             if (response != null) {
-                                handleIncomingIntent(IntentUtil.createIntentFromItem(response));
+                                openMappedItem(IntentUtil.createIntentFromItem(response));
                             }
                         }
                     });
@@ -1081,6 +1082,21 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     /**
+     * Opens what the store mapped an old store's link or the bridge APK's call to: the product's
+     * detail, as the gate opens one, or the category.
+     *
+     * @param intent intent built from the mapping
+     */
+    private void openMappedItem(Intent intent) {
+        if (intent.getStringExtra("APPLICATION_ID") != null) {
+            DetailRunner.start(this, intent.getStringExtra("APPLICATION_ID"), getIntent().getData(), false);
+        } else if (intent.getStringExtra("CATEGORY_ID") != null) {
+            intent.putExtra("STORE_TYPE", DeviceType.WATCH);
+            openCategory(intent);
+        }
+    }
+
+    /**
      * Opens the preloaded applications
      *
      * @param extras
@@ -1333,7 +1349,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                                 return;
                             }
                             try {
-                                handleIncomingIntent(IntentUtil.createIntentFromItem(response));
+                                openMappedItem(IntentUtil.createIntentFromItem(response));
                             } catch (NullPointerException e) {
                                 LogUtil.logException(TAG, e.getMessage(), e);
                             }

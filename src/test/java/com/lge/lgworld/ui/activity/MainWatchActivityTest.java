@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -184,6 +185,17 @@ public class MainWatchActivityTest {
 			watch.onBackPressed();
 		assertTrue(watch.isFinishing());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** Job 17: an old store's web link handed to the watch store opens the product it names, or the category. */
+	@Test
+	public void oldStoreLinkOpensItsProductOrCategory() throws Exception {
+		pair();
+		open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://kr.lgworld.com/ui/apps/detail.do?i=2002")));
+		assertTrue(started(ProductDetailsActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/watch/id/2002"));
+		MainWatchActivity watch = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://kr.lgworld.com/ui/apps/list.do?c=216")));
+		assertTrue(waitFor(watch, "Big Numbers"));
+		assertEquals("Clock faces", watch.getSupportActionBar().getTitle().toString());
 	}
 
 	/**
