@@ -74,6 +74,8 @@ public class StoreServer {
 	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
 	/** The user of the request being answered (its auth token's). */
 	private String me;
+	/** The user the older screens' last request named (signed in there), nobody ("") once signed out. */
+	private String olderScreensUser = "";
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
 	private boolean bulletinEnded;
@@ -322,8 +324,8 @@ public class StoreServer {
 
 	private Object apps(HttpExchange ex, String dev, String what, String sub, Map<String, String> q) throws IOException {
 		Map<String, Object> p = find("id", q.get("id"));
-		// a download without a token is the older screens': theirs is the older API's user
-		if (me.isEmpty()) me = legacyUser(ex);
+		// a download without a token is the older screens': theirs is the user signed in there
+		if (me.isEmpty()) me = olderScreensUser;
 		if (what.equals("update")) return message(900, "success");
 		if (p == null) return error(1008, "No such content");
 		boolean unpaid = !free(p) && !purchases().contains(p.get("id"));
@@ -341,7 +343,7 @@ public class StoreServer {
 			send(ex, 200, XML, xml(m("code", "0", "msg", "Not purchased")).getBytes(StandardCharsets.UTF_8));
 			return null;
 		}
-		if (!ex.getRequestHeaders().containsKey("Range")) purchases().add((String) p.get("id"));
+		if (!ex.getRequestHeaders().containsKey("Range") && !me.isEmpty()) purchases().add((String) p.get("id"));
 		sendFile(ex, content(p), mime(p));
 		return null;
 	}
@@ -1042,6 +1044,7 @@ public class StoreServer {
 
 	private synchronized void legacy(HttpExchange ex, String api, Map<String, String> q) throws IOException {
 		me = legacyUser(ex);
+		olderScreensUser = me;
 		Map<String, Object> r = m("code", "900", "msg", "success");
 		String host = ex.getRequestHeaders().getFirst("Host");
 		List<Map<String, Object>> items = null;
@@ -1501,16 +1504,21 @@ public class StoreServer {
 		return "";
 	}
 
-	/** The older API's user: the account whose id's MD5 ends the request's X-LG-Agent (the client's signed-in user), else the catalogue's. */
+	/**
+	 * The older API's user: the account (the catalogue's user or one the store holds) whose id's MD5 ends the request's X-LG-Agent
+	 * (the client's signed-in user); a signed-out client's agent names none, and it is nobody's (""), as the newer API's request without a token.
+	 */
 	private String legacyUser(HttpExchange ex) throws IOException {
 		String agent = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Agent"));
+		Set<String> ids = new LinkedHashSet<>(accounts.keySet());
+		ids.add(user("userId"));
 		try {
-			for (String id : accounts.keySet())
+			for (String id : ids)
 				if (agent.endsWith(";" + HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(id.getBytes(StandardCharsets.UTF_8))))) return id;
 		} catch (NoSuchAlgorithmException e) {
 			throw new IOException(e);
 		}
-		return user("userId");
+		return "";
 	}
 
 	private Map<String, String> account(Map<String, String> q) {

@@ -19,9 +19,12 @@ import android.widget.Button;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
+import com.lge.lgworld.fc.account.AuthTokenRequester;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
+import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.CommonBillingActivityTest;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MyAppListPhoneActivity;
 import com.lge.lgworld.ui.activity.MyAppsListActivity;
@@ -45,7 +48,6 @@ import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.net.URL;
 
 /**
  * The update alarm's check finds an installed app older than the purchased one, starts its download (auto update on) and
@@ -199,8 +201,13 @@ public class PollingServiceTest {
 			LGLicensingServiceTest.signIn();
 			// auto update off: the check only tells
 			AppSettings.getInstance().setAutoUpdateMode("N");
-			// the account downloaded Star Notes earlier (it owns Pocket Chess); the phone has older versions of both
-			new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/apps/files?id=1001&type=F").openStream().readAllBytes();
+			// the account downloaded Star Notes earlier, as the app sends a download with the account's token (it owns Pocket Chess); the phone has older versions of both
+			new AuthTokenRequester(app, null).requestAuthToken("PollingServiceTest", true);
+			for (int i = 0; i < 100 && ((ComponentProvider) app).getAppManager().getAuthToken() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			CommonBillingActivityTest.page(port, "/store/apis/products/phone/apps/files?id=1001&type=F");
 			installed("com.example.starnotes", 1);
 			installed("com.example.pocketchess", 5);
 			// an LG phone: the watch manager is installed, a watch paired

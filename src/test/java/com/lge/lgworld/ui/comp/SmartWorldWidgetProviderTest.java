@@ -23,6 +23,7 @@ import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.service.WidgetNetworkService;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.CommonBillingActivityTest;
 import com.lge.lgworld.ui.activity.DetailViewActivity;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.SignInActivityTest;
@@ -191,7 +192,7 @@ public class SmartWorldWidgetProviderTest {
 	@Test
 	public void olderWidgetRowOpensTheProductAndOptionsListPaidAndFreeApps() throws Exception {
 		StoreServer server = new StoreServer();
-		WriteReviewActivityTest.serve(server);
+		int port = WriteReviewActivityTest.serve(server);
 		// the older version's account chose its country and language
 		LGPreference.getInstance().initSharedPreferences(app);
 		LGPreference.getInstance().setUserCountryCode("US");
@@ -209,6 +210,9 @@ public class SmartWorldWidgetProviderTest {
 			Intent detail = shadowOf(app).getNextStartedActivity();
 			assertEquals(DetailViewActivity.class.getName(), detail.getComponent().getClassName());
 			assertTrue(detail.getStringExtra("APPLICATION_ID").length() > 0);
+			// signed out, the store's detail of the row's product (Pocket Chess, which the catalogue's user bought) is nobody's: not bought
+			String answer = CommonBillingActivityTest.page(port, "/mobile/APIs/LGWC/AppsInformation/getAppDetailInfo?id=" + detail.getStringExtra("APPLICATION_ID"));
+			assertTrue(answer, answer.contains("<orderflag>N</orderflag>") && answer.contains("<download>N</download>"));
 
 			// before the store's meta info names its kind the widget takes it for a free store, whose options list the top and the featured apps
 			assertEquals(331, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Pocket Chess"));
