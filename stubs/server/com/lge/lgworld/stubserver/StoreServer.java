@@ -66,7 +66,7 @@ public class StoreServer {
 	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
 	/** The older sign-in's password (its AES form, as the client sent it) of each held account the account site moves, by id. */
 	private final Map<String, String> moving = new LinkedHashMap<>();
-	/** The problems reported on products (the older detail's Report problem): what each report sent. */
+	/** The problems reported on products (the older detail's Report problem): what each report sent, with its user. */
 	private final List<Map<String, String>> problems = new ArrayList<>();
 	/** Each user's cart, by user id: each registered accessory option with its count. */
 	private final Map<String, List<Map<String, String>>> carts = new LinkedHashMap<>();
@@ -916,6 +916,8 @@ public class StoreServer {
 			}
 		} else if (page.startsWith("reviews")) {
 			myReviews(html);
+		} else if (page.startsWith("questions")) {
+			myQuestions(html);
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
 		} else if (page.startsWith("accounts/")) {
@@ -932,6 +934,22 @@ public class StoreServer {
 		for (Map<String, Object> r : reviews) if (me.equals(r.get("user")))
 			html.append("<li>").append(find("id", (String) r.get("product")).get("title")).append(": ").append(r.get("rating")).append("/5 ").append(r.get("contents")).append("</li>");
 		html.append("</ul><script>common.setTitle('My reviews')</script>");
+	}
+
+	/** My questions: the problems the member reported on products, each under its product, or a line saying there are none; as it loads, the page names the screen. */
+	private void myQuestions(StringBuilder html) {
+		html.append("<h1>My questions</h1><ul>");
+		List<Map<String, String>> own = problems.stream().filter(p -> me.equals(p.get("user"))).toList();
+		for (Map<String, String> p : own)
+			html.append("<li>").append(find("id", p.get("id")).get("title")).append(": ").append(p.get("title")).append(" ").append(p.get("content")).append("</li>");
+		html.append("</ul>").append(own.isEmpty() ? "<p>You have asked no questions.</p>" : "").append("<script>common.setTitle('My questions')</script>");
+	}
+
+	/** A problem report as it was sent, kept with its user (the older API's). */
+	private Map<String, String> report(Map<String, String> q) {
+		Map<String, String> report = new LinkedHashMap<>(q);
+		report.put("user", me);
+		return report;
 	}
 
 	/** The coupon page: the catalogue's coupons (or the one coupons/CODE.dev names), each opening its product's detail through the page's bridge; as it loads, the page names the screen. */
@@ -1115,7 +1133,7 @@ public class StoreServer {
 				r.put("item", st);
 				break;
 			case "reqProblemRegistration":
-				problems.add(new LinkedHashMap<>(q));
+				problems.add(report(q));
 				break;
 			case "getReportProblemType":
 				r.put("item", Arrays.asList(m("hCode", "01", "hName", "Does not start", "sCode", "01", "sName", "Crash"), m("hCode", "02", "hName", "Other", "sCode", "02", "sName", "Other")));

@@ -205,7 +205,7 @@ public class MyPageActivityTest {
 	}
 
 	/**
-	 * Opened from the home's drawer, My page's cart opens the billing screen on the cart page and its free-use terms the terms page, whose answer My page
+	 * Opened from the home's drawer, My page's cart opens the billing screen on the cart page, My questions the page of the member's questions, and its free-use terms the terms page, whose answer My page
 	 * sends on; the user's id opens the LG account app, and a sign-out there signs the app out and closes My page.
 	 */
 	@Test
@@ -226,6 +226,15 @@ public class MyPageActivityTest {
 			screens.add(billing);
 			String loaded = shadowOf((WebView) billing.get().findViewById(R.id.billingWebView)).getLastLoadedUrl();
 			assertTrue(loaded, loaded.contains("/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM&"));
+
+			// My questions opens the page of the member's questions (none yet), which names the screen
+			ActivityController<CommonBillingActivity> questions = Robolectric.buildActivity(CommonBillingActivity.class, tapEntry(page, "My questions")).setup();
+			screens.add(questions);
+			WebView asked = questions.get().findViewById(R.id.billingWebView);
+			String listed = CommonBillingActivityTest.page(port, shadowOf(asked).getLastLoadedUrl());
+			assertTrue(listed, listed.contains("You have asked no questions."));
+			CommonBillingActivityTest.load(port, asked);
+			assertEquals("My questions", questions.get().getSupportActionBar().getTitle().toString());
 
 			// the terms page, declined there, has My page end the free use on the server
 			Intent terms = tapEntry(page, "Terms of free use");
