@@ -66,7 +66,7 @@ public class StoreServer {
 	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
 	/** The older sign-in's password (its AES form, as the client sent it) of each held account the account site moves, by id. */
 	private final Map<String, String> moving = new LinkedHashMap<>();
-	/** The problems reported on products (the older detail's Report problem): what each report sent. */
+	/** The problems reported on products (the older detail's Report problem): what each report sent, with its user. */
 	private final List<Map<String, String>> problems = new ArrayList<>();
 	/** Each user's cart, by user id: each registered accessory option with its count. */
 	private final Map<String, List<Map<String, String>>> carts = new LinkedHashMap<>();
@@ -74,6 +74,8 @@ public class StoreServer {
 	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
 	/** The user of the request being answered (its auth token's). */
 	private String me;
+	/** The user the older screens' last request named (signed in there), nobody ("") once signed out. */
+	private String olderScreensUser = "";
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
 	private boolean bulletinEnded;
@@ -322,8 +324,8 @@ public class StoreServer {
 
 	private Object apps(HttpExchange ex, String dev, String what, String sub, Map<String, String> q) throws IOException {
 		Map<String, Object> p = find("id", q.get("id"));
-		// a download without a token is the older screens': theirs is the older API's user
-		if (me.isEmpty()) me = legacyUser(ex);
+		// a download without a token is the older screens': theirs is the user signed in there
+		if (me.isEmpty()) me = olderScreensUser;
 		if (what.equals("update")) return message(900, "success");
 		if (p == null) return error(1008, "No such content");
 		boolean unpaid = !free(p) && !purchases().contains(p.get("id"));
@@ -341,7 +343,7 @@ public class StoreServer {
 			send(ex, 200, XML, xml(m("code", "0", "msg", "Not purchased")).getBytes(StandardCharsets.UTF_8));
 			return null;
 		}
-		if (!ex.getRequestHeaders().containsKey("Range")) purchases().add((String) p.get("id"));
+		if (!ex.getRequestHeaders().containsKey("Range") && !me.isEmpty()) purchases().add((String) p.get("id"));
 		sendFile(ex, content(p), mime(p));
 		return null;
 	}
@@ -927,6 +929,8 @@ public class StoreServer {
 			}
 		} else if (page.startsWith("reviews")) {
 			myReviews(html);
+		} else if (page.startsWith("questions")) {
+			myQuestions(html);
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
 		} else if (page.startsWith("accounts/")) {
@@ -943,6 +947,22 @@ public class StoreServer {
 		for (Map<String, Object> r : reviews) if (me.equals(r.get("user")))
 			html.append("<li>").append(find("id", (String) r.get("product")).get("title")).append(": ").append(r.get("rating")).append("/5 ").append(r.get("contents")).append("</li>");
 		html.append("</ul><script>common.setTitle('My reviews')</script>");
+	}
+
+	/** My questions: the problems the member reported on products, each under its product, or a line saying there are none; as it loads, the page names the screen. */
+	private void myQuestions(StringBuilder html) {
+		html.append("<h1>My questions</h1><ul>");
+		List<Map<String, String>> own = problems.stream().filter(p -> me.equals(p.get("user"))).toList();
+		for (Map<String, String> p : own)
+			html.append("<li>").append(find("id", p.get("id")).get("title")).append(": ").append(p.get("title")).append(" ").append(p.get("content")).append("</li>");
+		html.append("</ul>").append(own.isEmpty() ? "<p>You have asked no questions.</p>" : "").append("<script>common.setTitle('My questions')</script>");
+	}
+
+	/** A problem report as it was sent, kept with its user (the older API's). */
+	private Map<String, String> report(Map<String, String> q) {
+		Map<String, String> report = new LinkedHashMap<>(q);
+		report.put("user", me);
+		return report;
 	}
 
 	/** The coupon page: the catalogue's coupons (or the one coupons/CODE.dev names), each opening its product's detail through the page's bridge; as it loads, the page names the screen. */
@@ -1055,6 +1075,7 @@ public class StoreServer {
 
 	private synchronized void legacy(HttpExchange ex, String api, Map<String, String> q) throws IOException {
 		me = legacyUser(ex);
+		olderScreensUser = me;
 		Map<String, Object> r = m("code", "900", "msg", "success");
 		String host = ex.getRequestHeaders().getFirst("Host");
 		List<Map<String, Object>> items = null;
@@ -1126,7 +1147,7 @@ public class StoreServer {
 				r.put("item", st);
 				break;
 			case "reqProblemRegistration":
-				problems.add(new LinkedHashMap<>(q));
+				problems.add(report(q));
 				break;
 			case "getReportProblemType":
 				r.put("item", Arrays.asList(m("hCode", "01", "hName", "Does not start", "sCode", "01", "sName", "Crash"), m("hCode", "02", "hName", "Other", "sCode", "02", "sName", "Other")));
@@ -1515,16 +1536,21 @@ public class StoreServer {
 		return "";
 	}
 
-	/** The older API's user: the account whose id's MD5 ends the request's X-LG-Agent (the client's signed-in user), else the catalogue's. */
+	/**
+	 * The older API's user: the account (the catalogue's user or one the store holds) whose id's MD5 ends the request's X-LG-Agent
+	 * (the client's signed-in user); a signed-out client's agent names none, and it is nobody's (""), as the newer API's request without a token.
+	 */
 	private String legacyUser(HttpExchange ex) throws IOException {
 		String agent = String.valueOf(ex.getRequestHeaders().getFirst("X-LG-Agent"));
+		Set<String> ids = new LinkedHashSet<>(accounts.keySet());
+		ids.add(user("userId"));
 		try {
-			for (String id : accounts.keySet())
+			for (String id : ids)
 				if (agent.endsWith(";" + HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(id.getBytes(StandardCharsets.UTF_8))))) return id;
 		} catch (NoSuchAlgorithmException e) {
 			throw new IOException(e);
 		}
-		return user("userId");
+		return "";
 	}
 
 	private Map<String, String> account(Map<String, String> q) {
