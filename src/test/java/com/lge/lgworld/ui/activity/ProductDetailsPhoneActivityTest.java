@@ -460,7 +460,8 @@ public class ProductDetailsPhoneActivityTest {
 			seen(detail, detail.findViewById(R.id.playImageButton)).performClick();
 			View pause = detail.findViewById(R.id.pauseImageButton);
 			RingtonePreviewFragment player = (RingtonePreviewFragment) ((ProductDetailsPhoneActivity) detail).getSupportFragmentManager().findFragmentByTag("fPre");
-			for (int i = 0; i < 100 && player.mediaPlayer == null; i++) {
+			// the preview file comes in the background, then the player plays and Pause shows
+			for (int i = 0; i < 100 && !(player.mediaPlayer != null && player.mediaPlayer.isPlaying() && pause.isShown()); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
 			}
