@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -266,6 +268,47 @@ public class DownloadServiceTest {
 			assertEquals(null, shadowOf(app).getNextStartedActivity());
 			ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 			assertTrue(notices.getAllNotifications().stream().anyMatch(n -> app.getString(R.string.notification_install_completed).equals(String.valueOf(n.extras.getCharSequence("android.text")))));
+			controller.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Job: a download that the network left paused shows in its notification; tapping it opens the detail, which shows the
+	 * pause with one Cancel (the layout showed a second one below it), and Cancel ends the download and its notification.
+	 */
+	@Test
+	public void pausedDownloadOpensFromItsNotificationAndIsCancelled() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			mountedStorage(app);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			DetailRunner.start(app, "com.example.starnotes", null);
+			ActivityController<ProductDetailsPhoneActivity> first = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
+			assertTrue(waitFor(first.get(), "Download"));
+			first.get().findViewById(R.id.detailRightBtn).performClick();
+			Intent start = await(component(DownloadService.class.getName()));
+			// the phone loses its connection as the download starts
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+			ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+			Notification paused = null;
+			for (int i = 0; i < 100 && paused == null; i++, Thread.sleep(50))
+				paused = notices.getNotification(1001);
+			first.pause().stop().destroy();
+			// the user taps the notification: the app's receiver opens the app's detail
+			new InstallerReceiver().onReceive(app, shadowOf(paused.contentIntent).getSavedIntent());
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
+			Activity detail = controller.get();
+			assertTrue(waitFor(detail, app.getString(R.string.msg_download_condition_paused_wifionly)));
+			assertFalse(detail.findViewById(R.id.detailProgressBtn).isShown());
+			detail.findViewById(R.id.downloadCancelBtn).performClick();
+			for (int i = 0; i < 100 && notices.getNotification(1001) != null; i++, Thread.sleep(50))
+				shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(null, notices.getNotification(1001));
+			assertTrue(waitFor(detail, "Download"));
 			controller.pause().stop().destroy();
 		} finally {
 			server.stop();
