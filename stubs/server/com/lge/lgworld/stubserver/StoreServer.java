@@ -1070,8 +1070,8 @@ public class StoreServer {
 				// the home screen's uis (MetaData.getBanners(MAIN_HOME)) holds its banners, the "LS" one naming the maker's apps list
 				r.put("uis", Arrays.asList(m("type", "main", "code", "home", "banners", Arrays.asList(
 						m("type", "PM", "url", "/mobile/APIs/LGWC/Business/getEventList"),
-						m("type", "LS", "url", "/mobile/APIs/LGWC/AppsInfomation/getLGAppsList?max=20&od=TOP"),
-						m("type", "LC", "url", "/mobile/APIs/LGWC/AppsInfomation/getLocalAppsList?max=20&od=TOP")), "tabs", Arrays.asList(
+						m("type", "LS", "url", "/mobile/APIs/LGWC/AppsInfomation/getLGAppsList?max=8&od=TOP"),
+						m("type", "LC", "url", "/mobile/APIs/LGWC/AppsInfomation/getLocalAppsList?max=8&od=TOP")), "tabs", Arrays.asList(
 						m("name", "Top", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=TOP&ot=a", "seqflag", "1"),
 						m("name", "Featured", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=FEA&ot=a", "seqflag", "2"),
 						m("name", "New", "url", "/mobile/APIs/LGWC/AppsInformation/getAppsList?od=NEW&ot=a", "seqflag", "3")))));
@@ -1283,6 +1283,8 @@ public class StoreServer {
 			for (Map<String, Object> o : items.subList(Math.min(items.size(), (idx - 1) * max), Math.min(items.size(), idx * max))) out.add(legacyItem(o));
 			r.put("totalcount", String.valueOf(items.size()));
 			r.put("count", String.valueOf(out.size()));
+			// N while later pages remain: the paged lists offer their "Show more" then
+			r.put("lastflag", idx * max < items.size() ? "N" : "Y");
 			// apps for you sends its items inside <entry>
 			r.put(api.equals("getAppsForYouInfo") ? "entry" : "item", out);
 		}

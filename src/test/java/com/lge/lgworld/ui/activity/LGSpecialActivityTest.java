@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +129,34 @@ public class LGSpecialActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** LG special pages as the store's lastflag says: Show more appends the next page and stays until the last one. */
+	@Test
+	public void showMorePagesThroughTheList() throws Exception {
+		StoreServer server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		try {
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+			ListView rows = list(open(LGSpecialActivity.class, new Intent().putExtra("META_EVENT_TITLE", "Picks")));
+			for (int shown = 0, pages = 0; rows.getFooterViewsCount() > 0; pages++) {
+				assertTrue("a page past the first", pages < 5);
+				shown = items(rows);
+				View more = rows.findViewById(R.id.Show25Button);
+				assertEquals(View.VISIBLE, more.getVisibility());
+				more.performClick();
+				int before = shown;
+				SignInActivityTest.waitUntil(() -> items(rows) > before);
+				assertTrue(items(rows) > before);
+			}
+			assertFalse(WriteReviewActivityTest.shows(rows, "Show more"));
+			assertTrue(items(rows) > 8);
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static int items(ListView rows) {
+		return rows.getAdapter().getCount() - rows.getFooterViewsCount();
 	}
 }
