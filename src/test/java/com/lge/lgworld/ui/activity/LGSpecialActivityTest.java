@@ -99,6 +99,7 @@ public class LGSpecialActivityTest {
 			Activity appsForYou = open(AppsForYouListActivity.class, forYou);
 			list(appsForYou);
 			assertTrue(WriteReviewActivityTest.waitFor(appsForYou, "$1.99"));
+			assertTrue(WriteReviewActivityTest.shows(appsForYou.findViewById(R.id.MainTitleText), "Apps for you"));
 			opensDetail(tapFirst(appsForYou));
 
 			// the brand list's rows show their brands' icons
