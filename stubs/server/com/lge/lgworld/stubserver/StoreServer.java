@@ -66,7 +66,7 @@ public class StoreServer {
 	private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
 	/** The older sign-in's password (its AES form, as the client sent it) of each held account the account site moves, by id. */
 	private final Map<String, String> moving = new LinkedHashMap<>();
-	/** The problems reported on products (the older detail's Report problem): what each report sent, with its user. */
+	/** The problems reported on products (the older detail's Report problem) and the questions asked (Help's Ask a question): what each sent, with its user. */
 	private final List<Map<String, String>> problems = new ArrayList<>();
 	/** Each user's cart, by user id: each registered accessory option with its count. */
 	private final Map<String, List<Map<String, String>>> carts = new LinkedHashMap<>();
@@ -931,6 +931,8 @@ public class StoreServer {
 			myReviews(html);
 		} else if (page.startsWith("questions")) {
 			myQuestions(html);
+		} else if (page.startsWith("question.")) {
+			askQuestion(html, q);
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
 		} else if (page.startsWith("accounts/")) {
@@ -954,8 +956,27 @@ public class StoreServer {
 		html.append("<h1>My questions</h1><ul>");
 		List<Map<String, String>> own = problems.stream().filter(p -> me.equals(p.get("user"))).toList();
 		for (Map<String, String> p : own)
-			html.append("<li>").append(find("id", p.get("id")).get("title")).append(": ").append(p.get("title")).append(" ").append(p.get("content")).append("</li>");
+			html.append("<li>").append(p.containsKey("id") ? find("id", p.get("id")).get("title") + ": " : "").append(p.get("title")).append(" ").append(p.get("content")).append("</li>");
 		html.append("</ul>").append(own.isEmpty() ? "<p>You have asked no questions.</p>" : "").append("<script>common.setTitle('My questions')</script>");
+	}
+
+	/**
+	 * Ask a question (the drawer's Help): a form for the member's question, which names them as the page's request headers did (its
+	 * sending carries no headers), or a sign-in for a signed-out user; a question sent is kept as a problem report is, with its user, so
+	 * My questions lists it; as it loads, the page names the screen.
+	 */
+	private void askQuestion(StringBuilder html, Map<String, String> q) {
+		html.append("<h1>Ask a question</h1>");
+		if (q.containsKey("content")) {
+			problems.add(new LinkedHashMap<>(q));
+			html.append("<p>Your question was sent.</p>");
+		} else if (me.isEmpty()) {
+			html.append(button("common.bridgeGoToSignIn()", "Sign in"));
+		} else {
+			html.append("<form><input type=\"hidden\" name=\"user\" value=\"").append(me)
+					.append("\"><p>Subject <input name=\"title\"></p><p><textarea name=\"content\"></textarea></p><button type=\"submit\">Send</button></form>");
+		}
+		html.append("<script>common.setTitle('Ask a question')</script>");
 	}
 
 	/** A problem report as it was sent, kept with its user (the older API's). */

@@ -410,6 +410,12 @@ public class MainActivityTest {
 			tapDrawerEntry(home, "FAQ");
 			assertTrue(loaded(home).contains("/store/webview/faq.dev"));
 			back(home);
+			// Ask a question's page, as it loads, names the screen
+			tapDrawerEntry(home, "Ask a question");
+			assertTrue(loaded(home).contains("/store/webview/question.dev"));
+			CommonBillingActivityTest.load(store.port, (WebView) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getView());
+			assertEquals("Ask a question", home.getSupportActionBar().getTitle().toString());
+			back(home);
 			assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart_market).isVisible());
 		} finally {
 			LGLicensingServiceTest.signOut();
