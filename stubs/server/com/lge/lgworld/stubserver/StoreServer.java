@@ -933,6 +933,10 @@ public class StoreServer {
 			myQuestions(html);
 		} else if (page.startsWith("question.")) {
 			askQuestion(html, q);
+		} else if (page.startsWith("faq")) {
+			html.append("<h1>FAQ</h1><dl>");
+			for (Object o : list("faq")) html.append("<dt>").append(map(o).get("q")).append("</dt><dd>").append(map(o).get("a")).append("</dd>");
+			html.append("</dl><script>common.setTitle('FAQ')</script>");
 		} else if (page.startsWith("bill/")) {
 			billing(html, page, q);
 		} else if (page.startsWith("accounts/")) {

@@ -409,6 +409,8 @@ public class MainActivityTest {
 			tapDrawerEntry(home, "Help");
 			tapDrawerEntry(home, "FAQ");
 			assertTrue(loaded(home).contains("/store/webview/faq.dev"));
+			CommonBillingActivityTest.load(store.port, (WebView) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getView());
+			assertEquals("FAQ", home.getSupportActionBar().getTitle().toString());
 			back(home);
 			// Ask a question's page, as it loads, names the screen
 			tapDrawerEntry(home, "Ask a question");
