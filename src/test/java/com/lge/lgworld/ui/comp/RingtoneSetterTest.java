@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button (a video is opened from
+ * "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button (a video or a Hi-Fi track is opened from
  * it); a watch ringtone is copied and sent to the watch manager.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +184,14 @@ public class RingtoneSetterTest {
 		Intent player = await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
 		assertEquals("video/mp4", player.getType());
 		assertTrue(player.getDataString().startsWith("content://LGWorld/"));
+	}
+
+	/** Job: a downloaded Hi-Fi track, from the home's Browse card, offers Open on its detail, which plays it from the media store. */
+	@Test
+	public void hiFiOpensFromDetail() throws Exception {
+		downloadAndSet("Night Strings", "Open", "T03", "Hi-Fi", "Night Strings");
+		Intent player = await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+		assertTrue(player.getDataString().startsWith("content://media/external/audio/media/"));
 	}
 
 	private static Contents ringtone(String device) {
