@@ -408,6 +408,34 @@ public class WatchCommandServiceTest {
 		}
 	}
 
+	/** Job 8: a watch music track, opened by a link to it and downloaded, is sent through the watch manager, which copies it to the watch. */
+	@Test
+	@Config(shadows = RingtoneSetterTest.Scanner.class)
+	public void musicReachesTheWatch() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
+			Watch watch = signedInWithWatch(server);
+			DetailRunner.start(app, "wrist_waltz", null);
+			ActivityController<ProductDetailsActivity> detail = download(watch, detailStarted(watch), "Apply");
+			List<String> sent = new ArrayList<>();
+			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					sent.add(intent.getStringExtra("Install_Id"));
+				}
+			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
+			detail.get().findViewById(R.id.detailRightBtn).performClick();
+			assertTrue(watch.await(() -> {
+				watch.deliver();
+				return sent.contains("2007");
+			}));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** A watch app under DRM downloads, but the licence server refuses its licence: the watch doesn't get it, and the detail offers to install it again. */
 	@Test
 	public void protectedWatchAppIsRefusedItsLicence() throws Exception {
