@@ -792,6 +792,8 @@ public class StoreServer {
 		}
 		// the devices a list row's icons name: DIO the phone, WDI the watch and the phone (none: the watch)
 		if (p.containsKey("iconType")) out.put("iconType", p.get("iconType"));
+		// a product not made for this phone (isPhoneSupport N): a tap on its row opens the store's page that says so
+		if (p.containsKey("isPhoneSupport")) out.put("isPhoneSupport", p.get("isPhoneSupport"));
 		return out;
 	}
 
@@ -994,6 +996,8 @@ public class StoreServer {
 			html.append("<h1>Cards</h1><p>No card is registered here.</p>").append(button("SendApp.bridgeEnd('2201','')", "Close"));
 		} else if (page.contains("retrieveTelesalesInfo")) {
 			intermediaryNotice(html, q);
+		} else if (page.contains("retrieveNotPhoneSuppory")) {
+			notForThisPhone(html, q);
 		} else {
 			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
 			// an app's in-app item (iab_mode Y) ends through the in-app call, not billed (0)
@@ -1014,6 +1018,11 @@ public class StoreServer {
 		html.append("<script>regiUser.brideSetTitle('Intermediary notice')</script>");
 		html.append("<h1>").append(p.get("title")).append("</h1><p>The store mediates this sale; ").append(find("sellers", (String) p.get("seller")).get("name"))
 				.append(" sells the app.</p>").append(button("regiUser.bridgeAuthResult(0)", "OK"));
+	}
+
+	/** The page a tap on a product not made for this phone opens over the list (applId: the product's id); the pop-up's Close closes it. */
+	private void notForThisPhone(StringBuilder html, Map<String, String> q) {
+		html.append("<h1>").append(find("id", q.getOrDefault("applId", "")).get("title")).append("</h1><p>This app is not made for this phone.</p>");
 	}
 
 	/** A page's answer to the account screen's step button pressed (bridgeStart with its key): it presses its own button of that key. */

@@ -5,6 +5,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -810,6 +811,25 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(link.isShown() && "http://studio.example/quickscan".contentEquals(link.getText()));
 			link.performClick();
 			assertEquals("http://studio.example/quickscan", shadowOf(app).getNextStartedActivity().getDataString());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** From the launcher, a related product not made for this phone opens, when tapped, the store's page that says so over the detail, not its own detail. */
+	@Test
+	public void relatedProductNotForThisPhoneOpensItsPage() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("C01", "Star Notes"), ProductDetailsPhoneActivity.class, "Write notes and mark the best with a star.");
+			assertTrue(waitFor(screen.get(), "World Atlas"));
+			MainActivityTest.tap(WriteReviewActivityTest.find(screen.get().getWindow().getDecorView(), "World Atlas"));
+			String url = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView)).getLastLoadedUrl();
+			assertTrue(url, url.endsWith("/store/webview/bill/purchase/retrieveNotPhoneSuppory.dev?applId=1005"));
+			assertTrue(CommonBillingActivityTest.page(port, url).contains("World Atlas</h1><p>This app is not made for this phone."));
+			assertNull(next());
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
