@@ -787,6 +787,8 @@ public class StoreServer {
 			out.put("pickUpFlag", p.getOrDefault("pickUpFlag", "Y"));
 			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
 			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
+			// its delivery charges, which the detail links in the UAE
+			out.put("deveryPricelLink", m("type", "W", "url", "/store/webview/deliveryPrice.dev?productId=" + id));
 			// a description the catalogue gives as a page (htmlUrl), at its full address on this server, as the detail's web view loads it
 			if (p.containsKey("htmlUrl")) out.putAll(m("htmlFlag", "Y", "htmlUrl", "http://127.0.0.1:" + server.getAddress().getPort() + p.get("htmlUrl")));
 		}
@@ -935,8 +937,16 @@ public class StoreServer {
 			accountPage(html, page, q);
 		} else if (page.startsWith("terms/terms/retriveDvcTerms")) {
 			freeUseTerms(html);
+		} else if (page.startsWith("deliveryPrice")) {
+			deliveryPrice(html, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** An accessory's delivery charges (productId): the catalogue's delivery charge, anywhere in the country. */
+	private void deliveryPrice(StringBuilder html, Map<String, String> q) {
+		Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
+		html.append("<h1>Delivery</h1><p>").append(p.get("title")).append(": ").append(p.containsKey("delivery") ? "USD" + p.get("delivery") : "free").append(", anywhere in the country.</p>");
 	}
 
 	/** My page's review page: the member's own reviews, each under its product; as it loads, the page names the screen. */

@@ -21,6 +21,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -527,6 +529,32 @@ public class ProductDetailsPhoneActivityTest {
 	 * of it, and a store to pick it up at (the store page hands its choice back), and Purchase puts that in the cart;
 	 * another accessory's colour is picked on its colour grid, and a gift pack goes in as one.
 	 */
+	/** In the UAE an accessory's detail tells its delivery area, whose More opens the store's page of its delivery charges over the detail. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void uaeAccessoryLinksItsDeliveryCharges() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			AppSettings.getInstance().setCountryCode("AE");
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.");
+			TextView area = detail.get().findViewById(R.id.info_delivery_coverage);
+			assertTrue(area.isShown() && (app.getString(R.string.info_delivery_coverage) + " " + app.getString(R.string.detailactivity_more)).contentEquals(area.getText()));
+			area.requestRectangleOnScreen(new Rect(0, 0, area.getWidth(), area.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			WatchCommandServiceTest.shoot(detail.get(), "target/accessory-delivery.png");
+			((Spanned) area.getText()).getSpans(0, area.length(), ClickableSpan.class)[0].onClick(area);
+			shadowOf(Looper.getMainLooper()).idle();
+			String url = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView)).getLastLoadedUrl();
+			assertTrue(url, url.endsWith("/store/webview/deliveryPrice.dev?productId=6001"));
+			assertTrue(CommonBillingActivityTest.page(port, url).contains("Quick Cover: free, anywhere in the country."));
+			detail.pause().stop().destroy();
+		} finally {
+			AppSettings.getInstance().setCountryCode("US");
+			server.stop();
+		}
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void accessoryOptionsAndPickupReachTheCart() throws Exception {
