@@ -796,6 +796,8 @@ public class StoreServer {
 		if (p.containsKey("iconType")) out.put("iconType", p.get("iconType"));
 		// a product not made for this phone (isPhoneSupport N): a tap on its row opens the store's page that says so
 		if (p.containsKey("isPhoneSupport")) out.put("isPhoneSupport", p.get("isPhoneSupport"));
+		// a product Brazil's rating certified (certified Y), rated by its grade
+		if (p.containsKey("certified")) out.put("certified", p.get("certified"));
 		return out;
 	}
 

@@ -508,6 +508,17 @@ public class MainActivityTest {
 		assertEquals("http://apps.example/details?id=com.example.puzzleisland", store.getDataString());
 	}
 
+	/** In Brazil a list row shows the Brazilian rating of a product rated under it (certified), by its grade. */
+	@Test
+	public void brazilianRowShowsTheCertifiedRating() throws Exception {
+		AppSettings.getInstance().setCountryCode("BR");
+		MainActivity home = open(new Intent());
+		assertTrue(waitFor(home, "Star Notes"));
+		View badge = row((ListView) firstRow(home, (TabHost) home.findViewById(R.id.tabhost2), 1).getParent(), "Quick Scan").findViewById(R.id.grade_icon);
+		assertTrue(badge.isShown());
+		assertEquals(R.drawable.simbolo_18, shadowOf(badge.getBackground()).getCreatedFromResId());
+	}
+
 	/** The list's row of the product with that title, scrolled to. */
 	static View row(ListView list, String title) {
 		int at = 0;
