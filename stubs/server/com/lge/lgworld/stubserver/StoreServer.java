@@ -567,6 +567,8 @@ public class StoreServer {
 		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
 		// a download promotion (N asks first with its init message; another type shows its disable message), as the catalogue gives it
 		if (p.containsKey("elsaPromotion")) detail.put("elsaPromotion", p.get("elsaPromotion"));
+		// pictures the detail shows stretched behind each one centred (blurFlag Y), as the catalogue gives it
+		if (p.containsKey("blurFlag")) map(detail.get("preview")).put("blurFlag", p.get("blurFlag"));
 		detail.put("relates", relates(p, (List<?>) detail.get("relates")));
 		return detail;
 	}

@@ -33,6 +33,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -888,6 +889,26 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(says(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "The free City Lights offer has ended."));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(downloadStarted());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A product whose pictures the store marks for it shows each stretched over the picture row, with the picture itself centred on it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void blurredPreviewCentresEachPicture() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.theme.forest", ProductDetailsPhoneActivity.class, "Green icons over a forest.");
+			View page = ((ViewGroup) screen.get().findViewById(R.id.pager)).getChildAt(0);
+			ImageView centre = page.findViewById(R.id.image_center);
+			SignInActivityTest.waitUntil(() -> centre.getDrawable() != null);
+			seen(screen.get(), centre);
+			assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) page.findViewById(R.id.image_background)).getScaleType());
+			WatchCommandServiceTest.shoot(screen.get(), "target/detail-blurred-preview.png");
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
