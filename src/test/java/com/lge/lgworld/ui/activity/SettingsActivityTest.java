@@ -22,6 +22,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -216,8 +217,9 @@ public class SettingsActivityTest {
 		}
 	}
 
-	/** Told by provisioning of a newer client, Settings' version entry offers the update, and a tap has the home download it. */
+	/** Told by provisioning of a newer client, Settings' version entry offers the update (its title's two versions on two lines), and a tap has the home download it. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void versionEntryDownloadsTheNewerClient() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
@@ -235,6 +237,8 @@ public class SettingsActivityTest {
 			assertEquals(settings.getString(R.string.button_string_update), version.getSummary());
 			// the store's client (10000000) reads as its version name
 			assertEquals(" - " + settings.getString(R.string.app_name) + " v1.0.0\n - Latest version v1.0.0", version.getTitle().toString());
+			WatchCommandServiceTest.shoot(settings, "target/settings-version.png");
+			assertEquals(2, ((TextView) find(settings.getWindow().getDecorView(), version.getTitle().toString())).getLineCount());
 			ListView list = settings.getListView();
 			for (int i = 0; i < list.getAdapter().getCount(); i++)
 				if (list.getAdapter().getItem(i) == version) list.performItemClick(null, i, 0);
