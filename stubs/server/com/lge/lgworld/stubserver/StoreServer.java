@@ -569,6 +569,8 @@ public class StoreServer {
 		if (!seconds.isEmpty()) detail.put("secondOptions", seconds);
 		// a download promotion (N asks first with its init message; another type shows its disable message), as the catalogue gives it
 		if (p.containsKey("elsaPromotion")) detail.put("elsaPromotion", p.get("elsaPromotion"));
+		// pictures the detail shows stretched behind each one centred (blurFlag Y), as the catalogue gives it
+		if (p.containsKey("blurFlag")) map(detail.get("preview")).put("blurFlag", p.get("blurFlag"));
 		detail.put("relates", relates(p, (List<?>) detail.get("relates")));
 		return detail;
 	}
@@ -789,11 +791,17 @@ public class StoreServer {
 			out.put("pickUpFlag", p.getOrDefault("pickUpFlag", "Y"));
 			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
 			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
+			// its delivery charges, which the detail links in the UAE
+			out.put("deveryPricelLink", m("type", "W", "url", "/store/webview/deliveryPrice.dev?productId=" + id));
 			// a description the catalogue gives as a page (htmlUrl), at its full address on this server, as the detail's web view loads it
 			if (p.containsKey("htmlUrl")) out.putAll(m("htmlFlag", "Y", "htmlUrl", "http://127.0.0.1:" + server.getAddress().getPort() + p.get("htmlUrl")));
 		}
 		// the devices a list row's icons name: DIO the phone, WDI the watch and the phone (none: the watch)
 		if (p.containsKey("iconType")) out.put("iconType", p.get("iconType"));
+		// a product not made for this phone (isPhoneSupport N): a tap on its row opens the store's page that says so
+		if (p.containsKey("isPhoneSupport")) out.put("isPhoneSupport", p.get("isPhoneSupport"));
+		// a product Brazil's rating certified (certified Y), rated by its grade
+		if (p.containsKey("certified")) out.put("certified", p.get("certified"));
 		return out;
 	}
 
@@ -943,8 +951,16 @@ public class StoreServer {
 			accountPage(html, page, q);
 		} else if (page.startsWith("terms/terms/retriveDvcTerms")) {
 			freeUseTerms(html);
+		} else if (page.startsWith("deliveryPrice")) {
+			deliveryPrice(html, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** An accessory's delivery charges (productId): the catalogue's delivery charge, anywhere in the country. */
+	private void deliveryPrice(StringBuilder html, Map<String, String> q) {
+		Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
+		html.append("<h1>Delivery</h1><p>").append(p.get("title")).append(": ").append(p.containsKey("delivery") ? "USD" + p.get("delivery") : "free").append(", anywhere in the country.</p>");
 	}
 
 	/** My page's review page: the member's own reviews, each under its product; as it loads, the page names the screen. */
@@ -1039,6 +1055,8 @@ public class StoreServer {
 			html.append("<h1>Cards</h1><p>No card is registered here.</p>").append(button("SendApp.bridgeEnd('2201','')", "Close"));
 		} else if (page.contains("retrieveTelesalesInfo")) {
 			intermediaryNotice(html, q);
+		} else if (page.contains("retrieveNotPhoneSuppory")) {
+			notForThisPhone(html, q);
 		} else {
 			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
 			// an app's in-app item (iab_mode Y) ends through the in-app call, not billed (0)
@@ -1059,6 +1077,11 @@ public class StoreServer {
 		html.append("<script>regiUser.brideSetTitle('Intermediary notice')</script>");
 		html.append("<h1>").append(p.get("title")).append("</h1><p>The store mediates this sale; ").append(find("sellers", (String) p.get("seller")).get("name"))
 				.append(" sells the app.</p>").append(button("regiUser.bridgeAuthResult(0)", "OK"));
+	}
+
+	/** The page a tap on a product not made for this phone opens over the list (applId: the product's id); the pop-up's Close closes it. */
+	private void notForThisPhone(StringBuilder html, Map<String, String> q) {
+		html.append("<h1>").append(find("id", q.getOrDefault("applId", "")).get("title")).append("</h1><p>This app is not made for this phone.</p>");
 	}
 
 	/** A page's answer to the account screen's step button pressed (bridgeStart with its key): it presses its own button of that key. */

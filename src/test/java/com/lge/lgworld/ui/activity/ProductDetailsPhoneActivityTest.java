@@ -5,6 +5,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +33,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -527,6 +531,32 @@ public class ProductDetailsPhoneActivityTest {
 	 * of it, and a store to pick it up at (the store page hands its choice back), and Purchase puts that in the cart;
 	 * another accessory's colour is picked on its colour grid, and a gift pack goes in as one.
 	 */
+	/** In the UAE an accessory's detail tells its delivery area, whose More opens the store's page of its delivery charges over the detail. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void uaeAccessoryLinksItsDeliveryCharges() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			AppSettings.getInstance().setCountryCode("AE");
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.");
+			TextView area = detail.get().findViewById(R.id.info_delivery_coverage);
+			assertTrue(area.isShown() && (app.getString(R.string.info_delivery_coverage) + " " + app.getString(R.string.detailactivity_more)).contentEquals(area.getText()));
+			area.requestRectangleOnScreen(new Rect(0, 0, area.getWidth(), area.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			WatchCommandServiceTest.shoot(detail.get(), "target/accessory-delivery.png");
+			((Spanned) area.getText()).getSpans(0, area.length(), ClickableSpan.class)[0].onClick(area);
+			shadowOf(Looper.getMainLooper()).idle();
+			String url = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView)).getLastLoadedUrl();
+			assertTrue(url, url.endsWith("/store/webview/deliveryPrice.dev?productId=6001"));
+			assertTrue(CommonBillingActivityTest.page(port, url).contains("Quick Cover: free, anywhere in the country."));
+			detail.pause().stop().destroy();
+		} finally {
+			AppSettings.getInstance().setCountryCode("US");
+			server.stop();
+		}
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void accessoryOptionsAndPickupReachTheCart() throws Exception {
@@ -817,6 +847,25 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
+	/** From the launcher, a related product not made for this phone opens, when tapped, the store's page that says so over the detail, not its own detail. */
+	@Test
+	public void relatedProductNotForThisPhoneOpensItsPage() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("C01", "Star Notes"), ProductDetailsPhoneActivity.class, "Write notes and mark the best with a star.");
+			assertTrue(waitFor(screen.get(), "World Atlas"));
+			MainActivityTest.tap(WriteReviewActivityTest.find(screen.get().getWindow().getDecorView(), "World Atlas"));
+			String url = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView)).getLastLoadedUrl();
+			assertTrue(url, url.endsWith("/store/webview/bill/purchase/retrieveNotPhoneSuppory.dev?applId=1005"));
+			assertTrue(CommonBillingActivityTest.page(port, url).contains("World Atlas</h1><p>This app is not made for this phone."));
+			assertNull(next());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** From the launcher, a product under a download promotion asks before its download and downloads once the user agrees; one whose promotion has ended only says so. */
 	@Test
 	public void promotionAsksBeforeItsDownload() throws Exception {
@@ -841,6 +890,26 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(says(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "The free City Lights offer has ended."));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(downloadStarted());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A product whose pictures the store marks for it shows each stretched over the picture row, with the picture itself centred on it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void blurredPreviewCentresEachPicture() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.theme.forest", ProductDetailsPhoneActivity.class, "Green icons over a forest.");
+			View page = ((ViewGroup) screen.get().findViewById(R.id.pager)).getChildAt(0);
+			ImageView centre = page.findViewById(R.id.image_center);
+			SignInActivityTest.waitUntil(() -> centre.getDrawable() != null);
+			seen(screen.get(), centre);
+			assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) page.findViewById(R.id.image_background)).getScaleType());
+			WatchCommandServiceTest.shoot(screen.get(), "target/detail-blurred-preview.png");
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
