@@ -943,6 +943,8 @@ public class StoreServer {
 			accountPage(html, page, q);
 		} else if (page.startsWith("terms/terms/retriveDvcTerms")) {
 			freeUseTerms(html);
+		} else if (page.startsWith("store/")) {
+			storeMain(html);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -981,6 +983,13 @@ public class StoreServer {
 					.append("\"><p>Subject <input name=\"title\"></p><p><textarea name=\"content\"></textarea></p><button type=\"submit\">Send</button></form>");
 		}
 		html.append("<script>common.setTitle('Ask a question')</script>");
+	}
+
+	/** The home's Store tab: the store's accessories, each opening its detail through the page's bridge. */
+	private void storeMain(StringBuilder html) {
+		html.append("<h1>Store</h1><ul>");
+		for (Map<String, Object> p : filter(p -> "accessory".equals(p.get("kind")))) html.append("<li>").append(detailButton(p)).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
+		html.append("</ul>");
 	}
 
 	/** A problem report as it was sent, kept with its user (the older API's). */

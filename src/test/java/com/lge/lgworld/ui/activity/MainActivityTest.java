@@ -173,6 +173,11 @@ public class MainActivityTest {
 		tabs.getTabWidget().getChildTabViewAt(4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf((WebView) page(home)).getLastLoadedUrl().contains("/store/webview/store/main.dev"));
+		// the store's page lists its accessories; one tapped opens its detail
+		CommonBillingActivityTest.press(store.port, (WebView) page(home), "Card Case");
+		Intent accessory = ProductDetailsPhoneActivityTest.next();
+		assertEquals(AccessoryDetailsPhoneActivity.class.getName(), accessory.getComponent().getClassName());
+		assertTrue(waitFor(Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, accessory).setup().get(), "Card Case"));
 		tabs.getTabWidget().getChildTabViewAt(0).performClick();
 		assertFalse(shows(page(home), "Pocket Chess"));
 		assertFalse(shows(home.getWindow().getDecorView(), "Header"));
