@@ -945,6 +945,8 @@ public class StoreServer {
 			freeUseTerms(html);
 		} else if (page.startsWith("store/")) {
 			storeMain(html);
+		} else if (page.startsWith("zipcode")) {
+			zipCode(html, q);
 		}
 		send(ex, 200, "text/html;charset=UTF-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -990,6 +992,25 @@ public class StoreServer {
 		html.append("<h1>Store</h1><ul>");
 		for (Map<String, Object> p : filter(p -> "accessory".equals(p.get("kind")))) html.append("<li>").append(detailButton(p)).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
 		html.append("</ul>");
+	}
+
+	/**
+	 * The watch drawer's zip code page (a US member's): a form for the member's state and zip code, which names them as the page's
+	 * request headers did (its sending carries no headers); the code sent is kept in their account, which the profile then answers,
+	 * and OK hands the page back to the app (bridgeAuthResult 0); as it loads, the page names the screen.
+	 */
+	private void zipCode(StringBuilder html, Map<String, String> q) {
+		html.append("<script>regiUser.brideSetTitle('Zip code')</script><h1>Zip code</h1>");
+		if (q.containsKey("zipCode")) {
+			Map<String, String> a = accounts.computeIfAbsent(q.get("user"), k -> new LinkedHashMap<>());
+			a.put("stateCode", q.get("stateCode"));
+			a.put("zipCode", q.get("zipCode"));
+			html.append("<p>Saved.</p>").append(button("regiUser.bridgeAuthResult(0)", "OK"));
+		} else {
+			html.append("<form><input type=\"hidden\" name=\"user\" value=\"").append(me).append("\"><p>State <select name=\"stateCode\">");
+			for (Object o : list("states")) html.append("<option value=\"").append(map(o).get("code")).append("\">").append(map(o).get("name")).append("</option>");
+			html.append("</select></p><p>Zip code <input name=\"zipCode\"></p><button type=\"submit\">Save</button></form>");
+		}
 	}
 
 	/** A problem report as it was sent, kept with its user (the older API's). */

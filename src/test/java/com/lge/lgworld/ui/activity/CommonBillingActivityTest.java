@@ -88,7 +88,8 @@ public class CommonBillingActivityTest {
 	/** The page at the path and query of an address a screen shows, as the stand-in serves it to the app's request headers, as a web view loads it. */
 	public static String page(int port, String shownUrl) throws Exception {
 		Uri shown = Uri.parse(shownUrl);
-		String query = shown.getEncodedQuery();
+		// a web view escapes what an address may not hold as it is, such as the | of an auth token's parameter
+		String query = shown.getEncodedQuery() == null ? null : shown.getEncodedQuery().replace("|", "%7C");
 		URLConnection page = new URL("http://127.0.0.1:" + port + shown.getEncodedPath() + (query == null ? "" : "?" + query)).openConnection();
 		RequestBuilder.getHeaders(RuntimeEnvironment.getApplication()).forEach(page::setRequestProperty);
 		try (InputStream in = page.getInputStream()) {

@@ -86,8 +86,8 @@ public class MainActivityTest {
 
 	/** Serves the store stand-in for a test, and closes it and the screen the test opened after it. */
 	static class Store extends ExternalResource {
-		private StoreServer server;
-		private int port;
+		StoreServer server;
+		int port;
 		private ActivityController<?> controller;
 
 		@Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -215,6 +216,18 @@ public class MainWatchActivityTest {
 			Intent zip = started(AccountWebViewActivity.class);
 			assertEquals("ADD_ZIPCODE_FOR_US_USER", zip.getAction());
 			assertTrue(zip.getStringExtra("acturl").contains("/store/webview/zipcode.dev?countryCode=US"));
+			// the page names the screen and asks the member's state and zip code; sent, their account keeps them and OK hands back
+			AccountWebViewActivity zipPage = Robolectric.buildActivity(AccountWebViewActivity.class, zip).setup().get();
+			WebView web = zipPage.findViewById(R.id.regiUserWebview);
+			CommonBillingActivityTest.load(store.port, web);
+			assertEquals("Zip code", zipPage.getSupportActionBar().getTitle().toString());
+			String form = CommonBillingActivityTest.page(store.port, shadowOf(web).getLastLoadedUrl());
+			assertTrue(form, form.contains("value=\"tester@example.com\"") && form.contains("<option value=\"CA\">California</option>") && form.contains("name=\"zipCode\""));
+			String sent = "/store/webview/zipcode.dev?user=tester@example.com&stateCode=CA&zipCode=90210";
+			CommonBillingActivityTest.press(store.port, sent, web, "OK");
+			assertEquals("90210", store.server.account("tester@example.com").get("zipCode"));
+			assertTrue(zipPage.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(zipPage).getResultCode());
 			tap(watch, "Credit");
 			assertEquals(2, started(CommonBillingActivity.class).getIntExtra("INTENT_BIILING_TYPE", 0));
 			tap(watch, "Coupons");
