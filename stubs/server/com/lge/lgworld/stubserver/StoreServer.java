@@ -847,7 +847,7 @@ public class StoreServer {
 		me = tokenUser(ex.getRequestHeaders().getFirst("X-LG-Token"));
 		StringBuilder html = new StringBuilder("<html><body>");
 		if (page.startsWith("events/")) {
-			for (Object o : list("events")) if (map(o).get("id").equals(q.get("eventId"))) {
+			for (Object o : olderEvents()) if (map(o).get("id").equals(q.get("eventId"))) {
 				html.append("<h1>").append(map(o).get("title")).append("</h1><ul>");
 				for (Object id : (List<?>) map(o).get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
 				html.append("</ul>");
@@ -1256,14 +1256,15 @@ public class StoreServer {
 			case "getEventList":
 				// the promotions: each names its products' list (the theme list's PM_URL)
 				List<Object> ev = new ArrayList<>();
-				for (Object o : list("events")) ev.add(m("id", map(o).get("id"), "title", map(o).get("title"), "image", "/img/event-" + map(o).get("id") + ".png",
-						"url", "/mobile/APIs/LGWC/Business/getEventAppsList?id=" + map(o).get("id") + "&idx=1&max=20", "acturl", "", "type", "AL", "startDate", "20261201", "endDate", "20261231"));
+				for (Object o : olderEvents()) ev.add(m("id", map(o).get("id"), "title", map(o).get("title"), "image", "/img/event-" + map(o).get("id") + ".png",
+						"url", "/mobile/APIs/LGWC/Business/getEventAppsList?id=" + map(o).get("id") + "&idx=1&max=20", "acturl", map(o).containsKey("page") ? "http://" + host + map(o).get("page") : "",
+						"type", map(o).getOrDefault("olderType", "AL"), "startDate", "20261201", "endDate", "20261231"));
 				r.put("totalcount", String.valueOf(ev.size()));
 				r.put("count", String.valueOf(ev.size()));
 				r.put("item", ev);
 				break;
 			case "getEventAppsList":
-				Map<String, Object> event = find("events", q.get("id"));
+				Map<String, Object> event = olderEvent(q.get("id"));
 				items = filter(o -> event != null && ((List<?>) event.get("products")).contains(o.get("id")));
 				break;
 			case "checkZipCodeExist":
@@ -1712,6 +1713,18 @@ public class StoreServer {
 
 	private String user(String key) {
 		return (String) map(catalogue.get("user")).get(key);
+	}
+
+	/** The older event list: the catalogue's events, then its olderEvents, which only the older list sends. */
+	private List<Object> olderEvents() {
+		List<Object> out = new ArrayList<>(list("events"));
+		out.addAll((List<?>) catalogue.getOrDefault("olderEvents", new ArrayList<>()));
+		return out;
+	}
+
+	private Map<String, Object> olderEvent(String id) {
+		for (Object o : olderEvents()) if (map(o).get("id").equals(id)) return map(o);
+		return null;
 	}
 
 	private List<?> list(String key) {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -60,8 +61,13 @@ public class LGSpecialActivityTest {
 
 	/** Taps the list's first item (below any header) and returns what it starts. */
 	private static Intent tapFirst(Activity screen) throws InterruptedException {
+		return tap(screen, 0);
+	}
+
+	/** Taps the list's item at a position (below any header) and returns what it starts. */
+	private static Intent tap(Activity screen, int item) throws InterruptedException {
 		ListView rows = list(screen);
-		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+		rows.performItemClick(null, rows.getHeaderViewsCount() + item, 0);
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
@@ -119,6 +125,21 @@ public class LGSpecialActivityTest {
 			list(theme);
 			assertTrue(WriteReviewActivityTest.waitFor(theme, "Star Notes"));
 			opensDetail(tapFirst(theme));
+			// the older-only promotions: BR opens its page in a browser, WV shows its page, AW and OS their products below it
+			Activity promotions = open(PromotionListActivity.class, titled);
+			Intent browse = tap(promotions, 1);
+			assertEquals(Intent.ACTION_VIEW, browse.getAction());
+			assertTrue(browse.getDataString(), browse.getDataString().matches("http://.+/store/webview/news.dev"));
+			Activity page = open(ThemeListActivity.class, tap(promotions, 2));
+			assertEquals(View.VISIBLE, page.findViewById(R.id.webView1).getVisibility());
+			assertTrue(shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("/retrieveMainSellerInfo.dev"));
+			for (int row = 3; row <= 4; row++) {
+				Activity listed = open(ThemeListActivity.class, tap(promotions, row));
+				ListView products = list(listed);
+				assertTrue(shadowOf((WebView) products.findViewById(R.id.webView2)).getLastLoadedUrl().endsWith("eventId=7" + (row + 1)));
+				assertTrue(WriteReviewActivityTest.waitFor(listed, row == 3 ? "Soft Chime" : "Paper White"));
+				opensDetail(tapFirst(listed));
+			}
 
 			for (Class<? extends Activity> zone : new Class[] {HDZoneActivity.class, Zone3dActivity.class}) {
 				Activity screen = open(zone, titled);
