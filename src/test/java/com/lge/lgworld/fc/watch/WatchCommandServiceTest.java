@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -29,6 +31,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TabWidget;
 
+import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
@@ -58,6 +61,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -419,6 +423,42 @@ public class WatchCommandServiceTest {
 			assertFalse(ContentsInstallChecker.isCached(app, "com.example.safenotes"));
 			detail.pause().stop().destroy();
 		} finally {
+			server.stop();
+		}
+	}
+
+	/** A watch download the network left paused, opened from its notification, shows the pause with one Cancel. */
+	@Test
+	public void pausedWatchDownloadOpensFromItsNotification() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainWatchActivity> store = null;
+		try {
+			DownloadServiceTest.mountedStorage(app);
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			Watch watch = pairWatch();
+			store = Robolectric.buildActivity(MainWatchActivity.class, new Intent("com.lge.lgworld.action.watchstore").setClassName(app, MainWatchActivity.class.getName())).setup();
+			assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
+			ActivityController<ProductDetailsActivity> first = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, store.get(), "Step Counter")).setup();
+			Button install = first.get().findViewById(R.id.detailRightBtn);
+			assertTrue(watch.await(() -> install.isShown() && "Download".contentEquals(install.getText())));
+			install.performClick();
+			assertTrue(watch.await(() -> watch.started(DownloadService.class) != null));
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
+			ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+			assertTrue(watch.await(() -> notices.getNotification(2001) != null));
+			first.pause().stop().destroy();
+			new InstallerReceiver().onReceive(app, shadowOf(notices.getNotification(2001).contentIntent).getSavedIntent());
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null
+					&& ProductDetailsActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
+			Activity screen = detail.get();
+			assertTrue(watch.await(() -> shows(screen.getWindow().getDecorView(), app.getString(R.string.msg_download_condition_paused_wifionly))));
+			assertFalse(screen.findViewById(R.id.detailProgressBtn).isShown());
+			detail.pause().stop().destroy();
+		} finally {
+			if (store != null)
+				store.pause().stop().destroy();
 			server.stop();
 		}
 	}
