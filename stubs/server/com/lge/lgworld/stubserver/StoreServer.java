@@ -1091,11 +1091,44 @@ public class StoreServer {
 			Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
 			// an app's in-app item (iab_mode Y) ends through the in-app call, not billed (0)
 			String unpaid = "Y".equals(q.get("iab_mode")) ? "SendApp.bridgeInappEnd('0','Nothing is billed here.','','')" : "SendApp.bridgeEnd('2101','Nothing is billed here.')";
+			unpaid = soldOut(goods(p), unpaid);
 			html.append("<h1>").append(p == null ? "Cart: " + cart().size() : p.get("title") + " USD" + p.get("price")).append("</h1>")
 					.append(button(unpaid, "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
 			// as it loads, the page gives the screen its title
 			html.append("<script>SendApp.setTitle('Purchase')</script>");
+			deliveryState(html, goods(p));
 		}
+	}
+
+	/** The accessories an order sends: the order form's product, or the cart's. */
+	private List<Map<String, Object>> goods(Map<String, Object> p) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		if (p != null) out.add(p);
+		else for (Map<String, String> item : cart()) out.add(find("id", item.get("productId")));
+		out.removeIf(g -> g == null || !"accessory".equals(g.get("kind")));
+		return out;
+	}
+
+	/** An order holding an accessory the catalogue marks sold out has Pay answer that its stock is gone (3000), billing nothing. */
+	private static String soldOut(List<Map<String, Object>> goods, String unpaid) {
+		for (Map<String, Object> g : goods) if (g.containsKey("soldOut")) return "SendApp.bridgeEnd('3000','" + g.get("soldOut") + "')";
+		return unpaid;
+	}
+
+	/**
+	 * An order of goods has a Delivery state link, which opens the app's choice of the catalogue's states (bridgeEndPopupDialog,
+	 * the first chosen); the app hands the chosen one back (bridgeStartPopupDialog), and the page shows it with its delivery charge.
+	 */
+	private void deliveryState(StringBuilder html, List<Map<String, Object>> goods) {
+		if (goods.isEmpty()) return;
+		List<String> names = new ArrayList<>(), urls = new ArrayList<>();
+		for (Object o : list("states")) {
+			names.add((String) map(o).get("name"));
+			urls.add("/store/webview/deliveryPrice.dev?productId=" + goods.get(0).get("id"));
+		}
+		html.append("<p>Delivery state: <span id=\"state\"></span></p><iframe id=\"delivery\"></iframe>")
+				.append(button("SendApp.bridgeEndPopupDialog('" + String.join("^", names) + "','" + String.join("^", urls) + "','','0')", "Delivery state"))
+				.append("<script>function bridgeStartPopupDialog(name, url, list, i) { document.getElementById('state').textContent = name; document.getElementById('delivery').src = url; }</script>");
 	}
 
 	/**

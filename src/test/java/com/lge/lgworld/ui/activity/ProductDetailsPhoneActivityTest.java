@@ -626,6 +626,47 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
+	 * Job: a signed-in user puts the sold-out Travel Charger in the cart from its detail; on the cart's billing page its
+	 * Delivery state offers the store's states and shows the one picked, and Pay tells that the stock is gone and closes billing.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void soldOutAccessoryInTheCartIsOutOfStockAtPay() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open("travel_charger", AccessoryDetailsPhoneActivity.class, "A charger that folds flat.");
+			detail.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
+			assertTrue(cart(port).contains("Travel Charger (6008-1) x 1"));
+			detail.pause().stop().destroy();
+			// My page's Cart opens the cart's billing page
+			Intent cart = new Intent().setClassName(app, BillingActivity.class.getName())
+					.putExtra("INTENT_LOAD_URL", "/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM").putExtra("INTENT_BIILING_TYPE", 2);
+			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, cart).setup().get();
+			WebView web = pay.findViewById(R.id.billingWebView);
+			String shown = shadowOf(web).getLastLoadedUrl();
+			CommonBillingActivityTest.press(port, web, "Delivery state");
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog states = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(says(states.getWindow().getDecorView(), app.getString(R.string.registeractivity_selectstate_text)));
+			ListView list = states.getListView();
+			shadowOf(list).populateItems();
+			assertTrue(says(list, "California") && says(list, "New York"));
+			WatchCommandServiceTest.shoot(states.getWindow().getDecorView(), "target/billing-states.png");
+			list.performItemClick(list.getChildAt(1), 1, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:bridgeStartPopupDialog('New York','/store/webview/deliveryPrice.dev?productId=6008',"));
+			CommonBillingActivityTest.press(port, shown, web, "Pay");
+			assertTrue(toasted(app.getString(R.string.stock_is_empty)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(pay.isFinishing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
 	 * Job: on an LG phone with its theme app, a signed-in user opens a theme from the home's Themes card and downloads it;
 	 * installed, its detail offers Delete and Apply, and Apply has the theme app apply that theme. So does a second theme.
 	 */
