@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
@@ -110,13 +109,7 @@ public class WatchBackupServiceTest {
 					reports.add(intent);
 				}
 			}, new IntentFilter("com.lge.service.backup.intent.action.COMPLETED_APP_RESTORE"), Context.RECEIVER_EXPORTED);
-			final List<String> sent = new ArrayList<>();
-			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					sent.add(intent.getStringExtra("Install_Id"));
-				}
-			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
+			final List<String> sent = WatchCommandServiceTest.installsCompleted();
 
 			// LG Backup asks for two of the watch's default apps it saved and one the store doesn't have
 			Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())

@@ -395,13 +395,7 @@ public class WatchCommandServiceTest {
 
 			open = tap(watch, home, "Night Sky");
 			detail = download(watch, open, app.getString(R.string.bluetooth_profile_opp));
-			List<String> sent = new ArrayList<>();
-			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					sent.add(intent.getStringExtra("Install_Id"));
-				}
-			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
+			List<String> sent = installsCompleted();
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> sent.contains("2005")));
 			reopened(watch, detail, open, app.getString(R.string.bluetooth_profile_opp));
@@ -410,6 +404,18 @@ public class WatchCommandServiceTest {
 				store.pause().stop().destroy();
 			server.stop();
 		}
+	}
+
+	/** The ids of the contents the app tells itself are installed (UST_INSTALL_COMPLETE), as they come. */
+	public static List<String> installsCompleted() {
+		List<String> sent = new ArrayList<>();
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sent.add(intent.getStringExtra("Install_Id"));
+			}
+		}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
+		return sent;
 	}
 
 	/** Job 8: a watch music track, opened by a link to it and downloaded, is sent through the watch manager, which copies it to the watch. */
@@ -422,13 +428,7 @@ public class WatchCommandServiceTest {
 			Watch watch = signedInWithWatch(server);
 			DetailRunner.start(app, "wrist_waltz", null);
 			ActivityController<ProductDetailsActivity> detail = download(watch, detailStarted(watch), "Apply");
-			List<String> sent = new ArrayList<>();
-			LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					sent.add(intent.getStringExtra("Install_Id"));
-				}
-			}, new IntentFilter("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE"));
+			List<String> sent = installsCompleted();
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> {
 				watch.deliver();
