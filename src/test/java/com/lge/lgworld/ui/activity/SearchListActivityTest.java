@@ -38,13 +38,9 @@ public class SearchListActivityTest {
 
 	@Test
 	public void searchListsMatches() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
-		StoreServer.pointApp(app, server.start());
 		// the older detail's menu opens the search, where the user types a word and presses Enter
-		DetailViewActivity from = Robolectric.buildActivity(DetailViewActivity.class, new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003")).setup().get();
-		assertTrue(shadowOf(from).clickMenuItem(4));
-		SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		SearchListActivity activity = fromOlderDetail(server);
 		EditText box = (EditText) ((ViewGroup) activity.findViewById(R.id.searchEditText)).getChildAt(0);
 		box.setText("chess");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -84,12 +80,8 @@ public class SearchListActivityTest {
 
 	@Test
 	public void typingSuggestsTitlesOneALine() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
-		StoreServer.pointApp(app, server.start());
-		DetailViewActivity from = Robolectric.buildActivity(DetailViewActivity.class, new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003")).setup().get();
-		assertTrue(shadowOf(from).clickMenuItem(4));
-		SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		SearchListActivity activity = fromOlderDetail(server);
 		// a second after the user types, the titles holding the word are suggested
 		((EditText) ((ViewGroup) activity.findViewById(R.id.searchEditText)).getChildAt(0)).setText("chess");
 		ListView list = (ListView) ((LinearLayout) activity.findViewById(R.id.searchListLayout)).getChildAt(0);
@@ -102,5 +94,14 @@ public class SearchListActivityTest {
 		TextView title = (TextView) list.getChildAt(0).findViewById(R.id.MainTitle);
 		assertEquals("Pocket Chess", title.getText().toString());
 		assertEquals(list.getChildAt(0).getHeight(), title.getHeight());
+	}
+
+	/** The search the older detail's menu opens, on the stand-in. */
+	private static SearchListActivity fromOlderDetail(StoreServer server) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer.pointApp(app, server.start());
+		DetailViewActivity from = Robolectric.buildActivity(DetailViewActivity.class, new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003")).setup().get();
+		assertTrue(shadowOf(from).clickMenuItem(4));
+		return Robolectric.buildActivity(SearchListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 }
