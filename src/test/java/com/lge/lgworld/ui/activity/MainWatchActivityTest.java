@@ -219,6 +219,8 @@ public class MainWatchActivityTest {
 			// the page names the screen and asks the member's state and zip code; sent, their account keeps them and OK hands back
 			AccountWebViewActivity zipPage = Robolectric.buildActivity(AccountWebViewActivity.class, zip).setup().get();
 			WebView web = zipPage.findViewById(R.id.regiUserWebview);
+			// loaded once the screen holds the store's URL info
+			SignInActivityTest.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
 			CommonBillingActivityTest.load(store.port, web);
 			assertEquals("Zip code", zipPage.getSupportActionBar().getTitle().toString());
 			String form = CommonBillingActivityTest.page(store.port, shadowOf(web).getLastLoadedUrl());
