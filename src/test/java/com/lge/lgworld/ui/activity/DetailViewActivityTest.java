@@ -59,7 +59,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The older detail screen, opened as the older lists open it, shows the product and its download reaches the download service;
+ * The older detail screen, opened from the older widget or a brand list, shows the product and its download reaches the download service;
  * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
  * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
  * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot; after a start from the
@@ -95,15 +95,15 @@ public class DetailViewActivityTest {
 	}
 
 	/** The older detail of the product, as the older lists open it, once it shows the text. */
-	private DetailViewActivity open(Intent start, String text) throws Exception {
-		DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start.setClass(app, DetailViewActivity.class)).setup().get();
+	private static DetailViewActivity open(Intent start, String text) throws Exception {
+		DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start.setClass(RuntimeEnvironment.getApplication(), DetailViewActivity.class)).setup().get();
 		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
 		return detail;
 	}
 
 	/** The older detail of a row of the brand's list, opened from the brand list as a user does, once it shows the text. */
-	private DetailViewActivity fromBrandList(String brand, int row, String text) throws Exception {
-		Activity brands = Robolectric.buildActivity(BrandCategoryListActivity.class, new Intent(app, BrandCategoryListActivity.class)).setup().get();
+	static DetailViewActivity fromBrandList(String brand, int row, String text) throws Exception {
+		Activity brands = Robolectric.buildActivity(BrandCategoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BrandCategoryListActivity.class)).setup().get();
 		ListView rows = LGSpecialActivityTest.list(brands);
 		int at = 0;
 		while (!brand.equals(LGApplication.g_alBrandCategoryData.get(at).getName()))
@@ -130,7 +130,8 @@ public class DetailViewActivityTest {
 
 	@Test
 	public void showsTheProductAndDownloadsIt() throws Exception {
-		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "1003").putExtra("IS_LG_SPECIAL", "lg special"), "Play chess against a friend or the phone.");
+		// the older widget's row of the top free app
+		DetailViewActivity detail = fromOlderWidget("DOWN", "Pocket Chess", "Play chess against a friend or the phone.");
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "Pocket Chess"));
 		// its size in whole KB, the stand-in's file being smaller than one
 		for (String text : new String[] {"Example Games", "Play chess against a friend or the phone.", "3.1", "Games", "1 KB"})
@@ -161,7 +162,7 @@ public class DetailViewActivityTest {
 	@Test
 	public void reportsAProblem() throws Exception {
 		String label = app.getString(R.string.detailviewactivity_report_problem);
-		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "1003"), label);
+		DetailViewActivity detail = fromBrandList("Games", 1, label);
 		SignInActivityTest.button(detail.getWindow().getDecorView(), label).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		ReportProblemActivity report = Robolectric.buildActivity(ReportProblemActivity.class, next).setup().get();
@@ -194,7 +195,7 @@ public class DetailViewActivityTest {
 	@Test
 	public void buyingAsksAUserWithoutAZipCodeForOne() throws Exception {
 		// the catalogue's user, in the US, has given no zip code yet; the price is the buy button
-		DetailViewActivity detail = open(new Intent().putExtra("APPLICATION_ID", "1002"), "A small racing game on a big desk.");
+		DetailViewActivity detail = fromOlderWidget("UP", "Tiny Racer", "A small racing game on a big desk.");
 		detail.findViewById(R.id.detailPriceBtn).performClick();
 		Intent asked = shadowOf(detail).getNextStartedActivity();
 		ZipCodeActivity zip = Robolectric.buildActivity(ZipCodeActivity.class, asked).setup().get();

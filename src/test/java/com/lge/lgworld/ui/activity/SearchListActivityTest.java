@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -96,11 +95,10 @@ public class SearchListActivityTest {
 		assertEquals(list.getChildAt(0).getHeight(), title.getHeight());
 	}
 
-	/** The search the older detail's menu opens, on the stand-in. */
+	/** The search the menu opens of the older detail that the Games brand list's second row opens, on the stand-in. */
 	private static SearchListActivity fromOlderDetail(StoreServer server) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		StoreServer.pointApp(app, server.start());
-		DetailViewActivity from = Robolectric.buildActivity(DetailViewActivity.class, new Intent(app, DetailViewActivity.class).putExtra("APPLICATION_ID", "1003")).setup().get();
+		StoreServer.pointApp(RuntimeEnvironment.getApplication(), server.start());
+		DetailViewActivity from = DetailViewActivityTest.fromBrandList("Games", 1, "Play chess against a friend or the phone.");
 		assertTrue(shadowOf(from).clickMenuItem(4));
 		return Robolectric.buildActivity(SearchListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
