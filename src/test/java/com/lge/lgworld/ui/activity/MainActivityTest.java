@@ -46,6 +46,7 @@ import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.data.json.item.NavigationDrawerItem;
 import com.lge.lgworld.framework.ComponentProvider;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.cards.CardType;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
@@ -481,7 +482,7 @@ public class MainActivityTest {
 		assertTrue(CommonBillingActivityTest.page(store.port, loaded + "?keyword=stars").contains("Star Notes"));
 		// a result pressed opens its product's detail
 		CommonBillingActivityTest.press(store.port, loaded + "?keyword=Chess", (WebView) page.findViewById(R.id.commonWebView), "Pocket Chess");
-		Intent detail = ProductDetailsPhoneActivityTest.next();
+		Intent detail = DownloadServiceTest.await(i -> i.getComponent() != null && ProductDetailsPhoneActivity.class.getName().equals(i.getComponent().getClassName()));
 		assertEquals(ProductDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("/store/apis/products/phone/id/1003", detail.getBundleExtra("APP_INFO").getString("URL"));
 	}
