@@ -855,9 +855,10 @@ public class StoreServer {
 		me = tokenUser(ex.getRequestHeaders().getFirst("X-LG-Token"));
 		StringBuilder html = new StringBuilder("<html><body>");
 		if (page.startsWith("events/")) {
-			for (Object o : olderEvents()) if (map(o).get("id").equals(q.get("eventId"))) {
-				html.append("<h1>").append(map(o).get("title")).append("</h1><ul>");
-				for (Object id : (List<?>) map(o).get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
+			Map<String, Object> event = olderEvent(q.get("eventId"));
+			if (event != null) {
+				html.append("<h1>").append(event.get("title")).append("</h1><ul>");
+				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
 				html.append("</ul>");
 			}
 		} else if (page.startsWith("news")) {
