@@ -194,14 +194,14 @@ public class ProductDetailsPhoneActivityTest {
 		return null;
 	}
 
-	/** Job: a paid app's Purchase asks a signed-out user to sign in, then opens billing for that app; the stand-in leaves it unpaid. */
+	/** Job: a paid app's Purchase, on its detail opened from the home, asks a signed-out user to sign in, then opens billing for that app; the stand-in leaves it unpaid. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void purchaseSignsInThenOpensBilling() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			int port = serve(server);
-			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("B05", "Tiny Racer"), ProductDetailsPhoneActivity.class, "A small racing game on a big desk.");
 			Activity detail = screen.get();
 			Button purchase = detail.findViewById(R.id.detailRightBtn);
 			assertEquals("Purchase", purchase.getText().toString());
@@ -290,7 +290,7 @@ public class ProductDetailsPhoneActivityTest {
 			detail.pause().stop().destroy();
 
 			// an accessory none of whose options is in stock is sold out: no Purchase
-			detail = open("car_mount", AccessoryDetailsPhoneActivity.class, "A mount for the car's air vent.");
+			detail = open(fromHome("T03", "Accessories", "Car Mount"), AccessoryDetailsPhoneActivity.class, "A mount for the car's air vent.");
 			screen = detail.get();
 			assertEquals(app.getString(R.string.sold_out), text(screen, screen.findViewById(R.id.standardPriceTextView)));
 			assertEquals(0, purchases(screen.getWindow().getDecorView()));
@@ -564,7 +564,7 @@ public class ProductDetailsPhoneActivityTest {
 		try {
 			int port = serve(server);
 			LGLicensingServiceTest.signIn();
-			ActivityController<AccessoryDetailsPhoneActivity> detail = open("slim_case", AccessoryDetailsPhoneActivity.class, "A thin case you can see through.");
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open(fromHome("T03", "Accessories", "Slim Case"), AccessoryDetailsPhoneActivity.class, "A thin case you can see through.");
 			Activity screen = detail.get();
 			screen.findViewById(R.id.first_option_layout).performClick();
 			pick(1);
