@@ -257,6 +257,8 @@ public class StoreServer {
 			for (Object o : list("notices")) page.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
 			// a signed-out user may sign in from the page (the page's bridge: common); Close leaves it
 			page.append(me.isEmpty() ? button("common.bridgeGoToSignIn()", "Sign in") : "").append(button("common.exit()", "Close"));
+			// as it loads, the page names the home's screen, as the drawer's other pages do
+			page.append("<script>common.setTitle('Notices')</script>");
 			send(ex, 200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
 			return;
 		} else if (group.equals("externalApi")) {

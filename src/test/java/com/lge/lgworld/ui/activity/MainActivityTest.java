@@ -442,6 +442,8 @@ public class MainActivityTest {
 			tapDrawerEntry(home, "Notices");
 			assertTrue(loaded(home).contains("/store/apis/notices?type=all"));
 			WebView page = (WebView) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getView();
+			CommonBillingActivityTest.load(store.port, page);
+			assertEquals("Notices", home.getSupportActionBar().getTitle().toString());
 			CommonBillingActivityTest.press(store.port, page, "Sign in");
 			ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
 			Object menu = drawer.getExpandableListAdapter();
