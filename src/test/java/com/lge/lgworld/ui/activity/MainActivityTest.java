@@ -116,6 +116,14 @@ public class MainActivityTest {
 		return store.open(MainActivity.class, intent);
 	}
 
+	/** The home the gate opens, started from the launcher as a user does. */
+	private MainActivity launch() throws InterruptedException {
+		ActivityController<GateActivity> gate = Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		MainActivity home = store.open(MainActivity.class, next(MainActivity.class));
+		gate.pause().stop().destroy();
+		return home;
+	}
+
 	@Test
 	public void homeShowsTabsCardsAndTheirLists() throws Exception {
 		MainActivity home = open(new Intent());
@@ -282,9 +290,7 @@ public class MainActivityTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void eachCardOpensItsPage() throws Exception {
-		ActivityController<GateActivity> gate = Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		MainActivity home = store.open(MainActivity.class, next(MainActivity.class));
-		gate.pause().stop().destroy();
+		MainActivity home = launch();
 		// the home holds a card of each type it knows, each picture it shows come (the video card's behind its play button)
 		for (CardType type : CardType.values()) {
 			View card = card(home, type.getTypeName());
@@ -347,6 +353,14 @@ public class MainActivityTest {
 		home.findViewById(R.id.category_top_layout).getLocationInWindow(categoryTop);
 		assertEquals(bar[1] + home.findViewById(R.id.toolbar).getHeight(), categoryTop[1]);
 		back(home);
+		// the themes', premium picks' and theme picks' headers open the themes' category
+		for (String type : new String[] { "T01", "T02", "C02" }) {
+			tap(card(home, type).findViewById(R.id.recommend_area_title));
+			assertTrue(type, waitFor(home, "Midnight Blue"));
+			assertTrue(type, home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+			assertEquals(type, "Themes", home.getSupportActionBar().getTitle().toString());
+			back(home);
+		}
 		// the expanded card's header opens its page of cards under a promotion made from the first
 		tap(card(home, "T04").findViewById(R.id.recommend_area_title));
 		assertTrue(waitFor(home, "For the long nights"));
@@ -508,7 +522,7 @@ public class MainActivityTest {
 	/** A list row shows a sale's standard price struck through with its percent, and the sale price; an app sold in another store says so, and its tap opens its page there. */
 	@Test
 	public void listRowsShowSalesAndOtherStores() throws Exception {
-		MainActivity home = open(new Intent());
+		MainActivity home = launch();
 		assertTrue(waitFor(home, "Star Notes"));
 		ListView top = (ListView) firstRow(home, (TabHost) home.findViewById(R.id.tabhost2), 1).getParent();
 		View sale = row(top, "Paper White");

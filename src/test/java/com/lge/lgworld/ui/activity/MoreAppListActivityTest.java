@@ -31,13 +31,17 @@ public class MoreAppListActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Opens the product's detail from its package, presses the more button of a section (a watch detail's first) and opens the list it starts. */
-	@SuppressWarnings("unchecked")
+	/** Opens the product's detail from its package, as a link to it does, and the list of its section's more button. */
 	private Activity more(String pkg, String title, int section) throws Exception {
 		while (shadowOf(app).getNextStartedActivity() != null)
 			;
 		DetailRunner.start(app, pkg, null);
-		Intent intent = next();
+		return more(next(), title, section);
+	}
+
+	/** Opens the detail the intent starts, waits for the text, presses the more button of a section (a watch detail's first) and opens the list it starts. */
+	@SuppressWarnings("unchecked")
+	private Activity more(Intent intent, String title, int section) throws Exception {
 		ActivityController<Activity> detail = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
 		assertTrue(waitFor(detail.get(), title));
 		if (section != 0)
@@ -60,8 +64,9 @@ public class MoreAppListActivityTest {
 			assertTrue(waitFor(seller, "Midnight Blue"));
 			Activity best = more("com.example.starnotes", "Star Notes", R.id.best_layout);
 			assertTrue(waitFor(best, "Quick Scan"));
-			// the store's related contents of an app, and the goods custom-made for an accessory, each under its title
-			Activity related = more("com.example.starnotes", "Star Notes", R.id.related_layout);
+			// from the launcher, an app's detail shows the store's related contents, and its more list them under that title; the goods
+			// custom-made for an accessory are listed under theirs
+			Activity related = more(ProductDetailsPhoneActivityTest.fromHome("C01", "Star Notes"), app.getString(R.string.related_content), R.id.related_layout);
 			assertTrue(waitFor(related, "Round Hand") && waitFor(related, app.getString(R.string.related_content)));
 			Activity goods = more("quick_cover", "Quick Cover", R.id.custom_layout);
 			assertTrue(waitFor(goods, "Car Mount") && waitFor(goods, app.getString(R.string.customized_goods)));
