@@ -219,8 +219,9 @@ public class DetailViewActivityTest {
 
 	/**
 	 * Two ringtones and two wallpapers from the brand list, the second of each under a right-to-left language (its overview's
-	 * _rtol twin): each detail shows its rows (a picture of each in target/older-detail-ID.png) and downloads, and, opened
-	 * again, a ringtone's Set as ringtone makes it the phone's ringtone and a wallpaper's Set as wallpaper opens the picker.
+	 * _rtol twin): each detail shows its rows (a picture of each, once its header's picture has come, in
+	 * target/older-detail-ID.png) and downloads, and, opened again from the list, a ringtone's Set as ringtone makes it the
+	 * phone's ringtone and a wallpaper's Set as wallpaper opens the picker.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -237,6 +238,7 @@ public class DetailViewActivityTest {
 			for (int row = 0; row < 2; row++) {
 				Locale.setDefault(row == 0 ? language : new Locale("ar"));
 				DetailViewActivity detail = fromBrandList(kinds[kind][0], row, kinds[kind][2]);
+				SignInActivityTest.waitUntil(() -> pictured(detail.getWindow().getDecorView()));
 				WatchCommandServiceTest.shoot(detail, "target/older-detail-" + detail.getIntent().getStringExtra("APPLICATION_ID") + ".png");
 				for (String text : kinds[kind])
 					assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
@@ -248,7 +250,7 @@ public class DetailViewActivityTest {
 				SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), action));
 				assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), action));
 
-				DetailViewActivity again = open(detail.getIntent(), action);
+				DetailViewActivity again = fromBrandList(kinds[kind][0], row, action);
 				SignInActivityTest.button(again.getWindow().getDecorView(), action).performClick();
 				if (kind == 0)
 					assertTrue(String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE)).contains("media/external/audio/media/"));
@@ -266,6 +268,8 @@ public class DetailViewActivityTest {
 		DownloadServiceTest.freshProcess(app);
 		// the video's rows, from the brand list: its play time and the date its rights run to
 		DetailViewActivity detail = fromBrandList("Videos", 0, "1:00");
+		Gallery gallery = detail.findViewById(R.id.gallery);
+		SignInActivityTest.waitUntil(() -> pictured(detail.getWindow().getDecorView()) && shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
 		WatchCommandServiceTest.shoot(detail, "target/older-detail-7001.png");
 		for (String text : new String[] {"Videos", "Demo Sounds", "1 KB", "7/15/27"})
 			assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
@@ -305,6 +309,16 @@ public class DetailViewActivityTest {
 			assertTrue(state.moveToFirst());
 			assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), state.getInt(state.getColumnIndex("status")));
 		}
+	}
+
+	/** Whether the detail's header shows the product's picture, which comes after its text. */
+	private static boolean pictured(View view) {
+		if (view.getId() == R.id.leftImageView && view.isShown())
+			return ((ImageView) view).getDrawable() != null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (pictured(((ViewGroup) view).getChildAt(i)))
+				return true;
+		return false;
 	}
 
 	/** Whether the gallery's screenshot at the position shows its picture. */
