@@ -393,6 +393,18 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	public void registerButtonShowsItsArt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
+		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty());
+		button(signIn.getWindow().getDecorView(), app.getString(R.string.button_string_register)).performClick();
+		Activity register = open(shadowOf(signIn).getNextStartedActivity());
+		// the ID check's button, drawn as the account site's other step buttons are
+		View check = register.findViewById(RegisterUserActivity.BUTTON_ID_IDEMAILCHK);
+		assertTrue(check.isShown() && check.getBackground() != null);
+	}
+
+	@Test
 	public void forgottenIdAndPasswordOpenTheirPages() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
