@@ -1358,6 +1358,7 @@ public class StoreServer {
 				if (api.equals("setUserInfo") && ("Y".equals(q.get("changeflag")) || "T".equals(q.get("type")) && "Y".equals(q.get("value"))))
 					account(q).put("tncChange", "Y");
 				r.putAll(profile(q));
+				if (api.equals("reqCtoLogIn")) r.putAll(words());
 				r.put("pmodel3", model);
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Integer.toHexString(String.valueOf(q.get("userid")).hashCode()));
 				break;
@@ -1509,10 +1510,15 @@ public class StoreServer {
 				moving.put((String) a.get("id"), q.getOrDefault("passwordaes", ""));
 				Map<String, Object> r = m("code", "216", "msg", "Account moves", "caseno", a.get("case"), "acturl", "/store/webview/accounts/" + a.get("id"), "param", "userid=" + a.get("id"),
 						"notice", "", "countryCode", "US", "languageCode", "en");
-				r.putAll(m("back", "Back", "close", "Close", "done", "Done", "idemailcheck", "Check ID or email", "next", "Next", "idoremail", "ID or email", "change", "Change", "ok", "OK", "send", "Send", "signin", "Sign in"));
+				r.putAll(words());
 				return r;
 		}
 		return null;
+	}
+
+	/** The words of the account screens' buttons, which the sign-in's answers carry (a move's, and a signed-in one's) for the screens after it. */
+	private static Map<String, Object> words() {
+		return m("back", "Back", "close", "Close", "done", "Done", "idemailcheck", "Check ID or email", "next", "Next", "idoremail", "ID or email", "change", "Change", "ok", "OK", "send", "Send", "signin", "Sign in");
 	}
 
 	/**

@@ -27,6 +27,7 @@ import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.R;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.lib.util.Utils;
+import com.lge.lgworld.ui.comp.data.MultiLanguageWords;
 import com.lge.lgworld.ui.comp.data.StateListInfo;
 import com.lge.lgworld.stubserver.StoreServer;
 
@@ -393,15 +394,20 @@ public class SignInActivityTest {
 	}
 
 	@Test
-	public void registerButtonShowsItsArt() throws Exception {
+	public void registerButtonShowsItsArtAndWord() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// a fresh process, whose user signs in and out: the sign-in's answer held the account screens' words
+		LGApplication.g_multiLangWord = new MultiLanguageWords();
+		signIn(USER, "secret12");
+		signOut();
 		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
 		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty());
 		button(signIn.getWindow().getDecorView(), app.getString(R.string.button_string_register)).performClick();
 		Activity register = open(shadowOf(signIn).getNextStartedActivity());
-		// the ID check's button, drawn as the account site's other step buttons are
+		// the ID check's button, drawn as the account site's other step buttons are, with its word
 		View check = register.findViewById(RegisterUserActivity.BUTTON_ID_IDEMAILCHK);
 		assertTrue(check.isShown() && check.getBackground() != null);
+		assertEquals("Check ID or email", ((TextView) check).getText().toString());
 	}
 
 	@Test
