@@ -90,6 +90,8 @@ public class DetailViewActivityTest {
 	public void tearDown() throws Exception {
 		// the download queues (the service's and the older screens') and the database are the process's: the next test starts a fresh one
 		DownloadServiceTest.freshProcess(app);
+		// the older widget, put on the home screen by a test, is taken off: its rows go with it
+		new WidgetMain().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, WidgetMain.class));
 		ShadowEnvironment.setExternalStorageState(storage);
 		server.stop();
 	}
@@ -115,13 +117,13 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * The older detail that a tap on the product's row in the older widget opens, once it shows the text; the widget lists the
-	 * option (UP: the top paid, DOWN: the top free) and stops paging as the screen goes off.
+	 * The older detail that a tap on the product's row in the older widget opens, once it shows the text; the user picks the
+	 * widget's option (UP: the top paid, DOWN: the top free) and the widget stops paging as the screen goes off.
 	 */
 	private DetailViewActivity fromOlderWidget(String option, String title, String text) throws Exception {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
-		SmartWorldWidgetProviderTest.olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_" + option), title);
+		SmartWorldWidgetProviderTest.option(widgets, id, option.equals("UP") ? R.id.optionBtn1 : R.id.optionBtn2, title);
 		((View) WriteReviewActivityTest.find(SmartWorldWidgetProviderTest.laidOut(widgets.getViewFor(id)), title).getParent()).performClick();
 		new WidgetMain().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -215,16 +215,16 @@ public class SmartWorldWidgetProviderTest {
 			assertTrue(answer, answer.contains("<orderflag>N</orderflag>") && answer.contains("<download>N</download>"));
 
 			// before the store's meta info names its kind the widget takes it for a free store, whose options list the top and the featured apps
-			assertEquals(331, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Pocket Chess"));
-			assertEquals(332, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Star Notes"));
+			assertEquals(331, option(widgets, id, R.id.optionBtn1, "Pocket Chess"));
+			assertEquals(332, option(widgets, id, R.id.optionBtn2, "Star Notes"));
 			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Pocket Chess"));
 
 			// once the older sign-in has loaded the store's meta info, a store that sells paid apps has the options top paid and top free
 			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
-			assertEquals(333, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_UP"), "Paper White"));
+			assertEquals(333, option(widgets, id, R.id.optionBtn1, "Paper White"));
 			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Star Notes"));
 			List<String> paid = titles();
-			assertEquals(334, olderWidget(widgets, id, new Intent("android.intent.action.UST_WIDGET_OPTION_DOWN"), "Pocket Chess"));
+			assertEquals(334, option(widgets, id, R.id.optionBtn2, "Pocket Chess"));
 			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
 			// the free option's rows hold none of the paid option's
 			assertTrue(titles().toString(), Collections.disjoint(paid, titles()));
@@ -255,6 +255,23 @@ public class SmartWorldWidgetProviderTest {
 	public static int olderWidget(ShadowAppWidgetManager widgets, int id, Intent action, String title) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		new WidgetMain().onReceive(app, action.setClassName(app, WidgetMain.class.getName()).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		return answered(widgets, id, title);
+	}
+
+	/**
+	 * Taps the older widget's Option and then the option's button (optionBtn1, the first option; optionBtn2, the second), as a
+	 * user does, and returns as olderWidget does.
+	 */
+	public static int option(ShadowAppWidgetManager widgets, int id, int button, String title) throws Exception {
+		laidOut(widgets.getViewFor(id)).findViewById(R.id.btn_option_closed).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		laidOut(widgets.getViewFor(id)).findViewById(button).performClick();
+		return answered(widgets, id, title);
+	}
+
+	/** Runs the widget's last started fetch and waits for its rows to show the title; returns the fetch's request type. */
+	private static int answered(ShadowAppWidgetManager widgets, int id, String title) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(Looper.getMainLooper()).idle();
 		// the fetch it started last
 		Intent fetch = null;
