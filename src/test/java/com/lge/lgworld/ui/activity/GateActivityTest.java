@@ -240,8 +240,5 @@ public class GateActivityTest {
 		apps.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
 		// the list's apps come before the test ends (a reply landing later laid the list out in the next test's start)
 		assertTrue(WriteReviewActivityTest.waitFor(apps, app.getString(R.string.apps)) && WriteReviewActivityTest.waitFor(apps, "Step Counter"));
-		// only the apps the watch came with: its clock face, not another watch app
-		assertTrue(WriteReviewActivityTest.waitFor(apps, "Big Numbers"));
-		assertFalse(WriteReviewActivityTest.shows(apps.getWindow().getDecorView(), "Rain Watch"));
 	}
 }

@@ -200,7 +200,7 @@ public class MainWatchActivityTest {
 	}
 
 	/**
-	 * Signed in, each watch drawer entry opens what its type names: the watch's default apps, the zip code page, the credit and
+	 * Signed in, each watch drawer entry opens what its type names: the watch's default apps (those alone), the zip code page, the credit and
 	 * coupon pages, the cart and the accessories' cart, web pages (a group's child too); the drawer's header puts the cart in the menu.
 	 */
 	@Test
@@ -211,7 +211,11 @@ public class MainWatchActivityTest {
 			MainWatchActivity watch = open(new Intent());
 			assertTrue(waitFor(watch, "Step Counter"));
 			tap(watch, "Watch default apps");
-			assertNotNull(started(WatchDefaultAppsListActivity.class));
+			WatchDefaultAppsListActivity defaults = Robolectric.buildActivity(WatchDefaultAppsListActivity.class, started(WatchDefaultAppsListActivity.class)).setup().get();
+			// the list opens on the updates; All lists only the apps the watch came with: the step counter and its clock face, not another watch app
+			defaults.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+			assertTrue(waitFor(defaults, "Step Counter") && waitFor(defaults, "Big Numbers"));
+			assertFalse(shows(defaults.getWindow().getDecorView(), "Rain Watch"));
 			tap(watch, "Zip code");
 			Intent zip = started(AccountWebViewActivity.class);
 			assertEquals("ADD_ZIPCODE_FOR_US_USER", zip.getAction());
