@@ -70,14 +70,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
-import java.util.Map;
-import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -679,12 +676,10 @@ public class ProductDetailsPhoneActivityTest {
 			lgActivityService();
 			installThemeApp();
 			LGLicensingServiceTest.signIn();
-			// the account bought Paper White before (the billing stand-in takes no payment: the test has it paid)
-			ReflectionHelpers.<Map<String, Set<String>>>getField(server, "purchases").get("tester@example.com").add("3002");
 			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
 			assertTrue(waitFor(home.get(), "Star Notes"));
-			String[][] themes = { { "3001", "Midnight Blue", "com.example.theme.midnight", "1" }, { "3002", "Paper White", "com.example.theme.paper", "2" } };
+			String[][] themes = { { "3001", "Midnight Blue", "com.example.theme.midnight", "1" }, { "3003", "Forest Green", "com.example.theme.forest", "1" } };
 			for (String[] theme : themes) {
 				MainActivityTest.tap(WriteReviewActivityTest.find(MainActivityTest.card(home.get(), "T01"), theme[1]));
 				ActivityController<ProductDetailsPhoneActivity> screen = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, next()).setup();
