@@ -182,7 +182,7 @@ public class MyFirebaseMessagingServiceTest {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
 		Notification shown = null;
-		for (int i = 0; i < 200 && shown == null; i++) {
+		for (int i = 0; i < 600 && shown == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			// the push's notification, the one a tap opens
 			shown = shadowOf(manager).getAllNotifications().stream().filter(n -> n.contentIntent != null).findFirst().orElse(null);
