@@ -18,7 +18,9 @@ import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
+import com.lge.lgworld.ui.activity.CommonBillingActivityTest;
 import com.lge.lgworld.ui.activity.MainActivity;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
 import com.lge.lgworld.ui.activity.WebViewActivity;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 import com.lge.lgworld.ui.comp.WebFragment;
@@ -113,7 +115,7 @@ public class MyFirebaseMessagingServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			WriteReviewActivityTest.serve(server);
+			int port = WriteReviewActivityTest.serve(server);
 			LGLicensingServiceTest.signIn();
 
 			Intent event = openFromNotification(app, "LGSW_INVOKE_EVENT", "/store/webview/events/retrieveEventDetail.dev?eventId=71");
@@ -126,8 +128,14 @@ public class MyFirebaseMessagingServiceTest {
 				Thread.sleep(50);
 			}
 			String loaded = shadowOf((WebView) page.getView()).getLastLoadedUrl();
-			home.pause().stop().destroy();
 			assertTrue(loaded, loaded.matches("https?://[^/]+/store/webview/events/retrieveEventDetail\\.dev\\?eventId=71&from=ex"));
+			// the event's page names itself in the bar, and a product pressed on it opens its detail
+			CommonBillingActivityTest.load(port, (WebView) page.getView());
+			assertEquals("Winter picks", home.get().getSupportActionBar().getTitle().toString());
+			CommonBillingActivityTest.press(port, (WebView) page.getView(), "Star Notes");
+			Intent detail = DownloadServiceTest.await(i -> i.getComponent() != null && ProductDetailsPhoneActivity.class.getName().equals(i.getComponent().getClassName()));
+			assertEquals("/store/apis/products/phone/id/1001", detail.getBundleExtra("APP_INFO").getString("URL"));
+			home.pause().stop().destroy();
 
 			Intent web = openFromNotification(app, "LGSW_INVOKE_WEB", "/store/webview/events.dev");
 			assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -860,8 +860,8 @@ public class StoreServer {
 			Map<String, Object> event = olderEvent(q.get("eventId"));
 			if (event != null) {
 				html.append("<h1>").append(event.get("title")).append("</h1><ul>");
-				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(find("id", (String) id).get("title")).append("</li>");
-				html.append("</ul>");
+				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(detailButton(find("id", (String) id))).append("</li>");
+				html.append("</ul><script>common.setTitle('").append(event.get("title")).append("')</script>");
 			}
 		} else if (page.startsWith("news")) {
 			for (Object o : list("notices")) html.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
