@@ -253,6 +253,9 @@ public class MyPageActivityTest {
 			assertEquals("Terms of free use", legal.get().getSupportActionBar().getTitle().toString());
 			View buttons = legal.get().findViewById(R.id.regiUserTwoButtonLayout);
 			assertTrue(buttons.isShown() && shows(buttons, "Disagree") && shows(buttons, "Agree"));
+			// each drawn as a button, the two alike
+			View disagree = find(buttons, "Disagree"), agree = find(buttons, "Agree");
+			assertTrue(disagree.getBackground() != null && agree.getBackground() != null && agree.getWidth() == disagree.getWidth());
 			WatchCommandServiceTest.shoot(legal.get(), "target/member-terms-steps.png");
 			find(buttons, "Disagree").performClick();
 			assertEquals("javascript:bridgeStart('disagree');", shadowOf(web).getLastLoadedUrl());
