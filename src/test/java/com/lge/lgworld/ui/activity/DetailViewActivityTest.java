@@ -251,7 +251,11 @@ public class DetailViewActivityTest {
 				assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), action));
 
 				DetailViewActivity again = fromBrandList(kinds[kind][0], row, action);
-				SignInActivityTest.button(again.getWindow().getDecorView(), action).performClick();
+				// the action reads on its button
+				TextView set = (TextView) SignInActivityTest.button(again.getWindow().getDecorView(), action);
+				MyAppListPhoneActivityTest.assertReadable(set);
+				WatchCommandServiceTest.shoot(again, "target/older-installed-" + kind + row + ".png");
+				set.performClick();
 				if (kind == 0)
 					assertTrue(String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE)).contains("media/external/audio/media/"));
 				else

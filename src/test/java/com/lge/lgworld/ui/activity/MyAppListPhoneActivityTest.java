@@ -126,7 +126,7 @@ public class MyAppListPhoneActivityTest {
 	}
 
 	/** The button's text stands out from its background (a contrast of 4.5 or more). */
-	private static void assertReadable(TextView button) {
+	static void assertReadable(TextView button) {
 		Bitmap shot = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
 		button.draw(new Canvas(shot));
 		float text = Color.luminance(button.getCurrentTextColor()), back = Color.luminance(shot.getPixel(1, 1));
