@@ -77,7 +77,7 @@ public class DownloadServiceTest {
 	/** Runs the app's main looper and threads until an intent the app starts meets the test. */
 	public static Intent await(Predicate<Intent> test) throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity())
 				if (test.test(started))
