@@ -879,6 +879,7 @@ public class StoreServer {
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p><script>common.setTitle('Cart')</script>");
+			cartOrder(html, page, items);
 		} else if (page.startsWith("products/search/")) {
 			search(html, q.getOrDefault("keyword", "").trim());
 		} else if (page.startsWith("products/") && page.endsWith("/reviews.dev")) {
@@ -1067,6 +1068,11 @@ public class StoreServer {
 	/** A page's button with the product's title, which opens its detail through the page's bridge. */
 	private String detailButton(Map<String, Object> p) {
 		return button("common.goToPage('DE','" + link(p).get("url") + "','')", (String) p.get("title"));
+	}
+
+	/** The member's cart page orders what it holds: Order opens the cart's billing page through the page's bridge (goToPage WEB), as the store's cart page does. */
+	private static void cartOrder(StringBuilder html, String page, List<Map<String, String>> items) {
+		if (!page.contains("guest") && !items.isEmpty()) html.append(button("common.goToPage('WEB','/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM','Cart')", "Order"));
 	}
 
 	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */

@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
 /**
  * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
  * first screenful shows the product's title, price, description, rating and buttons; a buyer writes a review from it;
- * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page; a product's coupon is downloaded from it.
+ * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page, whose Order opens its billing; a product's coupon is downloaded from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -358,7 +358,7 @@ public class ProductDetailsPhoneActivityTest {
 	public void accessoryLinkOpensItsDetailAndPurchaseReachesTheCart() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			serve(server);
+			int port = serve(server);
 			// another app links to accessory 6002 by its product id
 			app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", "6002"));
 			Intent gate = next();
@@ -389,6 +389,14 @@ public class ProductDetailsPhoneActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(shadowOf(cart).getLastLoadedUrl(), shadowOf(cart).getLastLoadedUrl().endsWith("/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+			// the cart page's Order opens the cart's billing page, whose Pay bills nothing
+			CommonBillingActivityTest.press(port, cart, "Order");
+			Intent order = next();
+			assertEquals("/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM", order.getStringExtra("INTENT_LOAD_URL"));
+			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, order).setup().get();
+			CommonBillingActivityTest.press(port, (WebView) pay.findViewById(R.id.billingWebView), "Pay");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(says(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Nothing is billed here."));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
