@@ -1105,8 +1105,17 @@ public class StoreServer {
 					.append(button(unpaid, "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
 			// as it loads, the page gives the screen its title
 			html.append("<script>SendApp.setTitle('Purchase')</script>");
+			cardPayment(html, unpaid);
 			deliveryState(html, goods(p));
 		}
+	}
+
+	/**
+	 * An order's payment with the member's card: Pay by card asks the app for the password first (checkPassword); once it is
+	 * confirmed the app calls the page back (paymentForGLCardCallback), which takes no payment either.
+	 */
+	private static void cardPayment(StringBuilder html, String unpaid) {
+		html.append(button("SendApp.checkPassword('')", "Pay by card")).append("<script>function paymentForGLCardCallback() { ").append(unpaid).append("; }</script>");
 	}
 
 	/** The accessories an order sends: the order form's product, or the cart's. */

@@ -268,6 +268,34 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
+	/**
+	 * Job: on the purchase page of a paid app, reached from its detail, Pay by card has the member confirm their password
+	 * on the password page first; confirmed, the purchase page is called back to pay with the card.
+	 */
+	@Test
+	public void cardPaymentAsksForThePasswordFirst() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("B05", "Tiny Racer"), ProductDetailsPhoneActivity.class, "A small racing game on a big desk.");
+			screen.get().findViewById(R.id.detailRightBtn).performClick();
+			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing(screen.get())).setup().get();
+			WebView web = pay.findViewById(R.id.billingWebView);
+			CommonBillingActivityTest.press(port, web, "Pay by card");
+			Intent password = shadowOf(pay).getNextStartedActivityForResult().intent;
+			assertEquals(CommonBillingActivity.class.getName(), password.getComponent().getClassName());
+			CommonBillingActivity confirm = Robolectric.buildActivity(CommonBillingActivity.class, password).setup().get();
+			CommonBillingActivityTest.press(port, (WebView) confirm.findViewById(R.id.billingWebView), "Confirm");
+			assertTrue(confirm.isFinishing());
+			shadowOf(pay).receiveResult(password, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+			assertEquals("javascript:paymentForGLCardCallback()", shadowOf(web).getLastLoadedUrl());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
 	@Test
 	public void accessoryOpensItsOwnDetail() throws Exception {
 		StoreServer server = new StoreServer();
