@@ -879,6 +879,7 @@ public class StoreServer {
 				if (p != null) html.append("<li>").append(p.get("title")).append(" (").append(item.get("subContentId")).append(") x ").append(item.get("orderCnt")).append(cartShipping(item)).append("</li>");
 			}
 			html.append("</ul><p>Nothing is billed here.</p><script>common.setTitle('Cart')</script>");
+			cartOrder(html, page, items);
 		} else if (page.startsWith("products/search/")) {
 			search(html, q.getOrDefault("keyword", "").trim());
 		} else if (page.startsWith("products/") && page.endsWith("/reviews.dev")) {
@@ -1069,6 +1070,11 @@ public class StoreServer {
 		return button("common.goToPage('DE','" + link(p).get("url") + "','')", (String) p.get("title"));
 	}
 
+	/** The member's cart page orders what it holds: Order opens the cart's billing page through the page's bridge (goToPage WEB), as the store's cart page does. */
+	private static void cartOrder(StringBuilder html, String page, List<Map<String, String>> items) {
+		if (!page.contains("guest") && !items.isEmpty()) html.append(button("common.goToPage('WEB','/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM','Cart')", "Order"));
+	}
+
 	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */
 	private String cartShipping(Map<String, String> item) {
 		String out = (item.getOrDefault("subOptId", "").isEmpty() ? "" : ", " + item.get("subOptId")) + (item.getOrDefault("pack", "").isEmpty() ? "" : ", " + item.get("pack"));
@@ -1099,8 +1105,17 @@ public class StoreServer {
 					.append(button(unpaid, "Pay")).append(button("SendApp.bridgeEnd('2999','')", "Cancel"));
 			// as it loads, the page gives the screen its title
 			html.append("<script>SendApp.setTitle('Purchase')</script>");
+			cardPayment(html, unpaid);
 			deliveryState(html, goods(p));
 		}
+	}
+
+	/**
+	 * An order's payment with the member's card: Pay by card asks the app for the password first (checkPassword); once it is
+	 * confirmed the app calls the page back (paymentForGLCardCallback), which takes no payment either.
+	 */
+	private static void cardPayment(StringBuilder html, String unpaid) {
+		html.append(button("SendApp.checkPassword('')", "Pay by card")).append("<script>function paymentForGLCardCallback() { ").append(unpaid).append("; }</script>");
 	}
 
 	/** The accessories an order sends: the order form's product, or the cart's. */

@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
 /**
  * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
  * first screenful shows the product's title, price, description, rating and buttons; a buyer writes a review from it;
- * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page; a product's coupon is downloaded from it.
+ * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page, whose Order opens its billing; a product's coupon is downloaded from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -268,6 +268,34 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
+	/**
+	 * Job: on the purchase page of a paid app, reached from its detail, Pay by card has the member confirm their password
+	 * on the password page first; confirmed, the purchase page is called back to pay with the card.
+	 */
+	@Test
+	public void cardPaymentAsksForThePasswordFirst() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			int port = serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("B05", "Tiny Racer"), ProductDetailsPhoneActivity.class, "A small racing game on a big desk.");
+			screen.get().findViewById(R.id.detailRightBtn).performClick();
+			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, billing(screen.get())).setup().get();
+			WebView web = pay.findViewById(R.id.billingWebView);
+			CommonBillingActivityTest.press(port, web, "Pay by card");
+			Intent password = shadowOf(pay).getNextStartedActivityForResult().intent;
+			assertEquals(CommonBillingActivity.class.getName(), password.getComponent().getClassName());
+			CommonBillingActivity confirm = Robolectric.buildActivity(CommonBillingActivity.class, password).setup().get();
+			CommonBillingActivityTest.press(port, (WebView) confirm.findViewById(R.id.billingWebView), "Confirm");
+			assertTrue(confirm.isFinishing());
+			shadowOf(pay).receiveResult(password, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+			assertEquals("javascript:paymentForGLCardCallback()", shadowOf(web).getLastLoadedUrl());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
 	@Test
 	public void accessoryOpensItsOwnDetail() throws Exception {
 		StoreServer server = new StoreServer();
@@ -358,7 +386,7 @@ public class ProductDetailsPhoneActivityTest {
 	public void accessoryLinkOpensItsDetailAndPurchaseReachesTheCart() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			serve(server);
+			int port = serve(server);
 			// another app links to accessory 6002 by its product id
 			app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", "6002"));
 			Intent gate = next();
@@ -389,6 +417,14 @@ public class ProductDetailsPhoneActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(shadowOf(cart).getLastLoadedUrl(), shadowOf(cart).getLastLoadedUrl().endsWith("/store/webview/carts/cartList.dev?storeGubunCode=OM"));
+			// the cart page's Order opens the cart's billing page, whose Pay bills nothing
+			CommonBillingActivityTest.press(port, cart, "Order");
+			Intent order = next();
+			assertEquals("/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM", order.getStringExtra("INTENT_LOAD_URL"));
+			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, order).setup().get();
+			CommonBillingActivityTest.press(port, (WebView) pay.findViewById(R.id.billingWebView), "Pay");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(says(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Nothing is billed here."));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
