@@ -860,7 +860,7 @@ public class StoreServer {
 			Map<String, Object> event = olderEvent(q.get("eventId"));
 			if (event != null) {
 				html.append("<h1>").append(event.get("title")).append("</h1><ul>");
-				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(detailButton(find("id", (String) id))).append("</li>");
+				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(eventButton(event, find("id", (String) id))).append("</li>");
 				html.append("</ul><script>common.setTitle('").append(event.get("title")).append("')</script>");
 			}
 		} else if (page.startsWith("news")) {
@@ -1067,6 +1067,11 @@ public class StoreServer {
 	/** A page's button with the product's title, which opens its detail through the page's bridge. */
 	private String detailButton(Map<String, Object> p) {
 		return button("common.goToPage('DE','" + link(p).get("url") + "','')", (String) p.get("title"));
+	}
+
+	/** An event page's product: an older-only event's page is the older theme list's, whose bridge (eventdetail) opens the older detail. */
+	private String eventButton(Map<String, Object> event, Map<String, Object> p) {
+		return list("events").contains(event) ? detailButton(p) : button("eventdetail.gotodetail('" + p.get("id") + "')", (String) p.get("title"));
 	}
 
 	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */

@@ -82,7 +82,7 @@ public class LGSpecialActivityTest {
 		// the native graphics' buffer classes load on the main thread before an image thread decodes an icon
 		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(16));
 		StoreServer server = new StoreServer();
-		WriteReviewActivityTest.serve(server);
+		int port = WriteReviewActivityTest.serve(server);
 		try {
 			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
 			Intent titled = new Intent().putExtra("META_EVENT_TITLE", "Picks");
@@ -139,6 +139,9 @@ public class LGSpecialActivityTest {
 				assertTrue(shadowOf((WebView) products.findViewById(R.id.webView2)).getLastLoadedUrl().endsWith("eventId=7" + (row + 1)));
 				assertTrue(WriteReviewActivityTest.waitFor(listed, row == 3 ? "Soft Chime" : "Paper White"));
 				opensDetail(tapFirst(listed));
+				// a product pressed on the event's page opens its detail through the page's bridge
+				CommonBillingActivityTest.press(port, (WebView) products.findViewById(R.id.webView2), row == 3 ? "Soft Chime" : "Paper White");
+				opensDetail(shadowOf(listed).getNextStartedActivity());
 			}
 
 			for (Class<? extends Activity> zone : new Class[] {HDZoneActivity.class, Zone3dActivity.class}) {
