@@ -860,8 +860,9 @@ public class StoreServer {
 			Map<String, Object> event = olderEvent(q.get("eventId"));
 			if (event != null) {
 				html.append("<h1>").append(event.get("title")).append("</h1><ul>");
-				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(detailButton(find("id", (String) id))).append("</li>");
-				html.append("</ul><script>common.setTitle('").append(event.get("title")).append("')</script>");
+				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(eventButton(event, find("id", (String) id))).append("</li>");
+				// the newer screens' page names itself in the bar; the older theme list's bridge has no title call
+				html.append("</ul>").append(list("events").contains(event) ? "<script>common.setTitle('" + event.get("title") + "')</script>" : "");
 			}
 		} else if (page.startsWith("news")) {
 			for (Object o : list("notices")) html.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
@@ -1073,6 +1074,11 @@ public class StoreServer {
 	/** The member's cart page orders what it holds: Order opens the cart's billing page through the page's bridge (goToPage WEB), as the store's cart page does. */
 	private static void cartOrder(StringBuilder html, String page, List<Map<String, String>> items) {
 		if (!page.contains("guest") && !items.isEmpty()) html.append(button("common.goToPage('WEB','/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM','Cart')", "Order"));
+	}
+
+	/** An event page's product: an older-only event's page is the older theme list's, whose bridge (eventdetail) opens the older detail. */
+	private String eventButton(Map<String, Object> event, Map<String, Object> p) {
+		return list("events").contains(event) ? detailButton(p) : button("eventdetail.gotodetail('" + p.get("id") + "')", (String) p.get("title"));
 	}
 
 	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */
