@@ -127,6 +127,19 @@ public class ProductDetailsPhoneActivityTest {
 		return detail;
 	}
 
+	/** From the launcher, as a user reaches a product of a category in the home's drawer: taps that entry, then the product's row; the detail's intent, the home closed. */
+	public static Intent fromDrawer(String category, String title) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
+		MainActivityTest.tapDrawerEntry(home.get(), category);
+		assertTrue(title, waitFor(home.get(), title));
+		MainActivityTest.tap(WriteReviewActivityTest.find(home.get().findViewById(R.id.home_content_frame), title));
+		Intent detail = next();
+		home.pause().stop().destroy();
+		return detail;
+	}
+
 	/** Opens the product's detail as a link to it does, and waits for its description. */
 	private <T extends Activity> ActivityController<T> open(String pkg, Class<T> screen, String description) throws InterruptedException {
 		DetailRunner.start(app, pkg, null);

@@ -1,6 +1,7 @@
 package com.lge.lgworld.ui.comp;
 
 import static com.lge.lgworld.freecontent.service.DownloadServiceTest.await;
+import static com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest.fromDrawer;
 import static com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest.fromHome;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
@@ -20,6 +21,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
@@ -49,11 +52,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button (a video or a Hi-Fi track is opened from
@@ -95,7 +100,24 @@ public class RingtoneSetterTest {
 
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		/** A new image of the app's, in Pictures under its relative path; its file is written through openFile. */
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			File pictures = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+			return add("images", values.getAsString(MediaStore.Images.Media.TITLE), new File(pictures, values.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).getPath());
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			synchronized (rows) {
+				for (String[] row : rows)
+					if (row[0].equals(uri.getLastPathSegment())) {
+						new File(row[3]).getParentFile().mkdirs();
+						return ParcelFileDescriptor.open(new File(row[3]), ParcelFileDescriptor.parseMode(mode));
+					}
+			}
+			throw new FileNotFoundException(uri.toString());
+		}
 		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
@@ -133,6 +155,10 @@ public class RingtoneSetterTest {
 	 * once it is in the media store the detail, reached again, offers the action (Set), which is pressed.
 	 */
 	private void downloadAndSet(String title, String action, String card, String... titles) throws Exception {
+		downloadAndSet(title, action, () -> fromHome(card, titles));
+	}
+
+	private void downloadAndSet(String title, String action, Callable<Intent> open) throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			File files = app.getExternalFilesDir(null);
@@ -140,7 +166,7 @@ public class RingtoneSetterTest {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, fromHome(card, titles)).setup();
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, open.call()).setup();
 			Activity detail = controller.get();
 			assertTrue(waitFor(detail, title));
 			Button button = detail.findViewById(R.id.detailRightBtn);
@@ -150,7 +176,7 @@ public class RingtoneSetterTest {
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 			assertTrue(waitFor(detail, action));
 			controller.pause().stop().destroy();
-			controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, fromHome(card, titles)).setup();
+			controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, open.call()).setup();
 			Activity again = controller.get();
 			assertTrue(waitFor(again, action));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -192,6 +218,14 @@ public class RingtoneSetterTest {
 		downloadAndSet("Night Strings", "Open", "T03", "Hi-Fi", "Night Strings");
 		Intent player = await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
 		assertTrue(player.getDataString().startsWith("content://media/external/audio/media/"));
+	}
+
+	/** Job: a downloaded AOD sticker, from its category in the home's drawer, offers Set on its detail, which hands its picture to the always-on display's sticker widget. */
+	@Test
+	public void aodStickerSetFromDetail() throws Exception {
+		downloadAndSet("Paper Moon", "Set", () -> fromDrawer("AOD stickers", "Paper Moon"));
+		Intent sticker = await(i -> "com.lge.gallery.aodimagewidget.action.SET_STICKER".equals(i.getAction()));
+		assertTrue(sticker.getDataString().startsWith("content://media/external/images/media/"));
 	}
 
 	private static Contents ringtone(String device) {
