@@ -228,6 +228,14 @@ public class RingtoneSetterTest {
 		assertTrue(sticker.getDataString().startsWith("content://media/external/images/media/"));
 	}
 
+	/** Job: a downloaded VR wallpaper, from its category in the home's drawer, offers Set on its detail, which opens it in the VR gallery's wallpaper setter. */
+	@Test
+	public void vrWallpaperSetFromDetail() throws Exception {
+		downloadAndSet("Starfield 360", "Set", () -> fromDrawer("VR wallpapers", "Starfield 360"));
+		Intent setter = await(i -> i.getComponent() != null && "com.lge.gallery.vr.wallpaper.VrWallpaperSetter".equals(i.getComponent().getClassName()));
+		assertTrue(setter.getDataString().startsWith("content://media/external/images/media/"));
+	}
+
 	private static Contents ringtone(String device) {
 		return new GensonBuilder().useRuntimeType(true).failOnMissingProperty(false).create().deserialize("{\"id\":\"4001\",\"categoryId\":\"305\",\"title\":\"Morning Bell\","
 				+ "\"apps\":[{\"deviceType\":\"" + device + "\",\"name\":\"morning_bell\",\"file\":{\"ext\":\"mp3\",\"size\":\"8044\"}}]}", Contents.class);
