@@ -35,6 +35,8 @@ public class WebViewActivity extends BaseActivity implements WebFragment.WebFrag
 
     private ProgressBar progressBar;
     private WebView webView;
+    // the page's bridge holds its host weakly: the screen keeps it, as CommonBillingActivity does
+    private WebBridge.Host bridge;
 
     private final int defaultMode = 1;
 
@@ -118,7 +120,8 @@ public class WebViewActivity extends BaseActivity implements WebFragment.WebFrag
             webView.addJavascriptInterface(new CtoLoginBridge(), "CTOLogin");
         }
         // store pages (such as search results) open products through the common bridge
-        WebBridge jsBridge = new WebBridge(new WebBridgeHandler(this));
+        bridge = new WebBridgeHandler(this);
+        WebBridge jsBridge = new WebBridge(bridge);
         webView.addJavascriptInterface(jsBridge, jsBridge.getBridgeName());
         webView.setWebViewClient(new CommonWebViewClient());
         webView.setWebChromeClient(new ProgressChromeClient());

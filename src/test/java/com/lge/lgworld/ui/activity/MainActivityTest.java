@@ -496,7 +496,8 @@ public class MainActivityTest {
 		String chess = CommonBillingActivityTest.page(store.port, loaded + "?keyword=Chess");
 		assertTrue(chess, chess.contains("Pocket Chess") && !chess.contains("Star Notes"));
 		assertTrue(CommonBillingActivityTest.page(store.port, loaded + "?keyword=stars").contains("Star Notes"));
-		// a result pressed opens its product's detail
+		// a result pressed opens its product's detail, however long the page has stood (a collection in between)
+		System.gc();
 		CommonBillingActivityTest.press(store.port, loaded + "?keyword=Chess", (WebView) page.findViewById(R.id.commonWebView), "Pocket Chess");
 		Intent detail = DownloadServiceTest.await(i -> i.getComponent() != null && ProductDetailsPhoneActivity.class.getName().equals(i.getComponent().getClassName()));
 		assertEquals(ProductDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
