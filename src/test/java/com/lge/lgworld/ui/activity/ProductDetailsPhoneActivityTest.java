@@ -901,7 +901,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** From the launcher, a product on sale shows its sale price over the struck standard one and the percent off; an in-app product for adults shows In-app and the age grade. */
+	/** From the launcher, a product on sale shows its sale price over the struck standard one, the percent off and its refund policy; an in-app product for adults shows In-app and the age grade. */
 	@Test
 	public void salePriceInAppAndAgeGradeShow() throws Exception {
 		StoreServer server = new StoreServer();
@@ -914,6 +914,9 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals("USD0.99", text(detail, standard));
 			assertTrue((standard.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 			assertEquals("50%", text(detail, detail.findViewById(R.id.discountPerecntTextView)));
+			// its description ends with the store's refund policy
+			TextView refund = detail.findViewById(R.id.refund_policy_text);
+			assertTrue(refund.isShown() && "Refunds within 48 hours of purchase.".contentEquals(refund.getText()));
 			screen.pause().stop().destroy();
 
 			screen = open(fromHome("C01", "Quick Scan"), ProductDetailsPhoneActivity.class, "Quick Scan");
