@@ -906,10 +906,10 @@ public class StoreServer {
 			// the accessory store's coupons, each opening its accessory's detail
 			html.append("<h1>Store coupons</h1><ul>");
 			couponItems(html, (p, c) -> "accessory".equals(p.get("kind")));
-			html.append("</ul>");
+			html.append("</ul><script>common.setTitle('Store coupons')</script>");
 		} else if (page.startsWith("credits")) {
 			// nothing is ever billed here, so no credit is earned
-			html.append("<h1>Credit</h1><p>USD0.00</p>");
+			html.append("<h1>Credit</h1><p>USD0.00</p><script>common.setTitle('Credit')</script>");
 		} else if (page.startsWith("descriptions/")) {
 			Map<String, Object> product = find("id", page.substring("descriptions/".length()).replace(".dev", ""));
 			html.append("<h1>").append(product.get("title")).append("</h1><p>").append(product.get("description")).append("</p>");

@@ -205,7 +205,7 @@ public class MyPageActivityTest {
 	}
 
 	/**
-	 * Opened from the home's drawer, My page's cart opens the billing screen on the cart page, My questions the page of the member's questions, and its free-use terms the terms page, whose answer My page
+	 * Opened from the home's drawer, My page's cart opens the billing screen on the cart page, My questions the page of the member's questions, Credit and Store coupons their named pages, and its free-use terms the terms page, whose answer My page
 	 * sends on; the user's id opens the LG account app, and a sign-out there signs the app out and closes My page.
 	 */
 	@Test
@@ -235,6 +235,13 @@ public class MyPageActivityTest {
 			assertTrue(listed, listed.contains("You have asked no questions."));
 			CommonBillingActivityTest.load(port, asked);
 			assertEquals("My questions", questions.get().getSupportActionBar().getTitle().toString());
+			// Credit and Store coupons, whose screens start untitled, name them as their pages load
+			for (String entry : new String[] { "Credit", "Store coupons" }) {
+				ActivityController<CommonBillingActivity> named = Robolectric.buildActivity(CommonBillingActivity.class, tapEntry(page, entry)).setup();
+				screens.add(named);
+				CommonBillingActivityTest.load(port, named.get().findViewById(R.id.billingWebView));
+				assertEquals(entry, named.get().getSupportActionBar().getTitle().toString());
+			}
 
 			// the terms page, declined there, has My page end the free use on the server
 			Intent terms = tapEntry(page, "Terms of free use");
