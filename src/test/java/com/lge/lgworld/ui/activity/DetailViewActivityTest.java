@@ -354,4 +354,20 @@ public class DetailViewActivityTest {
 		SignInActivityTest.waitUntil(() -> shot.getDrawable() != null);
 		assertTrue(shot.getDrawable() != null);
 	}
+
+	/** The detail's Wish list button reads as one and saves the product to the user's wish list, which the store then offers to show. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void wishListButtonSavesTheProduct() throws Exception {
+		DetailViewActivity detail = fromBrandList("Games", 2, "Islands of sliding puzzles.");
+		TextView wish = (TextView) WriteReviewActivityTest.find(detail.getWindow().getDecorView(), app.getString(R.string.myappslistactivity_subtitle_wishlist));
+		assertEquals(detail.findViewById(R.id.addToWishListTextView), wish.getParent());
+		WatchCommandServiceTest.shoot(detail, "target/older-detail-wish.png");
+		((View) wish.getParent()).performClick();
+		String saved = app.getString(R.string.dlg_msg_save_wish_list);
+		SignInActivityTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && WriteReviewActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), saved));
+		assertTrue(WriteReviewActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), saved));
+		assertFalse(detail.findViewById(R.id.addToWishListTextView).isEnabled());
+	}
 }
