@@ -860,9 +860,10 @@ public class StoreServer {
 			Map<String, Object> event = olderEvent(q.get("eventId"));
 			if (event != null) {
 				html.append("<h1>").append(event.get("title")).append("</h1><ul>");
-				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(eventButton(event, find("id", (String) id))).append("</li>");
+				boolean newer = list("events").contains(event);
+				for (Object id : (List<?>) event.get("products")) html.append("<li>").append(eventButton(newer, find("id", (String) id))).append("</li>");
 				// the newer screens' page names itself in the bar; the older theme list's bridge has no title call
-				html.append("</ul>").append(list("events").contains(event) ? "<script>common.setTitle('" + event.get("title") + "')</script>" : "");
+				html.append("</ul>").append(newer ? "<script>common.setTitle('" + event.get("title") + "')</script>" : "");
 			}
 		} else if (page.startsWith("news")) {
 			for (Object o : list("notices")) html.append("<h3>").append(map(o).get("title")).append("</h3><p>").append(map(o).get("text")).append("</p>");
@@ -1011,7 +1012,7 @@ public class StoreServer {
 	/** The home's Store tab: the store's accessories, each opening its detail through the page's bridge. */
 	private void storeMain(StringBuilder html) {
 		html.append("<h1>Store</h1><ul>");
-		for (Map<String, Object> p : filter(p -> "accessory".equals(p.get("kind")))) html.append("<li>").append(detailButton(p)).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
+		for (Map<String, Object> p : filter(p -> "accessory".equals(p.get("kind")))) html.append(productRow(p));
 		html.append("</ul>");
 	}
 
@@ -1062,8 +1063,13 @@ public class StoreServer {
 		String word = keyword.toLowerCase(java.util.Locale.ROOT);
 		List<Map<String, Object>> found = filter(p -> "phone".equals(p.get("device")) && (p.get("title") + " " + p.get("subTitle") + " " + p.getOrDefault("tags", "")).toLowerCase(java.util.Locale.ROOT).contains(word));
 		html.append("<h1>").append(found.size()).append(" results for ").append(keyword).append("</h1><ul>");
-		for (Map<String, Object> p : found) html.append("<li>").append(detailButton(p)).append(" (").append(free(p) ? "Free" : "USD" + p.get("price")).append(")</li>");
+		for (Map<String, Object> p : found) html.append(productRow(p));
 		html.append("</ul>");
+	}
+
+	/** A page's row of a product: its button, which opens its detail, and its price. */
+	private String productRow(Map<String, Object> p) {
+		return "<li>" + detailButton(p) + " (" + (free(p) ? "Free" : "USD" + p.get("price")) + ")</li>";
 	}
 
 	/** A page's button with the product's title, which opens its detail through the page's bridge. */
@@ -1076,9 +1082,9 @@ public class StoreServer {
 		if (!page.contains("guest") && !items.isEmpty()) html.append(button("common.goToPage('WEB','/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM','Cart')", "Order"));
 	}
 
-	/** An event page's product: an older-only event's page is the older theme list's, whose bridge (eventdetail) opens the older detail. */
-	private String eventButton(Map<String, Object> event, Map<String, Object> p) {
-		return list("events").contains(event) ? detailButton(p) : button("eventdetail.gotodetail('" + p.get("id") + "')", (String) p.get("title"));
+	/** An event page's product: an older-only event's page (not newer) is the older theme list's, whose bridge (eventdetail) opens the older detail. */
+	private String eventButton(boolean newer, Map<String, Object> p) {
+		return newer ? detailButton(p) : button("eventdetail.gotodetail('" + p.get("id") + "')", (String) p.get("title"));
 	}
 
 	/** A cart entry's size, whether it is a gift pack or a rental, and the store it is picked up at, where it has them. */
