@@ -291,7 +291,8 @@ public class MainActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void eachCardOpensItsPage() throws Exception {
 		MainActivity home = launch();
-		// the home holds a card of each type it knows, each picture it shows come (the video card's behind its play button)
+		// the home holds a card of each type it knows, each picture it shows come (the video card's behind its play button) and
+		// no text it shows empty (a blank band)
 		for (CardType type : CardType.values()) {
 			View card = card(home, type.getTypeName());
 			for (int i = 0; i < 40 && unloaded(card); i++) {
@@ -704,12 +705,14 @@ public class MainActivityTest {
 		throw new AssertionError("no card " + type);
 	}
 
-	/** Whether the view shows a picture whose place stands empty. */
+	/** Whether the view shows a picture or a text whose place stands empty. */
 	private static boolean unloaded(View view) {
 		if (!view.isShown())
 			return false;
 		if (view instanceof ImageView)
 			return view.getWidth() > 0 && view.getHeight() > 0 && ((ImageView) view).getDrawable() == null;
+		if (view instanceof TextView)
+			return view.getWidth() > 0 && view.getHeight() > 0 && ((TextView) view).getText().length() == 0;
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
 			if (unloaded(((ViewGroup) view).getChildAt(i)))
 				return true;
