@@ -126,9 +126,12 @@ public class SignOutTest {
 			LGLicensingServiceTest.signInAt(home, "walker@example.com");
 			assertTrue(account.isLoggedIn());
 			assertEquals("walker@example.com", account.getUser().getUserId());
-			// the wish list asks the store with the user's token, by which the store knows them
-			open(MyWishListPhoneActivity.class);
+			// the drawer's wish list asks the store with the user's token, by which the store knows them
+			MainActivityTest.tapDrawerEntry(home, "Wish list");
+			Activity wishes = Robolectric.buildActivity(MyWishListPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
+			assertTrue(waitFor(wishes, "No items"));
 			assertEquals("walker@example.com", account.getAuthToken().result.userId);
+			WatchCommandServiceTest.shoot(wishes, "target/watch-account-wishes.png");
 
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			assertEquals("com.lge.wlgaccount.action.SHOW_ACCOUNT_INFO", shadowOf(home).peekNextStartedActivityForResult().intent.getAction());
