@@ -333,6 +333,8 @@ public class DetailViewActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void showsTheNoticeAndScreenshotsAndOpensOneFullScreen() throws Exception {
 		// a paid video's notice, and its three screenshots in the gallery, side by side with no error picture under them
 		DetailViewActivity detail = fromOlderWidget("UP", "Mountain Trail", "Before you buy");
@@ -342,6 +344,7 @@ public class DetailViewActivityTest {
 		assertTrue(shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
 		assertTrue(gallery.getChildAt(1).getLeft() >= gallery.getChildAt(0).getRight());
 		assertFalse(gallery.getChildAt(0).findViewById(R.id.screenshotDefaultImageView).isShown());
+		WatchCommandServiceTest.shoot(detail, "target/older-detail-7002.png");
 
 		// the second one opens full screen on that shot
 		gallery.performItemClick(gallery.getAdapter().getView(1, null, gallery), 1, 1);
@@ -353,6 +356,8 @@ public class DetailViewActivityTest {
 		ImageView shot = page.getView().findViewById(R.id.screenshot);
 		SignInActivityTest.waitUntil(() -> shot.getDrawable() != null);
 		assertTrue(shot.getDrawable() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		WatchCommandServiceTest.shoot(screen, "target/older-screenshot-7002.png");
 	}
 
 	/** The detail's Wish list button reads as one and saves the product to the user's wish list, which the store then offers to show. */

@@ -265,11 +265,17 @@ public class SmartWorldWidgetProviderTest {
 	public static int option(ShadowAppWidgetManager widgets, int id, int button, String title) throws Exception {
 		laidOut(widgets.getViewFor(id)).findViewById(R.id.btn_option_closed).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// a widget without rows (a new one, or one whose rows the sign-in cleared) loads them at the tap, its options closed: the user taps again
+		if (LGApplication.g_alWidgetList == null) {
+			answered(widgets, id, null);
+			return option(widgets, id, button, title);
+		}
+		assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.option_open_view).getVisibility());
 		laidOut(widgets.getViewFor(id)).findViewById(button).performClick();
 		return answered(widgets, id, title);
 	}
 
-	/** Runs the widget's last started fetch and waits for its rows to show the title; returns the fetch's request type. */
+	/** Runs the widget's last started fetch and waits for its rows to show the title (any rows: null); returns the fetch's request type. */
 	private static int answered(ShadowAppWidgetManager widgets, int id, String title) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -282,11 +288,11 @@ public class SmartWorldWidgetProviderTest {
 		Robolectric.buildService(WidgetNetworkService.class, fetch).create().startCommand(0, 1);
 		// the store's answer replaces the widget's rows and shows their first page, before the 5 s paging timer pages on (a widget
 		// with no rows and no country to ask for shows its start panel at once)
-		for (int i = 0; i < 200 && LGApplication.g_alWidgetList == rows && !(rows == null && WriteReviewActivityTest.shows(widgets.getViewFor(id), title)); i++) {
+		for (int i = 0; i < 200 && LGApplication.g_alWidgetList == rows && !(rows == null && title != null && WriteReviewActivityTest.shows(widgets.getViewFor(id), title)); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
-		assertTrue(title, WriteReviewActivityTest.shows(widgets.getViewFor(id), title));
+		assertTrue(title, title == null || WriteReviewActivityTest.shows(widgets.getViewFor(id), title));
 		return fetch.getIntExtra("requestType", 0);
 	}
 }
