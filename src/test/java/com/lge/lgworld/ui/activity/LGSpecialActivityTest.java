@@ -88,8 +88,11 @@ public class LGSpecialActivityTest {
 			Intent titled = new Intent().putExtra("META_EVENT_TITLE", "Picks");
 
 			Activity special = open(LGSpecialActivity.class, titled);
-			list(special);
+			ListView picks = list(special);
 			assertTrue(WriteReviewActivityTest.waitFor(special, "Pocket Chess"));
+			// each row's category reads on its stripe, the first row's and the second's
+			for (int row = 0; row < 2; row++)
+				MyAppListPhoneActivityTest.assertReadable(picks.getChildAt(row).findViewById(R.id.SubTitle), picks.getChildAt(row));
 			opensDetail(tapFirst(special));
 
 			Activity local = open(LocalSpecialActivity.class, titled);

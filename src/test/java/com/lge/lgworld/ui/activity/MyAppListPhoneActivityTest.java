@@ -127,9 +127,14 @@ public class MyAppListPhoneActivityTest {
 
 	/** The button's text stands out from its background (a contrast of 4.5 or more). */
 	static void assertReadable(TextView button) {
-		Bitmap shot = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
-		button.draw(new Canvas(shot));
-		float text = Color.luminance(button.getCurrentTextColor()), back = Color.luminance(shot.getPixel(1, 1));
+		assertReadable(button, button);
+	}
+
+	/** The text stands out from the background of the view it stands on, such as its list row. */
+	static void assertReadable(TextView words, View on) {
+		Bitmap shot = Bitmap.createBitmap(on.getWidth(), on.getHeight(), Bitmap.Config.ARGB_8888);
+		on.draw(new Canvas(shot));
+		float text = Color.luminance(words.getCurrentTextColor()), back = Color.luminance(shot.getPixel(1, 1));
 		assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5);
 	}
 }
