@@ -244,6 +244,8 @@ public class DetailViewActivityTest {
 				WatchCommandServiceTest.shoot(detail, "target/older-detail-" + detail.getIntent().getStringExtra("APPLICATION_ID") + ".png");
 				for (String text : kinds[kind])
 					assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+				// with no error
+				assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 				View download = detail.findViewById(R.id.rightImageButton);
 				(download.isShown() ? download : detail.findViewById(R.id.detailPriceBtn)).performClick();
 				Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
