@@ -255,9 +255,10 @@ public class DetailViewActivityTest {
 				assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), action));
 
 				DetailViewActivity again = fromBrandList(kinds[kind][0], row, action);
-				// the action reads on its button
+				// the action reads on its button, and so does Content information
 				TextView set = (TextView) SignInActivityTest.button(again.getWindow().getDecorView(), action);
 				MyAppListPhoneActivityTest.assertReadable(set);
+				MyAppListPhoneActivityTest.assertReadable((TextView) SignInActivityTest.button(again.getWindow().getDecorView(), app.getString(R.string.detailviewactivity_view_content_info)));
 				WatchCommandServiceTest.shoot(again, "target/older-installed-" + kind + row + ".png");
 				set.performClick();
 				if (kind == 0)

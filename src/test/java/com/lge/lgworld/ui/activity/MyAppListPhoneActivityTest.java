@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -134,7 +134,7 @@ public class MyAppListPhoneActivityTest {
 	static void assertReadable(TextView words, View on) {
 		Bitmap shot = Bitmap.createBitmap(on.getWidth(), on.getHeight(), Bitmap.Config.ARGB_8888);
 		on.draw(new Canvas(shot));
-		float text = Color.luminance(words.getCurrentTextColor()), back = Color.luminance(shot.getPixel(1, 1));
-		assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 4.5);
+		// a translucent text colour is taken as drawn over the background
+		assertTrue(ColorUtils.calculateContrast(words.getCurrentTextColor(), shot.getPixel(1, 1)) >= 4.5);
 	}
 }
