@@ -126,12 +126,9 @@ public class MultiSelListPreference extends ListPreference {
 				initialState = 1;
 			}
 			
-			// With no gender stored, male is checked by default.
-			if(gender.equals("")) { // 최초 실행 시 남자가 디폴트로 체크되도록 한다.
-					   
-				m_bSelected[0] = true;
-				m_bSelected[1] = false;
-			}
+			// The selection starts as the stored gender; with no gender stored, male is checked by default.
+			m_bSelected[0] = initialState == 0; // 최초 실행 시 남자가 디폴트로 체크되도록 한다.
+			m_bSelected[1] = initialState == 1;
 			
 			builder.setSingleChoiceItems(entries, initialState,  new DialogInterface.OnClickListener()
 			{

@@ -302,14 +302,7 @@ public class SignInActivityTest {
 		signIn(USER, "secret12");
 		PreferenceActivity info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
 		// the user picks Female in the gender list
-		ListView rows = info.getListView();
-		Preference gender = info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER");
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (rows.getAdapter().getItem(i) == gender)
-				rows.performItemClick(null, i, i);
-		AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(genders).clickOnItem(1);
-		genders.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		chooseGender(info, 1);
 		waitUntil(() -> "F".equals(server.account(USER).get("gender")));
 
 		// signed in again, the store gives back the gender the user chose
@@ -318,6 +311,31 @@ public class SignInActivityTest {
 		info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
 		String female = RuntimeEnvironment.getApplication().getString(R.string.register_gender_female_text);
 		assertEquals(female, info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER").getSummary().toString());
+	}
+
+	/** The gender list as the store gave it (Male): OK with the same entry tapped keeps Male. */
+	@Test
+	public void genderListKeepsTheStoredGender() throws Exception {
+		signIn(USER, "secret12");
+		PreferenceActivity info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
+		chooseGender(info, 0);
+		// any change the list sent has been answered (its spinner closed)
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		String male = RuntimeEnvironment.getApplication().getString(R.string.register_gender_male_text);
+		assertEquals(male, info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER").getSummary().toString());
+		assertFalse("F".equals(server.account(USER).get("gender")));
+	}
+
+	/** Opens the user information's gender list, taps an entry and presses OK. */
+	private static void chooseGender(PreferenceActivity info, int entry) {
+		ListView rows = info.getListView();
+		Preference gender = info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER");
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) == gender)
+				rows.performItemClick(null, i, i);
+		AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(genders).clickOnItem(entry);
+		genders.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
