@@ -1716,7 +1716,8 @@ public class StoreServer {
 				"zipCode", a.getOrDefault("zipCode", ""), "gender", a.getOrDefault("gender", "M"), "bdate", a.getOrDefault("bdate", "19900101"),
 				// the receive-information choices: registration sends smse and smsu, Settings smsevent and smsupdate
 				"maile", a.getOrDefault("maile", "N"), "smse", a.getOrDefault("smsevent", a.getOrDefault("smse", "N")), "smsu", a.getOrDefault("smsupdate", a.getOrDefault("smsu", "N")), "network", a.getOrDefault("network", "00"), "billnetwork", "00",
-				"appsuseflag", a.getOrDefault("appsuseflag", "Y"), "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", "N"),
+				// the terms: a member agreed to them long ago; an account registered here (its request's changeflag) agrees on the notice pages that follow
+				"appsuseflag", a.getOrDefault("appsuseflag", "Y"), "privacyFlag", a.getOrDefault("privacyFlag", "Y"), "tnc", "N", "tncChange", a.getOrDefault("tncChange", a.containsKey("changeflag") ? "N" : "Y"),
 				"pmodel1", a.getOrDefault("pmodel1", ""), "pmodel2", a.getOrDefault("pmodel2", ""), "pdate", "", "zipFlag", "N", "pwdnotice", "N", "nscore", "0");
 	}
 

@@ -313,6 +313,18 @@ public class SignInActivityTest {
 		assertEquals(female, info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER").getSummary().toString());
 	}
 
+	/** The store's member, signed in on one phone, signs in on another: the app offers to register it in place of the first. */
+	@Test
+	public void memberSigningInOnAnotherPhoneIsOfferedToRegisterIt() throws Exception {
+		signIn(USER, "secret12");
+		signOut();
+		ShadowBuild.setModel("LG-H870");
+		SignInActivity signIn = submit(USER, "secret12");
+		waitUntil(signIn::isFinishing);
+		Intent next = shadowOf(signIn).getNextStartedActivity();
+		assertEquals(DeviceRegisterActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+	}
+
 	/** The gender list as the store gave it (Male): OK with the same entry tapped keeps Male. */
 	@Test
 	public void genderListKeepsTheStoredGender() throws Exception {
