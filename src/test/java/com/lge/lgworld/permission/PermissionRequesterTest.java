@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 import android.content.res.Resources;
@@ -27,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** The first start asks for the permissions through an explanation screen, which starts the app again once they are granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,36 @@ public class PermissionRequesterTest {
 		assertEquals(NoticeUIActivityForOther.class.getName(), explainAndGrant());
 	}
 
-	/** The host's platform permissions that the app asks for, with their groups, as a phone defines them (Robolectric's package manager has none). */
+	/**
+	 * A user who refused the permissions for good is shown, on the next start, which ones the app needs and the way to
+	 * them in the phone's Settings; Permission settings opens the app's page there, and once they are allowed the app goes on.
+	 */
+	@Test
+	public void refusedForGoodShowsTheWayToSettings() throws Exception {
+		definePlatformPermissions();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, GateActivity.class.getName());
+		Intent notice = shadowOf(Robolectric.buildActivity(GateActivity.class, launch).setup().get()).getNextStartedActivity();
+		ActivityController<NoticeUIActivityForOther> controller = Robolectric.buildActivity(NoticeUIActivityForOther.class, notice).setup();
+		NoticeUIActivityForOther screen = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.button_accept).performClick();
+		// the user refuses them in the system dialog, not to be asked again
+		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, PERMISSIONS, new int[] {-1, -1, -1});
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MyWishListPhoneActivityTest.onScreen(screen, "To allow it, go to Settings > Apps > App Store > Permissions."));
+		screen.findViewById(R.id.activity_no_permission_button).performClick();
+		Intent settings = shadowOf(screen).getNextStartedActivity();
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+		assertEquals("package:" + app.getPackageName(), settings.getDataString());
+		// there the user allows them, and comes back
+		shadowOf(app).grantPermissions(PERMISSIONS);
+		controller.pause().resume();
+		assertEquals(GateActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	/** The host's platform permissions that the app asks for, with their groups, and its Settings app, as a phone defines them (Robolectric's package manager has none). */
 	public static void definePlatformPermissions() {
 		String[][] groups = {{"android.permission-group.PHONE", "Phone", "perm_group_phone_calls"}, {"android.permission-group.STORAGE", "Storage", "perm_group_storage"}};
 		for (String[] group : groups) {
@@ -80,6 +112,24 @@ public class PermissionRequesterTest {
 			info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
 		}
+		// the phone's Settings app, whose labels a notice names the way to the app's permissions by
+		PackageInfo settings = new PackageInfo();
+		settings.packageName = "com.android.settings";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(settings);
+		List<String> names = Arrays.asList("settings_label", "applications_settings", "permissions_label");
+		String[] labels = {"Settings", "Apps", "Permissions"};
+		Resources system = Resources.getSystem();
+		ShadowPackageManager.resources.put(settings.packageName, new Resources(system.getAssets(), system.getDisplayMetrics(), system.getConfiguration()) {
+			@Override
+			public int getIdentifier(String name, String type, String defPackage) {
+				return names.indexOf(name) + 1;
+			}
+
+			@Override
+			public String getString(int id) {
+				return labels[id - 1];
+			}
+		});
 	}
 
 	/** Starts the app from the launcher; the user agrees on the notice it opens and grants the permissions; the notice starts the app again. Returns the notice's class. */
