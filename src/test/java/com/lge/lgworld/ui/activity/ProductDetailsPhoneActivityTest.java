@@ -31,6 +31,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -183,6 +184,23 @@ public class ProductDetailsPhoneActivityTest {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
 			found |= says(((ViewGroup) view).getChildAt(i), words);
 		return found;
+	}
+
+	/** The controls shown in the view's tree that a user can press and that show no word (the title bar's, a list's and a preview picture aside). */
+	static String wordless(View view) {
+		if (!view.isShown() || view instanceof Toolbar || view instanceof AdapterView || view.getId() == R.id.image_background)
+			return "";
+		String found = (view.isClickable() || view.hasOnClickListeners()) && !showsWord(view) ? (view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId())) + " " : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found += wordless(((ViewGroup) view).getChildAt(i));
+		return found;
+	}
+
+	private static boolean showsWord(View view) {
+		boolean shows = view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			shows |= showsWord(((ViewGroup) view).getChildAt(i));
+		return shows;
 	}
 
 	/** How many buttons reading Purchase are shown in the view's tree. */
@@ -809,6 +827,8 @@ public class ProductDetailsPhoneActivityTest {
 		try {
 			serve(server);
 			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("C01", "Star Notes"), ProductDetailsPhoneActivity.class, "Star Notes");
+			// each control on the detail shows its word (Show / hide beside Description and Reviews, See more beside each list)
+			assertEquals("", wordless(screen.get().getWindow().getDecorView()));
 			ViewGroup pictures = screen.get().findViewById(R.id.pager);
 			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.image_background)).performClick();
 			Activity viewer = Robolectric.buildActivity(DetailScreenshotActivity.class, next()).setup().get();
@@ -820,6 +840,8 @@ public class ProductDetailsPhoneActivityTest {
 			screen = open(fromHome("B05", "Tiny Racer"), ProductDetailsPhoneActivity.class, "Tiny Racer");
 			pictures = screen.get().findViewById(R.id.pager);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			// its coupons' Download, the video's Play and the reviews' See more show their word too
+			assertEquals("", wordless(screen.get().getWindow().getDecorView()));
 			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.youtubeLayout)).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
