@@ -350,6 +350,8 @@ public class ProductDetailsPhoneActivityTest {
 			screen = detail.get();
 			assertEquals(app.getString(R.string.sold_out), text(screen, screen.findViewById(R.id.standardPriceTextView)));
 			assertEquals(0, purchases(screen.getWindow().getDecorView()));
+			// its related accessories' Previous and Next show their word, as each control does
+			assertEquals("", wordless(screen.getWindow().getDecorView()));
 			// it is only sent: no Store pickup
 			assertEquals(View.GONE, screen.findViewById(R.id.storePickupBtn).getVisibility());
 			detail.pause().stop().destroy();
