@@ -455,7 +455,28 @@ public class WatchCommandServiceTest {
 		}
 	}
 
-	/** A watch download the network left paused, opened from its notification, shows the pause with one Cancel. */
+	/** A watch default app the user downloads again from its detail is told installed by a notice that opens the watch's default apps, as the store marks it one. */
+	@Test
+	public void defaultAppInstalledOpensTheDefaultAppsFromItsNotice() throws Exception {
+		StoreServer server = new StoreServer();
+		ActivityController<MainWatchActivity> store = null;
+		try {
+			Watch watch = signedInWithWatch(server);
+			store = Robolectric.buildActivity(MainWatchActivity.class, new Intent("com.lge.lgworld.action.watchstore").setClassName(app, MainWatchActivity.class.getName())).setup();
+			download(watch, tap(watch, store.get(), "Step Counter"), "Open").pause().stop().destroy();
+			ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+			// the installed notice stands beside the download's (its id, one up)
+			assertTrue(watch.await(() -> notices.getNotification(2002) != null));
+			Intent open = shadowOf(notices.getNotification(2002).contentIntent).getSavedIntent();
+			assertEquals("LGSW_INVOKE_WATCH_DEFAULT", open.getStringExtra("lgworld.receiver"));
+		} finally {
+			if (store != null)
+				store.pause().stop().destroy();
+			server.stop();
+		}
+	}
+
+	/** A watch download the network left paused (an app the watch came without), opened from its notification, shows the pause with one Cancel. */
 	@Test
 	public void pausedWatchDownloadOpensFromItsNotification() throws Exception {
 		StoreServer server = new StoreServer();
@@ -467,7 +488,7 @@ public class WatchCommandServiceTest {
 			Watch watch = pairWatch();
 			store = Robolectric.buildActivity(MainWatchActivity.class, new Intent("com.lge.lgworld.action.watchstore").setClassName(app, MainWatchActivity.class.getName())).setup();
 			assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
-			ActivityController<ProductDetailsActivity> first = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, store.get(), "Step Counter")).setup();
+			ActivityController<ProductDetailsActivity> first = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, store.get(), "Rain Watch")).setup();
 			Button install = first.get().findViewById(R.id.detailRightBtn);
 			assertTrue(watch.await(() -> install.isShown() && "Download".contentEquals(install.getText())));
 			install.performClick();
@@ -475,9 +496,9 @@ public class WatchCommandServiceTest {
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
 			ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-			assertTrue(watch.await(() -> notices.getNotification(2001) != null));
+			assertTrue(watch.await(() -> notices.getNotification(2002) != null));
 			first.pause().stop().destroy();
-			new InstallerReceiver().onReceive(app, shadowOf(notices.getNotification(2001).contentIntent).getSavedIntent());
+			new InstallerReceiver().onReceive(app, shadowOf(notices.getNotification(2002).contentIntent).getSavedIntent());
 			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null
 					&& ProductDetailsActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
 			Activity screen = detail.get();
