@@ -498,7 +498,9 @@ public class CategoryFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new SpacingItemDecoration((int) getActivity().getResources().getDimension(R.dimen.home_tab_child_margin)));
+        // the tags' list is the screen's own, kept from one category page to the next: its spacing is added once
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new SpacingItemDecoration((int) getActivity().getResources().getDimension(R.dimen.home_tab_child_margin)));
         recyclerView.setAdapter(tabAdapter);
     }
 

@@ -204,6 +204,7 @@ public class MainActivityTest {
 			next.getLocationInWindow(nextAt);
 			assertTrue(tags[i], nextAt[0] + next.getPaddingLeft() - at[0] - tag.getPaddingLeft() - tag.getPaint().measureText(tags[i - 1]) > tag.getPaint().measureText(" "));
 		}
+		int tagRow = home.findViewById(R.id.category_tag_layout).getHeight();
 		home.onBackPressed();
 		// a wallpaper category the store guards (134) keeps the screen from screenshots and shows its items in tall rows, as
 		// does a wallpaper's detail; another category lets screenshots again
@@ -221,6 +222,8 @@ public class MainActivityTest {
 		tapDrawerEntry(home, "Games");
 		assertTrue(waitFor(home, "Pocket Chess"));
 		assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+		// the tags' row stands as high as on the first visit, with no band below it
+		assertEquals(tagRow, home.findViewById(R.id.category_tag_layout).getHeight());
 		home.onBackPressed();
 
 		home.findViewById(R.id.home_watch_button).performClick();
