@@ -375,6 +375,9 @@ public class MainActivity extends AbsDrawerActivity implements
         webView2 = null;
         currentFragment = fragmentToAdd;
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // One page over the home, as on the watch store: a page opened over another takes its place,
+        // so Back returns to the home and its title, not to a page under the other's title.
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.home_content_frame, fragmentToAdd);
         transaction.addToBackStack(null);

@@ -53,6 +53,7 @@ import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.HomeAdapter;
+import com.lge.lgworld.ui.comp.HomeFragment;
 import com.lge.lgworld.ui.comp.HomeFragment3;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProvider;
 import com.lge.lgworld.ui.comp.WebFragment;
@@ -426,7 +427,12 @@ public class MainActivityTest {
 			assertEquals("Cart", titleOnLoad(BillingActivity.class, cart));
 			tapDrawerEntry(home, "Holiday picks");
 			assertTrue(waitFor(home, "Holiday games"));
+			// an entry opened over a page takes its place: Back returns to the home, under the home's title
+			tapDrawerEntry(home, "Games");
+			assertTrue(waitFor(home, "Pocket Chess"));
 			back(home);
+			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof HomeFragment);
+			assertEquals(app.getString(R.string.app_name), home.getSupportActionBar().getTitle().toString());
 			tapDrawerEntry(home, "My questions");
 			assertTrue(loaded(home).contains("/store/webview/questions.dev"));
 			back(home);
