@@ -321,7 +321,13 @@ public class StoreServer {
 		}
 		if (arg != null && arg.startsWith("review")) return review(what, arg, q);
 		if (!Arrays.asList("mains", "categories", "themes", "premiums", "events", "sellers", "reviews", "relates").contains(what.toLowerCase())) return error(1008, "Unknown list");
-		return page(list(dev, what, arg, q.get("tab")), q);
+		return page(forModel(list(dev, what, arg, q.get("tab")), q.get("targetModel")), q);
+	}
+
+	/** An accessory list for a model (targetModel): the accessories the catalogue makes for it (their models), and those it names no model for. */
+	private static List<Map<String, Object>> forModel(List<Map<String, Object>> items, String model) {
+		if (model != null) items.removeIf(p -> !((List<?>) p.getOrDefault("models", Arrays.asList(model))).contains(model));
+		return items;
 	}
 
 	private Object apps(HttpExchange ex, String dev, String what, String sub, Map<String, String> q) throws IOException {

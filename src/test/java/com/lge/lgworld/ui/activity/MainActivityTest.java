@@ -413,6 +413,11 @@ public class MainActivityTest {
 			View charger = row(find(list, "Travel Charger"));
 			assertTrue(charger.findViewById(R.id.SoldOutLayout).isShown());
 			assertEquals(app.getString(R.string.LG_certified), text(charger, R.id.tv_option));
+			// another model chosen lists the accessories made for it, and those for any model
+			tap(home.findViewById(R.id.modelLayout));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+			assertTrue(waitFor(home, "Watch Style (5)"));
+			assertTrue(shows(list, "Wireless Earbuds") && !shows(list, "Quick Cover"));
 			back(home);
 			tapDrawerEntry(home, "Wish list");
 			assertNotNull(next(MyWishListPhoneActivity.class));
