@@ -53,6 +53,7 @@ import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.HomeAdapter;
+import com.lge.lgworld.ui.comp.HomeFragment;
 import com.lge.lgworld.ui.comp.HomeFragment3;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProvider;
 import com.lge.lgworld.ui.comp.WebFragment;
@@ -204,6 +205,7 @@ public class MainActivityTest {
 			next.getLocationInWindow(nextAt);
 			assertTrue(tags[i], nextAt[0] + next.getPaddingLeft() - at[0] - tag.getPaddingLeft() - tag.getPaint().measureText(tags[i - 1]) > tag.getPaint().measureText(" "));
 		}
+		int tagRow = home.findViewById(R.id.category_tag_layout).getHeight();
 		home.onBackPressed();
 		// a wallpaper category the store guards (134) keeps the screen from screenshots and shows its items in tall rows, as
 		// does a wallpaper's detail; another category lets screenshots again
@@ -221,6 +223,8 @@ public class MainActivityTest {
 		tapDrawerEntry(home, "Games");
 		assertTrue(waitFor(home, "Pocket Chess"));
 		assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+		// the tags' row stands as high as on the first visit, with no band below it
+		assertEquals(tagRow, home.findViewById(R.id.category_tag_layout).getHeight());
 		home.onBackPressed();
 
 		home.findViewById(R.id.home_watch_button).performClick();
@@ -409,6 +413,11 @@ public class MainActivityTest {
 			View charger = row(find(list, "Travel Charger"));
 			assertTrue(charger.findViewById(R.id.SoldOutLayout).isShown());
 			assertEquals(app.getString(R.string.LG_certified), text(charger, R.id.tv_option));
+			// another model chosen lists the accessories made for it, and those for any model
+			tap(home.findViewById(R.id.modelLayout));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+			assertTrue(waitFor(home, "Watch Style (5)"));
+			assertTrue(shows(list, "Wireless Earbuds") && !shows(list, "Quick Cover"));
 			back(home);
 			tapDrawerEntry(home, "Wish list");
 			assertNotNull(next(MyWishListPhoneActivity.class));
@@ -423,7 +432,12 @@ public class MainActivityTest {
 			assertEquals("Cart", titleOnLoad(BillingActivity.class, cart));
 			tapDrawerEntry(home, "Holiday picks");
 			assertTrue(waitFor(home, "Holiday games"));
+			// an entry opened over a page takes its place: Back returns to the home, under the home's title
+			tapDrawerEntry(home, "Games");
+			assertTrue(waitFor(home, "Pocket Chess"));
 			back(home);
+			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof HomeFragment);
+			assertEquals(app.getString(R.string.app_name), home.getSupportActionBar().getTitle().toString());
 			tapDrawerEntry(home, "My questions");
 			assertTrue(loaded(home).contains("/store/webview/questions.dev"));
 			back(home);
