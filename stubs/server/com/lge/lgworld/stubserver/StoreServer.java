@@ -558,7 +558,7 @@ public class StoreServer {
 		seller.remove(p);
 		boolean accessory = "accessory".equals(p.get("kind"));
 		Map<String, Object> detail = m("contents", guestCartQuery(contents(p)), "screenshots", shots, "thumbnails", shots, "preview", p.containsKey("video") ? m("type", "YOUTUBE", "url", p.get("video"), "blurFlag", "N") : m("type", "IMAGE", "url", shots.get(0), "blurFlag", "N"),
-				"description", p.get("description"), "descriptionUrl", p.getOrDefault("descriptionUrl", ""), "refundPolicy", p.getOrDefault("refundPolicy", ""), "snsUrl", p.getOrDefault("snsUrl", ""),
+				"description", p.get("description"), "descriptionUrl", p.getOrDefault("descriptionUrl", ""), "refundPolicy", p.get("refundPolicy"), "snsUrl", p.getOrDefault("snsUrl", ""),
 				"relates", Arrays.asList(m("type", "S", "contents", contentsOf(seller), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/sellers/" + p.get("seller")), "more", "Y"),
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", tags(p),

@@ -274,6 +274,9 @@ public class ProductDetailsPhoneActivityTest {
 					String label = ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
 					assertTrue(label + ((TextView) value).getText(), value.isShown() && (label + ((TextView) value).getText()).matches(screen.getString(row[1]) + ": \\S.*"));
 				}
+				// a refund policy's row shows only with the policy: no blank row under the description
+				TextView refund = screen.findViewById(R.id.refund_policy_text);
+				assertTrue(product[0], !refund.isShown() || refund.length() > 0);
 				detail.pause().stop().destroy();
 			}
 		} finally {
