@@ -569,7 +569,7 @@ public class StoreServer {
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", tags(p),
 				"options", accessory ? options(p, shots) : new ArrayList<>(),
-				"cs", m("delivery", m("price", "0"), "desc", ""), "giftPack", m("giftpackYn", "gift".equals(p.get("pack")) ? "Y" : "N", "rentalYn", "rental".equals(p.get("pack")) ? "Y" : "N"),
+				"cs", m("delivery", m("price", p.getOrDefault("delivery", "0")), "desc", "Delivery: " + (p.containsKey("delivery") ? "USD" + p.get("delivery") : "free") + ", anywhere in the country."), "giftPack", m("giftpackYn", "gift".equals(p.get("pack")) ? "Y" : "N", "rentalYn", "rental".equals(p.get("pack")) ? "Y" : "N"),
 				"wish", wishes().contains(p.get("id")) ? "Y" : "N", "dp", p.getOrDefault("dp", "Y"));
 		// a second choice (a size) only where the catalogue gives one: the client asks for one whenever the list comes
 		List<Object> seconds = new ArrayList<>();

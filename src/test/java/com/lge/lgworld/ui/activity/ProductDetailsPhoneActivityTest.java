@@ -341,6 +341,8 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals("Quick Cover", text(screen, screen.findViewById(R.id.titleTextView)));
 			assertTrue(text(screen, screen.findViewById(R.id.standardPriceTextView)).contains("29.00"));
 			seen(screen, screen.findViewById(R.id.acc_desc_text));
+			// its shipping information reads the delivery charge
+			assertTrue(WriteReviewActivityTest.shows(screen.getWindow().getDecorView(), "Delivery: free, anywhere in the country."));
 			seen(screen, screen.findViewById(R.id.ratingTotal));
 			seen(screen, screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn));
 			// one Purchase button on the page
