@@ -228,7 +228,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		TextView priceInfo = (TextView) view.findViewById(R.id.coupon_price_info);
 		TextView title = (TextView) view.findViewById(R.id.coupon_title);
 
-		View download = view.findViewById(R.id.coupon_download);
+		ImageView download = (ImageView) view.findViewById(R.id.coupon_download);
 
 		// The reward style is checked first, so it wins over isCpnMethod. setTextAppearance(int)
 		// exists only from API 23, so older devices get the matching text colour only.
@@ -310,7 +310,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		TextView coupon_count = (TextView) view.findViewById(R.id.coupon_count);
 		TextView coupon_remaining = (TextView) view.findViewById(R.id.coupon_remaining);
 
-		View download = view.findViewById(R.id.coupon_download);
+		ImageView download = (ImageView) view.findViewById(R.id.coupon_download);
 		if (coupon.isRewardCoupon()) {
 
 			coupon_remaining.setText(R.string.lgsw_web_2001);
@@ -400,7 +400,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	 */
 	private void bindRelatesSection(final Relates relates, List<Contents> relatedContents, ProductListAdapter2 relatedAdapter, LinearLayout relatedLayout, String title) {
 		LGERecyclerview listView = (LGERecyclerview) relatedLayout.findViewById(R.id.sublist_recycleview);
-		View listMoreImage = relatedLayout.findViewById(R.id.sublist_image);
+		ImageView listMoreImage = (ImageView) relatedLayout.findViewById(R.id.sublist_image);
 		listMoreImage.setContentDescription(getString(R.string.see_more));
 
 		TextView listTitle = (TextView) relatedLayout.findViewById(R.id.sublist_title);

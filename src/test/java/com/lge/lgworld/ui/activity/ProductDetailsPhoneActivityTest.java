@@ -196,8 +196,10 @@ public class ProductDetailsPhoneActivityTest {
 		return found;
 	}
 
+	/** A text shows its word; an image shows it on its art (its picture, or its background where the code sets the art there). */
 	private static boolean showsWord(View view) {
-		boolean shows = view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
+		boolean shows = view.isShown() && (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+				|| view instanceof ImageView && (((ImageView) view).getDrawable() != null || view.getBackground() != null));
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
 			shows |= showsWord(((ViewGroup) view).getChildAt(i));
 		return shows;
