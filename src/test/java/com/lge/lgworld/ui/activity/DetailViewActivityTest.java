@@ -259,6 +259,7 @@ public class DetailViewActivityTest {
 				TextView set = (TextView) SignInActivityTest.button(again.getWindow().getDecorView(), action);
 				MyAppListPhoneActivityTest.assertReadable(set);
 				MyAppListPhoneActivityTest.assertReadable((TextView) SignInActivityTest.button(again.getWindow().getDecorView(), app.getString(R.string.detailviewactivity_view_content_info)));
+				MyAppListPhoneActivityTest.assertReadable((TextView) again.findViewById(R.id.writeReviewLinearLayout).findViewById(R.id.buttonTextView), again.findViewById(R.id.writeReviewLinearLayout));
 				WatchCommandServiceTest.shoot(again, "target/older-installed-" + kind + row + ".png");
 				set.performClick();
 				if (kind == 0)
