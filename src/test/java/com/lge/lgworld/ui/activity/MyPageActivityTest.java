@@ -220,6 +220,7 @@ public class MyPageActivityTest {
 			MyPageActivity page = open(MyPageActivity.class);
 			assertTrue(waitFor(page, "Cart"));
 			WatchCommandServiceTest.shoot(page, "target/my-page.png");
+			MyAppListPhoneActivityTest.assertReadable((TextView) find(page.findViewById(R.id.action_bar_container), "My page"), page.findViewById(R.id.action_bar_container));
 
 			Intent cart = tapEntry(page, "Cart");
 			ActivityController<BillingActivity> billing = Robolectric.buildActivity(BillingActivity.class, cart).setup();
