@@ -236,6 +236,11 @@ public class ProductDetailsPhoneActivityTest {
 			Activity detail = screen.get();
 			Button purchase = detail.findViewById(R.id.detailRightBtn);
 			assertEquals("Purchase", purchase.getText().toString());
+			// the grey of its category stands out from the page
+			View info = detail.findViewById(R.id.categoryTextView);
+			while (info.getBackground() == null)
+				info = (View) info.getParent();
+			MyAppListPhoneActivityTest.assertReadable((TextView) detail.findViewById(R.id.categoryTextView), info);
 			purchase.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			// the LG account app's sign-in screen; the user signs in there
