@@ -236,11 +236,13 @@ public class ProductDetailsPhoneActivityTest {
 			Activity detail = screen.get();
 			Button purchase = detail.findViewById(R.id.detailRightBtn);
 			assertEquals("Purchase", purchase.getText().toString());
-			// the grey of its category stands out from the page
-			View info = detail.findViewById(R.id.categoryTextView);
-			while (info.getBackground() == null)
-				info = (View) info.getParent();
-			MyAppListPhoneActivityTest.assertReadable((TextView) detail.findViewById(R.id.categoryTextView), info);
+			// the grey of its category and the blue of its seller's questions link stand out from the page
+			for (int words : new int[] { R.id.categoryTextView, R.id.sellerQna }) {
+				View on = detail.findViewById(words);
+				while (on.getBackground() == null)
+					on = (View) on.getParent();
+				MyAppListPhoneActivityTest.assertReadable((TextView) detail.findViewById(words), on);
+			}
 			purchase.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			// the LG account app's sign-in screen; the user signs in there
