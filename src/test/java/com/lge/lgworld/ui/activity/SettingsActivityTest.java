@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -175,7 +176,8 @@ public class SettingsActivityTest {
 			Locale.setDefault(Locale.KOREA);
 			LGLicensingServiceTest.signIn();
 			Locale.setDefault(phone);
-			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup().get();
+			ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup();
+			SettingsActivity settings = screen.get();
 			assertTrue(waitFor(settings, settings.getString(R.string.purchasing_info_title)));
 			assertTrue(shows(settings.getWindow().getDecorView(), settings.getString(R.string.accept_marketing_notifications)));
 			assertFalse(shows(settings.getWindow().getDecorView(), "Direct marketing"));
@@ -211,6 +213,9 @@ public class SettingsActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), note));
+			// nothing of this screen is left to lay out in the next test
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			screen.pause().stop().destroy();
 		} finally {
 			Locale.setDefault(phone);
 			server.stop();
