@@ -131,6 +131,7 @@ public class DetailViewActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void showsTheProductAndDownloadsIt() throws Exception {
 		// the older widget's row of the top free app
 		DetailViewActivity detail = fromOlderWidget("DOWN", "Pocket Chess", "Play chess against a friend or the phone.");
@@ -138,6 +139,7 @@ public class DetailViewActivityTest {
 		// its size in whole KB, the stand-in's file being smaller than one
 		for (String text : new String[] {"Example Games", "Play chess against a friend or the phone.", "3.1", "Games", "1 KB"})
 			assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+		MyAppListPhoneActivityTest.assertReadable((TextView) detail.findViewById(R.id.sizeLabel), detail.getWindow().getDecorView());
 
 		DownloadService.downloadQueue.clear();
 		detail.findViewById(R.id.rightImageButton).performClick();
