@@ -164,6 +164,7 @@ public class DetailViewActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void reportsAProblem() throws Exception {
 		String label = app.getString(R.string.detailviewactivity_report_problem);
 		DetailViewActivity detail = fromBrandList("Games", 1, label);
@@ -182,6 +183,7 @@ public class DetailViewActivityTest {
 		types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) report.findViewById(R.id.messageEditText)).setText("It closes at once.");
+		MyAppListPhoneActivityTest.assertReadable((TextView) report.findViewById(R.id.actionTextView));
 		report.findViewById(R.id.actionTextView).performClick();
 		// the store's answer: the report is sent, and OK closes the screen
 		String sent = app.getString(R.string.reportproblemactivity_msg_success_title);
