@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -637,6 +638,7 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void registrationTakesOverAnAccountToMove() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity form = registerForm();
@@ -660,6 +662,7 @@ public class SignInActivityTest {
 		// the user agrees to move it: the form takes its email, and the id is the user's
 		MovingUrAccountActivity move = Robolectric.buildActivity(MovingUrAccountActivity.class, moving.intent).setup().get();
 		((CheckBox) move.findViewById(R.id.multiSelectCheckBox)).setChecked(true);
+		MyAppListPhoneActivityTest.assertReadable((TextView) button(move.getWindow().getDecorView(), app.getString(R.string.button_string_ok)));
 		button(move.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
 		shadowOf(check).receiveResult(moving.intent, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
 		shadowOf(form).receiveResult(asked.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
