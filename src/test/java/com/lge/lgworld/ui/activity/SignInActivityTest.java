@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -164,6 +165,8 @@ public class SignInActivityTest {
 		// its account row opens the account page, not the sign-in screen
 		Activity account = tap(settings, "SETTING_TAG_LGWORLD_ID");
 		assertTrue(WriteReviewActivityTest.waitFor(account, USER));
+		// the account's row can't be pressed, and still reads on the page (a contrast of 3 or more)
+		assertTrue(ColorUtils.calculateContrast(((TextView) WriteReviewActivityTest.find(account.getWindow().getDecorView(), USER)).getCurrentTextColor(), 0xFFFAFAFA) >= 3);
 	}
 
 	/** Settings' App update row: greyed out while the store's client is the one installed, offered once the store has a newer one. */
