@@ -670,6 +670,7 @@ public class SignInActivityTest {
 		shadowOf(check).receiveResult(moving.intent, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
 		shadowOf(form).receiveResult(asked.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
 		assertEquals("old@mobile.example", field(scroll, app.getString(R.string.register_hint_email)).getText().toString());
+		MyAppListPhoneActivityTest.assertReadable(field(scroll, app.getString(R.string.register_hint_id)));
 		assertTrue(WriteReviewActivityTest.shows(scroll, app.getString(R.string.register_available_id_btn_text)));
 	}
 }
