@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -505,8 +507,11 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void registrationReachesTheServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the native graphics' buffer classes load on the main thread before an image thread decodes an icon
+		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(16));
 		Activity form = registerForm();
 		ScrollView scroll = form.findViewById(R.id.MainScrollView);
 		assertTrue(scroll.findViewById(R.id.register_button) != null);
@@ -574,6 +579,7 @@ public class SignInActivityTest {
 		String inUse = String.format(app.getString(R.string.register_err_message_userid_inuse), id);
 		waitUntil(() -> WriteReviewActivityTest.shows(again, inUse));
 		assertTrue(WriteReviewActivityTest.shows(again, inUse));
+		MyAppListPhoneActivityTest.assertReadable(field(again, app.getString(R.string.register_hint_id)));
 
 		// a sign-in from another phone offers it in place of the one registered, and OK registers it
 		String registered = server.account(id).get("pmodel1");
