@@ -524,6 +524,7 @@ public class SignInActivityTest {
 		// the carrier list asked for the user's carrier
 		assertTrue(dialogShows("Select your carrier"));
 		pick(form, R.id.selectStateTextview, 1);
+		MyAppListPhoneActivityTest.assertReadable(form.findViewById(R.id.spinnerButton), form.findViewById(R.id.spinnerButtonLayout));
 		String id = "newuser1";
 		field(scroll, app.getString(R.string.register_hint_id)).setText(id);
 		button(scroll, app.getString(R.string.register_input_id_btn_text)).performClick();
