@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +167,8 @@ public class SignInActivityTest {
 		// its account row opens the account page, not the sign-in screen
 		Activity account = tap(settings, "SETTING_TAG_LGWORLD_ID");
 		assertTrue(WriteReviewActivityTest.waitFor(account, USER));
+		// the account's row can't be pressed, and still reads on the page (a contrast of 3 or more)
+		assertTrue(ColorUtils.calculateContrast(((TextView) WriteReviewActivityTest.find(account.getWindow().getDecorView(), USER)).getCurrentTextColor(), 0xFFFAFAFA) >= 3);
 	}
 
 	/** Settings' App update row: greyed out while the store's client is the one installed, offered once the store has a newer one. */
@@ -501,8 +507,11 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void registrationReachesTheServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the native graphics' buffer classes load on the main thread before an image thread decodes an icon
+		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(16));
 		Activity form = registerForm();
 		ScrollView scroll = form.findViewById(R.id.MainScrollView);
 		assertTrue(scroll.findViewById(R.id.register_button) != null);
@@ -515,6 +524,7 @@ public class SignInActivityTest {
 		// the carrier list asked for the user's carrier
 		assertTrue(dialogShows("Select your carrier"));
 		pick(form, R.id.selectStateTextview, 1);
+		MyAppListPhoneActivityTest.assertReadable(form.findViewById(R.id.spinnerButton), form.findViewById(R.id.spinnerButtonLayout));
 		String id = "newuser1";
 		field(scroll, app.getString(R.string.register_hint_id)).setText(id);
 		button(scroll, app.getString(R.string.register_input_id_btn_text)).performClick();
@@ -570,6 +580,7 @@ public class SignInActivityTest {
 		String inUse = String.format(app.getString(R.string.register_err_message_userid_inuse), id);
 		waitUntil(() -> WriteReviewActivityTest.shows(again, inUse));
 		assertTrue(WriteReviewActivityTest.shows(again, inUse));
+		MyAppListPhoneActivityTest.assertReadable(field(again, app.getString(R.string.register_hint_id)));
 
 		// a sign-in from another phone offers it in place of the one registered, and OK registers it
 		String registered = server.account(id).get("pmodel1");
@@ -637,6 +648,7 @@ public class SignInActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void registrationTakesOverAnAccountToMove() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity form = registerForm();
@@ -660,10 +672,12 @@ public class SignInActivityTest {
 		// the user agrees to move it: the form takes its email, and the id is the user's
 		MovingUrAccountActivity move = Robolectric.buildActivity(MovingUrAccountActivity.class, moving.intent).setup().get();
 		((CheckBox) move.findViewById(R.id.multiSelectCheckBox)).setChecked(true);
+		MyAppListPhoneActivityTest.assertReadable((TextView) button(move.getWindow().getDecorView(), app.getString(R.string.button_string_ok)));
 		button(move.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
 		shadowOf(check).receiveResult(moving.intent, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
 		shadowOf(form).receiveResult(asked.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
 		assertEquals("old@mobile.example", field(scroll, app.getString(R.string.register_hint_email)).getText().toString());
+		MyAppListPhoneActivityTest.assertReadable(field(scroll, app.getString(R.string.register_hint_id)));
 		assertTrue(WriteReviewActivityTest.shows(scroll, app.getString(R.string.register_available_id_btn_text)));
 	}
 }
