@@ -549,7 +549,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
             //id is OK.
             DebugPrint.print("LG_WORLD", "userid is usable.");
             m_oUserIdDupCheckBtn.setText(R.string.register_available_id_btn_text);
-            m_oUserIdDupCheckBtn.setTextColor(R.color.color_474747);
+            m_oUserIdDupCheckBtn.setTextColor(getResources().getColor(R.color.color_474747));
             m_oUserIdDupCheckBtn.setClickable(false);
             m_bIsUseridAvailable = true;
             m_bIsUserIdValid = true;
@@ -799,7 +799,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
             //id is OK.
             DebugPrint.print("LG_WORLD", "userid is usable !!.");
             m_oUserIdDupCheckBtn.setText(R.string.register_available_id_btn_text);
-            m_oUserIdDupCheckBtn.setTextColor(R.color.color_474747);
+            m_oUserIdDupCheckBtn.setTextColor(getResources().getColor(R.color.color_474747));
             m_oUserIdDupCheckBtn.setClickable(false);
             m_bIsUseridAvailable = true;
             m_bIsUserIdValid = true;
@@ -1714,7 +1714,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
                     // id is OK.
                     DebugPrint.print("LG_WORLD", "userid is usable.");
                     m_oUserIdDupCheckBtn.setText(R.string.register_available_id_btn_text);
-                    m_oUserIdDupCheckBtn.setTextColor(R.color.color_474747);
+                    m_oUserIdDupCheckBtn.setTextColor(getResources().getColor(R.color.color_474747));
                     m_oUserIdDupCheckBtn.setClickable(false);
                     updateButtonTextSize(m_oUserIdDupCheckBtn);
                     m_bIsUseridAvailable = true;
@@ -1778,7 +1778,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
                 if(zipFlag.equals("Y")){
                     m_bIsZipCodeAvailable = true;
                     m_oZipCodeCheckBtn.setText(R.string.register_available_id_btn_text);
-                    m_oZipCodeCheckBtn.setTextColor(R.color.color_474747);
+                    m_oZipCodeCheckBtn.setTextColor(getResources().getColor(R.color.color_474747));
                     m_oZipCodeCheckBtn.setClickable(false);
                     updateButtonTextSize(m_oZipCodeCheckBtn);
                     showHideEditTextValidation(REGISTER_VALIDATION_ZIPCODE, true);
@@ -1870,7 +1870,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
                 DebugPrint.print("LG_WORLD", "userid is usable.");
                 m_oUserIdDupCheckBtn.setText(R.string.register_available_id_btn_text);
                 m_oUserIdDupCheckBtn.setClickable(false);
-                m_oUserIdDupCheckBtn.setTextColor(R.color.color_474747);
+                m_oUserIdDupCheckBtn.setTextColor(getResources().getColor(R.color.color_474747));
                 m_bIsUseridAvailable = true;
                 m_bIsUserIdValid = true;
                 showHideEditTextValidation(REGISTER_VALIDATION_USERID, true);

@@ -537,6 +537,8 @@ public class SignInActivityTest {
 		// its check button beside it
 		((ViewGroup) zip.getParent()).getChildAt(1).performClick();
 		waitUntil(() -> !((ViewGroup) zip.getParent()).getChildAt(1).isClickable());
+		// which then reads in the form's dark grey
+		assertEquals(0xff474747, ((TextView) ((ViewGroup) zip.getParent()).getChildAt(1)).getCurrentTextColor());
 		((View) form.findViewById(R.id.multiSelectCheckBox).getParent()).performClick();
 		((View) form.findViewById(R.id.privacymultiSelectCheckBox).getParent()).performClick();
 		form.findViewById(R.id.register_button).performClick();
