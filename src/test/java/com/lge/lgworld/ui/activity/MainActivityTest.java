@@ -316,6 +316,11 @@ public class MainActivityTest {
 		CoverFlow flow = (CoverFlow) card(home, "T02").findViewById(R.id.coverflow);
 		assertEquals(flow.getSelectedView().getHeight(), flow.getHeight());
 		assertEquals(Color.WHITE, ((TextView) card(home, "B08").findViewById(R.id.promotion_title)).getCurrentTextColor());
+		// an item's title reads on its card's grey
+		View grey = card(home, "C01").findViewById(R.id.title);
+		while (grey.getBackground() == null)
+			grey = (View) grey.getParent();
+		MyAppListPhoneActivityTest.assertReadable((TextView) card(home, "C01").findViewById(R.id.title), grey);
 		// the coupon card shows each product's coupon and price, a sale's with its old price and rate, as the item's last line
 		View sale = (View) find(card(home, "B05"), "Card Case").getParent();
 		TextView price = (TextView) sale.findViewById(R.id.DownloadPrice);
