@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +71,7 @@ public class MainWatchActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void watchHomeShowsTabsCardsAndDrawer() throws Exception {
 		boolean log = TestConfig.logEnabled;
 		try {
@@ -90,6 +93,12 @@ public class MainWatchActivityTest {
 			// the drawer's first section lists the watch store's categories
 			assertTrue(waitFor(watch, "Categories"));
 			assertTrue(shows(watch.findViewById(R.id.left_drawer), "Watch apps"));
+			// Home, atop it, reads on the drawer's white
+			TextView home = (TextView) WriteReviewActivityTest.find(watch.findViewById(R.id.left_drawer), watch.getString(R.string.optmenu_home));
+			View white = home;
+			while (white.getBackground() == null)
+				white = (View) white.getParent();
+			MyAppListPhoneActivityTest.assertReadable(home, white);
 
 			// a category entry opens the category in place of the home
 			tap(watch, "Watch apps");
