@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
@@ -132,9 +133,15 @@ public class MyAppListPhoneActivityTest {
 
 	/** The text stands out from the background of the view it stands on, such as its list row. */
 	static void assertReadable(TextView words, View on) {
+		assertReadable(words, on, 1, 1);
+	}
+
+	/** The text stands out from the view it stands on at (x, y), that view drawn over the white page. */
+	static void assertReadable(TextView words, View on, int x, int y) {
 		Bitmap shot = Bitmap.createBitmap(on.getWidth(), on.getHeight(), Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.WHITE);
 		on.draw(new Canvas(shot));
 		// a translucent text colour is taken as drawn over the background
-		assertTrue(ColorUtils.calculateContrast(words.getCurrentTextColor(), shot.getPixel(1, 1)) >= 4.5);
+		assertTrue(ColorUtils.calculateContrast(words.getCurrentTextColor(), shot.getPixel(x, y)) >= 4.5);
 	}
 }
