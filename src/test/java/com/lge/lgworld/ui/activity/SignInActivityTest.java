@@ -235,14 +235,7 @@ public class SignInActivityTest {
 		signIn(USER, "secret12");
 		SettingActivity settings = settings();
 		// Receive information: the user also takes news by email
-		ListView rows = settings.getListView();
-		Preference receive = settings.getPreferenceScreen().findPreference("SETTING_TAG_RECEIVING_INFORMATION");
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (rows.getAdapter().getItem(i) == receive)
-				rows.performItemClick(null, i, i);
-		AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(ways).clickOnItem(0);
-		ways.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		choose(settings, "SETTING_TAG_RECEIVING_INFORMATION", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		waitUntil(() -> "Y".equals(server.account(USER).get("maile")));
 		assertEquals("Y", server.account(USER).get("maile"));
@@ -308,7 +301,7 @@ public class SignInActivityTest {
 		signIn(USER, "secret12");
 		PreferenceActivity info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
 		// the user picks Female in the gender list
-		chooseGender(info, 1);
+		choose(info, "SETTING_TAG_USERIFNO_GENDER", 1);
 		waitUntil(() -> "F".equals(server.account(USER).get("gender")));
 
 		// signed in again, the store gives back the gender the user chose
@@ -336,7 +329,7 @@ public class SignInActivityTest {
 	public void genderListKeepsTheStoredGender() throws Exception {
 		signIn(USER, "secret12");
 		PreferenceActivity info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
-		chooseGender(info, 0);
+		choose(info, "SETTING_TAG_USERIFNO_GENDER", 0);
 		// any change the list sent has been answered (its spinner closed)
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String male = RuntimeEnvironment.getApplication().getString(R.string.register_gender_male_text);
@@ -344,16 +337,16 @@ public class SignInActivityTest {
 		assertFalse("F".equals(server.account(USER).get("gender")));
 	}
 
-	/** Opens the user information's gender list, taps an entry and presses OK. */
-	private static void chooseGender(PreferenceActivity info, int entry) {
-		ListView rows = info.getListView();
-		Preference gender = info.getPreferenceScreen().findPreference("SETTING_TAG_USERIFNO_GENDER");
+	/** Opens the settings row's list (such as the user information's gender), taps an entry and presses OK. */
+	private static void choose(PreferenceActivity screen, String key, int entry) {
+		ListView rows = screen.getListView();
+		Preference row = screen.getPreferenceScreen().findPreference(key);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (rows.getAdapter().getItem(i) == gender)
+			if (rows.getAdapter().getItem(i) == row)
 				rows.performItemClick(null, i, i);
-		AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(genders).clickOnItem(entry);
-		genders.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(list).clickOnItem(entry);
+		list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
