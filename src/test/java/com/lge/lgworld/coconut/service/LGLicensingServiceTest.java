@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Another app binds the licence service and asks for a licence: a missing package is refused as invalid, and the licence server refuses the installed one, so it is not licensed. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,17 @@ public class LGLicensingServiceTest {
 	 */
 	public static void signIn() {
 		signIn("tester@example.com");
+	}
+
+	/** Signs in as signIn() does on a phone in Korea: its account app offers the country it is in; the phone's language stays. */
+	public static void signInInKorea() {
+		Locale phone = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.KOREA);
+			signIn();
+		} finally {
+			Locale.setDefault(phone);
+		}
 	}
 
 	/** Signs in as signIn() does, as the given account. */

@@ -72,7 +72,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Locale;
 
 /**
  * Job 2: the phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
@@ -603,7 +602,6 @@ public class MainActivityTest {
 	 */
 	@Test
 	public void marketingQuestionShowsOverTheHome() throws Exception {
-		Locale phone = Locale.getDefault();
 		try {
 			LGLicensingServiceTest.signIn();
 			store.server.provision("tester@example.com", "marketing");
@@ -613,15 +611,11 @@ public class MainActivityTest {
 
 			store.controller.pause().stop().destroy();
 			LGLicensingServiceTest.signOut();
-			// a phone in Korea: its account app offers the country it is in
-			Locale.setDefault(Locale.KOREA);
-			LGLicensingServiceTest.signIn();
-			Locale.setDefault(phone);
+			LGLicensingServiceTest.signInInKorea();
 			store.server.provision("tester@example.com", "marketingExpired");
 			assertTrue(waitFor(open(new Intent()), "Star Notes"));
 			assertNotNull(showing(app.getString(R.string.marketing_push_agreement_popup, 2024, 3, 1)));
 		} finally {
-			Locale.setDefault(phone);
 			LGLicensingServiceTest.signOut();
 		}
 	}

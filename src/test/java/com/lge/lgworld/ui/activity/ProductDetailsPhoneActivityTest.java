@@ -76,7 +76,6 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
-import java.util.Locale;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1132,20 +1131,15 @@ public class ProductDetailsPhoneActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void koreanAdultAppShowsTheKoreanBadge() throws Exception {
 		StoreServer server = new StoreServer();
-		Locale phone = Locale.getDefault();
 		try {
 			serve(server);
-			// a phone in Korea: its account app offers the country it is in
-			Locale.setDefault(Locale.KOREA);
-			LGLicensingServiceTest.signIn();
-			Locale.setDefault(phone);
+			LGLicensingServiceTest.signInInKorea();
 			Activity detail = open(fromDrawer("Games", "Night Poker"), ProductDetailsPhoneActivity.class, "Poker with chips, for adults only.").get();
 			View badge = detail.findViewById(R.id.grade_icon);
 			assertTrue(badge.isShown());
 			assertEquals(R.drawable.img31, shadowOf(badge.getBackground()).getCreatedFromResId());
 			WatchCommandServiceTest.shoot(detail, "target/detail-korea-adult.png");
 		} finally {
-			Locale.setDefault(phone);
 			server.stop();
 		}
 	}

@@ -38,7 +38,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -169,13 +168,9 @@ public class SettingsActivityTest {
 	public void koreanAccountAgreesToPurchaseInformation() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
-		Locale phone = Locale.getDefault();
 		try {
 			int port = serve(server);
-			// a phone in Korea: its account app offers the country it is in
-			Locale.setDefault(Locale.KOREA);
-			LGLicensingServiceTest.signIn();
-			Locale.setDefault(phone);
+			LGLicensingServiceTest.signInInKorea();
 			ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup();
 			SettingsActivity settings = screen.get();
 			assertTrue(waitFor(settings, settings.getString(R.string.purchasing_info_title)));
@@ -217,7 +212,6 @@ public class SettingsActivityTest {
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 			screen.pause().stop().destroy();
 		} finally {
-			Locale.setDefault(phone);
 			server.stop();
 		}
 	}

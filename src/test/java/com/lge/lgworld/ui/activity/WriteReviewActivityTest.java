@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.URL;
-import java.util.Locale;
 
 /** Job 13: a review written from a product's detail lands in the server's review list and on the detail, and its edit screen deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,13 +160,9 @@ public class WriteReviewActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void koreanReviewWithBannedWordStaysOpen() throws Exception {
 		StoreServer server = new StoreServer();
-		Locale phone = Locale.getDefault();
 		try {
 			int port = serve(server);
-			// a phone in Korea: its account app offers the country it is in
-			Locale.setDefault(Locale.KOREA);
-			LGLicensingServiceTest.signIn();
-			Locale.setDefault(phone);
+			LGLicensingServiceTest.signInInKorea();
 			DetailRunner.start(RuntimeEnvironment.getApplication(), "com.example.pocketchess", null);
 			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
 			Activity detail = controller.get();
@@ -189,7 +184,6 @@ public class WriteReviewActivityTest {
 			assertFalse(new String(new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/1003/reviews").openStream().readAllBytes(), "UTF-8").contains("scam"));
 			controller.pause().stop().destroy();
 		} finally {
-			Locale.setDefault(phone);
 			LGLicensingServiceTest.signOut();
 			server.stop();
 		}
