@@ -569,7 +569,7 @@ public class StoreServer {
 						m("type", "B", "contents", contentsOf(related), "link", m("type", "L", "url", "/store/apis/products/" + p.get("device") + "/categories/" + p.get("category")), "more", "Y")),
 				"relatePrd", relatePrd, "relateTags", tags(p),
 				"options", accessory ? options(p, shots) : new ArrayList<>(),
-				"cs", m("delivery", m("price", p.getOrDefault("delivery", "0")), "desc", "Delivery: " + (p.containsKey("delivery") ? "USD" + p.get("delivery") : "free") + ", anywhere in the country."), "giftPack", m("giftpackYn", "gift".equals(p.get("pack")) ? "Y" : "N", "rentalYn", "rental".equals(p.get("pack")) ? "Y" : "N"),
+				"cs", m("delivery", m("price", p.getOrDefault("delivery", "0")), "desc", "Delivery: " + delivery(p)), "giftPack", m("giftpackYn", "gift".equals(p.get("pack")) ? "Y" : "N", "rentalYn", "rental".equals(p.get("pack")) ? "Y" : "N"),
 				"wish", wishes().contains(p.get("id")) ? "Y" : "N", "dp", p.getOrDefault("dp", "Y"));
 		// a second choice (a size) only where the catalogue gives one: the client asks for one whenever the list comes
 		List<Object> seconds = new ArrayList<>();
@@ -976,7 +976,12 @@ public class StoreServer {
 	/** An accessory's delivery charges (productId): the catalogue's delivery charge, anywhere in the country. */
 	private void deliveryPrice(StringBuilder html, Map<String, String> q) {
 		Map<String, Object> p = find("id", q.getOrDefault("productId", ""));
-		html.append("<h1>Delivery</h1><p>").append(p.get("title")).append(": ").append(p.containsKey("delivery") ? "USD" + p.get("delivery") : "free").append(", anywhere in the country.</p>");
+		html.append("<h1>Delivery</h1><p>").append(p.get("title")).append(": ").append(delivery(p)).append("</p>");
+	}
+
+	/** A product's delivery charge, as its detail and its delivery page say it: the catalogue's, anywhere in the country. */
+	private static String delivery(Map<String, Object> p) {
+		return (p.containsKey("delivery") ? "USD" + p.get("delivery") : "free") + ", anywhere in the country.";
 	}
 
 	/** My page's review page: the member's own reviews, each under its product; as it loads, the page names the screen. */
