@@ -103,8 +103,8 @@ public class SignOutTest {
 
 	/**
 	 * On a phone whose watch account app holds the watch's account (the watch manager signed in with it), the home's Account
-	 * item signs the store in through that app, whose token the store knows the user by, and its account screen's Sign out
-	 * signs the store out.
+	 * item signs the store in through that app, whose token the store knows the user by (their wish list), and its account
+	 * screen's Sign out signs the store out (nobody's wish list).
 	 */
 	@Test
 	public void watchAccountSignsTheStoreInAndOut() throws Exception {
@@ -123,14 +123,15 @@ public class SignOutTest {
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			Intent signIn = shadowOf(home).peekNextStartedActivityForResult().intent;
 			assertEquals("com.lge.wlgaccount.action.ADD_ACCOUNT", signIn.getAction());
-			LGLicensingServiceTest.signInAt(home, "walker@example.com");
+			// the catalogue's member, not the watch manager's account the app holds
+			LGLicensingServiceTest.signInAt(home);
 			assertTrue(account.isLoggedIn());
-			assertEquals("walker@example.com", account.getUser().getUserId());
-			// the drawer's wish list asks the store with the user's token, by which the store knows them
+			assertEquals("tester@example.com", account.getUser().getUserId());
+			// the drawer's wish list asks the store with the user's token, by which the store knows them and sends their wishes
 			MainActivityTest.tapDrawerEntry(home, "Wish list");
 			Activity wishes = Robolectric.buildActivity(MyWishListPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
-			assertTrue(waitFor(wishes, "No items"));
-			assertEquals("walker@example.com", account.getAuthToken().result.userId);
+			assertTrue(waitFor(wishes, "Tiny Racer"));
+			assertEquals("tester@example.com", account.getAuthToken().result.userId);
 			WatchCommandServiceTest.shoot(wishes, "target/watch-account-wishes.png");
 
 			shadowOf(home).clickMenuItem(R.id.action_sign);
@@ -139,6 +140,12 @@ public class SignOutTest {
 			assertFalse(account.isLoggedIn());
 			assertNull(account.getAuthToken());
 			assertEquals("Signed out.", ShadowToast.getTextOfLatestToast());
+			// the drawer's wish list now has nobody's wishes
+			MainActivityTest.tapDrawerEntry(home, "Wish list");
+			wishes = Robolectric.buildActivity(MyWishListPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
+			assertTrue(waitFor(wishes, "No items"));
+			assertFalse(shows(wishes, "Tiny Racer"));
+			WatchCommandServiceTest.shoot(wishes, "target/watch-account-signed-out-wishes.png");
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			assertEquals("com.lge.wlgaccount.action.ADD_ACCOUNT", shadowOf(home).getNextStartedActivityForResult().intent.getAction());
 		} finally {
