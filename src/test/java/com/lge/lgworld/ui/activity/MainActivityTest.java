@@ -125,8 +125,9 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsTabsCardsAndTheirLists() throws Exception {
-		MainActivity home = open(new Intent());
+		MainActivity home = launch();
 		assertTrue(waitFor(home, "Star Notes"));
 		// a tap on the Best apps card's title, in its header, opens its list: its apps' category, under that category's name
 		((View) find(page(home), "Best apps").getParent()).performClick();
@@ -204,6 +205,12 @@ public class MainActivityTest {
 			next.getLocationInWindow(nextAt);
 			assertTrue(tags[i], nextAt[0] + next.getPaddingLeft() - at[0] - tag.getPaddingLeft() - tag.getPaint().measureText(tags[i - 1]) > tag.getPaint().measureText(" "));
 		}
+		// a look at the page once its pictures have come
+		for (int i = 0; i < 40 && unloaded(home.findViewById(R.id.home_content_frame)); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		WatchCommandServiceTest.shoot(home, "target/category-tags.png");
 		int tagRow = home.findViewById(R.id.category_tag_layout).getHeight();
 		home.onBackPressed();
 		// a wallpaper category the store guards (134) keeps the screen from screenshots and shows its items in tall rows, as
