@@ -597,7 +597,7 @@ public class ProductDetailsPhoneActivityTest {
 		WebView page = null;
 		for (int i = 0; i < 100 && page == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			page = ShadowDialog.getLatestDialog() == null ? null : (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+			page = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null : (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
 			page = page != null && shadowOf(page).getLastLoadedUrl().contains("/carts/") ? page : null;
 			Thread.sleep(50);
 		}
