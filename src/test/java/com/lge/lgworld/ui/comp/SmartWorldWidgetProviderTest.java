@@ -54,7 +54,7 @@ import java.util.stream.Collectors;
  * A widget update fills the bulletin from the store: the theme and font sections are titled by their category, a tap on one opens that
  * category and a tap on a preview that product, the promotion's title lies over its banner and each promotion opens what its type
  * names; with the store unreachable the widget is a panel, named, that opens the store; with the bulletin's service ended it says so.
- * The older widget lists the XML API's apps and a row tap opens that product; for a free store its options list the top and
+ * The older widget, its logo named, lists the XML API's apps and a row tap opens that product; for a free store its options list the top and
  * the featured apps, for a store that sells paid apps the top paid and the top free apps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +203,8 @@ public class SmartWorldWidgetProviderTest {
 		try {
 			olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
 			View widget = laidOut(widgets.getViewFor(id));
+			// its logo, which opens the store, reads the store's name
+			assertEquals(app.getString(R.string.app_name), ((TextView) widget.findViewById(R.id.logoLayout)).getText().toString());
 			View row = widget.findViewById(R.id.appLayout01);
 			assertTrue(row.getVisibility() == View.VISIBLE && row.getHeight() > 0);
 			row.performClick();
