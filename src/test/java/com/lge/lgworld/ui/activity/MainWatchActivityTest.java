@@ -213,6 +213,7 @@ public class MainWatchActivityTest {
 	 * coupon pages, the cart and the accessories' cart, web pages (a group's child too); the drawer's header puts the cart in the menu.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void signedInDrawerEntriesOpenTheirPages() throws Exception {
 		try {
 			LGLicensingServiceTest.signIn();
@@ -225,6 +226,9 @@ public class MainWatchActivityTest {
 			defaults.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
 			assertTrue(waitFor(defaults, "Step Counter") && waitFor(defaults, "Big Numbers"));
 			assertFalse(shows(defaults.getWindow().getDecorView(), "Rain Watch"));
+			// looked at once the pager has come to rest on All
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			WatchCommandServiceTest.shoot(defaults, "target/watch-default-apps.png");
 			tap(watch, "Zip code");
 			Intent zip = started(AccountWebViewActivity.class);
 			assertEquals("ADD_ZIPCODE_FOR_US_USER", zip.getAction());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.service.WidgetNetworkService;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.CommonBillingActivityTest;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -190,6 +192,7 @@ public class SmartWorldWidgetProviderTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void olderWidgetRowOpensTheProductAndOptionsListPaidAndFreeApps() throws Exception {
 		StoreServer server = new StoreServer();
 		int port = WriteReviewActivityTest.serve(server);
@@ -230,6 +233,12 @@ public class SmartWorldWidgetProviderTest {
 			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
 			// the free option's rows hold none of the paid option's
 			assertTrue(titles().toString(), Collections.disjoint(paid, titles()));
+			// looked at once the rows' icons have come
+			for (int i = 0; i < 40 && LGApplication.g_alWidgetList.stream().limit(3).anyMatch(shown -> shown.getImgBitmap() == null); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(50);
+			}
+			WatchCommandServiceTest.shoot(laidOut(widgets.getViewFor(id)), "target/older-widget-free.png");
 		} finally {
 			server.stop();
 		}
