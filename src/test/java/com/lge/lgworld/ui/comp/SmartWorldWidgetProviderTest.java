@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lge.lgworld.R;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.service.WidgetNetworkService;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.CommonBillingActivityTest;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -54,7 +56,7 @@ import java.util.stream.Collectors;
  * A widget update fills the bulletin from the store: the theme and font sections are titled by their category, a tap on one opens that
  * category and a tap on a preview that product, the promotion's title lies over its banner and each promotion opens what its type
  * names; with the store unreachable the widget is a panel, named, that opens the store; with the bulletin's service ended it says so.
- * The older widget lists the XML API's apps and a row tap opens that product; for a free store its options list the top and
+ * The older widget, its logo named, lists the XML API's apps and a row tap opens that product; for a free store its options list the top and
  * the featured apps, for a store that sells paid apps the top paid and the top free apps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +192,7 @@ public class SmartWorldWidgetProviderTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void olderWidgetRowOpensTheProductAndOptionsListPaidAndFreeApps() throws Exception {
 		StoreServer server = new StoreServer();
 		int port = WriteReviewActivityTest.serve(server);
@@ -203,6 +206,8 @@ public class SmartWorldWidgetProviderTest {
 		try {
 			olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Pocket Chess");
 			View widget = laidOut(widgets.getViewFor(id));
+			// its logo, which opens the store, reads the store's name
+			assertEquals(app.getString(R.string.app_name), ((TextView) widget.findViewById(R.id.logoLayout)).getText().toString());
 			View row = widget.findViewById(R.id.appLayout01);
 			assertTrue(row.getVisibility() == View.VISIBLE && row.getHeight() > 0);
 			row.performClick();
@@ -228,6 +233,12 @@ public class SmartWorldWidgetProviderTest {
 			assertFalse(WriteReviewActivityTest.shows(widgets.getViewFor(id), "Tiny Racer"));
 			// the free option's rows hold none of the paid option's
 			assertTrue(titles().toString(), Collections.disjoint(paid, titles()));
+			// looked at once the rows' icons have come
+			for (int i = 0; i < 40 && LGApplication.g_alWidgetList.stream().limit(3).anyMatch(shown -> shown.getImgBitmap() == null); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(50);
+			}
+			WatchCommandServiceTest.shoot(laidOut(widgets.getViewFor(id)), "target/older-widget-free.png");
 		} finally {
 			server.stop();
 		}
