@@ -750,7 +750,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: on an LG phone with its theme app, a signed-in user opens a theme from the home's Themes card and downloads it;
+	 * Job: on an LG phone with its theme app, a new user signs in from the home's menu, opens a theme from the home's Themes card and downloads it;
 	 * installed, its detail offers Delete and Apply, and Apply has the theme app apply that theme. So does a second theme.
 	 */
 	@Test
@@ -761,9 +761,13 @@ public class ProductDetailsPhoneActivityTest {
 			serve(server);
 			lgActivityService();
 			installThemeApp();
-			LGLicensingServiceTest.signIn();
+			LGLicensingServiceTest.installAccountApp();
 			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
 			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
+			assertTrue(waitFor(home.get(), "Star Notes"));
+			// a new user signs in from the home's menu
+			shadowOf(home.get()).clickMenuItem(R.id.action_sign);
+			LGLicensingServiceTest.signInAt(home.get());
 			assertTrue(waitFor(home.get(), "Star Notes"));
 			String[][] themes = { { "3001", "Midnight Blue", "com.example.theme.midnight", "1" }, { "3003", "Forest Green", "com.example.theme.forest", "1" } };
 			for (String[] theme : themes) {
