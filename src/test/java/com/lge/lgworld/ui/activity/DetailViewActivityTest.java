@@ -96,6 +96,9 @@ public class DetailViewActivityTest {
 		server.stop();
 	}
 
+	/** The overview's value rows: the category, the artist or seller, the size and the version. */
+	private static final int[] ROWS = {R.id.categoryText, R.id.developerTextView, R.id.sizeTextView, R.id.versionTextView};
+
 	/** The older detail of the product, as the older lists open it, once it shows the text. */
 	private static DetailViewActivity open(Intent start, String text) throws Exception {
 		DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start.setClass(RuntimeEnvironment.getApplication(), DetailViewActivity.class)).setup().get();
@@ -246,8 +249,8 @@ public class DetailViewActivityTest {
 				DetailViewActivity detail = fromBrandList(kinds[kind][0], row, kinds[kind][2]);
 				SignInActivityTest.waitUntil(() -> pictured(detail.getWindow().getDecorView()));
 				WatchCommandServiceTest.shoot(detail, "target/older-detail-" + detail.getIntent().getStringExtra("APPLICATION_ID") + ".png");
-				for (String text : kinds[kind])
-					assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+				for (int at = 0; at < kinds[kind].length; at++)
+					assertEquals(kinds[kind][at], ((TextView) detail.findViewById(ROWS[at])).getText().toString());
 				// with no error
 				assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 				View download = detail.findViewById(R.id.rightImageButton);
@@ -285,8 +288,9 @@ public class DetailViewActivityTest {
 		Gallery gallery = detail.findViewById(R.id.gallery);
 		SignInActivityTest.waitUntil(() -> pictured(detail.getWindow().getDecorView()) && shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
 		WatchCommandServiceTest.shoot(detail, "target/older-detail-7001.png");
-		for (String text : new String[] {"Videos", "Demo Sounds", "1 KB", "7/15/27"})
-			assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+		String[] values = {"Videos", "Demo Sounds", "1 KB", "7/15/27"};
+		for (int at = 0; at < values.length; at++)
+			assertEquals(values[at], ((TextView) detail.findViewById(at < 3 ? ROWS[at] : R.id.validTextView)).getText().toString());
 
 		// its download asks the rights server for the licence first, which refuses it: the video is not downloaded
 		detail.findViewById(R.id.detailPriceBtn).performClick();
