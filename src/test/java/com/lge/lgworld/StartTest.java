@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -68,6 +72,8 @@ public class StartTest {
 			// It is an LG phone: its activity service is LG's ActivityManagerEx, and it has LG's theme app (their stand-ins).
 			ProductDetailsPhoneActivityTest.lgActivityService();
 			ProductDetailsPhoneActivityTest.installThemeApp();
+			// Like a real phone it has a browser and a video player.
+			installBrowserAndPlayer();
 			// and LG's installer service (its stand-in), which installs the apps the user downloads
 			com.lge.lgworld.freecontent.service.DownloadServiceTest.installLgInstaller();
 			// Its platform defines the permissions the app asks for, with their groups.
@@ -122,6 +128,28 @@ public class StartTest {
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/** The phone's browser, which opens a web page (a video's page too), and its video player, which opens a video file, installed as the system would. */
+	public static void installBrowserAndPlayer() throws Exception {
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+		pages.addCategory(Intent.CATEGORY_DEFAULT);
+		pages.addCategory(Intent.CATEGORY_BROWSABLE);
+		pages.addDataScheme("http");
+		pages.addDataScheme("https");
+		IntentFilter videos = new IntentFilter(Intent.ACTION_VIEW, "video/*");
+		videos.addCategory(Intent.CATEGORY_DEFAULT);
+		videos.addDataScheme("content");
+		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity") };
+		IntentFilter[] filters = { pages, videos };
+		for (int i = 0; i < screens.length; i++) {
+			PackageInfo app = new PackageInfo();
+			app.packageName = screens[i].getPackageName();
+			packages.installPackage(app);
+			packages.addActivityIfNotPresent(screens[i]);
+			packages.addIntentFilterForActivity(screens[i], filters[i]);
+		}
 	}
 
 	/** Robolectric's own TabHost shadow keeps tab specs aside and adds no tab views; the host runs the platform's TabHost. */

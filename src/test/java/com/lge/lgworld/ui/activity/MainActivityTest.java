@@ -392,7 +392,9 @@ public class MainActivityTest {
 				tap(pager.getChildAt(i));
 		assertTrue(loaded(home).contains("eventId=71"));
 		back(home);
-		// the video card plays its video in the video app
+		// the video card plays its video in the video app, or in the phone's browser where the phone has none (no "No app can do this.")
+		StartTest.installBrowserAndPlayer();
+		shadowOf(app).checkActivities(true);
 		tap(card(home, "B03").findViewById(R.id.image_click));
 		Intent video = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());

@@ -861,6 +861,9 @@ public class ProductDetailsPhoneActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			// its coupons' Download, the video's Play and the reviews' See more show their word too
 			assertEquals("", wordless(screen.get().getWindow().getDecorView()));
+			// on a phone without the video app, in the phone's browser
+			StartTest.installBrowserAndPlayer();
+			shadowOf(app).checkActivities(true);
 			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.youtubeLayout)).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();

@@ -206,7 +206,12 @@ public class RingtoneSetterTest {
 	/** Job: a downloaded video's Open on its detail plays it in the phone's player. */
 	@Test
 	public void videoOpensFromDetail() throws Exception {
-		downloadAndSet("Ocean Waves", "Open", "T03", "Videos", "Ocean Waves");
+		// on a phone that checks its screens, as the start's does, with its player
+		StartTest.installBrowserAndPlayer();
+		downloadAndSet("Ocean Waves", "Open", () -> {
+			shadowOf(app).checkActivities(true);
+			return fromHome("T03", "Videos", "Ocean Waves");
+		});
 		Intent player = await(i -> Intent.ACTION_VIEW.equals(i.getAction()));
 		assertEquals("video/mp4", player.getType());
 		assertTrue(player.getDataString().startsWith("content://LGWorld/"));

@@ -19,6 +19,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.service.WidgetNetworkService;
 import com.lge.lgworld.lib.util.LGPreference;
@@ -142,11 +143,14 @@ public class SmartWorldWidgetProviderTest {
 		}
 		assertEquals(Arrays.asList("LGSW_INVOKE_EVENT /store/webview/events/retrieveEvent.dev?eventId=71null", "LGSW_INVOKE_WEB_BROWSER http://localhost:" + port + "/store/webview/news.devnull",
 				"LGSW_INVOKE_DETAIL null1001"), opens);
-		// through the store's front door the web page opens in the browser, the ad its product's detail
+		// through the store's front door the web page opens in the phone's browser, the ad its product's detail
+		StartTest.installBrowserAndPlayer();
+		shadowOf(app).checkActivities(true);
 		Intent browser = gate(taps.get(1));
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://localhost:" + port + "/store/webview/news.dev", browser.getDataString());
 		assertEquals("/store/apis/products/phone/id/1001", gate(taps.get(2)).getBundleExtra("APP_INFO").getString("URL"));
+		shadowOf(app).checkActivities(false);
 
 		// the store can't be reached: the widget is a panel that opens the store
 		server.stop();
