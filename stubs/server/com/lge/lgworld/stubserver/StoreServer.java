@@ -72,6 +72,8 @@ public class StoreServer {
 	private final Map<String, List<Map<String, String>>> carts = new LinkedHashMap<>();
 	/** The user each issued auth token stands for. */
 	private final Map<String, String> tokenUsers = new LinkedHashMap<>();
+	/** The issued tokens that have expired: a request bearing one is refused as the store refuses an invalid token (code 100). */
+	private final Set<String> expiredTokens = new LinkedHashSet<>();
 	/** The user of the request being answered (its auth token's). */
 	private String me;
 	/** The user the older screens' last request named (signed in there), nobody ("") once signed out. */
@@ -229,6 +231,11 @@ public class StoreServer {
 		String token = ex.getRequestHeaders().getFirst("X-LG-Token");
 		// a request without a token is nobody's (""): no user's wishes, purchases or reviews
 		me = tokenUser(token);
+		// the request for a new token is answered whatever token it still bears
+		if (expiredTokens.contains(token) && !String.join("/", s).equals("securities/authToken")) {
+			send(ex, 200, JSON, error(100, "Invalid token").getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		Object out = null;
 		if (group.equals("clients")) {
 			if (s[1].equals("provision")) out = provision(q, ex.getRequestHeaders().getFirst("X-LG-Country"));
@@ -370,6 +377,11 @@ public class StoreServer {
 		for (String who : Arrays.asList(country, me)) for (String v : provisioned.getOrDefault(who, Set.of())) out.putAll(map(map(catalogue.get("provisions")).get(v)));
 		if (!out.get("link").equals("")) out.put("link", out.get("link") + "?user=" + me);
 		return out;
+	}
+
+	/** The tokens issued to the user so far expire: the app must ask for a new one. */
+	public synchronized void expireTokens(String user) {
+		for (Map.Entry<String, String> t : tokenUsers.entrySet()) if (t.getValue().equals(user)) expiredTokens.add(t.getKey());
 	}
 
 	/** The user's answer ends a provisioning variant given to them. */
@@ -854,6 +866,8 @@ public class StoreServer {
 		String user = token != null && token.contains("|") ? token.substring(0, token.indexOf('|')) : user("userId");
 		String issued = "token-" + Integer.toHexString(String.valueOf(token).hashCode());
 		tokenUsers.put(issued, user);
+		// issued again, an expired token is new
+		expiredTokens.remove(issued);
 		return m("result", m("userId", user, "idType", user("idType"), "otpFlag", "N", "authToken", issued, "expireTime", "2099-12-31 23:59:59"));
 	}
 

@@ -112,6 +112,27 @@ public class MyWishListPhoneActivityTest {
 		}
 	}
 
+	/** Error path: the store refuses the account's expired token (code 100); the list asks for a new one and still shows the wishes. */
+	@Test
+	public void expiredTokenIsRenewed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent wishes = new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE);
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			assertTrue(waitFor(list.get(), "Tiny Racer"));
+			list.pause().stop().destroy();
+			server.expireTokens("tester@example.com");
+			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			assertTrue(waitFor(list.get(), "Tiny Racer"));
+			list.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** An accessory wished on its detail is listed on the wish list's Store tab, apart from the apps, and its Cart opens the store's cart for it. */
 	@Test
 	public void wishedAccessoryIsOnTheStoreTab() throws Exception {
