@@ -3,7 +3,8 @@
 // system's install screen. It reads the store's installPackageWithOptions call off the binder as the store's
 // IAutoPackageManager proxy writes it, hands the file to the platform's package installer in one session, as an
 // installer app does, and answers the store's observer with the platform's result: 1 once the package is installed,
-// -110 when the platform refuses it; a file that isn't there is -3, one that is no app -2 (the platform's codes).
+// -110 when the platform refuses it; a file that isn't there is -3, one that is no app -2, one the phone's storage has
+// no room for -4 (the platform's codes).
 package com.lge.lginstallservies;
 
 import android.app.PendingIntent;
@@ -13,11 +14,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.os.StatFs;
 
 import com.lge.autopackage.aidl.IAutoPackageObserver;
 
@@ -29,7 +32,7 @@ import java.nio.file.Files;
 public class InstallService extends Service {
 
 	private static final String DESCRIPTOR = "com.lge.lginstallservies.aidl.IAutoPackageManager";
-	private static final int INSTALL_SUCCEEDED = 1, INVALID_APK = -2, INVALID_URI = -3, INTERNAL_ERROR = -110;
+	private static final int INSTALL_SUCCEEDED = 1, INVALID_APK = -2, INVALID_URI = -3, INSUFFICIENT_STORAGE = -4, INTERNAL_ERROR = -110;
 
 	private final Binder binder = new Binder() {
 		@Override
@@ -61,6 +64,17 @@ public class InstallService extends Service {
 		final PackageInfo archive = getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
 		if (archive == null) {
 			answer(observer, null, 0, INVALID_APK);
+			return;
+		}
+		if (new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes() < apk.length()) {
+			// later, as the platform's answers come
+			new Handler(Looper.getMainLooper()).post(() -> {
+				try {
+					answer(observer, archive.packageName, archive.versionCode, INSUFFICIENT_STORAGE);
+				} catch (RemoteException e) {
+					// the store is gone
+				}
+			});
 			return;
 		}
 		final PackageInstaller installer = getPackageManager().getPackageInstaller();
