@@ -429,6 +429,8 @@ public class InstallStartService extends Service {
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.putExtra("returnCode", returnCode);
                 broadcastIntent.putExtra("applId", mID);
+                // the phone's own storage: a screen tells it from the watch's
+                broadcastIntent.putExtra("MsgFromWatch", false);
 
                 // For insufficient storage (-4), no failure broadcast is sent when the APK is gone
                 // or its path is missing. The notification and INSTALL_FAILED status are already

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -43,6 +44,7 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.PackageInstallActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
@@ -55,8 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.URL;
@@ -226,20 +230,30 @@ public class DownloadServiceTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, Robolectric.buildService(InstallService.class, bind).create().get().onBind(bind));
 	}
 
+	/** On a phone with LG's installer, a signed-in user's Download on Star Notes' detail (version 3), the file downloaded; the detail. */
+	private ActivityController<ProductDetailsPhoneActivity> downloadWithLgInstaller(StoreServer server) throws Exception {
+		File files = mountedStorage(app);
+		serve(server);
+		installLgInstaller();
+		LGLicensingServiceTest.signIn();
+		PackageInfo archive = new PackageInfo();
+		archive.applicationInfo = new ApplicationInfo();
+		archive.packageName = archive.applicationInfo.packageName = "com.example.starnotes";
+		archive.versionCode = 3;
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/1001", archive);
+		DetailRunner.start(app, "com.example.starnotes", null);
+		ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
+		assertTrue(waitFor(controller.get(), "Download"));
+		controller.get().findViewById(R.id.detailRightBtn).performClick();
+		Robolectric.buildService(DownloadService.class, await(component(DownloadService.class.getName()))).create().startCommand(0, 1);
+		return controller;
+	}
+
 	/** Job: on a phone with LG's installer, a downloaded app is installed through it, without the system's install screen. */
 	@Test
 	public void freeAppIsInstalledThroughLgInstaller() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			File files = mountedStorage(app);
-			serve(server);
-			installLgInstaller();
-			LGLicensingServiceTest.signIn();
-			PackageInfo archive = new PackageInfo();
-			archive.applicationInfo = new ApplicationInfo();
-			archive.packageName = archive.applicationInfo.packageName = "com.example.starnotes";
-			archive.versionCode = 3;
-			shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/1001", archive);
 			// the platform installs the package an installer's session names (Robolectric's ends each session as it is committed)
 			PackageInstaller platform = app.getPackageManager().getPackageInstaller();
 			platform.registerSessionCallback(new PackageInstaller.SessionCallback() {
@@ -255,12 +269,8 @@ public class DownloadServiceTest {
 				@Override public void onProgressChanged(int sessionId, float progress) {}
 				@Override public void onFinished(int sessionId, boolean success) {}
 			}, new Handler(Looper.getMainLooper()));
-			DetailRunner.start(app, "com.example.starnotes", null);
-			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
+			ActivityController<ProductDetailsPhoneActivity> controller = downloadWithLgInstaller(server);
 			Activity detail = controller.get();
-			assertTrue(waitFor(detail, "Download"));
-			detail.findViewById(R.id.detailRightBtn).performClick();
-			Robolectric.buildService(DownloadService.class, await(component(DownloadService.class.getName()))).create().startCommand(0, 1);
 			Robolectric.buildService(InstallStartService.class, await(component("InstallStartService"))).create().startCommand(0, 1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			// the installer's answer reaches the app: installed, notified, and the detail opens the app
@@ -270,6 +280,35 @@ public class DownloadServiceTest {
 			assertTrue(notices.getAllNotifications().stream().anyMatch(n -> app.getString(R.string.notification_install_completed).equals(String.valueOf(n.extras.getCharSequence("android.text")))));
 			controller.pause().stop().destroy();
 		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Error path: the phone's storage fills while an app downloads; LG's installer finds no room for it (-4) and the detail
+	 * says the phone's storage is full (it said the watch's); the downloaded file stays, to be installed again.
+	 */
+	@Test
+	public void fullStorageAtInstallIsTold() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			ActivityController<ProductDetailsPhoneActivity> controller = downloadWithLgInstaller(server);
+			Activity detail = controller.get();
+			Intent install = await(component("InstallStartService"));
+			ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 0, 0);
+			Robolectric.buildService(InstallStartService.class, install).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			AlertDialog full = null;
+			for (int i = 0; i < 100 && full == null; i++, Thread.sleep(50)) {
+				shadowOf(Looper.getMainLooper()).idle();
+				full = ShadowAlertDialog.getLatestAlertDialog();
+			}
+			assertTrue(WriteReviewActivityTest.shows(full.getWindow().getDecorView(), app.getString(R.string.no_internal_memory)));
+			full.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(waitFor(detail, "Install"));
+			controller.pause().stop().destroy();
+		} finally {
+			ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
 			server.stop();
 		}
 	}
