@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -75,6 +77,8 @@ public class MainActivity extends AbsDrawerActivity implements
     private ProvisionManager provisionManager;
     /** The intent whose jump was last opened, so a reload of the home data does not open it again. */
     private Intent jumpedIntent;
+    /** The action bar's button that opens and closes the drawer, as on the watch store. */
+    private ActionBarDrawerToggle drawerToggle;
 
     private RadioGroup.OnCheckedChangeListener storeTypeChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -105,6 +109,8 @@ public class MainActivity extends AbsDrawerActivity implements
         setupMainLayout();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerContentView = (LinearLayout) findViewById(R.id.drawer_linear_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.sp_Drawer_Navigation_Open, R.string.sp_Drawer_Navigation_Close);
+        drawerLayout.addDrawerListener(drawerToggle);
         progressBar = (ProgressBar) findViewById(R.id.mainProgressBar);
 
         installedReceiver = new InstalledReceiver(this);
@@ -274,6 +280,22 @@ public class MainActivity extends AbsDrawerActivity implements
         } else {
             openRequestedPage(new NavigationItemHandler(item, DeviceType.PHONE));
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (drawerToggle != null && !DeviceInfo.isRtlEnabled()) {
+            drawerToggle.syncState();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

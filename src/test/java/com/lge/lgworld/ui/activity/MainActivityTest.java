@@ -16,12 +16,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -232,6 +236,33 @@ public class MainActivityTest {
 		while (watch != null && !MainWatchActivity.class.getName().equals(watch.getComponent().getClassName()))
 			watch = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainWatchActivity.class.getName(), watch.getComponent().getClassName());
+	}
+
+	/** From the launcher, the action bar's drawer button opens the home's drawer with the server's menu, and closes it again. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void drawerButtonOpensAndClosesTheMenu() throws Exception {
+		MainActivity home = launch();
+		assertTrue(waitFor(home, "Star Notes"));
+		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+		View menu = home.findViewById(R.id.drawer_linear_layout);
+		assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getNavigationIcon() instanceof DrawerArrowDrawable);
+		assertTrue(shadowOf(home).clickMenuItem(android.R.id.home));
+		slide(home);
+		assertTrue(drawer.isDrawerOpen(menu) && shows(menu, "Games"));
+		WatchCommandServiceTest.shoot(home, "target/home-drawer.png");
+		shadowOf(home).clickMenuItem(android.R.id.home);
+		slide(home);
+		assertFalse(drawer.isDrawerVisible(menu) || home.isFinishing());
+	}
+
+	/** Lets the drawer slide to its end: it moves as the screen is drawn, frame by frame. */
+	private static void slide(Activity screen) {
+		Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWindow().getDecorView().getWidth(), screen.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			screen.getWindow().getDecorView().draw(frame);
+		}
 	}
 
 	@Test
