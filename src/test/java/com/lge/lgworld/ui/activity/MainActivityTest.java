@@ -181,7 +181,10 @@ public class MainActivityTest {
 		View sale = row(find(accessories, "Card Case"));
 		assertEquals("USD25.00 USD20.00 20%", text(sale, R.id.OriginalPrice) + " " + text(sale, R.id.DownloadPrice) + " " + text(sale, R.id.discountRate));
 		assertTrue(sale.findViewById(R.id.couponLayout).isShown());
-		assertEquals(app.getString(R.string.sold_out), text(row(find(accessories, "Travel Charger")), R.id.DownloadPrice));
+		// its coupon's label adds no line that the row below would cover (a grid's next row starts below a row's last cell)
+		View soldOut = row(find(accessories, "Travel Charger"));
+		assertTrue(soldOut.getBottom() >= sale.getBottom());
+		assertEquals(app.getString(R.string.sold_out), text(soldOut, R.id.DownloadPrice));
 		// a tab of another type shows its web page once picked
 		tabs.getTabWidget().getChildTabViewAt(4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
