@@ -323,6 +323,11 @@ public class MainActivity extends AbsDrawerActivity implements
 
     @Override
     public void onBackPressed() {
+        // Back closes the open drawer first, as on the watch store.
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContentView)) {
+            drawerLayout.closeDrawer(drawerContentView);
+            return;
+        }
         if (webView2 != null && webView2.canGoBack()) {
             webView2.goBack();
             return;

@@ -74,6 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -241,7 +242,7 @@ public class MainActivityTest {
 		assertEquals(MainWatchActivity.class.getName(), watch.getComponent().getClassName());
 	}
 
-	/** From the launcher, the action bar's drawer button opens the home's drawer with the server's menu, and closes it again. */
+	/** From the launcher, the action bar's drawer button opens the home's drawer with the server's menu, and closes it again, as does Back. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void drawerButtonOpensAndClosesTheMenu() throws Exception {
@@ -257,6 +258,13 @@ public class MainActivityTest {
 		shadowOf(home).clickMenuItem(android.R.id.home);
 		slide(home);
 		assertFalse(drawer.isDrawerVisible(menu) || home.isFinishing());
+		// opened again, the system's Back closes it and leaves the home, with no word of exiting
+		shadowOf(home).clickMenuItem(android.R.id.home);
+		slide(home);
+		home.onBackPressed();
+		slide(home);
+		assertFalse(drawer.isDrawerVisible(menu) || home.isFinishing());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Lets the drawer slide to its end: it moves as the screen is drawn, frame by frame. */
