@@ -246,6 +246,9 @@ public class SignInActivityTest {
 		Activity email = tap(info, "SETTING_TAG_USERIFNO_EMAIL");
 		// each field once: its error twin stays hidden until an error
 		assertFalse(email.findViewById(R.id.newEmailLinearLayout).findViewById(R.id.errorEditText).isShown());
+		// Save and Cancel side by side, as halves
+		View save = email.findViewById(R.id.doActionTextView), cancel = email.findViewById(R.id.cancelActionTextView);
+		assertTrue(save.getTop() == cancel.getTop() && save.getWidth() == cancel.getWidth());
 		fill(email, R.id.newEmailLinearLayout, "new@example.com");
 		fill(email, R.id.confirmEmailLinearLayout, "new@example.com");
 		email.findViewById(R.id.doActionTextView).performClick();
@@ -550,6 +553,9 @@ public class SignInActivityTest {
 		assertTrue(WriteReviewActivityTest.shows(welcome.getWindow().getDecorView(), app.getString(R.string.register_success_title)));
 		button(welcome.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
 		Activity first = open(shadowOf(welcome).getNextStartedActivity());
+		// its Next and Exit side by side, as halves
+		assertTrue(first.findViewById(R.id.NextButton).getTop() == first.findViewById(R.id.ExitButton).getTop()
+				&& first.findViewById(R.id.NextButton).getWidth() == first.findViewById(R.id.ExitButton).getWidth());
 		first.findViewById(R.id.NextButton).performClick();
 		Activity second = open(shadowOf(first).getNextStartedActivity());
 		// its link opens the country's terms the user agrees to
