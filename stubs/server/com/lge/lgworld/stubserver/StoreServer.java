@@ -1,3 +1,4 @@
+// Stands in for the store's server: its JSON and older XML APIs and its web pages, answered from catalogue.json.
 package com.lge.lgworld.stubserver;
 
 import android.content.Context;
