@@ -88,8 +88,8 @@ public class DownloadUtils {
 		if (parts.size() == seq) {
 			return null;
 		}
-		// The next key keeps the hundreds and up and takes the next part: 5002 becomes 5003.
-		request.cdnUrl = (key / 100) * 100 + seq + 1 + "";
+		// The next key keeps the thousands and up and takes the next part: 5002 becomes 5003.
+		request.cdnUrl = (key / 1000) * 1000 + seq + 1 + "";
 		request.failInfo = record.downFailInfo;
 		request.fileDownloadInfo = record.fileDownloadInfo;
 		request.source.clearParams();
