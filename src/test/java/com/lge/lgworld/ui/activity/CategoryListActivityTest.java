@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
@@ -47,6 +48,14 @@ public class CategoryListActivityTest {
 			category.findViewById(R.id.category_top_layout).getLocationInWindow(header);
 			assertEquals(bar[1] + category.findViewById(R.id.action_bar).getHeight(), header[1]);
 			WatchCommandServiceTest.shoot(category, "target/category-list.png");
+			// the category's name stands level with its picture, beside it, not in the banner's top corner
+			TextView name = category.findViewById(R.id.category_banner_text);
+			View picture = category.findViewById(R.id.category_banner_img);
+			int[] line = new int[2], art = new int[2];
+			name.getLocationInWindow(line);
+			picture.getLocationInWindow(art);
+			assertEquals(art[1] + picture.getHeight() / 2, line[1] + name.getTotalPaddingTop() + name.getLayout().getHeight() / 2, 2);
+			assertTrue(line[0] + name.getTotalPaddingLeft() > art[0] + picture.getWidth());
 			// the list takes the page down to the window's bottom; the empty no-data area stays hidden
 			View list = category.findViewById(R.id.list_area);
 			int[] at = new int[2];
