@@ -1008,9 +1008,12 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		autoPlay = !off;
 	}
 
+	/**
+	 * A list's "more" leaves the detail: the ringtone preview stops, as on the watch detail.
+	 */
 	@Override
 	public void onMoreInfoClick() {
-		videoPlayer.toggleRingtone();
+		videoPlayer.stopPlayback();
 	}
 
 	/**
@@ -1021,7 +1024,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 	protected void setDownloadButtons(boolean isDownloading) {
 		super.setDownloadButtons(isDownloading);
 		if (isDownloading && !isFinishing()) {
-			onMoreInfoClick();
+			videoPlayer.toggleRingtone();
 		}
 	}
 

@@ -550,6 +550,14 @@ public class ProductDetailsPhoneActivityTest {
 				Thread.sleep(50);
 			}
 			assertTrue(player.mediaPlayer.isPlaying() && pause.isShown());
+			// the seller's list, opened by its more, stops the preview; Play plays it again
+			detail.findViewById(R.id.seller_layout).findViewById(R.id.sublist_image).performClick();
+			assertTrue(player.mediaPlayer == null && detail.findViewById(R.id.playImageButton).isShown());
+			seen(detail, detail.findViewById(R.id.playImageButton)).performClick();
+			for (int i = 0; i < 100 && !(player.mediaPlayer != null && player.mediaPlayer.isPlaying()); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
 			detail.findViewById(R.id.stopImageButton).performClick();
 			assertTrue(player.mediaPlayer == null && detail.findViewById(R.id.playImageButton).isShown());
 			screen.pause().stop().destroy();
