@@ -719,7 +719,8 @@ public class MainActivityTest {
 				if (type.equals(adapter.getItem(at).getType())) {
 					((LinearLayoutManager) cards.getLayoutManager()).scrollToPositionWithOffset(at, 0);
 					shadowOf(Looper.getMainLooper()).idle();
-					if (cards.findViewHolderForAdapterPosition(at) != null)
+					// the idle may have changed the list (back on the home, its old cards give way to the first page's five and the footer)
+					if (cards.findViewHolderForAdapterPosition(at) != null && at < adapter.getBasicItemCount() && type.equals(adapter.getItem(at).getType()))
 						return cards.findViewHolderForAdapterPosition(at).itemView;
 				}
 			}
