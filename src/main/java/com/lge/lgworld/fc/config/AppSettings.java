@@ -288,7 +288,7 @@ public class AppSettings {
 			editor.putBoolean("IS_LOGIN_STATUS", loginStatus);
 			// Setting logged out also clears the user preferences before this commit.
 			if (!loginStatus) {
-				reset();
+				clearPreferences();
 			}
 			editor.commit();
 		}
@@ -448,7 +448,7 @@ public class AppSettings {
 		}
 	}
 
-	public void reset() {
+	public void clearPreferences() {
 		userPreferences.clearPreferences();		
 	}
 	

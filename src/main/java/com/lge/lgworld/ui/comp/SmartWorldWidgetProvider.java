@@ -301,7 +301,7 @@ public class SmartWorldWidgetProvider extends AppWidgetProvider {
         rv.setOnClickPendingIntent(R.id.widget_default, pendingIntent);
         appWidgetManager.updateAppWidget(thisWidget, rv);
 
-        AppSettings.getInstance().reset();
+        AppSettings.getInstance().resetFirstRun();
 
     } // private void showDefaultWidget()
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
+import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.service.WidgetNetworkService;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
@@ -154,7 +155,9 @@ public class SmartWorldWidgetProviderTest {
 		assertEquals("/store/apis/products/phone/id/1001", gate(taps.get(2)).getBundleExtra("APP_INFO").getString("URL"));
 		shadowOf(app).checkActivities(false);
 
-		// the store can't be reached: the widget is a panel that opens the store
+		// the store can't be reached: the widget is a panel that opens the store, and the app's next start is a first run again (its first
+		// run behind it here)
+		AppSettings.getInstance().isFirstRun();
 		server.stop();
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(app, SmartWorldWidgetProvider.class.getName()));
 		View panel = null;
@@ -167,6 +170,7 @@ public class SmartWorldWidgetProviderTest {
 		assertEquals(app.getString(R.string.app_name), ((TextView) panel.findViewById(R.id.widget_default_text)).getText().toString());
 		panel.performClick();
 		assertEquals("com.lge.lgworld.intent.action.VIEW", shadowOf(app).getNextStartedActivity().getAction());
+		assertTrue(AppSettings.getInstance().isFirstRun());
 
 		// a store whose bulletin service has ended: the widget says so
 		server = new StoreServer();
