@@ -175,6 +175,11 @@ public class DetailViewActivityTest {
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		ReportProblemActivity report = Robolectric.buildActivity(ReportProblemActivity.class, next).setup().get();
 		assertTrue(WriteReviewActivityTest.shows(report.getWindow().getDecorView(), "Pocket Chess"));
+		// Send stands below the form
+		int[] send = new int[2], message = new int[2];
+		report.findViewById(R.id.actionTextView).getLocationInWindow(send);
+		report.findViewById(R.id.messageEditText).getLocationInWindow(message);
+		assertTrue(send[1] > message[1]);
 
 		// the problem types arrive; the user picks one and describes the problem
 		SignInActivityTest.waitUntil(() -> {
