@@ -1415,6 +1415,7 @@ public class StoreServer {
 				r.putAll(profile(q));
 				if (api.equals("reqCtoLogIn")) r.putAll(words());
 				r.put("pmodel3", model);
+				modelImages(r);
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + Integer.toHexString(String.valueOf(q.get("userid")).hashCode()));
 				break;
 			case "getAppsForYouInfo":
@@ -1569,6 +1570,12 @@ public class StoreServer {
 				return r;
 		}
 		return null;
+	}
+
+	/** The picture of each of the user's phones (imgpath1-3 beside pmodel1-3), a path on the image server; none for no phone. */
+	private static void modelImages(Map<String, Object> r) {
+		for (int i = 1; i <= 3; i++)
+			r.put("imgpath" + i, "".equals(r.getOrDefault("pmodel" + i, "")) ? "" : "/img/model-" + r.get("pmodel" + i) + ".png");
 	}
 
 	/** The words of the account screens' buttons, which the sign-in's answers carry (a move's, and a signed-in one's) for the screens after it. */

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -593,6 +594,11 @@ public class SignInActivityTest {
 		assertEquals(DeviceRegisterActivity.class, device.getClass());
 		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), registered));
 		assertTrue(WriteReviewActivityTest.shows(device.getWindow().getDecorView(), "H870"));
+		// each phone's picture arrives beside its model
+		for (int view : new int[] {R.id.new_device_image_view, R.id.old_device_image_view01}) {
+			waitUntil(() -> ((ImageView) device.findViewById(view)).getDrawable() != null);
+			assertTrue(((ImageView) device.findViewById(view)).getDrawable() != null);
+		}
 		// one phone registered, nothing to choose: the second phone's row (its choice, picture and model) stays hidden
 		assertFalse(device.findViewById(R.id.old_device_model_text02).isShown());
 		button(device.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
