@@ -109,6 +109,14 @@ public class StartTest {
 			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Best apps"));
 			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Quick Scan"));
 			assertFalse(texts.toString().contains("Header"));
+			// each home tab's word reads whole, bold as when it is picked
+			ViewGroup tabs = activity.findViewById(android.R.id.tabs);
+			for (int i = 0; i < tabs.getChildCount(); i++) {
+				TextView title = tabs.getChildAt(i).findViewById(R.id.tabTitleTextView);
+				android.graphics.Paint bold = new android.graphics.Paint(title.getPaint());
+				bold.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
+				assertTrue(title.getText().toString(), bold.measureText(title.getText().toString()) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
+			}
 		} finally {
 			server.stop();
 			// the account the start's phone held (the watch's, with -DwatchAccount=true) stays out of the next test
