@@ -94,6 +94,10 @@ public class StartTest {
 					assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Phone") && MyWishListPhoneActivityTest.onScreen(activity, "Storage"));
 					// The user agrees on the permission notice and grants what it lists.
 					shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+					// Accept stands at the notice's right, not in its corner
+					int[] at = new int[2];
+					accept.getLocationOnScreen(at);
+					assertTrue(at[0] > activity.getWindow().getDecorView().getWidth() / 2);
 					accept.performClick();
 				}
 				intent = settle(app);
