@@ -99,6 +99,12 @@ public class MainWatchActivityTest {
 			while (white.getBackground() == null)
 				white = (View) white.getParent();
 			MyAppListPhoneActivityTest.assertReadable(home, white);
+			// and its word stands in line with the entries', not against the drawer's edge
+			TextView entry = (TextView) WriteReviewActivityTest.find(watch.findViewById(R.id.left_drawer), "Watch apps");
+			int[] at = new int[2], entryAt = new int[2];
+			home.getLocationOnScreen(at);
+			entry.getLocationOnScreen(entryAt);
+			assertEquals(entryAt[0] + entry.getTotalPaddingLeft(), at[0] + home.getTotalPaddingLeft());
 
 			// a category entry opens the category in place of the home
 			tap(watch, "Watch apps");
