@@ -178,6 +178,11 @@ public class WriteReviewActivityTest {
 			Dialog note = ShadowDialog.getLatestDialog();
 			assertTrue(shows(note.getWindow().getDecorView(), screen.getString(R.string.review_banword_message)));
 			WatchCommandServiceTest.shoot(note.getWindow().getDecorView(), "target/review-banned-word.png");
+			// its message stands in line with its title's icon, not against the dialog's edge
+			int[] icon = new int[2], message = new int[2];
+			note.findViewById(android.R.id.icon).getLocationOnScreen(icon);
+			find(note.getWindow().getDecorView(), screen.getString(R.string.review_banword_message)).getLocationOnScreen(message);
+			assertEquals(icon[0], message[0]);
 			((AlertDialog) note).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(screen.isFinishing());
