@@ -94,6 +94,10 @@ public class StartTest {
 					assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Phone") && MyWishListPhoneActivityTest.onScreen(activity, "Storage"));
 					// The user agrees on the permission notice and grants what it lists.
 					shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+					// Accept stands at the notice's right, not in its corner
+					int[] at = new int[2];
+					accept.getLocationOnScreen(at);
+					assertTrue(at[0] > activity.getWindow().getDecorView().getWidth() / 2);
 					accept.performClick();
 				}
 				intent = settle(app);
@@ -109,6 +113,14 @@ public class StartTest {
 			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Best apps"));
 			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Quick Scan"));
 			assertFalse(texts.toString().contains("Header"));
+			// each home tab's word reads whole, bold as when it is picked
+			ViewGroup tabs = activity.findViewById(android.R.id.tabs);
+			for (int i = 0; i < tabs.getChildCount(); i++) {
+				TextView title = tabs.getChildAt(i).findViewById(R.id.tabTitleTextView);
+				android.graphics.Paint bold = new android.graphics.Paint(title.getPaint());
+				bold.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
+				assertTrue(title.getText().toString(), bold.measureText(title.getText().toString()) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
+			}
 		} finally {
 			server.stop();
 			// the account the start's phone held (the watch's, with -DwatchAccount=true) stays out of the next test
