@@ -26,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -40,6 +41,7 @@ import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.MainActivityTest;
 import com.lge.lgworld.ui.activity.MainWatchActivity;
 import com.lge.lgworld.ui.activity.MainWatchActivityTest;
 import com.lge.lgworld.ui.activity.MyAppsListActivity;
@@ -215,9 +217,13 @@ public class WatchCommandServiceTest {
 			while (!(updates.getParent() instanceof TabWidget))
 				updates = (View) updates.getParent();
 			updates.performClick();
-			assertTrue(watch.await(() -> shows(mine.findViewById(R.id.pager), "Step Counter")));
-			// the pager slides to the tab
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// the pager slides to the tab as the screen is drawn: the page in view, not Purchase history beside it, lists the update
+			ViewPager pager = mine.findViewById(R.id.pager);
+			assertTrue(watch.await(() -> {
+				MainActivityTest.slide(mine);
+				View row = inView(pager, "Step Counter");
+				return row != null && row.isShown() && row.getHeight() > 0;
+			}));
 			shoot(mine, "target/watch-my-apps-update.png");
 
 			// Update sends the newer IPK to the watch (the download service runs its queue for any start)
@@ -252,6 +258,14 @@ public class WatchCommandServiceTest {
 				store.pause().stop().destroy();
 			server.stop();
 		}
+	}
+
+	/** The view that shows the text on the page the pager holds in view, or null. */
+	public static View inView(ViewPager pager, String text) {
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+				return find(pager.getChildAt(i), text);
+		return null;
 	}
 
 	/** Saves a picture of the screen as a PNG. */

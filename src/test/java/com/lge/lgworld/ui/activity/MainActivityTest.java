@@ -274,8 +274,8 @@ public class MainActivityTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Lets the drawer slide to its end: it moves as the screen is drawn, frame by frame. */
-	private static void slide(Activity screen) {
+	/** Lets the drawer, or a pager, slide to its end: it moves as the screen is drawn, frame by frame. */
+	public static void slide(Activity screen) {
 		Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWindow().getDecorView().getWidth(), screen.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -151,8 +152,14 @@ public class MainWatchActivityTest {
 			while (!(update.getParent() instanceof TabWidget))
 				update = (View) update.getParent();
 			update.performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertTrue(waitFor(mine, mine.getString(R.string.sp_no_items_NORMAL)));
+			// the page in view, once the pager comes to rest on Update, has none (Wish list and Purchase history have none either)
+			ViewPager pager = mine.findViewById(R.id.pager);
+			String none = mine.getString(R.string.sp_no_items_NORMAL);
+			SignInActivityTest.waitUntil(() -> {
+				MainActivityTest.slide(mine);
+				return WatchCommandServiceTest.inView(pager, none) != null;
+			});
+			assertTrue(WatchCommandServiceTest.inView(pager, none).isShown());
 			assertFalse(WriteReviewActivityTest.find(mine.getWindow().getDecorView(), mine.getString(R.string.sp_update_all_NORMAL)).isShown());
 		} finally {
 			if (apps != null)
@@ -226,8 +233,10 @@ public class MainWatchActivityTest {
 			defaults.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
 			assertTrue(waitFor(defaults, "Step Counter") && waitFor(defaults, "Big Numbers"));
 			assertFalse(shows(defaults.getWindow().getDecorView(), "Rain Watch"));
-			// looked at once the pager has come to rest on All
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// looked at once the pager has come to rest on All, the page in view listing them
+			MainActivityTest.slide(defaults);
+			View row = WatchCommandServiceTest.inView(defaults.findViewById(R.id.pager), "Big Numbers");
+			assertTrue(row.isShown() && row.getHeight() > 0);
 			WatchCommandServiceTest.shoot(defaults, "target/watch-default-apps.png");
 			tap(watch, "Zip code");
 			Intent zip = started(AccountWebViewActivity.class);
