@@ -357,6 +357,8 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals(1, purchases(screen.getWindow().getDecorView()));
 			// the preview shows the chosen option's pictures
 			seen(screen, ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.image_background));
+			// and ends at its page dots, with no blank band below them
+			assertEquals(screen.findViewById(R.id.detailPreviewArea).getHeight(), screen.findViewById(R.id.item_position).getBottom());
 			detail.pause().stop().destroy();
 
 			// an accessory none of whose options is in stock is sold out: no Purchase
