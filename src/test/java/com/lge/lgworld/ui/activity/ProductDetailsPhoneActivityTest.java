@@ -668,6 +668,8 @@ public class ProductDetailsPhoneActivityTest {
 			View drop = screen.findViewById(R.id.second_option_layout);
 			MyAppListPhoneActivityTest.assertReadable((TextView) screen.findViewById(R.id.second_option), drop, drop.getWidth() / 2, drop.getHeight() / 2);
 			screen.findViewById(R.id.plusBtn).performClick();
+			// no pickup line until Store pickup is chosen
+			assertFalse(screen.findViewById(R.id.pickup_store).isShown());
 			screen.findViewById(R.id.storePickupBtn).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			WebView stores = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
