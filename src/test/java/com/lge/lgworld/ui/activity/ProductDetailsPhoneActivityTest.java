@@ -357,6 +357,8 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals(1, purchases(screen.getWindow().getDecorView()));
 			// the preview shows the chosen option's pictures
 			seen(screen, ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.image_background));
+			// and ends at its page dots, with no blank band below them
+			assertEquals(screen.findViewById(R.id.detailPreviewArea).getHeight(), screen.findViewById(R.id.item_position).getBottom());
 			detail.pause().stop().destroy();
 
 			// an accessory none of whose options is in stock is sold out: no Purchase
@@ -666,6 +668,8 @@ public class ProductDetailsPhoneActivityTest {
 			View drop = screen.findViewById(R.id.second_option_layout);
 			MyAppListPhoneActivityTest.assertReadable((TextView) screen.findViewById(R.id.second_option), drop, drop.getWidth() / 2, drop.getHeight() / 2);
 			screen.findViewById(R.id.plusBtn).performClick();
+			// no pickup line until Store pickup is chosen
+			assertFalse(screen.findViewById(R.id.pickup_store).isShown());
 			screen.findViewById(R.id.storePickupBtn).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			WebView stores = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
