@@ -365,10 +365,7 @@ public class MainActivityTest {
 		assertEquals(flow.getSelectedView().getHeight(), flow.getHeight());
 		assertEquals(Color.WHITE, ((TextView) card(home, "B08").findViewById(R.id.promotion_title)).getCurrentTextColor());
 		// an item's title reads on its card's grey, the premium picks' title on their header's green
-		View grey = card(home, "C01").findViewById(R.id.title);
-		while (grey.getBackground() == null)
-			grey = (View) grey.getParent();
-		MyAppListPhoneActivityTest.assertReadable((TextView) card(home, "C01").findViewById(R.id.title), grey);
+		MyAppListPhoneActivityTest.assertReadableWhereItStands((TextView) card(home, "C01").findViewById(R.id.title));
 		MyAppListPhoneActivityTest.assertReadable((TextView) card(home, "T02").findViewById(R.id.recommend_area_title_text), card(home, "T02").findViewById(R.id.recommend_area_title));
 		// the coupon card shows each product's coupon and price, a sale's with its old price and rate, as the item's last line
 		View sale = (View) find(card(home, "B05"), "Card Case").getParent();

@@ -96,10 +96,7 @@ public class MainWatchActivityTest {
 			assertTrue(shows(watch.findViewById(R.id.left_drawer), "Watch apps"));
 			// Home, atop it, reads on the drawer's white
 			TextView home = (TextView) WriteReviewActivityTest.find(watch.findViewById(R.id.left_drawer), watch.getString(R.string.optmenu_home));
-			View white = home;
-			while (white.getBackground() == null)
-				white = (View) white.getParent();
-			MyAppListPhoneActivityTest.assertReadable(home, white);
+			MyAppListPhoneActivityTest.assertReadableWhereItStands(home);
 			// and its word stands in line with the entries', not against the drawer's edge
 			TextView entry = (TextView) WriteReviewActivityTest.find(watch.findViewById(R.id.left_drawer), "Watch apps");
 			int[] at = new int[2], entryAt = new int[2];

@@ -136,6 +136,14 @@ public class MyAppListPhoneActivityTest {
 		assertReadable(words, on, 1, 1);
 	}
 
+	/** The text stands out from the background it stands on: its own, or the nearest one of a view holding it. */
+	static void assertReadableWhereItStands(TextView words) {
+		View on = words;
+		while (on.getBackground() == null)
+			on = (View) on.getParent();
+		assertReadable(words, on);
+	}
+
 	/** The text stands out from the view it stands on at (x, y), that view drawn over the white page. */
 	static void assertReadable(TextView words, View on, int x, int y) {
 		Bitmap shot = Bitmap.createBitmap(on.getWidth(), on.getHeight(), Bitmap.Config.ARGB_8888);

@@ -236,12 +236,8 @@ public class ProductDetailsPhoneActivityTest {
 			Button purchase = detail.findViewById(R.id.detailRightBtn);
 			assertEquals("Purchase", purchase.getText().toString());
 			// the grey of its category and the blue of its seller's questions link stand out from the page
-			for (int words : new int[] { R.id.categoryTextView, R.id.sellerQna }) {
-				View on = detail.findViewById(words);
-				while (on.getBackground() == null)
-					on = (View) on.getParent();
-				MyAppListPhoneActivityTest.assertReadable((TextView) detail.findViewById(words), on);
-			}
+			for (int words : new int[] { R.id.categoryTextView, R.id.sellerQna })
+				MyAppListPhoneActivityTest.assertReadableWhereItStands((TextView) detail.findViewById(words));
 			purchase.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			// the LG account app's sign-in screen; the user signs in there
