@@ -556,6 +556,7 @@ public class ProductDetailsPhoneActivityTest {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
 			}
+			assertTrue(player.mediaPlayer.isPlaying());
 			detail.findViewById(R.id.stopImageButton).performClick();
 			assertTrue(player.mediaPlayer == null && detail.findViewById(R.id.playImageButton).isShown());
 			screen.pause().stop().destroy();
