@@ -153,6 +153,8 @@ public class SettingsActivityTest {
 			assertTrue(AppSettings.getInstance().isMarketingAgreed());
 
 			row.findViewById(android.R.id.widget_frame).performClick();
+			// the question's button says what it does
+			assertEquals("Stop", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(marketing.isChecked());
