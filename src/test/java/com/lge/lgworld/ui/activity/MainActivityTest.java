@@ -452,6 +452,7 @@ public class MainActivityTest {
 	 * page, the cart, a page of cards, web pages (a group's child too); the cart in the drawer's header puts the cart in the menu.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void drawerEntriesOpenTheirScreens() throws Exception {
 		try {
 			LGLicensingServiceTest.signIn();
@@ -459,6 +460,10 @@ public class MainActivityTest {
 			tapDrawerEntry(home, "Accessories");
 			assertTrue(waitFor(home, "Quick Cover"));
 			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (8)"));
+			// the model reads as a drop-down, its name off the screen's edge
+			int[] model = new int[2];
+			home.findViewById(R.id.model_name).getLocationInWindow(model);
+			assertTrue(model[0] > 0);
 			// a sold-out accessory is marked over its image, an LG one as certified
 			RecyclerView list = (RecyclerView) home.findViewById(R.id.list_area).findViewById(R.id.recyclerView);
 			list.scrollToPosition(3);
