@@ -3,6 +3,7 @@ package com.lge.lgworld.ui.activity;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,7 @@ public class CommonBillingActivityTest {
 			WebView web = card.findViewById(R.id.billingWebView);
 			press(port, web, "Confirm");
 			assertTrue(shadowOf(web).getLastLoadedUrl().contains("/store/webview/bill/purchase/requestCreditCardReg.dev?storeType=phone&"));
+			assertFalse(card.isFinishing());
 			press(port, web, "Close");
 			assertTrue(card.isFinishing());
 
