@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -193,7 +194,6 @@ public class LGLicensingServiceTest {
 		Context context = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		StoreServer.pointApp(context, server.start());
-		signIn();
 		PackageInfo app = new PackageInfo();
 		app.packageName = "com.example.licensed";
 		app.versionCode = 3;
@@ -217,7 +217,21 @@ public class LGLicensingServiceTest {
 				}
 			}
 		};
-		for (String pkg : new String[] {"com.example.missing", "com.example.licensed"}) {
+		// signed out, the licence is refused for want of a user
+		check(binder, listener, results, "com.example.licensed");
+		assertEquals(Arrays.asList(LGLicensingResponse.ERROR_NON_LOGIN_INFORMATION), results);
+		results.clear();
+		signIn();
+		check(binder, listener, results, "com.example.missing", "com.example.licensed");
+		server.stop();
+		assertEquals(2, results.size());
+		assertEquals(true, results.contains(LGLicensingResponse.ERROR_INVALID_PACKAGE_NAME));
+		assertEquals(true, results.contains(LGLicensingResponse.NOT_LICENSED));
+	}
+
+	/** Asks the bound service to check each package's licence and waits for as many answers. */
+	private static void check(IBinder binder, LicenseResultListener listener, List<Integer> results, String... packages) throws Exception {
+		for (String pkg : packages) {
 			Parcel data = Parcel.obtain();
 			data.writeInterfaceToken("com.lge.lgworld.coconut.ILGLicensingService");
 			data.writeLong(7L);
@@ -227,13 +241,9 @@ public class LGLicensingServiceTest {
 			data.setDataPosition(0);
 			binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
 		}
-		for (int i = 0; i < 200 && results.size() < 2; i++) {
+		for (int i = 0; i < 200 && results.size() < packages.length; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		server.stop();
-		assertEquals(2, results.size());
-		assertEquals(true, results.contains(LGLicensingResponse.ERROR_INVALID_PACKAGE_NAME));
-		assertEquals(true, results.contains(LGLicensingResponse.NOT_LICENSED));
 	}
 }
