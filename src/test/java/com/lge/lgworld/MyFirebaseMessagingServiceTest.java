@@ -55,10 +55,15 @@ public class MyFirebaseMessagingServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		int port = server.start();
-		LGLicensingServiceTest.signIn();
 		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClassName(app, MyFirebaseMessagingService.class.getName())
 				.putExtra("collapse_key", "LGSW_INVOKE_DETAIL").putExtra("message", "A new app").putExtra("APP_PID", "1001")
 				.putExtra("imgUrl", "http://127.0.0.1:" + port + "/img/push.png");
+		// a push that comes while signed out shows nothing; the one after the sign-in shows
+		MyFirebaseMessagingService signedOut = Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(push).putExtra("message", "Signed out")).create().startCommand(0, 1).get();
+		for (int i = 0; i < 100 && !shadowOf(signedOut).isStoppedBySelf(); i++)
+			Thread.sleep(50);
+		assertTrue(shadowOf(signedOut).isStoppedBySelf());
+		LGLicensingServiceTest.signIn();
 		Notification shown = notify(app, push);
 		server.stop();
 		assertNotNull(shown);
