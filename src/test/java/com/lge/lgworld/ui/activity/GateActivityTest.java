@@ -82,6 +82,7 @@ public class GateActivityTest {
 	public void webCallOpensOnlyStorePages() throws Exception {
 		Intent web = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("URL", "/store/webview/events.dev"));
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("/store/webview/events.dev", web.getStringExtra("INTENT_LOAD_URL"));
 		Intent home = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WEB").putExtra("URL", "http://elsewhere.example/page"));
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 	}
