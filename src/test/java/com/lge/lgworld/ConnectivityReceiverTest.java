@@ -25,6 +25,7 @@ import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
+import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +92,12 @@ public class ConnectivityReceiverTest {
 			// the download service runs on that network: the download pauses
 			ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(connectivity).setActiveNetworkInfo(network);
+			if (network == null) {
+				// the system tells the app, and the open detail asks the user to check the connection
+				app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+				shadowOf(Looper.getMainLooper()).idle();
+				assertTrue(WriteReviewActivityTest.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), app.getString(R.string.sp_check_network_NORMAL)));
+			}
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 			NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification paused = null;
