@@ -86,6 +86,7 @@ public class SettingsActivityTest {
 			if (list.getAdapter().getItem(i) == wifi) list.performItemClick(null, i, 0);
 		assertFalse(wifi.isChecked());
 		assertFalse(AppSettings.getInstance().isDownloadViaWifi());
+		assertFalse(AppSettings.getInstance().isWifiOnlyDownload());
 
 		Preference auto = settings.getPreferenceScreen().findPreference("auto_updates");
 		assertTrue(auto.getOnPreferenceChangeListener().onPreferenceChange(auto, "W"));
