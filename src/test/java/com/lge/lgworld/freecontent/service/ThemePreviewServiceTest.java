@@ -56,6 +56,7 @@ public class ThemePreviewServiceTest {
 		}
 		server.stop();
 		assertEquals("3001", answers.get(0).getStringExtra("APP_PID"));
+		assertEquals("com.example.theme.midnight", answers.get(0).getStringExtra("APP_PACKAGENAME"));
 		assertTrue(new File(answers.get(0).getStringExtra("path")).length() > 0);
 
 		// without a network the caller hears at once, with an empty path
