@@ -61,7 +61,7 @@ public class MoreAppListActivityTest {
 			serve(server);
 			// the phone store: the seller's products (a theme of the app's seller too), then the category's best
 			Activity seller = more("com.example.starnotes", "Star Notes", R.id.seller_layout);
-			assertTrue(waitFor(seller, "Midnight Blue"));
+			assertTrue(waitFor(seller, "Midnight Blue") && waitFor(seller, "Sample Studio"));
 			Activity best = more("com.example.starnotes", "Star Notes", R.id.best_layout);
 			assertTrue(waitFor(best, "Quick Scan"));
 			// from the launcher, an app's detail shows the store's related contents, and its more list them under that title; the goods
