@@ -99,6 +99,11 @@ public class MyWishListPhoneActivityTest {
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
 			assertTrue(shows(list.get().getWindow().getDecorView(), "Tiny Racer"));
 			list.pause().stop().destroy();
+			// the store took that wish out: the list, opened again, holds the other one alone
+			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			assertTrue(waitFor(list.get(), "Tiny Racer"));
+			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
+			list.pause().stop().destroy();
 
 			// another user, signed in on the phone, has a wish list of their own: none of the first one's wishes
 			LGLicensingServiceTest.signOut();
