@@ -140,6 +140,7 @@ public class WriteReviewActivityTest {
 			screen = write(detail, started);
 			assertTrue(started[0].getBooleanExtra("edit_mode", false));
 			assertEquals("Handy for lists", ((EditText) screen.findViewById(R.id.edit_message)).getText().toString().trim());
+			assertEquals(4, ((RatingBar) screen.findViewById(R.id.ratingbar)).getRating(), 0);
 			screen.findViewById(R.id.review_btn_cancel).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			waitFinish(screen);
