@@ -15,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaScannerConnection;
@@ -198,9 +199,13 @@ public class RingtoneSetterTest {
 	/** Job: a downloaded wallpaper's Set on its detail opens the wallpaper setter with the picture. */
 	@Test
 	public void wallpaperSetFromDetail() throws Exception {
+		// a phone with the gallery, whose wallpaper screen takes the picture
+		PackageInfo gallery = new PackageInfo();
+		gallery.packageName = "com.android.gallery3d";
+		shadowOf(app.getPackageManager()).installPackage(gallery);
 		downloadAndSet("Mountain Lake", "Set", "T03", "Wallpapers", "Mountain Lake");
 		Intent setter = await(i -> Intent.ACTION_SET_WALLPAPER.equals(i.getAction()) || "com.lge.wallpaperpicker.action.SET_WALLPAPER".equals(i.getAction()));
-		assertTrue(String.valueOf(setter.getData()), setter.getData() == null || setter.getData().toString().startsWith("content://media/external/images"));
+		assertTrue(String.valueOf(setter.getData()), String.valueOf(setter.getData()).startsWith("content://media/external/images"));
 	}
 
 	/** Job: a downloaded video's Open on its detail plays it in the phone's player. */
