@@ -862,9 +862,10 @@ public class ProductDetailsPhoneActivityTest {
 			// each control on the detail shows its word (Show / hide beside Description and Reviews, See more beside each list)
 			assertEquals("", wordless(screen.get().getWindow().getDecorView()));
 			ViewGroup pictures = screen.get().findViewById(R.id.pager);
-			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.image_background)).performClick();
+			// the second picture opens the viewer at the second
+			seen(screen.get(), pictures.getChildAt(1).findViewById(R.id.image_background)).performClick();
 			Activity viewer = Robolectric.buildActivity(DetailScreenshotActivity.class, next()).setup().get();
-			assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_page)).getText().toString());
+			assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_page)).getText().toString());
 			View shot = viewer.findViewById(R.id.screenshot);
 			assertTrue(shot.isShown() && shot.getWidth() == viewer.getWindow().getDecorView().getWidth());
 			screen.pause().stop().destroy();
