@@ -650,7 +650,7 @@ public class StoreServer {
 			return m("bannedWord", "N", "seqid", own.get("seq"), "code", "900", "msg", "success");
 		}
 		if (action.equals("reviewDeletion")) {
-			reviews.removeIf(r -> me.equals(r.get("user")) && (r.get("seq").equals(q.get("reviewId")) || productId.equals(r.get("product"))));
+			reviews.removeIf(r -> me.equals(r.get("user")) && r.get("seq").equals(q.get("reviewId")));
 			return message(900, "success");
 		}
 		List<Object> out = new ArrayList<>();
