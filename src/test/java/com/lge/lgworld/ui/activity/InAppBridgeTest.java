@@ -39,9 +39,13 @@ import java.time.Duration;
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class InAppBridgeTest {
 
+	/** The detail the game's call opened, closed after the test (left open, it took the next test's store broadcasts). */
+	private static ActivityController<ProductDetailsPhoneActivity> opened;
+
 	@After
 	public void tearDown() {
 		LGLicensingServiceTest.signOut();
+		opened.pause().stop().destroy();
 	}
 
 	/** The game asks the store for its item IAP1: the detail the call opens, once it shows the game. */
@@ -61,7 +65,8 @@ public class InAppBridgeTest {
 		started.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).getComponentInfo().getComponentName());
 		assertEquals(ProductDetailsPhoneActivity.class.getName(), started.getComponent().getClassName());
 
-		return Robolectric.buildActivity(ProductDetailsPhoneActivity.class, started).setup();
+		opened = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, started).setup();
+		return opened;
 	}
 
 	@Test
