@@ -49,6 +49,8 @@ public class SearchListActivityTest {
 			Thread.sleep(50);
 		}
 		assertEquals(1, list.getAdapter().getCount());
+		// its row names the app
+		assertTrue(WriteReviewActivityTest.shows(list, "Pocket Chess"));
 		// the suggestions the typing asked for, a second after it, don't take the results' place
 		Thread.sleep(1500);
 		for (int i = 0; i < 20; i++) {
