@@ -71,9 +71,9 @@ public class LGSpecialActivityTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	private static void opensDetail(Intent started) {
+	private static void opensDetail(Intent started, String id) {
 		assertEquals(DetailViewActivity.class.getName(), started.getComponent().getClassName());
-		assertNotNull(started.getStringExtra("APPLICATION_ID"));
+		assertEquals(id, started.getStringExtra("APPLICATION_ID"));
 	}
 
 	@Test
@@ -93,12 +93,12 @@ public class LGSpecialActivityTest {
 			// each row's category reads on its stripe, the first row's and the second's
 			for (int row = 0; row < 2; row++)
 				MyAppListPhoneActivityTest.assertReadable(picks.getChildAt(row).findViewById(R.id.SubTitle), picks.getChildAt(row));
-			opensDetail(tapFirst(special));
+			opensDetail(tapFirst(special), "1003");
 
 			Activity local = open(LocalSpecialActivity.class, titled);
 			list(local);
 			assertTrue(WriteReviewActivityTest.waitFor(local, "Free"));
-			opensDetail(tapFirst(local));
+			opensDetail(tapFirst(local), "1003");
 
 			// Apps for you from the older Settings' menu
 			SettingActivity settings = open(SettingActivity.class, new Intent());
@@ -109,7 +109,7 @@ public class LGSpecialActivityTest {
 			list(appsForYou);
 			assertTrue(WriteReviewActivityTest.waitFor(appsForYou, "$1.99"));
 			assertTrue(WriteReviewActivityTest.shows(appsForYou.findViewById(R.id.MainTitleText), "Apps for you"));
-			opensDetail(tapFirst(appsForYou));
+			opensDetail(tapFirst(appsForYou), "1001");
 
 			// the brand list's rows show their brands' icons
 			Activity brands = open(BrandCategoryListActivity.class, titled);
@@ -121,13 +121,13 @@ public class LGSpecialActivityTest {
 			Activity brandApps = open(BrandDetailListActivity.class, brand);
 			list(brandApps);
 			assertTrue(WriteReviewActivityTest.waitFor(brandApps, "Tiny Racer"));
-			opensDetail(tapFirst(brandApps));
+			opensDetail(tapFirst(brandApps), "1002");
 
 			Intent promotion = tapFirst(open(PromotionListActivity.class, titled));
 			Activity theme = open(ThemeListActivity.class, promotion);
 			list(theme);
 			assertTrue(WriteReviewActivityTest.waitFor(theme, "Star Notes"));
-			opensDetail(tapFirst(theme));
+			opensDetail(tapFirst(theme), "1001");
 			// the older-only promotions: BR opens its page in a browser, WV shows its page, AW and OS their products below it
 			Activity promotions = open(PromotionListActivity.class, titled);
 			Intent browse = tap(promotions, 1);
@@ -141,10 +141,10 @@ public class LGSpecialActivityTest {
 				ListView products = list(listed);
 				assertTrue(shadowOf((WebView) products.findViewById(R.id.webView2)).getLastLoadedUrl().endsWith("eventId=7" + (row + 1)));
 				assertTrue(WriteReviewActivityTest.waitFor(listed, row == 3 ? "Soft Chime" : "Paper White"));
-				opensDetail(tapFirst(listed));
+				opensDetail(tapFirst(listed), row == 3 ? "4001" : "3001");
 				// a product pressed on the event's page opens its detail through the page's bridge
 				CommonBillingActivityTest.press(port, (WebView) products.findViewById(R.id.webView2), row == 3 ? "Soft Chime" : "Paper White");
-				opensDetail(shadowOf(listed).getNextStartedActivity());
+				opensDetail(shadowOf(listed).getNextStartedActivity(), row == 3 ? "4002" : "3002");
 			}
 
 			for (Class<? extends Activity> zone : new Class[] {HDZoneActivity.class, Zone3dActivity.class}) {
