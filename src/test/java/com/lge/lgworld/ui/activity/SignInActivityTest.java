@@ -159,7 +159,11 @@ public class SignInActivityTest {
 
 	@Test
 	public void signInHoldsAndSettingsShowTheAccount() throws Exception {
-		signIn(USER, "secret12");
+		SignInActivity signIn = submit(USER, "secret12");
+		waitUntil(signIn::isFinishing);
+		// on the phone the account registered, the sign-in offers no registration of it
+		for (Intent next = shadowOf(signIn).getNextStartedActivity(); next != null; next = shadowOf(signIn).getNextStartedActivity())
+			assertFalse(next.getComponent().getClassName().equals(DeviceRegisterActivity.class.getName()));
 		assertTrue(LGPreference.getInstance().getLoginStatus());
 		assertEquals(USER, LGPreference.getInstance().getUserId());
 
