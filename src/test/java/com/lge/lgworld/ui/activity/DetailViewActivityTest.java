@@ -103,6 +103,7 @@ public class DetailViewActivityTest {
 	private static DetailViewActivity open(Intent start, String text) throws Exception {
 		DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start.setClass(RuntimeEnvironment.getApplication(), DetailViewActivity.class)).setup().get();
 		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+		assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
 		return detail;
 	}
 
