@@ -392,5 +392,8 @@ public class DetailViewActivityTest {
 		SignInActivityTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && WriteReviewActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), saved));
 		assertTrue(WriteReviewActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), saved));
 		assertFalse(detail.findViewById(R.id.addToWishListTextView).isEnabled());
+		// the store holds it: the product's detail, opened again, has it on the wish list already
+		DetailViewActivity again = fromBrandList("Games", 2, "Islands of sliding puzzles.");
+		assertFalse(again.findViewById(R.id.addToWishListTextView).isEnabled());
 	}
 }
