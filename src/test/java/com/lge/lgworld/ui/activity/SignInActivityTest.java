@@ -377,7 +377,9 @@ public class SignInActivityTest {
 		assertTrue(reason.getTop() - notice.getBottom() <= 2 * rows.getDividerHeight());
 		withdrawal.findViewById(R.id.reasonRadioButton).performClick();
 		withdrawal.findViewById(R.id.doActionTextView).performClick();
+		// the user is taken home, the screen closed
 		waitUntil(withdrawal::isFinishing);
+		assertTrue(withdrawal.isFinishing());
 
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.withdrawalactivity_reason_1st), server.account(USER).get("withdrawn"));
 		assertFalse(LGPreference.getInstance().getLoginStatus());
