@@ -178,7 +178,8 @@ public class LGSpecialActivityTest {
 				assertTrue(items(rows) > before);
 			}
 			assertFalse(WriteReviewActivityTest.shows(rows, "Show more"));
-			assertTrue(items(rows) > 8);
+			// every page came: the catalogue's 21 items, eight a page
+			assertEquals(21, items(rows));
 		} finally {
 			server.stop();
 		}
