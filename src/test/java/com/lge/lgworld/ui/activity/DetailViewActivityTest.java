@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -275,9 +276,15 @@ public class DetailViewActivityTest {
 				MyAppListPhoneActivityTest.assertReadable((TextView) again.findViewById(R.id.writeReviewLinearLayout).findViewById(R.id.buttonTextView), again.findViewById(R.id.writeReviewLinearLayout));
 				WatchCommandServiceTest.shoot(again, "target/older-installed-" + kind + row + ".png");
 				set.performClick();
-				if (kind == 0)
-					assertTrue(String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE)).contains("media/external/audio/media/"));
-				else
+				if (kind == 0) {
+					String ringtone = String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+					assertTrue(ringtone.contains("media/external/audio/media/"));
+					// the product's own file, named by its id
+					try (Cursor files = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+						while (files.moveToNext() && !ringtone.endsWith("/" + files.getString(files.getColumnIndex("_id"))));
+						assertTrue(files.getString(files.getColumnIndex("_display_name")).startsWith(again.getIntent().getStringExtra("APPLICATION_ID")));
+					}
+				} else
 					assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(again).getNextStartedActivity().getAction());
 				Locale.setDefault(language);
 			}
