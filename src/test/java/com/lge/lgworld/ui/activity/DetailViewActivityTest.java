@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -103,6 +104,7 @@ public class DetailViewActivityTest {
 	private static DetailViewActivity open(Intent start, String text) throws Exception {
 		DetailViewActivity detail = Robolectric.buildActivity(DetailViewActivity.class, start.setClass(RuntimeEnvironment.getApplication(), DetailViewActivity.class)).setup().get();
 		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
+		assertTrue(text, WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), text));
 		return detail;
 	}
 
@@ -274,9 +276,15 @@ public class DetailViewActivityTest {
 				MyAppListPhoneActivityTest.assertReadable((TextView) again.findViewById(R.id.writeReviewLinearLayout).findViewById(R.id.buttonTextView), again.findViewById(R.id.writeReviewLinearLayout));
 				WatchCommandServiceTest.shoot(again, "target/older-installed-" + kind + row + ".png");
 				set.performClick();
-				if (kind == 0)
-					assertTrue(String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE)).contains("media/external/audio/media/"));
-				else
+				if (kind == 0) {
+					String ringtone = String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+					assertTrue(ringtone.contains("media/external/audio/media/"));
+					// the product's own file, named by its id
+					try (Cursor files = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+						while (files.moveToNext() && !ringtone.endsWith("/" + files.getString(files.getColumnIndex("_id"))));
+						assertTrue(files.getString(files.getColumnIndex("_display_name")).startsWith(again.getIntent().getStringExtra("APPLICATION_ID")));
+					}
+				} else
 					assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(again).getNextStartedActivity().getAction());
 				Locale.setDefault(language);
 			}
@@ -391,5 +399,8 @@ public class DetailViewActivityTest {
 		SignInActivityTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && WriteReviewActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), saved));
 		assertTrue(WriteReviewActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), saved));
 		assertFalse(detail.findViewById(R.id.addToWishListTextView).isEnabled());
+		// the store holds it: the product's detail, opened again, has it on the wish list already
+		DetailViewActivity again = fromBrandList("Games", 2, "Islands of sliding puzzles.");
+		assertFalse(again.findViewById(R.id.addToWishListTextView).isEnabled());
 	}
 }
