@@ -24,7 +24,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.Button;
 
 import com.lge.lgworld.R;
@@ -32,12 +31,9 @@ import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 
-import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.freecontent.service.DownloadService;
-import com.lge.lgworld.lib.util.StorageManager;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
-import com.owlike.genson.GensonBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +50,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +58,7 @@ import java.util.concurrent.Callable;
 
 /**
  * "Set": a ringtone or wallpaper downloaded from its detail is set from the detail's button (a video or a Hi-Fi track is opened from
- * it); a watch ringtone is copied and sent to the watch manager.
+ * it); a watch ringtone's way to the watch is WatchCommandServiceTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RingtoneSetterTest.Scanner.class, StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -244,34 +239,5 @@ public class RingtoneSetterTest {
 		downloadAndSet("Starfield 360", "Set", () -> fromDrawer("VR wallpapers", "Starfield 360"));
 		Intent setter = await(i -> i.getComponent() != null && "com.lge.gallery.vr.wallpaper.VrWallpaperSetter".equals(i.getComponent().getClassName()));
 		assertTrue(setter.getDataString().startsWith("content://media/external/images/media/"));
-	}
-
-	private static Contents ringtone(String device) {
-		return new GensonBuilder().useRuntimeType(true).failOnMissingProperty(false).create().deserialize("{\"id\":\"4001\",\"categoryId\":\"305\",\"title\":\"Morning Bell\","
-				+ "\"apps\":[{\"deviceType\":\"" + device + "\",\"name\":\"morning_bell\",\"file\":{\"ext\":\"mp3\",\"size\":\"8044\"}}]}", Contents.class);
-	}
-
-	@Test
-	public void setsPhoneAndWatchRingtones() throws Exception {
-		Media.add("audio", "Morning Bell", StorageManager.getInstance().getStorageRoot() + "/LGWorld/Ringtones/4001.mp3");
-		// the detail screen that holds the button
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		View button = new View(screen);
-		// the device has been up for a while (a click within 300 ms of boot is taken as a double tap)
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-		new RingtoneSetter(screen, ringtone("P")).onClick(button);
-		Intent picker = shadowOf(screen).getNextStartedActivity();
-		assertEquals("com.android.settings.Settings$RingtonePickerActivity", picker.getComponent().getClassName());
-		assertEquals(1, picker.getIntExtra("android.intent.extra.ringtone.TYPE", -1));
-
-		// a watch ringtone is copied beside the phone's and sent to the watch manager app
-		File ringtones = new File(StorageManager.getInstance().getStorageRoot(), "LGWorld/Ringtones");
-		ringtones.mkdirs();
-		Files.write(new File(ringtones, "4001.mp3").toPath(), new byte[] {1, 2, 3});
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		new RingtoneSetter(screen, ringtone("W")).onClick(button);
-		assertEquals(3, new File(ringtones, "ws_4001.mp3").length());
-		assertEquals("com.lge.wman", shadowOf(app).getNextStartedService().getPackage());
 	}
 }
