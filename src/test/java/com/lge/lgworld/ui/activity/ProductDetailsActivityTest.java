@@ -5,6 +5,7 @@ import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.find;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,7 @@ public class ProductDetailsActivityTest {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
 			}
+			assertTrue(wish.isSelected());
 			assertEquals(app.getString(R.string.add_wishlist_message), ShadowToast.getTextOfLatestToast());
 			assertTrue(wish.isEnabled());
 			wish.performClick();
@@ -139,6 +141,7 @@ public class ProductDetailsActivityTest {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
 			}
+			assertFalse(wish.isSelected());
 			assertEquals(app.getString(R.string.delete_wishlist_toast), ShadowToast.getTextOfLatestToast());
 			screen.findViewById(R.id.detail_submenu_share).performClick();
 			Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
