@@ -233,6 +233,7 @@ public class MainWatchActivityTest {
 			tap(watch, "Watch default apps");
 			WatchDefaultAppsListActivity defaults = Robolectric.buildActivity(WatchDefaultAppsListActivity.class, started(WatchDefaultAppsListActivity.class)).setup().get();
 			// the list opens on the updates; All lists only the apps the watch came with: the step counter and its clock face, not another watch app
+			assertEquals(1, defaults.tabHost.getCurrentTab());
 			defaults.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
 			assertTrue(waitFor(defaults, "Step Counter") && waitFor(defaults, "Big Numbers"));
 			assertFalse(shows(defaults.getWindow().getDecorView(), "Rain Watch"));
@@ -241,6 +242,14 @@ public class MainWatchActivityTest {
 			View row = WatchCommandServiceTest.inView(defaults.findViewById(R.id.pager), "Big Numbers");
 			assertTrue(row.isShown() && row.getHeight() > 0);
 			WatchCommandServiceTest.shoot(defaults, "target/watch-default-apps.png");
+			// Update lists none of them: the watch has none installed, so none has an update
+			defaults.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+			SignInActivityTest.waitUntil(() -> {
+				MainActivityTest.slide(defaults);
+				return WatchCommandServiceTest.inView(defaults.findViewById(R.id.pager), defaults.getString(R.string.sp_no_items_NORMAL)) != null;
+			});
+			assertTrue(WatchCommandServiceTest.inView(defaults.findViewById(R.id.pager), defaults.getString(R.string.sp_no_items_NORMAL)).isShown());
+			assertNull(WatchCommandServiceTest.inView(defaults.findViewById(R.id.pager), "Big Numbers"));
 			tap(watch, "Zip code");
 			Intent zip = started(AccountWebViewActivity.class);
 			assertEquals("ADD_ZIPCODE_FOR_US_USER", zip.getAction());
