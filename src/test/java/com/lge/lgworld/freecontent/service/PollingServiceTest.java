@@ -282,7 +282,9 @@ public class PollingServiceTest {
 			Notification defaultApps = shadowOf(notices).getNotification("LGWorldPolling", 2);
 			assertEquals("1 watch updates available", shadowOf(watchApps).getContentText().toString());
 			assertEquals("1 default watch app updates available", shadowOf(defaultApps).getContentText().toString());
-			assertEquals(MyAppsListActivity.class.getName(), tap(watchApps).getComponent().getClassName());
+			Intent mine = tap(watchApps);
+			assertEquals(MyAppsListActivity.class.getName(), mine.getComponent().getClassName());
+			assertTrue(mine.getBooleanExtra("DETAIL_UPDATE", false));
 			Intent list = tap(defaultApps);
 			assertEquals(WatchDefaultAppsListActivity.class.getName(), list.getComponent().getClassName());
 			assertTrue(list.getBooleanExtra("DETAIL_UPDATE", false));
