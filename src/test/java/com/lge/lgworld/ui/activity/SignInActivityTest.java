@@ -245,6 +245,11 @@ public class SignInActivityTest {
 		waitUntil(() -> "Y".equals(server.account(USER).get("maile")));
 		assertEquals("Y", server.account(USER).get("maile"));
 		assertEquals("N", server.account(USER).get("smsevent"));
+		// once the app has the store's answer (its spinner closed), Settings opened again shows Email ticked
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog reopened = openList(settings(), "SETTING_TAG_RECEIVING_INFORMATION");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(reopened.getListView().isItemChecked(0));
 
 		PreferenceActivity info = (PreferenceActivity) tap(settings, "SETTING_TAG_USER_INFOMATION");
 
@@ -347,14 +352,19 @@ public class SignInActivityTest {
 
 	/** Opens the settings row's list (such as the user information's gender), taps an entry and presses OK. */
 	private static void choose(PreferenceActivity screen, String key, int entry) {
+		AlertDialog list = openList(screen, key);
+		shadowOf(list).clickOnItem(entry);
+		list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Taps the settings row and returns the list it opens. */
+	private static AlertDialog openList(PreferenceActivity screen, String key) {
 		ListView rows = screen.getListView();
 		Preference row = screen.getPreferenceScreen().findPreference(key);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
 			if (rows.getAdapter().getItem(i) == row)
 				rows.performItemClick(null, i, i);
-		AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(list).clickOnItem(entry);
-		list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
