@@ -35,6 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 
 /**
  * Job: from the launcher's home, a user signs in from the menu and signs out from it again in the LG account app's
@@ -120,11 +124,15 @@ public class SignOutTest {
 			assertTrue(waitFor(home, "Star Notes"));
 			AppManager account = ((ComponentProvider) app).getAppManager();
 			assertFalse(account.isLoggedIn());
+			// what the app holds each time the watch account app tells its WLGAccountObserverService, before the screen's result reaches the home
+			List<Boolean> told = new ArrayList<>();
+			account.addObserver((changed, nothing) -> told.add(account.isLoggedIn()));
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			Intent signIn = shadowOf(home).peekNextStartedActivityForResult().intent;
 			assertEquals("com.lge.wlgaccount.action.ADD_ACCOUNT", signIn.getAction());
 			// the catalogue's member, not the watch manager's account the app holds
 			LGLicensingServiceTest.signInAt(home);
+			assertEquals(Arrays.asList(true), told);
 			assertTrue(account.isLoggedIn());
 			assertEquals("tester@example.com", account.getUser().getUserId());
 			// the drawer's wish list asks the store with the user's token, by which the store knows them and sends their wishes
@@ -137,6 +145,7 @@ public class SignOutTest {
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			assertEquals("com.lge.wlgaccount.action.SHOW_ACCOUNT_INFO", shadowOf(home).peekNextStartedActivityForResult().intent.getAction());
 			LGLicensingServiceTest.signOutAt(home);
+			assertEquals(Arrays.asList(true, false), told);
 			assertFalse(account.isLoggedIn());
 			assertNull(account.getAuthToken());
 			assertEquals("Signed out.", ShadowToast.getTextOfLatestToast());
