@@ -69,9 +69,13 @@ public class SignOutTest {
 			assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 			MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 			assertTrue(waitFor(home, "Star Notes"));
+			AppManager account = ((ComponentProvider) app).getAppManager();
+			// what the app holds each time the account app tells its observer service, before the screen's result reaches the home
+			List<Boolean> told = new ArrayList<>();
+			account.addObserver((changed, nothing) -> told.add(account.isLoggedIn()));
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			LGLicensingServiceTest.signInAt(home);
-			AppManager account = ((ComponentProvider) app).getAppManager();
+			assertEquals(Arrays.asList(true), told);
 			assertTrue(account.isLoggedIn());
 			assertTrue(shows(open(MyWishListPhoneActivity.class), "Tiny Racer"));
 			assertTrue(shows(open(SettingsActivity.class), "Direct marketing"));
@@ -79,6 +83,7 @@ public class SignOutTest {
 			// signed in, the home's Account item opens the account app's account screen, whose Sign out tells the app
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			LGLicensingServiceTest.signOutAt(home);
+			assertEquals(Arrays.asList(true, false), told);
 			assertFalse(account.isLoggedIn());
 			assertNull(account.getAuthToken());
 			assertEquals("Signed out.", ShadowToast.getTextOfLatestToast());
