@@ -837,7 +837,8 @@ public class MainActivityTest {
 		}
 		int entry = 0;
 		while (!(drawer.getItemAtPosition(entry) instanceof NavigationDrawerItem) || !name.equals(((NavigationDrawerItem) drawer.getItemAtPosition(entry)).getName()))
-			entry++;
+			if (++entry >= drawer.getCount())
+				throw new AssertionError("no drawer entry " + name);
 		drawer.performItemClick(null, entry, drawer.getItemIdAtPosition(entry));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
