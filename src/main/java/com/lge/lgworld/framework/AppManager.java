@@ -125,9 +125,7 @@ public interface AppManager {
         return getConfig();
     }
 
-    default boolean isSigningIn() {
-        return isReady();
-    }
+    boolean isSigningIn();
 
     default boolean isAppReady() {
         return hasNetwork();

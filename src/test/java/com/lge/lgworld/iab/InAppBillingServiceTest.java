@@ -2,6 +2,7 @@ package com.lge.lgworld.iab;
 
 import static com.lge.lgworld.ui.activity.WriteReviewActivityTest.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +37,25 @@ public class InAppBillingServiceTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			LGLicensingServiceTest.signIn();
+			LGLicensingServiceTest.installAccountApp();
 			Intent bind = new Intent().setClassName(RuntimeEnvironment.getApplication(), InAppBillingService.class.getName());
 			Messenger service = new Messenger(Robolectric.buildService(InAppBillingService.class, bind).create().get().onBind(bind));
 			final Bundle[] user = new Bundle[1];
 			Message ask = Message.obtain(null, 1000);
+			ask.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					if (msg.what == 2000)
+						user[0] = msg.getData();
+				}
+			});
+			// signed out, the service opens the account app's sign-in and waits for it to answer
+			service.send(ask);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+			assertNull(user[0]);
+			LGLicensingServiceTest.signIn();
+			ask = Message.obtain(null, 1000);
 			ask.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
 				@Override
 				public void handleMessage(Message msg) {

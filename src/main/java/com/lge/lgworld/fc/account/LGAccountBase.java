@@ -1,5 +1,6 @@
 package com.lge.lgworld.fc.account;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.lge.lgworld.fc.config.CountryStore;
 import com.lge.lgworld.fc.data.json.CountryInfos;
 import com.lge.lgworld.fc.data.json.item.Country;
 import com.lge.lgworld.fc.database.SettingProvider;
+import com.lge.lgworld.lib.util.DialogUtil;
 
 import java.util.List;
 
@@ -156,6 +158,24 @@ public abstract class LGAccountBase extends AccountBase {
         Intent intent = new Intent(accountApp + ".action.REMOVE_ACCOUNT");
         intent.putExtra(accountApp + ".extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
         startActivitySafely(context, dActivityID, intent);
+    }
+
+    /**
+     * Starts the account app's sign-in without a result, for a caller that waits for the session
+     * to change.
+     */
+    @Override
+    public boolean isSigningIn() {
+        Intent intent = new Intent(accountApp + ".action.ADD_ACCOUNT");
+        intent.putExtra(accountApp + ".extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
+        // When no activity handles the intent, a dialog is shown instead. True is returned either
+        // way.
+        try {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            DialogUtil.showActivityNotFound(context);
+        }
+        return true;
     }
 
     protected void setupTalkback() {

@@ -1,11 +1,8 @@
 package com.lge.lgworld.fc.account;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 
 import com.lge.lgworld.framework.AppManager;
-import com.lge.lgworld.lib.util.DialogUtil;
 
 /**
  * Account manager for the watch account app. Each action is an intent to that app.
@@ -45,21 +42,5 @@ public class WatchAccountManager extends LGAccountBase {
 		userInfo.loadAccount(context, loggedIn);
 		session.refreshToken(context, loggedIn);
 		loadSettings();
-	}
-
-	/**
-	 * Starts the watch account app's sign-in without a result.
-	 */
-	public boolean addAccount() {
-		Intent intent = new Intent("com.lge.wlgaccount.action.ADD_ACCOUNT");
-		intent.putExtra("com.lge.wlgaccount.extra.app_id", "YOUR_LG_ACCOUNT_APP_ID");
-		// When no activity handles the intent, a dialog is shown instead. True is returned either
-		// way.
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			DialogUtil.showActivityNotFound(context);
-		}
-		return true;
 	}
 }
