@@ -37,6 +37,8 @@ public class InAppBillingServiceTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
+			// the account this run's app builds, not one an earlier test left
+			LGLicensingServiceTest.signOut();
 			LGLicensingServiceTest.installAccountApp();
 			Intent bind = new Intent().setClassName(RuntimeEnvironment.getApplication(), InAppBillingService.class.getName());
 			Messenger service = new Messenger(Robolectric.buildService(InAppBillingService.class, bind).create().get().onBind(bind));
