@@ -44,7 +44,7 @@ public class AccountWebViewActivityTest {
 				picker = ShadowAlertDialog.getLatestAlertDialog();
 				Thread.sleep(50);
 			}
-			assertEquals(7, picker.getListView().getAdapter().getCount());
+			assertEquals(8, picker.getListView().getAdapter().getCount());
 			shadowOf(picker).clickOnItem(1);
 			String loaded = null;
 			for (int i = 0; i < 100 && loaded == null; i++) {

@@ -76,6 +76,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
+import java.util.Locale;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1157,6 +1158,31 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals(R.drawable.img31, shadowOf(badge.getBackground()).getCreatedFromResId());
 			WatchCommandServiceTest.shoot(detail, "target/detail-korea-adult.png");
 		} finally {
+			server.stop();
+		}
+	}
+
+	/** In China, where the store is used, a signed-in user's detail leads with the product's picture in place of its video. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void chineseDetailShowsPicturesForTheVideo() throws Exception {
+		StoreServer server = new StoreServer();
+		Locale region = Locale.getDefault();
+		try {
+			serve(server);
+			Locale.setDefault(Locale.CHINA);
+			LGLicensingServiceTest.signIn();
+			assertEquals("CN", AppSettings.getInstance().getCountryCode());
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("B05", "Tiny Racer"), ProductDetailsPhoneActivity.class, "Tiny Racer");
+			ViewGroup pictures = screen.get().findViewById(R.id.pager);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertFalse(pictures.getChildAt(0).findViewById(R.id.youtubeLayout).isShown());
+			seen(screen.get(), pictures.getChildAt(0).findViewById(R.id.image_background));
+			WatchCommandServiceTest.shoot(screen.get(), "target/detail-china.png");
+			screen.pause().stop().destroy();
+		} finally {
+			Locale.setDefault(region);
+			AppSettings.getInstance().setCountryCode("US");
 			server.stop();
 		}
 	}
