@@ -107,11 +107,11 @@ public class WatchDefaultAppsListActivity extends DownloadBaseActivity {
 	}
 
 	protected void selectTabFromIntent(Intent intent) {
-		// Only DETAIL_DOWNLOAD opens the list; every other intent opens the updates.
-		if (intent.getBooleanExtra("DETAIL_DOWNLOAD", false)) {
-			tabHost.setCurrentTab(0);
-		} else {
+		// Only DETAIL_UPDATE, which its callers set, opens the updates; every other intent opens the list.
+		if (intent.getBooleanExtra("DETAIL_UPDATE", false)) {
 			tabHost.setCurrentTab(1);
+		} else {
+			tabHost.setCurrentTab(0);
 		}
 	}
 

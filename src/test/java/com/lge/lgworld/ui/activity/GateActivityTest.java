@@ -237,8 +237,7 @@ public class GateActivityTest {
 		Intent list = open(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_WATCH_DEFAULT"));
 		assertEquals(WatchDefaultAppsListActivity.class.getName(), app.getPackageManager().resolveActivity(list, 0).activityInfo.name);
 		WatchDefaultAppsListActivity apps = Robolectric.buildActivity(WatchDefaultAppsListActivity.class, list).setup().get();
-		// the screen opens on the updates; the user picks All
-		apps.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+		// the call asks for no updates, so the screen opens on All
 		// the list's apps come before the test ends (a reply landing later laid the list out in the next test's start)
 		assertTrue(WriteReviewActivityTest.waitFor(apps, app.getString(R.string.apps)) && WriteReviewActivityTest.waitFor(apps, "Step Counter"));
 	}

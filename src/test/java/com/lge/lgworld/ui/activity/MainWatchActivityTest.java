@@ -232,9 +232,8 @@ public class MainWatchActivityTest {
 			assertTrue(waitFor(watch, "Step Counter"));
 			tap(watch, "Watch default apps");
 			WatchDefaultAppsListActivity defaults = Robolectric.buildActivity(WatchDefaultAppsListActivity.class, started(WatchDefaultAppsListActivity.class)).setup().get();
-			// the list opens on the updates; All lists only the apps the watch came with: the step counter and its clock face, not another watch app
-			assertEquals(1, defaults.tabHost.getCurrentTab());
-			defaults.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+			// the entry asks for no updates, so the list opens on All, which lists only the apps the watch came with: the step counter and its clock face, not another watch app
+			assertEquals(0, defaults.tabHost.getCurrentTab());
 			assertTrue(waitFor(defaults, "Step Counter") && waitFor(defaults, "Big Numbers"));
 			assertFalse(shows(defaults.getWindow().getDecorView(), "Rain Watch"));
 			// looked at once the pager has come to rest on All, the page in view listing them
