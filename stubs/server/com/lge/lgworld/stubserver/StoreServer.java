@@ -1091,6 +1091,17 @@ public class StoreServer {
 		html.append("<h1>").append(found.size()).append(" results for ").append(keyword).append("</h1><ul>");
 		for (Map<String, Object> p : found) html.append(productRow(p));
 		html.append("</ul>");
+		searchCategories(html, word);
+	}
+
+	/** The search page's categories whose name holds the word, each opening its category through the page's bridge (goToPage CA, an accessories' AL). */
+	private void searchCategories(StringBuilder html, String word) {
+		for (Object o : list("categories")) {
+			Map<String, Object> c = map(o);
+			if (!String.valueOf(c.get("name")).toLowerCase(java.util.Locale.ROOT).contains(word)) continue;
+			String where = "accessory".equals(c.get("kind")) ? "AL" : "CA";
+			html.append("<p>").append(button("common.goToPage('" + where + "','/store/apis/products/" + c.get("device") + "/categories?id=" + c.get("id") + "','" + c.get("name") + "')", (String) c.get("name"))).append("</p>");
+		}
 	}
 
 	/** A page's row of a product: its button, which opens its detail, and its price. */

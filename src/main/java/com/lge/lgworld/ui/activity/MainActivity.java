@@ -206,6 +206,9 @@ public class MainActivity extends AbsDrawerActivity implements
             if (productId != null) {
                 DetailRunner.start(this, productId, intent.getData(), false);
             }
+        } else if ("JUMP_CATAGORY".equals(jumpType) && intent.getStringExtra("CATEGORY_ID") == null) {
+            // A store page's category link (WebBridgeHandler.openMainActivity) names it by URL and TITLE.
+            openWebPage(intent.getStringExtra("URL"), intent.getStringExtra("TITLE"), intent.getStringExtra("ACTION_TYPE"));
         } else {
             openRequestedPage(new IntentJumpHandler(intent));
         }

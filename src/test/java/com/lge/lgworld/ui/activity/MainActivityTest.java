@@ -575,6 +575,12 @@ public class MainActivityTest {
 		Intent detail = DownloadServiceTest.await(i -> i.getComponent() != null && ProductDetailsPhoneActivity.class.getName().equals(i.getComponent().getClassName()));
 		assertEquals(ProductDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("/store/apis/products/phone/id/1003", detail.getBundleExtra("APP_INFO").getString("URL"));
+		// a category the word names opens over the home with its products
+		CommonBillingActivityTest.press(store.port, loaded + "?keyword=games", (WebView) page.findViewById(R.id.commonWebView), "Games");
+		ActivityController<MainActivity> games = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
+		assertTrue(waitFor(games.get(), "Pocket Chess") && games.get().getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		assertEquals("Games", String.valueOf(games.get().getSupportActionBar().getTitle()));
+		games.pause().stop().destroy();
 	}
 
 	/** In Korea the home's footer adds the store's notice, which unfolds its page, and two more links, one opening its page over the home. */
