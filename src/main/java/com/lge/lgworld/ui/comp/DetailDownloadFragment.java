@@ -100,24 +100,24 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										startDownload(false);
+										startDownloadChecks();
 									}
 								}, null);
 						return;
 					}
 					if (contentInfo.elsaPromotion.downloadType.equals("R")) {
-						startDownload(false);
+						startDownloadChecks();
 					} else {
 						new DialogHelper(context, dialogs5, true).showPositiveDialog("", contentInfo.elsaPromotion.msg.disable, context
 								.getString(R.string.button_string_ok_confirm), null);
 						return;
 					}
 				} else {
-					startDownload(false);
+					startDownloadChecks();
 				}
 
 			} else {
-				startDownload(false);
+				startDownloadChecks();
 			}
 		}
 	};
@@ -855,7 +855,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 
 			@Override
             public void onClick(View v) {
-				startDownload(false);
+				startDownloadChecks();
 			}
 		});
 	}

@@ -126,18 +126,18 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    startDownload(false);
+                                    startDownloadChecks();
                                 }
                             }, null);
                 } else if (contentInfo.elsaPromotion.downloadType.equals("R")) {
-                    startDownload(false);
+                    startDownloadChecks();
                 } else {
                     DialogHelper dialogHelper = new DialogHelper(context, dialogs3, true);
                     dialogHelper.showPositiveDialog("", contentInfo.elsaPromotion.msg.disable,
                             context.getString(R.string.button_string_ok_confirm), null);
                 }
             } else {
-                startDownload(false);
+                startDownloadChecks();
             }
         }
     };
@@ -1128,7 +1128,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
             @Override
             public void onClick(View v) {
-                startDownload(false);
+                startDownloadChecks();
             }
         });
 

@@ -1162,6 +1162,29 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
+	/** Job: outside Korea an app rated for adults first asks whether the user is 18 or over; confirmed, it downloads. */
+	@Test
+	public void adultAppAsksTheAgeBeforeItDownloads() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			DownloadServiceTest.mountedStorage(app);
+			serve(server);
+			DownloadServiceTest.freshProcess(app);
+			LGLicensingServiceTest.signIn();
+			Activity detail = open(fromDrawer("Games", "Night Poker"), ProductDetailsPhoneActivity.class, "Poker with chips, for adults only.").get();
+			assertTrue(waitFor(detail, "Download"));
+			detail.findViewById(R.id.detailRightBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog age = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(says(age.getWindow().getDecorView(), app.getString(R.string.popup_over_old_message)));
+			age.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			DownloadServiceTest.await(of(DownloadService.class));
+			assertEquals("1007", DownloadService.downloadQueue.get(0).appId);
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** In China, where the store is used, a signed-in user's detail leads with the product's picture in place of its video. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

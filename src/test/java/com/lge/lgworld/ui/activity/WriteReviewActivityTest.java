@@ -54,6 +54,8 @@ public class WriteReviewActivityTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		// a device with an Android id, past its first start: the permission notice shown once, a device id, country and language chosen
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		// without LG's installer, the store installs through the platform's installer: the phone allows apps from unknown sources
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_CHECK_PERMISSION", false).commit();
 		AppSettings.getInstance().setDeviceUdid("test-device");
 		AppSettings.getInstance().setCountryCode("US");
