@@ -174,6 +174,11 @@ public class LGWorld extends LGApplication implements ComponentProvider {
         InstallerReceiver receiver = new InstallerReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiver.createIntentFilter());
         registerReceiver(this.session, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        IntentFilter packages = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        packages.addAction("android.intent.action.PACKAGE_REPLACED");
+        packages.addAction("android.intent.action.PACKAGE_REMOVED");
+        packages.addDataScheme("package");
+        registerReceiver(new PackageInstallReceiver(), packages);
         CreateNotificationChannelUtil.createChannels(getApplicationContext(), false);
         if (!"KR".equalsIgnoreCase(AppSettings.getInstance().getCountryCode())) {
             Appboy.disableSdk(this);

@@ -21,6 +21,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.os.Bundle;
@@ -1112,6 +1113,30 @@ public class ProductDetailsPhoneActivityTest {
 			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
 			assertEquals("1003", DownloadService.downloadQueue.get(0).appId);
 			assertTrue(download != null && waitFor(detail, app.getString(R.string.c2dm_downloading)));
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: an installed app that the phone removes while its detail is open drops that detail's reviews, and the detail offers Download when it is next in front. */
+	@Test
+	public void appRemovedWhileItsDetailIsOpen() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			install("com.example.pocketchess", 11);
+			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Pocket Chess");
+			Activity detail = screen.get();
+			assertTrue(waitFor(detail, app.getString(R.string.button_string_update)) && detail.findViewById(R.id.reviewLayer).isShown());
+			// the system removes the package and tells the apps so
+			shadowOf(app.getPackageManager()).deletePackage("com.example.pocketchess");
+			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.pocketchess")));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(detail.findViewById(R.id.reviewLayer).isShown());
+			screen.pause().stop().start().resume();
+			assertTrue(waitFor(detail, "Download"));
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
