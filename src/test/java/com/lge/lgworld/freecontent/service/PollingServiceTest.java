@@ -248,8 +248,8 @@ public class PollingServiceTest {
 	}
 
 	/**
-	 * With auto update off, a newer version of an app on the paired watch that is also one of the watch's default apps is told
-	 * among the watch's updates and among its default apps' updates; each tap opens the list of those updates.
+	 * With auto update off, newer versions of two apps on the paired watch, one of them also one of the watch's default apps, are
+	 * told among the watch's updates (2) and the one among its default apps' updates (1); each tap opens the list of those updates.
 	 */
 	@Test
 	public void watchAndDefaultAppUpdatesAreTold() throws Exception {
@@ -261,17 +261,20 @@ public class PollingServiceTest {
 			WriteReviewActivityTest.serve(server);
 			LGLicensingServiceTest.signIn();
 			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
-			// the user puts Step Counter, which the watch came with, on the watch from its detail
-			DetailRunner.start(app, "2001", null);
-			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
-			Button install = detail.get().findViewById(R.id.detailRightBtn);
-			assertTrue(watch.await(() -> install.isShown() && "Download".contentEquals(install.getText())));
-			install.performClick();
-			assertTrue(watch.await(() -> watch.started(DownloadService.class) != null));
-			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
-			assertTrue(watch.await(() -> "Open".contentEquals(install.getText())));
-			detail.pause().stop().destroy();
-			server.release("2001", "3", "1.1");
+			// the user puts Step Counter, which the watch came with, and Rain Watch, which it did not, on the watch from their details
+			for (String id : new String[] {"2001", "2002"}) {
+				DetailRunner.start(app, id, null);
+				ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+				Button install = detail.get().findViewById(R.id.detailRightBtn);
+				assertTrue(watch.await(() -> install.isShown() && "Download".contentEquals(install.getText())));
+				install.performClick();
+				assertTrue(watch.await(() -> watch.started(DownloadService.class) != null));
+				Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
+				assertTrue(watch.await(() -> "Open".contentEquals(install.getText())));
+				detail.pause().stop().destroy();
+				shadowOf(app).clearStartedServices();
+				server.release(id, "9", "9.0");
+			}
 
 			AppSettings.getInstance().setAutoUpdateMode("N");
 			NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -280,7 +283,7 @@ public class PollingServiceTest {
 			assertTrue(watch.await(() -> shadowOf(notices).getNotification("LGWorldPolling", 2) != null));
 			Notification watchApps = shadowOf(notices).getNotification("LGWorldPolling", 1);
 			Notification defaultApps = shadowOf(notices).getNotification("LGWorldPolling", 2);
-			assertEquals("1 watch updates available", shadowOf(watchApps).getContentText().toString());
+			assertEquals("2 watch updates available", shadowOf(watchApps).getContentText().toString());
 			assertEquals("1 default watch app updates available", shadowOf(defaultApps).getContentText().toString());
 			Intent mine = tap(watchApps);
 			assertEquals(MyAppsListActivity.class.getName(), mine.getComponent().getClassName());
