@@ -72,7 +72,7 @@ public class StartTest {
 			// It is an LG phone: its activity service is LG's ActivityManagerEx, and it has LG's theme app (their stand-ins).
 			ProductDetailsPhoneActivityTest.lgActivityService();
 			ProductDetailsPhoneActivityTest.installThemeApp();
-			// Like a real phone it has a browser and a video player.
+			// Like a real phone it has a browser, a video player and a wallpaper picker.
 			installBrowserAndPlayer();
 			// and LG's installer service (its stand-in), which installs the apps the user downloads
 			com.lge.lgworld.freecontent.service.DownloadServiceTest.installLgInstaller();
@@ -142,7 +142,7 @@ public class StartTest {
 		return null;
 	}
 
-	/** The phone's browser, which opens a web page (a video's page too), and its video player, which opens a video file, installed as the system would. */
+	/** The phone's browser, which opens a web page (a video's page too), its video player, which opens a video file, and its wallpaper picker, installed as the system would. */
 	public static void installBrowserAndPlayer() throws Exception {
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
@@ -153,8 +153,10 @@ public class StartTest {
 		IntentFilter videos = new IntentFilter(Intent.ACTION_VIEW, "video/*");
 		videos.addCategory(Intent.CATEGORY_DEFAULT);
 		videos.addDataScheme("content");
-		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity") };
-		IntentFilter[] filters = { pages, videos };
+		IntentFilter wallpapers = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+		wallpapers.addCategory(Intent.CATEGORY_DEFAULT);
+		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity") };
+		IntentFilter[] filters = { pages, videos, wallpapers };
 		for (int i = 0; i < screens.length; i++) {
 			PackageInfo app = new PackageInfo();
 			app.packageName = screens[i].getPackageName();

@@ -237,13 +237,16 @@ public class DetailViewActivityTest {
 	 * Two ringtones and two wallpapers from the brand list, the second of each under a right-to-left language (its overview's
 	 * _rtol twin): each detail shows its rows (a picture of each, once its header's picture has come, in
 	 * target/older-detail-ID.png) and downloads, and, opened again from the list, a ringtone's Set as ringtone makes it the
-	 * phone's ringtone and a wallpaper's Set as wallpaper opens the picker.
+	 * phone's ringtone and a wallpaper's Set as wallpaper opens the phone's picker, on a phone that checks its screens.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RingtoneSetterTest.Scanner.class)
 	public void ringtonesAndWallpapersAreDownloadedAndSet() throws Exception {
 		Locale language = Locale.getDefault();
+		// on a phone that checks its screens, as the start's does
+		StartTest.installBrowserAndPlayer();
+		shadowOf(app).checkActivities(true);
 		DownloadServiceTest.mountedStorage(app);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
 		Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
