@@ -24,7 +24,7 @@ public class AccountInfoActivity extends Activity {
 		form.setOrientation(LinearLayout.VERTICAL);
 		form.setPadding(32, 32, 32, 32);
 		TextView title = new TextView(this);
-		title.setText("LG account");
+		title.setText(AddAccountActivity.name(this));
 		TextView id = new TextView(this);
 		// the account app's own store behind its provider's ACCOUNT table
 		id.setText(getSharedPreferences(AccountProvider.store(AddAccountActivity.accountApp(this) + ".provider") + "ACCOUNT", MODE_PRIVATE).getString("USERID", ""));

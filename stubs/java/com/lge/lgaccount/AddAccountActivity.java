@@ -45,7 +45,7 @@ public class AddAccountActivity extends Activity {
 		form.setOrientation(LinearLayout.VERTICAL);
 		form.setPadding(32, 32, 32, 32);
 		TextView title = new TextView(this);
-		title.setText("LG account");
+		title.setText(name(this));
 		id = new EditText(this);
 		id.setHint("ID (e-mail)");
 		id.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -100,6 +100,11 @@ public class AddAccountActivity extends Activity {
 	static String accountApp(Activity screen) {
 		String action = String.valueOf(screen.getIntent().getAction());
 		return action.startsWith("com.lge.wlgaccount.") ? "com.lge.wlgaccount" : "com.lge.lgaccount";
+	}
+
+	/** The title of the account app's screens, which tells the watch's account app from the phone's. */
+	static String name(Activity screen) {
+		return accountApp(screen).equals("com.lge.wlgaccount") ? "Watch LG account" : "LG account";
 	}
 
 	/** Binds the first installed account service, makes the account SDK's call (its transaction code) and finishes the screen. */

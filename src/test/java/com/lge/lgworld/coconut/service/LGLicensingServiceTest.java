@@ -131,10 +131,10 @@ public class LGLicensingServiceTest {
 
 	/**
 	 * Answers the account app's screen that the activity has started: the user signs in there as
-	 * tester@example.com, and the result goes back.
+	 * tester@example.com, and the result goes back. Returns that screen.
 	 */
-	public static void signInAt(Activity from) {
-		answer(from, "tester@example.com");
+	public static Activity signInAt(Activity from) {
+		return answer(from, "tester@example.com");
 	}
 
 	/** Answers the account app's screen as signInAt(Activity) does, as the given account. */
@@ -142,13 +142,13 @@ public class LGLicensingServiceTest {
 		answer(from, id);
 	}
 
-	/** Answers the account app's account screen that the activity has started: the user presses Sign out there, and the result goes back. */
-	public static void signOutAt(Activity from) {
-		answer(from, null);
+	/** Answers the account app's account screen that the activity has started: the user presses Sign out there, and the result goes back. Returns that screen. */
+	public static Activity signOutAt(Activity from) {
+		return answer(from, null);
 	}
 
 	/** Installs the account app the activity started a screen of, opens that screen, gives the id (if any) and presses its button. */
-	private static void answer(Activity from, String id) {
+	private static Activity answer(Activity from, String id) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent start = shadowOf(from).getNextStartedActivityForResult().intent;
 		if (start.getAction().startsWith("com.lge.wlgaccount."))
@@ -177,6 +177,7 @@ public class LGLicensingServiceTest {
 		if (bound != null && bound.getComponent() != null && bound.getComponent().getClassName().endsWith("AccountObserverService"))
 			shadowOf(app).getNextStartedService();
 		shadowOf(from).receiveResult(start, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return screen;
 	}
 
 	/** Drops the signed-in account, so the next test builds its own. */

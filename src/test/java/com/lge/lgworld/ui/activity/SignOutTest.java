@@ -135,8 +135,10 @@ public class SignOutTest {
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			Intent signIn = shadowOf(home).peekNextStartedActivityForResult().intent;
 			assertEquals("com.lge.wlgaccount.action.ADD_ACCOUNT", signIn.getAction());
-			// the catalogue's member, not the watch manager's account the app holds
-			LGLicensingServiceTest.signInAt(home);
+			// the catalogue's member, not the watch manager's account the app holds, on the watch account app's screen
+			Activity screen = LGLicensingServiceTest.signInAt(home);
+			assertTrue(shows(screen, "Watch LG account"));
+			WatchCommandServiceTest.shoot(screen, "target/watch-account-sign-in.png");
 			assertEquals(Arrays.asList(true), told);
 			assertTrue(account.isLoggedIn());
 			assertEquals("tester@example.com", account.getUser().getUserId());
@@ -149,11 +151,14 @@ public class SignOutTest {
 
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			assertEquals("com.lge.wlgaccount.action.SHOW_ACCOUNT_INFO", shadowOf(home).peekNextStartedActivityForResult().intent.getAction());
-			LGLicensingServiceTest.signOutAt(home);
+			screen = LGLicensingServiceTest.signOutAt(home);
+			assertTrue(shows(screen, "Watch LG account") && shows(screen, "tester@example.com"));
+			WatchCommandServiceTest.shoot(screen, "target/watch-account-info.png");
 			assertEquals(Arrays.asList(true, false), told);
 			assertFalse(account.isLoggedIn());
 			assertNull(account.getAuthToken());
 			assertEquals("Signed out.", ShadowToast.getTextOfLatestToast());
+			WatchCommandServiceTest.shoot(home, "target/watch-account-signed-out-home.png");
 			// the drawer's wish list now has nobody's wishes
 			MainActivityTest.tapDrawerEntry(home, "Wish list");
 			wishes = Robolectric.buildActivity(MyWishListPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
