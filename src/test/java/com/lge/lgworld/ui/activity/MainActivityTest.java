@@ -403,6 +403,7 @@ public class MainActivityTest {
 		assertTrue(waitFor(home, "Soft Chime"));
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 		assertEquals("Ringtones", home.getSupportActionBar().getTitle().toString());
+		WatchCommandServiceTest.shoot(home, "target/sounds-and-pictures-list.png");
 		// its header stands right below the bar
 		int[] bar = new int[2], categoryTop = new int[2];
 		home.findViewById(R.id.toolbar).getLocationInWindow(bar);

@@ -765,6 +765,7 @@ public class ProductDetailsPhoneActivityTest {
 	 * installed, its detail offers Delete and Apply, and Apply has the theme app apply that theme. So does a second theme.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void downloadedThemeIsApplied() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
@@ -803,11 +804,13 @@ public class ProductDetailsPhoneActivityTest {
 				assertTrue(waitFor(detail, "Apply"));
 				assertEquals("Delete", text(detail, detail.findViewById(R.id.detailLeftBtn)));
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				WatchCommandServiceTest.shoot(detail, "target/theme-" + theme[0] + "-installed.png");
 				detail.findViewById(R.id.detailRightBtn).performClick();
 				// the phone starts the theme app's screen that answers the apply action, with the theme to apply
 				Intent apply = DownloadServiceTest.await(i -> "com.lge.themesquare.action.APPLY_THEME".equals(i.getAction()));
 				assertEquals(ApplyThemeActivity.class.getName(), app.getPackageManager().resolveActivity(apply, 0).activityInfo.name);
 				assertEquals(theme[2], apply.getStringExtra("theme_package_name"));
+				WatchCommandServiceTest.shoot(Robolectric.buildActivity(ApplyThemeActivity.class, apply).setup().get(), "target/theme-" + theme[0] + "-applied.png");
 				screen.pause().stop().destroy();
 			}
 			home.pause().stop().destroy();

@@ -259,12 +259,14 @@ public class SmartWorldWidgetProviderTest {
 
 	/** A new user's older widget (no country chosen in the older version yet), put on the home screen, shows its start panel's word. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newUsersOlderWidgetShowsItsStartPanel() throws Exception {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(WidgetMain.class, R.layout.app_widget_cappuccino);
 		olderWidget(widgets, id, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), "Start");
 		View start = laidOut(widgets.getViewFor(id)).findViewById(R.id.startAppLayout);
 		assertTrue(start.getVisibility() == View.VISIBLE && start.getHeight() > 0);
+		WatchCommandServiceTest.shoot(laidOut(widgets.getViewFor(id)), "target/older-widget-start.png");
 	}
 
 	/**
