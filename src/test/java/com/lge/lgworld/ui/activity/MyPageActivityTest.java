@@ -117,7 +117,10 @@ public class MyPageActivityTest {
 		}
 	}
 
-	/** From the launcher, a signed-out user's My page entry asks the account app to sign in, as My page shows nothing without an account; signed in there, the entry opens My page on the user's id. */
+	/**
+	 * From the launcher, a signed-out user's My page entry asks the account app to sign in, as My page shows nothing without an account;
+	 * a new user signed in there finds the entry opens My page on their id, counting none of the catalogue user's apps or wishes.
+	 */
 	@Test
 	public void signedOutMyPageAsksToSignIn() throws Exception {
 		StoreServer server = new StoreServer();
@@ -127,10 +130,13 @@ public class MyPageActivityTest {
 			MainActivity home = open(MainActivity.class);
 			MainActivityTest.tapDrawerEntry(home, "My page");
 			assertEquals("com.lge.lgaccount.action.ADD_ACCOUNT", shadowOf(home).peekNextStartedActivity().getAction());
-			LGLicensingServiceTest.signInAt(home);
+			LGLicensingServiceTest.signInAt(home, "new@example.com");
 			MainActivityTest.tapDrawerEntry(home, "My page");
 			MyPageActivity page = open(MyPageActivity.class);
-			assertTrue(waitFor(page, "tester@example.com"));
+			assertTrue(waitFor(page, "new@example.com"));
+			for (String entry : new String[] { "My apps", "Wish list" })
+				assertEquals(entry, "0", ((TextView) ((View) find(page.findViewById(R.id.listview), entry).getParent()).findViewById(R.id.MainCount)).getText().toString());
+			WatchCommandServiceTest.shoot(page, "target/my-page-new-user.png");
 		} finally {
 			server.stop();
 		}
