@@ -779,7 +779,7 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(waitFor(home.get(), "Star Notes"));
 			// a new user signs in from the home's menu
 			shadowOf(home.get()).clickMenuItem(R.id.action_sign);
-			LGLicensingServiceTest.signInAt(home.get());
+			LGLicensingServiceTest.signInAt(home.get(), "new@example.com");
 			assertTrue(waitFor(home.get(), "Star Notes"));
 			String[][] themes = { { "3001", "Midnight Blue", "com.example.theme.midnight", "1" }, { "3003", "Forest Green", "com.example.theme.forest", "1" } };
 			for (String[] theme : themes) {
