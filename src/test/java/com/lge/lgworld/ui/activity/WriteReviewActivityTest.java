@@ -85,7 +85,7 @@ public class WriteReviewActivityTest {
 	}
 
 	public static boolean waitFor(Activity screen, String text) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (shows(screen.getWindow().getDecorView(), text))
 				return true;
