@@ -810,7 +810,7 @@ public class StoreServer {
 			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev"));
 			// shipping: the help page and the stores to pick it up at, unless the catalogue says it is only sent
 			out.put("pickUpFlag", p.getOrDefault("pickUpFlag", "Y"));
-			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
+			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev?productId=" + id));
 			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
 			// its delivery charges, which the detail links in the UAE
 			out.put("deveryPricelLink", m("type", "W", "url", "/store/webview/deliveryPrice.dev?productId=" + id));
@@ -936,7 +936,8 @@ public class StoreServer {
 			Map<String, Object> product = find("id", page.substring("descriptions/".length()).replace(".dev", ""));
 			html.append("<h1>").append(product.get("title")).append("</h1><p>").append(product.get("description")).append("</p>");
 		} else if (page.startsWith("shipping")) {
-			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
+			// the product's own delivery charge (productId), as its detail's shipping button tells it
+			html.append("<h1>Shipping</h1><p>Standard shipping: ").append(delivery(find("id", q.getOrDefault("productId", "")))).append(" Picked up at a store, it is ready the next day.</p>");
 		} else if (page.startsWith("pickup")) {
 			// each store hands its choice back to the detail through the page's bridge (detail.setPickUpLocation)
 			html.append("<h1>Pick up at</h1><ul>");

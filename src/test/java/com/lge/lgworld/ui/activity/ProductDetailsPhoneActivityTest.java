@@ -731,6 +731,10 @@ public class ProductDetailsPhoneActivityTest {
 			int port = serve(server);
 			LGLicensingServiceTest.signIn();
 			ActivityController<AccessoryDetailsPhoneActivity> detail = open("travel_charger", AccessoryDetailsPhoneActivity.class, "A charger that folds flat.");
+			// its shipping help tells its own delivery charge
+			detail.get().findViewById(R.id.icon_help).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(CommonBillingActivityTest.page(port, shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView)).getLastLoadedUrl()).contains("USD4.99"));
 			detail.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			assertTrue(cart(port).contains("Travel Charger (6008-1) x 1"));
 			detail.pause().stop().destroy();
