@@ -248,7 +248,7 @@ public class StoreServer {
 			else if (s[1].equals("states")) out = m("states", list("states"));
 			else if (s[1].equals("models")) out = m("models", list("models"));
 			else if (s[1].equals("categorylist")) out = categoryList();
-			else if (s.length > 2 && s[2].equals("mypage")) out = myPage();
+			else if (s.length > 2 && s[2].equals("mypage")) out = myPage(s[1]);
 			else if (s[1].equals("inapp") && s.length > 4) out = inappMapping(s[3], s[4]);
 		} else if (group.equals("securities")) {
 			if (s[1].equals("authToken")) out = authToken(q.get("token"));
@@ -486,16 +486,21 @@ public class StoreServer {
 		return m("categoryList", out);
 	}
 
-	private Object myPage() {
+	private Object myPage(String dev) {
 		List<Object> out = new ArrayList<>();
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
 			String l = (String) d.getOrDefault("list", "");
-			int count = l.equals("purchases") ? purchases().size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : l.equals("cart") ? cart().size() : 0;
+			int count = l.equals("purchases") ? countOn(dev, purchases()) : l.equals("wishes") ? countOn(dev, wishes()) : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : l.equals("cart") ? cart().size() : 0;
 			// the web pages (coupons, reviews) name their own url; a row with no list counts nothing
 			out.add(m("actionType", d.get("actionType"), "cnt", l.isEmpty() ? "" : String.valueOf(count), "name", d.get("name"), "url", d.getOrDefault("url", "/store/apis/products/phone/" + l)));
 		}
 		return m("menus", out);
+	}
+
+	/** How many of the products (the user's purchases or wishes) are the device's, as the lists My page opens hold them. */
+	private int countOn(String dev, Set<String> ids) {
+		return filter(p -> ids.contains(p.get("id")) && dev.equals(p.get("device"))).size();
 	}
 
 	private List<Object> tabs(String dev, String list, String categoryId) {

@@ -84,6 +84,16 @@ public class MyPageActivityTest {
 			assertTrue(waitFor(detail, "Star Notes"));
 			shadowOf(detail).clickMenuItem(R.id.action_wish);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// and for a watch app on its detail, which the phone's wish list leaves out
+			DetailRunner.start(app, "com.example.steps", null);
+			ProductDetailsActivity watchApp = open(ProductDetailsActivity.class);
+			assertTrue(waitFor(watchApp, "Step Counter"));
+			View watchWish = watchApp.findViewById(R.id.detail_submenu_wish);
+			watchWish.performClick();
+			for (int i = 0; i < 100 && !watchWish.isSelected(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
 
 			// the launcher opens the store's home; its drawer's My page entry opens My page
 			screens.add(Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
@@ -92,6 +102,8 @@ public class MyPageActivityTest {
 			MyPageActivity page = open(MyPageActivity.class);
 			assertTrue(waitFor(page, "Wish list"));
 			assertTrue(shows(page.getWindow().getDecorView(), "tester@example.com"));
+			// the wish list's count is that of the wishes it lists: Tiny Racer and Star Notes
+			assertTrue(shows((View) find(page.getWindow().getDecorView(), "Wish list").getParent(), "2"));
 
 			// its Wish list entry, tapped a moment after the page opened, opens the user's wish list
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
