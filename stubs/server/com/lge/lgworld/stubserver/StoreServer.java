@@ -1462,6 +1462,10 @@ public class StoreServer {
 				r.put("stateCode", q.getOrDefault("stateCode", ""));
 				r.put("zipCode", q.getOrDefault("zipCode", ""));
 				break;
+			case "getRelatedAppsInfo":
+				// the older detail's Related tab: the products the catalogue relates to the product (its "related")
+				items = list("phone", "relates", q.get("id"), "R");
+				break;
 			case "getPayMethodList":
 			case "getCardSetInfo":
 				r.put("count", "0");

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -154,6 +155,11 @@ public class DetailViewActivityTest {
 		while (service != null && service.getComponent() != null && !service.getComponent().getClassName().equals(DownloadService.class.getName()))
 			service = shadowOf(app).getNextStartedService();
 		assertEquals("1003", service.getStringExtra("applId"));
+		// its Related tab lists the products the store relates to it: none
+		((TabHost) detail.findViewById(R.id.mainTabHost)).setCurrentTab(2);
+		View related = (View) detail.findViewById(R.id.relatedListView).getParent();
+		SignInActivityTest.waitUntil(() -> !related.findViewById(R.id.loadingProgressLinearLayout).isShown());
+		assertFalse(WriteReviewActivityTest.shows(related, "Pocket Chess"));
 		// an app another store sells, the Games list's third row, is an app to the older detail, which shows its facts (its size)
 		assertTrue(WriteReviewActivityTest.shows(fromBrandList("Games", 2, "Islands of sliding puzzles.").getWindow().getDecorView(), "1 KB"));
 	}
