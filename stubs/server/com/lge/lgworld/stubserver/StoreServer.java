@@ -248,7 +248,7 @@ public class StoreServer {
 			else if (s[1].equals("states")) out = m("states", list("states"));
 			else if (s[1].equals("models")) out = m("models", list("models"));
 			else if (s[1].equals("categorylist")) out = categoryList();
-			else if (s.length > 2 && s[2].equals("mypage")) out = myPage();
+			else if (s.length > 2 && s[2].equals("mypage")) out = myPage(s[1]);
 			else if (s[1].equals("inapp") && s.length > 4) out = inappMapping(s[3], s[4]);
 		} else if (group.equals("securities")) {
 			if (s[1].equals("authToken")) out = authToken(q.get("token"));
@@ -486,16 +486,21 @@ public class StoreServer {
 		return m("categoryList", out);
 	}
 
-	private Object myPage() {
+	private Object myPage(String dev) {
 		List<Object> out = new ArrayList<>();
 		for (Object o : list("mypage")) {
 			Map<String, Object> d = map(o);
 			String l = (String) d.getOrDefault("list", "");
-			int count = l.equals("purchases") ? purchases().size() : l.equals("wishes") ? wishes().size() : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : l.equals("cart") ? cart().size() : 0;
+			int count = l.equals("purchases") ? countOn(dev, purchases()) : l.equals("wishes") ? countOn(dev, wishes()) : l.equals("reviews") ? (int) reviews.stream().filter(r -> me.equals(r.get("user"))).count() : l.equals("cart") ? cart().size() : 0;
 			// the web pages (coupons, reviews) name their own url; a row with no list counts nothing
 			out.add(m("actionType", d.get("actionType"), "cnt", l.isEmpty() ? "" : String.valueOf(count), "name", d.get("name"), "url", d.getOrDefault("url", "/store/apis/products/phone/" + l)));
 		}
 		return m("menus", out);
+	}
+
+	/** How many of the products (the user's purchases or wishes) are the device's, as the lists My page opens hold them. */
+	private int countOn(String dev, Set<String> ids) {
+		return filter(p -> ids.contains(p.get("id")) && dev.equals(p.get("device"))).size();
 	}
 
 	private List<Object> tabs(String dev, String list, String categoryId) {
@@ -810,7 +815,7 @@ public class StoreServer {
 			out.put("cartListLinkNotMember", m("url", "/store/webview/carts/guestCart.dev"));
 			// shipping: the help page and the stores to pick it up at, unless the catalogue says it is only sent
 			out.put("pickUpFlag", p.getOrDefault("pickUpFlag", "Y"));
-			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev"));
+			out.put("shippingInfoLink", m("type", "W", "url", "/store/webview/shipping.dev?productId=" + id));
 			out.put("pickUpSelLink", m("type", "W", "url", "/store/webview/pickup.dev"));
 			// its delivery charges, which the detail links in the UAE
 			out.put("deveryPricelLink", m("type", "W", "url", "/store/webview/deliveryPrice.dev?productId=" + id));
@@ -936,7 +941,8 @@ public class StoreServer {
 			Map<String, Object> product = find("id", page.substring("descriptions/".length()).replace(".dev", ""));
 			html.append("<h1>").append(product.get("title")).append("</h1><p>").append(product.get("description")).append("</p>");
 		} else if (page.startsWith("shipping")) {
-			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
+			// the product's own delivery charge (productId), as its detail's shipping button tells it
+			html.append("<h1>Shipping</h1><p>Standard shipping: ").append(delivery(find("id", q.getOrDefault("productId", "")))).append(" Picked up at a store, it is ready the next day.</p>");
 		} else if (page.startsWith("pickup")) {
 			// each store hands its choice back to the detail through the page's bridge (detail.setPickUpLocation)
 			html.append("<h1>Pick up at</h1><ul>");
@@ -1455,6 +1461,10 @@ public class StoreServer {
 				r.put("zipFlag", inState ? "Y" : "N");
 				r.put("stateCode", q.getOrDefault("stateCode", ""));
 				r.put("zipCode", q.getOrDefault("zipCode", ""));
+				break;
+			case "getRelatedAppsInfo":
+				// the older detail's Related tab: the products the catalogue relates to the product (its "related")
+				items = list("phone", "relates", q.get("id"), "R");
 				break;
 			case "getPayMethodList":
 			case "getCardSetInfo":
