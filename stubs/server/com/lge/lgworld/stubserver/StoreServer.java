@@ -938,9 +938,9 @@ public class StoreServer {
 		} else if (page.startsWith("shipping")) {
 			html.append("<h1>Shipping</h1><p>Standard shipping is free. Picked up at a store, it is ready the next day.</p>");
 		} else if (page.startsWith("pickup")) {
-			// each store hands its choice back to the detail through the page's bridge (detail.setPickUpLocation)
+			// each store hands its choice back to the detail through the page's bridge (detail.setPickUpLocation), and the page closes (common.exit)
 			html.append("<h1>Pick up at</h1><ul>");
-			for (Object o : list("stores")) html.append("<li><a href=\"javascript:detail.setPickUpLocation('").append(map(o).get("id")).append("','").append(map(o).get("name")).append("')\">").append(map(o).get("name")).append("</a></li>");
+			for (Object o : list("stores")) html.append("<li><a href=\"javascript:detail.setPickUpLocation('").append(map(o).get("id")).append("','").append(map(o).get("name")).append("');common.exit()\">").append(map(o).get("name")).append("</a></li>");
 			html.append("</ul>");
 		} else if (page.startsWith("terms/newTerms")) {
 			// the new terms: the user's answer comes here (an agreement ends the ask) and is handed back to the app

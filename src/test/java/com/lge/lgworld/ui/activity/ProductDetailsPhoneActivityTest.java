@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.ActivityManagerEx;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,7 @@ import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailJsInterface;
 import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
+import com.lge.lgworld.ui.comp.WebBridge;
 import com.lge.themesquare.ApplyThemeActivity;
 
 import org.junit.After;
@@ -673,12 +675,14 @@ public class ProductDetailsPhoneActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			WebView stores = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
 			assertTrue(shadowOf(stores).getLastLoadedUrl().endsWith("/store/webview/pickup.dev"));
-			// the store page's link for its first store, as its script calls the page's bridge
-			Matcher first = Pattern.compile("detail\\.setPickUpLocation\\('([^']*)','([^']*)'\\)").matcher(CommonBillingActivityTest.page(port, shadowOf(stores).getLastLoadedUrl()));
+			// the store page's link for its first store, as its script calls the page's bridges: the choice, then the page's exit, which closes it over the detail
+			Dialog page = ShadowDialog.getLatestDialog();
+			Matcher first = Pattern.compile("detail\\.setPickUpLocation\\('([^']*)','([^']*)'\\);common\\.exit\\(\\)").matcher(CommonBillingActivityTest.page(port, shadowOf(stores).getLastLoadedUrl()));
 			assertTrue(first.find());
 			((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation(first.group(1), first.group(2));
+			((WebBridge) shadowOf(stores).getJavascriptInterface("common")).exit();
 			shadowOf(Looper.getMainLooper()).idle();
-			ShadowDialog.getLatestDialog().dismiss();
+			assertFalse(page.isShowing());
 			TextView store = screen.findViewById(R.id.pickup_store);
 			assertTrue(store.isShown() && "Pick up at Main Street store".contentEquals(store.getText()));
 			store.requestRectangleOnScreen(new Rect(0, 0, store.getWidth(), store.getHeight()), true);
