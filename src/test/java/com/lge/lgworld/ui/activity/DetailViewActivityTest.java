@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 import java.util.Locale;
@@ -91,8 +92,9 @@ public class DetailViewActivityTest {
 	public void tearDown() throws Exception {
 		// the download queues (the service's and the older screens') and the database are the process's: the next test starts a fresh one
 		DownloadServiceTest.freshProcess(app);
-		// the older widget, put on the home screen by a test, is taken off: its rows go with it
+		// the older widget, put on the home screen by a test, is taken off: its rows go with it, and the option picked on it with the process
 		new WidgetMain().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, WidgetMain.class));
+		ReflectionHelpers.setStaticField(WidgetMain.class, "requestType", 33);
 		ShadowEnvironment.setExternalStorageState(storage);
 		server.stop();
 	}
