@@ -395,6 +395,9 @@ public class DetailViewActivityTest {
 		DetailViewActivity detail = fromBrandList("Games", 2, "Islands of sliding puzzles.");
 		TextView wish = (TextView) WriteReviewActivityTest.find(detail.getWindow().getDecorView(), app.getString(R.string.myappslistactivity_subtitle_wishlist));
 		assertEquals(detail.findViewById(R.id.addToWishListTextView), wish.getParent());
+		// looked at once its picture and screenshots have come
+		Gallery gallery = detail.findViewById(R.id.gallery);
+		SignInActivityTest.waitUntil(() -> pictured(detail.getWindow().getDecorView()) && shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
 		WatchCommandServiceTest.shoot(detail, "target/older-detail-wish.png");
 		((View) wish.getParent()).performClick();
 		String saved = app.getString(R.string.dlg_msg_save_wish_list);
