@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 import java.util.Locale;
@@ -92,8 +93,9 @@ public class DetailViewActivityTest {
 	public void tearDown() throws Exception {
 		// the download queues (the service's and the older screens') and the database are the process's: the next test starts a fresh one
 		DownloadServiceTest.freshProcess(app);
-		// the older widget, put on the home screen by a test, is taken off: its rows go with it
+		// the older widget, put on the home screen by a test, is taken off: its rows go with it, and the option picked on it with the process
 		new WidgetMain().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, WidgetMain.class));
+		ReflectionHelpers.setStaticField(WidgetMain.class, "requestType", 33);
 		ShadowEnvironment.setExternalStorageState(storage);
 		server.stop();
 	}
@@ -402,6 +404,9 @@ public class DetailViewActivityTest {
 		DetailViewActivity detail = fromBrandList("Games", 2, "Islands of sliding puzzles.");
 		TextView wish = (TextView) WriteReviewActivityTest.find(detail.getWindow().getDecorView(), app.getString(R.string.myappslistactivity_subtitle_wishlist));
 		assertEquals(detail.findViewById(R.id.addToWishListTextView), wish.getParent());
+		// looked at once its picture and screenshots have come
+		Gallery gallery = detail.findViewById(R.id.gallery);
+		SignInActivityTest.waitUntil(() -> pictured(detail.getWindow().getDecorView()) && shows(gallery, 0) && shows(gallery, 1) && shows(gallery, 2));
 		WatchCommandServiceTest.shoot(detail, "target/older-detail-wish.png");
 		((View) wish.getParent()).performClick();
 		String saved = app.getString(R.string.dlg_msg_save_wish_list);
