@@ -364,6 +364,9 @@ public class MainActivityTest {
 		CoverFlow flow = (CoverFlow) card(home, "T02").findViewById(R.id.coverflow);
 		assertEquals(flow.getSelectedView().getHeight(), flow.getHeight());
 		assertEquals(Color.WHITE, ((TextView) card(home, "B08").findViewById(R.id.promotion_title)).getCurrentTextColor());
+		// the video card's play button stands over its picture
+		View videoCard = card(home, "B03");
+		assertEquals(videoCard.findViewById(R.id.image).getTop(), videoCard.findViewById(R.id.image_click).getTop());
 		// an item's title reads on its card's grey, the premium picks' title on their header's green
 		MyAppListPhoneActivityTest.assertReadableWhereItStands((TextView) card(home, "C01").findViewById(R.id.title));
 		MyAppListPhoneActivityTest.assertReadable((TextView) card(home, "T02").findViewById(R.id.recommend_area_title_text), card(home, "T02").findViewById(R.id.recommend_area_title));
