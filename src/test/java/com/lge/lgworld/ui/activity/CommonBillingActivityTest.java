@@ -53,24 +53,6 @@ public class CommonBillingActivityTest {
 				IntentUtil.createCommonBillingIntent(app, type, "/store/webview/coupons.dev", DeviceType.PHONE)).setup().get();
 	}
 
-	@Test
-	public void billingPagesOpen() throws Exception {
-		StoreServer server = new StoreServer();
-		try {
-			serve(server);
-			String coupon = shadowOf((WebView) open(3).findViewById(R.id.billingWebView)).getLastLoadedUrl();
-			assertTrue(coupon, coupon.matches("https?://[^/]+/.*coupons\\.dev.*"));
-
-			Activity card = open(2);
-			assertTrue(waitFor(card, card.getString(R.string.register_hint_pw_confirm)));
-			assertTrue(shadowOf((WebView) card.findViewById(R.id.billingWebView)).getLastLoadedUrl().startsWith("http"));
-
-			assertTrue(open(9).isFinishing());
-		} finally {
-			server.stop();
-		}
-	}
-
 	/** Presses the button of that word on the page the web view shows, as the stand-in serves it: its call goes to the app's bridge. */
 	public static void press(int port, WebView web, String word) throws Exception {
 		press(port, shadowOf(web).getLastLoadedUrl(), web, word);
@@ -125,6 +107,7 @@ public class CommonBillingActivityTest {
 			int port = serve(server);
 			LGLicensingServiceTest.signIn();
 			Activity card = open(2);
+			assertTrue(waitFor(card, card.getString(R.string.register_hint_pw_confirm)));
 			WebView web = card.findViewById(R.id.billingWebView);
 			press(port, web, "Confirm");
 			assertTrue(shadowOf(web).getLastLoadedUrl().contains("/store/webview/bill/purchase/requestCreditCardReg.dev?storeType=phone&"));
@@ -136,6 +119,8 @@ public class CommonBillingActivityTest {
 			press(port, (WebView) cancelled.findViewById(R.id.billingWebView), "Cancel");
 			assertTrue(cancelled.isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+			// a billing type the screen doesn't know ends it
+			assertTrue(open(9).isFinishing());
 		} finally {
 			server.stop();
 		}
