@@ -132,6 +132,8 @@ public class SettingsActivityTest {
 			while (row.findViewById(android.R.id.widget_frame) == null)
 				row = (View) row.getParent();
 			assertFalse(marketing.isChecked());
+			// its box stands as a switch's box beside its text, not as a panel twice that size
+			assertEquals(Math.round(24 * settings.getResources().getDisplayMetrics().density), row.findViewById(android.R.id.checkbox).getWidth());
 			WatchCommandServiceTest.shoot(settings, "target/settings.png");
 
 			// the row's notice comes with the store's answer to the marketing inquiry
