@@ -88,8 +88,14 @@ public class SettingsActivityTest {
 		assertFalse(AppSettings.getInstance().isDownloadViaWifi());
 		assertFalse(AppSettings.getInstance().isWifiOnlyDownload());
 
+		// a tap on auto update offers its three choices, with no blank band below them, and a tap on one stores it
 		Preference auto = settings.getPreferenceScreen().findPreference("auto_updates");
-		assertTrue(auto.getOnPreferenceChangeListener().onPreferenceChange(auto, "W"));
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == auto) list.performItemClick(null, i, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView choices = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list);
+		assertEquals(choices.getChildAt(2).getBottom(), choices.getHeight());
+		choices.performItemClick(choices.getChildAt(1), 1, 1);
 		assertEquals("W", AppSettings.getInstance().getAutoUpdateMode());
 		Intent check = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(PollingService.class.getName(), check.getComponent().getClassName());
