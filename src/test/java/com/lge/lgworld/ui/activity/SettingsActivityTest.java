@@ -88,8 +88,14 @@ public class SettingsActivityTest {
 		assertFalse(AppSettings.getInstance().isDownloadViaWifi());
 		assertFalse(AppSettings.getInstance().isWifiOnlyDownload());
 
+		// a tap on auto update offers its three choices, with no blank band below them, and a tap on one stores it
 		Preference auto = settings.getPreferenceScreen().findPreference("auto_updates");
-		assertTrue(auto.getOnPreferenceChangeListener().onPreferenceChange(auto, "W"));
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == auto) list.performItemClick(null, i, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView choices = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list);
+		assertEquals(choices.getChildAt(2).getBottom(), choices.getHeight());
+		choices.performItemClick(choices.getChildAt(1), 1, 1);
 		assertEquals("W", AppSettings.getInstance().getAutoUpdateMode());
 		Intent check = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(PollingService.class.getName(), check.getComponent().getClassName());
@@ -132,6 +138,8 @@ public class SettingsActivityTest {
 			while (row.findViewById(android.R.id.widget_frame) == null)
 				row = (View) row.getParent();
 			assertFalse(marketing.isChecked());
+			// its box stands as a switch's box beside its text, not as a panel twice that size
+			assertEquals(Math.round(24 * settings.getResources().getDisplayMetrics().density), row.findViewById(android.R.id.checkbox).getWidth());
 			WatchCommandServiceTest.shoot(settings, "target/settings.png");
 
 			// the row's notice comes with the store's answer to the marketing inquiry
