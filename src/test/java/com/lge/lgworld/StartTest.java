@@ -72,7 +72,7 @@ public class StartTest {
 			// It is an LG phone: its activity service is LG's ActivityManagerEx, and it has LG's theme app (their stand-ins).
 			ProductDetailsPhoneActivityTest.lgActivityService();
 			ProductDetailsPhoneActivityTest.installThemeApp();
-			// Like a real phone it has a browser, a video player and a wallpaper picker.
+			// Like a real phone it has a browser, a video player, a wallpaper picker and a share sheet.
 			installBrowserAndPlayer();
 			// and LG's installer service (its stand-in), which installs the apps the user downloads
 			com.lge.lgworld.freecontent.service.DownloadServiceTest.installLgInstaller();
@@ -142,7 +142,7 @@ public class StartTest {
 		return null;
 	}
 
-	/** The phone's browser, which opens a web page (a video's page too), its video player, which opens a video file, and its wallpaper picker, installed as the system would. */
+	/** The phone's browser, which opens a web page (a video's page too), its video player, which opens a video file, its wallpaper picker and its share sheet, installed as the system would. */
 	public static void installBrowserAndPlayer() throws Exception {
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
@@ -155,8 +155,10 @@ public class StartTest {
 		videos.addDataScheme("content");
 		IntentFilter wallpapers = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
 		wallpapers.addCategory(Intent.CATEGORY_DEFAULT);
-		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity") };
-		IntentFilter[] filters = { pages, videos, wallpapers };
+		IntentFilter shares = new IntentFilter(Intent.ACTION_CHOOSER);
+		shares.addCategory(Intent.CATEGORY_DEFAULT);
+		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity"), new ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity") };
+		IntentFilter[] filters = { pages, videos, wallpapers, shares };
 		for (int i = 0; i < screens.length; i++) {
 			PackageInfo app = new PackageInfo();
 			app.packageName = screens[i].getPackageName();

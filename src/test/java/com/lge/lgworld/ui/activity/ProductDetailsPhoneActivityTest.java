@@ -519,6 +519,9 @@ public class ProductDetailsPhoneActivityTest {
 			list.setRequestProperty("X-LG-Token", token);
 			assertTrue(new String(list.getInputStream().readAllBytes(), "UTF-8").contains("Tiny Racer"));
 
+			// on a phone that checks its screens, as the start's does, Share opens its share sheet
+			StartTest.installBrowserAndPlayer();
+			shadowOf(app).checkActivities(true);
 			menu.performIdentifierAction(R.id.action_share, 0);
 			Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, share.getAction());
