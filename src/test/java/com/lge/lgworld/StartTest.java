@@ -72,12 +72,12 @@ public class StartTest {
 			// It is an LG phone: its activity service is LG's ActivityManagerEx, and it has LG's theme app (their stand-ins).
 			ProductDetailsPhoneActivityTest.lgActivityService();
 			ProductDetailsPhoneActivityTest.installThemeApp();
-			// Like a real phone it has a browser, a video player, a wallpaper picker and a share sheet.
+			// Its platform defines the permissions the app asks for, with their groups.
+			PermissionRequesterTest.definePlatformPermissions();
+			// Like a real phone it has a browser, a video player, a wallpaper picker, a share sheet and Settings' app info.
 			installBrowserAndPlayer();
 			// and LG's installer service (its stand-in), which installs the apps the user downloads
 			com.lge.lgworld.freecontent.service.DownloadServiceTest.installLgInstaller();
-			// Its platform defines the permissions the app asks for, with their groups.
-			PermissionRequesterTest.definePlatformPermissions();
 			// The phone's account gave the app its country and language (the app takes them from the account it signs in with).
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setCountryCode("US");
 			com.lge.lgworld.fc.config.AppSettings.getInstance().setLanguageCode("en");
@@ -142,7 +142,7 @@ public class StartTest {
 		return null;
 	}
 
-	/** The phone's browser, which opens a web page (a video's page too), its video player, which opens a video file, its wallpaper picker and its share sheet, installed as the system would. */
+	/** The phone's browser, which opens a web page (a video's page too), its video player, which opens a video file, its wallpaper picker, its share sheet and its Settings' app info, installed as the system would (after the Settings app, PermissionRequesterTest.definePlatformPermissions). */
 	public static void installBrowserAndPlayer() throws Exception {
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
@@ -157,8 +157,11 @@ public class StartTest {
 		wallpapers.addCategory(Intent.CATEGORY_DEFAULT);
 		IntentFilter shares = new IntentFilter(Intent.ACTION_CHOOSER);
 		shares.addCategory(Intent.CATEGORY_DEFAULT);
-		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity"), new ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity") };
-		IntentFilter[] filters = { pages, videos, wallpapers, shares };
+		IntentFilter appInfo = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		appInfo.addCategory(Intent.CATEGORY_DEFAULT);
+		appInfo.addDataScheme("package");
+		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity"), new ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity"), new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails") };
+		IntentFilter[] filters = { pages, videos, wallpapers, shares, appInfo };
 		for (int i = 0; i < screens.length; i++) {
 			PackageInfo app = new PackageInfo();
 			app.packageName = screens[i].getPackageName();

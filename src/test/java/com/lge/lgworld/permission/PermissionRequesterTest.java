@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MyWishListPhoneActivityTest;
 import com.lge.support.noticeui.NoticeUIActivity;
@@ -69,7 +70,10 @@ public class PermissionRequesterTest {
 	 */
 	@Test
 	public void refusedForGoodShowsTheWayToSettings() throws Exception {
+		// on a phone that checks its screens, set up as the start's is
 		definePlatformPermissions();
+		StartTest.installBrowserAndPlayer();
+		shadowOf(app).checkActivities(true);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, GateActivity.class.getName());
 		Intent notice = shadowOf(Robolectric.buildActivity(GateActivity.class, launch).setup().get()).getNextStartedActivity();
 		ActivityController<NoticeUIActivityForOther> controller = Robolectric.buildActivity(NoticeUIActivityForOther.class, notice).setup();
