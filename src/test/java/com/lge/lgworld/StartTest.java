@@ -74,7 +74,7 @@ public class StartTest {
 			ProductDetailsPhoneActivityTest.installThemeApp();
 			// Its platform defines the permissions the app asks for, with their groups.
 			PermissionRequesterTest.definePlatformPermissions();
-			// Like a real phone it has a browser, a video player, a wallpaper picker, a share sheet and Settings' app info.
+			// Like a real phone it has a browser, a video player, a wallpaper picker, a share sheet, Settings' app info and an uninstaller.
 			installBrowserAndPlayer();
 			// and LG's installer service (its stand-in), which installs the apps the user downloads
 			com.lge.lgworld.freecontent.service.DownloadServiceTest.installLgInstaller();
@@ -142,7 +142,7 @@ public class StartTest {
 		return null;
 	}
 
-	/** The phone's browser, which opens a web page (a video's page too), its video player, which opens a video file, its wallpaper picker, its share sheet and its Settings' app info, installed as the system would (after the Settings app, PermissionRequesterTest.definePlatformPermissions). */
+	/** The phone's browser, which opens a web page (a video's page too), its video player, which opens a video file, its wallpaper picker, its share sheet, its Settings' app info and its uninstaller, installed as the system would (after the Settings app, PermissionRequesterTest.definePlatformPermissions). */
 	public static void installBrowserAndPlayer() throws Exception {
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
@@ -160,8 +160,12 @@ public class StartTest {
 		IntentFilter appInfo = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		appInfo.addCategory(Intent.CATEGORY_DEFAULT);
 		appInfo.addDataScheme("package");
-		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity"), new ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity"), new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails") };
-		IntentFilter[] filters = { pages, videos, wallpapers, shares, appInfo };
+		IntentFilter uninstalls = new IntentFilter(Intent.ACTION_DELETE);
+		uninstalls.addAction(Intent.ACTION_UNINSTALL_PACKAGE);
+		uninstalls.addCategory(Intent.CATEGORY_DEFAULT);
+		uninstalls.addDataScheme("package");
+		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity"), new ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity"), new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"), new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.UninstallerActivity") };
+		IntentFilter[] filters = { pages, videos, wallpapers, shares, appInfo, uninstalls };
 		for (int i = 0; i < screens.length; i++) {
 			PackageInfo app = new PackageInfo();
 			app.packageName = screens[i].getPackageName();

@@ -388,6 +388,22 @@ public class DetailViewActivityTest {
 		WatchCommandServiceTest.shoot(screen, "target/older-screenshot-7002.png");
 	}
 
+	/** The user's installed app's older detail offers Uninstall; confirmed, it opens the phone's uninstaller for the app, on a phone that checks its screens. */
+	@Test
+	public void installedAppUninstallsThroughThePhone() throws Exception {
+		StartTest.installBrowserAndPlayer();
+		shadowOf(app).checkActivities(true);
+		android.content.pm.PackageInfo chess = new android.content.pm.PackageInfo();
+		chess.packageName = "com.example.pocketchess";
+		chess.versionCode = 12;
+		shadowOf(app.getPackageManager()).installPackage(chess);
+		String uninstall = app.getString(R.string.downloaddetailactivity_uninstall);
+		DetailViewActivity detail = fromOlderWidget("DOWN", "Pocket Chess", uninstall);
+		SignInActivityTest.button(detail.getWindow().getDecorView(), uninstall).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("package:com.example.pocketchess", DownloadServiceTest.await(i -> Intent.ACTION_DELETE.equals(i.getAction())).getDataString());
+	}
+
 	/** The detail's Wish list button reads as one and saves the product to the user's wish list, which the store then offers to show. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
