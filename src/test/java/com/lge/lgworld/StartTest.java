@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -142,7 +141,7 @@ public class StartTest {
 		return null;
 	}
 
-	/** The phone's browser, which opens a web page (a video's page too), its video player, which opens a video file, its wallpaper picker, its share sheet, its Settings' app info and its uninstaller, installed as the system would (after the Settings app, PermissionRequesterTest.definePlatformPermissions). */
+	/** The phone's browser, which opens a web page (a video's page too), its gallery, which plays a video file and sets a picture as the wallpaper, its wallpaper picker, its share sheet, its Settings' app info and its uninstaller, installed as the system would (after the Settings app, PermissionRequesterTest.definePlatformPermissions). */
 	public static void installBrowserAndPlayer() throws Exception {
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
@@ -164,12 +163,12 @@ public class StartTest {
 		uninstalls.addAction(Intent.ACTION_UNINSTALL_PACKAGE);
 		uninstalls.addCategory(Intent.CATEGORY_DEFAULT);
 		uninstalls.addDataScheme("package");
-		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity"), new ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity"), new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"), new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.UninstallerActivity") };
-		IntentFilter[] filters = { pages, videos, wallpapers, shares, appInfo, uninstalls };
+		IntentFilter pictures = new IntentFilter(Intent.ACTION_SET_WALLPAPER, "image/*");
+		pictures.addCategory(Intent.CATEGORY_DEFAULT);
+		ComponentName[] screens = { new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.MovieActivity"), new ComponentName("com.android.wallpaperpicker", "com.android.wallpaperpicker.WallpaperPickerActivity"), new ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity"), new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"), new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.UninstallerActivity"), new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.Wallpaper") };
+		IntentFilter[] filters = { pages, videos, wallpapers, shares, appInfo, uninstalls, pictures };
+		// each screen's app is installed with its first screen
 		for (int i = 0; i < screens.length; i++) {
-			PackageInfo app = new PackageInfo();
-			app.packageName = screens[i].getPackageName();
-			packages.installPackage(app);
 			packages.addActivityIfNotPresent(screens[i]);
 			packages.addIntentFilterForActivity(screens[i], filters[i]);
 		}

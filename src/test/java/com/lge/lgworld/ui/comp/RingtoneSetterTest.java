@@ -15,7 +15,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaScannerConnection;
@@ -194,11 +193,12 @@ public class RingtoneSetterTest {
 	/** Job: a downloaded wallpaper's Set on its detail opens the wallpaper setter with the picture. */
 	@Test
 	public void wallpaperSetFromDetail() throws Exception {
-		// a phone with the gallery, whose wallpaper screen takes the picture
-		PackageInfo gallery = new PackageInfo();
-		gallery.packageName = "com.android.gallery3d";
-		shadowOf(app.getPackageManager()).installPackage(gallery);
-		downloadAndSet("Mountain Lake", "Set", "T03", "Wallpapers", "Mountain Lake");
+		// on a phone that checks its screens, as the start's does, with the gallery, whose wallpaper screen takes the picture
+		StartTest.installBrowserAndPlayer();
+		downloadAndSet("Mountain Lake", "Set", () -> {
+			shadowOf(app).checkActivities(true);
+			return fromHome("T03", "Wallpapers", "Mountain Lake");
+		});
 		Intent setter = await(i -> Intent.ACTION_SET_WALLPAPER.equals(i.getAction()) || "com.lge.wallpaperpicker.action.SET_WALLPAPER".equals(i.getAction()));
 		assertTrue(String.valueOf(setter.getData()), String.valueOf(setter.getData()).startsWith("content://media/external/images"));
 	}
