@@ -17,6 +17,7 @@ import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MainActivity;
 import com.lge.lgworld.ui.activity.MyAppListPhoneActivity;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 
 import org.junit.Test;
@@ -60,9 +61,12 @@ public class LGReceiverTest {
 			detail = shadowOf(activity).getNextStartedActivity();
 			Thread.sleep(50);
 		}
-		server.stop();
 		assertEquals("com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity", detail.getComponent().getClassName());
 		assertEquals("/store/apis/products/phone/id/1001", detail.getBundleExtra("APP_INFO").getString("URL"));
+		// an app sold in another store opens its detail here too
+		Robolectric.buildActivity(GateActivity.class, new Intent(gate).putExtra("APP_PID", "1006")).setup();
+		assertEquals("/store/apis/products/phone/id/1006", ProductDetailsPhoneActivityTest.next().getBundleExtra("APP_INFO").getString("URL"));
+		server.stop();
 
 		// a bridge call opens the home with what it asks for; another call goes there as the gate would send it
 		app.sendBroadcast(new Intent("com.lge.lgworld.intent.USE_BRIDGE_INTENT").putExtra("JUMP_TYPE", "JUMP_SETTING"));

@@ -283,7 +283,11 @@ public class StoreServer {
 			// a package name, a product id, or the PID segment of its image path
 			Map<String, Object> p = find("pkg", s[3]);
 			if (p == null) p = find("id", s[3].startsWith("PID") ? s[3].substring(3) : s[3]);
-			return p == null ? error(1008, "No such app") : m("apps", Arrays.asList(m("id", p.get("id"), "link", link(p))));
+			if (p == null) return error(1008, "No such app");
+			// the link to its detail here, also for an app sold in another store
+			Map<String, Object> own = new LinkedHashMap<>(p);
+			own.remove("otherStore");
+			return m("apps", Arrays.asList(m("id", p.get("id"), "link", link(own))));
 		}
 		String dev = s[1];
 		String what = s.length > 2 ? s[2] : "";
