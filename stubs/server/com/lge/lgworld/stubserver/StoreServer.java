@@ -59,6 +59,7 @@ public class StoreServer {
 	private final Map<String, Set<String>> wishes = new LinkedHashMap<>();
 	/** Each user's purchases, by user id: the catalogue's are its user's. */
 	private final Map<String, Set<String>> purchases = new LinkedHashMap<>();
+	/** The events each user posted (Settings' agreements among them), by user id and type. */
 	private final Map<String, Object> postedEvents = new LinkedHashMap<>();
 	/**
 	 * The older API's accounts by user id: what registration and the profile changes sent, its registered devices
@@ -393,18 +394,18 @@ public class StoreServer {
 	private Object events(String method, String sub, Map<String, String> q) {
 		if (method.equals("POST")) {
 			Map<String, Object> body = map(genson.deserialize(q.getOrDefault("_body", "{}"), Map.class));
-			for (Object e : (List<?>) body.getOrDefault("events", new ArrayList<>())) postedEvents.put(String.valueOf(map(e).get("type")), e);
+			for (Object e : (List<?>) body.getOrDefault("events", new ArrayList<>())) postedEvents.put(me + "/" + map(e).get("type"), e);
 			// the free use ended, the marketing question answered
 			if (q.getOrDefault("_body", "").contains("\"INIT\"")) answered(me, "easyMember");
 			if (q.getOrDefault("_body", "").contains("\"PUS_AD\"")) answered(me, "marketing");
 			return message(900, "success");
 		}
 		if (sub.equals("init")) {
-			postedEvents.clear();
+			postedEvents.keySet().removeIf(k -> k.startsWith(me + "/"));
 			return message(900, "success");
 		}
 		String type = q.getOrDefault("type", "");
-		Object e = postedEvents.getOrDefault(type, m("type", type, "value", "N", "eventDt", "", "msg", ""));
+		Object e = postedEvents.getOrDefault(me + "/" + type, m("type", type, "value", "N", "eventDt", "", "msg", ""));
 		return m("events", Arrays.asList(type.equals("PUS_AD") ? pushAd(e) : e));
 	}
 

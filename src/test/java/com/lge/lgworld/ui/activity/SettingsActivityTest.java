@@ -29,13 +29,16 @@ import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.fc.data.json.AuthTokenInfo;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.freecontent.service.PollingService;
+import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
@@ -101,13 +104,17 @@ public class SettingsActivityTest {
 		server.stop();
 	}
 
-	/** The server's answer to an inquiry of the event type, once it says the value (polling while the app's requests run). */
+	/** The server's answer to the app's user's inquiry of the event type, once it says the value (polling while the app's requests run). */
 	public static boolean posted(int port, String type, String value) throws Exception {
 		String answer = "";
 		for (int i = 0; i < 100 && !answer.contains("\"value\":\"" + value + "\""); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
-			try (InputStream in = new URL("http://127.0.0.1:" + port + "/store/apis/clients/events?type=" + type).openStream()) {
+			URLConnection inquiry = new URL("http://127.0.0.1:" + port + "/store/apis/clients/events?type=" + type).openConnection();
+			AuthTokenInfo token = ((ComponentProvider) RuntimeEnvironment.getApplication()).getAppManager().getAuthToken();
+			if (token != null)
+				inquiry.setRequestProperty("X-LG-Token", token.result.authToken);
+			try (InputStream in = inquiry.getInputStream()) {
 				answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		}
@@ -161,6 +168,17 @@ public class SettingsActivityTest {
 			assertFalse(marketing.isChecked());
 			assertTrue(posted(port, "PUS_AD", "N"));
 			assertEquals("Settings", settings.getTitle().toString());
+
+			// the agreement is the account's: another account on the phone is asked its own
+			row.findViewById(android.R.id.widget_frame).performClick();
+			assertTrue(posted(port, "PUS_AD", "Y"));
+			LGLicensingServiceTest.signOut();
+			LGLicensingServiceTest.signIn("ann@example.com");
+			SettingsActivity other = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup().get();
+			CheckBoxPreference theirs = (CheckBoxPreference) other.getPreferenceScreen().findPreference("direct_marketing");
+			for (int i = 0; i < 100 && theirs.isChecked(); i++, Thread.sleep(50))
+				shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(theirs.isChecked());
 		} finally {
 			server.stop();
 		}
