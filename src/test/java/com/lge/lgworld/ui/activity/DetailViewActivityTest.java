@@ -160,6 +160,12 @@ public class DetailViewActivityTest {
 		View related = (View) detail.findViewById(R.id.relatedListView).getParent();
 		SignInActivityTest.waitUntil(() -> !related.findViewById(R.id.loadingProgressLinearLayout).isShown());
 		assertFalse(WriteReviewActivityTest.shows(related, "Pocket Chess"));
+		// a product the store relates others to lists them, with no "No items" under the rows
+		DetailViewActivity notes = fromBrandList("Productivity", 0, "Write notes and mark the best with a star.");
+		((TabHost) notes.findViewById(R.id.mainTabHost)).setCurrentTab(2);
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Quick Scan"));
+		assertTrue(WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Round Hand"));
+		assertFalse(notes.findViewById(R.id.noHitLinearLayout).isShown());
 		// an app another store sells, the Games list's third row, is an app to the older detail, which shows its facts (its size)
 		assertTrue(WriteReviewActivityTest.shows(fromBrandList("Games", 2, "Islands of sliding puzzles.").getWindow().getDecorView(), "1 KB"));
 	}
