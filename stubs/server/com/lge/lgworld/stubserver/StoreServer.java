@@ -1355,7 +1355,7 @@ public class StoreServer {
 				List<Object> rs = new ArrayList<>();
 				int no = 1;
 				for (Map<String, Object> rv : reviews) if (rv.get("product").equals(q.get("id"))) rs.add(m("seqid", rv.get("seq"), "no", String.valueOf(no++), "title", rv.get("contents"),
-						"description", rv.get("contents"), "score", rv.get("rating"), "reguser", rv.get("user"), "regdate", rv.get("date")));
+						"description", rv.get("contents"), "score", rv.get("rating"), "reguser", rv.get("user"), "regdate", String.valueOf(rv.get("date")).replace("-", "")));
 				r.put("lastflag", "Y");
 				r.put("writeflag", ownReview(String.valueOf(q.get("id"))) == null ? "Y" : "N");
 				r.put("count", String.valueOf(rs.size()));
