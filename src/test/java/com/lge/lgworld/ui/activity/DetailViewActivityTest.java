@@ -166,6 +166,12 @@ public class DetailViewActivityTest {
 		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Quick Scan"));
 		assertTrue(WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Round Hand"));
 		assertFalse(notes.findViewById(R.id.noHitLinearLayout).isShown());
+		// its Reviews tab shows both reviews in its list, each with its date, writer and text, under the rating and Write a review
+		((TabHost) notes.findViewById(R.id.mainTabHost)).setCurrentTab(1);
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Simple and quick."));
+		for (String text : new String[] {"11/22/26 ", "ann", "Simple and quick.", "Good, wants folders."})
+			assertTrue(text, WriteReviewActivityTest.shows(notes.findViewById(R.id.reviewListView), text));
+		assertFalse(notes.findViewById(R.id.noReviewLayout).isShown());
 		// an app another store sells, the Games list's third row, is an app to the older detail, which shows its facts (its size)
 		assertTrue(WriteReviewActivityTest.shows(fromBrandList("Games", 2, "Islands of sliding puzzles.").getWindow().getDecorView(), "1 KB"));
 	}
