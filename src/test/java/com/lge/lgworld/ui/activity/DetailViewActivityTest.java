@@ -160,6 +160,8 @@ public class DetailViewActivityTest {
 		View related = (View) detail.findViewById(R.id.relatedListView).getParent();
 		SignInActivityTest.waitUntil(() -> !related.findViewById(R.id.loadingProgressLinearLayout).isShown());
 		assertFalse(WriteReviewActivityTest.shows(related, "Pocket Chess"));
+		// its No items stands under the tabs, not under the empty list's box
+		assertEquals(0, related.findViewById(R.id.noHitLinearLayout).getTop());
 		// a product the store relates others to lists them, with no "No items" under the rows
 		DetailViewActivity notes = fromBrandList("Productivity", 0, "Write notes and mark the best with a star.");
 		((TabHost) notes.findViewById(R.id.mainTabHost)).setCurrentTab(2);
