@@ -160,6 +160,9 @@ public class DetailViewActivityTest {
 		View related = (View) detail.findViewById(R.id.relatedListView).getParent();
 		SignInActivityTest.waitUntil(() -> !related.findViewById(R.id.loadingProgressLinearLayout).isShown());
 		assertFalse(WriteReviewActivityTest.shows(related, "Pocket Chess"));
+		// the open tab's title reads in another colour than the others'
+		TabHost tabs = detail.findViewById(R.id.mainTabHost);
+		assertTrue(((TextView) tabs.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tabTitleTextView)).getCurrentTextColor() != ((TextView) tabs.getTabWidget().getChildTabViewAt(0).findViewById(R.id.tabTitleTextView)).getCurrentTextColor());
 		// its No items stands under the tabs, not under the empty list's box
 		assertEquals(0, related.findViewById(R.id.noHitLinearLayout).getTop());
 		// a product the store relates others to lists them, with no "No items" under the rows
