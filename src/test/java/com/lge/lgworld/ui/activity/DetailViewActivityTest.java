@@ -162,6 +162,23 @@ public class DetailViewActivityTest {
 		View related = (View) detail.findViewById(R.id.relatedListView).getParent();
 		SignInActivityTest.waitUntil(() -> !related.findViewById(R.id.loadingProgressLinearLayout).isShown());
 		assertFalse(WriteReviewActivityTest.shows(related, "Pocket Chess"));
+		// the open tab's title reads in another colour than the others'
+		TabHost tabs = detail.findViewById(R.id.mainTabHost);
+		assertTrue(((TextView) tabs.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tabTitleTextView)).getCurrentTextColor() != ((TextView) tabs.getTabWidget().getChildTabViewAt(0).findViewById(R.id.tabTitleTextView)).getCurrentTextColor());
+		// its No items stands under the tabs, not under the empty list's box
+		assertEquals(0, related.findViewById(R.id.noHitLinearLayout).getTop());
+		// a product the store relates others to lists them, with no "No items" under the rows
+		DetailViewActivity notes = fromBrandList("Productivity", 0, "Write notes and mark the best with a star.");
+		((TabHost) notes.findViewById(R.id.mainTabHost)).setCurrentTab(2);
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Quick Scan"));
+		assertTrue(WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Round Hand"));
+		assertFalse(notes.findViewById(R.id.noHitLinearLayout).isShown());
+		// its Reviews tab shows both reviews in its list, each with its date, writer and text, under the rating and Write a review
+		((TabHost) notes.findViewById(R.id.mainTabHost)).setCurrentTab(1);
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Simple and quick."));
+		for (String text : new String[] {"11/22/26 ", "ann", "Simple and quick.", "Good, wants folders."})
+			assertTrue(text, WriteReviewActivityTest.shows(notes.findViewById(R.id.reviewListView), text));
+		assertFalse(notes.findViewById(R.id.noReviewLayout).isShown());
 		// an app another store sells, the Games list's third row, is an app to the older detail, which shows its facts (its size)
 		assertTrue(WriteReviewActivityTest.shows(fromBrandList("Games", 2, "Islands of sliding puzzles.").getWindow().getDecorView(), "1 KB"));
 	}
