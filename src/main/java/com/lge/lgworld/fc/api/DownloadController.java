@@ -43,7 +43,7 @@ public class DownloadController implements RequestQueue {
      */
     public void enqueue(DownloadRequest request, boolean showNoti) {
 
-        // Preload and DRM requests get CDN details from the database before the duplicate check;
+        // CDN and DRM requests get CDN details from the database before the duplicate check;
         // the same object is updated.
         if (request.isCdn || request.isDrm) {
             request = fillDatabaseInfo(request);
@@ -436,7 +436,7 @@ public class DownloadController implements RequestQueue {
         boolean isInternalStorage = true;
         File dir = new File(request.packagePath);
 
-        // Without useStorageUtil, a path containing the external storage directory path counts as
+        // Without AppConfig.enabled, a path containing the external storage directory path counts as
         // external.
         if (AppConfig.enabled){
             isInternalStorage = LgWorldStorageUtil.isInternalPath(dir);

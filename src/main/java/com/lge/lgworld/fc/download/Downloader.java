@@ -484,7 +484,7 @@ public class Downloader {
                     ostream = new FileOutputStream(path + fName, true);
                     downedSize = getFailedSize(download);
                     // Adds the resumed bytes so installedBytes covers the whole file. copyStream starts
-                    // counting from downedSize, so downloadedSize is on the same scale.
+                    // counting from downedSize, so downloadedBytes is on the same scale.
                     download.installedBytes += downedSize;
                 }
             }
@@ -568,7 +568,7 @@ public class Downloader {
             throws FileNotFoundException {
         long Num = 0;
         try {
-            // The last three digits of downloadKey give the segment number, so "123001" gives 1. A
+            // The last three digits of cdnUrl give the segment number, so "123001" gives 1. A
             // key that fails to parse leaves 0, which means append.
             Num = Long.parseLong(download.cdnUrl) % 1000;
         } catch (Exception e) {
@@ -591,7 +591,7 @@ public class Downloader {
         BufferedOutputStream streamE = new BufferedOutputStream(ostream, 1024);
         byte[] buf = new byte[1024];
         int nCount = -1;
-        // Every chunk is flushed, so the file length follows downloadedSize. A cancel stops the
+        // Every chunk is flushed, so the file length follows downloadedBytes. A cancel stops the
         // loop after the current chunk.
         while ((nCount = rData.read(buf)) >= 0 && !cancelled) {
             if (streamE != null) {
@@ -609,7 +609,7 @@ public class Downloader {
     private void downloadToFile(InputStream entity, String encoding, DownloadRequest download)
             throws IOException {
         cancelled = false;
-        // This runs before writeToFile on purpose. For a non-preload resume it sets fileSize minus
+        // This runs before writeToFile on purpose. For a non-CDN resume it sets fileSize minus
         // the done bytes, then writeToFile adds them back. Example: 1000 - 400 = 600, then 600 +
         // 400 = 1000.
         computeTotalSize(download);
@@ -725,7 +725,7 @@ public class Downloader {
     }
 
     /**
-     * Only non-preload downloads are checked. The header name is compared without regard to case.
+     * Only non-CDN downloads are checked. The header name is compared without regard to case.
      */
     private void checkContentRange(DownloadRequest download, Map<String, List<String>> headerFields) {
         if (download != null && download.isCdn == false && headerFields != null

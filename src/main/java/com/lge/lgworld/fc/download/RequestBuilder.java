@@ -37,7 +37,7 @@ public class RequestBuilder {
     public static String customModel = "";
 
     /**
-     * Preload downloads take their host from the stored auth or download URL. The dev server
+     * CDN downloads take their host from the stored auth or download URL. The dev server
      * derives its host from TestConfig. Otherwise the host comes from ServerUrl, with its port for
      * HTTPS.
      */
@@ -110,7 +110,7 @@ public class RequestBuilder {
     }
 
     /**
-     * Preload downloads bypass everything below. A params path containing "http" is taken as a
+     * CDN downloads bypass everything below. A params path containing "http" is taken as a
      * complete URL and returned without protocol, base URL or query.
      */
     public static String buildUrl(ApiRequest service, RequestParams params, String baseUrl, DownloadRequest download) throws ErrorInfo {

@@ -80,8 +80,8 @@ public class DownloadService extends IntentService {
 				seq = Long.parseLong(downloadRequest.cdnUrl);
 			} catch (Exception e) {
 			}
-			// Only the last three digits of fileSeq count as the part number, so 1002 becomes 2.
-			// An unparsable fileSeq counts as part 1.
+			// Only the last three digits of cdnUrl count as the part number, so 1002 becomes 2.
+			// An unparsable cdnUrl counts as part 1.
 			seq %= 1000;
 
 			if (downloadRequest.totalCount != 0 && total != 0) {

@@ -480,7 +480,7 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * CDN rows for preload or DRM content are dropped. With push disabled, a file under external
+     * CDN rows for CDN or DRM content are dropped. With push disabled, a file under external
      * storage is deleted directly. With push enabled, only internal paths go through
      * StorageManager or context.deleteFile.
      */
@@ -518,7 +518,7 @@ public class DownloadThread extends Thread {
 
     /**
      * For app downloads with downloadingApiType 1, UST_WISHLIST_CHANGE is sent before downloading:
-     * always for non-preload items, and for preload items only when the sequence is 0. A response
+     * always for non-CDN items, and for CDN items only when the sequence is 0. A response
      * exception is rethrown, so executeDownload sees it either as ErrorInfo or as a generic
      * failure.
      */
@@ -584,7 +584,7 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * Any nonzero code sets the global DownloadService.downloadState to 2. For preload items, the
+     * Any nonzero code sets the global DownloadService.downloadState to 2. For CDN items, the
      * sequence is the last three digits of cdnUrl, defaulting to 1 when it cannot be parsed.
      * Sequence 1 deletes the partial file. A sequence above 1 records the progress. Sequence 0
      * only updates cdnFileSize.
@@ -676,7 +676,7 @@ public class DownloadThread extends Thread {
             // the next failure.
             appInfo.downloadedBytes = 0;
         } else {
-            // Non-preload items always restart at sequence 1 with this attempt's byte count.
+            // Non-CDN items always restart at sequence 1 with this attempt's byte count.
             appInfo.failInfo = "1|" + appInfo.downloadedBytes;
         }
         // Queued entries are updated before the broadcast goes out. DownloadPos -10 is always sent
