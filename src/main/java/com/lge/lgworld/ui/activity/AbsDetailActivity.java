@@ -540,8 +540,8 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             }
         } else {
             afterWork = 11104;
-            // Country and language are read before refresh() so that onAccountChanged can compare
-            // the old values with the refreshed account.
+            // Country and language are read before refresh() so that
+            // clearAgreementAndHandleCountryChange can compare the old values with the refreshed account.
             String beforeCountry = accountManager.getCountry();
             String beforeLanguage = accountManager.getLanguage();
             LogUtil.logDebug("LG_WORLD", "AbsDetailsBaseActivity : onActivityResult");

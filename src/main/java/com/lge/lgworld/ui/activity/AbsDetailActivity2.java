@@ -347,7 +347,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These request codes may have changed the account. Country and language are read before
-        // reload so handleSessionCheck can compare old and new values.
+        // reload so clearAgreementAndHandleCountryChange can compare old and new values.
         if (requestCode == 11100 || requestCode == 11101
                 || requestCode == 11105
                 || requestCode == 11108

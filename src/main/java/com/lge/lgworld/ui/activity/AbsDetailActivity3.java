@@ -1041,7 +1041,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			case 56789: {
 				afterWork = 11104;
 				// The country and language are captured before refresh(), because refresh may
-				// replace them and handleSessionCheck compares old against new.
+				// replace them and clearAgreementAndHandleCountryChange compares old against new.
 				String prevCountry = accountManager.getCountry();
 				String prevLanguage = accountManager.getLanguage();
 				LogUtil.logDebug("LG_WORLD", "AbsDetailsPhoneActivity : onActivityResult");

@@ -449,8 +449,8 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
       detailInfo = contentData;
       // BUNDLE only when the first app entry has a non-empty appId, otherwise ACCESSORY.
       productType = hasAppId() ? InstallSource.BUNDLE : InstallSource.ACCESSORY;
-      // The wish flag is only ever set to true here, never cleared. Any cached entry with the same
-      // contentId and wishState 1 marks it. contentId must be non-null.
+      // The wish flag is only ever set to true here, never cleared. Any queued download with this
+      // contentId as appId and downloadingApiType 1 marks it. contentId must be non-null.
       for(DownloadRequest cd : DownloadService.downloadQueue){
          if(contentId.equals(cd.appId) && cd.downloadingApiType == 1){
             detailInfo.isWish = true;

@@ -288,7 +288,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
         });
 
         // This listener sends the user to sign in. afterWork 11107 makes requestResumeData run
-        // purchaseSelectedOption afterwards.
+        // startPurchase afterwards.
         dialog.setUnloginListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

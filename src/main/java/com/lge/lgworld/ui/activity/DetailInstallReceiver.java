@@ -109,7 +109,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			}
 		}
 
-		// Stops at the first id equal to applicationId, so onDownloadCanceled runs at most once
+		// Stops at the first id equal to applicationId, so resetDownloadUi runs at most once
 		// per broadcast.
 		for (int i = 0; i < mIds.size(); i++) {
 			if (mIds.get(i) != null) {

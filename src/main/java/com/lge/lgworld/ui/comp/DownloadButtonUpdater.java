@@ -568,8 +568,8 @@ public class DownloadButtonUpdater {
 
     private void confirmDeleteWallpaper() {
         // Which check runs depends on AppConfig.debugLogging and the category. On the file branch,
-        // only a file that is non-null and absent blocks. A null result from findFile still goes
-        // on to the dialog.
+        // only a file that is non-null and absent blocks. A null result from findFileContaining
+        // still goes on to the dialog.
         if (AppConfig.debugLogging && !contents.categoryId.equals("137")) {
             File fileInLgWorldDirectory = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1, "", "", "W", contents.categoryId, "", false), contents.id);
             if (fileInLgWorldDirectory != null && !fileInLgWorldDirectory.exists()) {
@@ -825,7 +825,7 @@ public class DownloadButtonUpdater {
                     intent.putExtra("asset_index", parseAssetIndex(contents.apps.get(0).file.name));
                     context.sendBroadcast(intent, "com.lge.videostudio.permission.BROADCAST");
                     // For these five categories, when the video studio package is present, the
-                    // method returns here. deleteDownloadedContent and host.onContentDeleted never
+                    // method returns here. handleDownloadAction and host.onContentDeleted never
                     // run for them, and the host's buttons stay disabled.
                     return;
                 }

@@ -48,7 +48,7 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
 
     /**
      * Opens the file from app-private storage, prepares synchronously and starts. Any failure,
-     * including a missing file, goes to showError and leaves the player unstarted.
+     * including a missing file, goes to onError and leaves the player unstarted.
      */
     private void playFile(final String f) {
         FileInputStream fis = null;

@@ -71,7 +71,7 @@ public class RingtoneSetter extends DebouncedClickListener {
                     targetFileName;
             Uri ringtoneUriInTargetDir = Uri.fromFile(targetFile);
             // The watch manager package reads the local copy through this URI, so the grant must
-            // come before sendFile.
+            // come before sendFileRequest.
             this.context.grantUriPermission("com.lge.wman", ringtoneUriInTargetDir, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             
             // Send the file to the watch, then set it as the watch's ringtone
