@@ -376,7 +376,7 @@ public class AppSettings {
 		userPreferences.setCountryCode(countryCode);
 	}
 	/**
-	 * setUsingCdn
+	 * setCdnEnabled
 	 */
 	public void setCdnEnabled(boolean bFlag) {
 		if(editor != null){

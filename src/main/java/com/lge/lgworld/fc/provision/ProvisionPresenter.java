@@ -282,7 +282,7 @@ public class ProvisionPresenter implements ProvisionManager {
                                 String msg = exception != null ? exception.getMessage() : "Provisioning failed!";
                                 view.onStatusDetail(requestCode, -1, msg);
                             } else {
-                                // Without the service flag nothing is stored and only onSuccess2
+                                // Without the service flag nothing is stored and only onSuccess
                                 // is called.
                                 if (value.isServiceFlag) {
                                     phoneVisible = value.displayPhone;

@@ -18,7 +18,7 @@ public class ErrorInfo extends Exception {
 	}
 	
 	public ErrorInfo(int _errorType, String msg) {
-		// A null message becomes "" so getDetails never prints "null" for it.
+		// A null message becomes "" so getErrorMessage never prints "null" for it.
 		super(msg == null? "" : msg);
 		this.errorType = _errorType;
 		logError();

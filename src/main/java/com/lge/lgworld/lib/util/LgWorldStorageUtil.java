@@ -394,7 +394,7 @@ public class LgWorldStorageUtil {
 					return uri.getPath();
 				}
 				// Wallpapers are rooted at primary external storage, while the other types use
-				// getRightSdCardPath.
+				// getStorageRoot.
 				sPath = sPath + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "LGWorld" + "/" + ".Wallpapers" + "/";
 				sPath = sPath + "AODs" + "/";
 				fileName = appendSuffix(fileName, a_sServiceAssetID);

@@ -5,7 +5,7 @@ public class XMLTest {
 	public static String getXMLString(){
 		StringBuffer buffer = new StringBuffer();
 		
-		// The trailing CRLF is removed by the trim in XMLUtil.parseContent.
+		// The trailing CRLF is removed by the trim in XmlUtil.parseContent.
 		buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>").append("\r\n");
 		buffer.append("<result>").append("\r\n");
 		buffer.append("<item>").append("\r\n");		
