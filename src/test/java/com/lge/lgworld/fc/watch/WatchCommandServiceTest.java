@@ -201,6 +201,9 @@ public class WatchCommandServiceTest {
 			assertTrue(watch.await(() -> install.isShown() && "Open".contentEquals(install.getText())));
 			assertTrue(ContentsInstallChecker.isCached(app, "com.example.steps"));
 			shoot(screen, "target/watch-app-installed.png");
+			// a watch's screenshots are square, as is their slot: no blank band above and below them
+			View shot = screen.findViewById(R.id.screenshotImageView);
+			assertEquals(shot.getWidth(), shot.getHeight());
 
 			// the seller releases a newer version: the detail, left and opened again, and My apps' updates offer it
 			server.release("2001", "3", "1.1");
