@@ -304,6 +304,8 @@ public class MainWatchActivityTest {
 		for (int icon : new int[] { R.id.phoneImage, R.id.watchImage })
 			assertTrue(rain.findViewById(icon).isShown() && ((ImageView) rain.findViewById(icon)).getDrawable() != null);
 		assertTrue(!steps.findViewById(R.id.phoneImage).isShown() && steps.findViewById(R.id.watchImage).isShown());
+		// the two icons stand apart, not as one two-coloured bar
+		assertTrue(rain.findViewById(R.id.watchImage).getLeft() > rain.findViewById(R.id.phoneImage).getRight());
 	}
 
 	/** The next screen of the app started, of that class. */
