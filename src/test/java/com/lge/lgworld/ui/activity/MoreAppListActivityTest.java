@@ -46,8 +46,11 @@ public class MoreAppListActivityTest {
 		assertTrue(waitFor(detail.get(), title));
 		if (section != 0)
 			detail.get().findViewById(section).findViewById(R.id.sublist_image).performClick();
-		else
+		else {
+			// the watch detail's more button says what it does
+			assertTrue(WriteReviewActivityTest.shows(detail.get().findViewById(R.id.more_info), app.getString(R.string.see_more)));
 			detail.get().findViewById(R.id.more_info).performClick();
+		}
 		Intent list = next();
 		assertEquals(MoreAppListActivity.class.getName(), list.getComponent().getClassName());
 		detail.pause().stop().destroy();
