@@ -163,6 +163,11 @@ public class MainWatchActivityTest {
 				return WatchCommandServiceTest.inView(pager, none) != null;
 			});
 			assertTrue(WatchCommandServiceTest.inView(pager, none).isShown());
+			// the Update tab's badge stands under its word, not in the tab's corner
+			int[] tab = new int[2], badge = new int[2];
+			update.getLocationOnScreen(tab);
+			update.findViewById(R.id.tabNewImage).getLocationOnScreen(badge);
+			assertEquals(tab[0] + update.getWidth() / 2, badge[0] + update.findViewById(R.id.tabNewImage).getWidth() / 2);
 			assertFalse(WriteReviewActivityTest.find(mine.getWindow().getDecorView(), mine.getString(R.string.sp_update_all_NORMAL)).isShown());
 		} finally {
 			if (apps != null)
