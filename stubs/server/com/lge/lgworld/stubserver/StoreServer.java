@@ -798,7 +798,7 @@ public class StoreServer {
 		// a catalogue "size" is the size the store gives a large file (its bytes here stay small)
 		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", p.getOrDefault("grade", "4"), "update", "N", "preload", p.getOrDefault("preload", "N"),
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
-				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", p.getOrDefault("drm", "N")),
+				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", p.getOrDefault("drm", "N"), "end", String.valueOf(p.getOrDefault("rightsUntil", "")).replace("-", "")),
 				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", p.getOrDefault("size", String.valueOf(content(p).length)), "ext", ext(p)), "appId", id);
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
 		List<Object> coupons = coupons(p);

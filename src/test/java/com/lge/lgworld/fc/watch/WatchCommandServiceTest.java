@@ -466,6 +466,8 @@ public class WatchCommandServiceTest {
 			DetailRunner.start(app, "com.example.safenotes", null);
 			ActivityController<ProductDetailsActivity> detail = download(watch, detailStarted(watch), "Install");
 			assertFalse(ContentsInstallChecker.isCached(app, "com.example.safenotes"));
+			// its detail tells the date its rights run to
+			assertTrue(shows(detail.get().getWindow().getDecorView(), ": 2027.04.01"));
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
