@@ -379,6 +379,9 @@ public class MainActivityTest {
 		price.getDrawingRect(line);
 		((ViewGroup) sale).offsetDescendantRectToMyCoords(price, line);
 		assertEquals(sale.getHeight(), line.bottom);
+		// the sounds card's subtitle stands level with its banner's picture, not in the band's top corner
+		View banner = card(home, "B04").findViewById(R.id.banner_img), subtitle = card(home, "B04").findViewById(R.id.banner_text);
+		assertEquals(banner.getTop() + banner.getHeight() / 2, subtitle.getTop() + subtitle.getHeight() / 2, 1);
 		// the premium picks open their centred product's detail
 		CoverFlow picks = (CoverFlow) card(home, "T02").findViewById(R.id.coverflow);
 		picks.performItemClick(picks.getSelectedView(), picks.getSelectedItemPosition(), picks.getSelectedItemId());
