@@ -47,6 +47,7 @@ public class CategoryListActivityTest {
 			category.findViewById(R.id.action_bar).getLocationInWindow(bar);
 			category.findViewById(R.id.category_top_layout).getLocationInWindow(header);
 			assertEquals(bar[1] + category.findViewById(R.id.action_bar).getHeight(), header[1]);
+			SignInActivityTest.waitUntil(() -> !MainActivityTest.unloaded(category.findViewById(R.id.list_area)));
 			WatchCommandServiceTest.shoot(category, "target/category-list.png");
 			// the category's name stands level with its picture, beside it, not in the banner's top corner
 			TextView name = category.findViewById(R.id.category_banner_text);

@@ -787,7 +787,7 @@ public class MainActivityTest {
 	}
 
 	/** Whether the view shows a picture or a text whose place stands empty. */
-	private static boolean unloaded(View view) {
+	static boolean unloaded(View view) {
 		if (!view.isShown())
 			return false;
 		if (view instanceof ImageView)

@@ -755,10 +755,10 @@ public class ProductDetailsPhoneActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			AlertDialog states = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(says(states.getWindow().getDecorView(), app.getString(R.string.registeractivity_selectstate_text)));
+			WatchCommandServiceTest.shoot(states.getWindow().getDecorView(), "target/billing-states.png");
 			ListView list = states.getListView();
 			shadowOf(list).populateItems();
 			assertTrue(says(list, "California") && says(list, "New York"));
-			WatchCommandServiceTest.shoot(states.getWindow().getDecorView(), "target/billing-states.png");
 			list.performItemClick(list.getChildAt(1), 1, 1);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:bridgeStartPopupDialog('New York','/store/webview/deliveryPrice.dev?productId=6008',"));
@@ -1195,6 +1195,7 @@ public class ProductDetailsPhoneActivityTest {
 			View badge = detail.findViewById(R.id.grade_icon);
 			assertTrue(badge.isShown());
 			assertEquals(R.drawable.img31, shadowOf(badge.getBackground()).getCreatedFromResId());
+			SignInActivityTest.waitUntil(() -> !MainActivityTest.unloaded(detail.findViewById(R.id.pager)));
 			WatchCommandServiceTest.shoot(detail, "target/detail-korea-adult.png");
 		} finally {
 			server.stop();
