@@ -141,6 +141,8 @@ public class LGSpecialActivityTest {
 				ListView products = list(listed);
 				assertTrue(shadowOf((WebView) products.findViewById(R.id.webView2)).getLastLoadedUrl().endsWith("eventId=7" + (row + 1)));
 				assertTrue(WriteReviewActivityTest.waitFor(listed, row == 3 ? "Soft Chime" : "Paper White"));
+				// Paper White's row shows its sale price
+				if (row == 4) assertTrue(WriteReviewActivityTest.waitFor(listed, "$0.49"));
 				opensDetail(tapFirst(listed), row == 3 ? "4001" : "3001");
 				// a product pressed on the event's page opens its detail through the page's bridge
 				CommonBillingActivityTest.press(port, (WebView) products.findViewById(R.id.webView2), row == 3 ? "Soft Chime" : "Paper White");
