@@ -1509,13 +1509,13 @@ public class StoreServer {
 		send(ex, 200, XML, xml(r).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** One product as the older screens read an item and its detail; the price as the code FREE, STANDARD or DISCOUNT (a sale, paid at its sale price) with its amounts. */
+	/** One product as the older screens read an item and its detail; the price as the code FREE, STANDARD or DISCOUNT (a sale, paid at its sale price) with its amounts, and its age grade. */
 	private Map<String, Object> legacyItem(Map<String, Object> p) {
 		String price = (String) p.get("price");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> r = m("id", p.get("id"), "appid", p.get("id"), "aid", p.get("id"), "title", p.get("title"), "name", p.get("title"), "imgurl", img(p),
 				"viewprice", free(p) ? "FREE" : p.containsKey("sale") ? "DISCOUNT" : "STANDARD", "rating", p.get("rating"), "genrecode", p.get("category"), "category", map(find("categories", (String) p.get("category"))).get("name"),
-				"co", seller.get("name"), "yeargrade", "4", "updateFlag", "N", "installedFlag", "N", "currency", "$", "minstandardprice", price, "maxstandardprice", price,
+				"co", seller.get("name"), "yeargrade", p.getOrDefault("grade", "4"), "updateFlag", "N", "installedFlag", "N", "currency", "$", "minstandardprice", price, "maxstandardprice", price,
 				"minsettleprice", p.getOrDefault("sale", price), "maxsettleprice", p.getOrDefault("sale", price), "apptype", legacyType(p), "execpath", p.get("pkg"), "regpackagename", p.get("pkg"),
 				"downVersionCode", p.get("version"), "description", p.get("description"), "countryCode", "US", "url", link(p).get("url"));
 		// the detail's fields: version, size (whole KB, the unit the older screens show below 1 KB), date (yyyyMMdd), whether the user has it, and the audience statistics

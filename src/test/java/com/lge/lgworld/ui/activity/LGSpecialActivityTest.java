@@ -121,6 +121,9 @@ public class LGSpecialActivityTest {
 			Activity brandApps = open(BrandDetailListActivity.class, brand);
 			list(brandApps);
 			assertTrue(WriteReviewActivityTest.waitFor(brandApps, "Tiny Racer"));
+			// an adult game's row (Night Poker's) shows the 18+ badge
+			ListView games = list(brandApps);
+			assertEquals(View.VISIBLE, games.getAdapter().getView(games.getHeaderViewsCount() + 3, null, games).findViewById(R.id.grade_icon).getVisibility());
 			opensDetail(tapFirst(brandApps), "1002");
 
 			Intent promotion = tapFirst(open(PromotionListActivity.class, titled));
