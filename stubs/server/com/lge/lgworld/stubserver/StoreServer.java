@@ -1558,12 +1558,12 @@ public class StoreServer {
 		return type(p).matches("D|G") ? "A" : type(p);
 	}
 
-	/** A video's play time and the date its rights run to (yyyyMMdd); the older API's 3D video genre (Z02) is downloaded under DRM. */
+	/** A product's genre (a 3D game, Z01), a video's play time and the date its rights run to (yyyyMMdd); the older API's 3D video genre (Z02) is downloaded under DRM. */
 	private static void legacyVideo(Map<String, Object> p, Map<String, Object> r) {
 		if (!p.containsKey("genre")) return;
 		r.put("genrecode", p.get("genre"));
 		r.put("playtime", p.get("playTime"));
-		r.put("drmenddate", String.valueOf(p.get("rightsUntil")).replace("-", ""));
+		r.put("drmenddate", String.valueOf(p.getOrDefault("rightsUntil", "")).replace("-", ""));
 	}
 
 	/**

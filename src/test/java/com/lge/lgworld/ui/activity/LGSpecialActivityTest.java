@@ -121,8 +121,9 @@ public class LGSpecialActivityTest {
 			Activity brandApps = open(BrandDetailListActivity.class, brand);
 			list(brandApps);
 			assertTrue(WriteReviewActivityTest.waitFor(brandApps, "Tiny Racer"));
-			// an adult game's row (Night Poker's) shows the 18+ badge
+			// a 3D game's row (Tiny Racer's) shows the 3D badge, an adult game's (Night Poker's) the 18+ one
 			ListView games = list(brandApps);
+			assertEquals(View.VISIBLE, games.getAdapter().getView(games.getHeaderViewsCount(), null, games).findViewById(R.id.Icon3D).getVisibility());
 			assertEquals(View.VISIBLE, games.getAdapter().getView(games.getHeaderViewsCount() + 3, null, games).findViewById(R.id.grade_icon).getVisibility());
 			opensDetail(tapFirst(brandApps), "1002");
 
