@@ -827,6 +827,8 @@ public class StoreServer {
 			// a description the catalogue gives as a page (htmlUrl), at its full address on this server, as the detail's web view loads it
 			if (p.containsKey("htmlUrl")) out.putAll(m("htmlFlag", "Y", "htmlUrl", "http://127.0.0.1:" + server.getAddress().getPort() + p.get("htmlUrl")));
 		}
+		// its category's icon, which a wish list's and My apps' row shows beside the category's name
+		out.put("categoryIcon", "/img/cat-" + p.get("category") + ".png");
 		// the devices a list row's icons name: DIO the phone, WDI the watch and the phone (none: the watch)
 		if (p.containsKey("iconType")) out.put("iconType", p.get("iconType"));
 		// a product not made for this phone (isPhoneSupport N): a tap on its row opens the store's page that says so

@@ -18,6 +18,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
@@ -93,6 +94,10 @@ public class MyWishListPhoneActivityTest {
 				row = (View) row.getParent();
 			ImageButton delete = (ImageButton) row.findViewById(R.id.delBtn);
 			assertTrue(delete.isShown() && delete.getDrawable() != null);
+			// beside its category's name, its category's icon
+			ImageView icon = (ImageView) row.findViewById(R.id.category_type_icon);
+			SignInActivityTest.waitUntil(() -> icon.getDrawable() != null);
+			assertTrue(icon.isShown() && icon.getDrawable() != null);
 			delete.performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			idle();
