@@ -108,12 +108,12 @@ public class MainWatchActivityTest {
 			tap(watch, "Watch apps");
 			assertTrue(waitFor(watch, "Paid"));
 			assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
-			// the category has no paid app: its paid tab says so
+			// its paid tab lists its paid app
 			View paid = WriteReviewActivityTest.find(watch.findViewById(R.id.home_content_frame), "Paid");
 			while (!(paid.getParent() instanceof TabWidget))
 				paid = (View) paid.getParent();
 			paid.performClick();
-			assertTrue(waitFor(watch, watch.getString(R.string.sp_no_items_NORMAL)));
+			assertTrue(waitFor(watch, "Trail Compass"));
 			// another category, opened over this one, names the title bar
 			tap(watch, "Clock faces");
 			assertTrue(waitFor(watch, "Paid"));

@@ -153,4 +153,33 @@ public class ProductDetailsActivityTest {
 			server.stop();
 		}
 	}
+	/** Job: a paid watch app's Purchase, on its watch detail, asks a signed-out user to sign in, then opens billing for that app. */
+	@Test
+	public void paidWatchAppSignsInThenOpensBilling() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			DetailRunner.start(app, "com.example.trailcompass", null);
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, next()).setup();
+			ProductDetailsActivity screen = detail.get();
+			assertTrue(waitFor(screen, "A compass for the trail, on the watch."));
+			View purchase = find(screen.getWindow().getDecorView(), "Purchase");
+			purchase.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			LGLicensingServiceTest.signInAt(screen);
+			Intent billing = null;
+			for (int i = 0; i < 100 && billing == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Intent started = shadowOf(screen).getNextStartedActivity();
+				if (started != null && started.getComponent() != null && BillingActivity.class.getName().equals(started.getComponent().getClassName()))
+					billing = started;
+				Thread.sleep(50);
+			}
+			assertEquals("2008", billing.getStringExtra("INTENT_APPID"));
+			detail.pause().stop().destroy();
+		} finally {
+			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
 }
