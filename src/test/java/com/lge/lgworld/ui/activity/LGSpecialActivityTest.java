@@ -178,8 +178,8 @@ public class LGSpecialActivityTest {
 				assertTrue(items(rows) > before);
 			}
 			assertFalse(WriteReviewActivityTest.shows(rows, "Show more"));
-			// every page came: the catalogue's 21 items, eight a page
-			assertEquals(21, items(rows));
+			// every page came: the catalogue's 22 items, eight a page
+			assertEquals(22, items(rows));
 		} finally {
 			server.stop();
 		}
