@@ -153,6 +153,7 @@ public class ProductDetailsActivityTest {
 			server.stop();
 		}
 	}
+
 	/** Job: a paid watch app's Purchase, on its watch detail, asks a signed-out user to sign in, then opens billing for that app. */
 	@Test
 	public void paidWatchAppSignsInThenOpensBilling() throws Exception {

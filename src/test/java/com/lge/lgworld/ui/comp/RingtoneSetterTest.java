@@ -240,6 +240,7 @@ public class RingtoneSetterTest {
 		Intent setter = await(i -> i.getComponent() != null && "com.lge.gallery.vr.wallpaper.VrWallpaperSetter".equals(i.getComponent().getClassName()));
 		assertTrue(setter.getDataString().startsWith("content://media/external/images/media/"));
 	}
+
 	/** Job: a downloaded VR video, from its category in the home's drawer, offers Set on its detail, which opens it in the VR video wallpaper's setter. */
 	@Test
 	public void vrVideoSetFromDetail() throws Exception {
