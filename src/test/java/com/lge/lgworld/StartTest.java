@@ -112,6 +112,8 @@ public class StartTest {
 			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Best apps"));
 			assertTrue(MyWishListPhoneActivityTest.onScreen(activity, "Quick Scan"));
 			assertFalse(texts.toString().contains("Header"));
+			// no update runs: its progress bar, with its percent line, stays out of the home
+			assertFalse(activity.findViewById(R.id.mainProgressBarLayout).isShown());
 			// each home tab's word reads whole, bold as when it is picked
 			ViewGroup tabs = activity.findViewById(android.R.id.tabs);
 			for (int i = 0; i < tabs.getChildCount(); i++) {
