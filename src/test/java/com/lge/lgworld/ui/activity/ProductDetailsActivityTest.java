@@ -22,6 +22,7 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.WatchPrefs;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailRunner;
 
@@ -168,14 +169,7 @@ public class ProductDetailsActivityTest {
 			purchase.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			LGLicensingServiceTest.signInAt(screen);
-			Intent billing = null;
-			for (int i = 0; i < 100 && billing == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Intent started = shadowOf(screen).getNextStartedActivity();
-				if (started != null && started.getComponent() != null && BillingActivity.class.getName().equals(started.getComponent().getClassName()))
-					billing = started;
-				Thread.sleep(50);
-			}
+			Intent billing = DownloadServiceTest.await(i -> i.getComponent() != null && BillingActivity.class.getName().equals(i.getComponent().getClassName()));
 			assertEquals("2008", billing.getStringExtra("INTENT_APPID"));
 			detail.pause().stop().destroy();
 		} finally {
