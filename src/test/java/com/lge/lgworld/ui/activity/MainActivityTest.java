@@ -409,6 +409,9 @@ public class MainActivityTest {
 		assertTrue(waitFor(home, "Soft Chime"));
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
 		assertEquals("Ringtones", home.getSupportActionBar().getTitle().toString());
+		// its rows' pictures come before the list is looked at
+		SignInActivityTest.waitUntil(() -> !unloaded(home.findViewById(R.id.list_area)));
+		assertFalse(unloaded(home.findViewById(R.id.list_area)));
 		WatchCommandServiceTest.shoot(home, "target/sounds-and-pictures-list.png");
 		// its header stands right below the bar
 		int[] bar = new int[2], categoryTop = new int[2];
