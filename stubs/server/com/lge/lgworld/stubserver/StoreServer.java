@@ -1562,9 +1562,8 @@ public class StoreServer {
 
 	/** A product's genre (a 3D game, Z01), a video's play time and the date its rights run to (yyyyMMdd); the older API's 3D video genre (Z02) is downloaded under DRM. */
 	private static void legacyVideo(Map<String, Object> p, Map<String, Object> r) {
-		if (!p.containsKey("genre")) return;
-		r.put("genrecode", p.get("genre"));
-		r.put("playtime", p.get("playTime"));
+		if (p.containsKey("genre")) r.put("genrecode", p.get("genre"));
+		r.put("playtime", p.getOrDefault("playTime", ""));
 		r.put("drmenddate", String.valueOf(p.getOrDefault("rightsUntil", "")).replace("-", ""));
 	}
 

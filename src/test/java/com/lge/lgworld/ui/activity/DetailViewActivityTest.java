@@ -345,6 +345,13 @@ public class DetailViewActivityTest {
 		// and the detail offers it again
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailPriceBtn).getVisibility());
+
+		// a video of no genre (Reef 360, a VR video) shows its play time and its rights' date too
+		DetailViewActivity vr = fromBrandList("VR videos", 0, "0:45");
+		Gallery shots = vr.findViewById(R.id.gallery);
+		SignInActivityTest.waitUntil(() -> pictured(vr.getWindow().getDecorView()) && shows(shots, 0) && shows(shots, 1) && shows(shots, 2));
+		WatchCommandServiceTest.shoot(vr, "target/older-detail-7003.png");
+		assertEquals("8/20/27", ((TextView) vr.findViewById(R.id.validTextView)).getText().toString());
 	}
 
 	/**
