@@ -38,6 +38,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
@@ -689,6 +690,10 @@ public class ProductDetailsPhoneActivityTest {
 			TextView store = screen.findViewById(R.id.pickup_store);
 			assertTrue(store.isShown() && "Pick up at Main Street store".contentEquals(store.getText()));
 			store.requestRectangleOnScreen(new Rect(0, 0, store.getWidth(), store.getHeight()), true);
+			// Store pickup stands chosen; its mark is drawn as once its animation has run, which the picture does not wait for
+			RadioButton pickup = screen.findViewById(R.id.storePickupBtn);
+			assertTrue(pickup.isChecked());
+			pickup.jumpDrawablesToCurrentState();
 			shadowOf(Looper.getMainLooper()).idle();
 			WatchCommandServiceTest.shoot(screen, "target/accessory-pickup.png");
 			screen.findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
