@@ -341,6 +341,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void accessoryOpensItsOwnDetail() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
@@ -371,6 +372,10 @@ public class ProductDetailsPhoneActivityTest {
 			assertEquals("", wordless(screen.getWindow().getDecorView()));
 			// it is only sent: no Store pickup
 			assertEquals(View.GONE, screen.findViewById(R.id.storePickupBtn).getVisibility());
+			View shipping = screen.findViewById(R.id.deliveryArea);
+			shipping.requestRectangleOnScreen(new Rect(0, 0, shipping.getWidth(), shipping.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			WatchCommandServiceTest.shoot(screen, "target/accessory-no-pickup.png");
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
