@@ -311,8 +311,8 @@ public class WatchCommandServiceTest {
 	}
 
 	/**
-	 * A signed-in user's phone, its external storage mounted, paired with a watch the app's command service has
-	 * heard is connected, in a fresh process of the app.
+	 * A signed-in user's phone, its external storage mounted, paired with a watch, in a fresh process of the app; the
+	 * first screen the app opens starts its command service, which hears the watch is connected.
 	 */
 	private Watch signedInWithWatch(StoreServer server) throws Exception {
 		ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
@@ -320,10 +320,7 @@ public class WatchCommandServiceTest {
 		DownloadServiceTest.freshProcess(app);
 		serve(server);
 		LGLicensingServiceTest.signIn();
-		Watch watch = pairWatch();
-		app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.NONE));
-		assertTrue(watch.await(() -> WatchManager.getInstance(app).isConnected()));
-		return watch;
+		return pairWatch();
 	}
 
 	/** Taps the item of that title on the watch store's home, as a user does; returns the intent of the detail it opens. */
@@ -362,9 +359,10 @@ public class WatchCommandServiceTest {
 		return detail;
 	}
 
-	/** The detail, left and opened again, offers the action of an installed item. */
-	private void reopened(Watch watch, ActivityController<ProductDetailsActivity> detail, Intent open, String action) throws Exception {
+	/** The detail, left and opened again from its item on the store's home, offers the action of an installed item. */
+	private void reopened(Watch watch, ActivityController<ProductDetailsActivity> detail, Activity home, String title, String action) throws Exception {
 		detail.pause().stop().destroy();
+		Intent open = tap(watch, home, title);
 		detail = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup();
 		Activity screen = detail.get();
 		Button button = screen.findViewById(R.id.detailRightBtn);
@@ -393,7 +391,7 @@ public class WatchCommandServiceTest {
 			ActivityController<ProductDetailsActivity> detail = download(watch, open, "Apply");
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> app.getString(R.string.complete_to_set_clock_theme).equals(ShadowToast.getTextOfLatestToast())));
-			reopened(watch, detail, open, "Apply");
+			reopened(watch, detail, home, "Big Numbers", "Apply");
 
 			open = tap(watch, home, "Wrist Chime");
 			detail = download(watch, open, "Apply");
@@ -408,14 +406,14 @@ public class WatchCommandServiceTest {
 			Map<String, Object> settings = ReflectionHelpers.getField(watch.peer, "settings");
 			assertEquals("/media/internal/watchmanager/com.lge.wman/ringtones/ws_2004.mp3", settings.get("ringTonePath"));
 			assertTrue(ReflectionHelpers.<Map<String, Long>>getField(watch.peer, "files").containsKey("system://ringtones/ws_2004.mp3"));
-			reopened(watch, detail, open, "Apply");
+			reopened(watch, detail, home, "Wrist Chime", "Apply");
 
 			open = tap(watch, home, "Night Sky");
 			detail = download(watch, open, app.getString(R.string.bluetooth_profile_opp));
 			List<String> sent = installsCompleted();
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
 			assertTrue(watch.await(() -> sent.contains("2005")));
-			reopened(watch, detail, open, app.getString(R.string.bluetooth_profile_opp));
+			reopened(watch, detail, home, "Night Sky", app.getString(R.string.bluetooth_profile_opp));
 		} finally {
 			if (store != null)
 				store.pause().stop().destroy();
