@@ -76,7 +76,7 @@ public class MainWatchActivityTest {
 	public void watchHomeShowsTabsCardsAndDrawer() throws Exception {
 		boolean log = TestConfig.logEnabled;
 		try {
-			MainWatchActivity watch = open(new Intent());
+			MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
 			// the watch manager reports the paired watch after the store opened: the home waits for it
 			pair();
 			assertTrue(waitFor(watch, "Top"));
@@ -145,7 +145,7 @@ public class MainWatchActivityTest {
 		ActivityController<MyAppsListActivity> apps = null;
 		try {
 			LGLicensingServiceTest.signIn();
-			MainWatchActivity watch = open(new Intent());
+			MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
 			pair();
 			assertTrue(waitFor(watch, "Top"));
 			tap(watch, "My apps");
@@ -200,7 +200,7 @@ public class MainWatchActivityTest {
 	@Test
 	public void startedWithCategoryOpensIt() throws Exception {
 		pair();
-		MainWatchActivity watch = open(new Intent().putExtra("CATEGOTY_ID", "303"));
+		MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore").putExtra("CATEGOTY_ID", "303"));
 		assertTrue(waitFor(watch, "Paid"));
 		assertTrue(waitFor(watch, "Step Counter"));
 		assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
@@ -233,7 +233,7 @@ public class MainWatchActivityTest {
 		try {
 			LGLicensingServiceTest.signIn();
 			pair();
-			MainWatchActivity watch = open(new Intent());
+			MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
 			assertTrue(waitFor(watch, "Step Counter"));
 			tap(watch, "Watch default apps");
 			WatchDefaultAppsListActivity defaults = Robolectric.buildActivity(WatchDefaultAppsListActivity.class, started(WatchDefaultAppsListActivity.class)).setup().get();
@@ -295,7 +295,7 @@ public class MainWatchActivityTest {
 	@Test
 	public void watchRowsShowTheirDevices() throws Exception {
 		pair();
-		MainWatchActivity watch = open(new Intent());
+		MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
 		assertTrue(waitFor(watch, "Step Counter"));
 		BaseTabFragment tabs = (BaseTabFragment) watch.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
 		((TabHost) watch.findViewById(R.id.tabhost2)).getTabWidget().getChildTabViewAt(1).performClick();
