@@ -24,9 +24,10 @@ import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
-import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,15 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 /** A download that paused for want of a connection, or of Wi-Fi for a large file, goes on when Wi-Fi connects, and its app then goes to the installer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class ConnectivityReceiverTest {
 
 	@After
@@ -57,29 +61,33 @@ public class ConnectivityReceiverTest {
 	@Test
 	public void wifiResumesThePausedDownload() throws Exception {
 		// the phone loses its connection before the download service runs
-		pausedUntilWifi("com.example.starnotes", "1001", null);
+		pausedUntilWifi(() -> ProductDetailsPhoneActivityTest.fromHome("C01", "Star Notes"), "com.example.starnotes", "1001", null);
 	}
 
 	/** Under the Wi-Fi only setting (on at first), a file over 20 MB waits on a mobile connection until Wi-Fi connects. */
 	@Test
 	public void largeFileWaitsForWifi() throws Exception {
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-		pausedUntilWifi("com.example.atlas", "1005", mobile);
+		// World Atlas is not made for this phone, so a tap on it opens no detail: another app asks for its detail
+		pausedUntilWifi(() -> {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", "1005"));
+			Robolectric.buildActivity(GateActivity.class, await(component(".GateActivity"))).setup();
+			return await(component(".ProductDetailsPhoneActivity"));
+		}, "com.example.atlas", "1005", mobile);
 	}
 
 	/**
-	 * Downloads the free app from its detail while the phone has the given network: the download pauses; then Wi-Fi
+	 * Downloads the free app from the detail the start opens while the phone has the given network: the download pauses; then Wi-Fi
 	 * connects, the system tells the app, and the download goes on to the installer.
 	 */
-	private static void pausedUntilWifi(String pkg, String id, NetworkInfo network) throws Exception {
+	private static void pausedUntilWifi(Callable<Intent> reach, String pkg, String id, NetworkInfo network) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
 			File files = DownloadServiceTest.mountedStorage(app);
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			DetailRunner.start(app, pkg, null);
-			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component(".ProductDetailsPhoneActivity"))).setup().get();
+			Activity detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, reach.call()).setup().get();
 			assertTrue(waitFor(detail, "Download"));
 			// Robolectric's package parser reads no unsigned archive: it answers for the file as a device reads it
 			PackageInfo archive = new PackageInfo();
