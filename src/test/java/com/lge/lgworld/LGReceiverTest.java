@@ -64,7 +64,8 @@ public class LGReceiverTest {
 		assertEquals("com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity", detail.getComponent().getClassName());
 		assertEquals("/store/apis/products/phone/id/1001", detail.getBundleExtra("APP_INFO").getString("URL"));
 		// an app sold in another store opens its detail here too
-		Robolectric.buildActivity(GateActivity.class, new Intent(gate).putExtra("APP_PID", "1006")).setup();
+		app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", "1006"));
+		Robolectric.buildActivity(GateActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && GateActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
 		assertEquals("/store/apis/products/phone/id/1006", ProductDetailsPhoneActivityTest.next().getBundleExtra("APP_INFO").getString("URL"));
 		server.stop();
 
