@@ -164,8 +164,9 @@ public class MyFirebaseMessagingServiceTest {
 			// a phone in Korea, whose account is Korean
 			Locale.setDefault(Locale.KOREA);
 			LGLicensingServiceTest.signIn();
-			// the user opens the store, which fetches the account's token
-			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+			// the user opens the store from the launcher, which fetches the account's token
+			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
 			assertTrue(WriteReviewActivityTest.waitFor(home.get(), "Star Notes"));
 			home.pause().stop().destroy();
 
