@@ -30,7 +30,6 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.config.TestConfig;
-import com.lge.lgworld.fc.config.WatchPrefs;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.watch.WatchManager;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
@@ -63,23 +62,15 @@ public class MainWatchActivityTest {
 		return store.open(MainWatchActivity.class, intent);
 	}
 
-	/** The watch manager reports the paired watch. */
-	private void pair() {
-		WatchPrefs prefs = new WatchPrefs(app);
-		prefs.setModelName("W270");
-		prefs.setOsVersion("WO4.0;4.0");
-		prefs.setUid("watch-1");
-	}
-
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void watchHomeShowsTabsCardsAndDrawer() throws Exception {
 		boolean log = TestConfig.logEnabled;
 		try {
+			WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
 			MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
-			// the watch manager reports the paired watch after the store opened: the home waits for it
-			pair();
-			assertTrue(waitFor(watch, "Top"));
+			// the watch manager reports the paired watch once the store has opened and bound it: the home waits for it
+			assertTrue(paired.await(() -> shows(watch.getWindow().getDecorView(), "Top")));
 			assertTrue(waitFor(watch, "Step Counter"));
 			// the picks card's centred app opens its detail, its title bar the card's category
 			CoverFlow picks = (CoverFlow) MainActivityTest.card(watch, "T02").findViewById(R.id.coverflow);
@@ -145,9 +136,9 @@ public class MainWatchActivityTest {
 		ActivityController<MyAppsListActivity> apps = null;
 		try {
 			LGLicensingServiceTest.signIn();
+			WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
 			MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
-			pair();
-			assertTrue(waitFor(watch, "Top"));
+			assertTrue(paired.await(() -> shows(watch.getWindow().getDecorView(), "Top")));
 			tap(watch, "My apps");
 			apps = Robolectric.buildActivity(MyAppsListActivity.class, started(MyAppsListActivity.class)).setup();
 			MyAppsListActivity mine = apps.get();
@@ -199,9 +190,9 @@ public class MainWatchActivityTest {
 	/** Job 3: the watch store started for a category (the extra "CATEGOTY_ID") opens that category over its home. */
 	@Test
 	public void startedWithCategoryOpensIt() throws Exception {
-		pair();
+		WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
 		MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore").putExtra("CATEGOTY_ID", "303"));
-		assertTrue(waitFor(watch, "Paid"));
+		assertTrue(paired.await(() -> shows(watch.getWindow().getDecorView(), "Paid")));
 		assertTrue(waitFor(watch, "Step Counter"));
 		assertFalse(shows(watch.findViewById(R.id.home_content_frame), "Home"));
 		// back closes the category, a second back warns, a third leaves the store with no dialog on the way
@@ -215,11 +206,12 @@ public class MainWatchActivityTest {
 	/** Job 17: an old store's web link handed to the watch store opens the product it names, or the category. */
 	@Test
 	public void oldStoreLinkOpensItsProductOrCategory() throws Exception {
-		pair();
+		WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
 		open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://kr.lgworld.com/ui/apps/detail.do?i=2002")));
+		paired.deliver();
 		assertTrue(started(ProductDetailsActivity.class).getBundleExtra("APP_INFO").getString("URL").endsWith("/watch/id/2002"));
 		MainWatchActivity watch = open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://kr.lgworld.com/ui/apps/list.do?c=216")));
-		assertTrue(waitFor(watch, "Big Numbers"));
+		assertTrue(paired.await(() -> shows(watch.getWindow().getDecorView(), "Big Numbers")));
 		assertEquals("Clock faces", watch.getSupportActionBar().getTitle().toString());
 	}
 
@@ -232,9 +224,9 @@ public class MainWatchActivityTest {
 	public void signedInDrawerEntriesOpenTheirPages() throws Exception {
 		try {
 			LGLicensingServiceTest.signIn();
-			pair();
+			WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
 			MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
-			assertTrue(waitFor(watch, "Step Counter"));
+			assertTrue(paired.await(() -> shows(watch.getWindow().getDecorView(), "Step Counter")));
 			tap(watch, "Watch default apps");
 			WatchDefaultAppsListActivity defaults = Robolectric.buildActivity(WatchDefaultAppsListActivity.class, started(WatchDefaultAppsListActivity.class)).setup().get();
 			// the entry asks for no updates, so the list opens on All, which lists only the apps the watch came with: the step counter and its clock face, not another watch app
@@ -294,9 +286,9 @@ public class MainWatchActivityTest {
 	/** A watch list's row shows the devices its app runs on: one with a phone part both the phone's and the watch's icon, another the watch's alone. */
 	@Test
 	public void watchRowsShowTheirDevices() throws Exception {
-		pair();
+		WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
 		MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
-		assertTrue(waitFor(watch, "Step Counter"));
+		assertTrue(paired.await(() -> shows(watch.getWindow().getDecorView(), "Step Counter")));
 		BaseTabFragment tabs = (BaseTabFragment) watch.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
 		((TabHost) watch.findViewById(R.id.tabhost2)).getTabWidget().getChildTabViewAt(1).performClick();
 		View top = null;
