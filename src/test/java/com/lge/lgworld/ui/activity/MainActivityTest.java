@@ -844,6 +844,17 @@ public class MainActivityTest {
 	}
 
 	/** The page of the home tab shown now. */
+	/** From the launcher, as a user opens a screen from the home's drawer: taps the entry; the intent of the screen of that class it starts, the home closed. */
+	static Intent fromDrawer(String entry, Class<?> screen) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
+		tapDrawerEntry(home.get(), entry);
+		Intent opened = DownloadServiceTest.await(i -> i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()));
+		home.pause().stop().destroy();
+		return opened;
+	}
+
 	/** Waits for the drawer's menu from the server and taps its entry of that name (a child shows once its group is tapped). */
 	static void tapDrawerEntry(Activity home, String name) throws InterruptedException {
 		ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);

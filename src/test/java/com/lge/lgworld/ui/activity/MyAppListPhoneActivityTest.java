@@ -22,9 +22,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
-import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 11: "my apps" lists what the account bought on the server under its whole title, and its updates tab updates them all. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MyAppListPhoneActivityTest {
 
 	@Test
@@ -59,8 +59,7 @@ public class MyAppListPhoneActivityTest {
 			chess.packageName = "com.example.pocketchess";
 			chess.versionCode = 1;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
-			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class,
-					IntentUtil.createMyAppIntent(RuntimeEnvironment.getApplication(), -1, DeviceType.PHONE)).setup().get();
+			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
 			assertTrue(waitFor(screen, "Pocket Chess"));
 			// the list is laid out on a later frame
 			SignInActivityTest.waitUntil(() -> MyWishListPhoneActivityTest.onScreen(screen, "Pocket Chess"));
@@ -103,8 +102,7 @@ public class MyAppListPhoneActivityTest {
 		try {
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class,
-					IntentUtil.createMyAppIntent(RuntimeEnvironment.getApplication(), -1, DeviceType.PHONE)).setup().get();
+			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
 			assertTrue(waitFor(screen, "All (3)"));
 			View header = find(screen.getWindow().getDecorView(), "All (3)");
 			while (!header.hasOnClickListeners())

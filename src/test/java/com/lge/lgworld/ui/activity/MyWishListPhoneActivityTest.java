@@ -22,11 +22,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
-import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
-import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +46,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MyWishListPhoneActivityTest {
 
 	private static void idle() throws InterruptedException {
@@ -64,17 +63,15 @@ public class MyWishListPhoneActivityTest {
 
 	@Test
 	public void wishedProductIsListedAndRemoved() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent wishes = new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE);
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			ActivityController<MyWishListPhoneActivity> list = open();
 			// the sign-in button opens the LG account app; signed in there, the list shows the user's wishes
 			shadowOf(list.get()).clickMenuItem(R.id.action_sign);
 			LGLicensingServiceTest.signInAt(list.get());
 			list.pause().stop().destroy();
-			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			list = open();
 			assertTrue(waitFor(list.get(), "Tiny Racer"));
 			// the row's title and price are on screen
 			assertTrue(onScreen(list.get(), "Tiny Racer"));
@@ -84,9 +81,9 @@ public class MyWishListPhoneActivityTest {
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
 			list.pause().stop().destroy();
 
-			wish("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes").pause().stop().destroy();
+			wish(ProductDetailsPhoneActivityTest.fromHome("C01", "Star Notes"), ProductDetailsPhoneActivity.class, "Star Notes").pause().stop().destroy();
 
-			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			list = open();
 			assertTrue(waitFor(list.get(), "Star Notes"));
 			// the row's delete button, shown with its art, confirmed, takes it out
 			View row = find(list.get().getWindow().getDecorView(), "Star Notes");
@@ -105,7 +102,7 @@ public class MyWishListPhoneActivityTest {
 			assertTrue(shows(list.get().getWindow().getDecorView(), "Tiny Racer"));
 			list.pause().stop().destroy();
 			// the store took that wish out: the list, opened again, holds the other one alone
-			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			list = open();
 			assertTrue(waitFor(list.get(), "Tiny Racer"));
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Star Notes"));
 			list.pause().stop().destroy();
@@ -113,7 +110,7 @@ public class MyWishListPhoneActivityTest {
 			// another user, signed in on the phone, has a wish list of their own: none of the first one's wishes
 			LGLicensingServiceTest.signOut();
 			LGLicensingServiceTest.signIn("other@example.com");
-			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			list = open();
 			assertTrue(waitFor(list.get(), list.get().getString(R.string.sp_no_items_NORMAL)));
 			assertFalse(shows(list.get().getWindow().getDecorView(), "Tiny Racer"));
 			list.pause().stop().destroy();
@@ -125,17 +122,15 @@ public class MyWishListPhoneActivityTest {
 	/** Error path: the store refuses the account's expired token (code 100); the list asks for a new one and still shows the wishes. */
 	@Test
 	public void expiredTokenIsRenewed() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent wishes = new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE);
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			ActivityController<MyWishListPhoneActivity> list = open();
 			assertTrue(waitFor(list.get(), "Tiny Racer"));
 			list.pause().stop().destroy();
 			server.expireTokens("tester@example.com");
-			list = Robolectric.buildActivity(MyWishListPhoneActivity.class, wishes).setup();
+			list = open();
 			assertTrue(waitFor(list.get(), "Tiny Racer"));
 			list.pause().stop().destroy();
 		} finally {
@@ -151,10 +146,9 @@ public class MyWishListPhoneActivityTest {
 		try {
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			wish("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.").pause().stop().destroy();
+			wish(ProductDetailsPhoneActivityTest.fromHome("B06", "Quick Cover"), AccessoryDetailsPhoneActivity.class, "A flip cover with a window.").pause().stop().destroy();
 
-			ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class,
-					new Intent().setClassName(app, MyWishListPhoneActivity.class.getName()).putExtra("STORE_TYPE", DeviceType.PHONE)).setup();
+			ActivityController<MyWishListPhoneActivity> list = open();
 			MyWishListPhoneActivity wishes = list.get();
 			assertTrue(waitFor(wishes, "Quick Cover") && waitFor(wishes, "Tiny Racer"));
 			View apps = wishes.pagerAdapter.getExistingFragment(0).getView(), store = wishes.pagerAdapter.getExistingFragment(1).getView();
@@ -178,8 +172,8 @@ public class MyWishListPhoneActivityTest {
 			list.pause().stop().destroy();
 
 			// the store keeps three wishes: a fourth asks to make room, and OK opens the wish list
-			wish("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes").pause().stop().destroy();
-			ActivityController<ProductDetailsPhoneActivity> full = wish("com.example.pocketchess", ProductDetailsPhoneActivity.class, "Pocket Chess");
+			wish(ProductDetailsPhoneActivityTest.fromHome("C01", "Star Notes"), ProductDetailsPhoneActivity.class, "Star Notes").pause().stop().destroy();
+			ActivityController<ProductDetailsPhoneActivity> full = wish(ProductDetailsPhoneActivityTest.fromDrawer("Games", "Pocket Chess"), ProductDetailsPhoneActivity.class, "Pocket Chess");
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(ask.isShowing() && shows(ask.getWindow().getDecorView(), app.getString(R.string.dlg_msg_exceed_wish_list)));
 			ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -190,10 +184,14 @@ public class MyWishListPhoneActivityTest {
 		}
 	}
 
-	/** Opens the product's detail as a link to it does and wishes for it there. */
-	private static <T extends Activity> ActivityController<T> wish(String pkg, Class<T> screen, String text) throws InterruptedException {
-		DetailRunner.start(RuntimeEnvironment.getApplication(), pkg, null);
-		ActivityController<T> detail = Robolectric.buildActivity(screen, ProductDetailsPhoneActivityTest.next()).setup();
+	/** The wish list as a user opens it: from the launcher, the home's drawer entry Wish list. */
+	private static ActivityController<MyWishListPhoneActivity> open() throws InterruptedException {
+		return Robolectric.buildActivity(MyWishListPhoneActivity.class, MainActivityTest.fromDrawer("Wish list", MyWishListPhoneActivity.class)).setup();
+	}
+
+	/** Opens the product's detail that a user's tap started, and wishes for it there. */
+	private static <T extends Activity> ActivityController<T> wish(Intent tapped, Class<T> screen, String text) throws InterruptedException {
+		ActivityController<T> detail = Robolectric.buildActivity(screen, tapped).setup();
 		assertTrue(waitFor(detail.get(), text));
 		shadowOf(detail.get()).clickMenuItem(R.id.action_wish);
 		idle();
