@@ -61,7 +61,7 @@ public class GateActivityTest {
 	}
 
 	/** The screen the gate opens once provisioning has answered. */
-	private Intent open(Intent call) throws InterruptedException {
+	static Intent open(Intent call) throws InterruptedException {
 		Robolectric.buildActivity(GateActivity.class, call).setup();
 		return ProductDetailsPhoneActivityTest.next();
 	}
@@ -138,7 +138,7 @@ public class GateActivityTest {
 	}
 
 	/** The screen the home opens for the gate's call. */
-	private Intent jump(Intent call) throws InterruptedException {
+	static Intent jump(Intent call) throws InterruptedException {
 		Intent main = open(call);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();

@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.stubserver.StoreServer;
-import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +35,7 @@ public class MoreAppListActivityTest {
 	private Activity more(String pkg, String title, int section) throws Exception {
 		while (shadowOf(app).getNextStartedActivity() != null)
 			;
-		DetailRunner.start(app, pkg, null);
-		return more(next(), title, section);
+		return more(GateActivityTest.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=" + pkg))), title, section);
 	}
 
 	/** Opens the detail the intent starts, waits for the text, presses the more button of a section (a watch detail's first) and opens the list it starts. */

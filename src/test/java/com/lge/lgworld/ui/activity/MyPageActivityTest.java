@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +28,6 @@ import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
-import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,14 +78,14 @@ public class MyPageActivityTest {
 		try {
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			// the user wishes for a product on its detail screen
-			DetailRunner.start(app, "com.example.starnotes", null);
+			// the user wishes for a product on its detail screen, opened by a link to it
+			screens.add(Robolectric.buildActivity(GateActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=com.example.starnotes"))).setup());
 			ProductDetailsPhoneActivity detail = open(ProductDetailsPhoneActivity.class);
 			assertTrue(waitFor(detail, "Star Notes"));
 			shadowOf(detail).clickMenuItem(R.id.action_wish);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			// and for a watch app on its detail, which the phone's wish list leaves out
-			DetailRunner.start(app, "com.example.steps", null);
+			screens.add(Robolectric.buildActivity(GateActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=com.example.steps"))).setup());
 			ProductDetailsActivity watchApp = open(ProductDetailsActivity.class);
 			assertTrue(waitFor(watchApp, "Step Counter"));
 			View watchWish = watchApp.findViewById(R.id.detail_submenu_wish);
