@@ -15,9 +15,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.download.RequestBuilder;
 import com.lge.lgworld.fc.download.request.DeviceType;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
 
 import java.io.InputStream;
@@ -36,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Job 9: the billing screen opens the store's billing pages; a card payment asks for the password first. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class CommonBillingActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -48,9 +54,15 @@ public class CommonBillingActivityTest {
 		LGLicensingServiceTest.signOut();
 	}
 
-	private Activity open(int type) {
-		return Robolectric.buildActivity(CommonBillingActivity.class,
-				IntentUtil.createCommonBillingIntent(app, type, "/store/webview/coupons.dev", DeviceType.PHONE)).setup().get();
+	/** The card page as a user opens it: the watch store's drawer entry Credit, the watch paired. */
+	private static Activity credit(WatchCommandServiceTest.Watch paired) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<MainWatchActivity> watch = Robolectric.buildActivity(MainWatchActivity.class, new Intent("com.lge.lgworld.action.watchstore").setClassName(app, MainWatchActivity.class.getName())).setup();
+		assertTrue(paired.await(() -> WriteReviewActivityTest.shows(watch.get().getWindow().getDecorView(), "Step Counter")));
+		MainWatchActivityTest.tap(watch.get(), "Credit");
+		Intent credit = DownloadServiceTest.await(i -> i.getComponent() != null && CommonBillingActivity.class.getName().equals(i.getComponent().getClassName()));
+		watch.pause().stop().destroy();
+		return Robolectric.buildActivity(CommonBillingActivity.class, credit).setup().get();
 	}
 
 	/** Presses the button of that word on the page the web view shows, as the stand-in serves it: its call goes to the app's bridge. */
@@ -99,28 +111,29 @@ public class CommonBillingActivityTest {
 		} while (button.find());
 	}
 
-	/** The card page: confirmed on the password page, the card page opens; closed there, the screen ends. Cancelled, it ends at once. */
+	/** The card page, from the watch store's Credit: confirmed on the password page, the card page opens; closed there, the screen ends. Cancelled, it ends at once. */
 	@Test
 	public void cardPageOpensAfterThePassword() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			int port = serve(server);
 			LGLicensingServiceTest.signIn();
-			Activity card = open(2);
+			WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
+			Activity card = credit(paired);
 			assertTrue(waitFor(card, card.getString(R.string.register_hint_pw_confirm)));
 			WebView web = card.findViewById(R.id.billingWebView);
 			press(port, web, "Confirm");
-			assertTrue(shadowOf(web).getLastLoadedUrl().contains("/store/webview/bill/purchase/requestCreditCardReg.dev?storeType=phone&"));
+			assertTrue(shadowOf(web).getLastLoadedUrl().contains("/store/webview/bill/purchase/requestCreditCardReg.dev?storeType=watch&"));
 			assertFalse(card.isFinishing());
 			press(port, web, "Close");
 			assertTrue(card.isFinishing());
 
-			Activity cancelled = open(2);
+			Activity cancelled = credit(paired);
 			press(port, (WebView) cancelled.findViewById(R.id.billingWebView), "Cancel");
 			assertTrue(cancelled.isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
 			// a billing type the screen doesn't know ends it
-			assertTrue(open(9).isFinishing());
+			assertTrue(Robolectric.buildActivity(CommonBillingActivity.class, IntentUtil.createCommonBillingIntent(app, 9, "/store/webview/coupons.dev", DeviceType.PHONE)).setup().get().isFinishing());
 		} finally {
 			server.stop();
 		}
@@ -133,14 +146,15 @@ public class CommonBillingActivityTest {
 		try {
 			int port = serve(server);
 			LGLicensingServiceTest.signIn();
-			Activity coupons = open(3);
+			Activity coupons = Robolectric.buildActivity(CommonBillingActivity.class, MainActivityTest.fromDrawer("Coupons", CommonBillingActivity.class)).setup().get();
 			CommonBillingActivityTest.press(port, (WebView) coupons.findViewById(R.id.billingWebView), "Card Case");
 			Intent detail = ProductDetailsPhoneActivityTest.next();
 			assertEquals(AccessoryDetailsPhoneActivity.class.getName(), detail.getComponent().getClassName());
 			assertTrue(waitFor(Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, detail).setup().get(), "Card Case"));
 
-			Activity coupon = Robolectric.buildActivity(CommonBillingActivity.class,
-					IntentUtil.createCommonBillingIntent(app, 3, "/store/webview/coupons/RACER1.dev", DeviceType.PHONE)).setup().get();
+			// another app's link to the coupon, through the gate and the home
+			Activity coupon = Robolectric.buildActivity(CommonBillingActivity.class, GateActivityTest.jump(new Intent(Intent.ACTION_VIEW, Uri.parse(
+					"http://www.lgworld.com/store?lgworld.receiver=LGSW_INVOKE_GET_COUPON_DETAIL&url=/store/webview/coupons.dev&couponUrl=/store/webview/coupons/RACER1.dev")))).setup().get();
 			press(port, (WebView) coupon.findViewById(R.id.billingWebView), "Tiny Racer");
 			assertTrue(waitFor(Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get(), "Tiny Racer"));
 		} finally {
