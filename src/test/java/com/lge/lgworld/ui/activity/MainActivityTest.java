@@ -55,7 +55,6 @@ import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.cards.CardType;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.comp.CategoryFragment;
-import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment;
 import com.lge.lgworld.ui.comp.HomeFragment3;
@@ -285,7 +284,7 @@ public class MainActivityTest {
 
 	@Test
 	public void signedOutUserStaysOnTheDetailOpenedFromHome() throws Exception {
-		MainActivity home = open(new Intent());
+		MainActivity home = launch();
 		assertTrue(waitFor(home, "Tiny Racer"));
 		View item = find(page(home), "Tiny Racer");
 		while (!item.isClickable())
@@ -309,9 +308,8 @@ public class MainActivityTest {
 	public void signOutOnADetailKeepsTheDetail() throws Exception {
 		try {
 			LGLicensingServiceTest.signIn();
-			DetailRunner.start(app, "1002", null);
 			ActivityController<ProductDetailsPhoneActivity> detail = Robolectric.buildActivity(ProductDetailsPhoneActivity.class,
-					next(ProductDetailsPhoneActivity.class)).setup();
+					ProductDetailsPhoneActivityTest.fromHome("B05", "Tiny Racer")).setup();
 			assertTrue(waitFor(detail.get(), "A small racing game on a big desk."));
 			assertEquals(null, next(MainActivity.class));
 			// the account goes away while the detail is in the background: back in front, the detail stays (its own
@@ -329,10 +327,19 @@ public class MainActivityTest {
 
 	@Test
 	public void olderZoneTapOpensItsCategory() throws Exception {
-		// what the older HD and 3D zones send: the category's id and name, no jump type
-		MainActivity home = open(new Intent().putExtra("CATEGORY_ID", "301").putExtra("CATEGORY_NAME", "Games").putExtra("GENRE", "Z01"));
-		assertTrue(waitFor(home, "Pocket Chess"));
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		// what the older HD zone sends for its first category, tapped after the older sign-in: the category's id and name, no jump type
+		SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+		try {
+			Activity zone = Robolectric.buildActivity(HDZoneActivity.class, new Intent(app, HDZoneActivity.class)).setup().get();
+			assertTrue(waitFor(zone, "Games"));
+			ListView rows = LGSpecialActivityTest.list(zone);
+			rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+			MainActivity home = open(shadowOf(zone).getNextStartedActivity());
+			assertTrue(waitFor(home, "Pocket Chess"));
+			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CategoryFragment);
+		} finally {
+			SignInActivityTest.signOut();
+		}
 	}
 
 	/**
@@ -466,7 +473,7 @@ public class MainActivityTest {
 	public void drawerEntriesOpenTheirScreens() throws Exception {
 		try {
 			LGLicensingServiceTest.signIn();
-			MainActivity home = open(new Intent());
+			MainActivity home = launch();
 			tapDrawerEntry(home, "Accessories");
 			assertTrue(waitFor(home, "Quick Cover"));
 			assertTrue(home.findViewById(R.id.topAccLayout).isShown() && shows(home.findViewById(R.id.topAccLayout), "G6 (8)"));
@@ -567,7 +574,7 @@ public class MainActivityTest {
 	/** Job 5: the home's Search opens the store's search page, whose box finds the products that hold the word (in a title or a tag), and a result pressed opens its detail. */
 	@Test
 	public void searchFromTheHomeFindsProducts() throws Exception {
-		MainActivity home = open(new Intent());
+		MainActivity home = launch();
 		assertTrue(waitFor(home, "Star Notes"));
 		assertTrue(shadowOf(home).clickMenuItem(R.id.action_search));
 		Intent search = ProductDetailsPhoneActivityTest.next();
@@ -597,7 +604,7 @@ public class MainActivityTest {
 	@Test
 	public void koreanFooterShowsTheStoreNotice() throws Exception {
 		AppSettings.getInstance().setCountryCode("KR");
-		MainActivity home = open(new Intent());
+		MainActivity home = launch();
 		card(home, "B03");
 		RecyclerView cards = (RecyclerView) page(home).findViewById(R.id.recyclerView);
 		cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
@@ -632,7 +639,7 @@ public class MainActivityTest {
 	@Test
 	public void brazilianRowShowsTheCertifiedRating() throws Exception {
 		AppSettings.getInstance().setCountryCode("BR");
-		MainActivity home = open(new Intent());
+		MainActivity home = launch();
 		assertTrue(waitFor(home, "Star Notes"));
 		View badge = row((ListView) firstRow(home, (TabHost) home.findViewById(R.id.tabhost2), 1).getParent(), "Quick Scan").findViewById(R.id.grade_icon);
 		assertTrue(badge.isShown());
@@ -653,7 +660,7 @@ public class MainActivityTest {
 	@Test
 	public void endedServiceClosesTheStore() throws Exception {
 		store.server.provision("US", "ended");
-		MainActivity home = open(new Intent());
+		MainActivity home = launch();
 		AlertDialog ended = null;
 		for (int i = 0; i < 100 && ended == null; i++, Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -674,7 +681,7 @@ public class MainActivityTest {
 		try {
 			LGLicensingServiceTest.signIn();
 			store.server.provision("tester@example.com", "marketing");
-			assertTrue(waitFor(open(new Intent()), "Star Notes"));
+			assertTrue(waitFor(launch(), "Star Notes"));
 			showing("News and offers").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertTrue(SettingsActivityTest.posted(store.port, "PUS_AD", "Y"));
 
@@ -682,7 +689,7 @@ public class MainActivityTest {
 			LGLicensingServiceTest.signOut();
 			LGLicensingServiceTest.signInInKorea();
 			store.server.provision("tester@example.com", "marketingExpired");
-			assertTrue(waitFor(open(new Intent()), "Star Notes"));
+			assertTrue(waitFor(launch(), "Star Notes"));
 			assertNotNull(showing(app.getString(R.string.marketing_push_agreement_popup, 2024, 3, 1)));
 		} finally {
 			LGLicensingServiceTest.signOut();
@@ -693,7 +700,7 @@ public class MainActivityTest {
 	@Test
 	public void storeNoticeShowsOverTheHome() throws Exception {
 		store.server.provision("US", "notice");
-		MainActivity home = open(new Intent());
+		MainActivity home = launch();
 		assertTrue(waitFor(home, "Star Notes"));
 		AlertDialog notice = showing(app.getString(R.string.notice_hide_seven_days));
 		assertTrue(shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/store/webview/news.dev"));
@@ -703,7 +710,7 @@ public class MainActivityTest {
 		assertFalse(notice.isShowing());
 
 		store.controller.pause().stop().destroy();
-		assertTrue(waitFor(open(new Intent()), "Star Notes"));
+		assertTrue(waitFor(launch(), "Star Notes"));
 		assertNull(showing(app.getString(R.string.notice_hide_seven_days)));
 	}
 
@@ -716,19 +723,19 @@ public class MainActivityTest {
 		try {
 			LGLicensingServiceTest.signIn();
 			store.server.provision("tester@example.com", "newTerms");
-			MainActivity home = open(new Intent());
+			MainActivity home = launch();
 			answer(home, "AGREE_TERMS", "New terms of use", "&agree=N", "OK");
 			assertTrue(SettingsActivityTest.posted(store.port, "INIT", "INIT"));
 			assertTrue(waitFor(home, "Star Notes"));
 
 			store.controller.pause().stop().destroy();
-			home = open(new Intent());
+			home = launch();
 			answer(home, "AGREE_TERMS", "New terms of use", "&agree=Y", "OK");
 			assertTrue(waitFor(home, "Star Notes"));
 
 			store.controller.pause().stop().destroy();
 			store.server.provision("tester@example.com", "userInfo");
-			home = open(new Intent());
+			home = launch();
 			answer(home, "ASK_ADDITIONAL_INFO_FOR_USER", "Your details", "&birthDate=19900101", "Done");
 			assertTrue(waitFor(home, "Star Notes"));
 		} finally {

@@ -168,20 +168,21 @@ public class MainWatchActivityTest {
 	}
 
 	/**
-	 * Job 3 from the phone store's home: with no watch it offers no watch store (which would wait for a watch that never
+	 * Job 3 from the phone store's home, started from the launcher: with no watch it offers no watch store (which would wait for a watch that never
 	 * comes); once a paired watch is connected it does, and the choice opens the watch store.
 	 */
 	@Test
 	public void phoneHomeOffersTheWatchStoreOnlyWithAWatch() throws Exception {
 		// a phone without the watch manager: the app has heard of no watch
 		ReflectionHelpers.setStaticField(WatchManager.class, "instance", null);
-		ActivityController<MainActivity> alone = Robolectric.buildActivity(MainActivity.class, new Intent().setClass(app, MainActivity.class)).setup();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<MainActivity> alone = Robolectric.buildActivity(MainActivity.class, GateActivityTest.open(launcher)).setup();
 		assertTrue(waitFor(alone.get(), "Star Notes"));
 		assertFalse(alone.get().findViewById(R.id.home_button_area).isShown());
 		alone.pause().stop().destroy();
 
 		WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
-		MainActivity phone = store.open(MainActivity.class, new Intent());
+		MainActivity phone = store.open(MainActivity.class, GateActivityTest.open(launcher));
 		assertTrue(watch.await(() -> phone.findViewById(R.id.home_button_area).isShown()));
 		phone.findViewById(R.id.home_watch_button).performClick();
 		assertNotNull(started(MainWatchActivity.class));
