@@ -187,8 +187,7 @@ public class WatchCommandServiceTest {
 			Activity home = store.get();
 			// the store binds the watch manager, hears the watch is connected, and asks for its properties and apps
 			assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
-			Intent[] open = { tap(watch, home, "Step Counter") };
-			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, home, "Step Counter")).setup();
 			Activity screen = detail.get();
 			assertTrue(watch.await(() -> shows(screen.getWindow().getDecorView(), "Counts steps on the wrist.")));
 			Button install = screen.findViewById(R.id.detailRightBtn);
@@ -205,10 +204,10 @@ public class WatchCommandServiceTest {
 			View shot = screen.findViewById(R.id.screenshotImageView);
 			assertEquals(shot.getWidth(), shot.getHeight());
 
-			// the seller releases a newer version: the detail, left and opened again, and My apps' updates offer it
+			// the seller releases a newer version: the detail, left and opened again from its item, and My apps' updates offer it
 			server.release("2001", "3", "1.1");
 			detail.pause().stop().destroy();
-			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, home, "Step Counter")).setup();
 			Activity newer = detail.get();
 			Button update = newer.findViewById(R.id.detailRightBtn);
 			assertTrue(watch.await(() -> update.isShown() && "Update".contentEquals(update.getText())));
@@ -234,9 +233,9 @@ public class WatchCommandServiceTest {
 			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
 			assertTrue(watch.await(() -> update.isShown() && "Open".contentEquals(update.getText())));
 
-			// left and opened again, the detail finds the app among the watch's: Delete and Open
+			// left and opened again from its item, the detail finds the app among the watch's: Delete and Open
 			detail.pause().stop().destroy();
-			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, home, "Step Counter")).setup();
 			Activity again = detail.get();
 			Button opens = again.findViewById(R.id.detailRightBtn);
 			assertTrue(watch.await(() -> opens.isShown() && "Open".contentEquals(opens.getText())));
