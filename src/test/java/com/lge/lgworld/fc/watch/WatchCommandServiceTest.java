@@ -23,6 +23,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -41,12 +42,12 @@ import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MainActivityTest;
 import com.lge.lgworld.ui.activity.MainWatchActivity;
 import com.lge.lgworld.ui.activity.MainWatchActivityTest;
 import com.lge.lgworld.ui.activity.MyAppsListActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsActivity;
-import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.RingtoneFragment;
 import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.watchstore.command.LunaCommand;
@@ -440,7 +441,7 @@ public class WatchCommandServiceTest {
 		try {
 			Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
 			Watch watch = signedInWithWatch(server);
-			DetailRunner.start(app, "wrist_waltz", null);
+			Robolectric.buildActivity(GateActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=wrist_waltz"))).setup();
 			ActivityController<ProductDetailsActivity> detail = download(watch, detailStarted(watch), "Apply");
 			List<String> sent = installsCompleted();
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
@@ -454,13 +455,13 @@ public class WatchCommandServiceTest {
 		}
 	}
 
-	/** A watch app under DRM downloads, but the licence server refuses its licence: the watch doesn't get it, and the detail offers to install it again. */
+	/** A watch app under DRM, opened by a link to it, downloads, but the licence server refuses its licence: the watch doesn't get it, and the detail offers to install it again. */
 	@Test
 	public void protectedWatchAppIsRefusedItsLicence() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			Watch watch = signedInWithWatch(server);
-			DetailRunner.start(app, "com.example.safenotes", null);
+			Robolectric.buildActivity(GateActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=com.example.safenotes"))).setup();
 			ActivityController<ProductDetailsActivity> detail = download(watch, detailStarted(watch), "Install");
 			assertFalse(ContentsInstallChecker.isCached(app, "com.example.safenotes"));
 			// its detail tells the date its rights run to
