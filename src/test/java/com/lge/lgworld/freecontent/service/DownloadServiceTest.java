@@ -33,6 +33,7 @@ import android.widget.Button;
 import com.lge.lginstallservies.InstallService;
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.api.RequestManager;
 import com.lge.lgworld.fc.database.AppStoreDbHelper;
@@ -44,8 +45,8 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.PackageInstallActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
+import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
-import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -74,6 +76,7 @@ import java.util.function.Predicate;
  * tells other apps it is installed) and the detail then opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class DownloadServiceTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -166,8 +169,7 @@ public class DownloadServiceTest {
 			archive.applicationInfo = new ApplicationInfo();
 			archive.packageName = archive.applicationInfo.packageName = "com.example.starnotes";
 			shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
-			DetailRunner.start(app, "com.example.starnotes", null);
-			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.fromHome("C01", "Star Notes")).setup();
 			Activity detail = controller.get();
 			assertTrue(waitFor(detail, "Star Notes"));
 			Button button = detail.findViewById(R.id.detailRightBtn);
@@ -241,8 +243,7 @@ public class DownloadServiceTest {
 		archive.packageName = archive.applicationInfo.packageName = "com.example.starnotes";
 		archive.versionCode = 3;
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/1001", archive);
-		DetailRunner.start(app, "com.example.starnotes", null);
-		ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
+		ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.fromHome("C01", "Star Notes")).setup();
 		assertTrue(waitFor(controller.get(), "Download"));
 		controller.get().findViewById(R.id.detailRightBtn).performClick();
 		Robolectric.buildService(DownloadService.class, await(component(DownloadService.class.getName()))).create().startCommand(0, 1);
@@ -324,8 +325,7 @@ public class DownloadServiceTest {
 			mountedStorage(app);
 			serve(server);
 			LGLicensingServiceTest.signIn();
-			DetailRunner.start(app, "com.example.starnotes", null);
-			ActivityController<ProductDetailsPhoneActivity> first = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
+			ActivityController<ProductDetailsPhoneActivity> first = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.fromHome("C01", "Star Notes")).setup();
 			assertTrue(waitFor(first.get(), "Download"));
 			first.get().findViewById(R.id.detailRightBtn).performClick();
 			Intent start = await(component(DownloadService.class.getName()));
