@@ -33,7 +33,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TabWidget;
 
-import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
@@ -515,7 +514,7 @@ public class WatchCommandServiceTest {
 			ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 			assertTrue(watch.await(() -> notices.getNotification(2002) != null));
 			first.pause().stop().destroy();
-			new InstallerReceiver().onReceive(app, shadowOf(notices.getNotification(2002).contentIntent).getSavedIntent());
+			notices.getNotification(2002).contentIntent.send();
 			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null
 					&& ProductDetailsActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
 			Activity screen = detail.get();

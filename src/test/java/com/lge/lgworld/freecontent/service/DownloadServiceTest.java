@@ -338,7 +338,7 @@ public class DownloadServiceTest {
 				paused = notices.getNotification(1001);
 			first.pause().stop().destroy();
 			// the user taps the notification: the app's receiver opens the app's detail
-			new InstallerReceiver().onReceive(app, shadowOf(paused.contentIntent).getSavedIntent());
+			paused.contentIntent.send();
 			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, await(component("ProductDetailsPhoneActivity"))).setup();
 			Activity detail = controller.get();
 			assertTrue(waitFor(detail, app.getString(R.string.msg_download_condition_paused_wifionly)));
