@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
@@ -32,7 +33,6 @@ import com.lge.lgworld.ui.activity.ProductDetailsActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
 import com.lge.lgworld.ui.activity.WatchDefaultAppsListActivity;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
-import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -261,9 +261,9 @@ public class PollingServiceTest {
 			WriteReviewActivityTest.serve(server);
 			LGLicensingServiceTest.signIn();
 			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
-			// the user puts Step Counter, which the watch came with, and Rain Watch, which it did not, on the watch from their details
+			// the user puts Step Counter, which the watch came with, and Rain Watch, which it did not, on the watch from their details, opened by links to them
 			for (String id : new String[] {"2001", "2002"}) {
-				DetailRunner.start(app, id, null);
+				Robolectric.buildActivity(GateActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=" + id))).setup();
 				ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
 				Button install = detail.get().findViewById(R.id.detailRightBtn);
 				assertTrue(watch.await(() -> install.isShown() && "Download".contentEquals(install.getText())));
