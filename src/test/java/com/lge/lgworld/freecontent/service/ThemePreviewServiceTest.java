@@ -45,7 +45,8 @@ public class ThemePreviewServiceTest {
 			}
 		}, new IntentFilter("com.example.theme.PREVIEW"), Context.RECEIVER_EXPORTED);
 
-		app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_GET_PREVIEW").putExtra("caller", "com.example.theme.PREVIEW"));
+		Intent ask = new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_GET_PREVIEW").putExtra("caller", "com.example.theme.PREVIEW");
+		app.sendBroadcast(ask);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(ThemePreviewService.class.getName(), start.getComponent().getClassName());
@@ -59,9 +60,11 @@ public class ThemePreviewServiceTest {
 		assertEquals("com.example.theme.midnight", answers.get(0).getStringExtra("APP_PACKAGENAME"));
 		assertTrue(new File(answers.get(0).getStringExtra("path")).length() > 0);
 
-		// without a network the caller hears at once, with an empty path
+		// without a network the caller, asking again, hears at once, with an empty path
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Robolectric.buildService(ThemePreviewService.class, start).create().startCommand(0, 2);
+		app.sendBroadcast(ask);
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildService(ThemePreviewService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
 		for (int i = 0; i < 100 && answers.size() < 2; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
