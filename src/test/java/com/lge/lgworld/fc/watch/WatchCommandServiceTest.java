@@ -23,6 +23,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -32,7 +33,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TabWidget;
 
-import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
@@ -41,12 +41,12 @@ import com.lge.lgworld.freecontent.service.ContentsInstallChecker;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
+import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.MainActivityTest;
 import com.lge.lgworld.ui.activity.MainWatchActivity;
 import com.lge.lgworld.ui.activity.MainWatchActivityTest;
 import com.lge.lgworld.ui.activity.MyAppsListActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsActivity;
-import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.RingtoneFragment;
 import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.watchstore.command.LunaCommand;
@@ -187,8 +187,7 @@ public class WatchCommandServiceTest {
 			Activity home = store.get();
 			// the store binds the watch manager, hears the watch is connected, and asks for its properties and apps
 			assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
-			Intent[] open = { tap(watch, home, "Step Counter") };
-			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, home, "Step Counter")).setup();
 			Activity screen = detail.get();
 			assertTrue(watch.await(() -> shows(screen.getWindow().getDecorView(), "Counts steps on the wrist.")));
 			Button install = screen.findViewById(R.id.detailRightBtn);
@@ -205,10 +204,10 @@ public class WatchCommandServiceTest {
 			View shot = screen.findViewById(R.id.screenshotImageView);
 			assertEquals(shot.getWidth(), shot.getHeight());
 
-			// the seller releases a newer version: the detail, left and opened again, and My apps' updates offer it
+			// the seller releases a newer version: the detail, left and opened again from its item, and My apps' updates offer it
 			server.release("2001", "3", "1.1");
 			detail.pause().stop().destroy();
-			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, home, "Step Counter")).setup();
 			Activity newer = detail.get();
 			Button update = newer.findViewById(R.id.detailRightBtn);
 			assertTrue(watch.await(() -> update.isShown() && "Update".contentEquals(update.getText())));
@@ -234,9 +233,9 @@ public class WatchCommandServiceTest {
 			Robolectric.buildService(DownloadService.class, watch.started(DownloadService.class)).create().startCommand(0, 1);
 			assertTrue(watch.await(() -> update.isShown() && "Open".contentEquals(update.getText())));
 
-			// left and opened again, the detail finds the app among the watch's: Delete and Open
+			// left and opened again from its item, the detail finds the app among the watch's: Delete and Open
 			detail.pause().stop().destroy();
-			detail = Robolectric.buildActivity(ProductDetailsActivity.class, open[0]).setup();
+			detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(watch, home, "Step Counter")).setup();
 			Activity again = detail.get();
 			Button opens = again.findViewById(R.id.detailRightBtn);
 			assertTrue(watch.await(() -> opens.isShown() && "Open".contentEquals(opens.getText())));
@@ -441,7 +440,7 @@ public class WatchCommandServiceTest {
 		try {
 			Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
 			Watch watch = signedInWithWatch(server);
-			DetailRunner.start(app, "wrist_waltz", null);
+			Robolectric.buildActivity(GateActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=wrist_waltz"))).setup();
 			ActivityController<ProductDetailsActivity> detail = download(watch, detailStarted(watch), "Apply");
 			List<String> sent = installsCompleted();
 			detail.get().findViewById(R.id.detailRightBtn).performClick();
@@ -455,13 +454,13 @@ public class WatchCommandServiceTest {
 		}
 	}
 
-	/** A watch app under DRM downloads, but the licence server refuses its licence: the watch doesn't get it, and the detail offers to install it again. */
+	/** A watch app under DRM, opened by a link to it, downloads, but the licence server refuses its licence: the watch doesn't get it, and the detail offers to install it again. */
 	@Test
 	public void protectedWatchAppIsRefusedItsLicence() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
 			Watch watch = signedInWithWatch(server);
-			DetailRunner.start(app, "com.example.safenotes", null);
+			Robolectric.buildActivity(GateActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.lgworld.com/store?applicationId=com.example.safenotes"))).setup();
 			ActivityController<ProductDetailsActivity> detail = download(watch, detailStarted(watch), "Install");
 			assertFalse(ContentsInstallChecker.isCached(app, "com.example.safenotes"));
 			// its detail tells the date its rights run to
@@ -515,7 +514,7 @@ public class WatchCommandServiceTest {
 			ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 			assertTrue(watch.await(() -> notices.getNotification(2002) != null));
 			first.pause().stop().destroy();
-			new InstallerReceiver().onReceive(app, shadowOf(notices.getNotification(2002).contentIntent).getSavedIntent());
+			notices.getNotification(2002).contentIntent.send();
 			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null
 					&& ProductDetailsActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
 			Activity screen = detail.get();
