@@ -13,18 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.config.WatchPrefs;
+import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
-import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,25 +54,33 @@ public class ProductDetailsActivityTest {
 		return null;
 	}
 
+	/** The watch store as the watch manager starts it (the intent's action and extras), once it has heard of the paired watch. */
+	private ActivityController<MainWatchActivity> store(WatchCommandServiceTest.Watch watch, Intent intent) throws InterruptedException {
+		ActivityController<MainWatchActivity> store = Robolectric.buildActivity(MainWatchActivity.class, intent.setClassName(app, MainWatchActivity.class.getName())).setup();
+		assertTrue(watch.await(() -> "W270".equals(new WatchPrefs(app).getModelName())));
+		return store;
+	}
+
+	/** Taps the store's item of that title, and returns the detail's intent. */
+	private Intent tap(MainWatchActivity store, String title) throws InterruptedException {
+		assertTrue(waitFor(store, title));
+		View item = find(store.getWindow().getDecorView(), title);
+		while (!item.hasOnClickListeners())
+			item = (View) item.getParent();
+		item.performClick();
+		return next();
+	}
+
 	@Test
 	public void watchStoreItemOpensItsDetail() throws Exception {
 		StoreServer server = new StoreServer();
 		ActivityController<MainWatchActivity> store = null;
 		try {
 			serve(server);
-			store = Robolectric.buildActivity(MainWatchActivity.class, new Intent().setClassName(app, MainWatchActivity.class.getName())).setup();
-			WatchPrefs prefs = new WatchPrefs(app);
-			prefs.setModelName("W270");
-			prefs.setOsVersion("WO4.0;4.0");
-			prefs.setUid("watch-1");
+			store = store(WatchCommandServiceTest.pairWatch(), new Intent("com.lge.lgworld.action.watchstore"));
 			String[][] apps = { { "Step Counter", "Counts steps on the wrist." }, { "Rain Watch", "A rain forecast on the watch face." } };
 			for (String[] watchApp : apps) {
-				assertTrue(waitFor(store.get(), watchApp[0]));
-				View item = find(store.get().getWindow().getDecorView(), watchApp[0]);
-				while (!item.hasOnClickListeners())
-					item = (View) item.getParent();
-				item.performClick();
-				Intent open = next();
+				Intent open = tap(store.get(), watchApp[0]);
 				assertNotNull(watchApp[0], open);
 
 				ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup();
@@ -98,7 +106,8 @@ public class ProductDetailsActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			DetailRunner.start(app, "no.such.app", Uri.parse("lgworld://detail?w=Y"));
+			// the watch manager asks the store for the detail of a package the store doesn't know
+			ActivityController<MainWatchActivity> store = store(WatchCommandServiceTest.pairWatch(), new Intent("com.lge.lgworld.action.watchstore").putExtra("Detail_PackageName", "no.such.app"));
 			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, next()).setup();
 			for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -111,6 +120,7 @@ public class ProductDetailsActivityTest {
 			// nothing of a product is bound
 			assertTrue(!detail.get().findViewById(R.id.titleTextView).isShown());
 			detail.pause().stop().destroy();
+			store.pause().stop().destroy();
 		} finally {
 			server.stop();
 		}
@@ -122,8 +132,8 @@ public class ProductDetailsActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			DetailRunner.start(app, "com.example.steps", null);
-			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, next()).setup();
+			ActivityController<MainWatchActivity> store = store(WatchCommandServiceTest.pairWatch(), new Intent("com.lge.lgworld.action.watchstore"));
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(store.get(), "Step Counter")).setup();
 			ProductDetailsActivity screen = detail.get();
 			assertTrue(waitFor(screen, "Counts steps on the wrist."));
 			View wish = screen.findViewById(R.id.detail_submenu_wish);
@@ -149,6 +159,7 @@ public class ProductDetailsActivityTest {
 			// a product without a share link shares its empty text
 			assertEquals("", share.getStringExtra(Intent.EXTRA_TEXT));
 			detail.pause().stop().destroy();
+			store.pause().stop().destroy();
 		} finally {
 			LGLicensingServiceTest.signOut();
 			server.stop();
@@ -161,8 +172,14 @@ public class ProductDetailsActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			DetailRunner.start(app, "com.example.trailcompass", null);
-			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, next()).setup();
+			// the watch manager opens the store at the watch apps' category, whose paid tab lists the paid app
+			ActivityController<MainWatchActivity> store = store(WatchCommandServiceTest.pairWatch(), new Intent("com.lge.lgworld.action.watchstore").putExtra("CATEGOTY_ID", "303"));
+			assertTrue(waitFor(store.get(), "Paid"));
+			View paid = find(store.get().findViewById(R.id.home_content_frame), "Paid");
+			while (!(paid.getParent() instanceof TabWidget))
+				paid = (View) paid.getParent();
+			paid.performClick();
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(store.get(), "Trail Compass")).setup();
 			ProductDetailsActivity screen = detail.get();
 			assertTrue(waitFor(screen, "A compass for the trail, on the watch."));
 			View purchase = find(screen.getWindow().getDecorView(), "Purchase");
@@ -172,6 +189,7 @@ public class ProductDetailsActivityTest {
 			Intent billing = DownloadServiceTest.await(i -> i.getComponent() != null && BillingActivity.class.getName().equals(i.getComponent().getClassName()));
 			assertEquals("2008", billing.getStringExtra("INTENT_APPID"));
 			detail.pause().stop().destroy();
+			store.pause().stop().destroy();
 		} finally {
 			LGLicensingServiceTest.signOut();
 			server.stop();
