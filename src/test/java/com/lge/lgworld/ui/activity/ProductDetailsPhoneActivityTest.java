@@ -52,7 +52,6 @@ import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.freecontent.service.InstallStartService;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailJsInterface;
-import com.lge.lgworld.ui.comp.DetailRunner;
 import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
 import com.lge.lgworld.ui.comp.WebBridge;
 import com.lge.themesquare.ApplyThemeActivity;
@@ -146,9 +145,10 @@ public class ProductDetailsPhoneActivityTest {
 		return detail;
 	}
 
-	/** Opens the product's detail as a link to it does, and waits for its description. */
+	/** Opens the product's detail as another app's link to it does (the store's broadcast, which the gate hands on), and waits for its description. */
 	private <T extends Activity> ActivityController<T> open(String pkg, Class<T> screen, String description) throws InterruptedException {
-		DetailRunner.start(app, pkg, null);
+		app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", pkg));
+		Robolectric.buildActivity(GateActivity.class, next()).setup();
 		return open(next(), screen, description);
 	}
 
@@ -636,9 +636,12 @@ public class ProductDetailsPhoneActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void uaeAccessoryLinksItsDeliveryCharges() throws Exception {
 		StoreServer server = new StoreServer();
+		Locale region = Locale.getDefault();
 		try {
 			int port = serve(server);
-			AppSettings.getInstance().setCountryCode("AE");
+			// a user signed in on a phone in the UAE, whose account app offers the country it is in
+			Locale.setDefault(new Locale("en", "AE"));
+			LGLicensingServiceTest.signIn();
 			ActivityController<AccessoryDetailsPhoneActivity> detail = open("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.");
 			TextView area = detail.get().findViewById(R.id.info_delivery_coverage);
 			assertTrue(area.isShown() && (app.getString(R.string.info_delivery_coverage) + " " + app.getString(R.string.detailactivity_more)).contentEquals(area.getText()));
@@ -652,6 +655,7 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(CommonBillingActivityTest.page(port, url).contains("Quick Cover: free, anywhere in the country."));
 			detail.pause().stop().destroy();
 		} finally {
+			Locale.setDefault(region);
 			AppSettings.getInstance().setCountryCode("US");
 			server.stop();
 		}
@@ -754,11 +758,10 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(CommonBillingActivityTest.page(port, shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView)).getLastLoadedUrl()).contains("USD4.99"));
 			detail.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			assertTrue(cart(port).contains("Travel Charger (6008-1) x 1"));
+			// the cart page's Order opens the cart's billing page
+			CommonBillingActivityTest.press(port, (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView), "Order");
+			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, next()).setup().get();
 			detail.pause().stop().destroy();
-			// My page's Cart opens the cart's billing page
-			Intent cart = new Intent().setClassName(app, BillingActivity.class.getName())
-					.putExtra("INTENT_LOAD_URL", "/store/webview/bill/purchase/cartBasketView.dev?storeGubunCode=OM").putExtra("INTENT_BIILING_TYPE", 2);
-			BillingActivity pay = Robolectric.buildActivity(BillingActivity.class, cart).setup().get();
 			WebView web = pay.findViewById(R.id.billingWebView);
 			String shown = shadowOf(web).getLastLoadedUrl();
 			CommonBillingActivityTest.press(port, web, "Delivery state");
@@ -1173,7 +1176,7 @@ public class ProductDetailsPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			AppSettings.getInstance().setCountryCode("KR");
+			LGLicensingServiceTest.signInInKorea();
 			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.starnotes", ProductDetailsPhoneActivity.class, "Star Notes");
 			Activity detail = screen.get();
 			View info = WriteReviewActivityTest.find(detail.getWindow().getDecorView(), app.getString(R.string.detail_seller_info));
@@ -1267,10 +1270,9 @@ public class ProductDetailsPhoneActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			int port = serve(server);
-			LGLicensingServiceTest.signIn();
+			LGLicensingServiceTest.signInInKorea();
 			ActivityController<ProductDetailsPhoneActivity> screen = open("com.example.tinyracer", ProductDetailsPhoneActivity.class, "Tiny Racer");
 			Activity detail = screen.get();
-			AppSettings.getInstance().setCountryCode("KR");
 			detail.findViewById(R.id.detailRightBtn).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent asked = shadowOf(detail).getNextStartedActivity();
