@@ -22,11 +22,11 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.stubserver.StoreServer;
-import com.lge.lgworld.ui.comp.DetailRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -44,6 +45,7 @@ import java.net.URL;
 
 /** Job 13: a review written from a product's detail lands in the server's review list and on the detail, and its edit screen deletes it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class WriteReviewActivityTest {
 
 	/** Starts the server stand-in and points the app at it, in the state the first start leaves; returns the port. */
@@ -119,8 +121,7 @@ public class WriteReviewActivityTest {
 			int port = serve(server);
 			URL reviews = new URL("http://127.0.0.1:" + port + "/store/apis/products/phone/1003/reviews");
 			LGLicensingServiceTest.signIn();
-			DetailRunner.start(RuntimeEnvironment.getApplication(), "com.example.pocketchess", null);
-			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.fromDrawer("Games", "Pocket Chess")).setup();
 			Activity detail = controller.get();
 			assertTrue(waitFor(detail, detail.getString(R.string.write_review)));
 
@@ -166,8 +167,7 @@ public class WriteReviewActivityTest {
 		try {
 			int port = serve(server);
 			LGLicensingServiceTest.signInInKorea();
-			DetailRunner.start(RuntimeEnvironment.getApplication(), "com.example.pocketchess", null);
-			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.fromDrawer("Games", "Pocket Chess")).setup();
 			Activity detail = controller.get();
 			assertTrue(waitFor(detail, detail.getString(R.string.write_review)));
 			WriteReviewActivity screen = write(detail, new Intent[1]);
