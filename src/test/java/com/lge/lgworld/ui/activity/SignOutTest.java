@@ -20,8 +20,8 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
-import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.framework.AppManager;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
 
@@ -77,8 +77,8 @@ public class SignOutTest {
 			LGLicensingServiceTest.signInAt(home);
 			assertEquals(Arrays.asList(true), told);
 			assertTrue(account.isLoggedIn());
-			assertTrue(shows(open(MyWishListPhoneActivity.class), "Tiny Racer"));
-			assertTrue(shows(open(SettingsActivity.class), "Direct marketing"));
+			assertTrue(shows(open(home, MyWishListPhoneActivity.class), "Tiny Racer"));
+			assertTrue(shows(open(home, SettingsActivity.class), "Direct marketing"));
 
 			// signed in, the home's Account item opens the account app's account screen, whose Sign out tells the app
 			shadowOf(home).clickMenuItem(R.id.action_sign);
@@ -98,11 +98,11 @@ public class SignOutTest {
 				assertEquals("LG Account is not enabled", e.getMessage());
 			}
 			// the wish list has nobody's wishes (the server refuses them), and Settings offers no direct marketing
-			Activity wishes = open(MyWishListPhoneActivity.class);
+			Activity wishes = open(home, MyWishListPhoneActivity.class);
 			assertTrue(shows(wishes, "No items"));
 			assertFalse(shows(wishes, "Tiny Racer"));
 			WatchCommandServiceTest.shoot(wishes, "target/signed-out-wishes.png");
-			Activity settings = open(SettingsActivity.class);
+			Activity settings = open(home, SettingsActivity.class);
 			assertFalse(shows(settings, "Direct marketing"));
 			WatchCommandServiceTest.shoot(settings, "target/signed-out-settings.png");
 		} finally {
@@ -172,9 +172,14 @@ public class SignOutTest {
 		}
 	}
 
-	/** Opens the phone store's screen and lets it load. */
-	private Activity open(Class<? extends Activity> screen) throws InterruptedException {
-		Activity opened = Robolectric.buildActivity(screen, new Intent().setClass(app, screen).putExtra("STORE_TYPE", DeviceType.PHONE)).setup().get();
+	/** Opens the phone store's screen from the home as a user does (the drawer's Wish list, the menu's Settings), and lets it load. */
+	private Activity open(MainActivity home, Class<? extends Activity> screen) throws InterruptedException {
+		if (screen == MyWishListPhoneActivity.class)
+			MainActivityTest.tapDrawerEntry(home, "Wish list");
+		else
+			assertTrue(shadowOf(home).clickMenuItem(R.id.action_settings));
+		Intent started = DownloadServiceTest.await(i -> i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()));
+		Activity opened = Robolectric.buildActivity(screen, started).setup().get();
 		for (int i = 0; i < 30; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
