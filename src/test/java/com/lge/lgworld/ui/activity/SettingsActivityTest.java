@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -67,17 +66,24 @@ public class SettingsActivityTest {
 		LGLicensingServiceTest.signOut();
 	}
 
+	/** Settings as a user opens it: the home the launcher opens, then its menu's Settings. */
+	private static ActivityController<SettingsActivity> fromHome() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
+		assertTrue(waitFor(home, "Star Notes"));
+		assertTrue(shadowOf(home).clickMenuItem(R.id.action_settings));
+		return Robolectric.buildActivity(SettingsActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && SettingsActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
+	}
+
 	@Test
 	public void autoUpdateSchedulesTheCheck() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
-		StoreServer.pointApp(app, server.start());
+		serve(server);
 		LGLicensingServiceTest.signIn();
-		AppSettings.getInstance().setCountryCode("US");
-		AppSettings.getInstance().setLanguageCode("en");
 		ShadowBuild.setManufacturer("LGE");
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup().get();
+		SettingsActivity settings = fromHome().get();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
 		// the Wi-Fi-only switch shows what downloads use, and a tap changes both
@@ -100,14 +106,22 @@ public class SettingsActivityTest {
 		assertEquals(choices.getChildAt(2).getBottom(), choices.getHeight());
 		choices.performItemClick(choices.getChildAt(1), 1, 1);
 		assertEquals("W", AppSettings.getInstance().getAutoUpdateMode());
-		Intent check = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+		Intent check = appCheck(alarms);
 		assertEquals(PollingService.class.getName(), check.getComponent().getClassName());
 		assertEquals("com.lge.lgworld.action.CHECK_APP_UPDATE", check.getAction());
 
 		assertTrue(auto.getOnPreferenceChangeListener().onPreferenceChange(auto, "N"));
 		assertEquals("N", AppSettings.getInstance().getAutoUpdateMode());
-		assertNull(alarms.peekNextScheduledAlarm());
+		assertNull(appCheck(alarms));
 		server.stop();
+	}
+
+	/** The alarm's intent of the daily app update check, beside the home's own check of the client (or null). */
+	private static Intent appCheck(ShadowAlarmManager alarms) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+			if (alarm.operation != null && "com.lge.lgworld.action.CHECK_APP_UPDATE".equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
+				return shadowOf(alarm.operation).getSavedIntent();
+		return null;
 	}
 
 	/** The server's answer to the app's user's inquiry of the event type, once it says the value (polling while the app's requests run). */
@@ -138,7 +152,7 @@ public class SettingsActivityTest {
 		try {
 			int port = serve(server);
 			LGLicensingServiceTest.signIn();
-			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup().get();
+			SettingsActivity settings = fromHome().get();
 			assertTrue(waitFor(settings, "Direct marketing"));
 			CheckBoxPreference marketing = (CheckBoxPreference) settings.getPreferenceScreen().findPreference("direct_marketing");
 			View row = find(settings.getWindow().getDecorView(), "Direct marketing");
@@ -182,7 +196,7 @@ public class SettingsActivityTest {
 			assertTrue(posted(port, "PUS_AD", "Y"));
 			LGLicensingServiceTest.signOut();
 			LGLicensingServiceTest.signIn("ann@example.com");
-			SettingsActivity other = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup().get();
+			SettingsActivity other = fromHome().get();
 			CheckBoxPreference theirs = (CheckBoxPreference) other.getPreferenceScreen().findPreference("direct_marketing");
 			for (int i = 0; i < 100 && theirs.isChecked(); i++, Thread.sleep(50))
 				shadowOf(Looper.getMainLooper()).idle();
@@ -200,7 +214,7 @@ public class SettingsActivityTest {
 		try {
 			int port = serve(server);
 			LGLicensingServiceTest.signInInKorea();
-			ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, new Intent().setClassName(app, SettingsActivity.class.getName())).setup();
+			ActivityController<SettingsActivity> screen = fromHome();
 			SettingsActivity settings = screen.get();
 			assertTrue(waitFor(settings, settings.getString(R.string.purchasing_info_title)));
 			assertTrue(shows(settings.getWindow().getDecorView(), settings.getString(R.string.accept_marketing_notifications)));
@@ -257,7 +271,8 @@ public class SettingsActivityTest {
 			serve(server);
 			// the phone has an older client than the store's
 			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-			MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+			MainActivity home = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
 			assertTrue(waitFor(home, "Star Notes"));
 			shadowOf(home).clickMenuItem(R.id.action_settings);
 			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
