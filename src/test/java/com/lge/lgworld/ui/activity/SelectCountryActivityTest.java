@@ -47,7 +47,8 @@ public class SelectCountryActivityTest {
 			serve(server);
 			AppSettings.getInstance().setCountryCode("CA");
 			AppSettings.getInstance().setLanguageCode("");
-			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
 			Intent select = null;
 			for (int i = 0; i < 100 && select == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
