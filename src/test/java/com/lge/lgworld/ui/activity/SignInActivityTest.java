@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.lge.lgworld.InstallerReceiver;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.R;
+import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.lib.util.Utils;
 import com.lge.lgworld.ui.comp.data.MultiLanguageWords;
@@ -89,7 +90,7 @@ public class SignInActivityTest {
 	/** Opens the older sign-in screen and taps Sign in with the id and password typed. */
 	static SignInActivity submit(String id, String password) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
+		SignInActivity screen = signInScreen();
 		// the screen has loaded what it asks for as it opens before the user types
 		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty());
 		((EditText) screen.findViewById(R.id.idEditText)).setText(id);
@@ -151,10 +152,19 @@ public class SignInActivityTest {
 		((TextView) screen.findViewById(field).findViewById(R.id.etEditText)).setText(text);
 	}
 
-	/** Settings as the older screens open it (BaseActivity.startSetting). */
-	private static SettingActivity settings() {
+	/** Settings as the older widget's Profile opens it. */
+	private static SettingActivity settings() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
-		return Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+		app.sendBroadcast(new Intent("android.intent.action.UST_WIDGET_PROFILE").setClassName(app, InstallerReceiver.class.getName()));
+		return Robolectric.buildActivity(SettingActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && SettingActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
+	}
+
+	/** The sign-in screen that Settings, opened by the older widget's Profile, opens for a signed-out user. */
+	private static SignInActivity signInScreen() throws InterruptedException {
+		SettingActivity settings = settings();
+		// Settings starts it for its result: that request is taken, so the test reads the sign-in's own
+		while (shadowOf(settings).getNextStartedActivityForResult() != null);
+		return Robolectric.buildActivity(SignInActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && SignInActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
 	}
 
 	@Test
@@ -449,7 +459,7 @@ public class SignInActivityTest {
 		LGApplication.g_multiLangWord = new MultiLanguageWords();
 		signIn(USER, "secret12");
 		signOut();
-		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
+		SignInActivity signIn = signInScreen();
 		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty());
 		button(signIn.getWindow().getDecorView(), app.getString(R.string.button_string_register)).performClick();
 		Activity register = open(shadowOf(signIn).getNextStartedActivity());
@@ -462,7 +472,7 @@ public class SignInActivityTest {
 	@Test
 	public void forgottenIdAndPasswordOpenTheirPages() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup().get();
+		SignInActivity signIn = signInScreen();
 		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty() && !LGApplication.g_alCountryList.isEmpty());
 		String[] links = {app.getString(R.string.signinactivity_forgot_id), app.getString(R.string.signinactivity_forgot_password)};
 		for (int i = 0; i < links.length; i++) {
@@ -514,7 +524,7 @@ public class SignInActivityTest {
 	/** The registration form, once the sign-in screen has loaded the countries; started as DuplicatedMembershipActivity starts it. */
 	private static Activity registerForm() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(SignInActivity.class, new Intent(app, SignInActivity.class)).setup();
+		signInScreen();
 		waitUntil(() -> !LGApplication.g_alCountryList.isEmpty());
 		return Robolectric.buildActivity(RegisterAccountActivity.class, new Intent(app, RegisterAccountActivity.class)).setup().get();
 	}
