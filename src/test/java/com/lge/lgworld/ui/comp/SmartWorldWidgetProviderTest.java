@@ -156,7 +156,7 @@ public class SmartWorldWidgetProviderTest {
 		shadowOf(app).checkActivities(false);
 
 		// the store can't be reached: the widget is a panel that opens the store, and the app's next start is a first run again (its first
-		// run behind it here)
+		// run put behind it here by the call that ends it, which nothing in the app makes: without it a first run reads true unreset)
 		AppSettings.getInstance().isFirstRun();
 		server.stop();
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(app, SmartWorldWidgetProvider.class.getName()));
@@ -204,7 +204,8 @@ public class SmartWorldWidgetProviderTest {
 	public void olderWidgetRowOpensTheProductAndOptionsListPaidAndFreeApps() throws Exception {
 		StoreServer server = new StoreServer();
 		int port = WriteReviewActivityTest.serve(server);
-		// the older version's account chose its country and language
+		// a country and language chosen before the store's meta info came, whose kind the widget would read: no screen leaves that
+		// state (the sign-in and the registration store the country after the meta info, which names this store paid), so it is written
 		LGPreference.getInstance().initSharedPreferences(app);
 		LGPreference.getInstance().setUserCountryCode("US");
 		LGPreference.getInstance().setUserLanguageCode("en");
