@@ -159,12 +159,12 @@ public class SignInActivityTest {
 		return Robolectric.buildActivity(SettingActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && SettingActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
 	}
 
-	/** The sign-in screen that Settings, opened by the older widget's Profile, opens for a signed-out user. */
+	/** The sign-in screen that Settings, opened by the older widget's Profile, opens for a signed-out user (none opened fails). */
 	private static SignInActivity signInScreen() throws InterruptedException {
 		SettingActivity settings = settings();
 		// Settings starts it for its result: that request is taken, so the test reads the sign-in's own
 		while (shadowOf(settings).getNextStartedActivityForResult() != null);
-		return Robolectric.buildActivity(SignInActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && SignInActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
+		return (SignInActivity) open(DownloadServiceTest.await(i -> i.getComponent() != null && SignInActivity.class.getName().equals(i.getComponent().getClassName())));
 	}
 
 	@Test
@@ -408,17 +408,11 @@ public class SignInActivityTest {
 	@Test
 	public void widgetProfileLetsASignedOutUserRegister() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// a fresh process, whose older account is signed out with its country chosen
-		LGApplication.g_oMetaData.m_alWebView.clear();
-		LGPreference.getInstance().initSharedPreferences(app);
-		LGPreference.getInstance().setUserCountryCode("US");
-		LGPreference.getInstance().setUserLanguageCode("en");
+		// an older account signed out, with the country and language the store's answer to its sign-in chose
+		signIn(USER, "secret12");
+		signOut();
 		// the older widget's Profile opens Settings, which opens the sign-in for a signed-out user
-		app.sendBroadcast(new Intent("android.intent.action.UST_WIDGET_PROFILE").setClassName(app, InstallerReceiver.class.getName()));
-		shadowOf(Looper.getMainLooper()).idle();
-		Activity settings = open(shadowOf(app).getNextStartedActivity());
-		Activity signIn = open(shadowOf(settings).getNextStartedActivity());
-		assertEquals(SignInActivity.class, signIn.getClass());
+		SignInActivity signIn = signInScreen();
 		waitUntil(() -> !LGApplication.g_oMetaData.m_alWebView.isEmpty());
 
 		button(signIn.getWindow().getDecorView(), app.getString(R.string.button_string_register)).performClick();
@@ -521,12 +515,18 @@ public class SignInActivityTest {
 		return null;
 	}
 
-	/** The registration form, once the sign-in screen has loaded the countries; started as DuplicatedMembershipActivity starts it. */
-	private static Activity registerForm() throws InterruptedException {
+	/** The registration form, as a user reaches it: the sign-in of a duplicate membership is refused, and the refusal's OK opens it (the sign-in screen has loaded the countries). */
+	private static Activity registerForm() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		signInScreen();
+		SignInActivity signIn = submit("twin2", "secret12");
+		waitUntil(signIn::isFinishing);
+		Activity refused = open(shadowOf(signIn).getNextStartedActivity());
 		waitUntil(() -> !LGApplication.g_alCountryList.isEmpty());
-		return Robolectric.buildActivity(RegisterAccountActivity.class, new Intent(app, RegisterAccountActivity.class)).setup().get();
+		button(refused.getWindow().getDecorView(), app.getString(R.string.button_string_ok)).performClick();
+		Intent form = DownloadServiceTest.await(i -> i.getComponent() != null && RegisterAccountActivity.class.getName().equals(i.getComponent().getClassName()));
+		// the home the refusal also goes back to is not the test's
+		shadowOf(app).clearNextStartedActivities();
+		return open(form);
 	}
 
 	@Test
@@ -601,7 +601,7 @@ public class SignInActivityTest {
 		// signed out, the id is taken now: another form's check says so
 		signOut();
 		assertEquals("", LGPreference.getInstance().getUserId());
-		Activity next = Robolectric.buildActivity(RegisterAccountActivity.class, new Intent(app, RegisterAccountActivity.class)).setup().get();
+		Activity next = registerForm();
 		ScrollView again = next.findViewById(R.id.MainScrollView);
 		field(again, app.getString(R.string.register_hint_id)).setText(id);
 		button(again, app.getString(R.string.register_input_id_btn_text)).performClick();
