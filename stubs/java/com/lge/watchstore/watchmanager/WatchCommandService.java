@@ -4,11 +4,16 @@
 // (IPKs) installed on it, the app running, the clock face, the ringtone, copied files and rights objects. It reads
 // each call off the binder as the store's WatchCommand proxy writes it, changes that state, and reports the result
 // to every callback the store registered, later on the main thread as the watch answers, in the codes and forms
-// the store's callback reads.
+// the store's callback reads. When the phone's Bluetooth link to the watch drops (ACTION_ACL_DISCONNECTED for its
+// address), the watch is gone: the manager tells the callbacks with 5001 and answers isConnected with false.
 package com.lge.watchstore.watchmanager;
 
 import android.app.Service;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.Handler;
@@ -40,12 +45,14 @@ public class WatchCommandService extends Service {
 	private static final String DESCRIPTOR = "com.lge.watchstore.lgwsstarter.WatchCommand";
 	/** A change of an app's state on the watch: "package/installed", "package/removed", ... */
 	private static final int STATUS = 5000;
+	/** The watch is no longer connected. */
+	private static final int DISCONNECTED = 5001;
 	private static final String APPS = "/media/cryptofs/apps/usr/palm/applications/";
 
 	private final Handler watch = new Handler(Looper.getMainLooper());
 	private final List<WatchCommandCallback> callbacks = new CopyOnWriteArrayList<>();
 
-	private final boolean connected = true;
+	private volatile boolean connected = true;
 	private final String model = "W270";
 	private final String release = "4.0";
 	private final String uid = "watch-1";
@@ -152,6 +159,30 @@ public class WatchCommandService extends Service {
 			if (registered.asBinder() == callback)
 				return registered;
 		return null;
+	}
+
+	/** The phone's Bluetooth link to the watch drops: it went out of range or was switched off. */
+	private final BroadcastReceiver link = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			if (device != null && address.equals(device.getAddress())) {
+				connected = false;
+				report(DISCONNECTED, address);
+			}
+		}
+	};
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		registerReceiver(link, new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(link);
+		super.onDestroy();
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
-import com.lge.lgworld.fc.watch.WatchManager;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 
 import org.junit.After;
@@ -38,7 +39,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * LG Backup asks for a restore on a phone with no watch: the service reports back that nothing was restored and which
+ * LG Backup asks for a restore while the phone's watch is out of range: the service reports back that nothing was restored and which
  * apps failed. With a watch paired, each backed-up watch app is downloaded and sent to the watch once, and the report
  * names the one the store doesn't have. Signed out, it has the user sign in first and then starts again with the list.
  */
@@ -48,6 +49,10 @@ public class WatchBackupServiceTest {
 	@Test
 	public void restoreWithoutWatchReportsFailures() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the phone's watch is paired, and goes out of range: the phone's Bluetooth link to it drops
+		WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")));
+		shadowOf(Looper.getMainLooper()).idle();
 		final List<Intent> reports = new ArrayList<>();
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -59,15 +64,8 @@ public class WatchBackupServiceTest {
 		Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
 				.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.rainwatch")));
 		ServiceController<WatchBackupService> service = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
-		WatchManager watch = WatchManager.getInstance(app);
-		for (int i = 0; i < 100 && watch.countObservers() == 0; i++) {
-			Thread.sleep(50);
-		}
-		// the service reads its list right after it starts to observe
-		Thread.sleep(200);
-		// the watch service reports that no watch is connected
-		watch.setConnected(false);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the app's command service binds the watch manager, which answers that no watch is connected
+		assertTrue(watch.await(() -> !reports.isEmpty()));
 		assertEquals(0, reports.get(0).getIntExtra("key_restore_app_complete_count", -1));
 		assertEquals(2, reports.get(0).getStringArrayListExtra("key_failed_app_list").size());
 		// it stopped itself: the system ends it, and its install receiver goes
