@@ -142,7 +142,9 @@ public class GateActivityTest {
 		Intent main = open(call);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
-		Intent opened = DownloadServiceTest.await(i -> i.getComponent() != null && !MainActivity.class.getName().equals(i.getComponent().getClassName()));
+		// the screen the home opens, not a service it starts on the way
+		Intent opened = DownloadServiceTest.await(i -> i.getComponent() != null && !MainActivity.class.getName().equals(i.getComponent().getClassName())
+				&& !RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(i, 0).isEmpty());
 		home.pause().stop().destroy();
 		return opened;
 	}
