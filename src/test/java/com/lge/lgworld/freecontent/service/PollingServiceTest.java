@@ -2,6 +2,7 @@ package com.lge.lgworld.freecontent.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +20,9 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.lge.lgworld.R;
+import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.account.AuthTokenRequester;
-import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.stubserver.StoreServer;
@@ -31,6 +32,7 @@ import com.lge.lgworld.ui.activity.MyAppListPhoneActivity;
 import com.lge.lgworld.ui.activity.MyAppsListActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
+import com.lge.lgworld.ui.activity.SettingsActivityTest;
 import com.lge.lgworld.ui.activity.WatchDefaultAppsListActivity;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 
@@ -43,9 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowService;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -55,6 +58,7 @@ import java.io.File;
  * unless app update notifications are off; with LG World's auto update on, the self-update check downloads the client.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class PollingServiceTest {
 
 	@Before
@@ -73,32 +77,22 @@ public class PollingServiceTest {
 	public void checkDownloadsTheUpdate() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
-		StoreServer.pointApp(app, server.start());
+		WriteReviewActivityTest.serve(server);
 		LGLicensingServiceTest.signIn();
-		AppSettings.getInstance().setCountryCode("US");
-		AppSettings.getInstance().setLanguageCode("en");
-		AppSettings.getInstance().setAutoUpdateMode("A");
+		// the user turns auto update on in Settings, which sets the check's alarm
+		SettingsActivityTest.choose("auto_updates", 2);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
 		PackageInfo chess = new PackageInfo();
 		chess.packageName = "com.example.pocketchess";
 		chess.versionCode = 5;
 		shadowOf(app.getPackageManager()).installPackage(chess);
 
-		Intent check = new Intent("com.lge.lgworld.action.CHECK_APP_UPDATE").setClassName(app, PollingService.class.getName());
-		Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);
-		Intent download = null;
-		for (int i = 0; i < 200 && download == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			download = shadowOf(app).getNextStartedService();
-			Thread.sleep(50);
-		}
+		Robolectric.buildService(PollingService.class, fire(app)).create().startCommand(0, 1);
+		Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && DownloadService.class.getName().equals(i.getComponent().getClassName()));
 		server.stop();
-		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 		assertEquals("1003", download.getStringExtra("applId"));
 		// the check comes again in a week
-		Intent again = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation).getSavedIntent();
-		assertEquals(check.getAction(), again.getAction());
+		assertNotNull(SettingsActivityTest.appCheck(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))));
 	}
 
 	@Test
@@ -111,7 +105,7 @@ public class PollingServiceTest {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			WriteReviewActivityTest.serve(server);
 			LGLicensingServiceTest.signIn();
-			AppSettings.getInstance().setSmartworldAutoUpdateMode("A");
+			SettingsActivityTest.choose("auto_lgworld_info_new", 2);
 			// the phone has an older client than the store's, and its battery is charged (a sticky broadcast)
 			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
 			app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
@@ -148,33 +142,32 @@ public class PollingServiceTest {
 		StoreServer server = new StoreServer();
 		try {
 			WriteReviewActivityTest.serve(server);
-			AppSettings.getInstance().setAutoUpdateMode("A");
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			installed("com.example.pocketchess", 5);
 			app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 			LGLicensingServiceTest.signIn();
+			SettingsActivityTest.choose("auto_updates", 2);
 			server.provision("tester@example.com", "tokenExpired");
-			assertTrue(check(app).isStoppedBySelf());
-			assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+			assertTrue(check(app, fire(app)).isStoppedBySelf());
+			assertNull(SettingsActivityTest.appCheck(shadowOf(alarms)));
 
 			LGLicensingServiceTest.signOut();
 			LGLicensingServiceTest.signIn("ann@example.com");
 			server.provision("US", "newTerms");
-			assertTrue(check(app).isStoppedBySelf());
-			alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
+			assertTrue(check(app, new Intent("com.lge.lgworld.action.CHECK_APP_UPDATE").setClassName(app, PollingService.class.getName())).isStoppedBySelf());
 
 			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
 			server.provision("US", "forcedUpdate");
-			assertTrue(check(app).isStoppedBySelf());
-			assertEquals("com.lge.lgworld.action.CHECK_APP_UPDATE", shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+			// the next check, which the last one set
+			assertTrue(check(app, fire(app)).isStoppedBySelf());
+			assertNotNull(SettingsActivityTest.appCheck(shadowOf(alarms)));
 		} finally {
 			server.stop();
 		}
 	}
 
 	/** Runs the apps' update check until it stops itself; it has started no download. */
-	private static ShadowService check(Application app) throws InterruptedException {
-		Intent check = new Intent("com.lge.lgworld.action.CHECK_APP_UPDATE").setClassName(app, PollingService.class.getName());
+	private static ShadowService check(Application app, Intent check) throws InterruptedException {
 		PollingService polling = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1).get();
 		for (int i = 0; i < 100 && !shadowOf(polling).isStoppedBySelf(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -183,6 +176,14 @@ public class PollingServiceTest {
 		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService())
 			assertNotEquals(DownloadService.class.getName(), started.getComponent().getClassName());
 		return shadowOf(polling);
+	}
+
+	/** Fires the alarm of the apps' update check, as the system does at its time (it leaves the schedule); the check's intent. */
+	private static Intent fire(Application app) {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = SettingsActivityTest.appCheck(alarms);
+		alarms.fireAlarm(alarm);
+		return shadowOf(alarm.operation).getSavedIntent();
 	}
 
 	private static void installed(String packageName, int versionCode) {
@@ -199,8 +200,8 @@ public class PollingServiceTest {
 		try {
 			int port = WriteReviewActivityTest.serve(server);
 			LGLicensingServiceTest.signIn();
-			// auto update off: the check only tells
-			AppSettings.getInstance().setAutoUpdateMode("N");
+			// auto update off in Settings: the check only tells
+			SettingsActivityTest.choose("auto_updates", 0);
 			// the account downloaded Star Notes earlier, as the app sends a download with the account's token (it owns Pocket Chess); the phone has older versions of both
 			new AuthTokenRequester(app, null).requestAuthToken("PollingServiceTest", true);
 			for (int i = 0; i < 100 && ((ComponentProvider) app).getAppManager().getAuthToken() == null; i++) {
@@ -238,7 +239,7 @@ public class PollingServiceTest {
 
 			// with app update notifications turned off in Settings, the check has nothing to do while auto update is off
 			notices.cancelAll();
-			AppSettings.getInstance().setAppUpdateEnabled(false);
+			SettingsActivityTest.choose("app_update_noti", -1);
 			PollingService quiet = Robolectric.buildService(PollingService.class, check).create().startCommand(0, 2).get();
 			assertTrue(watch.await(() -> shadowOf(quiet).isStoppedBySelf()));
 			assertNull(shadowOf(notices).getNotification("LGWorldPolling", 0));
@@ -276,7 +277,9 @@ public class PollingServiceTest {
 				server.release(id, "9", "9.0");
 			}
 
-			AppSettings.getInstance().setAutoUpdateMode("N");
+			SettingsActivityTest.choose("auto_updates", 0);
+			// the system runs the watch command service that the home started when it opened
+			watch.deliver();
 			NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent check = new Intent("com.lge.lgworld.action.CHECK_APP_UPDATE").setClassName(app, PollingService.class.getName());
 			Robolectric.buildService(PollingService.class, check).create().startCommand(0, 1);

@@ -106,7 +106,7 @@ public class SettingsActivityTest {
 		assertEquals(choices.getChildAt(2).getBottom(), choices.getHeight());
 		choices.performItemClick(choices.getChildAt(1), 1, 1);
 		assertEquals("W", AppSettings.getInstance().getAutoUpdateMode());
-		Intent check = appCheck(alarms);
+		Intent check = shadowOf(appCheck(alarms).operation).getSavedIntent();
 		assertEquals(PollingService.class.getName(), check.getComponent().getClassName());
 		assertEquals("com.lge.lgworld.action.CHECK_APP_UPDATE", check.getAction());
 
@@ -116,12 +116,30 @@ public class SettingsActivityTest {
 		server.stop();
 	}
 
-	/** The alarm's intent of the daily app update check, beside the home's own check of the client (or null). */
-	private static Intent appCheck(ShadowAlarmManager alarms) {
+	/** The alarm of the daily app update check, beside the home's own check of the client (or null). */
+	public static ShadowAlarmManager.ScheduledAlarm appCheck(ShadowAlarmManager alarms) {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
 			if (alarm.operation != null && "com.lge.lgworld.action.CHECK_APP_UPDATE".equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
-				return shadowOf(alarm.operation).getSavedIntent();
+				return alarm;
 		return null;
+	}
+
+	/**
+	 * Opens Settings from the home as a user does, taps the row of that key, then the choice it offers at that place (-1: a check
+	 * box, which the tap turns), and closes Settings.
+	 */
+	public static void choose(String key, int choice) throws InterruptedException {
+		ActivityController<SettingsActivity> screen = fromHome();
+		SettingsActivity settings = screen.get();
+		ListView list = settings.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == settings.getPreferenceScreen().findPreference(key)) list.performItemClick(null, i, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		if (choice >= 0) {
+			ListView choices = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list);
+			choices.performItemClick(choices.getChildAt(choice), choice, choice);
+		}
+		screen.pause().stop().destroy();
 	}
 
 	/** The server's answer to the app's user's inquiry of the event type, once it says the value (polling while the app's requests run). */
