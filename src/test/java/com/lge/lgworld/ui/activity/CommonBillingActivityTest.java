@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -30,6 +32,9 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -105,10 +110,30 @@ public class CommonBillingActivityTest {
 			for (Method method : bridge.getClass().getMethods())
 				if (method.getName().equals(button.group(2)) && method.getParameterCount() == args.size()) {
 					method.setAccessible(true);
-					method.invoke(bridge, args.toArray());
+					onBridge(() -> method.invoke(bridge, args.toArray()));
 				}
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (button.find());
+	}
+
+	/** The thread a web view calls its page's bridges on: one of its own, with a looper, never the main one. */
+	private static HandlerThread javaBridge;
+
+	/** Makes a call of a page's script as a web view makes it, on its bridge thread, and waits for it. */
+	public static void onBridge(Callable<?> call) throws Exception {
+		if (javaBridge == null) {
+			javaBridge = new HandlerThread("JavaBridge");
+			javaBridge.start();
+		}
+		FutureTask<?> made = new FutureTask<>(call);
+		new Handler(javaBridge.getLooper()).post(made);
+		try {
+			made.get();
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error)
+				throw (Error) e.getCause();
+			throw (Exception) e.getCause();
+		}
 	}
 
 	/** The card page, from the watch store's Credit: confirmed on the password page, the card page opens; closed there, the screen ends. Cancelled, it ends at once. */

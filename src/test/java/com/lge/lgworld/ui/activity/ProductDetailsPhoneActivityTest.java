@@ -692,8 +692,11 @@ public class ProductDetailsPhoneActivityTest {
 			Dialog page = ShadowDialog.getLatestDialog();
 			Matcher first = Pattern.compile("detail\\.setPickUpLocation\\('([^']*)','([^']*)'\\);common\\.exit\\(\\)").matcher(CommonBillingActivityTest.page(port, shadowOf(stores).getLastLoadedUrl()));
 			assertTrue(first.find());
-			((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation(first.group(1), first.group(2));
-			((WebBridge) shadowOf(stores).getJavascriptInterface("common")).exit();
+			CommonBillingActivityTest.onBridge(() -> {
+				((DetailJsInterface) shadowOf(stores).getJavascriptInterface("detail")).setPickUpLocation(first.group(1), first.group(2));
+				((WebBridge) shadowOf(stores).getJavascriptInterface("common")).exit();
+				return null;
+			});
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(page.isShowing());
 			TextView store = screen.findViewById(R.id.pickup_store);
