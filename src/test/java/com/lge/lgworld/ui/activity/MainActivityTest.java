@@ -175,13 +175,14 @@ public class MainActivityTest {
 		assertTrue(shows(firstRow(home, tabs, 1), "Pocket Chess"));
 		assertTrue(shows(firstRow(home, tabs, 2), "City Lights"));
 		assertTrue(shows(firstRow(home, tabs, 3), "Quick Cover"));
-		// an accessory on sale shows its price struck through, its rate and its coupon's label; a sold-out one says so
+		// an accessory on sale shows its price struck through, its rate and its coupon's label (a reward coupon's, gubun R); a sold-out one says so
 		GridView accessories = (GridView) page(home).findViewById(R.id.gridview);
 		accessories.setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		View sale = row(find(accessories, "Card Case"));
 		assertEquals("USD25.00 USD20.00 20%", text(sale, R.id.OriginalPrice) + " " + text(sale, R.id.DownloadPrice) + " " + text(sale, R.id.discountRate));
 		assertTrue(sale.findViewById(R.id.couponLayout).isShown());
+		assertEquals(R.drawable.img_labelcoupon_large_reward, shadowOf(((ImageView) sale.findViewById(R.id.coupon)).getDrawable()).getCreatedFromResId());
 		// its coupon's label adds no line that the row below would cover (a grid's next row starts below a row's last cell)
 		View soldOut = row(find(accessories, "Travel Charger"));
 		assertTrue(soldOut.getBottom() >= sale.getBottom());
