@@ -20,6 +20,7 @@ import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.CommonBillingActivityTest;
 import com.lge.lgworld.ui.activity.MainActivity;
+import com.lge.lgworld.ui.activity.MainActivityTest;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
 import com.lge.lgworld.ui.activity.WebViewActivity;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
@@ -165,8 +166,7 @@ public class MyFirebaseMessagingServiceTest {
 			Locale.setDefault(Locale.KOREA);
 			LGLicensingServiceTest.signIn();
 			// the user opens the store from the launcher, which fetches the account's token
-			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
+			ActivityController<MainActivity> home = MainActivityTest.fromLauncher();
 			assertTrue(WriteReviewActivityTest.waitFor(home.get(), "Star Notes"));
 			home.pause().stop().destroy();
 

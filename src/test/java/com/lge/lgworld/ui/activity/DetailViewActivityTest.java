@@ -361,8 +361,7 @@ public class DetailViewActivityTest {
 	@Test
 	public void olderDetailAfterAStartFromTheLauncherDownloads() throws Exception {
 		DownloadServiceTest.freshProcess(app);
-		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		Activity home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()))).setup().get();
+		Activity home = MainActivityTest.fromLauncher().get();
 		assertTrue(WriteReviewActivityTest.waitFor(home, "Star Notes"));
 
 		DetailViewActivity detail = fromOlderWidget("DOWN", "Pocket Chess", "Play chess against a friend or the phone.");

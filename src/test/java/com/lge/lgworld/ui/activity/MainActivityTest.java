@@ -128,6 +128,15 @@ public class MainActivityTest {
 		return home;
 	}
 
+	/** The home as a user opens it: the launcher's intent to the gate, whose first screen it starts is the home. */
+	public static ActivityController<MainActivity> fromLauncher() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		Intent main = DownloadServiceTest.await(i -> i.getComponent() != null && !app.getPackageManager().queryIntentActivities(i, 0).isEmpty());
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, main).setup();
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsTabsCardsAndTheirLists() throws Exception {
@@ -540,9 +549,7 @@ public class MainActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void signInFromAPageThenItsExitReturnsHome() throws Exception {
 		try {
-			ActivityController<GateActivity> gate = Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-			MainActivity home = store.open(MainActivity.class, next(MainActivity.class));
-			gate.pause().stop().destroy();
+			MainActivity home = launch();
 			assertTrue(waitFor(home, "Star Notes"));
 			tapDrawerEntry(home, "Notices");
 			assertTrue(loaded(home).contains("/store/apis/notices?type=all"));
@@ -851,12 +858,9 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	/** The page of the home tab shown now. */
 	/** From the launcher, as a user opens a screen from the home's drawer: taps the entry; the intent of the screen of that class it starts, the home closed. */
 	static Intent fromDrawer(String entry, Class<?> screen) throws InterruptedException {
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
+		ActivityController<MainActivity> home = fromLauncher();
 		tapDrawerEntry(home.get(), entry);
 		Intent opened = DownloadServiceTest.await(i -> i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()));
 		home.pause().stop().destroy();
@@ -878,6 +882,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** The page of the home tab shown now. */
 	private static View page(MainActivity home) {
 		return ((BaseTabFragment) home.getSupportFragmentManager().findFragmentByTag("phone")).getCurrentTabFragment().getView();
 	}

@@ -118,9 +118,7 @@ public class ProductDetailsPhoneActivityTest {
 	 * card of that type, then in the list it opens (a cell's category) the row of the next; the detail's intent, the home closed.
 	 */
 	public static Intent fromHome(String card, String... titles) throws InterruptedException {
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
+		ActivityController<MainActivity> home = MainActivityTest.fromLauncher();
 		View in = MainActivityTest.card(home.get(), card);
 		for (String title : titles) {
 			assertTrue(title, waitFor(home.get(), title));
@@ -134,9 +132,7 @@ public class ProductDetailsPhoneActivityTest {
 
 	/** From the launcher, as a user reaches a product of a category in the home's drawer: taps that entry, then the product's row; the detail's intent, the home closed. */
 	public static Intent fromDrawer(String category, String title) throws InterruptedException {
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
+		ActivityController<MainActivity> home = MainActivityTest.fromLauncher();
 		MainActivityTest.tapDrawerEntry(home.get(), category);
 		assertTrue(title, waitFor(home.get(), title));
 		MainActivityTest.tap(WriteReviewActivityTest.find(home.get().findViewById(R.id.home_content_frame), title));
@@ -801,8 +797,7 @@ public class ProductDetailsPhoneActivityTest {
 			lgActivityService();
 			installThemeApp();
 			LGLicensingServiceTest.installAccountApp();
-			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-			ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, DownloadServiceTest.await(of(MainActivity.class))).setup();
+			ActivityController<MainActivity> home = MainActivityTest.fromLauncher();
 			assertTrue(waitFor(home.get(), "Star Notes"));
 			// a new user signs in from the home's menu
 			shadowOf(home.get()).clickMenuItem(R.id.action_sign);

@@ -47,8 +47,7 @@ public class SelectCountryActivityTest {
 			serve(server);
 			AppSettings.getInstance().setCountryCode("CA");
 			AppSettings.getInstance().setLanguageCode("");
-			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup();
+			ActivityController<MainActivity> main = MainActivityTest.fromLauncher();
 			Intent select = null;
 			for (int i = 0; i < 100 && select == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -85,8 +84,7 @@ public class SelectCountryActivityTest {
 			serve(server);
 			Locale.setDefault(new Locale("ru", "RU"));
 			LGLicensingServiceTest.installAccountApp();
-			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-			MainActivity home = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
+			MainActivity home = MainActivityTest.fromLauncher().get();
 			assertTrue(waitFor(home, "Star Notes"));
 			shadowOf(home).clickMenuItem(R.id.action_sign);
 			LGLicensingServiceTest.signInAt(home);

@@ -68,9 +68,7 @@ public class SettingsActivityTest {
 
 	/** Settings as a user opens it: the home the launcher opens, then its menu's Settings. */
 	private static ActivityController<SettingsActivity> fromHome() throws InterruptedException {
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
+		MainActivity home = MainActivityTest.fromLauncher().get();
 		assertTrue(waitFor(home, "Star Notes"));
 		assertTrue(shadowOf(home).clickMenuItem(R.id.action_settings));
 		return Robolectric.buildActivity(SettingsActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && SettingsActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
@@ -289,8 +287,7 @@ public class SettingsActivityTest {
 			serve(server);
 			// the phone has an older client than the store's
 			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-			MainActivity home = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
+			MainActivity home = MainActivityTest.fromLauncher().get();
 			assertTrue(waitFor(home, "Star Notes"));
 			shadowOf(home).clickMenuItem(R.id.action_settings);
 			SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -64,10 +64,7 @@ public class SignOutTest {
 			LGLicensingServiceTest.installAccountApp();
 			// every screen the app starts must resolve, the account app's included
 			shadowOf(app).checkActivities(true);
-			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-			Intent main = ProductDetailsPhoneActivityTest.next();
-			assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-			MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+			MainActivity home = MainActivityTest.fromLauncher().get();
 			assertTrue(waitFor(home, "Star Notes"));
 			AppManager account = ((ComponentProvider) app).getAppManager();
 			// what the app holds each time the account app tells its observer service, before the screen's result reaches the home
@@ -124,8 +121,7 @@ public class SignOutTest {
 			LGLicensingServiceTest.enableWatchAccountApp();
 			shadowOf(app).checkActivities(true);
 
-			Robolectric.buildActivity(GateActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-			MainActivity home = Robolectric.buildActivity(MainActivity.class, ProductDetailsPhoneActivityTest.next()).setup().get();
+			MainActivity home = MainActivityTest.fromLauncher().get();
 			assertTrue(waitFor(home, "Star Notes"));
 			AppManager account = ((ComponentProvider) app).getAppManager();
 			assertFalse(account.isLoggedIn());
