@@ -1526,7 +1526,7 @@ public class StoreServer {
 				"download", purchases().contains(p.get("id")) ? "Y" : "N", "orderflag", purchases().contains(p.get("id")) ? "Y" : "N", "wishflag", wishes().contains(p.get("id")) ? "Y" : "N",
 				"review", String.valueOf(reviews.stream().filter(rv -> p.get("id").equals(rv.get("product"))).count()), "grade", "3", "downloadflag", "Y",
 				"statsman", "55", "statswoman", "45", "stats10", "10", "stats20", "35", "stats30", "30", "stats40", "15", "stats50", "10"));
-		for (String k : new String[] {"reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags", "playtime", "videotype", "preloadgubun", "drmenddate"}) r.put(k, "");
+		for (String k : new String[] {"reviewseq", "myrating", "regname", "getjar", "fsns", "tsns", "tags", "videotype", "preloadgubun"}) r.put(k, "");
 		legacyVideo(p, r);
 		legacyOverview(p, r);
 		return r;
