@@ -24,7 +24,6 @@ import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.stubserver.StoreServer;
-import com.lge.lgworld.ui.activity.GateActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivity;
 import com.lge.lgworld.ui.activity.ProductDetailsPhoneActivityTest;
 import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
@@ -69,11 +68,7 @@ public class ConnectivityReceiverTest {
 	public void largeFileWaitsForWifi() throws Exception {
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
 		// World Atlas is not made for this phone, so a tap on it opens no detail: another app asks for its detail
-		pausedUntilWifi(() -> {
-			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", "1005"));
-			Robolectric.buildActivity(GateActivity.class, await(component(".GateActivity"))).setup();
-			return await(component(".ProductDetailsPhoneActivity"));
-		}, "com.example.atlas", "1005", mobile);
+		pausedUntilWifi(() -> ProductDetailsPhoneActivityTest.linked("1005"), "com.example.atlas", "1005", mobile);
 	}
 
 	/**

@@ -141,11 +141,18 @@ public class ProductDetailsPhoneActivityTest {
 		return detail;
 	}
 
-	/** Opens the product's detail as another app's link to it does (the store's broadcast, which the gate hands on), and waits for its description. */
+	/** Another app's link to a product, by its package or id: the store's broadcast, which opens the gate; the intent of the screen the gate opens. */
+	public static Intent linked(String pid) throws InterruptedException {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", pid));
+		Intent gate = next();
+		assertEquals(GateActivity.class.getName(), gate.getComponent().getClassName());
+		Robolectric.buildActivity(GateActivity.class, gate).setup();
+		return next();
+	}
+
+	/** Opens the product's detail as another app's link to it does, and waits for its description. */
 	private <T extends Activity> ActivityController<T> open(String pkg, Class<T> screen, String description) throws InterruptedException {
-		app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", pkg));
-		Robolectric.buildActivity(GateActivity.class, next()).setup();
-		return open(next(), screen, description);
+		return open(linked(pkg), screen, description);
 	}
 
 	/** Opens the detail the intent starts, and waits for its description. */
@@ -439,11 +446,7 @@ public class ProductDetailsPhoneActivityTest {
 		try {
 			int port = serve(server);
 			// another app links to accessory 6002 by its product id
-			app.sendBroadcast(new Intent("com.lge.lgworld.intent.action.VIEW").putExtra("lgworld.receiver", "LGSW_INVOKE_DETAIL").putExtra("APP_PID", "6002"));
-			Intent gate = next();
-			assertEquals(GateActivity.class.getName(), gate.getComponent().getClassName());
-			Robolectric.buildActivity(GateActivity.class, gate).setup();
-			Intent intent = next();
+			Intent intent = linked("6002");
 			assertEquals(AccessoryDetailsPhoneActivity.class.getName(), intent.getComponent().getClassName());
 			ActivityController<AccessoryDetailsPhoneActivity> screen = Robolectric.buildActivity(AccessoryDetailsPhoneActivity.class, intent).setup();
 			assertTrue(WriteReviewActivityTest.waitFor(screen.get(), "Wireless Earbuds"));
