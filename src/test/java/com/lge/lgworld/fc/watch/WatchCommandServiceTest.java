@@ -323,7 +323,7 @@ public class WatchCommandServiceTest {
 	}
 
 	/** Taps the item of that title on the watch store's home, as a user does; returns the intent of the detail it opens. */
-	private Intent tap(Watch watch, Activity home, String title) throws InterruptedException {
+	public static Intent tap(Watch watch, Activity home, String title) throws InterruptedException {
 		assertTrue(watch.await(() -> shows(home.getWindow().getDecorView(), title)));
 		View item = find(home.getWindow().getDecorView(), title);
 		while (!item.hasOnClickListeners())
@@ -333,9 +333,9 @@ public class WatchCommandServiceTest {
 	}
 
 	/** The intent of the detail the app started. */
-	private Intent detailStarted(Watch watch) throws InterruptedException {
+	private static Intent detailStarted(Watch watch) throws InterruptedException {
 		Intent[] open = new Intent[1];
-		assertTrue(watch.await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null && open[0].getComponent() != null
+		assertTrue(watch.await(() -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && open[0].getComponent() != null
 				&& ProductDetailsActivity.class.getName().equals(open[0].getComponent().getClassName())));
 		return open[0];
 	}

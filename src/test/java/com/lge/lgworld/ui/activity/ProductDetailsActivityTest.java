@@ -61,26 +61,17 @@ public class ProductDetailsActivityTest {
 		return store;
 	}
 
-	/** Taps the store's item of that title, and returns the detail's intent. */
-	private Intent tap(MainWatchActivity store, String title) throws InterruptedException {
-		assertTrue(waitFor(store, title));
-		View item = find(store.getWindow().getDecorView(), title);
-		while (!item.hasOnClickListeners())
-			item = (View) item.getParent();
-		item.performClick();
-		return next();
-	}
-
 	@Test
 	public void watchStoreItemOpensItsDetail() throws Exception {
 		StoreServer server = new StoreServer();
 		ActivityController<MainWatchActivity> store = null;
 		try {
 			serve(server);
-			store = store(WatchCommandServiceTest.pairWatch(), new Intent("com.lge.lgworld.action.watchstore"));
+			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+			store = store(watch, new Intent("com.lge.lgworld.action.watchstore"));
 			String[][] apps = { { "Step Counter", "Counts steps on the wrist." }, { "Rain Watch", "A rain forecast on the watch face." } };
 			for (String[] watchApp : apps) {
-				Intent open = tap(store.get(), watchApp[0]);
+				Intent open = WatchCommandServiceTest.tap(watch, store.get(), watchApp[0]);
 				assertNotNull(watchApp[0], open);
 
 				ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup();
@@ -132,8 +123,9 @@ public class ProductDetailsActivityTest {
 		StoreServer server = new StoreServer();
 		try {
 			serve(server);
-			ActivityController<MainWatchActivity> store = store(WatchCommandServiceTest.pairWatch(), new Intent("com.lge.lgworld.action.watchstore"));
-			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(store.get(), "Step Counter")).setup();
+			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+			ActivityController<MainWatchActivity> store = store(watch, new Intent("com.lge.lgworld.action.watchstore"));
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, WatchCommandServiceTest.tap(watch, store.get(), "Step Counter")).setup();
 			ProductDetailsActivity screen = detail.get();
 			assertTrue(waitFor(screen, "Counts steps on the wrist."));
 			View wish = screen.findViewById(R.id.detail_submenu_wish);
@@ -173,13 +165,14 @@ public class ProductDetailsActivityTest {
 		try {
 			serve(server);
 			// the watch manager opens the store at the watch apps' category, whose paid tab lists the paid app
-			ActivityController<MainWatchActivity> store = store(WatchCommandServiceTest.pairWatch(), new Intent("com.lge.lgworld.action.watchstore").putExtra("CATEGOTY_ID", "303"));
+			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+			ActivityController<MainWatchActivity> store = store(watch, new Intent("com.lge.lgworld.action.watchstore").putExtra("CATEGOTY_ID", "303"));
 			assertTrue(waitFor(store.get(), "Paid"));
 			View paid = find(store.get().findViewById(R.id.home_content_frame), "Paid");
 			while (!(paid.getParent() instanceof TabWidget))
 				paid = (View) paid.getParent();
 			paid.performClick();
-			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, tap(store.get(), "Trail Compass")).setup();
+			ActivityController<ProductDetailsActivity> detail = Robolectric.buildActivity(ProductDetailsActivity.class, WatchCommandServiceTest.tap(watch, store.get(), "Trail Compass")).setup();
 			ProductDetailsActivity screen = detail.get();
 			assertTrue(waitFor(screen, "A compass for the trail, on the watch."));
 			View purchase = find(screen.getWindow().getDecorView(), "Purchase");
