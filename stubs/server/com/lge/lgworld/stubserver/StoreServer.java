@@ -51,6 +51,10 @@ public class StoreServer {
 	private static final String JSON = "application/vnd.smartworld+json;charset=UTF-8";
 	private static final String XML = "text/xml;charset=UTF-8";
 	private static final String APK = "application/vnd.android.package-archive";
+	/** The size of a CDN download's parts, as the client counts them. */
+	private static final int CDN_PART = 4000000;
+	/** The video files made so far, by size: a large one is made once, not for each list that names it. */
+	private static final Map<Integer, byte[]> VIDEOS = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private final Map<String, Object> catalogue;
 	private final List<Map<String, Object>> products;
@@ -82,6 +86,8 @@ public class StoreServer {
 	private String olderScreensUser = "";
 	private final Genson genson = new Genson();
 	private int nextSeq = 100;
+	/** The CDN downloads issued and not yet ended: each one's product and hash ("id/hash"), by its number. */
+	private final Map<Integer, String> cdnDownloads = new LinkedHashMap<>();
 	private boolean bulletinEnded;
 	/** The catalogue's provisioning variants ("provisions") the store gave each user (by id) or country (by code). */
 	private final Map<String, Set<String>> provisioned = new LinkedHashMap<>();
@@ -354,18 +360,35 @@ public class StoreServer {
 			if (unpaid) return error(1008, "Not purchased");
 			return m("downloadUrl", Arrays.asList(m("url", "/store/apis/products/" + dev + "/apps/files?id=" + p.get("id") + "&type=" + q.get("type") + "&otp=" + (nextSeq++))));
 		}
+		byte[] file = content(p);
+		int parts = Math.max(1, (file.length + CDN_PART - 1) / CDN_PART);
 		if (what.equals("cdn") && sub.equals("urls")) {
 			if (unpaid) return error(1008, "Not purchased");
-			String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/store/apis/products/" + dev + "/apps/cdn/reqFreeAppCdnDownload?id=" + p.get("id") + "&key=";
-			return m("totalcount", 1, "authurl", base + "1", "downloadurl", base + "0");
+			// a download of its own (n) with its hash; the client takes part s as key n*1000+s, the first from authurl, the others in downloadurl's last key
+			int n = nextSeq++;
+			String hash = Integer.toHexString((p.get("id") + "/" + n + "/" + me).hashCode());
+			cdnDownloads.put(n, p.get("id") + "/" + hash);
+			String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/store/apis/products/" + dev + "/apps/cdn/reqFreeAppCdnDownload?id=" + p.get("id") + "&hash=" + hash + "&key=";
+			return m("totalcount", parts, "authurl", base + (n * 1000 + 1), "downloadurl", base + "0");
 		}
 		// files and the CDN download: the content itself, or the XML refusal of an unpaid item
 		if (unpaid) {
 			send(ex, 200, XML, xml(m("code", "0", "msg", "Not purchased")).getBytes(StandardCharsets.UTF_8));
 			return null;
 		}
+		if (what.equals("cdn")) {
+			// a part of a download the store issued, with its hash: its bytes; the last part ends the download
+			long key = q.getOrDefault("key", "").matches("\\d{4,18}") ? Long.parseLong(q.get("key")) : 0;
+			int part = (int) (key % 1000);
+			if (!(p.get("id") + "/" + q.get("hash")).equals(cdnDownloads.get((int) (key / 1000))) || part < 1 || part > parts) {
+				send(ex, 200, XML, xml(m("code", "0", "msg", "Invalid key")).getBytes(StandardCharsets.UTF_8));
+				return null;
+			}
+			if (part == parts) cdnDownloads.remove((int) (key / 1000));
+			file = Arrays.copyOfRange(file, (part - 1) * CDN_PART, Math.min(file.length, part * CDN_PART));
+		}
 		if (!ex.getRequestHeaders().containsKey("Range") && !me.isEmpty()) purchases().add((String) p.get("id"));
-		sendFile(ex, content(p), mime(p));
+		sendFile(ex, file, mime(p));
 		return null;
 	}
 
@@ -795,7 +818,7 @@ public class StoreServer {
 		String id = (String) p.get("id");
 		Map<String, Object> seller = map(find("sellers", (String) p.get("seller")));
 		Map<String, Object> category = map(find("categories", (String) p.get("category")));
-		// a catalogue "size" is the size the store gives a large file (its bytes here stay small)
+		// a catalogue "size" is the size the store gives a large file (an app's bytes here stay small; a video's file is that large)
 		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", p.getOrDefault("grade", "4"), "update", "N", "preload", p.getOrDefault("preload", "N"),
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
 				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", p.getOrDefault("drm", "N"), "end", String.valueOf(p.getOrDefault("rightsUntil", "")).replace("-", "")),
@@ -1787,7 +1810,7 @@ public class StoreServer {
 		try {
 			switch (type(p)) {
 				case "T": return mp3();
-				case "V": return video();
+				case "V": return VIDEOS.computeIfAbsent(Integer.parseInt((String) p.getOrDefault("size", "32")), StoreServer::video);
 				case "W": return png("/img/" + p.get("pkg") + ".png");
 				case "I": return ipk((String) p.get("pkg"), (String) p.get("versionName"));
 				default: return apk((String) p.get("pkg"), (String) p.get("version"));
@@ -1867,10 +1890,10 @@ public class StoreServer {
 		return b.array();
 	}
 
-	/** A short video file: an MP4 file-type box and an empty media box, as a player recognises the file. */
-	private static byte[] video() {
-		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(32);
-		b.putInt(24).put("ftypisom".getBytes()).putInt(512).put("isommp41".getBytes()).putInt(8).put("mdat".getBytes());
+	/** A video file of the size: an MP4 file-type box and a media box of zeros filling the rest, as a player recognises the file. */
+	private static byte[] video(int size) {
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(size);
+		b.putInt(24).put("ftypisom".getBytes()).putInt(512).put("isommp41".getBytes()).putInt(size - 24).put("mdat".getBytes());
 		return b.array();
 	}
 

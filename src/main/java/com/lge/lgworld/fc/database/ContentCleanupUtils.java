@@ -445,7 +445,7 @@ public class ContentCleanupUtils {
 
         int result = 0;
         // State 11 reloads CDN size, fail info and file info from the DB and resets the item to
-        // state 2 with progress 0. State 1 rebroadcasts progress. Any other state only resets the
+        // state 2 with sub-state 0. State 1 rebroadcasts progress. Any other state only resets the
         // global state.
         if (DownloadService.downloadQueue.get(index).downloadState == 11) {
 
@@ -472,7 +472,7 @@ public class ContentCleanupUtils {
 
                 DownloadService.downloadQueue.get(index).failInfo = appDownloadRecord.downFailInfo;
                 DownloadService.downloadQueue.get(index).fileDownloadInfo = appDownloadRecord.fileDownloadInfo;
-                DownloadService.downloadQueue.get(index).installProgress = 0;
+                DownloadService.downloadQueue.get(index).subState = 0;
 
                 DownloadService.downloadQueue.get(index).downloadState = 2;
             }

@@ -469,8 +469,8 @@ public class DownloadService extends IntentService {
 	}
 
 	private void requestCdnUrl(DownloadRequest downloadRequest) {
-		// The sub-state is not changed here. While it stays 3, each pass that finds no live thread
-		// starts another request.
+		// The sub-state is not changed here: the thread sets waiting (4) once it has the CDN urls.
+		// While it stays 3, each pass that finds no live thread starts another request.
 		if (downloadThread == null || (downloadThread != null && !downloadThread.isAlive())) {
 			
 			if (downloadThread != null)

@@ -248,7 +248,7 @@ public class DownloadThread extends Thread {
         appInfo.downloadUrl = sDownloadUrl;
         appInfo.totalCount = nTotalCount;
         saveAppRecord(cdRecord);
-        appInfo.installProgress = 4;
+        appInfo.subState = 4;
     }
 
     /**
@@ -274,7 +274,7 @@ public class DownloadThread extends Thread {
                 appInfo.statusText = sResult.trim();
                 LogUtil.logInfo("LG_WORLD", "PAGE_TYPE_REQ_ROAP_TRIGGER=" + appInfo.statusText);
 
-                appInfo.installProgress = 2;
+                appInfo.subState = 2;
                 LogUtil.logInfo("LG_WORLD", "PAGE_TYPE_REQ_ROAP_TRIGGER DownloadThread xml =" + sResult);
             } else {
                 this.errorCode = nCode;

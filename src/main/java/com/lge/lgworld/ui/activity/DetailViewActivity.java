@@ -708,6 +708,8 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		registerReceiver(serverDownloadReceiver, filter);
 		IntentFilter local = new IntentFilter("com.lge.lgworld.intent.action.UST_DOWNLOADING");
 		local.addAction("com.lge.lgworld.intent.action.UST_DOWNLOAD_CANCEL");
+		local.addAction("com.lge.lgworld.intent.action.INSTALL");
+		local.addAction("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE");
 		LocalBroadcastManager.getInstance(this).registerReceiver(serverDownloadReceiver, local);
 		}
 		IntentFilter uFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +39,7 @@ import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
+import com.lge.lgworld.freecontent.service.InstallStartService;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProviderTest;
@@ -57,16 +60,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipFile;
 
 /**
  * The older detail screen, opened from the older widget or a brand list, shows the product and its download reaches the download service;
  * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
  * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
  * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot; after a start from the
- * launcher the older detail shares the newer screens' database.
+ * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class, SmartWorldWidgetProviderTest.Host.class })
@@ -373,6 +378,72 @@ public class DetailViewActivityTest {
 		try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/1003"), null, null, null, null)) {
 			assertTrue(state.moveToFirst());
 			assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), state.getInt(state.getColumnIndex("status")));
+		}
+	}
+
+	/**
+	 * Job: a free HD video (Harbour Lights, H01), from the Videos brand list, downloads through the store's CDN: its three
+	 * parts, each fetched with the key and hash the store issued, make its file whole, and the detail then shows it
+	 * installed; the download queued behind it (Pocket Chess) completes.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void hdVideoDownloadsThroughTheCdn() throws Exception {
+		File files = DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		DetailViewActivity detail = fromBrandList("Videos", 2, "3:00");
+		detail.findViewById(R.id.detailPriceBtn).performClick();
+		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		fromBrandList("Games", 1, "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		String play = app.getString(R.string.downloaddetailactivity_play);
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), play) && status("1003") == DownloadStatus.DOWNLOAD_COMPLETE.ordinal());
+		// its three parts, appended in turn, make the whole file
+		assertEquals(9000000, new File(files, "LGWorld/3DVideos/7004.mp4").length());
+		assertEquals(DownloadStatus.INSTALL_COMPLETE.ordinal(), status("7004"));
+		// installed: the detail offers Play
+		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), play));
+		assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), status("1003"));
+		WatchCommandServiceTest.shoot(detail, "target/older-cdn-7004.png");
+	}
+
+	/** Job: a free 3D game (Canyon Flyer, Z01), from the Games brand list, downloads through the store's CDN whole and goes to LG's installer, which installs it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void gameDownloadsThroughTheCdnToTheInstaller() throws Exception {
+		File files = DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		DownloadServiceTest.installLgInstaller();
+		// Robolectric's package parser reads no unsigned archive: it answers for the file as a device reads it
+		PackageInfo archive = new PackageInfo();
+		archive.applicationInfo = new ApplicationInfo();
+		archive.packageName = archive.applicationInfo.packageName = "com.example.canyonflyer";
+		File apk = new File(files, "LGWorld/Temp/1008.tmp");
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+		DetailViewActivity detail = fromBrandList("Games", 4, "A 3D flight through red canyons.");
+		detail.findViewById(R.id.detailPriceBtn).performClick();
+		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		Intent install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		assertEquals("1008", install.getStringExtra("mID"));
+		try (ZipFile zip = new ZipFile(apk)) {
+			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.canyonflyer"));
+		}
+		Robolectric.buildService(InstallStartService.class, install).create().startCommand(0, 1);
+		SignInActivityTest.waitUntil(() -> status("1008") == DownloadStatus.INSTALL_COMPLETE.ordinal());
+		assertEquals(DownloadStatus.INSTALL_COMPLETE.ordinal(), status("1008"));
+		// the detail hears of it: its button reads Installed
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.btn_installed_normal, shadowOf(detail.findViewById(R.id.rightImageButton).getBackground()).getCreatedFromResId());
+		WatchCommandServiceTest.shoot(detail, "target/older-cdn-1008.png");
+	}
+
+	/** The download state other apps read of the product (a DownloadStatus ordinal), -1 before its download. */
+	private int status(String id) {
+		try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/" + id), null, null, null, null)) {
+			return state.moveToFirst() ? state.getInt(state.getColumnIndex("status")) : -1;
 		}
 	}
 

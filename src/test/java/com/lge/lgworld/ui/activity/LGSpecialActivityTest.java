@@ -184,8 +184,8 @@ public class LGSpecialActivityTest {
 				assertTrue(items(rows) > before);
 			}
 			assertFalse(WriteReviewActivityTest.shows(rows, "Show more"));
-			// every page came: the catalogue's 22 items, eight a page
-			assertEquals(22, items(rows));
+			// every page came: the catalogue's 24 items, eight a page
+			assertEquals(24, items(rows));
 		} finally {
 			server.stop();
 		}
