@@ -398,7 +398,9 @@ public class DetailViewActivityTest {
 		fromBrandList("Games", 1, "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 		String play = app.getString(R.string.downloaddetailactivity_play);
-		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), play) && status("1003") == DownloadStatus.DOWNLOAD_COMPLETE.ordinal());
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), play));
+		// then the download queued behind it
+		SignInActivityTest.waitUntil(() -> status("1003") == DownloadStatus.DOWNLOAD_COMPLETE.ordinal());
 		// its three parts, appended in turn, make the whole file
 		assertEquals(9000000, new File(files, "LGWorld/3DVideos/7004.mp4").length());
 		assertEquals(DownloadStatus.INSTALL_COMPLETE.ordinal(), status("7004"));
