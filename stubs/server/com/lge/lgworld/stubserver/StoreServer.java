@@ -398,9 +398,10 @@ public class StoreServer {
 		Map<String, Object> c = map(catalogue.get("client"));
 		// an update exists when the client that asks is older than the catalogue's
 		boolean older = q.containsKey("versionNo") && Integer.parseInt(q.get("versionNo")) < Integer.parseInt((String) c.get("versionNo"));
+		// cdnFlag: the store has its CDN, which it has while it serves a product through it (the catalogue's cdn mark)
 		Map<String, Object> out = m("versionId", c.get("versionId"), "versionNo", c.get("versionNo"), "updatedVersionExist", older ? "Y" : "N", "forceUpdate", "N",
 				"phoneDisplay", "Y", "agreeTerms", "N", "tokenExpired", "N", "userAddInfo", "N", "link", "", "periodPw", "N",
-				"cdnFlag", "N", "pushAdExpiredFlag", "N", "watchSupportFlag", "Y", "modelSuffix", "", "optProvFlag", "N",
+				"cdnFlag", products.stream().anyMatch(p -> "Y".equals(p.get("cdn"))) ? "Y" : "N", "pushAdExpiredFlag", "N", "watchSupportFlag", "Y", "modelSuffix", "", "optProvFlag", "N",
 				"easyMember", "N", "serviceFlag", "Y");
 		// the variants given to the asking country and user; a page's link names the user it asks
 		for (String who : Arrays.asList(country, me)) for (String v : provisioned.getOrDefault(who, Set.of())) out.putAll(map(map(catalogue.get("provisions")).get(v)));
@@ -821,7 +822,7 @@ public class StoreServer {
 		// a catalogue "size" is the size the store gives a large file (an app's bytes here stay small; a video's file is that large)
 		Map<String, Object> app = m("deviceType", "watch".equals(p.get("device")) ? "W" : "P", "certified", "N", "type", type(p), "grade", p.getOrDefault("grade", "4"), "update", "N", "preload", p.getOrDefault("preload", "N"),
 				"genre", category.get("name"), "fontLimit", "N", "meta", m("title", p.get("title"), "release", date(p.get("date")), "genre", category.get("name"), "artist", p.getOrDefault("artist", "")),
-				"name", p.get("pkg"), "version", code(p), "cdn", "N", "subId", "", "versionName", p.get("versionName"), "drm", m("use", p.getOrDefault("drm", "N"), "end", String.valueOf(p.getOrDefault("rightsUntil", "")).replace("-", "")),
+				"name", p.get("pkg"), "version", code(p), "cdn", p.getOrDefault("cdn", "N"), "subId", "", "versionName", p.get("versionName"), "drm", m("use", p.getOrDefault("drm", "N"), "end", String.valueOf(p.getOrDefault("rightsUntil", "")).replace("-", "")),
 				"updateDate", date(p.get("date")), "link", link(p), "file", m("name", p.get("pkg") + "." + ext(p), "size", p.getOrDefault("size", String.valueOf(content(p).length)), "ext", ext(p)), "appId", id);
 		long count = reviews.stream().filter(r -> id.equals(r.get("product"))).count();
 		List<Object> coupons = coupons(p);

@@ -46,6 +46,7 @@ import com.lge.lgworld.StartTest;
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.config.AppSettings;
+import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
@@ -53,6 +54,7 @@ import com.lge.lgworld.freecontent.service.InstallStartService;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.DetailJsInterface;
 import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
+import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.lgworld.ui.comp.WebBridge;
 import com.lge.themesquare.ApplyThemeActivity;
 
@@ -987,6 +989,57 @@ public class ProductDetailsPhoneActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * Job: the products the store serves through its CDN download from their phone detail, part by part from the CDN, each file
+	 * written whole: the HD video then shows as installed (Open), the 3D game goes to the installer.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = RingtoneSetterTest.Scanner.class)
+	public void cdnProductsDownload() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			File files = DownloadServiceTest.mountedStorage(app);
+			// the phone's media store, whose scanner takes in the video
+			Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open(fromHome("T03", "Videos", "Harbour Lights"), ProductDetailsPhoneActivity.class, "Harbour Lights");
+			DownloadRequest video = download(screen.get());
+			assertTrue(waitFor(screen.get(), "Open"));
+			assertEquals(video.fileSize, new File(video.packagePath).length());
+			WatchCommandServiceTest.shoot(screen.get(), "target/detail-cdn-video.png");
+			screen.pause().stop().destroy();
+
+			PackageInfo archive = new PackageInfo();
+			archive.applicationInfo = new ApplicationInfo();
+			archive.packageName = archive.applicationInfo.packageName = "com.example.canyonflyer";
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(files + "/LGWorld/.Temp/1008", archive);
+			screen = open(fromDrawer("Games", "Canyon Flyer"), ProductDetailsPhoneActivity.class, "Canyon Flyer");
+			DownloadRequest game = download(screen.get());
+			Robolectric.buildService(InstallStartService.class, DownloadServiceTest.await(of(InstallStartService.class))).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			PackageInstallActivity installer = Robolectric.buildActivity(PackageInstallActivity.class, DownloadServiceTest.await(of(PackageInstallActivity.class))).setup().get();
+			assertEquals("application/vnd.android.package-archive", shadowOf(installer).getNextStartedActivityForResult().intent.getType());
+			assertEquals(game.fileSize, new File(game.packagePath).length());
+			WatchCommandServiceTest.shoot(screen.get(), "target/detail-cdn-game.png");
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The detail's Download, which queues a CDN download, and the download service that runs it; the download. */
+	private static DownloadRequest download(Activity detail) throws InterruptedException {
+		assertTrue(waitFor(detail, "Download"));
+		detail.findViewById(R.id.detailRightBtn).performClick();
+		Intent start = DownloadServiceTest.await(of(DownloadService.class));
+		DownloadRequest queued = DownloadService.downloadQueue.get(0);
+		assertTrue(queued.isCdn);
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		return queued;
 	}
 
 	/** From the launcher, a product on sale shows its sale price over the struck standard one, the percent off and its refund policy; an in-app product for adults shows In-app and the age grade. */
