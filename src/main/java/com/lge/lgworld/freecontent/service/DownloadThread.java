@@ -82,7 +82,8 @@ public class DownloadThread extends Thread {
     /**
      * Holds the shared queue's lock for the whole walk, so no other thread changes the list
      * mid-iteration. Every entry's notifier is refreshed, but only entries in state 2 change. Code
-     * 0 cancels the installer and marks the entry failed (state 6). Code 1011 moves it to state 11
+     * 0 cancels the installer, marks the entry failed (state 6) and frees the download slot for the
+     * next queued request, as DownloadService.cancelDownload does. Code 1011 moves it to state 11
      * and leaves 1011 in retryCount. Any other code moves it to state 11.
      */
     private void markDownloadsFailed(int nCode) {
@@ -106,6 +107,7 @@ public class DownloadThread extends Thread {
                                 intent);
 
                         download.downloadState = 6;
+                        DownloadService.downloadState = 0;
 
                         if (download.notifier != null)
                             download.notifier.cancel(Integer

@@ -333,18 +333,24 @@ public class DetailViewActivityTest {
 		for (int at = 0; at < values.length; at++)
 			assertEquals(values[at], ((TextView) detail.findViewById(at < 3 ? ROWS[at] : R.id.validTextView)).getText().toString());
 
-		// its download asks the rights server for the licence first, which refuses it: the video is not downloaded
+		// its download asks the rights server for the licence first, which refuses it: the video is not downloaded, and the
+		// download queued behind it (Pocket Chess) goes on
 		detail.findViewById(R.id.detailPriceBtn).performClick();
 		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		fromOlderWidget("DOWN", "Pocket Chess", "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
+		SignInActivityTest.waitUntil(() -> DownloadService.downloadQueue.size() == 2);
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
-		try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/7001"), null, null, null, null)) {
-			assertTrue(state.moveToFirst());
-			assertEquals(DownloadStatus.DOWNLOAD_FAILED.ordinal(), state.getInt(state.getColumnIndex("status")));
-		}
-		// and the detail offers it again
+		String[][] ends = {{"7001", "DOWNLOAD_FAILED"}, {"1003", "DOWNLOAD_COMPLETE"}};
+		for (String[] end : ends)
+			try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/" + end[0]), null, null, null, null)) {
+				assertTrue(state.moveToFirst());
+				assertEquals(end[0], DownloadStatus.valueOf(end[1]).ordinal(), state.getInt(state.getColumnIndex("status")));
+			}
+		// and the detail offers it again, no longer waiting
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailPriceBtn).getVisibility());
+		assertFalse(detail.findViewById(R.id.downloadProgressInfo).isShown());
 
 		// a video of no genre (Reef 360, a VR video) shows its play time and its rights' date too
 		DetailViewActivity vr = fromBrandList("VR videos", 0, "0:45");
