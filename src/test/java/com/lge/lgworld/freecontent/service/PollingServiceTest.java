@@ -49,8 +49,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The update alarm's check finds an installed app older than the purchased one, starts its download (auto update on) and
@@ -67,10 +69,15 @@ public class PollingServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		LGLicensingServiceTest.signOut();
 		// the check queued the update's download, which no download service runs here
 		DownloadService.downloadQueue.clear();
+		// the screens a test opened hear their requests' answers in this test, not in the next one
+		ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(Class.forName("com.lge.lgworld.fc.api.RequestManager$RequestAsyncTask"), "executor");
+		for (int i = 0; i < 100 && requests.getActiveCount() + requests.getQueue().size() > 0; i++)
+			Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
