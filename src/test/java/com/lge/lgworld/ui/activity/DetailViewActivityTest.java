@@ -294,8 +294,7 @@ public class DetailViewActivityTest {
 				// with no error
 				assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 				View download = detail.findViewById(R.id.rightImageButton);
-				(download.isShown() ? download : detail.findViewById(R.id.detailPriceBtn)).performClick();
-				Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+				Intent start = download(download.isShown() ? download : detail.findViewById(R.id.detailPriceBtn));
 				Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 				String action = app.getString(actions[kind]);
 				SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), action));
@@ -340,18 +339,14 @@ public class DetailViewActivityTest {
 
 		// its download asks the rights server for the licence first, which refuses it: the video is not downloaded, and the
 		// download queued behind it (Pocket Chess) goes on
-		detail.findViewById(R.id.detailPriceBtn).performClick();
-		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		Intent start = download(detail.findViewById(R.id.detailPriceBtn));
 		fromOlderWidget("DOWN", "Pocket Chess", "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
 		SignInActivityTest.waitUntil(() -> DownloadService.downloadQueue.size() == 2);
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
 		String[][] ends = {{"7001", "DOWNLOAD_FAILED"}, {"1003", "DOWNLOAD_COMPLETE"}};
 		for (String[] end : ends)
-			try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/" + end[0]), null, null, null, null)) {
-				assertTrue(state.moveToFirst());
-				assertEquals(end[0], DownloadStatus.valueOf(end[1]).ordinal(), state.getInt(state.getColumnIndex("status")));
-			}
+			assertEquals(end[0], DownloadStatus.valueOf(end[1]).ordinal(), status(end[0]));
 		// and the detail offers it again, no longer waiting
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailPriceBtn).getVisibility());
@@ -377,14 +372,10 @@ public class DetailViewActivityTest {
 
 		DetailViewActivity detail = fromOlderWidget("DOWN", "Pocket Chess", "Play chess against a friend or the phone.");
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), "1 KB"));
-		detail.findViewById(R.id.rightImageButton).performClick();
-		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		Intent start = download(detail.findViewById(R.id.rightImageButton));
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
-		try (Cursor state = app.getContentResolver().query(Uri.parse("content://com.lge.lgworld.provider/download/1003"), null, null, null, null)) {
-			assertTrue(state.moveToFirst());
-			assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), state.getInt(state.getColumnIndex("status")));
-		}
+		assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), status("1003"));
 	}
 
 	/**
@@ -399,8 +390,7 @@ public class DetailViewActivityTest {
 		File files = DownloadServiceTest.mountedStorage(app);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
 		DetailViewActivity detail = fromBrandList("Videos", 2, "3:00");
-		detail.findViewById(R.id.detailPriceBtn).performClick();
-		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		Intent start = download(detail.findViewById(R.id.detailPriceBtn));
 		fromBrandList("Games", 1, "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 		String play = app.getString(R.string.downloaddetailactivity_play);
@@ -431,8 +421,7 @@ public class DetailViewActivityTest {
 		File apk = new File(files, "LGWorld/Temp/1008.tmp");
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
 		DetailViewActivity detail = fromBrandList("Games", 4, "A 3D flight through red canyons.");
-		detail.findViewById(R.id.detailPriceBtn).performClick();
-		Intent start = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		Intent start = download(detail.findViewById(R.id.detailPriceBtn));
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 		Intent install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
 		assertEquals("1008", install.getStringExtra("mID"));
@@ -446,6 +435,12 @@ public class DetailViewActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.btn_installed_normal, shadowOf(detail.findViewById(R.id.rightImageButton).getBackground()).getCreatedFromResId());
 		WatchCommandServiceTest.shoot(detail, "target/older-cdn-1008.png");
+	}
+
+	/** Taps the detail's download button; the download service's start that it queues the download with. */
+	private static Intent download(View button) throws InterruptedException {
+		button.performClick();
+		return DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
 	}
 
 	/** The download state other apps read of the product (a DownloadStatus ordinal), -1 before its download. */
