@@ -1084,8 +1084,8 @@ public class BaseNetWorkUtil {
 
 		/**
 		 * States 2 and 11 become 5 and ask the server to cancel, with wishflag Y when the api type
-		 * is 1. State 5 is already cancelling, so nothing is done. Any other state becomes 6 and
-		 * triggers the installer-cancel broadcast. Returns true whenever the id is found.
+		 * is 1. State 5 is already cancelling, so nothing is done. Any other state becomes 6, is
+		 * cancelled in the app's download queue and leaves the list. Returns true whenever the id is found.
 		 */
 		public boolean requestDownloadCancelApp(String a_sId) {
 
@@ -1135,10 +1135,10 @@ public class BaseNetWorkUtil {
 									LGApplication.g_alDownloadInfo.get(i).m_oDownloadNotification.cancelNotification(nCancelId);
 							}
 
-							Intent intent = new Intent("android.intent.action.UST_DOWNLOAD_INSTALLER_CANCEL");
-							intent.putExtra("Cancel_Id", a_sId);
-							intent.setClassName(m_oContext.getPackageName(), InstallerReceiver.class.getName());
-							m_oContext.sendBroadcast(intent);
+							// The download runs in the app's download queue (enqueueDownload), which
+							// cancels it; the item leaves this list, so a new Download queues it again.
+							((ComponentProvider) m_oContext.getApplicationContext()).getNetworkQueue().cancel(a_sId);
+							deleteDownloadList(a_sId);
 
 						}
 
