@@ -44,6 +44,9 @@ import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProviderTest;
 import com.lge.lgworld.ui.comp.widget.WidgetMain;
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,9 +64,15 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipFile;
 
 /**
@@ -404,6 +413,98 @@ public class DetailViewActivityTest {
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), play));
 		assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), status("1003"));
 		WatchCommandServiceTest.shoot(detail, "target/older-cdn-7004.png");
+	}
+
+	/**
+	 * Job: the detail's Cancel of the HD video (Harbour Lights), tapped while its first CDN part is being written: no later
+	 * part is asked for and nothing is installed, the detail offers its Download again, the download queued behind it
+	 * (Pocket Chess) completes, and a second Download downloads the video whole and installs it.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void hdVideoCancelledWhileItsFirstPartIsWritten() throws Exception {
+		File files = DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		CountDownLatch go = new CountDownLatch(1);
+		List<String> parts = holdFirstPart("7004", go);
+		try {
+			DetailViewActivity detail = fromBrandList("Videos", 2, "3:00");
+			Intent start = download(detail.findViewById(R.id.detailPriceBtn));
+			fromBrandList("Games", 1, "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
+			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+			File video = new File(files, "LGWorld/3DVideos/7004.mp4");
+			View cancel = detail.findViewById(R.id.cancelLinearLayout).findViewById(R.id.actionTextView);
+			// the server holds the first part's answer after its first million bytes: the part is being written as Cancel is tapped
+			SignInActivityTest.waitUntil(() -> video.length() > 0 && cancel.isShown());
+			assertTrue(cancel.isShown());
+			cancel.performClick();
+			View again = detail.findViewById(R.id.detailPriceBtn);
+			SignInActivityTest.waitUntil(() -> again.isShown() && !cancel.isShown());
+			// the server answers on
+			go.countDown();
+			SignInActivityTest.waitUntil(() -> status("1003") == DownloadStatus.DOWNLOAD_COMPLETE.ordinal() && DownloadService.downloadQueue.isEmpty());
+			assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), status("1003"));
+			// only its first part was asked for, and nothing of it is kept or installed
+			assertEquals(1, parts.size());
+			assertFalse(video.exists());
+			assertEquals(DownloadStatus.DOWNLOAD_FAILED.ordinal(), status("7004"));
+			String play = app.getString(R.string.downloaddetailactivity_play);
+			assertFalse(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), play));
+			// the detail offers its Download again
+			assertFalse(cancel.isShown());
+			assertTrue(again.isShown());
+			WatchCommandServiceTest.shoot(detail, "target/older-cdn-7004-cancelled.png");
+
+			// a second Download downloads it whole, its three parts, and installs it
+			Robolectric.buildService(DownloadService.class, download(again)).create().startCommand(0, 1);
+			SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), play));
+			assertEquals(4, parts.size());
+			assertEquals(9000000, video.length());
+			assertEquals(DownloadStatus.INSTALL_COMPLETE.ordinal(), status("7004"));
+		} finally {
+			go.countDown();
+		}
+	}
+
+	/**
+	 * The server holds its answer to the product's first CDN part after its first 1,000,000 bytes until go opens; the CDN
+	 * parts it is asked for (their keys) go to the list returned.
+	 */
+	private List<String> holdFirstPart(String id, CountDownLatch go) {
+		List<String> parts = new CopyOnWriteArrayList<>();
+		HttpServer http = ReflectionHelpers.getField(server, "server");
+		http.removeContext("/");
+		http.createContext("/", ex -> ReflectionHelpers.callInstanceMethod(server, "handle", ReflectionHelpers.ClassParameter.from(HttpExchange.class, ex))).getFilters().add(new Filter() {
+			@Override
+			public void doFilter(HttpExchange ex, Chain chain) throws IOException {
+				String query = String.valueOf(ex.getRequestURI().getQuery());
+				if (ex.getRequestURI().getPath().endsWith("/reqFreeAppCdnDownload") && query.startsWith("id=" + id + "&")) {
+					parts.add(query.substring(query.indexOf("key=") + 4));
+					if (query.endsWith("001"))
+						ex.setStreams(null, new FilterOutputStream(ex.getResponseBody()) {
+							@Override
+							public void write(byte[] b, int off, int len) throws IOException {
+								int first = Math.min(len, 1000000);
+								out.write(b, off, first);
+								try {
+									go.await();
+								} catch (InterruptedException e) {
+									throw new InterruptedIOException();
+								}
+								out.write(b, off + first, len - first);
+							}
+						});
+				}
+				chain.doFilter(ex);
+			}
+
+			@Override
+			public String description() {
+				return "holds a CDN part";
+			}
+		});
+		return parts;
 	}
 
 	/** Job: a free 3D game (Canyon Flyer, Z01), from the Games brand list, downloads through the store's CDN whole and goes to LG's installer, which installs it. */
