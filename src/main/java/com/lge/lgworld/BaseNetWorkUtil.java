@@ -1194,8 +1194,8 @@ public class BaseNetWorkUtil {
 						if (!tempList.get(i).m_sId.equals("-1")) {
 							// Entries in state 2 or 11 are re-added with state 5 and reported to
 							// the server (api 32), so they stay listed until that reply. Entries
-							// in any other state leave the list and go to the installer-cancel
-							// broadcast.
+							// in any other state leave the list; the app's download queue cancels
+							// them below.
 							if (tempList.get(i).m_nDownloadState == 2
 									|| tempList.get(i).m_nDownloadState == 11) {
 
@@ -1233,23 +1233,11 @@ public class BaseNetWorkUtil {
 
 					}
 
-					String sSendId = "";
 					int i;
 
-					// Joins ids with "|", so 12 and 34 give "12|34". An empty list still
-					// broadcasts "".
-					for (i = 0; i < arExceptStartId.size(); i++) {
-						if (i == arExceptStartId.size() - 1) {
-							sSendId = sSendId + arExceptStartId.get(i);
-						} else {
-							sSendId = sSendId + arExceptStartId.get(i) + "|";
-						}
-					}
-
-					Intent intent = new Intent("android.intent.action.UST_DOWNLOAD_INSTALLER_CANCEL");
-					intent.putExtra("Cancel_Id", sSendId);
-					intent.setClassName(m_oContext.getPackageName(), InstallerReceiver.class.getName());
-					m_oContext.sendBroadcast(intent);
+					// The downloads run in the app's download queue (enqueueDownload), which
+					// cancels those of the type.
+					((ComponentProvider) m_oContext.getApplicationContext()).getNetworkQueue().cancel(a_nType);
 
 					if (a_nType == 1) {
 						Intent intent2 = new Intent("android.intent.action.UST_WISHLIST_CHANGE");
@@ -1316,8 +1304,8 @@ public class BaseNetWorkUtil {
 					for (int i = 0; i < LGApplication.g_alDownloadInfo.size(); i++) {
 
 						if (!LGApplication.g_alDownloadInfo.get(i).m_sId.equals("-1")) {
-							// For type 0 every entry stays in the list; only its state or
-							// notification changes.
+							// For type 0 entries in state 2 or 11 stay in the list as 5; the
+							// others leave it once the download queue has cancelled them.
 							if (LGApplication.g_alDownloadInfo.get(i).m_nDownloadState == 2
 									|| LGApplication.g_alDownloadInfo.get(i).m_nDownloadState == 11) {
 
@@ -1369,10 +1357,11 @@ public class BaseNetWorkUtil {
 					}
 					DebugPrint.print("LG_WORLD", "cancelall sSendId = " + sSendId);
 
-					Intent intent = new Intent("android.intent.action.UST_DOWNLOAD_INSTALLER_CANCEL");
-					intent.putExtra("Cancel_Id", sSendId);
-					intent.setClassName(m_oContext.getPackageName(), InstallerReceiver.class.getName());
-					m_oContext.sendBroadcast(intent);
+					// The downloads run in the app's download queue (enqueueDownload), which cancels
+					// them all; the items cancelled here leave this list, so a new Download queues them again.
+					((ComponentProvider) m_oContext.getApplicationContext()).getNetworkQueue().cancel(a_nType);
+					for (String sId : arExceptStartId)
+						deleteDownloadList(sId);
 
 					String sSendId2 = "";
 

@@ -36,10 +36,12 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.database.DownloadStatus;
+import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.freecontent.service.InstallStartService;
+import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProviderTest;
@@ -71,7 +73,8 @@ import java.util.zip.ZipFile;
  * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
  * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
  * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot; after a start from the
- * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN.
+ * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN;
+ * the older sign-out cancels the downloads queued.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class, SmartWorldWidgetProviderTest.Host.class })
@@ -404,6 +407,48 @@ public class DetailViewActivityTest {
 		assertTrue(WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), play));
 		assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), status("1003"));
 		WatchCommandServiceTest.shoot(detail, "target/older-cdn-7004.png");
+	}
+
+	/**
+	 * Job: the older sign-out, confirmed in Settings while the HD video (Harbour Lights) is being written through the CDN
+	 * and Pocket Chess waits behind it, cancels both: no further part of the video is fetched, neither completes, the
+	 * download queue ends empty, and after the next sign-in the video's Download queues it again.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void signOutCancelsTheQueuedDownloads() throws Exception {
+		File files = DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		Intent start = download(fromBrandList("Videos", 2, "3:00").findViewById(R.id.detailPriceBtn));
+		fromBrandList("Games", 1, "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
+		SettingActivity settings = SignInActivityTest.settings();
+		DownloadRequest video = DownloadService.downloadQueue.get(0);
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		// the video's file is being written, a part before its last of three (part s is fetched with a key ending in 00s)
+		SignInActivityTest.waitUntil(() -> video.downloadedBytes > 0 && !video.cdnUrl.endsWith("003"));
+		assertTrue(video.downloadedBytes > 0 && !video.cdnUrl.endsWith("003"));
+		assertTrue(shadowOf(settings).clickMenuItem(9));
+		assertTrue(SignInActivityTest.dialogShows(app.getString(R.string.availablelistactivity_dialog_delete_signout_exit)));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		String part = video.cdnUrl;
+		SignInActivityTest.waitUntil(() -> DownloadService.downloadQueue.isEmpty() && !LGPreference.getInstance().getLoginStatus());
+		// a few passes of the download service later: still no next part, no file, and both failed
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(DownloadService.downloadQueue.isEmpty());
+		assertEquals(0, DownloadService.downloadState);
+		assertEquals(part, video.cdnUrl);
+		assertFalse(new File(files, "LGWorld/3DVideos/7004.mp4").exists());
+		for (String id : new String[] {"7004", "1003"})
+			assertEquals(id, DownloadStatus.DOWNLOAD_FAILED.ordinal(), status(id));
+		WatchCommandServiceTest.shoot(settings, "target/older-signout.png");
+		SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+		// the video, now the user's (its first part was fetched), is offered by the detail's Download
+		fromBrandList("Videos", 2, "3:00").findViewById(R.id.rightImageButton).performClick();
+		SignInActivityTest.waitUntil(() -> !DownloadService.downloadQueue.isEmpty());
+		assertFalse(DownloadService.downloadQueue.isEmpty());
+		assertEquals("7004", DownloadService.downloadQueue.get(0).appId);
 	}
 
 	/** Job: a free 3D game (Canyon Flyer, Z01), from the Games brand list, downloads through the store's CDN whole and goes to LG's installer, which installs it. */

@@ -153,7 +153,7 @@ public class SignInActivityTest {
 	}
 
 	/** Settings as the older widget's Profile opens it. */
-	private static SettingActivity settings() throws InterruptedException {
+	static SettingActivity settings() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("android.intent.action.UST_WIDGET_PROFILE").setClassName(app, InstallerReceiver.class.getName()));
 		return Robolectric.buildActivity(SettingActivity.class, DownloadServiceTest.await(i -> i.getComponent() != null && SettingActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
