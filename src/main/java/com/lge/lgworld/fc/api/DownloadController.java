@@ -209,7 +209,8 @@ public class DownloadController implements RequestQueue {
      */
     private boolean cancelDownloads(int downloadType, boolean dataFlag) {
         // Entries stay queued and only change state; appId "-1" is skipped. State 2 also deletes
-        // the file, 11 does not, and 5 is left as is.
+        // the file, 11 does not, 5 is left as is, and a waiting one becomes 6, which the download
+        // service starts no more, until the cancel broadcast takes it off the queue.
         synchronized (DownloadService.downloadQueue){
             ArrayList<String> cancelLst = new ArrayList<>();
             ArrayList<String> dbReadList = new ArrayList<>();
@@ -234,6 +235,7 @@ public class DownloadController implements RequestQueue {
 
                 } else{
                     LogUtil.logInfo("LG_WORLD","else ");
+                    DownloadService.downloadQueue.get(i).downloadState = 6;
                     cancelLst.add(DownloadService.downloadQueue.get(i).appId);
                 }
 

@@ -40,6 +40,7 @@ import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
 import com.lge.lgworld.freecontent.service.InstallStartService;
+import com.lge.lgworld.lib.util.LGPreference;
 import com.lge.lgworld.stubserver.StoreServer;
 import com.lge.lgworld.ui.comp.RingtoneSetterTest;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProviderTest;
@@ -80,7 +81,8 @@ import java.util.zip.ZipFile;
  * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
  * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
  * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot; after a start from the
- * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN.
+ * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN;
+ * the older sign-out cancels the downloads queued.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class, SmartWorldWidgetProviderTest.Host.class })
@@ -465,6 +467,51 @@ public class DetailViewActivityTest {
 		} finally {
 			go.countDown();
 		}
+	}
+
+	/**
+	 * Job: the older sign-out, confirmed in Settings while the HD video (Harbour Lights) is being written through the CDN
+	 * and Pocket Chess waits behind it, cancels both: no further part of the video is fetched, neither completes, the
+	 * download queue ends empty, and after the next sign-in the video's Download queues it again.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void signOutCancelsTheQueuedDownloads() throws Exception {
+		File files = DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		CountDownLatch go = new CountDownLatch(1);
+		List<String> parts = holdFirstPart("7004", go);
+		try {
+			Intent start = download(fromBrandList("Videos", 2, "3:00").findViewById(R.id.detailPriceBtn));
+			fromBrandList("Games", 1, "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
+			SettingActivity settings = SignInActivityTest.settings();
+			File video = new File(files, "LGWorld/3DVideos/7004.mp4");
+			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+			// the server holds the first part's answer after its first million bytes: the video is being written
+			SignInActivityTest.waitUntil(() -> video.length() > 0);
+			assertTrue(shadowOf(settings).clickMenuItem(9));
+			assertTrue(SignInActivityTest.dialogShows(app.getString(R.string.availablelistactivity_dialog_delete_signout_exit)));
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			SignInActivityTest.waitUntil(() -> DownloadService.downloadQueue.isEmpty());
+			// the server answers on: the sign-out goes through, and no further part is asked for
+			go.countDown();
+			SignInActivityTest.waitUntil(() -> !LGPreference.getInstance().getLoginStatus());
+			assertTrue(DownloadService.downloadQueue.isEmpty());
+			assertEquals(0, DownloadService.downloadState);
+			assertEquals(1, parts.size());
+			assertFalse(video.exists());
+			for (String id : new String[] {"7004", "1003"})
+				assertEquals(id, DownloadStatus.DOWNLOAD_FAILED.ordinal(), status(id));
+			WatchCommandServiceTest.shoot(settings, "target/older-signout.png");
+		} finally {
+			go.countDown();
+		}
+		SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+		// the video, now the user's (its first part was fetched), is offered by the detail's Download
+		fromBrandList("Videos", 2, "3:00").findViewById(R.id.rightImageButton).performClick();
+		SignInActivityTest.waitUntil(() -> !DownloadService.downloadQueue.isEmpty());
+		assertEquals("7004", DownloadService.downloadQueue.get(0).appId);
 	}
 
 	/**
