@@ -36,6 +36,7 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.database.DownloadStatus;
+import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
@@ -60,10 +61,21 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipFile;
 
 /**
@@ -71,7 +83,8 @@ import java.util.zip.ZipFile;
  * its Report problem sends a report of the type the user picks to the store; buying a paid app asks a US user without a zip
  * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
  * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot; after a start from the
- * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN.
+ * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN;
+ * the detail's Cancel stops an app's download while its file is being written.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class, SmartWorldWidgetProviderTest.Host.class })
@@ -79,6 +92,7 @@ public class DetailViewActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StoreServer server;
+	private int port;
 	private String storage;
 
 	/** A phone with an SD card that allows apps from this source, its user signed in on the older sign-in. */
@@ -87,7 +101,7 @@ public class DetailViewActivityTest {
 		// the native graphics' buffer classes load on the main thread before an image thread decodes an icon
 		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(16));
 		server = new StoreServer();
-		WriteReviewActivityTest.serve(server);
+		port = WriteReviewActivityTest.serve(server);
 		storage = Environment.getExternalStorageState();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Settings.Secure.putInt(app.getContentResolver(), "install_non_market_apps", 1);
@@ -435,6 +449,136 @@ public class DetailViewActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.btn_installed_normal, shadowOf(detail.findViewById(R.id.rightImageButton).getBackground()).getCreatedFromResId());
 		WatchCommandServiceTest.shoot(detail, "target/older-cdn-1008.png");
+	}
+
+	/**
+	 * Job: the older detail's Cancel, tapped while an app's file (Pocket Chess) is being written, stops its download: the rest
+	 * of the file is not written, nothing goes to LG's installer and the part written is gone; the detail offers Download
+	 * again, the download queued behind it (Star Notes) completes, and a second Download downloads the app whole.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void cancelStopsTheAppBeingWritten() throws Exception {
+		File files = DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		DownloadServiceTest.installLgInstaller();
+		// Robolectric's package parser reads no unsigned archive: it answers for each file as a device reads it
+		for (String[] archive : new String[][] {{"1003", "com.example.pocketchess"}, {"1001", "com.example.starnotes"}}) {
+			PackageInfo info = new PackageInfo();
+			info.applicationInfo = new ApplicationInfo();
+			info.packageName = info.applicationInfo.packageName = archive[1];
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(files, "LGWorld/Temp/" + archive[0] + ".tmp").getPath(), info);
+		}
+		File chess = new File(files, "LGWorld/Temp/1003.tmp");
+		CountDownLatch release = holdAnswer("/apps/files ", "id=1003&");
+		DetailViewActivity detail = fromBrandList("Games", 1, "Play chess against a friend or the phone.");
+		Intent start = download(detail.findViewById(R.id.rightImageButton));
+		fromBrandList("Productivity", 0, "Write notes and mark the best with a star.").findViewById(R.id.detailPriceBtn).performClick();
+		SignInActivityTest.waitUntil(() -> DownloadService.downloadQueue.size() == 2);
+		DownloadRequest written = DownloadService.downloadQueue.get(0);
+		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+		service.onStartCommand(start, 0, 1);
+		// its file's first 100 bytes are written, the rest held back
+		SignInActivityTest.waitUntil(() -> chess.length() == 100);
+		View cancel = detail.findViewById(R.id.cancelLinearLayout);
+		assertTrue(cancel.isShown());
+		cancel.findViewById(R.id.actionTextView).performClick();
+		// the detail offers Download again, no longer downloading
+		View button = detail.findViewById(R.id.rightImageButton);
+		SignInActivityTest.waitUntil(() -> !cancel.isShown());
+		assertEquals(R.drawable.btn_download_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+		assertTrue(button.isShown() && button.isClickable());
+		assertFalse(detail.findViewById(R.id.downloadProgressInfo).isShown());
+		WatchCommandServiceTest.shoot(detail, "target/older-cancel-1003.png");
+
+		// the rest of the file comes; what goes to LG's installer first is the app queued behind
+		release.countDown();
+		Intent install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		assertEquals("1001", install.getStringExtra("mID"));
+		assertFalse(chess.exists());
+		assertEquals(DownloadStatus.DOWNLOAD_FAILED.ordinal(), status("1003"));
+		assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), status("1001"));
+
+		// a second Download, once the queue is done, downloads it whole and hands it to LG's installer (the running service
+		// takes the start, as the phone hands it on)
+		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
+		service.onStartCommand(download(button), 0, 2);
+		install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		assertEquals("1003", install.getStringExtra("mID"));
+		try (ZipFile zip = new ZipFile(chess)) {
+			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.pocketchess"));
+		}
+		// the cancelled download, its answer's rest come long since, wrote none of it
+		assertEquals(100, written.downloadedBytes);
+	}
+
+	/**
+	 * Puts a pass-through before the store's stand-in, on a port of its own that the app is then pointed at: the answer to the
+	 * first request naming the text stops after its headers and the first 100 bytes of its body, until the latch returned is
+	 * counted down.
+	 */
+	private CountDownLatch holdAnswer(String... request) throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		ServerSocket front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		daemon(() -> {
+			while (true) {
+				Socket fromApp = front.accept(), toStore = new Socket(front.getInetAddress(), port);
+				AtomicBoolean asked = new AtomicBoolean();
+				daemon(() -> {
+					byte[] buffer = new byte[8192];
+					String asking = "";
+					try (Socket a = fromApp; Socket s = toStore) {
+						for (int n; (n = a.getInputStream().read(buffer)) > 0; s.getOutputStream().write(buffer, 0, n)) {
+							// the request so far: its line, headers and body, a new one starting with its method
+							String read = new String(buffer, 0, n, StandardCharsets.ISO_8859_1);
+							asking = read.matches("(?s)[A-Z]+ /.*") ? read : asking + read;
+							if (release.getCount() > 0 && Arrays.stream(request).allMatch(asking::contains))
+								asked.set(true);
+						}
+					}
+					return null;
+				});
+				daemon(() -> {
+					try (Socket a = fromApp; Socket s = toStore) {
+						InputStream answer = new BufferedInputStream(s.getInputStream());
+						OutputStream out = a.getOutputStream();
+						int head = 0, body = 0;
+						for (int b; (b = answer.read()) >= 0; ) {
+							out.write(b);
+							if (asked.get()) {
+								// the last four bytes read: an empty line ends the headers
+								head = head << 8 | b;
+								if (body > 0 || head == 0x0d0a0d0a)
+									body++;
+								if (body == 101) {
+									out.flush();
+									release.await();
+									asked.set(false);
+								}
+							}
+							if (answer.available() == 0)
+								out.flush();
+						}
+					}
+					return null;
+				});
+			}
+		});
+		StoreServer.pointApp(app, front.getLocalPort());
+		return release;
+	}
+
+	/** Runs the work on a thread of its own that ends with the test's process. */
+	private static void daemon(Callable<?> work) {
+		Thread thread = new Thread(() -> {
+			try {
+				work.call();
+			} catch (Exception e) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/** Taps the detail's download button; the download service's start that it queues the download with. */
