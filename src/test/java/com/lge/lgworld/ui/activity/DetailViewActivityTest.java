@@ -36,6 +36,7 @@ import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
 import com.lge.lgworld.fc.database.DownloadStatus;
+import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.freecontent.service.DownloadServiceTest;
@@ -64,11 +65,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -82,7 +87,7 @@ import java.util.zip.ZipFile;
  * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
  * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot; after a start from the
  * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN;
- * the older sign-out cancels the downloads queued.
+ * the detail's Cancel stops a download while its file is being written, and the older sign-out cancels the downloads queued.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class, SmartWorldWidgetProviderTest.Host.class })
@@ -429,7 +434,7 @@ public class DetailViewActivityTest {
 		File files = DownloadServiceTest.mountedStorage(app);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
 		CountDownLatch go = new CountDownLatch(1);
-		List<String> parts = holdFirstPart("7004", go);
+		List<String> parts = hold(go, "reqFreeAppCdnDownload?id=7004&");
 		try {
 			DetailViewActivity detail = fromBrandList("Videos", 2, "3:00");
 			Intent start = download(detail.findViewById(R.id.detailPriceBtn));
@@ -437,7 +442,7 @@ public class DetailViewActivityTest {
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 			File video = new File(files, "LGWorld/3DVideos/7004.mp4");
 			View cancel = detail.findViewById(R.id.cancelLinearLayout).findViewById(R.id.actionTextView);
-			// the server holds the first part's answer after its first million bytes: the part is being written as Cancel is tapped
+			// the server holds the first part's answer after its first 100 bytes: the part is being written as Cancel is tapped
 			SignInActivityTest.waitUntil(() -> video.length() > 0 && cancel.isShown());
 			assertTrue(cancel.isShown());
 			cancel.performClick();
@@ -481,14 +486,14 @@ public class DetailViewActivityTest {
 		File files = DownloadServiceTest.mountedStorage(app);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
 		CountDownLatch go = new CountDownLatch(1);
-		List<String> parts = holdFirstPart("7004", go);
+		List<String> parts = hold(go, "reqFreeAppCdnDownload?id=7004&");
 		try {
 			Intent start = download(fromBrandList("Videos", 2, "3:00").findViewById(R.id.detailPriceBtn));
 			fromBrandList("Games", 1, "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
 			SettingActivity settings = SignInActivityTest.settings();
 			File video = new File(files, "LGWorld/3DVideos/7004.mp4");
 			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-			// the server holds the first part's answer after its first million bytes: the video is being written
+			// the server holds the first part's answer after its first 100 bytes: the video is being written
 			SignInActivityTest.waitUntil(() -> video.length() > 0);
 			assertTrue(shadowOf(settings).clickMenuItem(9));
 			assertTrue(SignInActivityTest.dialogShows(app.getString(R.string.availablelistactivity_dialog_delete_signout_exit)));
@@ -515,43 +520,44 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * The server holds its answer to the product's first CDN part after its first 1,000,000 bytes until go opens; the CDN
-	 * parts it is asked for (their keys) go to the list returned.
+	 * The server holds its answer to the first request whose address and form name all the texts after its first 100 bytes
+	 * until go opens; the requests naming them (address, then form) go to the list returned.
 	 */
-	private List<String> holdFirstPart(String id, CountDownLatch go) {
-		List<String> parts = new CopyOnWriteArrayList<>();
+	private List<String> hold(CountDownLatch go, String... texts) {
+		List<String> asked = new CopyOnWriteArrayList<>();
 		HttpServer http = ReflectionHelpers.getField(server, "server");
 		http.removeContext("/");
 		http.createContext("/", ex -> ReflectionHelpers.callInstanceMethod(server, "handle", ReflectionHelpers.ClassParameter.from(HttpExchange.class, ex))).getFilters().add(new Filter() {
 			@Override
 			public void doFilter(HttpExchange ex, Chain chain) throws IOException {
-				String query = String.valueOf(ex.getRequestURI().getQuery());
-				if (ex.getRequestURI().getPath().endsWith("/reqFreeAppCdnDownload") && query.startsWith("id=" + id + "&")) {
-					parts.add(query.substring(query.indexOf("key=") + 4));
-					if (query.endsWith("001"))
-						ex.setStreams(null, new FilterOutputStream(ex.getResponseBody()) {
-							@Override
-							public void write(byte[] b, int off, int len) throws IOException {
-								int first = Math.min(len, 1000000);
-								out.write(b, off, first);
-								try {
-									go.await();
-								} catch (InterruptedException e) {
-									throw new InterruptedIOException();
-								}
-								out.write(b, off + first, len - first);
+				byte[] form = ex.getRequestBody().readAllBytes();
+				String request = ex.getRequestURI() + " " + new String(form, StandardCharsets.UTF_8);
+				OutputStream answer = ex.getResponseBody();
+				if (Arrays.stream(texts).allMatch(request::contains) && asked.add(request) && asked.size() == 1)
+					answer = new FilterOutputStream(answer) {
+						@Override
+						public void write(byte[] b, int off, int len) throws IOException {
+							int first = Math.min(len, 100);
+							out.write(b, off, first);
+							out.flush();
+							try {
+								go.await();
+							} catch (InterruptedException e) {
+								throw new InterruptedIOException();
 							}
-						});
-				}
+							out.write(b, off + first, len - first);
+						}
+					};
+				ex.setStreams(new ByteArrayInputStream(form), answer);
 				chain.doFilter(ex);
 			}
 
 			@Override
 			public String description() {
-				return "holds a CDN part";
+				return "holds an answer";
 			}
 		});
-		return parts;
+		return asked;
 	}
 
 	/** Job: a free 3D game (Canyon Flyer, Z01), from the Games brand list, downloads through the store's CDN whole and goes to LG's installer, which installs it. */
@@ -583,6 +589,69 @@ public class DetailViewActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.btn_installed_normal, shadowOf(detail.findViewById(R.id.rightImageButton).getBackground()).getCreatedFromResId());
 		WatchCommandServiceTest.shoot(detail, "target/older-cdn-1008.png");
+	}
+
+	/**
+	 * Job: the older detail's Cancel, tapped while an app's file (Pocket Chess) is being written, stops its download: the rest
+	 * of the file is not written, nothing goes to LG's installer and the part written is gone; the detail offers Download
+	 * again, the download queued behind it (Star Notes) completes, and a second Download downloads the app whole.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void cancelStopsTheAppBeingWritten() throws Exception {
+		File files = DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		DownloadServiceTest.installLgInstaller();
+		// Robolectric's package parser reads no unsigned archive: it answers for each file as a device reads it
+		for (String[] archive : new String[][] {{"1003", "com.example.pocketchess"}, {"1001", "com.example.starnotes"}}) {
+			PackageInfo info = new PackageInfo();
+			info.applicationInfo = new ApplicationInfo();
+			info.packageName = info.applicationInfo.packageName = archive[1];
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(files, "LGWorld/Temp/" + archive[0] + ".tmp").getPath(), info);
+		}
+		File chess = new File(files, "LGWorld/Temp/1003.tmp");
+		CountDownLatch release = new CountDownLatch(1);
+		hold(release, "/apps/files ", "id=1003&");
+		DetailViewActivity detail = fromBrandList("Games", 1, "Play chess against a friend or the phone.");
+		Intent start = download(detail.findViewById(R.id.rightImageButton));
+		fromBrandList("Productivity", 0, "Write notes and mark the best with a star.").findViewById(R.id.detailPriceBtn).performClick();
+		SignInActivityTest.waitUntil(() -> DownloadService.downloadQueue.size() == 2);
+		DownloadRequest written = DownloadService.downloadQueue.get(0);
+		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+		service.onStartCommand(start, 0, 1);
+		// its file's first 100 bytes are written, the rest held back
+		SignInActivityTest.waitUntil(() -> chess.length() == 100);
+		View cancel = detail.findViewById(R.id.cancelLinearLayout);
+		assertTrue(cancel.isShown());
+		cancel.findViewById(R.id.actionTextView).performClick();
+		// the detail offers Download again, no longer downloading
+		View button = detail.findViewById(R.id.rightImageButton);
+		SignInActivityTest.waitUntil(() -> !cancel.isShown());
+		assertEquals(R.drawable.btn_download_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+		assertTrue(button.isShown() && button.isClickable());
+		assertFalse(detail.findViewById(R.id.downloadProgressInfo).isShown());
+		WatchCommandServiceTest.shoot(detail, "target/older-cancel-1003.png");
+
+		// the rest of the file comes; what goes to LG's installer first is the app queued behind
+		release.countDown();
+		Intent install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		assertEquals("1001", install.getStringExtra("mID"));
+		assertFalse(chess.exists());
+		assertEquals(DownloadStatus.DOWNLOAD_FAILED.ordinal(), status("1003"));
+		assertEquals(DownloadStatus.DOWNLOAD_COMPLETE.ordinal(), status("1001"));
+
+		// a second Download, once the queue is done, downloads it whole and hands it to LG's installer (the running service
+		// takes the start, as the phone hands it on)
+		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
+		service.onStartCommand(download(button), 0, 2);
+		install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		assertEquals("1003", install.getStringExtra("mID"));
+		try (ZipFile zip = new ZipFile(chess)) {
+			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.pocketchess"));
+		}
+		// the cancelled download, its answer's rest come long since, wrote none of it
+		assertEquals(100, written.downloadedBytes);
 	}
 
 	/** Taps the detail's download button; the download service's start that it queues the download with. */
