@@ -293,8 +293,7 @@ public class DetailViewActivityTest {
 		// on a phone that checks its screens, as the start's does
 		StartTest.installBrowserAndPlayer();
 		shadowOf(app).checkActivities(true);
-		DownloadServiceTest.mountedStorage(app);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		sdCard();
 		Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
 		// each kind's category, artist or seller, size (and a ringtone's version) and its action once downloaded
 		String[][] kinds = {{"Ringtones", "Demo Sounds", "16 KB", "1.0"}, {"Wallpapers", "Sample Studio", "1 KB"}};
@@ -403,8 +402,7 @@ public class DetailViewActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void hdVideoDownloadsThroughTheCdn() throws Exception {
-		File files = DownloadServiceTest.mountedStorage(app);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		File files = sdCard();
 		DetailViewActivity detail = fromBrandList("Videos", 2, "3:00");
 		Intent start = download(detail.findViewById(R.id.detailPriceBtn));
 		fromBrandList("Games", 1, "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton).performClick();
@@ -431,8 +429,7 @@ public class DetailViewActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void hdVideoCancelledWhileItsFirstPartIsWritten() throws Exception {
-		File files = DownloadServiceTest.mountedStorage(app);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		File files = sdCard();
 		CountDownLatch go = new CountDownLatch(1);
 		List<String> parts = hold(go, "reqFreeAppCdnDownload?id=7004&");
 		try {
@@ -483,8 +480,7 @@ public class DetailViewActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void signOutCancelsTheQueuedDownloads() throws Exception {
-		File files = DownloadServiceTest.mountedStorage(app);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		File files = sdCard();
 		CountDownLatch go = new CountDownLatch(1);
 		List<String> parts = hold(go, "reqFreeAppCdnDownload?id=7004&");
 		try {
@@ -565,15 +561,9 @@ public class DetailViewActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void gameDownloadsThroughTheCdnToTheInstaller() throws Exception {
-		File files = DownloadServiceTest.mountedStorage(app);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		File files = sdCard();
 		DownloadServiceTest.installLgInstaller();
-		// Robolectric's package parser reads no unsigned archive: it answers for the file as a device reads it
-		PackageInfo archive = new PackageInfo();
-		archive.applicationInfo = new ApplicationInfo();
-		archive.packageName = archive.applicationInfo.packageName = "com.example.canyonflyer";
-		File apk = new File(files, "LGWorld/Temp/1008.tmp");
-		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+		File apk = readsAs(new File(files, "LGWorld/Temp/1008.tmp"), "com.example.canyonflyer");
 		DetailViewActivity detail = fromBrandList("Games", 4, "A 3D flight through red canyons.");
 		Intent start = download(detail.findViewById(R.id.detailPriceBtn));
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
@@ -600,17 +590,10 @@ public class DetailViewActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void cancelStopsTheAppBeingWritten() throws Exception {
-		File files = DownloadServiceTest.mountedStorage(app);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		File files = sdCard();
 		DownloadServiceTest.installLgInstaller();
-		// Robolectric's package parser reads no unsigned archive: it answers for each file as a device reads it
-		for (String[] archive : new String[][] {{"1003", "com.example.pocketchess"}, {"1001", "com.example.starnotes"}}) {
-			PackageInfo info = new PackageInfo();
-			info.applicationInfo = new ApplicationInfo();
-			info.packageName = info.applicationInfo.packageName = archive[1];
-			shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(files, "LGWorld/Temp/" + archive[0] + ".tmp").getPath(), info);
-		}
-		File chess = new File(files, "LGWorld/Temp/1003.tmp");
+		File chess = readsAs(new File(files, "LGWorld/Temp/1003.tmp"), "com.example.pocketchess");
+		readsAs(new File(files, "LGWorld/Temp/1001.tmp"), "com.example.starnotes");
 		CountDownLatch release = new CountDownLatch(1);
 		hold(release, "/apps/files ", "id=1003&");
 		DetailViewActivity detail = fromBrandList("Games", 1, "Play chess against a friend or the phone.");
@@ -652,6 +635,22 @@ public class DetailViewActivityTest {
 		}
 		// the cancelled download, its answer's rest come long since, wrote none of it
 		assertEquals(100, written.downloadedBytes);
+	}
+
+	/** A mounted SD card with room for the downloads; its files' folder. */
+	private File sdCard() throws InterruptedException {
+		File files = DownloadServiceTest.mountedStorage(app);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		return files;
+	}
+
+	/** Robolectric's package parser reads no unsigned archive: it answers for the file as a device reads it, as the package's. */
+	private File readsAs(File apk, String packageName) {
+		PackageInfo archive = new PackageInfo();
+		archive.applicationInfo = new ApplicationInfo();
+		archive.packageName = archive.applicationInfo.packageName = packageName;
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+		return apk;
 	}
 
 	/** Taps the detail's download button; the download service's start that it queues the download with. */
