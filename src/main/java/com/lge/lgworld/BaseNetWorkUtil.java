@@ -27,6 +27,7 @@ import com.lge.lgworld.fc.net.HttpConnection;
 import com.lge.lgworld.fc.net.LGNetwork;
 import com.lge.lgworld.fc.net.QueryString;
 import com.lge.lgworld.fc.service.DownloadNotification;
+import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.DebugPrint;
 import com.lge.lgworld.lib.util.LGException;
 import com.lge.lgworld.lib.util.LGPreference;
@@ -953,6 +954,16 @@ public class BaseNetWorkUtil {
 					a_oDi.m_sFileDownloadInfo = oCdnFileInfo.m_sFileDownloadInfo;
 				}
 			}
+
+				// An item whose download has ended (installed, set or failed) is no longer in the download
+				// service's queue: it leaves the list, so that Download queues it again.
+				boolean bQueued = false;
+				synchronized (DownloadService.downloadQueue) {
+					for (DownloadRequest oRequest : DownloadService.downloadQueue)
+						bQueued |= a_oDi.m_sId.equals(oRequest.appId);
+				}
+				if (!bQueued)
+					deleteDownloadList(a_oDi.m_sId);
 
 				// Items are deduplicated by m_sId. The download service is started only when the
 				// item is actually added.
