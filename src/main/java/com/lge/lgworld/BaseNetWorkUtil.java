@@ -27,7 +27,7 @@ import com.lge.lgworld.fc.net.HttpConnection;
 import com.lge.lgworld.fc.net.LGNetwork;
 import com.lge.lgworld.fc.net.QueryString;
 import com.lge.lgworld.fc.service.DownloadNotification;
-import com.lge.lgworld.freecontent.service.DownloadService;
+import com.lge.lgworld.freecontent.service.DownloadUtils;
 import com.lge.lgworld.lib.util.DebugPrint;
 import com.lge.lgworld.lib.util.LGException;
 import com.lge.lgworld.lib.util.LGPreference;
@@ -955,14 +955,9 @@ public class BaseNetWorkUtil {
 				}
 			}
 
-				// An item whose download has ended (installed, set or failed) is no longer in the download
-				// service's queue: it leaves the list, so that Download queues it again.
-				boolean bQueued = false;
-				synchronized (DownloadService.downloadQueue) {
-					for (DownloadRequest oRequest : DownloadService.downloadQueue)
-						bQueued |= a_oDi.m_sId.equals(oRequest.appId);
-				}
-				if (!bQueued)
+				// An item that the download service's queue no longer holds has ended (installed, set,
+				// or cancelled): it leaves the list, so that Download queues it again.
+				if (DownloadUtils.getDownloadStateById(a_oDi.m_sId) == -1)
 					deleteDownloadList(a_oDi.m_sId);
 
 				// Items are deduplicated by m_sId. The download service is started only when the
