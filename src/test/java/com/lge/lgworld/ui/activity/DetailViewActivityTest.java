@@ -32,6 +32,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
 import com.lge.lgworld.application.LGApplication;
@@ -79,6 +81,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
 /**
@@ -723,6 +726,63 @@ public class DetailViewActivityTest {
 		SignInActivityTest.button(detail.getWindow().getDecorView(), uninstall).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("package:com.example.pocketchess", DownloadServiceTest.await(i -> Intent.ACTION_DELETE.equals(i.getAction())).getDataString());
+	}
+
+	/**
+	 * Job: an app (Pocket Chess) downloaded on the older detail, installed and then uninstalled through the phone, is offered
+	 * for download again on its reopened detail, whose Download asks the server for its file again, writes it whole and
+	 * hands it to LG's installer again.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void uninstalledAppDownloadsAgain() throws Exception {
+		File chess = readsAs(new File(sdCard(), "LGWorld/Temp/1003.tmp"), "com.example.pocketchess");
+		DownloadServiceTest.installLgInstaller();
+		StartTest.installBrowserAndPlayer();
+		shadowOf(app).checkActivities(true);
+		List<String> asked = hold(new CountDownLatch(0), "/apps/files ", "id=1003&");
+		String about = "Play chess against a friend or the phone.";
+		DetailViewActivity first = fromBrandList("Games", 1, about);
+		Intent start = download(first.findViewById(R.id.rightImageButton));
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		Predicate<Intent> installer = i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName());
+		assertEquals("1003", DownloadServiceTest.await(installer).getStringExtra("mID"));
+		// the package is installed, as LG's installer leaves it, and the phone says so
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.pocketchess";
+		installed.versionCode = 12;
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.pocketchess")));
+		// the user leaves the detail by Back, and the phone destroys it
+		first.onBackPressed();
+		assertTrue(first.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+		String uninstall = app.getString(R.string.downloaddetailactivity_uninstall);
+		DetailViewActivity installedDetail = fromBrandList("Games", 1, uninstall);
+		SignInActivityTest.button(installedDetail.getWindow().getDecorView(), uninstall).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("package:com.example.pocketchess", DownloadServiceTest.await(i -> Intent.ACTION_DELETE.equals(i.getAction())).getDataString());
+		// the detail, finished as the uninstaller opens, is destroyed too
+		assertTrue(installedDetail.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(installedDetail);
+		// the phone's uninstaller removes the package and says so
+		shadowOf(app.getPackageManager()).deletePackage("com.example.pocketchess");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.pocketchess")));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the reopened detail offers Download, which downloads the app whole again and hands it to LG's installer
+		DetailViewActivity again = fromBrandList("Games", 1, about);
+		View button = again.findViewById(R.id.rightImageButton);
+		assertEquals(R.drawable.btn_download_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+		Robolectric.buildService(DownloadService.class, download(button)).create().startCommand(0, 1);
+		assertEquals("1003", DownloadServiceTest.await(installer).getStringExtra("mID"));
+		assertEquals(2, asked.size());
+		try (ZipFile zip = new ZipFile(chess)) {
+			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.pocketchess"));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		WatchCommandServiceTest.shoot(again, "target/older-again-1003.png");
 	}
 
 	/** The detail's Wish list button reads as one and saves the product to the user's wish list, which the store then offers to show. */
