@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -31,6 +32,8 @@ import android.widget.TabHost;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.StartTest;
@@ -73,6 +76,7 @@ import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -336,6 +340,68 @@ public class DetailViewActivityTest {
 				Locale.setDefault(language);
 			}
 		}
+	}
+
+	/**
+	 * Job: a ringtone and a wallpaper, downloaded from the brand list's detail and deleted through the reopened detail's
+	 * Delete, download again from the detail reopened once more: its Download asks the server for the file again, which is
+	 * written whole, and the detail offers Set as ringtone again, which makes it the phone's ringtone (Set as wallpaper
+	 * opens the phone's picker; a picture of the ringtone's in target/older-again-4001.png).
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RingtoneSetterTest.Scanner.class)
+	public void deletedRingtoneAndWallpaperDownloadAgain() throws Exception {
+		File files = sdCard();
+		Robolectric.setupContentProvider(RingtoneSetterTest.Media.class, "media");
+		// the file requests the server answers, none held
+		List<String> asked = hold(new CountDownLatch(0), "/apps/files ");
+		String[][] kinds = {{"Ringtones", "16 KB", "LGWorld/Ringtones/4001.mp3"}, {"Wallpapers", "1 KB", "LGWorld/Wallpapers/5001.png"}};
+		int[] actions = {R.string.downloaddetailactivity_set_as_ringtone, R.string.downloaddetailactivity_set_as_wallpaper};
+		for (int kind = 0; kind < 2; kind++) {
+			String action = app.getString(actions[kind]);
+			File file = new File(files, kinds[kind][2]);
+			DetailViewActivity detail = fromBrandList(kinds[kind][0], 0, kinds[kind][1]);
+			View download = detail.findViewById(R.id.rightImageButton);
+			Robolectric.buildService(DownloadService.class, download(download.isShown() ? download : detail.findViewById(R.id.detailPriceBtn))).create().startCommand(0, 1);
+			SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(detail.getWindow().getDecorView(), action));
+			byte[] whole = Files.readAllBytes(file.toPath());
+			detail.onBackPressed();
+			destroyed(detail);
+			// the user deletes it on its reopened detail, and confirms
+			DetailViewActivity installed = fromBrandList(kinds[kind][0], 0, action);
+			SignInActivityTest.button(installed.getWindow().getDecorView(), app.getString(R.string.downloaddetailactivity_delete)).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			destroyed(installed);
+			assertFalse(file.exists());
+
+			// reopened, the detail offers Download, which downloads it whole again
+			DetailViewActivity again = fromBrandList(kinds[kind][0], 0, kinds[kind][1]);
+			download = again.findViewById(R.id.rightImageButton).isShown() ? again.findViewById(R.id.rightImageButton) : again.findViewById(R.id.detailPriceBtn);
+			assertTrue(download.isShown() && !WriteReviewActivityTest.shows(again.getWindow().getDecorView(), action));
+			Robolectric.buildService(DownloadService.class, download(download)).create().startCommand(0, 1);
+			SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(again.getWindow().getDecorView(), action));
+			assertEquals(2 * kind + 2, asked.size());
+			assertTrue(asked.get(2 * kind + 1).contains("id=" + again.getIntent().getStringExtra("APPLICATION_ID") + "&"));
+			assertTrue(whole.length > 0 && Arrays.equals(whole, Files.readAllBytes(file.toPath())));
+			if (kind == 0)
+				WatchCommandServiceTest.shoot(again, "target/older-again-4001.png");
+			SignInActivityTest.button(again.getWindow().getDecorView(), action).performClick();
+			if (kind == 0)
+				assertTrue(String.valueOf(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE)).contains("media/external/audio/media/"));
+			else
+				assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(again).getNextStartedActivity().getAction());
+		}
+	}
+
+	/** The phone destroys the finished screen, its receivers going with it. */
+	private static void destroyed(Activity screen) {
+		assertTrue(screen.isFinishing());
+		Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+		phone.callActivityOnPause(screen);
+		phone.callActivityOnStop(screen);
+		phone.callActivityOnDestroy(screen);
 	}
 
 	@Test

@@ -113,7 +113,15 @@ public class RingtoneSetterTest {
 			}
 			throw new FileNotFoundException(uri.toString());
 		}
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		/** Deletes the row the selection names by its id (_id = ?); the rows deleted. */
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			synchronized (rows) {
+				int before = rows.size();
+				rows.removeIf(row -> row[0].equals(a[0]));
+				return before - rows.size();
+			}
+		}
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
