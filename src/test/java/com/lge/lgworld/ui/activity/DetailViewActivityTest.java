@@ -820,16 +820,14 @@ public class DetailViewActivityTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.pocketchess")));
 		// the user leaves the detail by Back, and the phone destroys it
 		first.onBackPressed();
-		assertTrue(first.isFinishing());
-		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+		destroyed(first);
 		String uninstall = app.getString(R.string.downloaddetailactivity_uninstall);
 		DetailViewActivity installedDetail = fromBrandList("Games", 1, uninstall);
 		SignInActivityTest.button(installedDetail.getWindow().getDecorView(), uninstall).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("package:com.example.pocketchess", DownloadServiceTest.await(i -> Intent.ACTION_DELETE.equals(i.getAction())).getDataString());
 		// the detail, finished as the uninstaller opens, is destroyed too
-		assertTrue(installedDetail.isFinishing());
-		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(installedDetail);
+		destroyed(installedDetail);
 		// the phone's uninstaller removes the package and says so
 		shadowOf(app.getPackageManager()).deletePackage("com.example.pocketchess");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.pocketchess")));
