@@ -66,8 +66,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
@@ -529,23 +529,23 @@ public class DetailViewActivityTest {
 				byte[] form = ex.getRequestBody().readAllBytes();
 				String request = ex.getRequestURI() + " " + new String(form, StandardCharsets.UTF_8);
 				OutputStream answer = ex.getResponseBody();
-				if (Arrays.stream(texts).allMatch(request::contains) && asked.add(request) && asked.size() == 1)
-					answer = new FilterOutputStream(answer) {
-						@Override
-						public void write(byte[] b, int off, int len) throws IOException {
-							int first = Math.min(len, 100);
-							out.write(b, off, first);
-							out.flush();
-							try {
-								go.await();
-							} catch (InterruptedException e) {
-								throw new InterruptedIOException();
-							}
-							out.write(b, off + first, len - first);
-						}
-					};
-				ex.setStreams(new ByteArrayInputStream(form), answer);
+				ByteArrayOutputStream held = new ByteArrayOutputStream();
+				boolean hold = Arrays.stream(texts).allMatch(request::contains) && asked.add(request) && asked.size() == 1;
+				ex.setStreams(new ByteArrayInputStream(form), hold ? held : answer);
 				chain.doFilter(ex);
+				// written once the stand-in's handler is done, so that it answers the others meanwhile, as a server does
+				if (hold) {
+					int first = Math.min(held.size(), 100);
+					answer.write(held.toByteArray(), 0, first);
+					answer.flush();
+					try {
+						go.await();
+					} catch (InterruptedException e) {
+						throw new InterruptedIOException();
+					}
+					answer.write(held.toByteArray(), first, held.size() - first);
+					answer.close();
+				}
 			}
 
 			@Override
@@ -635,6 +635,54 @@ public class DetailViewActivityTest {
 		}
 		// the cancelled download, its answer's rest come long since, wrote none of it
 		assertEquals(100, written.downloadedBytes);
+	}
+
+	/**
+	 * Job: Download tapped for an app (Pocket Chess) while its file is being written, on its older detail opened again from the
+	 * Games list, which offers Download then, queues no second download of it: the server is asked for its file once, and the
+	 * file, written whole, goes to LG's installer once.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void downloadTappedWhileBeingWrittenQueuesNoSecond() throws Exception {
+		File files = sdCard();
+		DownloadServiceTest.installLgInstaller();
+		File chess = readsAs(new File(files, "LGWorld/Temp/1003.tmp"), "com.example.pocketchess");
+		CountDownLatch release = new CountDownLatch(1);
+		List<String> asked = hold(release, "/apps/files ", "id=1003&");
+		try {
+			Intent start = download(fromOlderWidget("DOWN", "Pocket Chess", "Play chess against a friend or the phone.").findViewById(R.id.rightImageButton));
+			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+			// its file's first 100 bytes are written, the rest held back
+			SignInActivityTest.waitUntil(() -> chess.length() == 100);
+			// its detail, opened again from the Games list meanwhile, offers Download until the service's next half-second pass
+			// tells it of the download: the test holds the service's queue, which each pass takes, as the user taps it
+			synchronized (DownloadService.downloadQueue) {
+				DetailViewActivity again = fromBrandList("Games", 1, "Play chess against a friend or the phone.");
+				View button = again.findViewById(R.id.rightImageButton);
+				assertEquals(R.drawable.btn_download_selector, shadowOf(button.getBackground()).getCreatedFromResId());
+				assertTrue(button.isShown() && button.isClickable());
+				WatchCommandServiceTest.shoot(again, "target/older-again-1003.png");
+				button.performClick();
+				// the tap shows the download waiting, and queues no second one nor starts the download service for one
+				assertTrue(again.findViewById(R.id.cancelLinearLayout).isShown());
+				assertEquals(1, DownloadService.downloadQueue.size());
+				assertEquals("1003", DownloadService.downloadQueue.get(0).appId);
+				assertFalse(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName())));
+			}
+		} finally {
+			release.countDown();
+		}
+		// the rest of the file comes: the file, asked for once, is whole and goes to LG's installer once
+		Intent install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		assertEquals("1003", install.getStringExtra("mID"));
+		try (ZipFile zip = new ZipFile(chess)) {
+			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.pocketchess"));
+		}
+		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
+		assertFalse(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName())));
+		assertEquals(1, asked.size());
 	}
 
 	/** A mounted SD card with room for the downloads; its files' folder. */
