@@ -92,7 +92,9 @@ import java.util.zip.ZipFile;
  * code for one in their state before the payment page; a 3D video comes under DRM, whose licence the rights server refuses;
  * a paid video shows its notice and its screenshots, and a screenshot opens full screen on that shot; after a start from the
  * launcher the older detail shares the newer screens' database; a free HD video and a free 3D game download through the store's CDN;
- * the detail's Cancel stops a download while its file is being written, and the older sign-out cancels the downloads queued.
+ * the detail's Cancel stops a download while its file is being written, and the older sign-out cancels the downloads queued;
+ * an app uninstalled, or a ringtone or wallpaper deleted, downloads again from its reopened detail, and a Download tapped while
+ * the item's file is being written queues no second download of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class, SmartWorldWidgetProviderTest.Host.class })
@@ -730,7 +732,7 @@ public class DetailViewActivityTest {
 				View button = again.findViewById(R.id.rightImageButton);
 				assertEquals(R.drawable.btn_download_selector, shadowOf(button.getBackground()).getCreatedFromResId());
 				assertTrue(button.isShown() && button.isClickable());
-				WatchCommandServiceTest.shoot(again, "target/older-again-1003.png");
+				WatchCommandServiceTest.shoot(again, "target/older-writing-1003.png");
 				button.performClick();
 				// the tap shows the download waiting, and queues no second one nor starts the download service for one
 				assertTrue(again.findViewById(R.id.cancelLinearLayout).isShown());
