@@ -636,11 +636,9 @@ public class DetailViewActivityTest {
 		DetailViewActivity detail = fromBrandList("Games", 4, "A 3D flight through red canyons.");
 		Intent start = download(detail.findViewById(R.id.detailPriceBtn));
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-		Intent install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		Intent install = DownloadServiceTest.await(INSTALLER);
 		assertEquals("1008", install.getStringExtra("mID"));
-		try (ZipFile zip = new ZipFile(apk)) {
-			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.canyonflyer"));
-		}
+		assertTrue(manifest(apk).contains("Package: com.example.canyonflyer"));
 		Robolectric.buildService(InstallStartService.class, install).create().startCommand(0, 1);
 		SignInActivityTest.waitUntil(() -> status("1008") == DownloadStatus.INSTALL_COMPLETE.ordinal());
 		assertEquals(DownloadStatus.INSTALL_COMPLETE.ordinal(), status("1008"));
@@ -687,7 +685,7 @@ public class DetailViewActivityTest {
 
 		// the rest of the file comes; what goes to LG's installer first is the app queued behind
 		release.countDown();
-		Intent install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		Intent install = DownloadServiceTest.await(INSTALLER);
 		assertEquals("1001", install.getStringExtra("mID"));
 		assertFalse(chess.exists());
 		assertEquals(DownloadStatus.DOWNLOAD_FAILED.ordinal(), status("1003"));
@@ -697,11 +695,9 @@ public class DetailViewActivityTest {
 		// takes the start, as the phone hands it on)
 		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
 		service.onStartCommand(download(button), 0, 2);
-		install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		install = DownloadServiceTest.await(INSTALLER);
 		assertEquals("1003", install.getStringExtra("mID"));
-		try (ZipFile zip = new ZipFile(chess)) {
-			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.pocketchess"));
-		}
+		assertTrue(manifest(chess).contains("Package: com.example.pocketchess"));
 		// the cancelled download, its answer's rest come long since, wrote none of it
 		assertEquals(100, written.downloadedBytes);
 	}
@@ -738,19 +734,17 @@ public class DetailViewActivityTest {
 				assertTrue(again.findViewById(R.id.cancelLinearLayout).isShown());
 				assertEquals(1, DownloadService.downloadQueue.size());
 				assertEquals("1003", DownloadService.downloadQueue.get(0).appId);
-				assertFalse(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName())));
+				assertFalse(shadowOf(app).getAllStartedServices().stream().anyMatch(DOWNLOAD_SERVICE));
 			}
 		} finally {
 			release.countDown();
 		}
 		// the rest of the file comes: the file, asked for once, is whole and goes to LG's installer once
-		Intent install = DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName()));
+		Intent install = DownloadServiceTest.await(INSTALLER);
 		assertEquals("1003", install.getStringExtra("mID"));
-		try (ZipFile zip = new ZipFile(chess)) {
-			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.pocketchess"));
-		}
+		assertTrue(manifest(chess).contains("Package: com.example.pocketchess"));
 		SignInActivityTest.waitUntil(DownloadService.downloadQueue::isEmpty);
-		assertFalse(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName())));
+		assertFalse(shadowOf(app).getAllStartedServices().stream().anyMatch(INSTALLER));
 		assertEquals(1, asked.size());
 	}
 
@@ -770,10 +764,23 @@ public class DetailViewActivityTest {
 		return apk;
 	}
 
+	/** A start of the download service. */
+	private static final Predicate<Intent> DOWNLOAD_SERVICE = i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName());
+
+	/** A start of LG's installer. */
+	private static final Predicate<Intent> INSTALLER = i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName());
+
+	/** The manifest an archive holds, as its text. */
+	private static String manifest(File apk) throws IOException {
+		try (ZipFile zip = new ZipFile(apk)) {
+			return new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes());
+		}
+	}
+
 	/** Taps the detail's download button; the download service's start that it queues the download with. */
 	private static Intent download(View button) throws InterruptedException {
 		button.performClick();
-		return DownloadServiceTest.await(i -> i.getComponent() != null && i.getComponent().getClassName().equals(DownloadService.class.getName()));
+		return DownloadServiceTest.await(DOWNLOAD_SERVICE);
 	}
 
 	/** The download state other apps read of the product (a DownloadStatus ordinal), -1 before its download. */
@@ -860,8 +867,7 @@ public class DetailViewActivityTest {
 		DetailViewActivity first = fromBrandList("Games", 1, about);
 		Intent start = download(first.findViewById(R.id.rightImageButton));
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-		Predicate<Intent> installer = i -> i.getComponent() != null && i.getComponent().getClassName().equals(InstallStartService.class.getName());
-		assertEquals("1003", DownloadServiceTest.await(installer).getStringExtra("mID"));
+		assertEquals("1003", DownloadServiceTest.await(INSTALLER).getStringExtra("mID"));
 		// the package is installed, as LG's installer leaves it, and the phone says so
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.pocketchess";
@@ -888,11 +894,9 @@ public class DetailViewActivityTest {
 		View button = again.findViewById(R.id.rightImageButton);
 		assertEquals(R.drawable.btn_download_selector, shadowOf(button.getBackground()).getCreatedFromResId());
 		Robolectric.buildService(DownloadService.class, download(button)).create().startCommand(0, 1);
-		assertEquals("1003", DownloadServiceTest.await(installer).getStringExtra("mID"));
+		assertEquals("1003", DownloadServiceTest.await(INSTALLER).getStringExtra("mID"));
 		assertEquals(2, asked.size());
-		try (ZipFile zip = new ZipFile(chess)) {
-			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF")).readAllBytes()).contains("Package: com.example.pocketchess"));
-		}
+		assertTrue(manifest(chess).contains("Package: com.example.pocketchess"));
 		shadowOf(Looper.getMainLooper()).idle();
 		WatchCommandServiceTest.shoot(again, "target/older-again-1003.png");
 	}
