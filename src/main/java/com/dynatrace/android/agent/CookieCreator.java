@@ -10,6 +10,7 @@ import com.dynatrace.android.agent.util.Utility;
 
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -55,7 +56,7 @@ public final class CookieCreator {
         // Only add cookie in APP mode
         if (AdkSettings.getInstance().getConfiguration().mode == AgentMode.APP_MON) {
             // Example: server ID 12 and sequence number 3 give "12_3".
-            dtCookie = String.format("%d_%d", jsAgentServerID, jsAgentServerSeqNo);
+            dtCookie = String.format(Locale.US, "%d_%d", jsAgentServerID, jsAgentServerSeqNo);
             String cookie = makeCookie(COOKIE_NAME_JSA_DTC, dtCookie);
             setCookie(context, cookie);
         }
@@ -65,7 +66,7 @@ public final class CookieCreator {
         if (AdkSettings.getInstance().getPrivacyConfiguration().shouldCollectEvent(EventType.WEB_REQUEST)) {
             final String CookiePattern = "%d_%d_%s_m";
             // Example: ID 12, sequence 3, monitor name "app" give "12_3_app_m".
-            final String AdkCookieContents = String.format(CookiePattern, jsAgentServerID, jsAgentServerSeqNo, monitorName);
+            final String AdkCookieContents = String.format(Locale.US, CookiePattern, jsAgentServerID, jsAgentServerSeqNo, monitorName);
             return setADKCookieForJsAgent(context, AdkCookieContents);
         } else {
             // Returns an empty "dtAdk=" without storing or writing it, so any earlier dtAdk value
