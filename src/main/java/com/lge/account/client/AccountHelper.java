@@ -6,8 +6,12 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AccountHelper {
@@ -88,7 +92,15 @@ public class AccountHelper {
 				String[] projection = new String[] { name };
 				cursor = c.getContentResolver().query(uri, projection, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
-					ois = new ObjectInputStream(new ByteArrayInputStream(cursor.getBlob(0)));
+					ois = new ObjectInputStream(new ByteArrayInputStream(cursor.getBlob(0))) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							String n = desc.getName();
+							if (!HashMap.class.getName().equals(n) && !LinkedHashMap.class.getName().equals(n) && !String.class.getName().equals(n))
+								throw new InvalidClassException(n, "Unexpected class in account data");
+							return super.resolveClass(desc);
+						}
+					};
 					object = ois.readObject();
 				} else {
 					throw new Exception("No entries in "+table);
