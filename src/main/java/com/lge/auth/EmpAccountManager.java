@@ -210,12 +210,12 @@ class EmpAccountManager {
         storedAccount = dao.setMyAccount2(userNumber,userInfo, "com.lge.emp", accessToken, refreshToken, tokenRegisteredTime, expiresIn,
                 getOAuthUrl(), syncTime, thirdPartyId, firstName, lastName, countryCode, bday, age);
         accountInfo = new AccountInfo(userNumber, userInfo, syncTime, thirdPartyId, "com.lge.emp", getOAuthUrl());
-        if (accessToken == null) {
+        if (accessToken != null) {
             accountInfo.setAccessToken(accessToken);
         } else {
             accountInfo.setAccessToken("");
         }
-        if (refreshToken == null) {
+        if (refreshToken != null) {
             accountInfo.setRefreshToken(refreshToken);
         } else {
             accountInfo.setRefreshToken("");
