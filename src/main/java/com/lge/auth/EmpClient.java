@@ -229,7 +229,7 @@ class EmpClient {
 			String sign = sign2(pathParam, currentDatetime);
 
 			byte[] signData;
-			String params = "grant_type=refresh_token&refresh_token="+refreshToken;
+			String params = "grant_type=refresh_token&refresh_token="+URLEncoder.encode(refreshToken,"UTF-8");
 			signData = params.getBytes("UTF-8");
 
 			HttpURLConnection conn = null;
@@ -380,7 +380,7 @@ class EmpClient {
 			String sign = sign2(pathParam, currentDatetime);
 
 			byte[] signData;
-			String params = "code="+code+"&grant_type=authorization_code&redirect_uri="+redirect_uri;
+			String params = "code="+URLEncoder.encode(code,"UTF-8")+"&grant_type=authorization_code&redirect_uri="+URLEncoder.encode(redirect_uri,"UTF-8");
 			signData = params.getBytes("UTF-8");
 
 			HttpURLConnection conn = null;
@@ -517,6 +517,7 @@ class EmpClient {
 		final ServiceInfo settings = accountStore.getServiceInfo();
 
 		String currentDatetime = null;
+		HttpURLConnection connection = null;
 
 		try {
 			currentDatetime = getCurrentDatetime2();
@@ -532,7 +533,7 @@ class EmpClient {
 			URL url = new URL(accountStore.getOAuthUrl() + "/users/profile");
 			URLConnection conn = url.openConnection();
 			Callback.openConnection(conn);
-			HttpURLConnection connection = (HttpURLConnection) conn;
+			connection = (HttpURLConnection) conn;
 
 			connection.setUseCaches(false);
 			connection.setRequestMethod("GET");
@@ -588,6 +589,9 @@ class EmpClient {
 		}  catch (NoSuchAlgorithmException | InvalidKeyException | IOException | JSONException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return response;
@@ -641,7 +645,7 @@ class EmpClient {
 
 			StringBuilder pathParamBuilder = new StringBuilder("/users/emp_session");
 
-			if ( settings.getServiceId() <= 0) {
+			if ( settings.getServiceId() > 0) {
 				pathParamBuilder.append("?service_id=");
 				pathParamBuilder.append(settings.getServiceId());
 			}
@@ -662,6 +666,7 @@ class EmpClient {
 			URLConnection conn = url.openConnection();
 			Callback.openConnection(conn);
 			HttpURLConnection connection = (HttpURLConnection) conn;
+			try {
 
 			connection.setUseCaches(false);
 			connection.setRequestMethod("GET");
@@ -713,6 +718,9 @@ class EmpClient {
 			}
 
 			return emp_session;
+			} finally {
+				connection.disconnect();
+			}
 		}
 
 		@Override
