@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -185,7 +186,16 @@ class EmpDao {
         return cv;
     }
     void clearAccountData() {
-        dbHelper.clearAccountData();
+        try {
+            executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    dbHelper.clearAccountData();
+                }
+            }).get();
+        } catch (InterruptedException | ExecutionException e) {
+            EmpLog.logError(logTag, "clearAccountData failed");
+        }
     }
 
     AccountData getAccountData2() {
