@@ -21,6 +21,6 @@ public class EmpException extends Exception {
 
     @Override
     public String toString() {
-        return String.format(Locale.getDefault(), "{errorCode: %d, errorMessage:%s", errorCode, super.getMessage());
+        return String.format(Locale.getDefault(), "{errorCode: %d, errorMessage:%s}", errorCode, super.getMessage());
     }
 }
