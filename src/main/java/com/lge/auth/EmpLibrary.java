@@ -140,7 +140,8 @@ public class EmpLibrary
 		{
 			return instance;
 		}
-		return new EmpLibrary(context, info, bool);
+		instance = new EmpLibrary(context, info, bool);
+		return instance;
 	}
 
 	private AccountInfo parseToken(String response) throws EmpException
@@ -164,8 +165,8 @@ public class EmpLibrary
             Map<String, String> params = new HashMap<String, String>();
             for (String pair : pairs) 
             {
-            	String[] tmp = pair.split("=");
-            	params.put(tmp[0], tmp[1]);
+            	String[] tmp = pair.split("=", 2);
+            	params.put(tmp[0], tmp.length > 1 ? tmp[1] : "");
             }
             
             accessToken = params.containsKey("access_token") ? params.get("access_token") : "";
@@ -280,6 +281,7 @@ public class EmpLibrary
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new EmpException(5000);
         }
 
         return accInfo;
@@ -294,22 +296,21 @@ public class EmpLibrary
 		try
 		{
 			Log.i("EMPLibrary", "parseResponse : response received");
-			String decodedRes = URLDecoder.decode(response, "UTF-8");
 			
 			Log.i("EMPLibrary", "parseResponse : response decoded");
 			// parsing response
-			String[] pairs = decodedRes.split("&");
+			String[] pairs = response.split("&");
 			Log.d("EMPLibrary", "[Emp parseResponse] in url length=" + pairs.length);
 			
 			Map<String, String> params = new HashMap<String, String>();
 			for (String pair : pairs)
 			{
 				String[] tmp = pair.split("=");
-				params.put(tmp[0], tmp[1]);
+				params.put(URLDecoder.decode(tmp[0], "UTF-8"), URLDecoder.decode(tmp[1], "UTF-8"));
 			}
 			
 			String response_state = params.containsKey("state") ? params.get("state") : "";
-			if (!state.isEmpty() && !response_state.equals(state))
+			if (state.isEmpty() || !response_state.equals(state))
 			{
 				throw new EmpException(520);
 			}
@@ -357,6 +358,7 @@ public class EmpLibrary
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new EmpException(5000);
 		}
 		
 		return accInfo;
