@@ -112,15 +112,15 @@ class JsonHttpClient {
 			throw new IllegalArgumentException("[connectHttp] invalid url: " + urlString);
 		} catch (ProtocolException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
-
-		return null;
 	}
 
 	private void setJsonHeaders(HttpURLConnection conn) {
