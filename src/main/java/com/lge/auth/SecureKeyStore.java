@@ -119,7 +119,12 @@ class SecureKeyStore {
 			UnrecoverableEntryException, CertificateException {
 
 		FileInputStream fis = context.openFileInput(getKeyStoreFileName());
-		KeyStore keyStore = loadKeyStore(fis);
+		KeyStore keyStore;
+		try {
+			keyStore = loadKeyStore(fis);
+		} finally {
+			fis.close();
+		}
 
 		KeyStore.SecretKeyEntry entry = (KeyStore.SecretKeyEntry) keyStore.getEntry("secretKeyAlias",
 				new KeyStore.PasswordProtection(getKeyStorePassword()));
