@@ -103,7 +103,7 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
         	Signature[] signatures = packageInfo.signatures;
         	String[] sig = new String[signatures.length];
         	for ( int i=0; i<signatures.length; i++ ) {
-        		sig[i] = signatures[i].toString();
+        		sig[i] = signatures[i].toCharsString();
         		Log.d(logTag, "signature["+i+"]="+sig[i]);
         	}
         	data.putStringArray("com.lge.wman.KEY_ORIGINATING_APP_SIGNATURES", sig);
@@ -125,9 +125,9 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
         this.pendingCallbacks.put(id, responseCallback);
 
         Intent service1 = new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman");
-        // With flag 0 the bind does not create the service, so the request goes out only when
+        // BIND_AUTO_CREATE creates the service if needed, and the request goes out when
         // onServiceConnected runs.
-        context.bindService(service1, new MessageSendConnection(context, data), 0);
+        context.bindService(service1, new MessageSendConnection(context, data), Context.BIND_AUTO_CREATE);
 
     }
 
@@ -166,7 +166,7 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
         this.pendingCallbacks.put(id, responseCallback);
 
         Intent service1 = new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman");
-        context.bindService(service1, new FileSendConnection(context, data), 0);
+        context.bindService(service1, new FileSendConnection(context, data), Context.BIND_AUTO_CREATE);
 	}
 
     @Override
@@ -236,6 +236,10 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
 			}
 			catch (RemoteException e1) {
 				e1.printStackTrace();
+				Bundle result = new Bundle();
+				result.putString("com.lge.wman.KEY_ID", extras.getString("com.lge.wman.KEY_ID"));
+				result.putString("com.lge.wman.KEY_ERROR_TEXT", e1.toString());
+				WmanClient.this.onResult(result);
 			}
 		}
 		
@@ -292,6 +296,10 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
 			}
 			catch (RemoteException e1) {
 				e1.printStackTrace();
+				Bundle result = new Bundle();
+				result.putString("com.lge.wman.KEY_ID", this.extras.getString("com.lge.wman.KEY_ID"));
+				result.putString("com.lge.wman.KEY_ERROR_TEXT", e1.toString());
+				WmanClient.this.onResult(result);
 			}
 		}
 		
