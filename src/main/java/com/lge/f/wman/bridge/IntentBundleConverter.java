@@ -31,31 +31,31 @@ public class IntentBundleConverter {
                     // These defaults never apply, because the key was just read with a value of
                     // this type.
                     data.putBoolean(key, request.getBooleanExtra(key, false));
-                } else if(val instanceof Boolean[]) {
+                } else if(val instanceof boolean[]) {
                     data.putBooleanArray(key, request.getBooleanArrayExtra(key));
                 } else if(val instanceof Byte) {
                     data.putByte(key, request.getByteExtra(key, (byte)0));
-                } else if(val instanceof Byte[]) {
+                } else if(val instanceof byte[]) {
                     data.putByteArray(key, request.getByteArrayExtra(key));
                 } else if(val instanceof Character) {
                     data.putChar(key, request.getCharExtra(key, ' '));
-                } else if(val instanceof Character[]) {
+                } else if(val instanceof char[]) {
                     data.putCharArray(key, request.getCharArrayExtra(key));
                 } else if(val instanceof Double) {
                     data.putDouble(key, request.getDoubleExtra(key, 0.0D));
-                } else if(val instanceof Double[]) {
+                } else if(val instanceof double[]) {
                     data.putDoubleArray(key, request.getDoubleArrayExtra(key));
                 } else if(val instanceof Float) {
                     data.putFloat(key, request.getFloatExtra(key, 0.0F));
-                } else if(val instanceof Float[]) {
+                } else if(val instanceof float[]) {
                     data.putFloatArray(key, request.getFloatArrayExtra(key));
                 } else if(val instanceof Integer) {
                     data.putInt(key, request.getIntExtra(key, 0));
-                } else if(val instanceof Integer[]) {
+                } else if(val instanceof int[]) {
                     data.putIntArray(key, request.getIntArrayExtra(key));
                 } else if(val instanceof Long) {
                     data.putLong(key, request.getLongExtra(key, 0L));
-                } else if(val instanceof Long[]) {
+                } else if(val instanceof long[]) {
                     data.putLongArray(key, request.getLongArrayExtra(key));
                 } else if(val instanceof String) {
                     data.putString(key, request.getStringExtra(key));
@@ -87,31 +87,31 @@ public class IntentBundleConverter {
                 Object val = data.get(key);
                 if(val instanceof Boolean) {
                     request.putBoolean(key, data.getBoolean(key, false));
-                } else if(val instanceof Boolean[]) {
+                } else if(val instanceof boolean[]) {
                     request.putBooleanArray(key, data.getBooleanArray(key));
                 } else if(val instanceof Byte) {
                     request.putByte(key, data.getByte(key, (byte)0));
-                } else if(val instanceof Byte[]) {
+                } else if(val instanceof byte[]) {
                     request.putByteArray(key, data.getByteArray(key));
                 } else if(val instanceof Character) {
                     request.putChar(key, data.getChar(key, ' '));
-                } else if(val instanceof Character[]) {
+                } else if(val instanceof char[]) {
                     request.putCharArray(key, data.getCharArray(key));
                 } else if(val instanceof Double) {
                     request.putDouble(key, data.getDouble(key, 0.0D));
-                } else if(val instanceof Double[]) {
+                } else if(val instanceof double[]) {
                     request.putDoubleArray(key, data.getDoubleArray(key));
                 } else if(val instanceof Float) {
                     request.putFloat(key, data.getFloat(key, 0.0F));
-                } else if(val instanceof Float[]) {
+                } else if(val instanceof float[]) {
                     request.putFloatArray(key, data.getFloatArray(key));
                 } else if(val instanceof Integer) {
                     request.putInt(key, data.getInt(key, 0));
-                } else if(val instanceof Integer[]) {
+                } else if(val instanceof int[]) {
                     request.putIntArray(key, data.getIntArray(key));
                 } else if(val instanceof Long) {
                     request.putLong(key, data.getLong(key, 0L));
-                } else if(val instanceof Long[]) {
+                } else if(val instanceof long[]) {
                     request.putLongArray(key, data.getLongArray(key));
                 } else if(val instanceof String) {
                     request.putAttribute(key, data.getString(key, (String)null));
