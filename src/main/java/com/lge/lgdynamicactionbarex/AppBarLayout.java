@@ -268,6 +268,7 @@ public class AppBarLayout extends LinearLayout {
         if (ta.hasValue(3)) {
             mCollapsedTextColor = ta.getColorStateList(3);
         }
+        ta.recycle();
 
         mCollapsedTextSize = res.getDimension(34341161);
         mCollapsedTextSize = calculateTextSize(mCollapsedTextSize);
@@ -312,6 +313,7 @@ public class AppBarLayout extends LinearLayout {
         if (ta.hasValue(3)) {
             mExpandedTextColor = ta.getColorStateList(3);
         }
+        ta.recycle();
 
         mExpandedTextSize = res.getDimension(34341312);
         mExpandedTextSize = calculateTextSize(mExpandedTextSize);
@@ -329,6 +331,7 @@ public class AppBarLayout extends LinearLayout {
         if (ta.hasValue(3)) {
             mSummaryTextColor = ta.getColorStateList(3);
         }
+        ta.recycle();
 
         mCollapsedSummaryTextSize = res.getDimension(34341151);
         mExpandedSummaryTextSize = res.getDimension(34341155);
@@ -998,6 +1001,8 @@ public class AppBarLayout extends LinearLayout {
             mTitle2_Layout = (RelativeLayout) findViewById(android.R.id.replaceText);
             mTitleText1 = (TextView) findViewById(android.R.id.text1);
             mTitleText2 = (TextView) findViewById(android.R.id.text2);
+            mSummaryText1 = (TextView) findViewById(android.R.id.summary);
+            mSummaryText2 = (TextView) findViewById(android.R.id.shareText);
 
             if (mTitleText1 != null) {
                 mTitleText1.setEllipsize(TextUtils.TruncateAt.END);
