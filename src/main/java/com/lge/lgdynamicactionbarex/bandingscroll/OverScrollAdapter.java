@@ -2,6 +2,7 @@ package com.lge.lgdynamicactionbarex.bandingscroll;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -85,7 +86,10 @@ public class OverScrollAdapter implements ListAdapter {
 
     public RippleDrawable getRippleDrawable() {
 
-        RippleDrawable drawable = new RippleDrawable(ColorStateList.valueOf(android.R.attr.selectableItemBackground),
+        TypedArray typedArray = mListView.getContext().obtainStyledAttributes(new int[]{android.R.attr.colorControlHighlight});
+        ColorStateList rippleColor = typedArray.getColorStateList(0);
+        typedArray.recycle();
+        RippleDrawable drawable = new RippleDrawable(rippleColor,
                 new ColorDrawable(mItemColor), null);
 
         return drawable;
@@ -105,8 +109,9 @@ public class OverScrollAdapter implements ListAdapter {
 
                 if (mTotalExcludeInfo != null && mTotalExcludeInfo.contains(position)) {
                     // Excluded positions keep the background their view had on first bind, or
-                    // transparent if it had none.
-                    Drawable drawable = tempView.getBackground() != null ? tempView.getBackground() : new ColorDrawable(Color.TRANSPARENT);
+                    // transparent if it had none or it was another position's cached drawable.
+                    Drawable background = tempView.getBackground();
+                    Drawable drawable = background != null && !mDrawableHashMap.containsValue(background) ? background : new ColorDrawable(Color.TRANSPARENT);
                     mDrawableHashMap.put(position, drawable);
 
                 } else {
