@@ -271,10 +271,8 @@ public class OverScrollListView extends ListView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
 
-        // The whole list fits on screen, so overscroll is switched off. After that both edge
-        // checks return false, so only setOverScrollEnable turns it back on.
+        // The whole list fits on screen, so no child is translated.
         if (reachTopEdge() && reachBottomEdge()) {
-            mOverScrollEnable = false;
             return;
         }
 
@@ -327,7 +325,7 @@ public class OverScrollListView extends ListView {
                     groupIndex += 1;
                 }
 
-                getChildAt(j).setTranslationY(getScrollY() - getAddScroll(getScrollY(), groupIndex, listsizeIndex));
+                getChildAt(j).setTranslationY(getScrollY() - (listsizeIndex == 0 ? 0 : getAddScroll(getScrollY(), groupIndex, listsizeIndex)));
             }
 
 
