@@ -61,7 +61,7 @@ public class BasicProgressDialog {
     *           true: can be canceld by key_back_button / false: can't be
     *           canceld by key_back_button
     */
-   public void displayProgressDialog(String dialogMessage, boolean bCanceled) {
+   public void displayProgressDialog(String dialogMessage, final boolean bCanceled) {
       if(m_oBasicProgressBuilder == null){
          m_oBasicProgressBuilder = new AlertDialog.Builder(m_oContext);
       }
@@ -97,7 +97,7 @@ public class BasicProgressDialog {
 
          @Override
          public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (bCanceled && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                dialog.dismiss();
             }
             return false;
