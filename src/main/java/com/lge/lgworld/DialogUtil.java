@@ -60,8 +60,8 @@ public class DialogUtil {
 	protected ArrayList<AlertDialog> m_alPopUpList = null;
 
 	/**
-	 * One builder serves every dialog of this instance. Anything one call sets and the next call
-	 * does not set again stays on it.
+	 * One builder serves the dialogs of this instance, and a list dialog leaves a new one behind.
+	 * Anything else one call sets and the next call does not set again stays on it.
 	 */
 	AlertDialog.Builder m_oMessageBuilder = null;
 	
@@ -276,11 +276,12 @@ public class DialogUtil {
 			m_alPopUpList.add(retDialog);
 		
 			// show() throws BadTokenException when the context's window token is no longer valid.
-			// The exception is only logged, and the dialog stays in the list.
+			// The exception is logged, and the dialog is taken out of the list again.
 			try{
 				retDialog.show();
 			} catch (WindowManager.BadTokenException e){
 				DebugPrint.print("LG_WORLD","BadTokenException()");
+				m_alPopUpList.remove(retDialog);
 			}
 		}
 		
@@ -406,6 +407,7 @@ public class DialogUtil {
 				retDialog.show();
 			} catch (WindowManager.BadTokenException e){
 				DebugPrint.print("LG_WORLD","BadTokenException()");
+				m_alPopUpList.remove(retDialog);
 			}
 		}
 		
@@ -438,6 +440,9 @@ public class DialogUtil {
 		TextView textView = (TextView) oView.findViewById(R.id.dialogLabelTextView);
 
 		textView.setText(message);
+		m_oMessageBuilder.setTitle(null);
+		m_oMessageBuilder.setIcon(0);
+		m_oMessageBuilder.setCustomTitle(null);
 		// Always non-cancelable and without a cancel message, whatever the constructor set.
 		m_oMessageBuilder.setCancelable(false);
 		m_oMessageBuilder.setView(oView);
@@ -534,6 +539,7 @@ public class DialogUtil {
 		}
 
 		AlertDialog oDialog = m_oMessageBuilder.create();
+		m_oMessageBuilder = new AlertDialog.Builder(m_oContext);
 		oDialog.setOnDismissListener(m_oOnDismissListener);		
 
 		if(m_alPopUpList.size() > 0)
@@ -548,6 +554,7 @@ public class DialogUtil {
 				oDialog.show();
 			} catch (WindowManager.BadTokenException e){
 				DebugPrint.print("LG_WORLD","BadTokenException!");
+				m_alPopUpList.remove(oDialog);
 			}
 		}
 		
@@ -697,6 +704,7 @@ public class DialogUtil {
 				retDialog.show();
 			} catch (WindowManager.BadTokenException e){
 				DebugPrint.print("LG_WORLD","BadTokenException!");
+				m_alPopUpList.remove(retDialog);
 			}
 			
 		}
@@ -760,7 +768,7 @@ public class DialogUtil {
 	
 	/**
 	 * The dialog is shown at once, outside the popup queue. It is non-cancelable and swallows the
-	 * SEARCH key. The positive button starts disabled, and the text watchers below turn it on and
+	 * SEARCH key. The sign-in button starts disabled, and the text watchers below turn it on and
 	 * off.
 	 */
 	public AlertDialog showSignInDialog(final boolean bUseId, int iconId, String title, String msg, String a_sErrorText, String a_sUserId, String a_sPassWord, String a_sPositiveStr, String a_sNegativeStr, OnClickListener onClickListener, OnClickListener onClickCancelListener) {
@@ -842,7 +850,7 @@ public class DialogUtil {
 		dialogSignPwTextView = (EditText)signInputView.findViewById(R.id.pwEditText);
 		// Prefilled text is set before the watchers are attached and before oSignDialog exists, so
 		// it never enables the button. For example, passing id "abc" and password "x" still opens
-		// the dialog with the positive button off until a field is edited.
+		// the dialog with the sign-in button off until a field is edited.
 		if(!(a_sUserId == null || a_sUserId.equals(""))) {
 			dialogSignIdTextView.setText(a_sUserId);
 		}
@@ -851,6 +859,7 @@ public class DialogUtil {
 			dialogSignPwTextView.setText(a_sPassWord);
 		}
 		
+		final int nSignButton = Utils.checkRtoLLanguage() ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE;
 		dialogSignIdTextView.addTextChangedListener(new TextWatcher(){
 
 			public void afterTextChanged(Editable s) {
@@ -869,12 +878,12 @@ public class DialogUtil {
 				if(sInputId.length()>0 && sInputPw.length()>0){
 					// oSignDialog is null until show() returns, and getButton can return null
 					// before the buttons exist. Either case leaves the button as it is.
-					if (oSignDialog != null && oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null)		
-						oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+					if (oSignDialog != null && oSignDialog.getButton(nSignButton) != null)		
+						oSignDialog.getButton(nSignButton).setEnabled(true);
 				}
 				else{
-					if (oSignDialog != null && oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null)		
-						oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+					if (oSignDialog != null && oSignDialog.getButton(nSignButton) != null)		
+						oSignDialog.getButton(nSignButton).setEnabled(false);
 				}
 			
 			}
@@ -910,12 +919,12 @@ public class DialogUtil {
 				}
 				
 				if(bEnableButton){
-					if (oSignDialog != null && oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null)		
-						oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+					if (oSignDialog != null && oSignDialog.getButton(nSignButton) != null)		
+						oSignDialog.getButton(nSignButton).setEnabled(true);
 				}
 				else{
-					if (oSignDialog != null && oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null)		
-						oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+					if (oSignDialog != null && oSignDialog.getButton(nSignButton) != null)		
+						oSignDialog.getButton(nSignButton).setEnabled(false);
 				}
 			
 			}
@@ -935,7 +944,7 @@ public class DialogUtil {
 	  		  // carries.
 	  		  oSignDialog.setCancelable(false);
 	  		  oSignDialog.setOnKeyListener(mPopKeyListener);
-	  		  Button oButton = (Button)oSignDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+	  		  Button oButton = (Button)oSignDialog.getButton(nSignButton);
 	  		  if(oButton != null){
 	  			oButton.setEnabled(false);
 	  		  }
