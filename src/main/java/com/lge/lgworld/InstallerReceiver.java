@@ -49,9 +49,9 @@ public class InstallerReceiver extends BroadcastReceiver {
     private Context context;
     private Uri insertAudioMedia(AppRecord apk) {
         ContentResolver cr = context.getContentResolver();
-        // Clears earlier rows before inserting so the same item is not listed twice. LIKE
-        // "%appId%" matches any stored path that contains the id as a substring.
-        cr.delete(Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + " LIKE ?", new String[] { "%" + apk.appId + "%" });
+        // Clears earlier rows before inserting so the same item is not listed twice. Only rows
+        // whose stored path equals this file's path are matched.
+        cr.delete(Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + " = ?", new String[] { apk.packagePath });
         ContentValues values = new ContentValues();
         values.put(AudioColumns.IS_MUSIC, true);
         values.put(AudioColumns.IS_RINGTONE, true);
@@ -96,13 +96,14 @@ public class InstallerReceiver extends BroadcastReceiver {
                                 if (uri == null && StorageManager.getInstance().isEnabled()) {
                                     uri = insertAudioMedia(apk);
                                     MediaScannerConnection.scanFile(context,
-                                            new String[] { Uri.fromFile(new File(apk.packagePath)).toString()}, 
+                                            new String[] { apk.packagePath }, 
                                             null,
                                             null);
                                 }
-                                markAsMedia(uri);
+                                if (uri != null)
+                                    markAsMedia(uri);
                             } else {
-                                if (apk.contents.categoryId.equals("137")) {
+                                if (apk.contents.categoryId.equals("137") && uri != null) {
                                     set360WallpaperMode(uri);
                                 }
                             }
@@ -303,7 +304,7 @@ public class InstallerReceiver extends BroadcastReceiver {
                         // Forwards the cancel to in-app listeners under UST_DOWNLOAD_CANCEL. A
                         // null Cancel_Id sends nothing.
                         Intent intentCancel = new Intent("com.lge.lgworld.intent.action.UST_DOWNLOAD_CANCEL");
-                        intentCancel.putExtra("Cancel_Id", sId);
+                        intentCancel.putExtra("Cancel_Id", intent.getStringExtra("Cancel_Id"));
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intentCancel);
                         return;
                     }
@@ -386,12 +387,12 @@ public class InstallerReceiver extends BroadcastReceiver {
                 }
 
                 // getFileStreamPath takes a bare file name under the app's files directory. A name
-                // containing a path separator throws, and the receiver then stops here.
+                // containing a path separator throws, and the path is then used as given.
                 if (bFind == false) {
                     try {
                         file = context.getFileStreamPath(oPackageInfo.packagePath);
                     } catch (Exception e) {
-                        return;
+                        LogUtil.logInfo("LG_WORLD", "Using package path as given: " + e.getMessage());
                     }
                 }
 
@@ -560,7 +561,7 @@ public class InstallerReceiver extends BroadcastReceiver {
                     LogUtil.logInfo("LG_WORLD", "Client apk file find 2...");
 
                     if (bExistOnly) {
-                        context.getFileStreamPath(sClientApkPath);
+                        context.getFileStreamPath(file.getName());
                     }
 
                     if (!ContentsInstallChecker.verifyApkArchive(context, sClientApkPath, context.getPackageName(), null, null)) {
