@@ -56,7 +56,7 @@ public class LGMediaScannerConnection extends MediaScannerConnection{
               DebugPrint.print("LG_WORLD", "LGMediaScannerConnection :: path="+path+";uri="+uri);
               if(ar_MediaScannerList.size() > 0){
                 int nFindnum = -1;
-                for(int i=0; i > ar_MediaScannerList.size();i++){
+                for(int i=0; i < ar_MediaScannerList.size();i++){
                   if(ar_MediaScannerList.get(i).m_sPath.equals(path)){
                     nFindnum = i;
                     break;
@@ -65,9 +65,14 @@ public class LGMediaScannerConnection extends MediaScannerConnection{
                 if(nFindnum != -1){
                   ar_MediaScannerList.remove(nFindnum);
                   ar_MediaScannerList.trimToSize();
+                } else {
+                  ar_MediaScannerList.remove(0);
                 }
-                ar_MediaScannerList.clear();
-                m_oLGMediaScannerConnection.disconnect();
+                if (ar_MediaScannerList.size() > 0) {
+                  m_oLGMediaScannerConnection.scanFile(ar_MediaScannerList.get(0).m_sPath, ar_MediaScannerList.get(0).m_sMimeType);
+                } else {
+                  m_oLGMediaScannerConnection.disconnect();
+                }
               }
            }
        };
