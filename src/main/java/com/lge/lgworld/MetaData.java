@@ -491,6 +491,9 @@ public class MetaData {
 			try {
 				// Resetting first keeps add() followed by get(i) aligned. It also stops a second
 				// parse from appending onto the previous tabs and banners.
+				if (m_alUis3D == null) {
+					m_alUis3D = new Uis3D();
+				}
 				m_alUis3D.clearData();
 				m_alUis3D.m_sType = oUis3d.get("type").trim();
 				m_alUis3D.m_sCode = oUis3d.get("code").trim();
@@ -553,6 +556,9 @@ public class MetaData {
 		XMLData oUisHd = a_oXMLData;
 		if (oUisHd != null) {
 			try {
+				if (m_alUisHD == null) {
+					m_alUisHD = new UisHD();
+				}
 				m_alUisHD.clearData();
 				m_alUisHD.m_sType = oUisHd.get("type").trim();
 				m_alUisHD.m_sCode = oUisHd.get("code").trim();
