@@ -57,10 +57,14 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         if (oApplId != null) {
             for (i = 0; i < NamedValue.instances.size(); i++){
                 if (NamedValue.instances.get(i).name.equals(oApplId.name) || NamedValue.instances.get(i).value.equals(oApplId.value)) {
-                    if (!NamedValue.instances.get(i).name.equals("")) {
-                        NamedValue.instances.remove(i);
-                    }
                     NamedValue.instances.remove(i);
+                    // An uninstall the app started also drops the entry its removal broadcast added.
+                    for (int j = 0; !oApplId.name.equals("") && j < NamedValue.instances.size(); j++) {
+                        if (("package:" + oApplId.value).equals(NamedValue.instances.get(j).value)) {
+                            NamedValue.instances.remove(j);
+                            break;
+                        }
+                    }
                     break;
                 }
             }
@@ -250,7 +254,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             NamedValue value = new NamedValue("", message);
             NamedValue.instances.add(value);
 
-            if ("com.lge.lgworld".equals(message)) {
+            if ("package:com.lge.lgworld".equals(message)) {
                 return;
             }
 
