@@ -32,7 +32,7 @@ public class QVEBroadcastReceiver extends BroadcastReceiver {
                 File[] files = localFile.listFiles();
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
-                        if (files[i].getName().contains("asset" + nId)) {
+                        if (files[i].getName().matches(".*asset" + nId + "(\\D.*)?")) {
                             LogUtil.logInfo(tag, "deleted : " + files[i].getAbsolutePath());
                             files[i].delete();  // 에디터 내 다운로드 된 에셋(기본 에셋&컨텐츠) 삭제
                             break;
