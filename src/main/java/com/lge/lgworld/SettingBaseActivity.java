@@ -198,7 +198,7 @@ public abstract class SettingBaseActivity extends PreferenceActivity
 		super.onDestroy();
 		DebugPrint.print("LG_WORLD", "BaseActivity :: onDestroy()");
 
-		if (m_oUstNetwork != null) {
+		if (m_BaseNetWorkUtil != null) {
 			cancelPage();
 			m_oUstNetwork = null;
 		}
