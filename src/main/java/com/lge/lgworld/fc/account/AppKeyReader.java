@@ -42,6 +42,8 @@ public abstract class AppKeyReader implements TokenProvider {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         return null;
     }
