@@ -38,6 +38,7 @@ public class UserDetailInfo extends UserInfo {
             gender = info.gender;
             userNo = info.userNo;
         } catch (AccountException e) {
+            userNo = "";
             e.printStackTrace();
         }
     }
