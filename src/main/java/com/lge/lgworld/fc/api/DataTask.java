@@ -142,14 +142,17 @@ public class DataTask extends RequestTask {
 	void saveCookies(Map<String,List<String>> headers) {
 		// Only the first value of each header is used.
 		String cookieValue = headers.get("Cookie").get(0);
-		String cookieDate = headers.get("Date").get(0);
+		List<String> dateValues = headers.get("Date");
+		String cookieDate = dateValues != null ? dateValues.get(0) : null;
 		
 		LogUtil.logDebug("", "Cookie received, Date : " + cookieDate);
 		
 		// An empty cookie value leaves the stored cookie and date untouched.
 		if (cookieValue != null && cookieValue.length() > 0) {
 			AppSettings.getInstance().setCookie(cookieValue);
-			AppSettings.getInstance().setDate(cookieDate);
+			if (cookieDate != null) {
+				AppSettings.getInstance().setDate(cookieDate);
+			}
 		}
 	}
 
