@@ -242,7 +242,11 @@ public class DownloadController implements RequestQueue {
                 // The notification cancel and the DB failure update apply to every non-"-1" entry,
                 // whatever its state.
                 if (DownloadService.downloadQueue.get(i).notifier != null) {
-                    DownloadService.downloadQueue.get(i).notifier.cancel(Integer.parseInt(DownloadService.downloadQueue.get(i).appId));
+                    try {
+                        DownloadService.downloadQueue.get(i).notifier.cancel(Integer.parseInt(DownloadService.downloadQueue.get(i).appId));
+                    } catch (Exception e) {
+                        LogUtil.logError(TAG, e.getMessage());
+                    }
                 }
 
                 dbReadList.add(DownloadService.downloadQueue.get(i).appId);
@@ -450,7 +454,7 @@ public class DownloadController implements RequestQueue {
 
         // No file is deleted for appId "-1"; delete failures are ignored.
         if (!(request.appId.equals("-1"))) {
-            if (isInternalStorage) {
+            if (isInternalStorage && !request.packagePath.contains(File.separator)) {
                 context.deleteFile(request.packagePath);
             } else {
                 if (dir.exists()) {
