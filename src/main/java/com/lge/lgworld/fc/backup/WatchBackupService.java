@@ -225,12 +225,15 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
   }
 
   /**
-   * The finished app is taken from currentContents, not from appId. currentContents must still
-   * hold the download just started.
+   * Only the install of currentContents, the download just started, counts; other ids are
+   * ignored.
    */
   @Override
   public void onInstallComplete2(final String appId) {
     LogUtil.logDebug(logTag, "onInstallComplete() : appId=" + appId);
+    if (currentContents == null || !currentContents.id.equals(appId)) {
+      return;
+    }
     restoredCount++;
     failedAppNames.remove(currentContents.apps.get(0).name);
     currentContents = null;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
@@ -126,6 +127,50 @@ public class WatchBackupServiceTest {
 			assertEquals(1, reports.size());
 			assertEquals(2, reports.get(0).getIntExtra("key_restore_app_complete_count", -1));
 			assertEquals(Arrays.asList("com.example.gone"), reports.get(0).getStringArrayListExtra("key_failed_app_list"));
+			service.destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A phone app the store installs while a restore downloads doesn't end the restore: LG Backup hears once both watch apps are on the watch. */
+	@Test
+	public void phoneAppInstalledDuringTheRestoreDoesNotEndItEarly() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+			DownloadServiceTest.freshProcess(app);
+			final List<Intent> reports = new ArrayList<>();
+			app.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					reports.add(intent);
+				}
+			}, new IntentFilter("com.lge.service.backup.intent.action.COMPLETED_APP_RESTORE"), Context.RECEIVER_EXPORTED);
+
+			Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
+					.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.face.bignumbers", "com.example.gone")));
+			final List<String> sent = WatchCommandServiceTest.installsCompleted();
+			ServiceController<WatchBackupService> service = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
+			final Set<Intent> downloads = Collections.newSetFromMap(new IdentityHashMap<>());
+			assertTrue(watch.await(() -> {
+				for (Intent started : new ArrayList<>(shadowOf(app).getAllStartedServices()))
+					if (DownloadService.class.getName().equals(started.getComponent().getClassName()) && downloads.add(started)) {
+						// while the first one downloads, the phone finishes installing a phone app from the store
+						if (downloads.size() == 1)
+							LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE").putExtra("Install_Id", "1003"));
+						Robolectric.buildService(DownloadService.class, started).create().startCommand(0, downloads.size());
+					}
+				return !reports.isEmpty();
+			}));
+			// the report comes once both apps are on the watch
+			assertEquals(Arrays.asList("1003", "2001", "2003"), sent);
+			assertEquals(2, reports.get(0).getIntExtra("key_restore_app_complete_count", -1));
 			service.destroy();
 		} finally {
 			server.stop();
