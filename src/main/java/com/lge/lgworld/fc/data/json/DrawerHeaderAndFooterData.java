@@ -22,8 +22,12 @@ public class DrawerHeaderAndFooterData implements JsonData {
         this.name = name;
         this.url = url;
         // "cnt" arrives as a string, e.g. "12" becomes 12; a null, empty or non-numeric value
-        // throws NumberFormatException and construction fails.
-        this.count = Integer.parseInt(cnt);
+        // leaves the count at 0.
+        try {
+            this.count = Integer.parseInt(cnt);
+        } catch (NumberFormatException e) {
+            this.count = 0;
+        }
     }
 
     public String getActionType() {
