@@ -3,6 +3,7 @@ package com.lge.lgworld.fc.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteFullException;
@@ -48,7 +49,9 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
         } catch (SQLiteException e) {
             LogUtil.logError("LG_WORLD","Exception case = " + e.getMessage());
             // fall back to a read-only database unless storage is full or the file cannot be opened
-            if (e.getMessage().equals("database or disk is full") || e.getMessage().equals("unable to open database file"))
+            String msg = e.getMessage();
+            if (e instanceof SQLiteFullException || e instanceof SQLiteCantOpenDatabaseException
+                    || (msg != null && (msg.startsWith("database or disk is full") || msg.startsWith("unable to open database file"))))
                 sqDB = null;
             else
                 sqDB = instance.getReadableDatabase();
@@ -62,7 +65,7 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void close() {
-        if (sqDB.isOpen())
+        if (sqDB != null && sqDB.isOpen())
             sqDB.close();
     }
 
@@ -455,8 +458,8 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
 
     /**
      * Three cases. With isCheckLogin and a login, the match is on user, country, language and id.
-     * With isCheckLogin but no login, the selection stays null, so any row in cdn_manage yields
-     * true. Without isCheckLogin, only the id is matched.
+     * With isCheckLogin but no login, only the id is matched. Without isCheckLogin, only the id is
+     * matched.
      */
     public boolean hasCdnEntry(String downloadTaskId, boolean isCheckLogin) {
 
@@ -475,6 +478,9 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
                 // if that literal is stored.
                 BIConnectionArgs = new String[]{String.valueOf(userId), String.valueOf(connCountry),
                         String.valueOf(connLanguage), String.valueOf(downloadTaskId)};
+            } else {
+                BIConnection = "(m_sId= ? )";
+                BIConnectionArgs = new String[]{String.valueOf(downloadTaskId)};
             }
         } else {
             BIConnection = "(m_sId= ? )";
@@ -516,8 +522,8 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * With isCheckLogin false, the selection stays null and every cdn_manage row is returned, not
-     * only the given id. The caller must close the cursor; it is null when an
+     * With isCheckLogin false, only the given id is matched. The caller must close the cursor; it
+     * is null when an
      * IllegalStateException is caught.
      */
     public Cursor queryCdnById(String downloadTaskId, boolean isCheckLogin) {
@@ -545,6 +551,9 @@ public class AppStoreDbHelper extends SQLiteOpenHelper {
                 BIConnectionArgs = new String[]{String.valueOf(downloadTaskId)};
                 LogUtil.logInfo("LG_WORLD", "Not Login!! Not Check UserID DB selectId_CDN");
             }
+        } else {
+            BIConnection = "(m_sId= ?)";
+            BIConnectionArgs = new String[]{String.valueOf(downloadTaskId)};
         }
         Cursor returnCursor = null;
 
