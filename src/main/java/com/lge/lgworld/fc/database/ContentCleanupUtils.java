@@ -387,7 +387,7 @@ public class ContentCleanupUtils {
                 for (File myFile : myFiles) {
                     if (myFile.getAbsolutePath().contains(appId)) {
                         fileExternal = myFile;
-                        boolean result = fileExternal.exists();
+                        boolean result = fileExternal.delete();
 
                     }
                 }
@@ -713,6 +713,7 @@ public class ContentCleanupUtils {
         AppStoreDbHelper h = AppStoreDbHelper.getInstance(context);
         Cursor cursor = h.queryInstallList();
         if (cursor != null) {
+            try {
             if (cursor.getCount() > 0) {
 
                 while (cursor.moveToNext()) {
@@ -743,8 +744,12 @@ public class ContentCleanupUtils {
                         if (needDelete) {
                             // Context.deleteFile takes a name in the app's private files directory
                             // and throws IllegalArgumentException for a name containing a path
-                            // separator. That exception is not caught here.
-                            context.deleteFile(info.packagePath);
+                            // separator. That exception is logged and the loop continues.
+                            try {
+                                context.deleteFile(info.packagePath);
+                            } catch (Exception e) {
+                                LogUtil.logError("DBUtils", e.getMessage());
+                            }
                         } else {
                             // delete external file
                             if (packagePath.exists()) {
@@ -754,7 +759,9 @@ public class ContentCleanupUtils {
                     }
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
 
     }
@@ -822,7 +829,7 @@ public class ContentCleanupUtils {
                         if (!(info.appId.equals("-1"))) {
                             if (needDelete) {
 
-                                // Unlike cleanOrphanInstallFiles, a failing deleteFile is logged
+                                // As in cleanOrphanInstallFiles, a failing deleteFile is logged
                                 // and the loop continues.
                                 try {
 
