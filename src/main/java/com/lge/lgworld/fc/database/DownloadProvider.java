@@ -39,6 +39,9 @@ public class DownloadProvider extends ContentProvider {
   }
   
 	public static int removeApp(Context context, String packageName) {
+		if (TextUtils.isEmpty(packageName)) {
+			return 0;
+		}
 		Uri uri = buildAppUri(packageName);
 		LogUtil.logInfo("LG_WORLD", "DownloadProvider::delete - package name=" + packageName);
 
