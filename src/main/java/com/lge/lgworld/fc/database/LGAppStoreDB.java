@@ -433,6 +433,11 @@ public class LGAppStoreDB extends SQLiteOpenHelper
                  where = "(" + "m_sUserId= ? AND " + "m_sConnectCountry=? AND " + "m_sConnectLanguage=? AND " + "m_sId= ?)" ;
                  whereArgs = new String[] { String.valueOf(LGPreference.getInstance().getUserId()), String.valueOf(sTestCountry), String.valueOf(sTest_Language), String.valueOf(a_sId) };
              }
+             else
+             {
+                 where = "(" + "m_sId= ? )" ;
+                 whereArgs = new String[] { String.valueOf(a_sId) };
+             }
         }
         else
         {
@@ -561,6 +566,11 @@ public class LGAppStoreDB extends SQLiteOpenHelper
                 whereArgs = new String[] { String.valueOf(a_sId) };
                 DebugPrint.print("LG_WORLD","Not Login!! Not Check UserID DB selectId_CDN");
             }
+       }
+       else
+       {
+            where = "(" + "m_sId= ?)" ;
+            whereArgs = new String[] { String.valueOf(a_sId) };
        }
 
        return m_oSQLiteDatabase.query(CDN_TABLE ,
