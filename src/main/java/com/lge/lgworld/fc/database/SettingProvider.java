@@ -145,7 +145,7 @@ public class SettingProvider extends ContentProvider {
     if (1 == match) {
       LogUtil.logDebug("LG_WORLD","query() : select all");
       return AppStoreDbHelper.getInstance(context)
-      .querySetting(SettingColumns.settingColumns, null, null, null, null, null);
+      .querySetting(projection != null ? projection : SettingColumns.settingColumns, selection, selectionArgs, null, null, sortOrder);
     } else {
       return AppStoreDbHelper.getInstance(context).querySetting(projection, selection, selectionArgs, null, null, sortOrder);
     }
