@@ -78,13 +78,13 @@ public class AppRecord {
         // signSha and usedSalt default to null rather than "", unlike the other text columns.
         this.signSha = cr.getStringOrDefault(cursor, "signSha", (String) null);
         this.usedSalt = cr.getStringOrDefault(cursor, "usedSalt", (String) null);
-        // This must run after appId, appName, soundTypeCode, signSha and usedSalt are set, because
-        // fillContents copies them from the fields.
+        this.fileSize = cr.getLong(cursor, "fileSize");
+        // This must run after appId, appName, soundTypeCode, signSha, usedSalt and fileSize are set,
+        // because fillContents copies them from the fields.
         fillContents(cursor, cr, LgWorldStorageUtil.toTypeCode(this.packageType));
         this.storeType = DeviceType.parse(cr.getStringOrDefault(cursor, "storeType", ""));
         this.productType = InstallSource.parse(cr.getStringOrDefault(cursor, "productType", ""));
         this.drm = cr.getBoolean(cursor, "drm");
-        this.fileSize = cr.getLong(cursor, "fileSize");
     }
 
     public AppRecord() {
