@@ -139,9 +139,9 @@ public class NetworkUtils {
                 break;
         }
 
-        // A recognised type still reports 0 when the network is not available, so isConnected
+        // A recognised type still reports 0 when the network is not connected, so isConnected
         // returns false for it.
-        if (!activeNetwork.isAvailable())
+        if (!activeNetwork.isConnected())
             nConnect_state = 0;
 
         LogUtil.logInfo("NetUtils", "m_nConnect_state=" + nConnect_state);
