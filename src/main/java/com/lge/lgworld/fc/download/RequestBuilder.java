@@ -307,7 +307,7 @@ public class RequestBuilder {
                 }
             }
             LogUtil.logInfo("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader body size=" + dupParams.size());
-            LogUtil.logInfo("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader oStrBuf=" + strBuf);
+            LogUtil.logInfo("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader oStrBuf length=" + strBuf.length());
             String encEtag = DeviceIdHasher.hash(strBuf.toString());
 
             LogUtil.logInfo("LG_WORLD", "sPrevEtag = " + encEtag);
