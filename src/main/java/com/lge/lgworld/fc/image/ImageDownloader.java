@@ -40,10 +40,12 @@ public class ImageDownloader {
 
 
     /**
-     * Write, flush and close failures are only logged. They never stop the copy loop or change
-     * what fetchToStream returns.
+     * Write, flush and close failures are logged. They never stop the copy loop or change
+     * what fetchToStream returns. Write failures are also recorded in failed.
      */
     private static class LoggingOutputStream extends FilterOutputStream {
+
+        private boolean failed;
 
         private LoggingOutputStream(OutputStream out) {
             super(out);
@@ -72,6 +74,7 @@ public class ImageDownloader {
             try {
                 out.write(oneByte);
             } catch (IOException ioe) {
+                failed = true;
                 Log.d(TAG, "" + ioe.getMessage());
             }
         }
@@ -81,6 +84,7 @@ public class ImageDownloader {
             try {
                 out.write(buffer, offset, length);
             } catch (IOException ioe) {
+                failed = true;
                 Log.d(TAG, "" + ioe.getMessage());
             }
         }
@@ -107,7 +111,7 @@ public class ImageDownloader {
         try {
 
             // A url without the prefix is resolved against the image host, as in ImageLoader.
-            URLConnection urlConnection = (url.contains(UrlScheme.HTTP.getPrefix()) ? new URL(url) : new URL(UrlScheme.HTTP + ServerUrl.getImageHost() + url)).openConnection();
+            URLConnection urlConnection = (url.contains(UrlScheme.HTTP.getPrefix()) || url.contains(UrlScheme.HTTPS.getPrefix()) ? new URL(url) : new URL(UrlScheme.HTTP + ServerUrl.getImageHost() + url)).openConnection();
             Callback.openConnection(urlConnection);
             connection = (HttpURLConnection) urlConnection;
             in = new BufferedInputStream(Callback.getInputStream(connection), 8 * 1024);
@@ -225,8 +229,8 @@ public class ImageDownloader {
 
 
     /**
-     * Returns the path only when fetchToStream succeeded, otherwise null. This includes when the
-     * file cannot be opened.
+     * Returns the path only when fetchToStream and the file writes succeeded, otherwise null and
+     * the file is deleted. This includes when the file cannot be opened.
      */
     private String downloadFile(String file) throws Exception {
 
@@ -234,7 +238,12 @@ public class ImageDownloader {
 
         if (outputStream != null) {
 
-            boolean success = fetchToStream(this.url, new LoggingOutputStream(outputStream));
+            LoggingOutputStream loggingStream = new LoggingOutputStream(outputStream);
+            boolean success = fetchToStream(this.url, loggingStream) && !loggingStream.failed;
+
+            if (!success) {
+                new File(file).delete();
+            }
 
             try {
                 outputStream.close();
