@@ -66,9 +66,9 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
             return;
         }
 
-        // A url containing the prefix anywhere is used as is. Anything else is treated as a path
+        // A url containing either prefix anywhere is used as is. Anything else is treated as a path
         // on the image host.
-        if (!url.contains(UrlScheme.HTTP.getPrefix())){
+        if (!url.contains(UrlScheme.HTTP.getPrefix()) && !url.contains(UrlScheme.HTTPS.getPrefix())){
             url = UrlScheme.HTTP + ServerUrl.getImageHost() + url;
         }
 
@@ -112,7 +112,7 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
             return;
         }
 
-        if (!url.contains(UrlScheme.HTTP.getPrefix())){
+        if (!url.contains(UrlScheme.HTTP.getPrefix()) && !url.contains(UrlScheme.HTTPS.getPrefix())){
             url = UrlScheme.HTTP + ServerUrl.getImageHost() + url;
         }
 
@@ -172,6 +172,11 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
 
             outAlloc.copyTo(blurredBitmap);
 
+            theIntrinsic.destroy();
+            outAlloc.destroy();
+            overlayAlloc.destroy();
+            rs.destroy();
+
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +197,7 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
             return;
         }
 
-        if (!url.contains(UrlScheme.HTTP.getPrefix())) {
+        if (!url.contains(UrlScheme.HTTP.getPrefix()) && !url.contains(UrlScheme.HTTPS.getPrefix())) {
             url = UrlScheme.HTTP + ServerUrl.getImageHost() + url;
         }
 
@@ -228,7 +233,7 @@ public class ImageLoader implements com.lge.lgworld.framework.ImageLoader {
             return;
         }
 
-        if (!url.contains(UrlScheme.HTTP.getPrefix())){
+        if (!url.contains(UrlScheme.HTTP.getPrefix()) && !url.contains(UrlScheme.HTTPS.getPrefix())){
             url = UrlScheme.HTTP + ServerUrl.getImageHost() + url;
         }
 
