@@ -1035,7 +1035,7 @@ public class HttpConnection {
 			
 			DebugPrint.print("LG_WORLD", "____(MakeRequestHeader) a_nRequestApi=" + a_nRequestApi);
 			DebugPrint.print("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader body size=" + body.size());
-			DebugPrint.print("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader oStrBuf=" + oStrBuf);
+			DebugPrint.print("LG_WORLD", "____(MakeRequestHeader) MakeRequestHeader oStrBuf length=" + oStrBuf.length());
 
 			String sMd5Etag = Utils.makeMD5(oStrBuf.toString());
 			
