@@ -136,6 +136,7 @@ public class LGHttpClient implements INetworkConnection {
 		}finally{
 			try {
 				if(m_oHttpclient != null) {
+					m_oHttpclient.getConnectionManager().shutdown();
 					m_oHttpclient = null;
 				}
 				if(m_oHttpRequest != null) {
@@ -183,7 +184,7 @@ public class LGHttpClient implements INetworkConnection {
 			// Buffering reads the whole body into memory, so a one-shot network stream can be
 			// consumed safely.
 			BufferedHttpEntity oBufHttpEntity = new BufferedHttpEntity(entity);
-			oBitmap = BitmapFactory.decodeStream(oBufHttpEntity.getContent());
+			oBitmap = BitmapFactory.decodeStream(oBufHttpEntity.getContent(), null, oOptions);
 			
 			// Cache file name: URL without scheme and host, with '/' replaced by '_'
 			String sFileName = a_oUrl.toString();
