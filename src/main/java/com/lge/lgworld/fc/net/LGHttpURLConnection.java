@@ -51,7 +51,7 @@ public class LGHttpURLConnection implements INetworkConnection {
 
     Context m_oContext = null;
     private Map<String, List<String>> m_oResponseHeader = null;
-    private boolean m_bDownloadCancel = false;
+    private volatile boolean m_bDownloadCancel = false;
     // When set, the raw response is first saved to a temporary file and then read back from it
     private boolean m_bChunkFilesWrite = false;
 
@@ -76,6 +76,7 @@ public class LGHttpURLConnection implements INetworkConnection {
     public Object request(int a_nRequestApi, DownloadInfo a_oAppinfo, int method, String a_sUrl, Map<String, String> a_oHeader, QueryString a_oBody)
             throws LGException, Exception {
         m_oHttpURLConnection = null;
+        m_bDownloadCancel = false;
         InputStream oIs = null;
         XMLData aXMLData = null;
         try {
@@ -115,7 +116,7 @@ public class LGHttpURLConnection implements INetworkConnection {
             m_oHttpURLConnection.setConnectTimeout(SOCKET_TIMEOUT);
             m_oHttpURLConnection.setReadTimeout(READ_TIMEOUT);
 
-            m_oHttpURLConnection.setDoOutput(true);
+            m_oHttpURLConnection.setDoOutput(method == LGHttpURLConnection.POST);
             m_oHttpURLConnection.setDoInput(true);
 
             // SET REQUEST METHOD
@@ -327,7 +328,6 @@ public class LGHttpURLConnection implements INetworkConnection {
     }
 
     private XMLData processEntity(InputStream a_oIs, String a_Enc) throws Exception {
-        m_bDownloadCancel = false;
         boolean isGzip = false;
 
         InputStream oIs = null;
@@ -376,7 +376,6 @@ public class LGHttpURLConnection implements INetworkConnection {
     }
 
     private void processEntity(InputStream a_oIs, String a_Enc, DownloadInfo a_oAppinfo) throws Exception {
-        m_bDownloadCancel = false;
         boolean isGzip = false;
         int nLength;
 
@@ -431,7 +430,8 @@ public class LGHttpURLConnection implements INetworkConnection {
             }
             int filesize = 0;
             if (isInternal) {
-                fos = m_oContext.openFileOutput(filename, Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                fos = m_oContext.openFileOutput(filename, Context.MODE_PRIVATE);
+                m_oContext.getFileStreamPath(filename).setReadable(true, false);
             } else {
                 if (a_oAppinfo != null) {
                     if (a_oAppinfo.m_bIsCdn) {
@@ -558,6 +558,7 @@ public class LGHttpURLConnection implements INetworkConnection {
                     }
                     Thread.sleep(1 * 1000); // 1초 대기
                 }
+                throw e;
             }
         } finally {
             // Reader and InputStream
@@ -660,7 +661,6 @@ public class LGHttpURLConnection implements INetworkConnection {
     }
 
     private void processChunkEntity(InputStream a_oCIs, String a_Enc, DownloadInfo a_oAppinfo) throws Exception {
-        m_bDownloadCancel = false;
         boolean isGzip = false;
         int nLength;
 
@@ -753,7 +753,8 @@ public class LGHttpURLConnection implements INetworkConnection {
             }
             int filesize = 0;
             if (isInternal) {
-                fos = m_oContext.openFileOutput(filename, Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                fos = m_oContext.openFileOutput(filename, Context.MODE_PRIVATE);
+                m_oContext.getFileStreamPath(filename).setReadable(true, false);
             } else {
                 if (a_oAppinfo != null) {
                     if (a_oAppinfo.m_bIsCdn) {
@@ -882,6 +883,7 @@ public class LGHttpURLConnection implements INetworkConnection {
                     }
                     Thread.sleep(1 * 1000); // 1초 대기
                 }
+                throw e;
             }
         } finally {
             // Reader and InputStream
