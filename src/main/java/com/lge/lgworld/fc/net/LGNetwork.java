@@ -83,9 +83,11 @@ public class LGNetwork {
 	public void cancelPage(final Handler a_oHandler,ArrayList<HttpConnection> a_oConnectionArray) {
 		DebugPrint.print("LG_WORLD", "UstNetwork :: cancelPage");	
 		if (a_oConnectionArray != null) {
-			for (int i = a_oConnectionArray.size() - 1; i >= 0; i--) {
-				a_oConnectionArray.get(i).destroy();
-				a_oConnectionArray.remove(i);
+			synchronized (a_oConnectionArray) {
+				for (int i = a_oConnectionArray.size() - 1; i >= 0; i--) {
+					a_oConnectionArray.get(i).destroy();
+					a_oConnectionArray.remove(i);
+				}
 			}
 		}
 	}
@@ -161,7 +163,9 @@ public class LGNetwork {
 		HttpConnection httpConnection = new HttpConnection(m_oContext,
 				new LGHttpURLConnection(m_oContext));
 		if (a_oConnectionArray != null) {
-			a_oConnectionArray.add(httpConnection);
+			synchronized (a_oConnectionArray) {
+				a_oConnectionArray.add(httpConnection);
+			}
 		}
 		int method = httpConnection.getHttpMethodForServerAPI(a_nRequestApi);
 		XMLData xml = null;
