@@ -48,9 +48,9 @@ public class DownloadNotification
 	    	// PendingIntent request code.
 	    	int id = Integer.parseInt(appinfo.m_sId) ;
 	    	oItemNt.icon = R.drawable.download_installing_lgworld ;
-	        // `|=` keeps any flags already on the shared object. Later methods use plain
-	        // assignment instead.
-	        oItemNt.flags |= Notification.FLAG_ONGOING_EVENT ;
+	        // Plain assignment clears any flags left on the shared object by earlier calls.
+	        // Later methods use plain assignment too.
+	        oItemNt.flags = Notification.FLAG_ONGOING_EVENT ;
 
 	        RemoteViews contentView = new RemoteViews(m_oContext.getPackageName(), R.layout.status_bar_ongoing_event_progress_bar) ;
 	
@@ -104,6 +104,7 @@ public class DownloadNotification
 				String nSize = String.format("%.2f MB", ((float)appinfo.m_nCurrentSize/1048576f));
 				oBuilder.setContentText(nSize);
 				oBuilder.setContentIntent(oPendingIntent);
+				oBuilder.setOngoing(true);
 				oItemNt = oBuilder.getNotification();
 
 				m_oNotificationMgr.notify("LGWorld", Integer.parseInt(appinfo.m_sId), oItemNt);
@@ -180,6 +181,7 @@ public class DownloadNotification
 				// This shows the same truncated percentage as the bar, e.g. "42%".
 				oBuilder.setContentInfo((int)curr + "%");
 				oBuilder.setContentIntent(oPendingIntent);
+				oBuilder.setOngoing(true);
 				oItemNt = oBuilder.getNotification();
 	
 				m_oNotificationMgr.notify("LGWorld", Integer.parseInt(appinfo.m_sId), oItemNt);
