@@ -102,10 +102,8 @@ public class DownloadThread extends Thread {
 
 							if (rCode.equals("900")) {
 								Object redownData = null;
-								// The three-argument overload takes the API from
-								// mAppinfo.m_nRequestApi, not m_nRequestApi, so the retry can
-								// target a different API than the first request.
-								redownData = downloadApp(m_oHttpConnection, mAppinfo, nMethod);
+								// The retry targets the same API as the first request.
+								redownData = downloadApp(m_oHttpConnection, mAppinfo, nMethod, m_nRequestApi);
 								if (redownData != null) {
 									if (redownData instanceof XMLData) {
 										XMLData aReDownXMLData = (XMLData) redownData;
