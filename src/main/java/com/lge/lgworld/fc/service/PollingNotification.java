@@ -133,7 +133,7 @@ public class PollingNotification {
 			oItemNt = builder.getNotification();
 			// Plain assignment drops any flags the builder set and leaves only auto-cancel.
 			oItemNt.flags = Notification.FLAG_AUTO_CANCEL;
-			m_oNotificationMgr.notify("LGWorld", a_nType, oItemNt);
+			m_oNotificationMgr.notify("LGWorldPolling", a_nType, oItemNt);
 	
 		}
 	}
