@@ -265,6 +265,12 @@ public class WidgetNetworkService extends Service {
 			   break;
 			}
 		}catch (Exception e) {
+			WidgetMain.updateWidgetView(m_oContext
+					, AppWidgetManager.getInstance(m_oContext)
+					, false
+					, true
+					, 1
+					, false);
 		}
 	}
 
