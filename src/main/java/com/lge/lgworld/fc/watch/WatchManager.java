@@ -122,7 +122,7 @@ public class WatchManager extends Observable implements LicenseStore {
     }
     
     public void putTimestamp(String key, long timestamp) {
-    	(this.timestamps).put(key, timestamp);
+    	this.getAll().put(key, timestamp);
 	}
 	
 	@Override
