@@ -571,9 +571,10 @@ public class ContentsInstallChecker {
             return ret;
 
         try {
-            cursor.moveToFirst();
+            if (cursor.moveToFirst()) {
 			String uri = Video.Media.EXTERNAL_CONTENT_URI.toString() + "/" + cursor.getInt(cursor.getColumnIndex(PROJECTION[0]));
 			ret = Uri.parse(uri);
+            }
         }
         finally {
             cursor.close();
