@@ -552,6 +552,8 @@ public class DownloadService extends IntentService {
 								DownloadService.this, downloadRequest);
 					} catch (Exception e) {
 						e.printStackTrace();
+						failDownload(downloadRequest);
+						return;
 					}
 					
 					if (next != null) {
@@ -720,7 +722,13 @@ public class DownloadService extends IntentService {
 			LogUtil.logInfo(TAG, "mAppinfo.m_sPackagePath==" + downloadRequest.packagePath);
 
 			if (StorageManager.getInstance().isEnabled()) {
-				StorageManager.getInstance().deleteImage(String.valueOf(Integer.parseInt(downloadRequest.appId)));
+				try {
+					StorageManager.getInstance().deleteImage(String.valueOf(Integer.parseInt(downloadRequest.appId)));
+				} catch (NumberFormatException e) {
+					LogUtil.logInfo(TAG, "Delete Fails!!!");
+				}
+			} else if (downloadRequest.packagePath.contains("/")) {
+				file.delete();
 			} else {
 				deleteFile(downloadRequest.packagePath);
 			}
