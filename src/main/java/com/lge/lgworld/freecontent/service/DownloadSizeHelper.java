@@ -59,12 +59,15 @@ public class DownloadSizeHelper {
                     }
                 }
             } else {
-                sOriginSize = Long.toString(nSize) + " KB";
-                sDownloadSize = TextUtil.formatNumber(nSize * nPercent / 100);
+                nKbSize = nSize / 1024.0F;
+                sOriginSize = TextUtil.formatNumber(nKbSize);
+                sDownloadSize = TextUtil.formatNumber(nKbSize * nPercent / 100.0F);
                 
                 if (DeviceInfo.isArabicOrPersian()) {
+                    sOriginSize = "KB " + sOriginSize;
                     sDownloadSize = "KB " + sDownloadSize;
                 } else {
+                    sOriginSize += " KB";
                     sDownloadSize += " KB";
                 }
             }
