@@ -352,7 +352,7 @@ public class DownloadThread extends Thread {
                             return;
                         }
                         // Only the first non-empty URL is used. If no entry has a URL, nothing
-                        // runs and no failure is broadcast.
+                        // runs and a retry failure is broadcast.
                         for (DownloadUrlInfos.DownloadUrl urlInfo : data.downloadUrlList) {
                             if (!TextUtils.isEmpty(urlInfo.url)) {
                                 appInfo.extraInfo = urlInfo.url;
@@ -367,6 +367,9 @@ public class DownloadThread extends Thread {
                                 }.start();
                                 break;
                             }
+                        }
+                        if (TextUtils.isEmpty(appInfo.extraInfo)) {
+                            notifyRetryError();
                         }
                     }
                 });
@@ -399,8 +402,8 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * Runs synchronously on this thread. If execute throws, the response is null and the method
-     * returns without any broadcast.
+     * Runs synchronously on this thread. If execute throws, a retry failure is broadcast and the
+     * method returns.
      */
     private void requestCdnUrl() {
         ApiRequest reqContent = new RequestWrapper(StoreApiRequest.fromTemplate(StoreApi.CDN_URL, appInfo.storeType), appInfo.source).request;
@@ -412,6 +415,7 @@ public class DownloadThread extends Thread {
             response = client.execute(reqContent);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyRetryError();
         }
 
         if (response == null) {
@@ -421,9 +425,13 @@ public class DownloadThread extends Thread {
             LogUtil.logDebug("LG_WORLD", response.toString());
 
             Exception responseErr = response.getException();
-            // A response exception is only logged; the body is still parsed below.
+            // A response exception is logged; a body, if present, is still parsed below.
             if (responseErr != null) {
                 responseErr.printStackTrace();
+                if (response.getBody() == null) {
+                    notifyRetryError();
+                    return;
+                }
             }
             String json = new String((byte[]) response.getBody());
 
