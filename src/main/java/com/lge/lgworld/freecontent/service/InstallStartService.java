@@ -58,6 +58,9 @@ public class InstallStartService extends Service {
             // Clearing installerBound sends later intents to installWithActivity, and onDestroy
             // skips unbindService.
             installer = null;
+            if (installerBound) {
+                unbindService(installerConnection);
+            }
             installerBound = false;
         }
     };
@@ -145,17 +148,26 @@ public class InstallStartService extends Service {
     }
 
     void startForegroundNotification(Intent intent) {
-        File apkFile = resolveApkFile(intent);
         PackageManager pm = getPackageManager();
-        PackageInfo pi = pm.getPackageArchiveInfo(apkFile.toString(), 0);
+        PackageInfo pi = null;
+        try {
+            File apkFile = resolveApkFile(intent);
+            pi = pm.getPackageArchiveInfo(apkFile.toString(), 0);
+            if (pi != null) {
+                pi.applicationInfo.sourceDir = apkFile.toString();
+                pi.applicationInfo.publicSourceDir = apkFile.toString();
+            }
+        } catch (NullPointerException e) {
+            LogUtil.logDebug(TAG, e.getMessage() + ""); //wrong path
+        }
         String appId = intent.getStringExtra("mID");
         String title = intent.getStringExtra("mName");
         DeviceType deviceType = (DeviceType) intent.getSerializableExtra("STORE_TYPE");
 
-        // A single-space title is a placeholder and is replaced with the name from the archive's
+        // A single-space title is a placeholder and is replaced with the label from the archive's
         // application info.
         if(pi != null && (title.equals(" "))) {
-            title = pi.applicationInfo.name;
+            title = pm.getApplicationLabel(pi.applicationInfo).toString();
         }
 
         Notification notification = new DownloadNotifier(this)
@@ -206,7 +218,7 @@ public class InstallStartService extends Service {
 
         } catch (RemoteException e1) {
             //unindentifiable exception occurs in LGInstaller
-            String mID = intent.getStringExtra("applId");
+            String mID = intent.getStringExtra("mID");
             Intent errorIntent = new Intent("com.lge.lgworld.intent.action.UST_INSTALL_FAIL");
             errorIntent.putExtra("returnCode", -1);
             errorIntent.putExtra("applId", mID);
@@ -216,6 +228,7 @@ public class InstallStartService extends Service {
 
         } catch (NullPointerException e) {
             LogUtil.logDebug(TAG, e.getMessage() + ""); //wrong path
+            installWithActivity(intent);
         }
     }
 
@@ -257,10 +270,13 @@ public class InstallStartService extends Service {
             String title = intent.getStringExtra("mName");
             PackageManager pm = getPackageManager();
             PackageInfo pi = pm.getPackageArchiveInfo(file.toString(), 0);
-            DownloadProvider.updateAppStatus(this, mID, DownloadStatus.INSTALLING, pi.packageName);
+            String packageName = pi != null ? pi.packageName : null;
+            DownloadProvider.updateAppStatus(this, mID, DownloadStatus.INSTALLING, packageName);
 
             if (pi != null && (title.equals(" "))) {
-                title = pi.applicationInfo.name;
+                pi.applicationInfo.sourceDir = file.toString();
+                pi.applicationInfo.publicSourceDir = file.toString();
+                title = pm.getApplicationLabel(pi.applicationInfo).toString();
             }
 
             boolean mNotifi = intent.getBooleanExtra("mNoti", true);
@@ -278,7 +294,7 @@ public class InstallStartService extends Service {
             installIntent.setDataAndType(packageUri,
                     "application/vnd.android.package-archive");
             installIntent.putExtra("applId", mID);
-            installIntent.putExtra("package", pi.packageName);
+            installIntent.putExtra("package", packageName);
             installIntent.putExtra("TITLE", title);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(installIntent);
@@ -436,6 +452,7 @@ public class InstallStartService extends Service {
                 // or its path is missing. The notification and INSTALL_FAILED status are already
                 // set above.
                 if (returnCode == -4 && isApkMissing()) {
+                    if(SdkVersion.apiAtLeast26) stopSelf();
                     return;
                 }
 
