@@ -605,7 +605,8 @@ public class PollingService extends WatchBaseService {
         if (intent != null) {
 
             if ((SdkVersion.apiAtLeast24 && NetworkUtils.isDataRestricted(this)) || !conditions.isNetworkConnected()) {
-                stopSelf();
+                action = intent.getAction();
+                finishUpdateCheck();
                 return Service.START_NOT_STICKY;
             }
 

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -168,6 +169,23 @@ public class PollingServiceTest {
 			// the next check, which the last one set
 			assertTrue(check(app, fire(app)).isStoppedBySelf());
 			assertNotNull(SettingsActivityTest.appCheck(shadowOf(alarms)));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The check's alarm comes while the phone is offline: the check stops at once and comes again in a week. */
+	@Test
+	public void offlineCheckComesAgain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StoreServer server = new StoreServer();
+		try {
+			WriteReviewActivityTest.serve(server);
+			LGLicensingServiceTest.signIn();
+			SettingsActivityTest.choose("auto_updates", 2);
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+			assertTrue(check(app, fire(app)).isStoppedBySelf());
+			assertNotNull(SettingsActivityTest.appCheck(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))));
 		} finally {
 			server.stop();
 		}
