@@ -78,7 +78,7 @@ public class ThemePreviewService extends IntentService {
                     @Override
                     public void onResult(ThemePreview result, Exception exception) {
                         // Only the first item is used, so items must not be empty.
-                        if (result != null && exception == null) {
+                        if (result != null && exception == null && !result.items.isEmpty()) {
                             final ThemePreview.Item item = result.items.get(0);
                             // Both a product ID and an image URL are needed; if either is missing,
                             // the caller gets the error broadcast.
