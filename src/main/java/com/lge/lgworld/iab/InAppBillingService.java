@@ -85,7 +85,7 @@ public class InAppBillingService extends Service {
 				@Override
 				public void update(Observable observable, Object data) {
 					sendUserBundle(replyToMessenger);
-					session.deleteObserver(sessionObserver);
+					session.deleteObserver(this);
 					LogUtil.logDebug("InAppBilling", "observer update is called!!");
 				}
 			};
