@@ -86,6 +86,11 @@ public class AppboyHelper
 
             try
             {
+                String gender = userDetails.getGender(); // "M", "F"
+                Gender nGender = toGender( gender );
+
+                Appboy.getInstance( context ).getCurrentUser().setGender( nGender );
+
                 String dob = userDetails.getDateOfBirth(); // "yyyy-MM-dd"
 
                 String[] arrDob = dob.split( "-" );
@@ -94,11 +99,6 @@ public class AppboyHelper
                     Month nMonth = toMonth( Integer.parseInt( arrDob[1] ) );
                     Appboy.getInstance( context ).getCurrentUser().setDateOfBirth( Integer.parseInt( arrDob[0] ), nMonth, Integer.parseInt( arrDob[2] ) );
                 }
-
-                String gender = userDetails.getGender(); // "M", "F"
-                Gender nGender = toGender( gender );
-
-                Appboy.getInstance( context ).getCurrentUser().setGender( nGender );
             }
             catch( Exception e )
             {
@@ -243,7 +243,7 @@ public class AppboyHelper
                 {
                     if( exception == null && info != null )
                     {
-                        EventInfo.EventData data = info.events.get( 0 );
+                        EventInfo.EventData data = ( info.events != null && !info.events.isEmpty() ) ? info.events.get( 0 ) : null;
 
                         if( data != null && "PUS_AD".equals( data.type ) )
                         {
