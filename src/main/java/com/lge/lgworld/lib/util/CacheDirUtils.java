@@ -18,8 +18,9 @@ public class CacheDirUtils {
     public static File getDiskCacheDir(Context context) {
         // Check if media is mounted or storage is built-in, if so, try and use external cache dir
 
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable() ? getExternalCacheDir(context)
-                : context.getCacheDir();
+        File cacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable() ? getExternalCacheDir(context)
+                : null;
+        return cacheDir != null ? cacheDir : context.getCacheDir();
 
     }
 
