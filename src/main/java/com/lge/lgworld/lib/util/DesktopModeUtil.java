@@ -16,7 +16,8 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class DesktopModeUtil {
     /**
-     * Cached from the first Context passed in and reused for every later call, whatever context
+     * Cached from the application context of the first Context passed in and reused for every
+     * later call, whatever context
      * those calls supply.
      */
     private static DisplayManager displayManager = null;
@@ -33,7 +34,7 @@ public class DesktopModeUtil {
         }
 
         if (displayManager == null) {
-            displayManager = (DisplayManager) context
+            displayManager = (DisplayManager) context.getApplicationContext()
                     .getSystemService(DisplayManager.class);
         }
 
