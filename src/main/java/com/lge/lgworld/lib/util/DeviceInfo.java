@@ -188,7 +188,7 @@ public class DeviceInfo {
     public static String getSimOperator(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = telephonyManager.getNetworkOperator();
+        String operator = telephonyManager.getSimOperator();
         if (TextUtils.isEmpty(operator)) {
             return "";
         }
@@ -405,7 +405,7 @@ public class DeviceInfo {
                             + ((currentVersionCode >= targetVersionCode) ? "true"
                             : "false"));
 
-            if (currentVersionCode < targetVersionCode) {
+            if (currentVersionCode >= targetVersionCode) {
                 versionCheck = true;
             } else {
                 versionCheck = false;
