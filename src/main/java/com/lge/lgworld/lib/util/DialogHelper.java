@@ -180,12 +180,13 @@ public class DialogHelper {
             this.dialogStack.add(alert);
         } else {
             this.dialogStack.add(alert);
-            // When the window token is invalid the failure is only logged, and the dialog stays in
-            // the list.
+            // When the window token is invalid the failure is logged, and the dialog is taken out of
+            // the list again.
             try {
                 alert.show();
             } catch (WindowManager.BadTokenException e) {
                 LogUtil.logInfo("LG_WORLD", "BadTokenException()");
+                this.dialogStack.remove(alert);
             }
         }
     }
@@ -275,6 +276,7 @@ public class DialogHelper {
                     this.dialog.show();
                 } catch (WindowManager.BadTokenException e) {
                     LogUtil.logInfo("LG_WORLD", "BadTokenException()");
+                    this.dialogStack.remove(this.dialog);
                 }
             }
         }
@@ -380,13 +382,13 @@ public class DialogHelper {
                     if (event.getAction() == KeyEvent.ACTION_DOWN &&
                             event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                         // Back key acts like the negative button
-                        if (DialogHelper.this.dialog != null && DialogHelper.this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE) != null) {
+                        if (dialog != null && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE) != null) {
                             if (SdkVersion.apiAtLeast14) {
                                 // callOnClick runs the listener without the click sound or
                                 // accessibility event that performClick produces.
-                                DialogHelper.this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).callOnClick();
+                                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).callOnClick();
                             } else {
-                                DialogHelper.this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
                             }
                         }
                         return true;
@@ -560,6 +562,7 @@ public class DialogHelper {
                 dialog.show();
             } catch (WindowManager.BadTokenException e) {
                 LogUtil.logInfo("LG_WORLD", "BadTokenException!");
+                this.dialogStack.remove(dialog);
             }
         }
     }
@@ -642,6 +645,7 @@ public class DialogHelper {
         }
 
         AlertDialog dialog = this.builder.create();
+        this.builder = null;
         dialog.setOnDismissListener(this.dismissListener);
 
         // Back dismisses the dialog, and returning false lets the default key handling continue.
@@ -664,6 +668,7 @@ public class DialogHelper {
                 dialog.show();
             } catch (WindowManager.BadTokenException e) {
                 LogUtil.logInfo("LG_WORLD", "BadTokenException!");
+                this.dialogStack.remove(dialog);
             }
         }
     }
@@ -728,6 +733,7 @@ public class DialogHelper {
         }
 
         final AlertDialog dialog = this.builder.create();
+        this.builder.setCustomTitle(null);
         dialog.setOnDismissListener(this.dismissListener);
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -751,6 +757,7 @@ public class DialogHelper {
                 dialog.show();
             } catch (WindowManager.BadTokenException e) {
                 LogUtil.logInfo("LG_WORLD", "BadTokenException!");
+                this.dialogStack.remove(dialog);
             }
         }
 
