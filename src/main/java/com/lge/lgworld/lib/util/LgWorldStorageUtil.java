@@ -253,7 +253,7 @@ public class LgWorldStorageUtil {
 		int beginIndex = filePath.lastIndexOf("/") + 1;
 		// For example, "/a/song.mp3" gives "song", and a name without a dot is kept whole.
 		int endIndex;
-		if (filePath.contains(".")) {
+		if (filePath.lastIndexOf(".") >= beginIndex) {
 			endIndex = filePath.lastIndexOf(".");
 		} else {
 			endIndex = filePath.length();
