@@ -76,6 +76,9 @@ public class LogUtil {
 			}
 
 			int titleLen = ("[" + title + "]").length();
+			if (titleLen > width) {
+				width = titleLen;
+			}
 
 			char[] side1 = new char[(width - titleLen) / 2];
 
