@@ -25,6 +25,8 @@ public class LoginUtil
     {
         if( instance == null )
             instance = new LoginUtil(activity);
+        else
+            instance.activity = activity;
         return instance;
     }
 
@@ -231,7 +233,7 @@ public class LoginUtil
         else
         {
             String sDomain = "www.portal.example";
-            String sCountryCode = LGPreference.getInstance().getUserCountryCode();
+            String sCountryCode = countryCode;
             String tempDomain = null;
             
             // dynamic domain and language
