@@ -21,7 +21,7 @@ public class RootDetector {
      */
     public static boolean canExecuteSu() {
         try {
-            Runtime.getRuntime().exec("su");
+            Runtime.getRuntime().exec("su").destroy();
             return true;
         } catch (Error e) {
             return false;
