@@ -236,14 +236,15 @@ public class SaveLog
         // Without a URL the line goes straight from the page type to the time.
         if ( Url != null ) StartMsg += " Url = " + Url;
         
-        // Calendar.MONTH counts from 0, hence the +1. Fields are printed without padding, so March
-        // 7 at 14:05:09.042 prints "Time:3MONTH, 7D, 14H, 5M, 9.42S".
-        retString = StartMsg + ", Time:" + (Calendar.getInstance().get(Calendar.MONTH)+1) +"MONTH, "
-                                         + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "D, "
-                                         + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) +"H, "
-                                         + Calendar.getInstance().get(Calendar.MINUTE) +"M, " 
-                                         + Calendar.getInstance().get(Calendar.SECOND) +"."
-                                         + Calendar.getInstance().get(Calendar.MILLISECOND) +"S";
+        // Calendar.MONTH counts from 0, hence the +1. Fields other than the milliseconds are printed
+        // without padding, so March 7 at 14:05:09.042 prints "Time:3MONTH, 7D, 14H, 5M, 9.042S".
+        Calendar oNow = Calendar.getInstance();
+        retString = StartMsg + ", Time:" + (oNow.get(Calendar.MONTH)+1) +"MONTH, "
+                                         + oNow.get(Calendar.DAY_OF_MONTH) + "D, "
+                                         + oNow.get(Calendar.HOUR_OF_DAY) +"H, "
+                                         + oNow.get(Calendar.MINUTE) +"M, " 
+                                         + oNow.get(Calendar.SECOND) +"."
+                                         + String.format("%03d", oNow.get(Calendar.MILLISECOND)) +"S";
         // The trailing newline is what separates entries when SaveData joins them.
         return retString + '\n';
     }
