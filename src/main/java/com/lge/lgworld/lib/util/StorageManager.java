@@ -208,8 +208,8 @@ public class StorageManager {
             } else {
                 // With no target the file goes to MediaStore, and its name must be
                 // title_fname.ext. For example "Sky_01.jpg" gives title "Sky", fname "01" and ext
-                // "jpg". A name without a dot or underscore throws here; the catch below handles
-                // it and nothing is copied.
+                // "jpg". A name without a dot or underscore throws here; the catch below passes
+                // it on as an IOException and nothing is copied.
                 String name = src.getName();
                 String[] one = name.split("\\.");
                 String ext = name.substring(one[0].length() + 1);
@@ -238,6 +238,7 @@ public class StorageManager {
             LogUtil.logInfo(TAG,"copyFile : "+src.getAbsolutePath()+" -> "+(dst != null? dst.getAbsolutePath():outputUri.toString()));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (out != null) {
                 out.close();
@@ -270,7 +271,7 @@ public class StorageManager {
                     Arrays.sort(files, new Comparator<File>() {
                         @Override
                         public int compare(File f1, File f2) {
-                            return (int) (f1.lastModified() > f2.lastModified() ? f1.lastModified() : f2.lastModified());
+                            return Long.compare(f1.lastModified(), f2.lastModified());
                         }
                     });
                 }
