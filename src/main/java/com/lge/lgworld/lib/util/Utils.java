@@ -1544,14 +1544,14 @@ public class Utils {
 		for (int j = 0; j < oInstallVideo.size(); j++) {
 			DebugPrint.print("LG_WORLD", "oInstallVideo ="+oInstallVideo.get(j).get("VIDEO_FILENAME")+";"+oInstallVideo.get(j).get("VIDEO_MEMORY"));
 			if (oInstallVideo.get(j).get("VIDEO_FILENAME") != null 
-					&& oInstallVideo.get(j).get("VIDEO_FILENAME").equals(filename)) {
+					&& getFilenameWithoutExt(oInstallVideo.get(j).get("VIDEO_FILENAME")).equals(filename)) {
 				oSameVideo.add(oInstallVideo.get(j));
 			    break;
 			}
 		}
 
 		if (oSameVideo.size() > 0) {
-			int nResult = updateContentResolver(a_oContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, a_sSelection, new String[]{ filename }, a_oPackageInfo);
+			int nResult = updateContentResolver(a_oContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, a_sSelection, new String[]{ oSameVideo.get(0).get("VIDEO_FILENAME") }, a_oPackageInfo);
 			if (nResult > 0) {
 				retVal = true;
 			} else {
@@ -2079,6 +2079,7 @@ public class Utils {
       if (entryView== null)
       {
         entryView = LayoutInflater.from(a_oActivity).inflate(R.layout.popup_progress, null);
+        entryView.setId(R.layout.popup_progress);
         a_oRelativeLayout.addView(entryView);
       }
       else
@@ -2719,8 +2720,8 @@ public class Utils {
 				{
 					for(int i=0; i<fExternal_RingtoneFileList.length; i++)
 					{
-						// Matching is by substring, so id 12 matches both "12.mp3" and "112.mp3".
-						if( fExternal_RingtoneFileList[i].getName().contains(appid + ".") )
+						// Matching is by prefix, so id 12 matches "12.mp3" but not "112.mp3".
+						if( fExternal_RingtoneFileList[i].getName().startsWith(appid + ".") )
 						{
 							fExternal_RingtoneFileList[i].delete();
 						}
@@ -2751,7 +2752,7 @@ public class Utils {
 				{
 					for(int i=0; i<fExternal_VideoFileList.length; i++)
 					{
-						if( fExternal_VideoFileList[i].getName().contains(appid + ".") )
+						if( fExternal_VideoFileList[i].getName().startsWith(appid + ".") )
 						{
 							fExternal_VideoFileList[i].delete();
 						}
@@ -2781,7 +2782,7 @@ public class Utils {
 				{
 					for(int i=0; i<fExternal_WallpaperFileList.length; i++)
 					{
-						if( fExternal_WallpaperFileList[i].getName().contains(appid + ".") )
+						if( fExternal_WallpaperFileList[i].getName().startsWith(appid + ".") )
 						{
 							fExternal_WallpaperFileList[i].delete();
 						}
@@ -3593,11 +3594,14 @@ public class Utils {
 				if (!arPackageInfo.get(i).m_sId.equals("-1"))
 					arNotification.add(new DownloadNotification(a_oContext));
 			}
+			int k = 0;
 			for (int i = 0; i < arNotification.size(); i++) {
+				while (arPackageInfo.get(k).m_sId.equals("-1"))
+					k++;
 				try {
 					// A non-numeric id makes parseInt throw. The exception is dropped and that
 					// notification is left alone.
-					int nCancelId = Integer.parseInt(arPackageInfo.get(i).m_sId);
+					int nCancelId = Integer.parseInt(arPackageInfo.get(k++).m_sId);
 					arNotification.get(i).cancelNotification(nCancelId);
 					DebugPrint.print("LG_WORLD", "MainActivity : nCancelId="+nCancelId);
 				}
@@ -3832,7 +3836,7 @@ public class Utils {
 		DebugPrint.print("LG_WORLD", "showForgotPwWebPage query="+query2.toString());
 
 		Intent oIntent = new Intent(a_oContext, SettingWebViewActivity.class);
-		oIntent.putExtra("INTENT_SETTING_SUBPAGE_TAG",	"SETTING_TAG_FIND_ID");
+		oIntent.putExtra("INTENT_SETTING_SUBPAGE_TAG",	"SETTING_TAG_FIND_PWD");
 		
 		oIntent.putExtra("INTENT_SETTING_SUBPAGE_WEBURL",	query2.toString());
 
@@ -4844,9 +4848,9 @@ public class Utils {
 		}
 		else
 		{
-			// The next key is built from the hundreds and up plus part + 1. For example, key 5002
+			// The next key is built from the thousands and up plus part + 1. For example, key 5002
 			// becomes 5000 + 2 + 1 = 5003.
-			a_oDi.m_sDownloadKey = (nKey/100)*100 + nDownSecqNum + 1 + "";
+			a_oDi.m_sDownloadKey = (nKey/1000)*1000 + nDownSecqNum + 1 + "";
 			a_oDi.m_sDownFailInfo = oCdnFileInfo.m_sDownFailInfo;
 			a_oDi.m_sFileDownloadInfo = oCdnFileInfo.m_sFileDownloadInfo;
 			a_oDi.m_nCdnFileSize = oCdnFileInfo.m_nCdnFileSize;
@@ -5595,7 +5599,8 @@ public class Utils {
 			bos.flush();
 
 		} catch (Exception e) {
-			// write errors are ignored
+			// write errors are reported as false
+			return false;
 		} finally {
 			try {
 				if (bos != null) {
@@ -5642,7 +5647,8 @@ public class Utils {
 
 			File fFullPath = new File(directory + filename);
 			if (a_bInternal) {
-				fos = a_oContext.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+				fos = a_oContext.openFileOutput(filename, Context.MODE_PRIVATE);
+				a_oContext.getFileStreamPath(filename).setReadable(true, false);
 			} else {
 				if (filename.contains(".tmp")) {
 					filename = filename.replace(".tmp", ".tmp2");
@@ -5733,7 +5739,7 @@ public class Utils {
 		matrix.postRotate(nRotate);
 		Bitmap rotateBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		Bitmap bitmap;
-		if( viewW != rotateBitmap.getWidth() && viewH != rotateBitmap.getHeight() ){
+		if( viewW != rotateBitmap.getWidth() || viewH != rotateBitmap.getHeight() ){
 			bitmap = Bitmap.createScaledBitmap(rotateBitmap, viewW, viewH, false);
 		    rotateBitmap.recycle();
 	    }else{

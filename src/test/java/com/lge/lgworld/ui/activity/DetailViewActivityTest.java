@@ -371,6 +371,9 @@ public class DetailViewActivityTest {
 			byte[] whole = Files.readAllBytes(file.toPath());
 			detail.onBackPressed();
 			destroyed(detail);
+			// another item's file, whose id ends in this one's (14001, 15001), is on the card too
+			File other = new File(file.getParentFile(), "1" + file.getName());
+			Files.write(other.toPath(), whole);
 			// the user deletes it on its reopened detail, and confirms
 			DetailViewActivity installed = fromBrandList(kinds[kind][0], 0, action);
 			SignInActivityTest.button(installed.getWindow().getDecorView(), app.getString(R.string.downloaddetailactivity_delete)).performClick();
@@ -378,6 +381,7 @@ public class DetailViewActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			destroyed(installed);
 			assertFalse(file.exists());
+			assertTrue(other.exists());
 
 			// reopened, the detail offers Download, which downloads it whole again
 			DetailViewActivity again = fromBrandList(kinds[kind][0], 0, kinds[kind][1]);
