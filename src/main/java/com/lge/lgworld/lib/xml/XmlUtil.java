@@ -47,7 +47,12 @@ public class XmlUtil {
 	}
 
 	public static Document parseFile(String path) throws Exception {
-		return parseDocument(new java.io.FileInputStream(path));
+		java.io.FileInputStream fis = new java.io.FileInputStream(path);
+		try {
+			return parseDocument(fis);
+		} finally {
+			fis.close();
+		}
 	}
 
 	public static Document parseDocument(java.io.InputStream ios) {
