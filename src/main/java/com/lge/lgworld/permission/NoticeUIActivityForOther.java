@@ -92,8 +92,8 @@ public class NoticeUIActivityForOther extends AppCompatActivity {
 
     /**
      * Messages are posted rather than handled inline so the work runs after the current lifecycle
-     * callback returns. Code 1 means every permission is granted, and code 2 means some are not.
-     * Any other code is ignored.
+     * callback returns. Code 1 means every permission is granted, code 2 means some are not, and
+     * code 3 shows the disclosure notice list. Any other code is ignored.
      */
     private Handler handler = new Handler() {
 
@@ -118,6 +118,11 @@ public class NoticeUIActivityForOther extends AppCompatActivity {
                         // a permission request.
                         boolean firstTime = (msg.arg1 == 1);
                         handleNotGranted(firstTime);
+                    }
+                    break;
+
+                case 3: {
+                        showNoticeScreen();
                     }
                     break;
 
@@ -263,7 +268,7 @@ public class NoticeUIActivityForOther extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.N)
     static void startNoticeUi(Activity activity, String[] permissions, NoticeUiProvider uiProvider, boolean needsDisclosureUi, int noticeUiStatus) {
         // 1. check whether a content view is set
-        if (activity.getWindow().getDecorView() != null) {
+        if (activity.getWindow().peekDecorView() != null) {
             Log.w(logTag, "Activity " + activity.getComponentName() +
                     " already has a content view.");
             Log.w(logTag, "requestPermissionsIfNeeded() must be called before " +
@@ -429,11 +434,10 @@ public class NoticeUIActivityForOther extends AppCompatActivity {
                     return;
                 }
 
-                // The label is recorded before the disclosure filter, so the first listed
+                // The label is recorded only once an item is added, so the first matching
                 // permission of a group decides it. Later permissions of the same group are
-                // skipped in this pass even if they would match.
+                // skipped in this pass.
                 if ((groupLabel != null) && (!labelTitles.contains(groupLabel))) {
-                    labelTitles.add(groupLabel);
                     CharSequence message =  uiProvider.getMessage(this, permissionName);
                     if (message == null) {
                         // The provider must give a message for every permission that produces a
@@ -457,6 +461,7 @@ public class NoticeUIActivityForOther extends AppCompatActivity {
                         continue;
                     }
 
+                    labelTitles.add(groupLabel);
                     noticeItems.add(item);
                 }
             }
@@ -1008,7 +1013,7 @@ public class NoticeUIActivityForOther extends AppCompatActivity {
         checkPermissionsState();
 
         finish();
-        return false;
+        return true;
     }
 
     /**
