@@ -93,7 +93,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
     static void launch(Activity previousActivity, String[] permissions,
                        PermissionUiProvider uiProvider) {
 
-        if(previousActivity.getWindow().getDecorView() != null) {
+        if(previousActivity.getWindow().peekDecorView() != null) {
             Log.w(TAG, "Activity " + previousActivity.getComponentName() + " already has a content view.");
             Log.w(TAG, "requestPermissionsIfNeeded() must be called before calling setContentView()");
         }

@@ -261,7 +261,7 @@ public class NoticeUIActivity extends Activity {
      */
     static void launchNoticeActivity(Activity activity, String[] permissions,
                                      NoticeUiProvider provider, boolean disclosureUi, int noticeUiStatus) {
-        if (activity.getWindow().getDecorView() != null) {
+        if (activity.getWindow().peekDecorView() != null) {
             Log.w(LOG_TAG, "Activity " + activity.getComponentName() + " already has a content view.");
             Log.w(LOG_TAG, "requestPermissionsIfNeeded() must be called before calling setContentView()");
         }
