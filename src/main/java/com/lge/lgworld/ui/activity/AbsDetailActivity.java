@@ -696,6 +696,9 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
     @Override
     protected void onDestroy() {
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
         analyticsSent = false;
     }
