@@ -126,10 +126,15 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 	private ThumbnailPagerAdapter thumbnailAdapter;
 
+	private ViewPager.OnPageChangeListener pageChangeListener;
+
+	private OnGlobalLayoutListener indicatorLayoutListener;
+
 	private int currentPage = 0;
 
 	private LGERecyclerview tagRecyclerView = null;
 	private TagListAdapter tagAdapter;
+	private SpacingItemDecoration tagDecoration;
 	private LinearLayout tagLayout = null;
 
 	protected static int launchCount = 0;
@@ -639,7 +644,10 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		thumbnailAdapter = new ThumbnailPagerAdapter();
 		previewPager.setAdapter(thumbnailAdapter);
 
-		previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (pageChangeListener != null) {
+			previewPager.removeOnPageChangeListener(pageChangeListener);
+		}
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -661,7 +669,8 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 				// real index.
 				currentPage = position;
 			}
-		});
+		};
+		previewPager.addOnPageChangeListener(pageChangeListener);
 		previewPager.setCurrentItem(currentPage);
 	}
 
@@ -776,7 +785,10 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
-			viewCache.remove(position);
+			int index = viewCache.indexOfValue((View) object);
+			if (index >= 0) {
+				viewCache.removeAt(index);
+			}
 		}
 
 		private boolean fitFlag = false;
@@ -986,13 +998,17 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 		}
 		// This runs on every layout pass of the pager and keeps the active dot in step with
 		// currentPage.
-		previewPager.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+		if (indicatorLayoutListener != null) {
+			previewPager.getViewTreeObserver().removeGlobalOnLayoutListener(indicatorLayoutListener);
+		}
+		indicatorLayoutListener = new OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
 				updateIndicator(currentPage);
 			}
-		});
+		};
+		previewPager.getViewTreeObserver().addOnGlobalLayoutListener(indicatorLayoutListener);
 	}
 
 	protected void dismissHost() {
@@ -1265,7 +1281,11 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			tagRecyclerView.setLayoutManager(layoutManager);
 			tagRecyclerView.setHasFixedSize(true);
-			tagRecyclerView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.home_tab_child_margin)));
+			if (tagDecoration != null) {
+				tagRecyclerView.removeItemDecoration(tagDecoration);
+			}
+			tagDecoration = new SpacingItemDecoration((int) getResources().getDimension(R.dimen.home_tab_child_margin));
+			tagRecyclerView.addItemDecoration(tagDecoration);
 			tagRecyclerView.setAdapter(tagAdapter);
 			tagLayout.setVisibility(View.VISIBLE);
 			tagRecyclerView.setVisibility(View.VISIBLE);
