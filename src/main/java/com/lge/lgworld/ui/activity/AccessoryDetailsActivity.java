@@ -587,6 +587,11 @@ public class AccessoryDetailsActivity extends DetailBaseActivity implements View
          }else{
             addToCart(detailInfo.options.get(0), secondOpt);
          }
+      } else {
+         DialogUtil.showMessage(this, dialogs,
+               getString(R.string.lgsw_mobile_2032), 
+               dialogClickListener);
+         clickEnabled = true;
       }
    }
 
