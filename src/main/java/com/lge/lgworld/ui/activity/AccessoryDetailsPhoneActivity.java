@@ -144,8 +144,10 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             relateProductList.setLayoutManager(layoutManager);
             relateProductList.setHasFixedSize(true);
-            relateProductList.addItemDecoration(
-                    new SpacingItemDecoration((int) getResources().getDimension(R.dimen.home_tab_child_margin)));
+            if (relateProductList.getAdapter() == null) {
+                relateProductList.addItemDecoration(
+                        new SpacingItemDecoration((int) getResources().getDimension(R.dimen.home_tab_child_margin)));
+            }
             relateProductList.setAdapter(relateProductAdapter);
             relateProductLayout.setVisibility(View.VISIBLE);
             relateProductListLayout.setVisibility(View.VISIBLE);
