@@ -160,8 +160,8 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LogUtil.logInfo(TAG, "position = " + which);
-                        if (-1 < which ||
-                                which < AppSettings.getInstance().getCountryIndex()) {
+                        if (-1 < which &&
+                                which < countries.size()) {
                             String countryCode = countries.get(which).countryCode;
                             String languageCode = countries.get(which).languageCode;
                             applyLocale(countryCode, languageCode);
@@ -386,15 +386,15 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         requestSender.enqueueWithCallback(request, new ResultCallback<DomainConfig>() {
             @Override
             public void onResult(final DomainConfig config, Exception e) {
-                if (handleException(e, config)) {
-                    return;
-                }
-
                 AppSettings.getInstance().setCountryCode(backupCountryCode);
                 AppSettings.getInstance().setLanguageCode(backupLanguageCode);
 
                 SettingProvider.updateCountryCode(appContext, backupCountryCode);
                 SettingProvider.updateLanguageCode(appContext, backupLanguageCode);
+
+                if (handleException(e, config)) {
+                    return;
+                }
 
                 mHandler.post(new Runnable() {
                     @Override
@@ -582,7 +582,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         mWebView.addJavascriptInterface(webBridge, webBridge.getBridgeName());
 
         if (SdkVersion.apiAtLeast21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         setupWebViewClient();
         action = getIntent().getAction();
@@ -724,6 +724,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         isBlockedWindowMode();
 
         LogUtil.logInfo(TAG, "startTimeOut()");
+        progressActive = true;
 
         m_Runnable = new Runnable() {
             public void run() {
@@ -739,6 +740,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
 
     private void isBlockedWindowMode() {
         LogUtil.logInfo(TAG, "cancelTimeOut() ====> m_Runnable= " + m_Runnable);
+        progressActive = false;
         if (m_Runnable != null) {
             mHandler.removeCallbacks(m_Runnable);
             m_Runnable = null;
@@ -1042,24 +1044,24 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         }
 
         @JavascriptInterface
-        public void bridgeResponse(int step, int nextButtonCount,
-                                   String nextLeftButton, String nextRightButton) {
+        public void bridgeResponse(final int step, final int nextButtonCount,
+                                   final String nextLeftButton, final String nextRightButton) {
             LogUtil.logDebug("bridgeResponse", "step : " + step + " nextButtonCount : " + nextButtonCount
                     + " nextLeftButton : " + nextLeftButton + " nextRightButton : " + nextRightButton);
-
-            currentStep = step;
-            StepState state = stepStates.get(step);
-
-            if (state != null) {
-                state.update(step, nextButtonCount, nextLeftButton, nextRightButton);
-            } else {
-                state = new StepState(step, nextButtonCount, nextLeftButton, nextRightButton);
-                stepStates.put(step, state);
-            }
 
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    currentStep = step;
+                    StepState state = stepStates.get(step);
+
+                    if (state != null) {
+                        state.update(step, nextButtonCount, nextLeftButton, nextRightButton);
+                    } else {
+                        state = new StepState(step, nextButtonCount, nextLeftButton, nextRightButton);
+                        stepStates.put(step, state);
+                    }
+
                     checkRootedDevice();
                 }
             });
@@ -1178,6 +1180,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    progressActive = false;
                     hideProgress();
                 }
             });
