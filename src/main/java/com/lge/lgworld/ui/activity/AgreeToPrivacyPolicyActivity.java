@@ -245,8 +245,8 @@ public class AgreeToPrivacyPolicyActivity extends BaseActivity {
 	public void onPostThread(XMLData a_oXMLData, Exception a_oException, int a_nRequestApi, int a_nRequestApiType) {
 		closeProgressSpinner();
 
-		// Any exception below, including one from a missing response field, is caught and dropped,
-		// so nothing is shown.
+		// Any exception below, including one from a missing response field, is caught and shown
+		// through popupException.
 		try {
 			if (a_oException != null) {
 				// exception
@@ -293,7 +293,7 @@ public class AgreeToPrivacyPolicyActivity extends BaseActivity {
 			}
 			
 		} catch(Exception e) {
-			
+			popupException(e, a_nRequestApi, a_nRequestApiType);
 		}
 	}
 	
