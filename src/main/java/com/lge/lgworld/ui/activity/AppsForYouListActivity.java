@@ -55,6 +55,7 @@ public class AppsForYouListActivity extends BaseActivity
     private LGEListAdapter m_oListAdapter;
     LGObserverList m_aObserverList = new LGObserverList();
     private BroadcastReceiver m_oInstalledReceiver = null;
+    private View m_oContentView = null;
 
 	@Override
 	public void onCreate( Bundle a_savedInstanceState )
@@ -190,6 +191,8 @@ public class AppsForYouListActivity extends BaseActivity
         LinearLayout oNoHitLayout, oRootLayout;
         
         oRootLayout = (LinearLayout)findViewById(R.id.listLayout);
+        if( m_oContentView != null )
+            oRootLayout.removeView(m_oContentView);
         
         // With no items, the no-hit text is registered and notified once so it shows its text
         // right away.
@@ -201,6 +204,7 @@ public class AppsForYouListActivity extends BaseActivity
             m_aObserverList.notifyObservers();
             
             oRootLayout.addView(oNoHitLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            m_oContentView = oNoHitLayout;
         }
         else { // list view 설정
             m_oListView = new LGEListView( this );
@@ -226,6 +230,7 @@ public class AppsForYouListActivity extends BaseActivity
             });
 
             oRootLayout.addView(m_oListView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            m_oContentView = m_oListView;
         }
     }
     
