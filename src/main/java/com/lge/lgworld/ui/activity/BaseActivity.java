@@ -493,19 +493,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return;
       }
       try {
-        if (Looper.myLooper() == null) {
-          Looper.prepare();
-        }
-        new Handler().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
+            if (isActivityDead()) {
+              return;
+            }
             DialogUtil.showErrorDialog(BaseActivity.this, dialogs, exception);
           }
         });
       } catch (Exception e) {
         e.printStackTrace();
-      } finally {
-        Looper.loop();
       }
     }
   };
@@ -1761,7 +1759,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
               }
               return;
             }
-            if(isActivityDead()|| exception!= null){
+            if(isActivityDead()){
+              return;
+            }
+            if(exception!= null){
               DialogUtil.showErrorDialog(BaseActivity.this, dialogs, exception);
             } else {
               if (r == null) {
