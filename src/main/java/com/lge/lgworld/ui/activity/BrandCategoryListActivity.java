@@ -295,8 +295,9 @@ public class BrandCategoryListActivity extends BaseActivity {
 					int nImageIndex = m_oImgIndex.get(a_nIndex);
 					int nCurrentTop = m_oListView.getFirstVisiblePosition();
 					int nCurrentBottom = m_oListView.getLastVisiblePosition();
-					// Rows that are off screen have no child view to update, so their bitmap is
-					// dropped here.
+					LGApplication.g_alBrandCategoryData.get(nImageIndex).setImgBitmap(a_oImage);
+					// Rows that are off screen have no child view to update, so only their item
+					// data keeps the bitmap.
 					if (!(nImageIndex >= nCurrentTop && nImageIndex <= nCurrentBottom)) {
 						return;
 					}
