@@ -141,6 +141,10 @@ public class BrandDetailListActivity extends BaseActivity {
 		LinearLayout oListLayout = (LinearLayout) findViewById(R.id.listLayout);
 
 		if (m_alAllData.size() == 0) {
+			// The no-hit view is added only once, even when an empty result is loaded again.
+			if (oListLayout.findViewById(R.id.noHitText) != null) {
+				return;
+			}
 			LinearLayout oNoHitView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.no_hit_layout, null);
 			LGNoItemText oNoHitText = (LGNoItemText) oNoHitView.findViewById(R.id.noHitText);
 			// The no-hit text joins the observers and is notified at once so its text is filled
@@ -278,8 +282,8 @@ public class BrandDetailListActivity extends BaseActivity {
 								oData.setGenre(a_oXMLData.get(i, "genrecode").trim());
 								oData.setIsAppNumbering(false);
 								oData.setViewPrice(a_oXMLData.get(i, "viewprice").trim());
-								oData.setYearGrade(StringUtil.nullCheck(a_oXMLData.get(i, "yeargrade").trim()));
-								oData.setCurrency(StringUtil.nullCheck(a_oXMLData.get(i, "currency").trim()));
+								oData.setYearGrade(StringUtil.nullCheck(a_oXMLData.get(i, "yeargrade")).trim());
+								oData.setCurrency(StringUtil.nullCheck(a_oXMLData.get(i, "currency")).trim());
 								oData.setMaxStandardPrice(a_oXMLData.get(i, "maxstandardprice").trim());
 								oData.setMinStandardPrice(a_oXMLData.get(i, "minstandardprice").trim());
 								oData.setMaxSettlePrice(a_oXMLData.get(i, "maxsettleprice").trim());
@@ -304,7 +308,12 @@ public class BrandDetailListActivity extends BaseActivity {
 					} // end if (a_oXMLData != null)
 				} // end else
 			} catch (Exception ex) {
-
+				popupException(ex, a_nRequestApi, a_nRequestApiType);
+				// A list that never reached the screen is dropped so the next resume loads it again.
+				if (m_oListAdapter == null) {
+					m_alAllData = null;
+				}
+				showProgressView(false);
 			}
 		}
 	}
