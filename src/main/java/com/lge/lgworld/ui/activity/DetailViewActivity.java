@@ -368,6 +368,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 						setCancelButtonLayout(true);
 						break;
 					case 15:
+						errorCode = intent.getIntExtra("DownFailCode", -1);
 						downloadCancel();
 						download_btn_flag = false;
 						if (!isFinishing()) {
@@ -1045,11 +1046,13 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		unregisterReceiver(screenHoldReceiver);
 		unregisterReceiver(serverDownloadReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(serverDownloadReceiver);
-		// Stops call-state updates. The static fields still hold the manager and listener for the
-		// next instance.
+		// Stops call-state updates and clears the static fields, so the next instance builds its
+		// own listener.
 		if(m_oTelManager != null && m_oPhoneStateListener != null){
 			m_oTelManager.listen(m_oPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
+		m_oPhoneStateListener = null;
+		m_oTelManager = null;
 		
 		closeProgressSpinner();
 	
@@ -2600,12 +2603,11 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The wish flag becomes "Y" for every response, before the code is checked.
-        m_oSubLayout.m_oData.m_sWishFlag = "Y";
-
         // A code that could not be parsed stays 0 and reaches errorAddwishList with whatever
         // message was read, possibly "".
         if (nCode == 900) {
+            // The wish flag becomes "Y" only when the add succeeded.
+            m_oSubLayout.m_oData.m_sWishFlag = "Y";
             DialogUtil aDialogUtil = new DialogUtil (this, m_alPopUpList);
             aDialogUtil.doShowMessage("",
                     getString(R.string.dlg_msg_save_wish_list),
@@ -2765,9 +2767,8 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
                             try {
                                 String sCode = a_oXMLData.get("code").trim();
                                 int nCode = Integer.parseInt(sCode);
-                                // The lock is released only after the code parses; if reading the
-                                // code throws, the exception is swallowed and m_bWritable keeps
-                                // its previous value.
+                                // The lock is released once the code parses; if reading the code
+                                // throws, the catch below releases it and reports the error.
                                 m_oSubLayout.m_bWritable = true;
 
                                 closeProgressSpinner();
@@ -2779,6 +2780,9 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
                                     requestReviewData(m_sAId, 1, 10, 3);
                                 }
                             } catch (Exception e) {
+                                m_oSubLayout.m_bWritable = true;
+                                closeProgressSpinner();
+                                popupException(new LGException(998, "Unknown Response"), a_nRequestApi, a_nRequestTabIndex);
                             }
                         } else if (a_nRequestApi == 19) {
                             // The write lock is released before the rating result is handled.
