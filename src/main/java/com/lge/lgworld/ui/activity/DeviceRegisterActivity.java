@@ -84,6 +84,7 @@ public class DeviceRegisterActivity extends BaseActivity implements
 	private boolean m_bIsSingleChoice; // check single Overlapped Device
 	private boolean m_bChangeLocale = false;
 	private final static int REQUEST_THUMBNAIL_IMG = 10;
+	private final ArrayList<Integer> m_alImgSlot = new ArrayList<Integer>();
 
 	@Override
 	public void onCreate(Bundle a_oSavedInstanceState) 
@@ -124,21 +125,24 @@ public class DeviceRegisterActivity extends BaseActivity implements
 		m_oOldDeviceModel01LinearLayout.setOnClickListener(this);
 		m_oOldDeviceModel02LinearLayout.setOnClickListener(this);
 	
-		// The order is current image, then model 1, then model 2, matching index cases 0, 1 and 2
-		// in onPostImgThread. A null or empty path adds no URL, so the list can hold fewer than
-		// three entries.
+		// The order is current image, then model 1, then model 2. A null or empty path adds no
+		// URL, so the list can hold fewer than three entries; m_alImgSlot keeps the view case
+		// (0, 1 or 2) of each entry for onPostImgThread.
 		ArrayList<String> imgListUrl = new ArrayList<String>();
 		if( m_sCurrentImgPath != null && !m_sCurrentImgPath.equalsIgnoreCase("") ){
+			m_alImgSlot.add(0);
 			imgListUrl.add("http://"
 					+ Utils.getPrimaryImgDomain()
 							+ urlEncoderForBrace(m_sCurrentImgPath));
 		}
 		if( m_sImgPath1 != null && !m_sImgPath1.equalsIgnoreCase("") ){
+			m_alImgSlot.add(1);
 			imgListUrl.add("http://"
 					+ Utils.getPrimaryImgDomain()
 							+ urlEncoderForBrace(m_sImgPath1));
 		}
 		if( m_sImgPath2 != null && !m_sImgPath2.equalsIgnoreCase("") ){
+			m_alImgSlot.add(2);
 			imgListUrl.add("http://"
 					+ Utils.getPrimaryImgDomain()
 							+ urlEncoderForBrace(m_sImgPath2));
@@ -354,6 +358,7 @@ public class DeviceRegisterActivity extends BaseActivity implements
 				if ( a_nRequestApi == 26) 
 				{
 					DebugPrint.print("LG_WORLD", "REQUEST_THUMBNAIL_IMG = " + a_nIndex );
+					a_nIndex = (a_nIndex >= 0 && a_nIndex < m_alImgSlot.size()) ? m_alImgSlot.get(a_nIndex) : -1;
 					switch (a_nIndex) 
 					{
 					case 0:
