@@ -218,7 +218,7 @@ public class EMPCommonWebViewActivity extends BaseActivity {
 	    if (SdkVersion.apiAtLeast21) {
 	    	CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 	    	WebSettings settings = webView.getSettings();
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 	    }
 	    
     	if(!TextUtils.isEmpty(empSession)){
