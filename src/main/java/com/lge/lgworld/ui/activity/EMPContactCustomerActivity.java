@@ -68,7 +68,7 @@ public class EMPContactCustomerActivity extends BaseActivity {
 		// mixed-content behaviour.
 		if (SdkVersion.apiAtLeast21) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.loadUrl(url);
 	}
