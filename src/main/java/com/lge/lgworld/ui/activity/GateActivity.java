@@ -271,6 +271,8 @@ public class GateActivity extends Activity {
 							appManager.setProvisioned(false, "", "");
 
 						LaunchResultHandler.this.onStatusDetail(requestCode, 0, "");
+					} else {
+						launchFromIntent(intent, true);
 					}
 				}
 			});
@@ -335,7 +337,7 @@ public class GateActivity extends Activity {
 				.getStringExtra("SEARCH_KEYWORD");
 		String loadUrl = "/store/webview/products/search/retrieveSearchList.dev";
 		if (!TextUtils.isEmpty(keyword)) {
-			keyword = keyword.replaceAll(" ", "%20");
+			keyword = Uri.encode(keyword);
 			loadUrl += "?keyword=" + keyword;
 		}
 		launchIntent.putExtra("INTENT_LOAD_URL",
@@ -584,6 +586,10 @@ public class GateActivity extends Activity {
 		try {
 			String action = "android.intent.action.VIEW";
 			String loadUrl = this.launchIntent.getStringExtra("URL");
+			if (loadUrl == null) {
+				openHome();
+				return;
+			}
 			Intent browser = new Intent(action);
 			Uri uri = Uri.parse(loadUrl);
 			browser.setData(uri);
