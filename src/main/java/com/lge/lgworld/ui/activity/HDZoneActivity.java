@@ -192,8 +192,9 @@ public class HDZoneActivity extends BaseActivity implements View.OnClickListener
 
 			public void onItemClick(AdapterView<?> a_oParent, View a_oView, int a_nPosition, long a_nId) {				
 				
-				String sName = LGApplication.g_oMetaData.m_alUisHD.m_oTabUrlHD.get(a_nPosition).m_sName;
-				String sUrl = LGApplication.g_oMetaData.m_alUisHD.m_oTabUrlHD.get(a_nPosition).m_sUrl;
+				int nTab = (int) m_alListViewArray.get(a_nPosition).getId();
+				String sName = LGApplication.g_oMetaData.m_alUisHD.m_oTabUrlHD.get(nTab).m_sName;
+				String sUrl = LGApplication.g_oMetaData.m_alUisHD.m_oTabUrlHD.get(nTab).m_sUrl;
 				String sCategoryId = sUrl.substring(sUrl.indexOf("ca=") + 3, sUrl.indexOf("ca=") +3 + 3 );
 				String sGenre = sUrl.substring( sUrl.indexOf("genrecode=")+"genrecode".length()+1, sUrl.indexOf("genrecode=")+"genrecode".length()+1 + 3);
 				
