@@ -179,6 +179,7 @@ public class IdCheckActivity extends BaseActivity implements View.OnClickListene
 
 			if (checkPWValidation(m_bIsPWValid))
 			{
+				m_bIsPWValid = true;
 				QueryString oQString = new QueryString();
 				oQString.put("userid", m_oUserId);
 
