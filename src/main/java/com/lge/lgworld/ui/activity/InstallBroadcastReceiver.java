@@ -69,8 +69,8 @@ public class InstallBroadcastReceiver extends UstBroadcastReceiver {
 
 			listener.showStatus(packagename_2, 0);
 		} else if (applId != null) {
-			// Reached only when the package extra is missing, so packagename is null here.
-			listener.showStatus(packagename, 0);
+			// Reached only when the package extra is missing.
+			listener.showStatus(applId, 0);
 		}
 	}
 
