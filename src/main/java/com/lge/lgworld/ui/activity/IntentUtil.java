@@ -60,7 +60,7 @@ public class IntentUtil {
         if (jumpIntent != null) {
             String keyword = jumpIntent.getStringExtra("SEARCH_KEYWORD");
             if (!TextUtils.isEmpty(keyword)) {
-                keyword = keyword.replaceAll("\\# ", "").replaceAll(" ", "%20");
+                keyword = Uri.encode(keyword.replaceAll("\\# ", ""));
                 url = "/store/webview/products/search/retrieveSearchList.dev?keyword=" + keyword;
             }
         }
@@ -89,7 +89,7 @@ public class IntentUtil {
             }
 
             if (jumpType.equalsIgnoreCase("JUMP_GET_COUPON_PAGE") || jumpType.equalsIgnoreCase("JUMP_GET_COUPON_DETAIL")) {
-                if (TextUtil.isEmpty(jumpIntent.getStringExtra("COUPON_URL"))) {
+                if (TextUtil.isEmpty(jumpIntent.getStringExtra("COUPON_URL")) && jumpIntent.getStringExtra("URL") != null) {
                     Uri uri = Uri.parse(jumpIntent.getStringExtra("URL"));
                     intent.putExtra("URL", uri.getQueryParameter("url"));
                     intent.putExtra("COUPON_URL", uri.getQueryParameter("couponUrl"));

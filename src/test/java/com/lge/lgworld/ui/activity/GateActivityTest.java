@@ -107,6 +107,13 @@ public class GateActivityTest {
 		assertEquals("/store/apis/products/phone/id/3001", preview.getBundleExtra("APP_INFO").getString("URL"));
 	}
 
+	/** Another app's call for the coupon page that names no address opens the store's coupon page. */
+	@Test
+	public void couponCallWithoutAddressOpensTheCouponPage() throws Exception {
+		Intent page = jump(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_GET_COUPON_PAGE"));
+		assertEquals(CommonBillingActivity.class.getName(), page.getComponent().getClassName());
+	}
+
 	@Test
 	public void homeCallsOpenSettingsTheCartCouponsAndCollections() throws Exception {
 		assertEquals(SettingsActivity.class.getName(), jump(new Intent().putExtra("lgworld.receiver", "LGSW_INVOKE_SETTING")).getComponent().getClassName());
