@@ -208,6 +208,7 @@ public class IntroActivity extends BaseActivity {
                     finish();
                 }
             });
+            return;
         }
         
         DialogUtil oDialog = new DialogUtil(this, m_alPopUpList);
