@@ -628,10 +628,12 @@ public class LGSpecialActivity extends BaseActivity
 
 				// Only rows now on screen get the bitmap. The child index is relative to the first
 				// visible row plus any header views. For example, if the first visible row is 5,
-				// the index is 7 and there are no headers, child 2 is used.
-				if (a_nIndex >= nCurrentTop && a_nIndex <= nCurrentBottom)
+				// the row's list position is 7 and there are no headers, child 2 is used. The image
+				// index counts within the latest page, so that page's start is added to it.
+				int nPosition = a_nIndex + m_oListData.size() - m_alAllData.size();
+				if (nPosition >= nCurrentTop && nPosition <= nCurrentBottom)
 				{
-					FrameLayout oFrameData = (FrameLayout) m_oListView.getChildAt(a_nIndex - nCurrentTop
+					FrameLayout oFrameData = (FrameLayout) m_oListView.getChildAt(nPosition - nCurrentTop
 							+ m_oListView.getHeaderViewsCount());
 
 					oMainIcon = (ImageView) oFrameData.findViewById(R.id.MainIcon);
