@@ -564,6 +564,15 @@ public class LocalSpecialActivity extends BaseActivity
 				{
 
 					oException.printStackTrace();
+
+					if(m_nPageIdx == 1)
+						showProgressView(false);
+					else if(m_oListView != null)
+					{
+						View oView = m_oListView.findViewById(R.id.showmoreButton);
+						if(oView != null)
+							LGEListView.showLoading25Button(oView, false);
+					}
 				}
 				break;
 			}
