@@ -337,6 +337,8 @@ public class MainActivity extends AbsDrawerActivity implements
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
+            if (tabGroup != null && canShowDrawer())
+                tabGroup.setVisibility(View.VISIBLE);
             return;
         }
         if (hasPendingDownloads()) {
@@ -419,7 +421,7 @@ public class MainActivity extends AbsDrawerActivity implements
 
     @Override
     public WebView createWebView(Fragment fragment) {
-        return webView2;
+        return createPopupWebView(fragment);
     }
 
     @Override

@@ -188,6 +188,20 @@ public class MainWatchActivityTest {
 		assertNotNull(started(MainWatchActivity.class));
 	}
 
+	/** Job 3: with a paired watch, a page opened over the phone home hides the store choice; Back to the home offers it again. */
+	@Test
+	public void phoneHomeOffersTheWatchStoreAgainAfterAPage() throws Exception {
+		WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+		MainActivity phone = store.open(MainActivity.class, GateActivityTest.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+		assertTrue(watch.await(() -> phone.findViewById(R.id.home_button_area).isShown()));
+		MainActivityTest.tapDrawerEntry(phone, "Games");
+		assertTrue(waitFor(phone, "Pocket Chess"));
+		assertFalse(phone.findViewById(R.id.home_button_area).isShown());
+		phone.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(phone.findViewById(R.id.home_button_area).isShown());
+	}
+
 	/** Job 3: the watch store started for a category (the extra "CATEGOTY_ID") opens that category over its home. */
 	@Test
 	public void startedWithCategoryOpensIt() throws Exception {
