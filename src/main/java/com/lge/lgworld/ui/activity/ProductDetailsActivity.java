@@ -308,7 +308,7 @@ public class ProductDetailsActivity extends AbsDetailActivity2 {
 					});
 			requested = true;
 		} else {
-			requested = false;
+			requested = this.loaded;
 		}
 		this.loaded = requested;
 
