@@ -1,5 +1,6 @@
 package com.lge.lgworld.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -56,6 +57,7 @@ public class PromotionListActivity extends BaseActivity implements
 	LGObserverList m_aObserverList = new LGObserverList();
 	ListView aListView;
 	WebView aWebView;
+	private View m_oNoHitView = null;
 
 	@Override
 	public void onCreate(Bundle a_savedInstanceState) {
@@ -225,7 +227,7 @@ public class PromotionListActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-
+				popupException(e, a_nRequestApi, a_nRequestApiType);
 			}
 		}
 	}
@@ -233,6 +235,9 @@ public class PromotionListActivity extends BaseActivity implements
 	private void setListView() {
 		LinearLayout aListLayout = (LinearLayout) findViewById(R.id.listLayout);
 		if (m_alAllData.size() == 0) {
+			if (m_oNoHitView != null) {
+				return;
+			}
 			LayoutInflater aMainLayoutInflater = LayoutInflater.from(this);
 			LinearLayout aNoHitView = (LinearLayout) aMainLayoutInflater
 					.inflate(R.layout.no_hit_layout, null);
@@ -244,7 +249,12 @@ public class PromotionListActivity extends BaseActivity implements
 			m_aObserverList.notifyObservers();
 			aListLayout.addView(aNoHitView, ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT);
+			m_oNoHitView = aNoHitView;
 		} else {
+			if (m_oNoHitView != null) {
+				aListLayout.removeView(m_oNoHitView);
+				m_oNoHitView = null;
+			}
 			m_oListView = new LGEListView(this);
 			m_oListAdapter = new LGEListAdapter(this, 12,
 					m_alAllData);
@@ -285,7 +295,12 @@ public class PromotionListActivity extends BaseActivity implements
 													.getProActurl());
 								}
 
-								startActivity(aNewActivity);
+								try {
+									startActivity(aNewActivity);
+								} catch (ActivityNotFoundException e) {
+									DebugPrint.print("LG_WORLD",
+											"onItemClick: no activity = " + e);
+								}
 								DebugPrint.print("LG_WORLD",
 										"ThemeListActivity :: onItemClick()");
 							}
