@@ -1988,7 +1988,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
 
             boolean bIsOnlyAlphabet = Utils.isOnlyAlpahbet(inStr);
 
-            boolean bIsContainsID = inStr.equals(m_sUserId) ? true : false;
+            boolean bIsContainsID = (!m_sUserId.equals("") && inStr.contains(m_sUserId)) ? true : false;
 
             if (inStr.equals("") || inStr == null) {
                 //inStr is null.
@@ -2227,10 +2227,10 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
                 privacyErrorIcon.setVisibility(View.VISIBLE);
                 if (!m_bHadSetErrorFocus) {
                     m_bHadSetErrorFocus = true;
-                    m_oTermsAndConditionCheck.postDelayed(new Runnable() {
+                    m_oPrivacyCheck.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            m_oTermsAndConditionCheck.requestFocus();
+                            m_oPrivacyCheck.requestFocus();
                         }
                     }, 1000);
                 }
