@@ -367,7 +367,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 				DebugPrint.trace("LG_WORLD", "Load URL : " + _url);
 				m_sOpenUrl = _url;
 				displayProgressSpinner();
-				return true;
+				return false;
 			}
 
 			@Override
@@ -816,7 +816,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		if (_url.toLowerCase().indexOf("/mobile") == 0) {
 			String sDomain = LoginUtil.getCTOWebviewDomain(LGPreference.getInstance().getUserCountryCode().toLowerCase());
 			strWebViewURL.append(sDomain);
-		} else if (_url.indexOf("http://") < 0) {
+		} else if (_url.indexOf("http://") < 0 && _url.indexOf("https://") < 0) {
 			strWebViewURL.append("http://");
 		}
 		strWebViewURL.append(_url);
@@ -900,7 +900,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 								DebugPrint.print("LG_WORLD", "RegiUser::popupError()]end");
 								if (layoutCode == WEBPAGE_CODE_IDEMAILCHK) {
 									finish();
-								} else {
+								} else if (!isFinishing() && layoutCode != WEBPAGE_CODE_STEP1 && layoutCode != WEBPAGE_CODE_STEP2) {
 									goBackForBackKey();
 								}
 							}
