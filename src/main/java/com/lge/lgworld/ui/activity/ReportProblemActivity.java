@@ -338,6 +338,7 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
 					m_bIsMessageBlank = true;
 					m_oDoActionTextView.setClickable(false);
 				}
+				m_bIsTitleBlank = m_oSelectTitleTextView.getText().toString().trim().equals("");
 				if(m_bIsMessageBlank != true){
 					if(m_bIsTitleBlank != true){
 						m_oDoActionTextView.setClickable(true);			

@@ -19,10 +19,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -259,6 +261,36 @@ public class DetailViewActivityTest {
 		assertEquals("1003", problem.get("id"));
 		assertEquals("Crash", problem.get("title"));
 		assertEquals("It closes at once.", problem.get("content"));
+	}
+
+	/** A user who typed a message and cleared it again, then picks a type and types it anew, sends the report with a tap on Send. */
+	@Test
+	public void reportIsSentAfterTheMessageWasCleared() throws Exception {
+		String label = app.getString(R.string.detailviewactivity_report_problem);
+		DetailViewActivity detail = fromBrandList("Games", 1, label);
+		SignInActivityTest.button(detail.getWindow().getDecorView(), label).performClick();
+		ReportProblemActivity report = Robolectric.buildActivity(ReportProblemActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		EditText message = report.findViewById(R.id.messageEditText);
+		message.setText("It");
+		message.setText("");
+		SignInActivityTest.waitUntil(() -> {
+			report.findViewById(R.id.selectTitleTextview).performClick();
+			return ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
+		});
+		AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(types).clickOnItem(0);
+		types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		message.setText("It closes at once.");
+		// a finger's tap on Send, which a button that takes no taps ignores
+		View send = report.findViewById(R.id.actionTextView);
+		long now = SystemClock.uptimeMillis();
+		send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		String sent = app.getString(R.string.reportproblemactivity_msg_success_title);
+		SignInActivityTest.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& sent.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+		assertEquals("It closes at once.", server.problems().get(0).get("content"));
 	}
 
 	@Test
