@@ -154,6 +154,9 @@ public class SearchListActivity extends BaseActivity {
         // registered after the activity is gone.
         hideSoftInputWindow(m_oSearchEditText);
 
+        m_oTimerUtil.stop();
+        m_oSemanticHandler.removeMessages(0);
+
         //observer 삭제
         m_aData.removeAllObserver();
 
@@ -601,6 +604,11 @@ public class SearchListActivity extends BaseActivity {
                 if (a_oException != null) {
                     DebugPrint.print("LG_WORLD", "SearchListActivity::onPostThread Exception = " + a_oException);
                     popupException(a_oException, a_nRequestApi, a_nRequestPageType);
+
+                    if (a_nRequestApi == 4 && m_nCurrentIdx > 1) {
+                        m_nCurrentIdx--;
+                        LGEListView.showLoading25Button(m_oShow25View, false);
+                    }
 
                     // After an error the keyword flag and backup are cleared, so a failed search
                     // does not keep blocking suggestions.
