@@ -59,10 +59,11 @@ public class SelectCountryActivity extends Activity {
 
         countries = countryService.getPackageNames();
 
-        // finish() does not return, so the view setup below still runs on an empty list.
+        // finish() does not leave this method, so the view setup below is skipped here on an empty list.
         if (countries.isEmpty()) {
             setResult(RESULT_CANCELED);
             finish();
+            return;
         } else {
             for (String strL : countries) {
                 LogUtil.logInfo("LG_WORLD", "country : " + strL);
