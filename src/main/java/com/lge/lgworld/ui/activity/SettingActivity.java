@@ -683,6 +683,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 			        	}
 			        	else
 			        	{
+			        		closeProgressSpinner();
 			        		String sErrorMessage = a_oXMLData.get("msg").trim();
 							Toast mySign = Toast.makeText(this, sErrorMessage, Toast.LENGTH_SHORT);
 							mySign.show();
@@ -699,6 +700,11 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 							
 							closeProgressSpinner();
 							Utils.setToast(this, getString(R.string.toast_msg_changes_saved));
+						}
+						else
+						{
+							closeProgressSpinner();
+							popupErrorCode(a_oXMLData);
 						}
 					}
 					// withdrawal info
