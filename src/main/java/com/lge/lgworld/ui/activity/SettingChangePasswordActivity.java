@@ -488,10 +488,6 @@ public class SettingChangePasswordActivity extends BaseActivity implements
 			m_oSaveTextView.setEnabled(false);
 			setForm(INPUT_TYPE_CONFIRM_PASS, true);
 			return ERROR_WRONG_CONFIRM_PW;
-		} else if (!isLowerCase) {
-			m_oSaveTextView.setEnabled(false);
-			setForm(INPUT_TYPE_NEW_PASS, false);
-			return ERROR_WRONG_ALPHA_NUMERIC;
 		} else if (isOnlyNumber) {
 			m_oSaveTextView.setEnabled(false);
 			setForm(INPUT_TYPE_NEW_PASS, true);
@@ -509,6 +505,10 @@ public class SettingChangePasswordActivity extends BaseActivity implements
 			m_oSaveTextView.setEnabled(false);
 			setForm(INPUT_TYPE_NEW_AND_CONFIRM_PASS, true);
 			return ERROR_EQUALS_NEW_AND_CURRENT;
+		} else if (!isLowerCase) {
+			m_oSaveTextView.setEnabled(false);
+			setForm(INPUT_TYPE_NEW_PASS, false);
+			return ERROR_WRONG_ALPHA_NUMERIC;
 		} else {
 			return VALIDATION_INPUT_OK;
 		}
