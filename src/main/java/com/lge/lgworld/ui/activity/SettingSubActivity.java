@@ -695,8 +695,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 	}
 	
 	/**
-	 * Enabling happens only once both gender and birthday are set, and then the flag is also
-	 * stored locally as "Y". Disabling is unconditional.
+	 * Enabling happens only once both gender and birthday are set. Disabling is unconditional.
 	 */
 	private void setEnable_UseAppsforyou(boolean a_bEnable){
 		int nCnt = m_PreferenceScreen.getPreferenceCount();
@@ -714,7 +713,6 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 					String sNotSet = getString(R.string.settingactivity_summary_not_set);
 					if(!sGender.equals(sNotSet) && !sBDate.equals(sNotSet)){
 						oCheckPreference = (CheckBoxPreference)oTmpPreference;
-						LGPreference.getInstance().setAppsforyouInfo(USEAPPSFORYOU_Y);
 						oCheckPreference.setEnabled(a_bEnable);
 						if (!a_bEnable) oCheckPreference.setLayoutResource(R.layout.setting_right_diable);
 					}
@@ -747,8 +745,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 	
 	/**
 	 * The names array is sized by Utils.getCarrierListCnt(), so both lists need at least that many
-	 * entries. With a single carrier the loop is skipped, the slot stays null and the previous
-	 * index is kept.
+	 * entries. The previous index is kept when the current carrier code is not found.
 	 */
 	private void showCarrierSelDialog(){
 		
@@ -763,7 +760,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 			String sCurCarrierCode = LGApplication.g_oUserData.network; 
 			DebugPrint.print("LG_WORLD", "Setting::showCarrierSelDialog()]network=" + sCurCarrierCode);
 		
-			if(nCarrierListCnt > 1) {
+			if(nCarrierListCnt > 0) {
 				for(int i = 0; i < nCarrierListCnt; i++) {
 				
 					if(sCurCarrierCode.equals(alCarrierCodeList.get(i))) {
@@ -910,7 +907,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 		oQueryString.put("userid", LGPreference.getInstance().getUserId());
 		
 		if(nRequestType == REQUEST_TYPE_BIRTHDAY){		
-			String sBDate = LGPreference.getInstance().getBDate();
+			String sBDate = getBirthday();
 			// m_sBDate is "yyyyMMdd". No request, and no spinner, is sent when this comparison
 			// finds it equal to the stored value.
 			if(!sBDate.equals(m_sBDate)){
