@@ -266,6 +266,8 @@ public class SettingWebViewActivity extends BaseActivity implements BillingWebVi
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							closeProgressSpinner();
+							popupException(e, a_nRequestApi, a_nExtraData);
 						}
 						break;
 					}
