@@ -185,7 +185,6 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 			public void onResult(ResponseMessage result, Exception error) {
 
 				if (getDelegate()) {
-					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
@@ -252,7 +251,6 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 			public void onResult(ResponseMessage result, Exception error) {
 
 				if (getDelegate()) {
-					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
@@ -555,14 +553,14 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 		String statusInfo = "";
 		String summaryExp = getString(R.string.settings_auto_update_ex) + separator;
 		statusInfo = summaryExp;
-		// entryLabels[i] is shown for entryValues[i], so both arrays must keep the same order. A
-		// stored mode that matches none of them leaves only the explanation text.
+		// The entry's own label i is shown for entryValues[i], so both arrays must keep the same
+		// order. A stored mode that matches none of them leaves only the explanation text.
 		if (selectedAutoOption.equals(entryValues[0])) {
-			statusInfo = statusInfo + entryLabels[0];
+			statusInfo = statusInfo + autoPref.getEntries()[0];
 		} else if (selectedAutoOption.equals(entryValues[1])) {
-			statusInfo = statusInfo + entryLabels[1];
+			statusInfo = statusInfo + autoPref.getEntries()[1];
 		} else if (selectedAutoOption.equals(entryValues[2])) {
-			statusInfo = statusInfo + entryLabels[2];
+			statusInfo = statusInfo + autoPref.getEntries()[2];
 		}
 
 		autoPref.setSummary(statusInfo);
@@ -800,7 +798,6 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 				inquiryDone = true;
 
 				if (getDelegate()) {
-					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
@@ -865,7 +862,6 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 				hideSpinner();
 
 				if (getDelegate()) {
-					DialogUtil.showErrorDialog(SettingsActivity.this, alertDialogs, error);
 					return;
 				}
 
@@ -910,7 +906,7 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 
 	/**
 	 * True once the activity is finishing or, from API 17 where isDestroyed exists, destroyed. The
-	 * request callbacks test this first, then show the error and stop.
+	 * request callbacks test this first and then stop, showing nothing.
 	 */
 	protected boolean getDelegate() {
 		if (isFinishing()) {
