@@ -64,6 +64,7 @@ public class SettingsPushActivity extends BaseActivity {
 
         // 전송
         RequestWrapper msg = new RequestWrapper(StoreApi.PHONECLIENT_EVENT, serviceRequest);
+        cancelIfPending();
         pendingRequest = new PushAgreementResponseListener(this, agreement);
         requestSender.send(msg, pendingRequest);
     }
@@ -245,6 +246,9 @@ public class SettingsPushActivity extends BaseActivity {
 
         @Override
         void onResponse(EventInfo result) {
+            if (result.events.isEmpty()) {
+                return;
+            }
             EventInfo.EventData event = result.events.get(0);
             if (event != null && "PUS_AD".equals(event.type)) {
                 activity.pushCheckBox.setChecked("Y".equals(event.value));
