@@ -1259,6 +1259,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 							DebugPrint
 									.print("LG_WORLD",
 											"PAGE_TYPE_COUNTRYINFO Save Complete!!");
+							arCountryList = Utils.getLanguageList(LGApplication.g_alCountryList);
+							m_nPos = compareDeviceCountry();
 						}
 						catch (Exception e)
 						{
