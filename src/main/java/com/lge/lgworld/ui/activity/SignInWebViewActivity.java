@@ -405,6 +405,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 							
 						case BUTTON_ID_CASE210_PWD_BACK:
 						case BUTTON_ID_CASE210_STEP1_BACK:
+						case BUTTON_ID_CASE210_STEP2_SEND:
 						case BUTTON_ID_CASE210_STEP1_NEXT_GUBUN_E:
 						case BUTTON_ID_CASE210_STEP1_NEXT_GUBUN_L:
 						case BUTTON_ID_CASE210_STEP1_NEXT_GUBUN_C:
@@ -529,6 +530,14 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 						
 					case 350:
 						SignInWebViewActivity.this.finish();
+						break;
+						
+					case 250:
+						switch (leftButtonId) {
+						case BUTTON_ID_CASE250_EMAIL_SEND:
+							SignInWebViewActivity.this.finish();
+							break;
+						}
 						break;
 						
 					case 360:
@@ -2345,7 +2354,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 		if ( sUrl.toLowerCase().indexOf("/mobile") == 0 ) {
 			String sDomain = LoginUtil.getCTOWebviewDomain( LGPreference.getInstance().getUserCountryCode().toLowerCase() );
 			strWebViewURL.append(sDomain);
-		} else if ( sUrl.indexOf("http://") < 0 ) {
+		} else if ( sUrl.indexOf("http://") < 0 && sUrl.indexOf("https://") < 0 ) {
 			strWebViewURL.append("http://");
 		}
 		strWebViewURL.append(sUrl);
