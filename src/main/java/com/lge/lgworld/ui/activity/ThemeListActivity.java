@@ -273,7 +273,7 @@ public class ThemeListActivity extends BaseActivity {
 						oPosition = position - m_oListView.getHeaderViewsCount();
 					}
 
-					if (oPosition >= m_alAllData.size()) {
+					if (oPosition < 0 || oPosition >= m_alAllData.size()) {
 						DebugPrint.print("LG_WORLD","return ??  position = " + Integer.toString(position) + " size = "
 								+ Integer.toString(m_alAllData.size()));
 					} else {
@@ -306,6 +306,7 @@ public class ThemeListActivity extends BaseActivity {
 			if (m_oMainFooter == null) {
 				m_oMainFooter = new LinearLayout(this);
 			}
+			m_oMainFooter.removeAllViews();
 			m_oMainFooter.setOrientation(LinearLayout.VERTICAL);
 
 			View oShow25View = createShow25View();
@@ -726,7 +727,7 @@ public class ThemeListActivity extends BaseActivity {
 			{
 				DebugPrint.print("LG_WORLD", "ThemeListActivity : url ="+url);
 			    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                sendBroadcast(intent);
+                startActivity(intent);
 			}
 			return true;
 		}

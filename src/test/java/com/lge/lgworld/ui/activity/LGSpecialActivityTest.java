@@ -165,6 +165,27 @@ public class LGSpecialActivityTest {
 		}
 	}
 
+	/** A link on a promotion's own page (WV) that leads out of the store opens in the browser. */
+	@Test
+	public void promotionPageLinkOpensTheBrowser() throws Exception {
+		StoreServer server = new StoreServer();
+		WriteReviewActivityTest.serve(server);
+		try {
+			SignInActivityTest.signIn(SignInActivityTest.USER, "secret12");
+			Activity promotions = open(PromotionListActivity.class, new Intent().putExtra("META_EVENT_TITLE", "Picks"));
+			Activity page = open(ThemeListActivity.class, tap(promotions, 2));
+			WebView web = page.findViewById(R.id.webView1);
+			// the user taps the link: the web view asks the screen where it leads
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+			Intent browse = shadowOf(page).getNextStartedActivity();
+			assertNotNull(browse);
+			assertEquals(Intent.ACTION_VIEW, browse.getAction());
+			assertEquals("http://elsewhere.example/page", browse.getDataString());
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** LG special pages as the store's lastflag says: Show more appends the next page and stays until the last one. */
 	@Test
 	public void showMorePagesThroughTheList() throws Exception {
