@@ -66,7 +66,7 @@ public class WebBridgeHandler implements WebBridge.Host
 
     private void openUrlInTarget(String action, String url, String title, Object obj) {
         WebView mWebView = getWebView(getFragment(fragmentTag));
-        String mUrl = mWebView.getUrl();
+        String mUrl = mWebView != null ? mWebView.getUrl() : null;
         // Links followed from the inquiry page open the category list instead of the main
         // activity. Non-category links from that page do nothing.
         if(!TextUtils.isEmpty(mUrl) && mUrl.contains("store/webview/custom/inquiry/")) {
@@ -473,7 +473,8 @@ public class WebBridgeHandler implements WebBridge.Host
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, title);
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, message);
 
         try {
             // A chooser is shown every time, and a missing handler shows the same dialog as
