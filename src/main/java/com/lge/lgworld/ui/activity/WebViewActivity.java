@@ -149,7 +149,7 @@ public class WebViewActivity extends BaseActivity implements WebFragment.WebFrag
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
