@@ -347,6 +347,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 			// Withdrawal request
 			if (a_nRequestApi == 30) {
 				closeProgressSpinner();
+				m_oCancelTextView.setClickable(true);
 				try {
 					if (a_oException != null) {
 						closeProgressSpinner();
@@ -369,6 +370,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 						} else {
 							// Login status and local user data are cleared before request 12 is
 							// sent, so they stay cleared even if that second request fails.
+							m_oCancelTextView.setClickable(false);
 							LGPreference.getInstance().setLoginStatus(false);
 							Utils.deleteUserData();
 
