@@ -84,10 +84,12 @@ public class AppContentsHolder extends ContentsItemHolder {
     protected void showTitle(Contents contents) {
         super.showTitle(contents);
         /* hifi audio items show title and singer in their own layout */
+        if (hifiLayout != null) {
+            hifiLayout.setVisibility(View.GONE);
+        }
         if (contents.categoryId == null || contents.singer == null || hifiLayout == null) {
             return;
         }
-        hifiLayout.setVisibility(View.GONE);
         // Only category "122" swaps the plain title for the hi-fi title and singer; other
         // categories get the hi-fi layout hidden.
         if ("122".equalsIgnoreCase(contents.categoryId)) {
