@@ -95,7 +95,7 @@ public abstract class BaseContentsHolder<T> extends RecyclerView.ViewHolder
      */
     protected void openContents(Contents contents, int requestCode)
     {
-        if (contents == null || contents.apps == null) {
+        if (contents == null || contents.apps == null || contents.apps.isEmpty()) {
             return;
         }
 
