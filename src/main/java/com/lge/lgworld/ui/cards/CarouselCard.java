@@ -22,6 +22,8 @@ public class CarouselCard extends BaseContentsHolder<Cards> {
     private ViewPager pager;
     private PageIndicator indicator;
     PromotionPagerAdapter adapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     /**
      * 0 means no start page has been chosen yet. bindData() then picks one near the middle of the
@@ -91,7 +93,10 @@ public class CarouselCard extends BaseContentsHolder<Cards> {
         setupIndicator(adapter.getItemCount(), currentPage);
 
         pager.setCurrentItem(currentPage, false/* no swipe animation */);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if(state == 1) { // Dragging: keep the parent from intercepting touches.
@@ -108,17 +113,22 @@ public class CarouselCard extends BaseContentsHolder<Cards> {
                 // latest value.
                 currentPage = position;
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
 
         // Set dot location after dots are created.
-        pager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (globalLayoutListener != null) {
+            pager.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        }
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Runs on every layout pass of the tree, so the dots follow currentPage whenever
                 // layout happens.
                 updateDots(currentPage);
             }
-        });
+        };
+        pager.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
     @Override
