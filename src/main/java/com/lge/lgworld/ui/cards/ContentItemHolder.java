@@ -233,7 +233,8 @@ public class ContentItemHolder extends BaseItemHolder<Contents> {
 				progressBar.setIndeterminate(false);
 			}
 
-			downloadPercentView.setText(progressTextSecondLine);
+			downloadKbView.setText(progressTextSecondLine);
+			downloadKbView.setVisibility(View.VISIBLE);
 			progressBar.setProgress(progress);
 			progressBar.setVisibility(View.VISIBLE);
 			if (downloadProgressStatus != null) {
@@ -363,6 +364,7 @@ public class ContentItemHolder extends BaseItemHolder<Contents> {
 			}
 			downloadKbView.setText(DownloadSizeHelper.getDownloadSizeText(
 					contents.downloadProgress, contents));
+			downloadKbView.setVisibility(View.VISIBLE);
 			progressBar.setProgress(contents.downloadProgress);
 		} else if (contents.downloadState == 3
 				|| contents.downloadState == 20) {
