@@ -39,7 +39,9 @@ public class CouponHolder extends ContentItemHolder {
      * label hidden.
      */
     private void updateGradeIcon(Contents item) {
-        couponLayout.setVisibility(View.GONE);
+        if (couponLayout != null) {
+            couponLayout.setVisibility(View.GONE);
+        }
         if (couponLayout == null || item.coupon == null) {
             return;
         }
