@@ -157,6 +157,8 @@ public class PremiumPicksCardHolder extends BaseContentsHolder<Cards> {
     public void refresh(ImageLoader imageLoader, Cards data) {
         // restore the saved selection only if one was stored
         if (selectedPosition != 0) {
+            adapter.setData(data, imageLoader);
+            adapter.notifyDataSetChanged();
             updateSelection(data);
             setupListeners(data);
         }
