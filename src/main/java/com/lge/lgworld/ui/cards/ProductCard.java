@@ -176,6 +176,9 @@ public class ProductCard extends RecommendCardHolder {
     @Override
     protected void loadItemImages(ImageLoader imageLoader, Cards newCards) {
         // Uses the same index ranges as bindData().
+        if (newCards.contents.size() < 5) {
+            return;
+        }
         bindImages(imageLoader, newCards, deviceArea, 0, 2);
         bindImages(imageLoader, newCards, accArea, 3, 4);
     }
