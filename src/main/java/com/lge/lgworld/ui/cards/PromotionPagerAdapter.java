@@ -99,6 +99,7 @@ public class PromotionPagerAdapter extends PagerAdapter {
             }
 
           } catch (IllegalArgumentException ie) {
+            scheduleRelease();
             return;
           }
         }
