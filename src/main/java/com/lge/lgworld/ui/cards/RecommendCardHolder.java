@@ -226,6 +226,10 @@ public abstract class RecommendCardHolder extends BaseContentsHolder<Cards>
             ImageView grade = (ImageView) content.findViewById(R.id.grade_icon);
             grade.setVisibility(View.GONE);
 
+            if (contents.apps == null) {
+                return;
+            }
+
             int iconId = -1;
 
             // check to show grade icon.
