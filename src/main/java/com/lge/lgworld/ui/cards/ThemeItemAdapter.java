@@ -82,9 +82,9 @@ public class ThemeItemAdapter extends BaseAdapter {
             ((ViewGroup) view).getChildAt(0).setBackgroundColor(contents.iBgColor);
             ImageView itemImageView = (ImageView) view.findViewById(R.id.best_app_image);
             TextView titleTextView = (TextView) view.findViewById(R.id.best_app_title);
-            // The concatenation turns a null title into the text "null". The result is parsed as
+            // A null title is shown as empty text. The result is parsed as
             // HTML, so markup in titles is rendered.
-            String title = "" + contents.title;
+            String title = contents.title == null ? "" : contents.title;
             titleTextView.setText(Html.fromHtml(title));
 
             // A new listener replaces the recycled view's old one, capturing this position and
@@ -101,7 +101,9 @@ public class ThemeItemAdapter extends BaseAdapter {
                     releasing = true;
                     LogUtil.logInfo(TAG, "Go To Action : " + position);
                     PromotionListener listener = (PromotionListener) v.getContext();
-                    listener.openWebPage(contents.link.url, contents.title, CardType.T03.getTypeName());
+                    if (contents.link != null) {
+                        listener.openWebPage(contents.link.url, contents.title, CardType.T03.getTypeName());
+                    }
                     scheduleRelease();
                 }
 
