@@ -75,6 +75,7 @@ public class VideoCard extends RecommendCardHolder {
             videoTitle.setVisibility(View.GONE);
         } else {
             videoTitle.setText(cards.title);
+            videoTitle.setVisibility(View.VISIBLE);
         }
 
         imageClick.setOnClickListener(new View.OnClickListener() {
