@@ -223,10 +223,10 @@ public abstract class BaseProductListFragment extends BaseFragment {
 			this.updateContentVisibility();
 			this.hideProgress();
 		} else {
-			int start = contents.size();
 			showLoadingFooter(false);
+			int start = contents.size();
 			contents.addAll(result.contents);
-			adapter.notifyItemRangeInserted(start, adapter.getItemCount());
+			adapter.notifyItemRangeInserted(start, result.contents.size());
 			this.updateContentVisibility();
 			loadingMore = false;
 		}
@@ -447,9 +447,7 @@ public abstract class BaseProductListFragment extends BaseFragment {
 		if (adapter == null)
 			return;
 		loadingMore = false;
-		int start = contents.size();
 		showLoadingFooter(false);
-		adapter.notifyItemRangeInserted(start, adapter.getItemCount());
 		this.updateContentVisibility();
 
 	}
