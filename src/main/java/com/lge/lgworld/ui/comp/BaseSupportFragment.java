@@ -52,6 +52,11 @@ public abstract class BaseSupportFragment extends ListFragment {
 		super.onDestroy();
 		emptyLayout = null;
 		if (dialogs != null) {
+			for (AlertDialog dialog : dialogs) {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+			}
 			dialogs.clear();
 			dialogs = null;
 		}
