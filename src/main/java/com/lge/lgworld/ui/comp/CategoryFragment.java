@@ -369,6 +369,7 @@ public class CategoryFragment extends BaseFragment {
 
                         // The first model is preselected, matching selectedModelIndex 0.
                         selectedModel = models.modelsInfo.isEmpty() ? null : models.modelsInfo.get(0);
+                        selectedModelIndex = 0;
                         if (selectedModel != null && !TextUtils.isEmpty(selectedModel.name)) {
                             modelName.setText(selectedModel.name);
                         }
@@ -603,7 +604,7 @@ public class CategoryFragment extends BaseFragment {
 
                 // The chooser opens only after the list fragment exists and at least one model has
                 // loaded.
-                if (models != null && models.modelsInfo.size() > 0) {
+                if (models != null && models.modelsInfo != null && models.modelsInfo.size() > 0) {
                     DialogUtil.showChoiceDialog(getActivity(), dialogs, getString(R.string.noti_title_select_model), modelNames, selectedModelIndex, null,modelDialogListener);
                 }
             }
