@@ -49,6 +49,8 @@ public class ContentsBoxFragment extends Fragment {
 				if (contentViews != null) {
 					for (int i = 0; i < contentViews.size(); i++) {
 						if (relates.contents.size() > i) {
+							if (contentViews.get(i).getVisibility() == View.INVISIBLE)
+								contentViews.get(i).setVisibility(View.VISIBLE);
 							contentViews.get(i).getChildAt(0).setVisibility(View.VISIBLE);
 							final Contents contents = relates.contents.get(i);
 							setupClick(i, contents);
@@ -219,6 +221,8 @@ public class ContentsBoxFragment extends Fragment {
 			}
 			ImageView icon = (ImageView) item.findViewById(R.id.grade_icon);
 			icon.setVisibility(View.GONE);
+			if (contents.apps == null)
+				return;
 
 			int resId = 0;
 			if (contents.isCertified) {
