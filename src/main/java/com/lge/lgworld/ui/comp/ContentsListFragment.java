@@ -287,12 +287,12 @@ public class ContentsListFragment extends BaseProductListFragment {
         } else {
             showLoadingFooter(false);
             this.contents.addAll(contents);
-            adapter.notifyItemRangeInserted(itemOffset, adapter.getItemCount());
+            adapter.notifyItemRangeInserted(this.contents.size() - contents.size(), contents.size());
         }
 
-        // itemOffset is set to the full list size, header row included. Clearing loadingMore lets
-        // the scroll listener ask for the next page.
-        itemOffset = this.contents.size();
+        // itemOffset is set to the number of items shown, header row excluded. Clearing loadingMore
+        // lets the scroll listener ask for the next page.
+        itemOffset = this.contents.size() - 1;
         loadingMore = false;
     }
 
