@@ -30,7 +30,7 @@ public class DetailInfoFragment extends Fragment {
     private void bindAppInfo(final View view) {
 
         // Apps must hold at least one entry, since only index 0 is read.
-        if (detailContent == null || detailContent.contents.apps == null) {
+        if (detailContent == null || detailContent.contents.apps == null || detailContent.contents.apps.isEmpty()) {
             return;
         }
 
