@@ -58,7 +58,7 @@ public class DetailRunner {
 			callback = new ResultCallback<ThemePreview>() {
 				@Override
 				public void onResult(final ThemePreview themePreview, Exception e) {
-					if (themePreview != null && e == null) {
+					if (themePreview != null && e == null && !themePreview.items.isEmpty()) {
 						// Only the first item is used; a missing pId or image URL stops here with
 						// a log entry.
 						ThemePreview.Item new_info = themePreview.items.get(0);
@@ -93,7 +93,7 @@ public class DetailRunner {
 					if (e != null) {
 						openDetailActivity(null);
 					}
-					if (apps != null && apps.apps.get(0).id != null) {
+					if (apps != null && !apps.apps.isEmpty() && apps.apps.get(0).id != null) {
 						openDetailActivity(apps);
 					}
 				}
