@@ -395,7 +395,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                     "", "", "W",
                     contentInfo.contents.categoryId, "", false), contentInfo.contents.id);
 
-            if (null == folder || folder.exists()) {
+            if (null != folder && folder.exists()) {
                 listener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         deleteContent(1);
@@ -1092,6 +1092,15 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             }
 
             dialogs.clear();
+        }
+        if (dialogs3 != null) {
+            for (AlertDialog dialog : dialogs3) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+
+            dialogs3.clear();
         }
 
         context = null;
