@@ -134,7 +134,7 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
             // content purchased. This writes into the shared contents object, not a copy.
             this.contentInfo.contents.isPurchased = this.dataManager.treatFreeAsPurchased() && "FREE".equals(this.contentInfo.contents.price.type) ? true : this.contentInfo.contents.isPurchased;
             // Only the first app entry's type is logged.
-            if (this.contentInfo.contents.apps != null && this.contentInfo.contents.apps.get(0) != null) {
+            if (this.contentInfo.contents.apps != null && !this.contentInfo.contents.apps.isEmpty() && this.contentInfo.contents.apps.get(0) != null) {
                 LogUtil.logInfo("LG_WORLD", "mDetailData.m_sApptype is " + this.contentInfo.contents.apps.get(0).type);
             }
             this.updateGradeIcon();
@@ -240,7 +240,7 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
         // Both icons are hidden first so a rebind never leaves an icon from earlier data.
         this.phoneImage.setVisibility(View.GONE);
         this.watchImage.setVisibility(View.GONE);
-        if (contentInfo != null && contentInfo.apps != null) {
+        if (contentInfo != null && contentInfo.apps != null && !contentInfo.apps.isEmpty()) {
             View deviceIcon = null;
             // With more than one app entry, both the phone and watch icons are shown.
             if (contentInfo.apps.size() > 1) {
@@ -249,7 +249,7 @@ public class DetailTopPhoneFragment extends DetailDownloadBaseFragment {
             } else {
                 // A single app of type "A" or "G" gets the phone icon; any other type gets the
                 // watch icon.
-                switch (contentInfo.apps.get(0).type) {
+                switch (TextUtil.toStringOrEmpty((CharSequence) contentInfo.apps.get(0).type)) {
                     case "A":
                     case "G":
                         deviceIcon = this.phoneImage;
