@@ -69,7 +69,7 @@ public class DetailViewRingtone extends NormalDetailLayout {
 		String updateDate = StringUtil.nullCheck(m_oData.m_sUpdatedate);
 		// Only this date goes through Utils.dateToFormat. Category, developer and version are
 		// shown as the data holds them.
-		if("" != updateDate) {
+		if(!"".equals(updateDate)) {
 			updateDate = Utils.dateToFormat(m_oActivity, updateDate);
 		}
 		m_oLastUpdatedTextView.setText(updateDate);
