@@ -160,9 +160,9 @@ public class ErrorDialogHandler {
 
 
     /**
-     * Polls the connection state on a background thread until the activity field is null or the
-     * state equals 1. The toast and download resume then run on this thread's own looper, not on
-     * the main thread.
+     * Polls the connection state on a background thread until the activity is null or finishing,
+     * or the state equals 1. The toast and download resume then run on this thread's own looper,
+     * not on the main thread.
      */
     private void waitForWifiAndNotify() {
         new Thread(){
@@ -183,7 +183,7 @@ public class ErrorDialogHandler {
                         }
                         intervalTime = System.currentTimeMillis() - beforeTime;
                     }
-                    if(activity == null)
+                    if(activity == null || activity.isFinishing())
                     {
                         break;
                     }
@@ -200,6 +200,7 @@ public class ErrorDialogHandler {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.notification_download_wifi_only_restart),
                                         Toast.LENGTH_SHORT).show();
                                 ContentCleanupUtils.resumeDownloads(activity);
+                                Looper.myLooper().quit();
                             }
                         });
                         Looper.loop();
@@ -273,8 +274,10 @@ public class ErrorDialogHandler {
 	 */
 	private boolean showWifiOnlyDialog(DialogHelper helper, int errorCode, int apiType, int type) {
 		boolean checked = AppSettings.getInstance().isWifiOnlyNoticeHidden();
-		if(checked)
+		if(checked) {
+			AppConfig.active = false;
 			return true;
+		}
 
 		helper.showCheckboxDialog(-1, activity.getString(R.string.note),
 				activity.getString(R.string.download_only_wifi_message), activity.getString(R.string.sp_do_not_show_NORMAL),
