@@ -44,6 +44,9 @@ public class FragmentFactory {
     private static Fragment createCategoryFragment(String catId,
             Bundle args, int pageTemplateType) {
         Fragment fr;
+        if (!TextUtils.isEmpty(catId)) {
+            args.putString("CATEGORY_ID", catId);
+        }
         // Template 2 gives a CategoryFragment; every other template that reaches here, namely 4,
         // gives a HomeTabFragment.
         if (pageTemplateType == 2) {
