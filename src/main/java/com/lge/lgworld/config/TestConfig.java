@@ -54,7 +54,7 @@ public class TestConfig
 			loadTestDeviceSettings(sharedPref);
 			loadTestServerSettings(sharedPref);
 
-			enableNoticeServerDown = sharedPref.getBoolean("enable_notice_serverdown", false);
+			enableNoticeServerDown = sharedPref.getBoolean("enable_notice_serverdown", enableNoticeServerDown);
 			enableUpdate = sharedPref.getBoolean("enable_update", false);
 		}
 	}
