@@ -90,39 +90,11 @@ public class WatchBackupServiceTest {
 
 	@Test
 	public void restoreSendsEachBackedUpAppToTheWatchOnce() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			// a phone's external storage holds the app's own files, mounted, with room to spare
-			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			WriteReviewActivityTest.serve(server);
-			LGLicensingServiceTest.signIn();
-			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
-			// a fresh start of the app's process: no download running and no one observing the watch
-			DownloadServiceTest.freshProcess(app);
-			final List<Intent> reports = new ArrayList<>();
-			app.registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					reports.add(intent);
-				}
-			}, new IntentFilter("com.lge.service.backup.intent.action.COMPLETED_APP_RESTORE"), Context.RECEIVER_EXPORTED);
-			final List<String> sent = WatchCommandServiceTest.installsCompleted();
-
-			// LG Backup asks for two of the watch's default apps it saved and one the store doesn't have
-			Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
-					.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.face.bignumbers", "com.example.gone")));
-			ServiceController<WatchBackupService> service = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
-			// the downloads run in the app's download service, as the system starts it
-			final Set<Intent> downloads = Collections.newSetFromMap(new IdentityHashMap<>());
-			assertTrue(watch.await(() -> {
-				for (Intent started : new ArrayList<>(shadowOf(app).getAllStartedServices()))
-					if (DownloadService.class.getName().equals(started.getComponent().getClassName()) && downloads.add(started))
-						Robolectric.buildService(DownloadService.class, started).create().startCommand(0, downloads.size());
-				return !reports.isEmpty();
-			}));
-			watch.deliver();
+			List<Intent> reports = new ArrayList<>();
+			List<String> sent = new ArrayList<>();
+			ServiceController<WatchBackupService> service = restore(server, reports, sent, () -> {});
 			assertEquals(Arrays.asList("2001", "2003"), sent);
 			assertEquals(1, reports.size());
 			assertEquals(2, reports.get(0).getIntExtra("key_restore_app_complete_count", -1));
@@ -139,35 +111,11 @@ public class WatchBackupServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StoreServer server = new StoreServer();
 		try {
-			ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			WriteReviewActivityTest.serve(server);
-			LGLicensingServiceTest.signIn();
-			WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
-			DownloadServiceTest.freshProcess(app);
-			final List<Intent> reports = new ArrayList<>();
-			app.registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					reports.add(intent);
-				}
-			}, new IntentFilter("com.lge.service.backup.intent.action.COMPLETED_APP_RESTORE"), Context.RECEIVER_EXPORTED);
-
-			Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
-					.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.face.bignumbers", "com.example.gone")));
-			final List<String> sent = WatchCommandServiceTest.installsCompleted();
-			ServiceController<WatchBackupService> service = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
-			final Set<Intent> downloads = Collections.newSetFromMap(new IdentityHashMap<>());
-			assertTrue(watch.await(() -> {
-				for (Intent started : new ArrayList<>(shadowOf(app).getAllStartedServices()))
-					if (DownloadService.class.getName().equals(started.getComponent().getClassName()) && downloads.add(started)) {
-						// while the first one downloads, the phone finishes installing a phone app from the store
-						if (downloads.size() == 1)
-							LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE").putExtra("Install_Id", "1003"));
-						Robolectric.buildService(DownloadService.class, started).create().startCommand(0, downloads.size());
-					}
-				return !reports.isEmpty();
-			}));
+			List<Intent> reports = new ArrayList<>();
+			List<String> sent = new ArrayList<>();
+			// while the first one downloads, the phone finishes installing a phone app from the store
+			ServiceController<WatchBackupService> service = restore(server, reports, sent, () -> LocalBroadcastManager.getInstance(app)
+					.sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_INSTALL_COMPLETE").putExtra("Install_Id", "1003")));
 			// the report comes once both apps are on the watch
 			assertEquals(Arrays.asList("1003", "2001", "2003"), sent);
 			assertEquals(2, reports.get(0).getIntExtra("key_restore_app_complete_count", -1));
@@ -175,6 +123,48 @@ public class WatchBackupServiceTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * LG Backup asks a signed-in phone with its watch paired, just after a fresh start of the app's process, for two of the
+	 * watch's default apps it saved and one the store doesn't have. The downloads run in the app's download service, as the
+	 * system starts it, and firstDownload runs as the first one starts. Once LG Backup has its first report in reports,
+	 * sent gets the installs the watch completed; the running service is returned, for the test to end.
+	 */
+	private static ServiceController<WatchBackupService> restore(StoreServer server, final List<Intent> reports, List<String> sent, Runnable firstDownload) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// a phone's external storage holds the app's own files, mounted, with room to spare
+		ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WriteReviewActivityTest.serve(server);
+		LGLicensingServiceTest.signIn();
+		WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
+		// a fresh start of the app's process: no download running and no one observing the watch
+		DownloadServiceTest.freshProcess(app);
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				reports.add(intent);
+			}
+		}, new IntentFilter("com.lge.service.backup.intent.action.COMPLETED_APP_RESTORE"), Context.RECEIVER_EXPORTED);
+		final List<String> installs = WatchCommandServiceTest.installsCompleted();
+
+		Intent restore = new Intent("com.lge.service.backup.intent.action.REQUEST_APP_RESTORE").setClassName(app, WatchBackupService.class.getName())
+				.putStringArrayListExtra("BACKUP_APP_LIST", new ArrayList<>(Arrays.asList("com.example.steps", "com.example.face.bignumbers", "com.example.gone")));
+		ServiceController<WatchBackupService> service = Robolectric.buildService(WatchBackupService.class, restore).create().startCommand(0, 1);
+		final Set<Intent> downloads = Collections.newSetFromMap(new IdentityHashMap<>());
+		assertTrue(watch.await(() -> {
+			for (Intent started : new ArrayList<>(shadowOf(app).getAllStartedServices()))
+				if (DownloadService.class.getName().equals(started.getComponent().getClassName()) && downloads.add(started)) {
+					if (downloads.size() == 1)
+						firstDownload.run();
+					Robolectric.buildService(DownloadService.class, started).create().startCommand(0, downloads.size());
+				}
+			return !reports.isEmpty();
+		}));
+		watch.deliver();
+		sent.addAll(installs);
+		return service;
 	}
 
 	@Test

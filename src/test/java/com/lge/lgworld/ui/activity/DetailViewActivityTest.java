@@ -239,14 +239,7 @@ public class DetailViewActivityTest {
 		assertTrue(send[1] > message[1]);
 
 		// the problem types arrive; the user picks one and describes the problem
-		SignInActivityTest.waitUntil(() -> {
-			report.findViewById(R.id.selectTitleTextview).performClick();
-			return ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
-		});
-		AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(types).clickOnItem(0);
-		types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickFirstType(report);
 		((EditText) report.findViewById(R.id.messageEditText)).setText("It closes at once.");
 		MyAppListPhoneActivityTest.assertReadable((TextView) report.findViewById(R.id.actionTextView));
 		report.findViewById(R.id.actionTextView).performClick();
@@ -263,6 +256,18 @@ public class DetailViewActivityTest {
 		assertEquals("It closes at once.", problem.get("content"));
 	}
 
+	/** The report's problem types arrive; the user picks the first one. */
+	private static void pickFirstType(ReportProblemActivity report) throws Exception {
+		SignInActivityTest.waitUntil(() -> {
+			report.findViewById(R.id.selectTitleTextview).performClick();
+			return ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
+		});
+		AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(types).clickOnItem(0);
+		types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A user who typed a message and cleared it again, then picks a type and types it anew, sends the report with a tap on Send. */
 	@Test
 	public void reportIsSentAfterTheMessageWasCleared() throws Exception {
@@ -273,14 +278,7 @@ public class DetailViewActivityTest {
 		EditText message = report.findViewById(R.id.messageEditText);
 		message.setText("It");
 		message.setText("");
-		SignInActivityTest.waitUntil(() -> {
-			report.findViewById(R.id.selectTitleTextview).performClick();
-			return ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
-		});
-		AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(types).clickOnItem(0);
-		types.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickFirstType(report);
 		message.setText("It closes at once.");
 		// a finger's tap on Send, which a button that takes no taps ignores
 		View send = report.findViewById(R.id.actionTextView);
