@@ -41,7 +41,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
 	public final void bindViewHolder(BaseContentsHolder<?> holder, int position) {
 		if (position == 0 && holder.getItemViewType() == Integer.MIN_VALUE) {
 			bindHeader(holder, position);
-		} else if (position == getBasicItemCount() && holder.getItemViewType() == -2147483647) {
+		} else if (position == getBasicItemCount() + (hasHeader() ? 1 : 0) && holder.getItemViewType() == -2147483647) {
 			bindFooter(holder, position);
 		} else {
 			// shift past the header row when there is one
@@ -94,15 +94,15 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
 		if (position == 0 && hasHeader()) {
 			return Integer.MIN_VALUE;
 		}
-		else if (position == getBasicItemCount() && hasFooter()) {
+		else if (position == getBasicItemCount() + (hasHeader() ? 1 : 0) && hasFooter()) {
 			return -2147483647;
 		}
 		else {
-			if (getBasicItemType(position) >= Integer.MAX_VALUE - 2) {
+			if (getBasicItemType(position - (hasHeader() ? 1 : 0)) >= Integer.MAX_VALUE - 2) {
 				new IllegalStateException("HeaderRecyclerViewAdapter offsets your BasicItemType by 2.");
 			}
 			// For example, basic type 3 is reported as 5.
-			return getBasicItemType(position) + 2;
+			return getBasicItemType(position - (hasHeader() ? 1 : 0)) + 2;
 		}
 	}
 
