@@ -200,7 +200,7 @@ public class HomeTabFragment extends BaseSupportFragment {
 			Collections.reverse(tabNames);
 		}
 
-		int selectedIndex = 0;
+		int selectedIndex = -1;
 		for (int i = 0; i < tabCount; i++) {
 			specs[i] = tabHost.newTabSpec(tabNames.get(i));
 			tabIndicators[i] = new TabItemView(activity, tabNames.get(i), i, tabCount);
@@ -214,10 +214,10 @@ public class HomeTabFragment extends BaseSupportFragment {
 			pagerAdapter.addTab(specs[i], BaseContentFragment.class, buildTabArguments(i));
 		}
 
-		// After the reversal the originally first tab sits at the last index, so it is selected
-		// for right-to-left languages.
-		if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast11) {
-			selectedIndex = tabCount - 1;
+		// If no tab has sequence number 1, the originally first tab is selected. After the reversal
+		// it sits at the last index for right-to-left languages.
+		if (selectedIndex == -1) {
+			selectedIndex = (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast11) ? tabCount - 1 : 0;
 		}
 		tabHost.setCurrentTab(selectedIndex);
 	}
