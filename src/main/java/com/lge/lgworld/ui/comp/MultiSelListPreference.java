@@ -134,11 +134,10 @@ public class MultiSelListPreference extends ListPreference {
 			{
 				@Override	
 				public void onClick(DialogInterface dialog, int which) {
-					// The selection is updated against the state the dialog opened with;
+					// The selection follows the last tapped entry;
 					// initialState does not change on click.
-					if(initialState != which) {
-						m_bSelected[which] = true;
-						m_bSelected[initialState] = false;
+					for (int i = 0; i < m_bSelected.length; i++) {
+						m_bSelected[i] = (i == which);
 					}
 				}
 			});

@@ -360,6 +360,19 @@ public class SignInActivityTest {
 		assertFalse("F".equals(server.account(USER).get("gender")));
 	}
 
+	/** A user who taps Female, then Male again, before OK keeps Male. */
+	@Test
+	public void genderListTakesTheLastTappedEntry() throws Exception {
+		signIn(USER, "secret12");
+		PreferenceActivity info = (PreferenceActivity) tap(settings(), "SETTING_TAG_USER_INFOMATION");
+		AlertDialog list = openList(info, "SETTING_TAG_USERIFNO_GENDER");
+		shadowOf(list).clickOnItem(1);
+		shadowOf(list).clickOnItem(0);
+		list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse("F".equals(server.account(USER).get("gender")));
+	}
+
 	/** Opens the settings row's list (such as the user information's gender), taps an entry and presses OK. */
 	private static void choose(PreferenceActivity screen, String key, int entry) {
 		AlertDialog list = openList(screen, key);
