@@ -110,6 +110,7 @@ public class MyAppsListFragment extends BaseContentFragment {
         ContentsInstallChecker.refreshInstallStates(activity, contentsList);
         allContents.clear();
         allContents.addAll(contentsList);
+        uninstalledContents.clear();
         for (Contents info : contentsList) {
             if (!info.isInstalled) {
                 uninstalledContents.add(info);
