@@ -261,11 +261,15 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 	public View createTabContent(String tag) {
 		DebugPrint.print("LG_WORLD", ">>> NormalDetailLayout createTabContent");
 		LinearLayout iinearLayout = null;
-		m_oDetailReviewLinearLayout = (LinearLayout) LayoutInflater.from(m_oActivity).inflate(R.layout.detail_review, null);
-		m_oLoadingReviewProgressLinearLayout = (LinearLayout) m_oDetailReviewLinearLayout.findViewById(R.id.reviewLoadingProgressLayout);
+		if (m_oDetailReviewLinearLayout == null) {
+			m_oDetailReviewLinearLayout = (LinearLayout) LayoutInflater.from(m_oActivity).inflate(R.layout.detail_review, null);
+			m_oLoadingReviewProgressLinearLayout = (LinearLayout) m_oDetailReviewLinearLayout.findViewById(R.id.reviewLoadingProgressLayout);
+		}
 
-		m_oDetailRelatedLinearLayout = (LinearLayout) LayoutInflater.from(m_oActivity).inflate(R.layout.detail_related, null);
-		m_oLoadingRelatedProgressLinearLayout = (LinearLayout) m_oDetailRelatedLinearLayout.findViewById(R.id.loadingProgressLinearLayout);
+		if (m_oDetailRelatedLinearLayout == null) {
+			m_oDetailRelatedLinearLayout = (LinearLayout) LayoutInflater.from(m_oActivity).inflate(R.layout.detail_related, null);
+			m_oLoadingRelatedProgressLinearLayout = (LinearLayout) m_oDetailRelatedLinearLayout.findViewById(R.id.loadingProgressLinearLayout);
+		}
 
 		if(tag.equals(TAP_OVERVIEW)){
 			if(m_oData.m_sApptype.equals("A")){
@@ -872,7 +876,7 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 				if(!imgUrl3.equals("")) a_oImgUrl.add("http://"+Utils.getPrimaryImgDomain()+imgUrl3);
 				if(!imgUrl4.equals("")) a_oImgUrl.add("http://"+Utils.getPrimaryImgDomain()+imgUrl4);
 				if(!imgUrl5.equals("")) a_oImgUrl.add("http://"+Utils.getPrimaryImgDomain()+imgUrl5);
-				else m_bError_image = true;
+				if(imgUrl3.equals("") && imgUrl4.equals("") && imgUrl5.equals("")) m_bError_image = true;
 
 				// screenshot urls for the full-screen viewer
 				m_screenshotList.add("http://"+Utils.getPrimaryImgDomain()+imgUrl3);
@@ -1112,7 +1116,11 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 				public void run() {
 					int total = m_oMediaPlayer.getDuration();
 					while (m_oMediaPlayer != null && m_nRingtonePlayCurrentPosition < total) {
-						synchronized(m_oMediaPlayer) {
+						MediaPlayer oPlayer = m_oMediaPlayer;
+						if (oPlayer == null) {
+							break;
+						}
+						synchronized(oPlayer) {
 							try {
 								if (m_oMediaPlayer == null) {
 									break;

@@ -213,6 +213,19 @@ public class DetailViewActivityTest {
 		assertTrue(WriteReviewActivityTest.shows(fromBrandList("Games", 2, "Islands of sliding puzzles.").getWindow().getDecorView(), "1 KB"));
 	}
 
+	/** The Reviews tab, left for Related before its reviews came, shows them once the user is back on it. */
+	@Test
+	public void reviewsTabLeftBeforeItsReviewsCameShowsThem() throws Exception {
+		DetailViewActivity notes = fromBrandList("Productivity", 0, "Write notes and mark the best with a star.");
+		TabHost tabs = notes.findViewById(R.id.mainTabHost);
+		tabs.setCurrentTab(1);
+		tabs.setCurrentTab(2);
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Quick Scan"));
+		tabs.setCurrentTab(1);
+		SignInActivityTest.waitUntil(() -> WriteReviewActivityTest.shows(notes.getWindow().getDecorView(), "Simple and quick."));
+		assertTrue(WriteReviewActivityTest.shows(notes.findViewById(R.id.reviewListView), "Simple and quick."));
+	}
+
 	@Test
 	public void themeFromTheOlderWidgetShowsItsOverviewAndDownloads() throws Exception {
 		// the older widget's row of a theme, an APK the older store sells as an app
