@@ -51,6 +51,7 @@ public class OptionFragment extends Fragment {
     private ArrayList<SpannableString> firstOptionLabels;
     private ArrayList<SpannableString> secondOptionLabels;
     private ArrayList<String> secondOptionIds;
+    private ArrayList<Integer> secondOptionIndexes; // each dialog row's index in secondOptions
 
     private DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
         @Override
@@ -116,7 +117,7 @@ public class OptionFragment extends Fragment {
             secondOptionText.setText(secondOptionLabels.get(item));
 
             selectedSecondIndex = item;
-            optionListener.onSecondOptionSelected(item);
+            optionListener.onSecondOptionSelected(secondOptionIndexes.get(item));
 
             dialog.dismiss();
         }
@@ -172,6 +173,7 @@ public class OptionFragment extends Fragment {
         if (detailContent.secondOptions != null) {
             secondOptionLabels = new ArrayList<>();
             secondOptionIds = new ArrayList<>();
+            secondOptionIndexes = new ArrayList<>();
 
             for (int i = 0; i < detailContent.secondOptions.size(); i++) {
                 DetailContentInfo.SecondOptions stock = detailContent.secondOptions.get(i);
@@ -180,6 +182,7 @@ public class OptionFragment extends Fragment {
                     SpannableString option = new SpannableString(stock.title);
                     secondOptionLabels.add(option);
                     secondOptionIds.add(stock.id);
+                    secondOptionIndexes.add(i);
                     gone = false;
                 }
             }
@@ -332,8 +335,14 @@ public class OptionFragment extends Fragment {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
+            // A recycled view keeps another position's swatch, stock state and listener, so only a
+            // view made for this position is reused.
+            if (convertView != null && !Integer.valueOf(position).equals(convertView.getTag())) {
+                convertView = null;
+            }
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.acc_top_color_item, parent, false);
+                convertView.setTag(position);
                 if (detailContent.options == null) {
                     return convertView; // in theory, we'll never reach here
                 }
