@@ -89,6 +89,9 @@ public class ProductDescriptionFragment extends Fragment{
 
             accDescArea = (LinearLayout) rootView.findViewById(R.id.acc_desc_area);
             accDescText = (TextView) rootView.findViewById(R.id.acc_desc_text);
+            if (accDescWebView != null) {
+                accDescWebView.destroy();
+            }
             accDescWebView = (WebView) rootView.findViewById(R.id.acc_desc_webview);
 
             findDescImages(rootView);
@@ -217,6 +220,7 @@ public class ProductDescriptionFragment extends Fragment{
      * Twenty fixed slots; slot i shows thumbnail i.
      */
     private void findDescImages(View rootView) {
+        descImageViews.clear();
         descImageViews.add((ImageView) rootView.findViewById(R.id.desc_image_item1));
         descImageViews.add((ImageView) rootView.findViewById(R.id.desc_image_item2));
         descImageViews.add((ImageView) rootView.findViewById(R.id.desc_image_item3));
@@ -264,7 +268,7 @@ public class ProductDescriptionFragment extends Fragment{
            }
             // Two or more thumbnails go to the image slots, so at most 20 fit.
             if (detailInfo.thumbnails.size() > 1) {
-                for (int i = 0; i < detailInfo.thumbnails.size(); i++) {
+                for (int i = 0; i < detailInfo.thumbnails.size() && i < descImageViews.size(); i++) {
                     ImageView imageView = descImageViews.get(i);
                     imageView.setVisibility(View.VISIBLE);
                     imageLoader.loadThumbnail(
