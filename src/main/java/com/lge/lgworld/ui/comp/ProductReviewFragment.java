@@ -156,6 +156,7 @@ public class ProductReviewFragment extends Fragment implements
 		} else {
 			reviewTitleText.setText(R.string.detailviewactivity_tab_review_new);
 			reviewListHeader.setVisibility(View.GONE);
+			totalReviewLayout.setVisibility(View.VISIBLE);
 		}
 
 		if (reviews != null) {

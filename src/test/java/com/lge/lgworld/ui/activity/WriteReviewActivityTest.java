@@ -159,6 +159,32 @@ public class WriteReviewActivityTest {
 		}
 	}
 
+	/** The first review of a product that had none shows on its detail once written. */
+	@Test
+	public void firstReviewShowsOnTheDetail() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> controller = Robolectric.buildActivity(ProductDetailsPhoneActivity.class, ProductDetailsPhoneActivityTest.linked("morning_bell")).setup();
+			Activity detail = controller.get();
+			assertTrue(waitFor(detail, detail.getString(R.string.no_reviews)));
+			Intent[] started = new Intent[1];
+			WriteReviewActivity screen = write(detail, started);
+			((RatingBar) screen.findViewById(R.id.ratingbar)).setRating(5);
+			((EditText) screen.findViewById(R.id.edit_message)).setText("Wakes me gently");
+			screen.findViewById(R.id.review_btn_submit).performClick();
+			waitFinish(screen);
+			shadowOf(detail).receiveResult(started[0], shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+			assertTrue(waitFor(detail, "Wakes me gently"));
+			assertTrue(find(detail.getWindow().getDecorView(), "Wakes me gently").isShown());
+			controller.pause().stop().destroy();
+		} finally {
+			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
+
 	/** A Korean account's review holding a word the store bans is not kept: the store's note shows and the screen stays open for the text to be changed. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
