@@ -130,9 +130,10 @@ public class ReflectImageView extends ImageView
 		Paint paint = new Paint();
 		
 		// The current image's bitmap is recycled before anything else, so it must not be shared
-		// with other views. This happens even when the new drawable is not a bitmap.
+		// with other views. This happens only when the new drawable carries a bitmap that replaces it.
 		Drawable oPreDrawable = getDrawable();
-		if( oPreDrawable != null && oPreDrawable instanceof BitmapDrawable )
+		if( oPreDrawable != null && oPreDrawable instanceof BitmapDrawable
+				&& a_oDrawable instanceof BitmapDrawable && ((BitmapDrawable) a_oDrawable).getBitmap() != null )
 		{
 			Bitmap temp = ((BitmapDrawable)oPreDrawable).getBitmap();
 			temp.recycle();
@@ -156,7 +157,8 @@ public class ReflectImageView extends ImageView
 				matrix.postScale(1f, -1f);// 상하 반전
 				
 				// 아래쪽 48px을 잘라 matrix를 이용해 반전된 이미지를 만듦
-				Bitmap reflectionBitmap = Bitmap.createBitmap(original, 0, nHeight-48, nWidth, 48, matrix, false);
+				int nReflectHeight = Math.min(48, nHeight);
+				Bitmap reflectionBitmap = Bitmap.createBitmap(original, 0, nHeight-nReflectHeight, nWidth, nReflectHeight, matrix, false);
 	
 				// Source Bitmap과 Reflect Bitmap을 붙일 Bitmap 생성
 				Bitmap originalAndReflectBitmap = Bitmap.createBitmap(nWidth, nHeight + 48, original.getConfig());
