@@ -159,6 +159,7 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 	public int							          m_nStatusMediaPlayer				 = STATUS_MP_NOTREADY;
 	public MediaPlayer 							  m_oMediaPlayer							       = null;
 	public int 							          m_nRingtonePlayCurrentPosition  = 0;
+	private Thread 							      m_oRingtoneProgressThread       = null;
 	// whether the ringtone preview file has been downloaded
 	public boolean					    	   	m_bIsRingtonePreviewDownloaded	 = false;
 	// for checking preview is stopped ForceStopped.
@@ -1093,6 +1094,10 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 
 			m_nStatusMediaPlayer = STATUS_MP_PAUSE;
 		} catch (Exception e) {
+			if (m_oMediaPlayer != null) {
+				m_oMediaPlayer.release();
+				m_oMediaPlayer = null;
+			}
 			m_oActivity.popupException(e);
 		} finally {
 			if (fis != null) {
@@ -1111,7 +1116,10 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 			m_oRingToneProgressBar.setProgress(0);
 			m_oRingToneProgressBar.setMax(m_oMediaPlayer.getDuration());
 
-			new Thread() {
+			if (m_oRingtoneProgressThread != null) {
+				m_oRingtoneProgressThread.interrupt();
+			}
+			m_oRingtoneProgressThread = new Thread() {
 				@Override
 				public void run() {
 					int total = m_oMediaPlayer.getDuration();
@@ -1155,7 +1163,8 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 						}
 					}
 				}
-			}.start();
+			};
+			m_oRingtoneProgressThread.start();
 
 			m_oMediaPlayer.setOnCompletionListener(m_oActivity);
 		} catch (Exception e) {

@@ -44,6 +44,8 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
     private ImageButton pauseButton;
     private ImageButton stopButton;
     private boolean activityPaused = false;
+    private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener;
+    private Thread progressThread;
 
 
     /**
@@ -65,6 +67,11 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
             startPlayback();
 
         } catch (final Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            needsPrepare = true;
             activity.onError(e, 0, 0);
         } finally {
             if (fis != null) {
@@ -79,14 +86,23 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
 
 
     private boolean requestAudioFocus() {
-        AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+        if (audioFocusChangeListener == null) {
+            audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
             }
-        };
+            };
+        }
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int result = audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    private void abandonAudioFocus() {
+        if (audioFocusChangeListener != null) {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.abandonAudioFocus(audioFocusChangeListener);
+        }
     }
 
     private void bindButtons() {
@@ -153,8 +169,8 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
             activity.downloadRingtone(contentInfo.contents.id);
         } else {
             if (needsPrepare) {
-                playFile(ringtonePath);
                 needsPrepare = false;
+                playFile(ringtonePath);
             } else {
                 updatePlayButtons(false);
                 startPlayback();
@@ -183,6 +199,7 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
         needsPrepare = true;
         stoppedByUser = false;
         updatePlayButtons(true);
+        abandonAudioFocus();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -271,6 +288,7 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
             hasRingtone = false;
         }
         needsPrepare = true;
+        abandonAudioFocus();
         if (mediaPlayer != null) {
             synchronized (mediaPlayer) {
                 mediaPlayer.stop();
@@ -330,16 +348,23 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
                 progressBar.setProgress(0);
                 progressBar.setMax(mediaPlayer.getDuration());
                 // polls the playback position to update the progress bar
-                new Thread() {
+                if (progressThread != null) {
+                    progressThread.interrupt();
+                }
+                progressThread = new Thread() {
                     @Override
                     public void run() {
                         // The loop ends when the position reaches the duration, the player field
                         // becomes null, reading the position throws, or the thread is interrupted.
                         // It samples every 200 ms.
-                        int max = mediaPlayer.getDuration();
+                        final MediaPlayer player = mediaPlayer;
+                        if (player == null) {
+                            return;
+                        }
+                        int max = player.getDuration();
                         int maxProgress = 0;
                         while (mediaPlayer != null && playbackPosition < max) {
-                            synchronized (mediaPlayer) {
+                            synchronized (player) {
 
                                 try {
                                     if (mediaPlayer == null) {
@@ -369,7 +394,8 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
                             }
                         }
                     }
-                }.start();
+                };
+                progressThread.start();
                 mediaPlayer.setOnCompletionListener(this);
             }
         } catch (Exception e) {
@@ -405,6 +431,7 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
         needsPrepare = true;
         updatePlayButtons(true);
         playbackPosition = 0;
+        abandonAudioFocus();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

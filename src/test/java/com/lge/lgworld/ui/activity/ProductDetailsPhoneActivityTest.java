@@ -22,6 +22,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -70,6 +71,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -573,6 +575,33 @@ public class ProductDetailsPhoneActivityTest {
 			assertTrue(player.mediaPlayer.isPlaying());
 			detail.findViewById(R.id.stopImageButton).performClick();
 			assertTrue(player.mediaPlayer == null && detail.findViewById(R.id.playImageButton).isShown());
+			screen.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Job: a ringtone's preview, played to its end, gives back the audio focus it took, so the music it paused plays on. */
+	@Test
+	public void ringtonePreviewGivesBackAudioFocusAtItsEnd() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			DownloadServiceTest.freshProcess(app);
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			LGLicensingServiceTest.signIn();
+			ActivityController<ProductDetailsPhoneActivity> screen = open("morning_bell", ProductDetailsPhoneActivity.class, "A bright bell to start the day.");
+			Activity detail = screen.get();
+			seen(detail, detail.findViewById(R.id.playImageButton)).performClick();
+			ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+			for (int i = 0; i < 100 && audio.getLastAudioFocusRequest() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			// its second of sound plays to the end
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertTrue(detail.findViewById(R.id.playImageButton).isShown());
+			assertTrue(audio.getLastAudioFocusRequest().listener == audio.getLastAbandonedAudioFocusListener());
 			screen.pause().stop().destroy();
 		} finally {
 			server.stop();
