@@ -85,12 +85,16 @@ public class RingtoneSetter extends DebouncedClickListener {
                     new ResponseCallback() {
                         @Override
                         public void onResponse(boolean success, String result, int errorCode, String errorText) {
-                            // The local copy is removed and the ringtone is set whether or not the
-                            // transfer succeeded.
+                            // The local copy is removed whether or not the transfer succeeded. The
+                            // ringtone is set only after a successful transfer.
                             if (targetFile.exists()) {
                                 targetFile.delete();
                             }
-                            setRingtone();
+                            if (success) {
+                                setRingtone();
+                            } else {
+                                broadcastInstallState(false);
+                            }
                         }
                     });
         }
@@ -249,8 +253,11 @@ public class RingtoneSetter extends DebouncedClickListener {
 
                     @Override
                     public void onResponse(boolean success, String result, int errorCode, String errorText) {
-                        // The toast and completion broadcast run whatever success says.
-                        ViewUtil.showToast(context, context.getString(R.string.msg_changed_ringtone));
+                        // The toast is shown only on success. The completion broadcast always ends
+                        // the install state.
+                        if (success) {
+                            ViewUtil.showToast(context, context.getString(R.string.msg_changed_ringtone));
+                        }
                         broadcastInstallState(false);
                     }
                 });
