@@ -125,7 +125,7 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
                 "YOUTUBE".equalsIgnoreCase(contentInfo.preview.type) && !AppSettings.getInstance().getCountryCode().equalsIgnoreCase("CN")
                 && !TextUtil.isEmpty(contentInfo.preview.url)) {
             addVideoPreview(vg, orderIndex++);
-        } else if (!contentInfo.screenshots.isEmpty()) {
+        } else if (!contentInfo.screenshots.isEmpty() && !TextUtil.isEmpty(contentInfo.screenshots.get(0))) {
             addScreenshot(vg, contentInfo.screenshots.get(0), orderIndex++, false);
         }
     }
@@ -135,7 +135,7 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
         // The video preview uses screenshot 0 as its thumbnail image.
         if (this.playerArea != null) {
             ImageView i1 = (ImageView) this.playerArea.findViewById(R.id.screenshotImageView);
-            if (i1 != null) {
+            if (i1 != null && !contentInfo.screenshots.isEmpty()) {
                 Settings2 s = createImageSettings();
                 i1.setTag(R.id.resource_tag, s);
                 activity.loadImage(contentInfo.screenshots.get(0), i1);
