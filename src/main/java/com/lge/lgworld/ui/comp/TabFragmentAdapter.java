@@ -66,9 +66,9 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter
 
     TabFragmentAdapter.TabEntry tabEntry = new TabFragmentAdapter.TabEntry(fragmentClass, arguments);
     this.tabs.add(tabEntry);
+    notifyDataSetChanged();
 
     this.tabHost.addTab(tabSpec);
-    notifyDataSetChanged();
   }
 
   @Override
@@ -110,6 +110,7 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter
   public void clearTabs()
   {
     this.tabs.clear();
+    notifyDataSetChanged();
     this.tabHost.clearAllTabs();
   }
 
