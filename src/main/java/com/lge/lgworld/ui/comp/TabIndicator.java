@@ -179,6 +179,11 @@ public class TabIndicator extends LinearLayout implements View.OnTouchListener
 				// is reported with the current title.
 				return true;
 			}
+			// Touch Action Cancel
+			else if(a_oEvent.getAction() == MotionEvent.ACTION_CANCEL)
+			{
+				setPressed(false);
+			}
 		}
 		return false;
 	}
