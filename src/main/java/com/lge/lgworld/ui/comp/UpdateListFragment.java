@@ -205,6 +205,8 @@ public class UpdateListFragment extends BaseContentFragment {
 			// Returning here starts no download at all, so a single id already in the download
 			// queue stops the whole batch.
 			if (DownloadUtils.getDownloadStateById(contentId) != -1) {
+				downloading = false;
+				refreshList(contentsList);
 				return;
 			}
 			
@@ -252,6 +254,8 @@ public class UpdateListFragment extends BaseContentFragment {
             }
 			
 		} else { // Not enough storage
+			downloading = false;
+			refreshList(contentsList);
 			showNotEnoughMemoryDialog();
 		}
 	}

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 11: "my apps" lists what the account bought on the server under its whole title, and its updates tab updates them all. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,35 @@ public class MyAppListPhoneActivityTest {
 			assertReadable(update);
 			update.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, DownloadService.downloadQueue.size());
+		} finally {
+			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
+
+	/** Job 11: on a phone whose storage is full, Update all says there is no room and stays Update all (it turned to Cancel, nothing downloading). */
+	@Test
+	public void updateAllOnAFullPhoneStaysUpdateAll() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
+			serve(server);
+			LGLicensingServiceTest.signIn();
+			PackageInfo chess = new PackageInfo();
+			chess.packageName = "com.example.pocketchess";
+			chess.versionCode = 1;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
+			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
+			assertTrue(waitFor(screen, "Pocket Chess"));
+			((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+			assertTrue(waitFor(screen, screen.getString(R.string.sp_update_all_NORMAL)));
+			// the phone's storage fills
+			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 0, 0);
+			find(screen.getWindow().getDecorView(), screen.getString(R.string.sp_update_all_NORMAL)).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(WriteReviewActivityTest.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), screen.getString(R.string.util_chkmemory_not_enough_memory)));
+			assertTrue(WriteReviewActivityTest.shows(screen.getWindow().getDecorView(), screen.getString(R.string.sp_update_all_NORMAL)));
 			assertEquals(0, DownloadService.downloadQueue.size());
 		} finally {
 			LGLicensingServiceTest.signOut();
