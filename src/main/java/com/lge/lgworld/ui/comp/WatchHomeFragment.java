@@ -92,8 +92,10 @@ public class WatchHomeFragment extends BaseTabFragment {
 						@Override
 						public void onResult(TabInfos result, Exception error) {
 
-							if(result == null)
+							if(result == null) {
+								LogUtil.logError("LG_WORLD", "Tab info request failed: " + error);
 								return;
+							}
 
 							if (isActivityInvalid())
 								return;
