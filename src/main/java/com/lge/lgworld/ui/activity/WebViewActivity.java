@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivity implements WebFragment.WebFrag
         webView.setWebViewClient(new CommonWebViewClient());
         webView.setWebChromeClient(new ProgressChromeClient());
         // a store path without host is loaded from the store server, as WebFragment does
-        if (loadUrl != null && !loadUrl.contains("http")) {
+        if (loadUrl != null && !loadUrl.startsWith("http")) {
             loadUrl = ServerUrl.buildServerUrl("") + loadUrl;
         }
         webView.loadUrl(loadUrl);

@@ -114,7 +114,7 @@ public class WebFragment extends Fragment implements FileChooserCallbacks {
 			return;
 		}
 
-		if(args.getString("URL").contains("http")) {
+		if(args.getString("URL").startsWith("http")) {
 			currentUrl = args.getString("URL");
 		} else {
 			currentUrl = ServerUrl.buildServerUrl("") + args.getString("URL");
@@ -135,7 +135,9 @@ public class WebFragment extends Fragment implements FileChooserCallbacks {
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
-					webView.loadUrl(currentUrl, RequestBuilder.getHeaders(activity));
+					if (webView != null) {
+						webView.loadUrl(currentUrl, RequestBuilder.getHeaders(activity));
+					}
 				}
 			});
 		}
