@@ -76,6 +76,7 @@ public class NoticePopupDialog extends WebPopup {
 			if ((checkBox1 != null) && (checkBox1.isChecked() == true))
 				NoticeState.getInstance().hideForSevenDays();
 			dialog.dismiss();
+			dismissHost();
 		}
 	};
 }

@@ -3,7 +3,10 @@ package com.lge.lgworld.ui.comp;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,6 +24,7 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.fc.download.RequestBuilder;
 import com.lge.lgworld.fc.download.ServerUrl;
 import com.lge.lgworld.lib.util.DeviceInfo;
+import com.lge.lgworld.lib.util.DialogUtil;
 import com.lge.lgworld.lib.util.SdkVersion;
 import com.lge.lgworld.ui.activity.WebBridgeHandler;
 
@@ -263,7 +267,11 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 						if (pageUrl.startsWith(ServerUrl.buildServerUrl(""))) {
 							webView.loadUrl(pageUrl, RequestBuilder.getHeaders(activity));
 						} else {
-							webView.loadUrl(pageUrl);
+							try {
+								activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl)));
+							} catch (ActivityNotFoundException e) {
+								DialogUtil.showActivityNotFound(activity);
+							}
 						}
 					}
 				}
@@ -360,6 +368,12 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 		if (dismissListener != null) {
 			dialog.setOnDismissListener(dismissListener);
 		}
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				destroyWebView();
+			}
+		});
 		dialog.show();
 	}
 	
@@ -368,6 +382,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
+			destroyWebView();
 		}
 	};
 	
