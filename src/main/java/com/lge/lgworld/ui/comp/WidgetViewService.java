@@ -81,18 +81,6 @@ public class WidgetViewService extends RemoteViewsService {
 				rv.setTextColor(R.id.pager_text, colors[position]);
 				rv.setTextViewText(R.id.pager_text, titles[position]);
 
-		        // the image is loaded synchronously and set as a bitmap
-		        rv.setImageViewBitmap(R.id.pager_image, GlideApp.getRequests(getApplicationContext())
-		        .asBitmap()
-		        .load(imageUrls[position])
-		        .apply(new RequestOptions()
-		                .transforms(new Transformation[]{new RoundedCorners(getApplicationContext().getResources().getDimensionPixelSize(R.dimen.wiget_promotion_round_corner))})
-		                 )
-		        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                // 400 x 216 promotion size
-                 .submit(400, 216).get()
-		        );
-
 				Intent fillInIntent = new Intent();
 
 				// Type matching ignores case; a null type falls through to the event branch.
@@ -121,7 +109,20 @@ public class WidgetViewService extends RemoteViewsService {
 				// Merged with the provider's template PendingIntent when the row is tapped.
 				rv.setOnClickFillInIntent(R.id.pager_image, fillInIntent);
 
+		        // the image is loaded synchronously and set as a bitmap
+		        rv.setImageViewBitmap(R.id.pager_image, GlideApp.getRequests(getApplicationContext())
+		        .asBitmap()
+		        .load(imageUrls[position])
+		        .apply(new RequestOptions()
+		                .transforms(new Transformation[]{new RoundedCorners(getApplicationContext().getResources().getDimensionPixelSize(R.dimen.wiget_promotion_round_corner))})
+		                 )
+		        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                // 400 x 216 promotion size
+                 .submit(400, 216).get()
+		        );
+
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			} catch (ExecutionException e) {
 				e.printStackTrace();
