@@ -99,7 +99,7 @@ public class SettingData {
 
         m_sListEntry = a_sListEntry;
         int len = m_sListEntry.length;
-        m_sListEntry = new String[2];
+        m_sListEntry = new String[len];
 
         for (int i = 0; i < len; i++) {
             m_sListEntry[i] = a_sListEntry[i];
