@@ -28,8 +28,8 @@ public class StateListInfo {
 
     /**
      * a_result must be an XMLData, or the cast throws outside the try. Each call appends, so
-     * calling again adds duplicates instead of replacing. Returns false only for null and true
-     * even when parsing fails.
+     * calling again adds duplicates instead of replacing. Returns false for null or when
+     * parsing fails.
      */
     public boolean SetStateList(Object a_result) {
         if (a_result == null) {
@@ -59,6 +59,7 @@ public class StateListInfo {
             DebugPrint.print("LG_WORLD", "====================================");
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
