@@ -410,6 +410,9 @@ public class DBMyAppsData {
         oDbMyAppsData.m_nProgress = this.m_nProgress;
         oDbMyAppsData.m_oBitmap = this.m_oBitmap;
         oDbMyAppsData.m_nTotalCount = this.m_nTotalCount;
+        oDbMyAppsData.m_bIsImg = this.m_bIsImg;
+        oDbMyAppsData.m_bIsDownloadNotInstalled = this.m_bIsDownloadNotInstalled;
+        oDbMyAppsData.m_sPreload = this.m_sPreload;
         oDbMyAppsData.m_sId = this.m_sId;
         oDbMyAppsData.m_sTitle = this.m_sTitle;
         oDbMyAppsData.m_nRating = this.m_nRating;
