@@ -34,6 +34,7 @@ import com.lge.lgworld.ui.activity.WriteReviewActivityTest;
 import com.lge.lgworld.ui.comp.list.DBAvailableData;
 import com.lge.lgworld.ui.comp.widget.WidgetMain;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -251,6 +252,23 @@ public class SmartWorldWidgetProviderTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The older widget, put on the home screen twice and taken off, leaves no receiver of the screen's turning on and off behind. */
+	@Test
+	public void olderWidgetTakenOffLeavesNoScreenReceiver() {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		// the host updates each widget it puts on
+		for (int i = 0; i < 2; i++)
+			widgets.createWidget(WidgetMain.class, R.layout.app_widget_main_ics_wvga);
+		new WidgetMain().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, WidgetMain.class));
+		assertEquals(0, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(Intent.ACTION_SCREEN_ON)).count());
+	}
+
+	/** The older widget, put on the home screen by a test, is taken off: its rows go with it. */
+	@After
+	public void takeOffOlderWidget() {
+		new WidgetMain().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, WidgetMain.class));
 	}
 
 	/** The titles of the older widget's rows, as the store's last answer gave them. */

@@ -90,6 +90,8 @@ public class WidgetMain extends AppWidgetProvider {
     
     private static UpdateTimer       m_oTimerUtil;
     
+    private static BroadcastReceiver m_oScreenReceiver                    = null;
+    
     private static Handler           m_oSemanticHandler                   = new Handler() {
                                                                               
                                                                               @Override
@@ -147,14 +149,17 @@ public class WidgetMain extends AppWidgetProvider {
                 filter.addAction(Intent.ACTION_SCREEN_OFF);
         
                 // receiver가 받는 동작을 설정한다.
-                a_oContext.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        // Forwarded so that screen off stops the paging timer and screen on
-                        // restarts it.
-                        WidgetMain.this.onReceive(context, intent);
-                    }
-                }, filter);
+                if (m_oScreenReceiver == null) {
+                    m_oScreenReceiver = new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context context, Intent intent) {
+                            // Forwarded so that screen off stops the paging timer and screen on
+                            // restarts it.
+                            WidgetMain.this.onReceive(context, intent);
+                        }
+                    };
+                    a_oContext.getApplicationContext().registerReceiver(m_oScreenReceiver, filter);
+                }
             }
 
     }
@@ -334,6 +339,10 @@ public class WidgetMain extends AppWidgetProvider {
             m_oTimer = null;
         }
         WidgetNetworkService.cancelImage();
+        if (m_oScreenReceiver != null) {
+            a_oContext.getApplicationContext().unregisterReceiver(m_oScreenReceiver);
+            m_oScreenReceiver = null;
+        }
         
         initSharedPreferences(a_oContext);
         if (LGApplication.g_alWidgetList != null) {
@@ -847,12 +856,10 @@ private static boolean isQwerty(Context a_oContext) {
                 m_nCurrentNum = (m_nCurrentNum / m_nCount) * m_nCount;
             }
             
-            // The end index is exclusive and clamped to the list size. Example: 10 items, cursor
-            // 9, page size 3 gives end 10, so only item 9 is drawn.
+            // The end index is exclusive and covers the whole page; slots past the list end are
+            // hidden. Example: 10 items, cursor 9, page size 3 gives end 12, so only item 9 is
+            // drawn and the other two slots are hidden.
             int nEndNum = m_nCurrentNum + m_nCount;
-            if (nEndNum > m_nTotalCount) {
-                nEndNum = m_nTotalCount;
-            }
             
             int layout_id = getLayout(m_oContext);
             
