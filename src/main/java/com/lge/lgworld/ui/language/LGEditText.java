@@ -36,6 +36,7 @@ public class LGEditText extends EditText implements LGObserver{
 	public LGEditText(Context context, int inputByteLimit) {
 		super(context);
 		m_oContext = context;
+		m_iByteLimit = inputByteLimit;
 		// Every constructor attaches the same watcher, so this size rule holds however the view is
 		// created.
 		this.addTextChangedListener(m_TextWatcherOthers);
@@ -77,10 +78,14 @@ public class LGEditText extends EditText implements LGObserver{
 	@Override
 	public void updateTextSize() {
 		// width of layout which include LGEditText
+		if (getLayoutParams() == null) {
+			return;
+		}
 		int nMaxWidth = getLayoutParams().width;
 		
-		// if layout's width is MATCH_PARENT, derive it from the device width minus margins
-		if (nMaxWidth == ViewGroup.LayoutParams.MATCH_PARENT){
+		// if layout's width is MATCH_PARENT or WRAP_CONTENT, derive it from the device width minus margins
+		if (nMaxWidth == ViewGroup.LayoutParams.MATCH_PARENT
+				|| nMaxWidth == ViewGroup.LayoutParams.WRAP_CONTENT){
 			// m_oContext must be an Activity; any other Context makes this cast throw
 			// ClassCastException.
 			int nDeviceWidth = ((Activity) m_oContext).getWindowManager().getDefaultDisplay().getWidth();
