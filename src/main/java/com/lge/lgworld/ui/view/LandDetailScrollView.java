@@ -19,12 +19,12 @@ public class LandDetailScrollView extends NestedScrollView{
         super(context, attrs, defStyle);
     }
 
-    // Intercepted events are handled directly as touch events.
+    // Interception is decided by NestedScrollView.
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Each intercepted event is run through onTouchEvent here, and its result decides whether
+        // NestedScrollView's interception logic decides whether
         // children lose the gesture.
-        return super.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev);
     }
     /**
      * The remaining overrides only delegate, so behavior matches NestedScrollView.

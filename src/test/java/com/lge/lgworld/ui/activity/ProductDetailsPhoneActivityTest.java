@@ -29,8 +29,10 @@ import android.text.style.ClickableSpan;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -767,6 +769,34 @@ public class ProductDetailsPhoneActivityTest {
 			detail.get().findViewById(R.id.detailPurchaseArea).findViewById(R.id.acc_purchase_btn).performClick();
 			String theirs = cart(port);
 			assertTrue(theirs.contains("Welcome Pack (6005-1) x 1, gift pack") && !theirs.contains("Slim Case"));
+			detail.pause().stop().destroy();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A finger's taps on the accessory detail's colour swatches reach them: each checks its colour and unchecks the other. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void accessoryColourIsPickedByAFingersTap() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			serve(server);
+			ActivityController<AccessoryDetailsPhoneActivity> detail = open("quick_cover", AccessoryDetailsPhoneActivity.class, "A flip cover with a window.");
+			GridView colours = detail.get().findViewById(R.id.color_selector);
+			colours.requestRectangleOnScreen(new Rect(0, 0, colours.getWidth(), colours.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int colour : new int[] {1, 0}) {
+				int[] at = new int[2];
+				colours.getChildAt(colour).getLocationInWindow(at);
+				float x = at[0] + colours.getChildAt(colour).getWidth() / 2f, y = at[1] + colours.getChildAt(colour).getHeight() / 2f;
+				long now = SystemClock.uptimeMillis();
+				detail.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				detail.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+				shadowOf(Looper.getMainLooper()).idle();
+				assertTrue(colours.getChildAt(colour).findViewById(R.id.optionCheck).isShown());
+				assertFalse(colours.getChildAt(1 - colour).findViewById(R.id.optionCheck).isShown());
+			}
 			detail.pause().stop().destroy();
 		} finally {
 			server.stop();
