@@ -1673,6 +1673,7 @@ public class NoticeUIActivity extends Activity {
         // The footer stays empty when the disclosure text lookup failed.
         if (block_paragraph1_text != null) footerView.setText(block_paragraph1_text);
 
+        disclosureItems.clear();
         String perm_identifier = "";
         perm_identifier = "core_permissions_of_" + packageName.replace(".","_");
         Resources core_res = Resources.getSystem();
@@ -2579,8 +2580,8 @@ public class NoticeUIActivity extends Activity {
                 widgetUpdateIntent = (Intent) intent.getExtras().get(
                         "com.lge.app.noticeui.appwidget_update_intent");
             } else if (intent.hasExtra("com.lge.app.noticeui.binder")) {
-                clientBinder = IClient.Stub.asInterface(activity.getIntent().getBundleExtra("com.lge.app.noticeui.binder").getBinder("com.lge.app.noticeui.client_binder"));
-                serviceBinder = IService.Stub.asInterface(activity.getIntent().getBundleExtra("com.lge.app.noticeui.binder").getBinder("com.lge.app.noticeui.service_binder"));
+                clientBinder = IClient.Stub.asInterface(intent.getBundleExtra("com.lge.app.noticeui.binder").getBinder("com.lge.app.noticeui.client_binder"));
+                serviceBinder = IService.Stub.asInterface(intent.getBundleExtra("com.lge.app.noticeui.binder").getBinder("com.lge.app.noticeui.service_binder"));
                 try {
                     Bundle bundle = serviceBinder.getExtras();
                     uiProvider = (NoticeUiProvider) bundle.getSerializable("ui_provider");
