@@ -140,9 +140,10 @@ public class PermissionUtils {
         if (!preGrantedWithoutDisclosureUI.isEmpty()) {
 
             for (String preGrantedPackage : preGrantedWithoutDisclosureUI) {
-                // remove(Object) drops only the first match, so a package listed twice in the
-                // grant arrays still stays in the list once.
-                disclosureUIPackages.remove(preGrantedPackage);
+                // remove(Object) drops only the first match, so it repeats until a package listed
+                // in several grant arrays is gone from the list entirely.
+                while (disclosureUIPackages.remove(preGrantedPackage)) {
+                }
                 Log.d(TAG, "Remove packages(" + preGrantedPackage + ") from disclosure ui");
             }
         }
