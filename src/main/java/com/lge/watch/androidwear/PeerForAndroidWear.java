@@ -83,7 +83,7 @@ public class PeerForAndroidWear implements
 	 */
 	private <T> T getGenericLocalProperty(String key, T defaultValue) {
 		if (!isActivated()) {
-			return null;
+			return defaultValue;
 		}
 
 		// The key is trimmed here and in every other property method, so padded and unpadded keys
@@ -101,10 +101,11 @@ public class PeerForAndroidWear implements
 
 			if (dataItem.getUri().getPath().equals(PROPERTY + "/" + nodeId
 					+ "/" + key) == true) {
-				thisDataItem = dataItem;
+				thisDataItem = dataItem.freeze();
 				break;
 			}
 		}
+		resultDataItems.release();
 
 		if (thisDataItem == null) {
 			Log.d(TAG, "error : resultDataItems == null");
@@ -118,7 +119,7 @@ public class PeerForAndroidWear implements
 
 	private <T> T getGenericPeerProperty(String key, T defaultValue) {
 		if (!isActivated()) {
-			return null;
+			return defaultValue;
 		}
 
 		key = key.trim();
@@ -132,17 +133,21 @@ public class PeerForAndroidWear implements
 		DataItem thisDataItem = null;
 		for (DataItem dataItem : resultDataItems) {
 			Log.e(TAG, "dataItems getUri : " + dataItem.getUri().getPath());
-			// A peer item is the first one whose path is not under this node's prefix and ends
-			// with the key. Buffer order decides which item is used when more than one peer has
-			// the key.
+			// A peer item is the first property item whose path is not under this node's prefix
+			// and whose segment after the node id is the key. Buffer order decides which item is
+			// used when more than one peer has the key.
 			if ((dataItem.getUri().getPath().startsWith(PROPERTY + "/"
 					+ nodeId + "/") == false)
-					&& (dataItem.getUri().getPath().endsWith(key) == true)) {
+					&& (dataItem.getUri().getPath().startsWith(PROPERTY + "/") == true)
+					&& (dataItem.getUri().getPath().endsWith("/" + key) == true)
+					&& (dataItem.getUri().getPath().indexOf('/', PROPERTY.length() + 1)
+							== dataItem.getUri().getPath().length() - key.length() - 1)) {
 				Log.e(TAG, "resultDataItems getUri : " + dataItem.getUri());
-				thisDataItem = dataItem;
+				thisDataItem = dataItem.freeze();
 				break;
 			}
 		}
+		resultDataItems.release();
 
 		if (thisDataItem == null) {
 			Log.d(TAG, "error : resultDataItems == null");
@@ -501,10 +506,11 @@ public class PeerForAndroidWear implements
 			Log.e(TAG, "getUri : " + dataItem.getUri());
 			if (dataItem.getUri().getPath().equals(PROPERTY + "/" + nodeId
 					+ "/" + key) == true) {
-				thisDataItem = dataItem;
+				thisDataItem = dataItem.freeze();
 				break;
 			}
 		}
+		resultDataItems.release();
 
 		if (thisDataItem == null) {
 			Log.e(TAG, "remove key search error");
@@ -642,11 +648,11 @@ public class PeerForAndroidWear implements
 		Log.d(TAG, "onMessageReceived");
 		Bundle bundle = new Bundle();
 		try {
-			// A parse failure is only logged, and listeners are still called with whatever the
-			// bundle holds.
+			// A parse failure is only logged, and listeners are not called.
 			BundleMessage.fromByteArray(bundle, messageEvent.getData());
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		onMessageReceived(bundle);
@@ -655,12 +661,18 @@ public class PeerForAndroidWear implements
 	@Override
 	public void onPeerConnected(Node peer) {
 		Log.d(TAG, "onPeerConnected() node=" + peer);
-		mConnectionChangeListener.onConnected();
+		PeerLink.ConnectionChangeListener listener = mConnectionChangeListener;
+		if (listener != null) {
+			listener.onConnected();
+		}
 	}
 
 	@Override
 	public void onPeerDisconnected(Node peer) {
 		Log.d(TAG, "onPeerDisconnected() node=" + peer);
-		mConnectionChangeListener.onDisconnected();
+		PeerLink.ConnectionChangeListener listener = mConnectionChangeListener;
+		if (listener != null) {
+			listener.onDisconnected();
+		}
 	}
 }
