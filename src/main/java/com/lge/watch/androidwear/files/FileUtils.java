@@ -110,6 +110,7 @@ public class FileUtils {
 
 		if (file == null || !file.exists() || assetInputStream == null) {
 			result = 101;
+			closeStream(assetInputStream);
 		} else {
 			try {
 				// Copies in 10 KiB chunks. Both streams are closed here after success or a read
@@ -135,10 +136,22 @@ public class FileUtils {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				closeStream(assetInputStream);
 			}
 		}
 
 		Log.i(TAG, "writeFile resut : " + result);
 		return result;
+	}
+
+	private static void closeStream(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
