@@ -30,24 +30,23 @@ public class BundleMessage {
     public static void makePeerBundle(Bundle bundle, PeerBundle peerBundle) {
         for (String name : bundle.keySet()) {
             Object value = bundle.get(name);
-            if (value.getClass().isArray()) {
-                // The array type is detected from its first element.
-                Object element = Array.get(value, 0);
-                if (element instanceof Boolean) {
+            if (value != null && value.getClass().isArray()) {
+                // The array type is detected from the array's runtime class.
+                if (value instanceof boolean[]) {
                     peerBundle.putBooleanArrayExtra(name, bundle.getBooleanArray(name));
-                } else if (element instanceof Byte) {
+                } else if (value instanceof byte[]) {
                     peerBundle.putByteArrayExtra(name, bundle.getByteArray(name));
-                } else if (element instanceof Character) {
+                } else if (value instanceof char[]) {
                     peerBundle.putCharArrayExtra(name, bundle.getCharArray(name));
-                } else if (element instanceof Double) {
+                } else if (value instanceof double[]) {
                     peerBundle.putDoubleArrayExtra(name, bundle.getDoubleArray(name));
-                } else if (element instanceof Float) {
+                } else if (value instanceof float[]) {
                     peerBundle.putFloatArrayExtra(name, bundle.getFloatArray(name));
-                } else if (element instanceof Integer) {
+                } else if (value instanceof int[]) {
                     peerBundle.putIntArrayExtra(name, bundle.getIntArray(name));
-                } else if (element instanceof Long) {
+                } else if (value instanceof long[]) {
                     peerBundle.putLongArrayExtra(name, bundle.getLongArray(name));
-                } else if (element instanceof String) {
+                } else if (value instanceof String[]) {
                     peerBundle.putStringArrayExtra(name, bundle.getStringArray(name));
                 } else {
                     Log.w(TAG, "not support type");
