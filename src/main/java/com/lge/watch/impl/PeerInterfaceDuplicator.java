@@ -178,7 +178,9 @@ public class PeerInterfaceDuplicator implements PeerInterface {
     public void deactivate() {
         final int activationCount = activationCounter.decrementAndGet();
         if (activationCount != 0) {
-            activationCounter.set(0);
+            if (activationCount < 0) {
+                activationCounter.set(0);
+            }
             return;
         }
 
