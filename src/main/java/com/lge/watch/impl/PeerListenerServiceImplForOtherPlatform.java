@@ -48,12 +48,13 @@ public abstract class PeerListenerServiceImplForOtherPlatform extends WearableLi
         Log.i(T, "onMessageReceived() by service");
         Bundle b = new Bundle();
 
-        // If parsing fails, the stack trace is printed and onReceiveMessage still gets the bundle,
-        // which may be empty or only partly filled.
+        // If parsing fails, the stack trace is printed and the message is dropped without
+        // calling onReceiveMessage.
         try {
             BundleMessage.fromByteArray(b, messageEvent.getData());
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            return;
         }
 
         onReceiveMessage(b);
