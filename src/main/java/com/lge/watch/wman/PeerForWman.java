@@ -75,6 +75,9 @@ public class PeerForWman implements PeerInterface, ConnectionDelegate.Connection
     // Remote interface of the Watch Manager service
     private IPeerContext mPeerContext;
 
+    // Set while a bindService() request is outstanding or bound
+    private boolean mIsBindRequested;
+
     // package name of partner app
     private final String mPartnerApplicationId;
 
@@ -187,6 +190,13 @@ public class PeerForWman implements PeerInterface, ConnectionDelegate.Connection
         mWP = new WmanProperties();
         mWR = new WatchReceiver();
         mConnectionDelegate = ConnectionDelegate.getInstance(mContext);
+        // Listeners kept over a deactivate() are registered again on the fresh helpers.
+        if (mPropertyChangeListener != null) {
+            mWP.registerObserver(mContext, getApplicationId());
+        }
+        if (mConnectionChangeListener != null) {
+            mConnectionDelegate.addListener(this);
+        }
 
         // Try to bind Watch Manager service. If no PeerService, can't use PeerLib
         // and call onActivationFailed() immediately.
@@ -194,13 +204,17 @@ public class PeerForWman implements PeerInterface, ConnectionDelegate.Connection
             Log.w(TAG, "PeerService isn't yet started.");
             mIsActivated.set(false);
             // Failure is reported synchronously. The flag stays false, so deactivate() will not
-            // unbind or unregister anything.
+            // unbind the service or unregister the receiver.
             mActivationListener.onActivationFailed();
             return;
         }
         // Flags 0 means the bind does not create the service; it connects only if the service
         // exists. Success arrives later in onServiceConnected, not here.
-        mBindingContext.bindService(new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman"), mServiceConnection, 0);
+        mIsBindRequested = mBindingContext.bindService(new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman"), mServiceConnection, 0);
+        if (!mIsBindRequested) {
+            Log.w(TAG, "Watch manager service could not be bound.");
+            mActivationListener.onActivationFailed();
+        }
     }
 
     @Override
@@ -249,10 +263,20 @@ public class PeerForWman implements PeerInterface, ConnectionDelegate.Connection
         // getAndSet lets unbind and unregister run at most once, even if deactivate() is reached
         // from both a RemoteException and onServiceDisconnected. The receiver is registered only
         // where the flag becomes true.
+        boolean wasBindRequested = mIsBindRequested;
+        mIsBindRequested = false;
         if (mIsActivated.getAndSet(false)) {
             // Unbind Watch Manager service
             mBindingContext.unbindService(mServiceConnection);
             mContext.unregisterReceiver(mWR);
+        } else if (wasBindRequested) {
+            mBindingContext.unbindService(mServiceConnection);
+        }
+
+        // The listeners stay set; activate() registers them again.
+        unregisterObserver();
+        if (mConnectionChangeListener != null) {
+            mConnectionDelegate.removeListener(this);
         }
 
         // This runs on every call, even when nothing was activated.
