@@ -84,7 +84,7 @@ public class PeerIntentBundle {
      * @param peerIntent is an {@code IPeerIntent}
      * @param bundle is a {@code Bundle}
      */
-    public static void setExtra(IPeerIntent peerIntent, Bundle bundle) {
+    public static void setExtra(IPeerIntent peerIntent, Bundle bundle) throws RemoteException {
         try {
             for (String key : bundle.keySet()) {
 
@@ -133,7 +133,7 @@ public class PeerIntentBundle {
                 }
             }
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -76,10 +76,10 @@ public class IntentBundleConverter {
     }
 
     /**
-     * Writes every bundle entry onto the peer intent. A RemoteException ends the loop, so the
-     * entries after the failing one are not sent, and the caller is not told.
+     * Writes every bundle entry onto the peer intent. A RemoteException ends the loop and is
+     * passed on to the caller.
      */
-    public static void copyIntoRequest(IPeerIntent request, Bundle data) {
+    public static void copyIntoRequest(IPeerIntent request, Bundle data) throws RemoteException {
         Log.i("Luna PeerIntentBundle", "setExtra");
 
         try {
@@ -129,7 +129,7 @@ public class IntentBundleConverter {
                 }
             }
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw e;
         }
 
     }
