@@ -86,6 +86,9 @@ public interface WatchCommand extends IInterface {
                     remote.transact(code, data, reply, 0);
                     reply.readException();
                     return reply;
+                } catch (RemoteException | RuntimeException e) {
+                    reply.recycle();
+                    throw e;
                 } finally {
                     data.recycle();
                 }
