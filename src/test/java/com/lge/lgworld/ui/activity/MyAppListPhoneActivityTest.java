@@ -52,17 +52,7 @@ public class MyAppListPhoneActivityTest {
 	public void purchasesAreListed() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			// a phone with its storage mounted, with no download left from before
-			DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
-			serve(server);
-			LGLicensingServiceTest.signIn();
-			// an older version of a bought app is installed
-			PackageInfo chess = new PackageInfo();
-			chess.packageName = "com.example.pocketchess";
-			chess.versionCode = 1;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
-			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
-			assertTrue(waitFor(screen, "Pocket Chess"));
+			Activity screen = myAppsWithAnOlderChess(server);
 			// the list is laid out on a later frame
 			SignInActivityTest.waitUntil(() -> MyWishListPhoneActivityTest.onScreen(screen, "Pocket Chess"));
 			assertTrue(MyWishListPhoneActivityTest.onScreen(screen, "Pocket Chess"));
@@ -102,15 +92,7 @@ public class MyAppListPhoneActivityTest {
 	public void updateAllOnAFullPhoneStaysUpdateAll() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
-			serve(server);
-			LGLicensingServiceTest.signIn();
-			PackageInfo chess = new PackageInfo();
-			chess.packageName = "com.example.pocketchess";
-			chess.versionCode = 1;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
-			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
-			assertTrue(waitFor(screen, "Pocket Chess"));
+			Activity screen = myAppsWithAnOlderChess(server);
 			((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
 			assertTrue(waitFor(screen, screen.getString(R.string.sp_update_all_NORMAL)));
 			// the phone's storage fills
@@ -124,6 +106,23 @@ public class MyAppListPhoneActivityTest {
 			LGLicensingServiceTest.signOut();
 			server.stop();
 		}
+	}
+
+	/**
+	 * Opens My apps from the drawer, signed in, on a phone with its storage mounted (no download left from before) and
+	 * an older version of a bought app, Pocket Chess, installed; returns once the bought list shows it.
+	 */
+	private static Activity myAppsWithAnOlderChess(StoreServer server) throws Exception {
+		DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
+		serve(server);
+		LGLicensingServiceTest.signIn();
+		PackageInfo chess = new PackageInfo();
+		chess.packageName = "com.example.pocketchess";
+		chess.versionCode = 1;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
+		Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
+		assertTrue(waitFor(screen, "Pocket Chess"));
+		return screen;
 	}
 
 	/** Job 11: a tap on the list's header (All, with its count) offers the purchases' categories, and the one picked filters the list. */

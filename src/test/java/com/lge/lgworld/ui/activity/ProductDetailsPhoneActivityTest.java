@@ -550,14 +550,8 @@ public class ProductDetailsPhoneActivityTest {
 	public void ringtonePreviewPlays() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			serve(server);
-			DownloadServiceTest.freshProcess(app);
-			// the platform's player takes any file for a second of sound
-			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-			LGLicensingServiceTest.signIn();
-			ActivityController<ProductDetailsPhoneActivity> screen = open("morning_bell", ProductDetailsPhoneActivity.class, "A bright bell to start the day.");
+			ActivityController<ProductDetailsPhoneActivity> screen = playMorningBell(server);
 			Activity detail = screen.get();
-			seen(detail, detail.findViewById(R.id.playImageButton)).performClick();
 			View pause = detail.findViewById(R.id.pauseImageButton);
 			RingtonePreviewFragment player = (RingtonePreviewFragment) ((ProductDetailsPhoneActivity) detail).getSupportFragmentManager().findFragmentByTag("fPre");
 			// the preview file comes in the background, then the player plays and Pause shows
@@ -583,18 +577,24 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
+	/** A signed-in user opens the ringtone Morning Bell's detail and taps Play; the platform's player takes any file for a second of sound. */
+	private ActivityController<ProductDetailsPhoneActivity> playMorningBell(StoreServer server) throws Exception {
+		serve(server);
+		DownloadServiceTest.freshProcess(app);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		LGLicensingServiceTest.signIn();
+		ActivityController<ProductDetailsPhoneActivity> screen = open("morning_bell", ProductDetailsPhoneActivity.class, "A bright bell to start the day.");
+		seen(screen.get(), screen.get().findViewById(R.id.playImageButton)).performClick();
+		return screen;
+	}
+
 	/** Job: a ringtone's preview, played to its end, gives back the audio focus it took, so the music it paused plays on. */
 	@Test
 	public void ringtonePreviewGivesBackAudioFocusAtItsEnd() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			serve(server);
-			DownloadServiceTest.freshProcess(app);
-			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-			LGLicensingServiceTest.signIn();
-			ActivityController<ProductDetailsPhoneActivity> screen = open("morning_bell", ProductDetailsPhoneActivity.class, "A bright bell to start the day.");
+			ActivityController<ProductDetailsPhoneActivity> screen = playMorningBell(server);
 			Activity detail = screen.get();
-			seen(detail, detail.findViewById(R.id.playImageButton)).performClick();
 			ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
 			for (int i = 0; i < 100 && audio.getLastAudioFocusRequest() == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
