@@ -944,7 +944,7 @@ public class DialogUtil {
 	  		  // carries.
 	  		  oSignDialog.setCancelable(false);
 	  		  oSignDialog.setOnKeyListener(mPopKeyListener);
-	  		  Button oButton = (Button)oSignDialog.getButton(nSignButton);
+	  		  Button oButton = oSignDialog.getButton(nSignButton);
 	  		  if(oButton != null){
 	  			oButton.setEnabled(false);
 	  		  }

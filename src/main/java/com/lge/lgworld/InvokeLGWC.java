@@ -69,7 +69,7 @@ public class InvokeLGWC {
   }
 
   private void invokeViewDetail(Context context, Map<String, String> extra) {
-      DebugPrint.trace("LG_WORLD", "pid :" + (String) extra.get(EXTRA_PID));
+      DebugPrint.trace("LG_WORLD", "pid :" + extra.get(EXTRA_PID));
       String pid = extra.get(EXTRA_PID);
       if (pid != null) {
           Intent intent = null;
@@ -98,7 +98,7 @@ public class InvokeLGWC {
   }
 
   private void invokeViewSearch(Context context, Map<String, String> extra) {
-      DebugPrint.trace("LG_WORLD", "keyword :" + (String) extra.get(EXTRA_KEYWORD));
+      DebugPrint.trace("LG_WORLD", "keyword :" + extra.get(EXTRA_KEYWORD));
       String keyword = extra.get(EXTRA_KEYWORD);
       if (keyword != null) {
           Intent intent = null;
@@ -126,7 +126,7 @@ public class InvokeLGWC {
   }
   
   private void invokeViewCategory(Context context, Map<String, String> extra) {
-     DebugPrint.trace("LG_WORLD", "Category_id :" + (String) extra.get("CATEGORY_ID"));
+     DebugPrint.trace("LG_WORLD", "Category_id :" + extra.get("CATEGORY_ID"));
      String Cid = extra.get("CATEGORY_ID");
      if(Cid != null){
        String Cname = extra.get("CATEGORY_NAME");

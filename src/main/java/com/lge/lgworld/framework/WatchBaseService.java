@@ -36,7 +36,7 @@ public abstract class WatchBaseService extends IntentService implements Observer
                         return;
                     }
                     for (Map.Entry<String, Long> item : WatchBaseService.this.watchStore.getAll().entrySet()) {
-                        LogUtil.logInfo("AppList", (String) item.getKey());
+                        LogUtil.logInfo("AppList", item.getKey());
                         LogUtil.logInfo("AppList", "" + item.getValue());
                     }
                     WatchBaseService.this.handler.sendEmptyMessage(30001);

@@ -282,7 +282,7 @@ public class DownloadNotifier {
 		HashMap<String, String> launcherInfo = LgWorldStorageUtil
 				.getLauncherPackageInfo(context, packageName);
 		// null if the map has no such key. It is only used when isLauncherApp is true.
-		String launcherActivityName = (String) launcherInfo
+		String launcherActivityName = launcherInfo
 				.get("PACKAGE_ACTIVITY_NAME");
 		launcherInfo.clear();
 

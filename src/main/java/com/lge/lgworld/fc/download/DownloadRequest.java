@@ -122,7 +122,7 @@ public class DownloadRequest {
 		// throws NumberFormatException. In all other cases fileSize stays 0.
 		if(contentsParam != null){
 			if(contentsParam.apps.get(0).file != null && !TextUtils.isEmpty(contentsParam.apps.get(0).file.size)){
-				fileSize = (long) Long.parseLong(contentsParam.apps.get(0).file.size);
+				fileSize = Long.parseLong(contentsParam.apps.get(0).file.size);
 			}
 
 		}

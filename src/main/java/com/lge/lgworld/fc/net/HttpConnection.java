@@ -114,7 +114,7 @@ public class HttpConnection {
 	}
 
 	public Map getResponseHeader() {
-		return (Map) this.m_oResponseHeader;
+		return this.m_oResponseHeader;
 	}
 
 	public String makeLGDomain(int a_nMethod, int a_nRequestApi, int a_nRequestApiType, QueryString a_oQueryString) throws LGException {
@@ -260,7 +260,7 @@ public class HttpConnection {
 			case 2 : 
 				Scheme = "http://";
 				if(LGApplication.g_oMetaData != null && LGApplication.g_oMetaData.getTabs(0) != null && LGApplication.g_oMetaData.getTabs(0).get(a_nRequestApiType) != null) {
-					sApi = ((MetaData.Tabs) LGApplication.g_oMetaData.getTabs(0).get(a_nRequestApiType)).m_sUrl;
+					sApi = LGApplication.g_oMetaData.getTabs(0).get(a_nRequestApiType).m_sUrl;
 				}
 				if (sApi == null || sApi.length() == 0) {
 					DebugPrint.printError("LG_WORLD", "HttpConnection =============================");

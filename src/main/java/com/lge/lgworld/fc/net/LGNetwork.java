@@ -100,7 +100,7 @@ public class LGNetwork {
 					public void run() {
 						Bitmap oImage = null;
 						try{
-							String RequestUrl = (String) a_oRequestImageData.getRequestUrl().get(a_nIndex);
+							String RequestUrl = a_oRequestImageData.getRequestUrl().get(a_nIndex);
 							HttpConnection httpConnection = new HttpConnection(m_oContext,new LGHttpClient(m_oContext));
 							{
 								int nRetryCount = 0;

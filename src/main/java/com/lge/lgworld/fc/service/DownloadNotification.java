@@ -536,7 +536,7 @@ public class DownloadNotification
 	        
 	        // Any exception while resolving the launch target is swallowed below, so no
 	        // notification is posted.
-	        String m_sPackageWithActivityName = (String)Utils.getPackageNameInfo(m_oContext, a_nPackageName).get("PACKAGE_ACTIVITY_NAME");
+	        String m_sPackageWithActivityName = Utils.getPackageNameInfo(m_oContext, a_nPackageName).get("PACKAGE_ACTIVITY_NAME");
 	        if( Utils.isWidget(m_oContext, a_nPackageName) == true )
 	        {
 	        	resultIntent = new Intent(m_oContext, DetailViewActivity.class);

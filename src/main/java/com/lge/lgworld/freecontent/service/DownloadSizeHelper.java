@@ -143,8 +143,8 @@ public class DownloadSizeHelper {
 		
 		boolean bRet = true;
 		
-		long m_nFreeSpace = (long)(nInternalMemoryFreeSize);
-		long m_nExFreeSpace = (long)(nExternalMemoryFreeSize);
+		long m_nFreeSpace = nInternalMemoryFreeSize;
+		long m_nExFreeSpace = nExternalMemoryFreeSize;
 		
 		// 15 * 1024 * 1024 = 15,728,640 bytes.
 		if ( (m_nFreeSpace <= (nAppOnly*2)) 

@@ -83,10 +83,10 @@ public class DebugPrint
             Iterator<Map.Entry<String, String>> itor = Set_Map.iterator();
             while (itor.hasNext())
             {
-                Map.Entry<String, String> e = (Map.Entry<String, String>) itor.next();
+                Map.Entry<String, String> e = itor.next();
                 
-                String key = (String) e.getKey();
-                String elem = (String) e.getValue();
+                String key = e.getKey();
+                String elem = e.getValue();
                 
                 print(a_sOwner, a_sLog + key + " : " + elem);
             }

@@ -34,7 +34,7 @@ public class DesktopModeUtil {
         }
 
         if (displayManager == null) {
-            displayManager = (DisplayManager) context.getApplicationContext()
+            displayManager = context.getApplicationContext()
                     .getSystemService(DisplayManager.class);
         }
 

@@ -472,7 +472,7 @@ public class DeviceInfo {
         manufacturer = Build.MANUFACTURER;
         if (manufacturer != null && manufacturer.equals("LGE")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                sbp = (String) ExportedVendorProperties.sbp().orElse("");
+                sbp = ExportedVendorProperties.sbp().orElse("");
             } else {
                 if (Build.VERSION.SDK_INT >= 19
                     && Objects.equals("lamplite", SystemProperties.get("ro.vendor.lge.platform.type", "")) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -1921,7 +1921,7 @@ public class Utils {
     for(int j = 0; j < arlist.size(); ++j)
     {
       DBMyAppsData temp = new DBMyAppsData();
-      ApplicationInfo aInfo = (ApplicationInfo) arlist.get(j);
+      ApplicationInfo aInfo = arlist.get(j);
 
       temp.setPackageName(aInfo.packageName);
       temp.setMainActivityName(aInfo.name);
@@ -2164,7 +2164,7 @@ public class Utils {
     while(oIterator.hasNext() == true)
     {
       String sKey = (String)oIterator.next();
-      String oValue = (String) a_oQueryString.get(sKey);
+      String oValue = a_oQueryString.get(sKey);
 
       retAL.add(oValue);
     }

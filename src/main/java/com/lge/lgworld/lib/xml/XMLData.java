@@ -98,7 +98,7 @@ public class XMLData extends DataList {
 			int nNodeListLength = (oNodeList == null) ? 0 : oNodeList.getLength();
 
 			for (int i = 0; i < nNodeListLength; i++) {
-				Node oNode = (Node) oNodeList.item(i);
+				Node oNode = oNodeList.item(i);
 				Map<String, Object> oValue = new HashMap<String, Object>();
 
 				// An attribute or child element named _NODE_ would overwrite this entry.
@@ -111,7 +111,7 @@ public class XMLData extends DataList {
 				if (oNode.hasAttributes()) {
 					nLength = oNode.getAttributes().getLength();
 					for (int j = 0; j < nLength; j++) {
-						oChildNode = (Node) oNode.getAttributes().item(j);
+						oChildNode = oNode.getAttributes().item(j);
 						sLocalName = oChildNode.getLocalName();
 						if (sLocalName != null) {
 							oValue.put(sLocalName, XmlUtil.getNodeText(oChildNode));
@@ -125,7 +125,7 @@ public class XMLData extends DataList {
 				NodeList oChildNodeList = oNode.getChildNodes();
 				nLength = oChildNodeList.getLength();
 				for (int j = 0; j < nLength; j++) {
-					oChildNode = (Node) oChildNodeList.item(j);
+					oChildNode = oChildNodeList.item(j);
 					sLocalName = oChildNode.getLocalName();
 					if (sLocalName != null) {
 						oValue.put(sLocalName, XmlUtil.getNodeText(oChildNode));
@@ -167,7 +167,7 @@ public class XMLData extends DataList {
 				}
 				// Only the first match is used; no match gives null.
 				if (nodeList.getLength() > 0)
-					node = (Node) nodeList.item(0);
+					node = nodeList.item(0);
 			} else {
 				node = XmlUtil.findElement(m_oNode, a_sXpathExpression);
 			}
