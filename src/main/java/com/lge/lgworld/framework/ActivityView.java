@@ -15,19 +15,19 @@ public interface ActivityView extends ComponentProvider, EventListener, Observer
 
     void restoreState(Bundle bundle);
 
-    void restoreStateWithCode(Bundle bundle, int i);
+    void restoreStateWithCode(Bundle bundle, int requestCode);
 
-    void setButtonEnabled(boolean z);
+    void setButtonEnabled(boolean cancelable);
 
-    void setLoading(boolean z);
+    void setLoading(boolean isLoading);
 
-    void showError(String str);
+    void showError(String url);
 
-    void showMessage(DeviceType deviceType, String str);
+    void showMessage(DeviceType deviceType, String intentData);
 
     void showProgress();
 
-    void showTitle(String str);
+    void showTitle(String url);
 
-    void showToast(String str);
+    void showToast(String path);
 }

@@ -1,5 +1,5 @@
 package com.lge.lgworld.framework;
 
 public interface EventListener {
-    void onEvent(Object obj);
+    void onEvent(Object event);
 }

@@ -7,13 +7,13 @@ public interface ImageLoader {
 
     void clearCache();
 
-    void load(Object obj, ImageView imageView);
+    void load(Object urlObject, ImageView imageView);
 
-    void loadThumbnail(Object obj, ImageView imageView);
+    void loadThumbnail(Object urlObject, ImageView imageView);
 
-    void loadWithPlaceholder(Object obj, ImageView imageView, ImageView imageView2);
+    void loadWithPlaceholder(Object urlObject, ImageView placeHolderImageView, ImageView imageView);
 
-    void loadWithSize(Object obj, ImageView imageView, int i, int i2);
+    void loadWithSize(Object urlObject, ImageView imageView, int width, int height);
 
     void setPauseWork(boolean pause);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 public interface TokenProvider {
     String getToken();
 
-    void refreshToken(Context context, boolean z);
+    void refreshToken(Context context, boolean isLogin);
 
     default String getSessionToken() {
         return getToken();
