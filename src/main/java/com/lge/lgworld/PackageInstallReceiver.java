@@ -31,14 +31,14 @@ public class PackageInstallReceiver extends BroadcastReceiver {
     /**
      * String 값을 Integer로 변환
      */
-    private int parseVersionNo(String paramString) {
+    private int parseVersionNo(String sVersionNo) {
         int nNum = -1;
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(sVersionNo)) {
             return nNum;
         }
 
         try {
-            nNum =  Integer.parseInt(paramString);
+            nNum =  Integer.parseInt(sVersionNo);
         } catch (NumberFormatException e) {
             // not int verion no~~
             nNum = -1;
@@ -149,8 +149,8 @@ public class PackageInstallReceiver extends BroadcastReceiver {
     /**
      * com.lge.wman 패키지인 경우 WM Service 중지.
      */
-    private void stopWmServiceIfNeeded(Context context, String paramString) {
-        if (paramString.contains("com.lge.wman")) {
+    private void stopWmServiceIfNeeded(Context context, String sPackageUri) {
+        if (sPackageUri.contains("com.lge.wman")) {
             LogUtil.logInfo(tag, "WMService is Stop");
             Intent intent = new Intent();
             intent.setClassName(context, ActivityName.WATCH_COMMAND_SERVICE.getClassName());
@@ -161,14 +161,14 @@ public class PackageInstallReceiver extends BroadcastReceiver {
     /**
      * 패키지 설치 완료 브로드캐스트(ACTION_UST_WISH_INSTALL_COMPLETE or ACTION_UST_INSTALL_COMPLETE)
      */
-    private void onPackageInstalled(Context context, String paramString) {
-        if (paramString == null) {
+    private void onPackageInstalled(Context context, String sPackageUri) {
+        if (sPackageUri == null) {
             return;
         }
 
-        LogUtil.logInfo("LG_WORLD", "" + tag + " Install ACTION_PACKAGE_ADDED! packageName : " + paramString);
+        LogUtil.logInfo("LG_WORLD", "" + tag + " Install ACTION_PACKAGE_ADDED! packageName : " + sPackageUri);
 
-        AppRecord oAppRecord = findPackageInfo(context, paramString);
+        AppRecord oAppRecord = findPackageInfo(context, sPackageUri);
 
         if (oAppRecord == null) {
             return;

@@ -15,9 +15,9 @@ public class QVEBroadcastReceiver extends BroadcastReceiver {
     private static String tag = QVEBroadcastReceiver.class.getSimpleName();
     public static Intent m_oLastIntent = null;
     
-    private void deleteAssets(Context paramContext, Intent paramIntent){
-        LogUtil.logInfo(tag, paramIntent.getAction());
-        int nId = paramIntent.getIntExtra("asset_index", -1);
+    private void deleteAssets(Context context, Intent intent){
+        LogUtil.logInfo(tag, intent.getAction());
+        int nId = intent.getIntExtra("asset_index", -1);
 
         if (nId != -1) {
             StringBuilder localStringBuilder = new StringBuilder();
@@ -40,76 +40,76 @@ public class QVEBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_REFRESH"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_REFRESH"));
         }
     }
 
-    private void handleCheckInstallResult(Context paramContext, Intent paramIntent){
+    private void handleCheckInstallResult(Context context, Intent intent){
 
-        if (paramIntent.getExtras() != null) {
-            String sResult = paramIntent.getStringExtra("result");
-            String sResultBroadcast = paramIntent.getAction();
+        if (intent.getExtras() != null) {
+            String sResult = intent.getStringExtra("result");
+            String sResultBroadcast = intent.getAction();
             LogUtil.logInfo(tag, sResultBroadcast + " : " + sResult);
 
-            Intent localn = new Intent("com.lge.lgworld.intent.action.UST_QVE_CHECK_INSTALL");
-            localn.putExtras(paramIntent.getExtras());
-            LocalBroadcastManager.getInstance(paramContext).sendBroadcast(localn);
+            Intent oCheckInstallIntent = new Intent("com.lge.lgworld.intent.action.UST_QVE_CHECK_INSTALL");
+            oCheckInstallIntent.putExtras(intent.getExtras());
+            LocalBroadcastManager.getInstance(context).sendBroadcast(oCheckInstallIntent);
         }
     }
 
-    private void handleDeleteResult(Context paramContext, Intent paramIntent) {
-        if (paramIntent.getExtras() != null) {
-            String sResult = paramIntent.getStringExtra("result");
-            String sResultBroadcast = paramIntent.getAction();
+    private void handleDeleteResult(Context context, Intent intent) {
+        if (intent.getExtras() != null) {
+            String sResult = intent.getStringExtra("result");
+            String sResultBroadcast = intent.getAction();
             LogUtil.logInfo(tag, sResultBroadcast + " : " + sResult);
 
             if ("pass".equalsIgnoreCase(sResult)) {
-                deleteAssets(paramContext, paramIntent);
+                deleteAssets(context, intent);
             }
         }
     }
 
-    private void handleInstallResult(Context paramContext, Intent paramIntent) {
-        if (paramIntent.getExtras() != null) {
-            String sResult = paramIntent.getStringExtra("result");
-            String sResultBroadcast = paramIntent.getAction();
+    private void handleInstallResult(Context context, Intent intent) {
+        if (intent.getExtras() != null) {
+            String sResult = intent.getStringExtra("result");
+            String sResultBroadcast = intent.getAction();
             LogUtil.logInfo(tag, sResultBroadcast + " : " + sResult);
 
             if ("pass".equalsIgnoreCase(sResult)) {
-                LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_REFRESH"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_REFRESH"));
             } else if ("need_permission".equalsIgnoreCase(sResult)) {
-                requestPermission(paramContext);
+                requestPermission(context);
             } else {
-                deleteAssets(paramContext, paramIntent);
+                deleteAssets(context, intent);
             }
         }
     }
-    private void requestPermission(Context paramContext){
-        LocalBroadcastManager.getInstance(paramContext).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_QVE_EQUEST_PERMISSION"));
+    private void requestPermission(Context context){
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.lge.lgworld.intent.action.UST_QVE_EQUEST_PERMISSION"));
     }
     
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        String sAction = paramIntent.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String sAction = intent.getAction();
 
         if (sAction == null) return;
 
         switch(sAction) {
             case "com.lge.videostudio.intent.action.library_install_result":
                 // 1. Library install 결과 처리
-                handleInstallResult(paramContext, paramIntent);
+                handleInstallResult(context, intent);
                 break;
             case "com.lge.videostudio.intent.action.library_deleted_on_editor":
                 // 2. library delete 결과 처리 (editor 에서 직접 삭제한 경우)
-                deleteAssets(paramContext, paramIntent);
+                deleteAssets(context, intent);
                 break;
             case "com.lge.videostudio.intent.action.library_delete_request_result":
                 // 3. library delete 요청 결과 처리
-                handleDeleteResult(paramContext, paramIntent);
+                handleDeleteResult(context, intent);
                 break;
             case "com.lge.videostudio.intent.action.library_install_check_result":
                 // 4. check install 결과 처리
-                handleCheckInstallResult(paramContext, paramIntent);
+                handleCheckInstallResult(context, intent);
                 break;
         }
     }
