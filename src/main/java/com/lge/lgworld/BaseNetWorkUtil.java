@@ -186,8 +186,8 @@ public class BaseNetWorkUtil {
 		DebugPrint.print("LG_WORLD", "Spinner Showing");
 	}
 
-	protected void displayProgressSpinner(String str) {
-		m_oBasicProgressDialog.displayProgressDialog(str);
+	protected void displayProgressSpinner(String a_sMessage) {
+		m_oBasicProgressDialog.displayProgressDialog(a_sMessage);
 		DebugPrint.print("LG_WORLD", "Spinner Showing");
 	}
 
@@ -1246,8 +1246,8 @@ public class BaseNetWorkUtil {
 					((ComponentProvider) m_oContext.getApplicationContext()).getNetworkQueue().cancel(a_nType);
 
 					if (a_nType == 1) {
-						Intent intent2 = new Intent("android.intent.action.UST_WISHLIST_CHANGE");
-						m_oContext.sendBroadcast(intent2);
+						Intent oWishListChangeIntent = new Intent("android.intent.action.UST_WISHLIST_CHANGE");
+						m_oContext.sendBroadcast(oWishListChangeIntent);
 					}
 
 					for (i = 0; i < arNotification.size(); i++) {
@@ -1380,8 +1380,8 @@ public class BaseNetWorkUtil {
 					}
 
 					if (a_nType == 1) {
-						Intent intent2 = new Intent("android.intent.action.UST_WISHLIST_CHANGE");
-						m_oContext.sendBroadcast(intent2);
+						Intent oWishListChangeIntent = new Intent("android.intent.action.UST_WISHLIST_CHANGE");
+						m_oContext.sendBroadcast(oWishListChangeIntent);
 					}
 
 					for (i = 0; i < arNotification.size(); i++) {
