@@ -62,9 +62,9 @@ public class JsonTask extends RequestTask {
 			.create();
 			
 			// Error responses start with an "error" member
-			String str = body.substring(1, 20); //{"error":
+			String bodyStart = body.substring(1, 20); //{"error":
 
-			if(str.contains("\"error\"")) {
+			if(bodyStart.contains("\"error\"")) {
 				ErrorResponse err = genson.deserialize(body, ErrorResponse.class);
 
 				ErrorInfo ee;

@@ -253,14 +253,14 @@ public class Downloader {
         }
     }
 
-    private byte[] readBytes(InputStream entity, String str) throws ErrorInfo, IOException {
+    private byte[] readBytes(InputStream entity, String encoding) throws ErrorInfo, IOException {
         // Resetting the flag here means a cancel that arrived before the body is ignored. Only a
         // cancel during the read loop stops it.
         cancelled = false;
         ByteArrayOutputStream bOutputStream = null;
         byte[] result = null;
         byte[] temp = new byte[1024];
-        if (isGzip(str)) {
+        if (isGzip(encoding)) {
             try {
                 entity = new GZIPInputStream(entity);
             } catch (Exception e) {

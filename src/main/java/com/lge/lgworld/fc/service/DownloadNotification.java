@@ -408,12 +408,12 @@ public class DownloadNotification
       	
       	Utils.cleanInstallDB(m_oContext);
       	
-      	Intent intent5 = new Intent("android.intent.action.UST_DOWNLOADING");
+      	Intent intent = new Intent("android.intent.action.UST_DOWNLOADING");
 		// "-2" is the same fallback value used for unparsable ids above.
-		intent5.putExtra("AppID", "-2");
-		intent5.putExtra("DownloadPos", 0);
-		intent5.putExtra("DownloadState", 7);
-		m_oContext.sendBroadcast(intent5);
+		intent.putExtra("AppID", "-2");
+		intent.putExtra("DownloadPos", 0);
+		intent.putExtra("DownloadState", 7);
+		m_oContext.sendBroadcast(intent);
       	
 	}
 	
