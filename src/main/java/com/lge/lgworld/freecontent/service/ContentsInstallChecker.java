@@ -583,11 +583,11 @@ public class ContentsInstallChecker {
 		return ret;
 	}
 	
-	public static boolean isServiceRunning(Context context, String str) {
+	public static boolean isServiceRunning(Context context, String className) {
 		boolean isServiceRunning = false;
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-			if (str.equals(service.service.getClassName())) {
+			if (className.equals(service.service.getClassName())) {
 				isServiceRunning = true;
 				break;
 			}

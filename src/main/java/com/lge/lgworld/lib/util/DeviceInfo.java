@@ -999,7 +999,7 @@ public class DeviceInfo {
     }
 
     public static String getScreenResolution(Context a_oContext) {
-        String str = "";
+        String l_sResolution = "";
         if (TestConfig.testDevice && TestConfig.testDeviceEnabled) {
             return TestConfig.displaySize;
         }
@@ -1026,13 +1026,13 @@ public class DeviceInfo {
                     l_iWidth = l_iHeight;
                     l_iHeight = l_iTemp;
                 }
-                str = l_iWidth + "x" + l_iHeight;
+                l_sResolution = l_iWidth + "x" + l_iHeight;
             }
         } else {
             LogUtil.logError("DeviceInfo", "!! a_oContext is null");
         }
 
-        LogUtil.logInfo("DeviceInfo", "_______(SYSTEM)DISPLAY  : " + str);
-        return str;
+        LogUtil.logInfo("DeviceInfo", "_______(SYSTEM)DISPLAY  : " + l_sResolution);
+        return l_sResolution;
     }
 }

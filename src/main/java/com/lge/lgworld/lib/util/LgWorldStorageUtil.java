@@ -830,10 +830,10 @@ public class LgWorldStorageUtil {
 	/**
 	 * Packs up to five dot-separated parts of a version name, three digits each, into one number.
 	 *
-	 * @param str version name
+	 * @param versionName version name
 	 * @return packed version code, or 0 if the version name is malformed
 	 */
-	public static long parseVersionCode(String str) {
+	public static long parseVersionCode(String versionName) {
 		// Five dot-separated groups are packed at three digits each, and every pass multiplies by
 		// 1000, so the last group also ends up shifted. For example, "1.2.3" gives 1002003, then
 		// 1002003000, then two empty passes give 1002003000000000. Parts after the fifth are
@@ -842,7 +842,6 @@ public class LgWorldStorageUtil {
 		int length = 5;
 		long versionCode = 0;
 		int i = 0;
-		String versionName = str;
 		int index;
 		do {
 			i++;
