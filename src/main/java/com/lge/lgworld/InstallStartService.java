@@ -68,7 +68,7 @@ public class InstallStartService extends Service {
     public void initInstallPackager(){
         Intent intent = new Intent("com.lge.oobe.install");
         intent.setComponent(new ComponentName("com.lge.lginstallservies", "com.lge.lginstallservies.InstallService"));
-        boolean b = bindService(intent, mConnection, 1);
+        boolean b = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         if(!b){
             startInstallPackager();
         }

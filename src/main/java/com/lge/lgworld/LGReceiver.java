@@ -52,7 +52,7 @@ public class LGReceiver extends BroadcastReceiver {
     private void launchGateActivity() {
         Intent intent = new Intent(this.intent);
         intent.setClassName(this.context, ActivityName.GATE_ACTIVITY.getClassName());
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.context.startActivity(intent);
     }
 
@@ -65,7 +65,7 @@ public class LGReceiver extends BroadcastReceiver {
     private void launchMainActivity() {
         Intent launchIntent = new Intent(this.intent);
         launchIntent.setClass(this.context, MainActivity.class);
-        launchIntent.addFlags(335544320);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.context.startActivity(launchIntent);
     }
 
@@ -75,8 +75,8 @@ public class LGReceiver extends BroadcastReceiver {
             LogUtil.logError("LG_WORLD", "intent is null");
             return;
         }
-        intent.addFlags(268435456);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.context.startActivity(intent);
     }
 

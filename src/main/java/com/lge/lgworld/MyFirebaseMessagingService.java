@@ -83,22 +83,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 broadcastIntent.putExtra("URL", remoteMessage.getData().get("URL"));
                 broadcastIntent.putExtra("versionNo", remoteMessage.getData().get("versionNo"));
                 broadcastIntent.setClassName(context.getPackageName(), PackageInstallReceiver.class.getName());
-                intent = PendingIntent.getBroadcast(context, notificationId, broadcastIntent, 134217728);
+                intent = PendingIntent.getBroadcast(context, notificationId, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 Intent activityIntent = new Intent("com.lge.lgworld.intent.action.ACTION_GCM_PUSH");
                 activityIntent.putExtra("lgworld.receiver", receiver);
                 activityIntent.putExtra("URL", remoteMessage.getData().get("URL"));
                 activityIntent.putExtra("APP_PID", remoteMessage.getData().get("APP_PID"));
                 activityIntent.putExtra("CATEGORY_ID", remoteMessage.getData().get("CATEGORY_ID"));
-                activityIntent.setFlags(268435456);
-                activityIntent.addFlags(67108864);
-                activityIntent.addFlags(536870912);
+                activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 if ("main".equalsIgnoreCase(receiver)) {
                     activityIntent.setClassName(context.getPackageName(), ActivityName.MAIN_ACTIVTY.getClassName());
                 } else {
                     activityIntent.setClassName(context.getPackageName(), ActivityName.GATE_ACTIVITY.getClassName());
                 }
-                intent = PendingIntent.getActivity(context, notificationId, activityIntent, 134217728);
+                intent = PendingIntent.getActivity(context, notificationId, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
         if (intent != null) {

@@ -2,6 +2,7 @@ package com.lge.lgworld.framework;
 
 import android.app.IntentService;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -118,7 +119,7 @@ public abstract class WatchBaseService extends IntentService implements Observer
             } else {
                 startService(commandService);
             }
-            bindService(commandService, this.serviceConnection, 1);
+            bindService(commandService, this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

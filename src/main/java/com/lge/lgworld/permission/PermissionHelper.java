@@ -57,7 +57,7 @@ public class PermissionHelper {
     if (context.checkSelfPermission(permName) == PackageManager.PERMISSION_GRANTED) {
       return PermissionState.GRANTED;
     }
-    SharedPreferences sp = context.getSharedPreferences("com.lge.app.permission.request_history", 0);
+    SharedPreferences sp = context.getSharedPreferences("com.lge.app.permission.request_history", Context.MODE_PRIVATE);
     if (!sp.getBoolean(permName, false)) {
       return PermissionState.NOT_GRANTED;
     }
