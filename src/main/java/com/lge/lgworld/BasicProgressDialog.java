@@ -71,7 +71,7 @@ public class BasicProgressDialog {
       
       View progressView = null;
       
-      if(Build.VERSION.SDK_INT > 13){
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
     	  progressView = inflater.inflate(
     	          R.layout.basic_progress_dialog_white, null);  
       }else{

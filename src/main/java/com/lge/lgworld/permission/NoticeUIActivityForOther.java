@@ -347,7 +347,7 @@ public class NoticeUIActivityForOther extends AppCompatActivity {
         }
 
         // Clip data on intents exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ClipData clipData = from.getClipData();
             if (clipData != null) {
                 to.setClipData(clipData);

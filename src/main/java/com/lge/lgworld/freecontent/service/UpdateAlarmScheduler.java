@@ -27,7 +27,7 @@ public class UpdateAlarmScheduler{
 		serviceIntent.setClassName(context, PollingService.class.getName());
 
 		PendingIntent pendingIntent = null;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			pendingIntent = PendingIntent.getForegroundService(
 					context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
@@ -68,7 +68,7 @@ public class UpdateAlarmScheduler{
 		serviceIntent.setClassName(context, PollingService.class.getName());
 
 		PendingIntent pendingIntent = null;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			pendingIntent = PendingIntent.getForegroundService(
 					context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else  {

@@ -302,7 +302,7 @@ public class DeviceInfo {
         String hydraProp = null;
         // && binds tighter than ||. The vendor property name is used when either SDK is 19 or
         // higher with platform type "lamplite", or SDK is P or higher.
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
             && Objects.equals("lamplite", SystemProperties.get("ro.vendor.lge.platform.type", "")) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             hydraProp = invokeStaticStringMethod("android.os.SystemProperties",
                     "get", String.class, "ro.boot.vendor.lge.hydra");
@@ -474,7 +474,7 @@ public class DeviceInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 sbp = ExportedVendorProperties.sbp().orElse("");
             } else {
-                if (Build.VERSION.SDK_INT >= 19
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     && Objects.equals("lamplite", SystemProperties.get("ro.vendor.lge.platform.type", "")) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     sbp = PropertyUtils.getInstance().get(2766, "");
                 } else {
@@ -820,7 +820,7 @@ public class DeviceInfo {
 
     public static String getRoModelName() {
         String roModelName=null;
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
             && Objects.equals("lamplite", SystemProperties.get("ro.vendor.lge.platform.type", "")) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             roModelName =   invokeStaticStringMethod("android.os.SystemProperties",
                     "get", String.class, "ro.boot.vendor.lge.model.name");
@@ -833,7 +833,7 @@ public class DeviceInfo {
 
     public static String getPetName() {
         String petName=null;
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
             && Objects.equals("lamplite", SystemProperties.get("ro.vendor.lge.platform.type", "")) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             petName=  invokeStaticStringMethod("android.os.SystemProperties", "get", String.class, "ro.boot.vendor.lge.petname");
         } else {
@@ -865,7 +865,7 @@ public class DeviceInfo {
     public static String getTargetCountry() {
         String mTargetCountry;
 
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
             && Objects.equals("lamplite", SystemProperties.get("ro.vendor.lge.platform.type", "")) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mTargetCountry = invokeStaticStringMethod("android.os.SystemProperties",
                     "get", String.class, "ro.vendor.lge.build.target_country");
@@ -985,7 +985,7 @@ public class DeviceInfo {
     public static synchronized String getTargetOperator() {
         if (targetOperator == null) {
             String tempPro = null;
-            if (Build.VERSION.SDK_INT >= 19
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && Objects.equals("lamplite", SystemProperties.get("ro.vendor.lge.platform.type", "")) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 tempPro = "ro.vendor.lge.build.target_operator";
             } else {

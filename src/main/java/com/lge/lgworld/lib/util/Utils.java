@@ -5724,7 +5724,7 @@ public class Utils {
 	 * @param context
 	 */
 	public static void launchSettingsApp(Context context, int requestCode) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Intent launchSettingsIntent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
 			((Activity) context).startActivityForResult(launchSettingsIntent, requestCode);
 		} else {
