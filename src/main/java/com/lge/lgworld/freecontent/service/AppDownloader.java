@@ -84,11 +84,11 @@ public class AppDownloader {
 		params.setParam("id", "" + contentsId);
 		params.setParam("type", (toPriceType(contents.price.type)));
 
-		DownloadRequest b1 = new DownloadRequest(uriPath, StoreApi.DOWNLOAD_APP, contents.title, contents.id, params, type, 0, contents, contents.apps.get(0).isCdn, contents.apps.get(0).drm.isUse, contents.apps.get(0).file.soundCodec, contents.apps.get(0).isPreload, contents.apps.get(0).file.signSha,  contents.apps.get(0).file.usedSalt);
-		b1.storeType = deviceType;
-        b1.productType = InstallSource.APP;
+		DownloadRequest downloadRequest = new DownloadRequest(uriPath, StoreApi.DOWNLOAD_APP, contents.title, contents.id, params, type, 0, contents, contents.apps.get(0).isCdn, contents.apps.get(0).drm.isUse, contents.apps.get(0).file.soundCodec, contents.apps.get(0).isPreload, contents.apps.get(0).file.signSha,  contents.apps.get(0).file.usedSalt);
+		downloadRequest.storeType = deviceType;
+        downloadRequest.productType = InstallSource.APP;
 
-		return b1;
+		return downloadRequest;
 	}
 	
 	private String toPriceType(String type){
@@ -144,8 +144,8 @@ public class AppDownloader {
 			return;
 		}
 		
-        DownloadRequest b1 = buildAppTask();
-        downloadManager.enqueue(b1);
+        DownloadRequest downloadRequest = buildAppTask();
+        downloadManager.enqueue(downloadRequest);
 		
 	}
 
@@ -193,8 +193,8 @@ public class AppDownloader {
         		null, "", null, "", null);
         
         
-        DownloadRequest b1 = new DownloadRequest(path, StoreApi.UPDATE_CLIENT, context.getString(R.string.app_name), "-1", params, 0, 0, contentObj, false, false, "", false, null, null);
-        downloadManager.enqueue(b1);
+        DownloadRequest downloadRequest = new DownloadRequest(path, StoreApi.UPDATE_CLIENT, context.getString(R.string.app_name), "-1", params, 0, 0, contentObj, false, false, "", false, null, null);
+        downloadManager.enqueue(downloadRequest);
         
 	}
 }
