@@ -123,15 +123,15 @@ public class WatchCommandService extends IntentService {
                 String osVersion = null;
                 String uid = null;
                 for (int i = 0; i < propertyList.length(); ++i) {
-                    JSONObject obj = propertyList.getJSONObject(i);
-                    if (obj.has("com.palm.properties.modelName")) {
-                        modelName = obj.getString("com.palm.properties.modelName");
+                    JSONObject property = propertyList.getJSONObject(i);
+                    if (property.has("com.palm.properties.modelName")) {
+                        modelName = property.getString("com.palm.properties.modelName");
                     }
-                    else if (obj.has("com.palm.properties.webosRelease")) {
-                        osVersion = obj.getString("com.palm.properties.webosRelease");
+                    else if (property.has("com.palm.properties.webosRelease")) {
+                        osVersion = property.getString("com.palm.properties.webosRelease");
                     }
-                    else if (obj.has("com.palm.properties.nduid")) {
-                        uid = obj.getString("com.palm.properties.nduid");
+                    else if (property.has("com.palm.properties.nduid")) {
+                        uid = property.getString("com.palm.properties.nduid");
                     }
                 }
 
@@ -724,10 +724,10 @@ public class WatchCommandService extends IntentService {
             JSONArray appList = json.getJSONArray("apps");
 
             for (int i = 0; i < appList.length(); ++i) {
-                JSONObject obj = appList.getJSONObject(i);
-                if (obj.has("folderPath") && obj.has("id") && obj.has("version")) {
-                    appId = obj.getString("id");
-                    versionCode = obj.getString("version");
+                JSONObject appEntry = appList.getJSONObject(i);
+                if (appEntry.has("folderPath") && appEntry.has("id") && appEntry.has("version")) {
+                    appId = appEntry.getString("id");
+                    versionCode = appEntry.getString("version");
                     // Entries missing any of folderPath, id or version are skipped. On a JSON
                     // error, whatever was parsed so far is still stored and the waiters are still
                     // answered.
