@@ -3725,19 +3725,19 @@ public class Utils {
 			api = LGApplication.g_oMetaData.m_alWebView.get(2);
 		}
 
-		StringBuffer query2 = new StringBuffer();
-		query2.append(protocol)	;
+		StringBuffer query = new StringBuffer();
+		query.append(protocol)	;
 		// Locale.US keeps the lower-casing independent of the device locale, e.g. the Turkish
 		// dotted I. a_sCountryCode must not be null.
-		query2.append(a_sCountryCode.toLowerCase(Locale.US));
-		query2.append(primaryDomain);
-		query2.append(api);
-		query2.append("?").append(country).append(language);
+		query.append(a_sCountryCode.toLowerCase(Locale.US));
+		query.append(primaryDomain);
+		query.append(api);
+		query.append("?").append(country).append(language);
 				
-		DebugPrint.print("LG_WORLD", "showForgotIdWebPage query="+query2.toString());
+		DebugPrint.print("LG_WORLD", "showForgotIdWebPage query="+query.toString());
 		Intent oIntent = new Intent(a_oContext, SettingWebViewActivity.class);
 		oIntent.putExtra("INTENT_SETTING_SUBPAGE_TAG",	"SETTING_TAG_FIND_ID");
-		oIntent.putExtra("INTENT_SETTING_SUBPAGE_WEBURL",	query2.toString());
+		oIntent.putExtra("INTENT_SETTING_SUBPAGE_WEBURL",	query.toString());
 		a_oContext.startActivity(oIntent);
 	}
 
@@ -3775,16 +3775,16 @@ public class Utils {
 			// index 3 : find password page
 			api = LGApplication.g_oMetaData.m_alWebView.get(3);
 
-			StringBuffer query2 = new StringBuffer();
-			query2.append(protocol)	;
-			query2.append(LGApplication.g_oMetaData.m_alDomain.get(0).m_sCountry.trim().toLowerCase(Locale.US));
-			query2.append(primaryDomain);
-			query2.append(api);
-			query2.append("?").append(country).append(language);
+			StringBuffer query = new StringBuffer();
+			query.append(protocol)	;
+			query.append(LGApplication.g_oMetaData.m_alDomain.get(0).m_sCountry.trim().toLowerCase(Locale.US));
+			query.append(primaryDomain);
+			query.append(api);
+			query.append("?").append(country).append(language);
 		
 			Intent oIntent = new Intent(a_oContext, SettingWebViewActivity.class);
 			oIntent.putExtra("INTENT_SETTING_SUBPAGE_TAG","SETTING_TAG_FIND_PWD");
-			oIntent.putExtra("INTENT_SETTING_SUBPAGE_WEBURL",query2.toString());
+			oIntent.putExtra("INTENT_SETTING_SUBPAGE_WEBURL",query.toString());
 			a_oContext.startActivity(oIntent);
 		}
 	}
@@ -3824,21 +3824,21 @@ public class Utils {
 			api = LGApplication.g_oMetaData.m_alWebView.get(3);
 		}
 
-		StringBuffer query2 = new StringBuffer();
-		query2.append(protocol)	;
+		StringBuffer query = new StringBuffer();
+		query.append(protocol)	;
 		// Locale.US keeps the host label independent of the device locale. a_sCountryCode must not
 		// be null.
-		query2.append(a_sCountryCode.toLowerCase(Locale.US));
-		query2.append(primaryDomain);
-		query2.append(api);
-		query2.append("?").append(country).append(language);
+		query.append(a_sCountryCode.toLowerCase(Locale.US));
+		query.append(primaryDomain);
+		query.append(api);
+		query.append("?").append(country).append(language);
 
-		DebugPrint.print("LG_WORLD", "showForgotPwWebPage query="+query2.toString());
+		DebugPrint.print("LG_WORLD", "showForgotPwWebPage query="+query.toString());
 
 		Intent oIntent = new Intent(a_oContext, SettingWebViewActivity.class);
 		oIntent.putExtra("INTENT_SETTING_SUBPAGE_TAG",	"SETTING_TAG_FIND_PWD");
 		
-		oIntent.putExtra("INTENT_SETTING_SUBPAGE_WEBURL",	query2.toString());
+		oIntent.putExtra("INTENT_SETTING_SUBPAGE_WEBURL",	query.toString());
 
 		a_oContext.startActivity(oIntent);
 	}
