@@ -538,9 +538,9 @@ public class DownloadThread extends Thread {
         if ((requestType == StoreApi.DOWNLOAD_APP) || (requestType == StoreApi.DOWNLOAD_APP_CDN)) {
             if (appInfo.downloadingApiType == 1) {
                 if (!appInfo.isCdn) {
-                    Intent test2 = new Intent(
+                    Intent oWishListChangeIntent = new Intent(
                             "com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(test2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(oWishListChangeIntent);
                 } else {
                     // An unparsable cdnUrl leaves 0, so the sequence is 0 and the broadcast is
                     // still sent. For example, 123000 sends it and 123001 does not.
@@ -552,9 +552,9 @@ public class DownloadThread extends Thread {
                     // the last three digits of the key are the sequence number
                     long nSeqnum = totalCount % 1000;
                     if (nSeqnum == 0) {
-                        Intent test2 = new Intent(
+                        Intent oWishListChangeIntent = new Intent(
                                 "com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(test2);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(oWishListChangeIntent);
                     }
                 }
             }
