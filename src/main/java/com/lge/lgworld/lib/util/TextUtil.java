@@ -18,8 +18,7 @@ public class TextUtil {
      */
     public static String formatNumber(float a_fFloat) {
         DecimalFormat format = new DecimalFormat("##########.##");
-        String result = format.format(a_fFloat);
-        return result;
+        return format.format(a_fFloat);
     }
 
     /**
@@ -95,8 +94,7 @@ public class TextUtil {
         if (a_oText == null || a_oText.length() <= 0) {
             return null;
         }
-        Spanned result = Html.fromHtml("<strong>" + a_oText + "</strong>");
-        return result;
+        return Html.fromHtml("<strong>" + a_oText + "</strong>");
     }
 
     /**

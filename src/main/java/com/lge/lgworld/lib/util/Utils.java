@@ -146,8 +146,7 @@ public class Utils {
 		float nDpi = displayMetrics.density;
 		// Adding 0.5 rounds to the nearest pixel for non-negative values. 3dp at density 1.5 gives
 		// 4.5 + 0.5, which is 5 pixels.
-		int nChangeNum = (int) (a_nNum * nDpi + 0.5f);
-		return nChangeNum;
+		return (int) (a_nNum * nDpi + 0.5f);
 	}
 
 	/**
@@ -1258,8 +1257,7 @@ public class Utils {
         canvas.drawRect(0, 0, nWidth, nReflectImgHeight + REFLECTION_GAP, paint);
         canvas.drawBitmap(reflectBitmap, 0, REFLECTION_GAP, null);
 
-        BitmapDrawable oBitmapDrawable = new BitmapDrawable(a_oContext.getResources(), targetBitmap);
-        return oBitmapDrawable;
+        return new BitmapDrawable(a_oContext.getResources(), targetBitmap);
     }
 
 
@@ -1608,8 +1606,7 @@ public class Utils {
 		String selection = MediaStore.MediaColumns._ID +" = ?";
 		String[] selectionArgs = new String[] { sVideoId };
 
-		boolean bRet = deleteContentResolver(a_oContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs, a_sFilename, "3DVideos") > 0;
-		return bRet;
+		return deleteContentResolver(a_oContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs, a_sFilename, "3DVideos") > 0;
 	}
 	
 	/**
@@ -2939,8 +2936,7 @@ public class Utils {
 	public static String getPlatformInfoForHttpHeader()
 	{
 		// The second part is the raw version with no stripping, e.g. "AN2.3;2.3.3-78(...)".
-		String sVersion = getPlatformInfoForServer() + ";" + getAndroidVersion();
-		return sVersion;
+		return getPlatformInfoForServer() + ";" + getAndroidVersion();
 	}
 
 	/**
@@ -5300,8 +5296,7 @@ public class Utils {
 	 */
 	public static String getNetworkOperator(Context a_oContext) {
 		TelephonyManager telephony = (TelephonyManager) a_oContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String sOperator = telephony.getNetworkOperator();
-		return sOperator;
+		return telephony.getNetworkOperator();
 	}
 
 	/**
