@@ -28,25 +28,25 @@ public class DialogUtil {
      *
      * @param activity   activity
      * @param listener   OnDateSetListener
-     * @param listener2  OnClickListener
-     * @param listener3  OnKeyListener
-     * @param c          Calendar object
-     * @param titleResId title
+     * @param cancelListener OnClickListener
+     * @param keyListener    OnKeyListener
+     * @param calendar       Calendar object
+     * @param title          title
      */
-    public static void showDatePicker(final Activity activity, DatePickerDialog.OnDateSetListener listener, OnClickListener listener2,
-                                      DialogInterface.OnKeyListener listener3, Calendar c, CharSequence titleResId) {
+    public static void showDatePicker(final Activity activity, DatePickerDialog.OnDateSetListener listener, OnClickListener cancelListener,
+                                      DialogInterface.OnKeyListener keyListener, Calendar calendar, CharSequence title) {
         // The calendar supplies only the initial date. Calendar.MONTH is zero-based, which matches
         // what DatePickerDialog expects.
-        DatePickerDialog dialog = new DatePickerDialog(activity, listener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-                c.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dialog = new DatePickerDialog(activity, listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
         // Passing the dialog as its own positive-button listener keeps the framework's handling,
         // which reports the picked date to listener.
         dialog.setButton(DialogInterface.BUTTON_POSITIVE,
                 TextUtil.toBoldHtml((CharSequence) activity.getString(R.string.button_string_ok_confirm)), dialog);
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, TextUtil.toBoldHtml((CharSequence) activity.getString(R.string.button_string_cancel)),
-                listener2);
-        dialog.setOnKeyListener(listener3);
-        dialog.setTitle(titleResId);
+                cancelListener);
+        dialog.setOnKeyListener(keyListener);
+        dialog.setTitle(title);
         dialog.show();
     }
 
