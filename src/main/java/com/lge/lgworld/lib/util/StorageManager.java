@@ -59,7 +59,7 @@ public class StorageManager {
             this.uri = euri;
         }
 
-        public String getName2() {
+        public String getName() {
             return this.name;
         }
     }
@@ -159,7 +159,7 @@ public class StorageManager {
 
         MediaItem newItem = new MediaItem(name, title, uri);
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getName2().equalsIgnoreCase(name)) {
+            if (items.get(i).getName().equalsIgnoreCase(name)) {
                 items.set(i, newItem);
                 break;
             }
