@@ -3,5 +3,5 @@ package com.lge.lgworld.framework;
 import com.lge.auth.EmpException;
 
 public interface StatusListener {
-    void onStatusChanged(EmpException EmpException);
+    void onStatusChanged(EmpException exception);
 }
