@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Observer;
 
 public interface AppManager {
-    void addAuthListener(AccountBase.AuthListener l);
+    void addAuthListener(AccountBase.AuthListener listener);
 
     void addObserver(Observer observer);
 
@@ -45,7 +45,7 @@ public interface AppManager {
 
     void handleIntent(Intent intent);
 
-    void hideDialog(Context context, int i);
+    void hideDialog(Context context, int requestCode);
 
     boolean isPaid();
 
