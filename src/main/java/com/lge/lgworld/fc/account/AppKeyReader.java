@@ -9,6 +9,7 @@ import com.lge.lgworld.lib.util.LogUtil;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class AppKeyReader implements TokenProvider {
@@ -30,9 +31,8 @@ public abstract class AppKeyReader implements TokenProvider {
         // fails.
         XmlResourceParser parser = context.getResources().getXml(R.xml.lg_account_key);
         try {
-            // In XmlPullParser, event 1 is END_DOCUMENT and event 4 is TEXT.
-            while (parser.next() != 1) {
-                if (("app_key".equals(parser.getName())) && (parser.next() == 4)) {
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (("app_key".equals(parser.getName())) && (parser.next() == XmlPullParser.TEXT)) {
                     String token = parser.getText();
                     LogUtil.logDebug("Account", "app key : " + maskKey(token));
                     return token;

@@ -120,8 +120,8 @@ public class WidgetNetworkService extends Service {
 			
 		}
 
-		// 1 is START_STICKY, so the system may restart the service with a null intent.
-		return 1;
+		// START_STICKY, so the system may restart the service with a null intent.
+		return START_STICKY;
 	}
 	
 	/**
