@@ -80,7 +80,7 @@ public class ContentItemHolder extends BaseItemHolder<Contents> {
 	 */
 	private void setCouponVisibility(final Contents contents, boolean useCoupon,
 			InstallSource installSource) {
-		TextView couponPriceText = (TextView) originalPriceView;
+		TextView couponPriceText = originalPriceView;
 		if (useCoupon && (contents.coupon.type != null)
 				&& !InstallSource.ACCESSORY.equals(installSource)) {
 			couponPriceText.setText("(" + context.getResources().getString(R.string.discount_coupon)

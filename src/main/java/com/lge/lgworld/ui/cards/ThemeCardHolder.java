@@ -38,7 +38,7 @@ public class ThemeCardHolder extends RecommendCardHolder {
         // a full container (5 slots on tablets, 3 on phones) shows at most 3 or 2 items
         int displayCount = DeviceInfo.isTablet() ? 5 : 3;
         int itemCount = DeviceInfo.isTablet() ? 3 : 2;
-        ViewGroup container = (ViewGroup) this.itemsContainer;
+        ViewGroup container = this.itemsContainer;
         int childCount = container.getChildCount();
 
         int contentsCount = cards.contents.size();
@@ -115,7 +115,7 @@ public class ThemeCardHolder extends RecommendCardHolder {
         loadImage(imageLoader, cards.imgUrl, backgroundImage);
         int displayCount = DeviceInfo.isTablet() ? 5 : 3;
         int itemCount = DeviceInfo.isTablet() ? 3 : 2;
-        ViewGroup container = (ViewGroup) this.itemsContainer;
+        ViewGroup container = this.itemsContainer;
         int childCount = container.getChildCount();
 
         int contentsCount = cards.contents.size();

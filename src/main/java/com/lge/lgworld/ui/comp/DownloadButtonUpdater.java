@@ -189,7 +189,7 @@ public class DownloadButtonUpdater {
     }
 
     private void launchPackage(String pkgName) {
-        String activityName = (String) LgWorldStorageUtil.getLauncherPackageInfo(context, pkgName).get("PACKAGE_ACTIVITY_NAME");
+        String activityName = LgWorldStorageUtil.getLauncherPackageInfo(context, pkgName).get("PACKAGE_ACTIVITY_NAME");
         // No launchable activity was found for the package, so a toast is shown instead of an
         // intent.
         if (activityName == null) {
@@ -578,7 +578,7 @@ public class DownloadButtonUpdater {
         } else {
             // Deletion is offered only when a non-empty wallpaper id is found for this content's
             // title.
-            String wallpaperId = (String) LgWorldStorageUtil.getWallpaperInfo(context, contents.id, "title = ?").get("WALLPAPER_ID");
+            String wallpaperId = LgWorldStorageUtil.getWallpaperInfo(context, contents.id, "title = ?").get("WALLPAPER_ID");
             if (wallpaperId == null || wallpaperId.equals("")) {
                 Toast.makeText(context, R.string.toast_no_file_to_delete, Toast.LENGTH_SHORT).show();
                 return;

@@ -448,7 +448,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 		} else {
 			listAdapter = new ProductListAdapter<Contents>(this.activity, this.items, this.dataHelper, this.storeType, this.productType);
 			if(InstallSource.ACCESSORY == productType || DeviceInfo.isTablet()){
-				((GridView) this.gridView).setAdapter(listAdapter);
+				this.gridView.setAdapter(listAdapter);
 			}else{
 				this.listView.setAdapter(listAdapter);
 			}

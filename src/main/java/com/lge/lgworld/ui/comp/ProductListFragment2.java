@@ -73,7 +73,7 @@ public class ProductListFragment2 extends ContentFragment
 
         Iterator<Contents> iterator = productListInfos.contents.iterator();
         while (iterator.hasNext())
-          ((Contents)iterator.next()).isPurchased = true;
+          iterator.next().isPurchased = true;
         ProductListFragment2.this.handleResponse(productListInfos, isRefresh, page);
       }
     });

@@ -284,7 +284,7 @@ public class RingtoneSetter extends DebouncedClickListener {
         map = LgWorldStorageUtil.getAudioInfo(this.context, this.contents.id, "_data"+
                 " like ?");
 
-        String ringtoneId = (String)map.get("RINGTONE_ID");
+        String ringtoneId = map.get("RINGTONE_ID");
         map.clear();
         if (ringtoneId != null)
         {

@@ -124,12 +124,12 @@ public class SellerInfoFragment extends Fragment implements View.OnClickListener
 		TextView name = (TextView) v.findViewById(R.id.sellerNameText);
 		name.setText(contentsInfo.contents.seller.name);
 
-		View representation_layer = (View) v.findViewById(R.id.sellerRepresentationLayer);
-		View business_number_layer = (View) v.findViewById(R.id.sellerBusinessNumberLayer);
-		View phone_layer = (View) v.findViewById(R.id.sellerPhoneLayer);
-		View email_layer = (View) v.findViewById(R.id.sellerEmailLayer);
-		View addr_layer = (View) v.findViewById(R.id.sellerAddrLayer);
-		View homepage_layer = (View) v.findViewById(R.id.homePageLayer);
+		View representation_layer = v.findViewById(R.id.sellerRepresentationLayer);
+		View business_number_layer = v.findViewById(R.id.sellerBusinessNumberLayer);
+		View phone_layer = v.findViewById(R.id.sellerPhoneLayer);
+		View email_layer = v.findViewById(R.id.sellerEmailLayer);
+		View addr_layer = v.findViewById(R.id.sellerAddrLayer);
+		View homepage_layer = v.findViewById(R.id.homePageLayer);
 
 		// findViewById on a view also matches the view itself, so this hides the layer found just
 		// above.

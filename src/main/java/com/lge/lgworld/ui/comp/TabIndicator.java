@@ -65,7 +65,7 @@ public class TabIndicator extends LinearLayout implements View.OnTouchListener
 		m_oTextView.setText(a_szTitle);
 		m_oTextView.setGravity(Gravity.CENTER);
 		
-		View oDivide = (View) findViewById(R.id.divideLine);
+		View oDivide = findViewById(R.id.divideLine);
 		if(a_bDivide) 
 		{
 			oDivide.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class LGObserverList implements LGSubject {
 	public void notifyObservers() {
 		// Size is re-read each pass, so observers added during notification are notified too.
 		for (int i = 0; i < arrObserverList.size(); i++) {
-			LGObserver o = (LGObserver) arrObserverList.get(i);
+			LGObserver o = arrObserverList.get(i);
 			if (o != null)
 				o.updateTextSize();
 		}

@@ -529,7 +529,7 @@ public class LGEListItemView extends FrameLayout {
                 TextView oAppNumber;
                 View oAppNumberBlank;
                 oAppNumber = (TextView)this.findViewById(nAppNumberResourceId);
-                oAppNumberBlank = (View)this.findViewById(nAppNumberBlankResourceId);
+                oAppNumberBlank = this.findViewById(nAppNumberBlankResourceId);
                 // Numbered lists show the zero-padded position from Utils.addZeroNumberToString.
                 // Otherwise the number becomes INVISIBLE so it keeps its space, while the blank
                 // spacer is removed with GONE.
@@ -1380,7 +1380,7 @@ public class LGEListItemView extends FrameLayout {
         // again for downloadable items so that reused rows clear it.
         View oDimView = null;
         int nWhiteDimLayoutResourceId = R.id.white_dim_layout;
-        oDimView = (View)this.findViewById(nWhiteDimLayoutResourceId);
+        oDimView = this.findViewById(nWhiteDimLayoutResourceId);
         if(m_oMyAppsData.getIsPossibleDownload()) {
             oDimView.setVisibility(View.GONE);
         } else {
