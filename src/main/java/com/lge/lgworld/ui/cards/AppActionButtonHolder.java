@@ -64,7 +64,6 @@ extends AppItemHolder2 {
                 }
             }
         }
-        // 0 is View.VISIBLE.
-        this.downloadPriceView.setVisibility(0);
+        this.downloadPriceView.setVisibility(View.VISIBLE);
     }
 }

@@ -49,7 +49,6 @@ extends SellerItemHolder {
                 this.downloadPriceView.setText(R.string.apply);
             }
         }
-        // 0 is View.VISIBLE.
-        this.downloadPriceView.setVisibility(0);
+        this.downloadPriceView.setVisibility(View.VISIBLE);
     }
 }

@@ -25,22 +25,22 @@ extends ContentItemHolder {
     }
 
     /**
-     * Both icons are hidden first (8 is GONE). DIO shows the phone only, WDI shows both, and any
+     * Both icons are hidden first. DIO shows the phone only, WDI shows both, and any
      * other value, even null, shows the watch.
      */
     private void updateGradeIcon(Contents contents) {
         View view;
-        this.phoneImageView.setVisibility(8);
-        this.watchImageView.setVisibility(8);
+        this.phoneImageView.setVisibility(View.GONE);
+        this.watchImageView.setVisibility(View.GONE);
         if (TextUtils.equals(contents.iconType, "DIO")) {
             view = this.phoneImageView;
         } else {
             if (TextUtils.equals(contents.iconType, "WDI")) {
-                this.phoneImageView.setVisibility(0);
+                this.phoneImageView.setVisibility(View.VISIBLE);
             }
             view = this.watchImageView;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ProductListFragment2 extends ContentFragment
       this.listAdapter.notifyDataSetChanged();
     }
 
-    this.listView2.setVisibility(0);
+    this.listView2.setVisibility(View.VISIBLE);
   }
 
   class AppListAdapter extends ProductListAdapter
