@@ -720,7 +720,7 @@ public class DownloadButtonUpdater {
         Intent intent = new Intent();
         String strClass;
         // From API 26 the unified font settings activity is used, and before that the older one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             strClass = unifiedFontActivity;
         } else {
             strClass = fontActivity;

@@ -81,7 +81,7 @@ public class MultiSelListPreference extends ListPreference {
 				if(!getTitle().equals("")){
 					titleTextView.setText(getTitle());
 					// The title icon is set only on API level 13 and below.
-					if(Build.VERSION.SDK_INT <= 13) titleIcon.setImageResource(R.drawable.popup_icon);
+					if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) titleIcon.setImageResource(R.drawable.popup_icon);
 				}
 				
 				builder.setMultiChoiceItems(entries, m_bSelected, new DialogInterface.OnMultiChoiceClickListener()
@@ -112,7 +112,7 @@ public class MultiSelListPreference extends ListPreference {
 		  
 				if(!getTitle().equals("")){
 					titleTextView.setText(getTitle());
-					if(Build.VERSION.SDK_INT <= 13) titleIcon.setImageResource(R.drawable.popup_icon);
+					if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) titleIcon.setImageResource(R.drawable.popup_icon);
 				}
 			}
 			// Entry 0 stands for male, or for no gender stored yet; anything else selects entry 1.
