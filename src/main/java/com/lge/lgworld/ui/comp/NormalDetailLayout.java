@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -506,7 +507,7 @@ public abstract class NormalDetailLayout extends LinearLayout implements TabHost
 		setWriteReviewsButton(false);
 
 		m_oReviewEditText = (EditText) m_oRationLayout.findViewById(R.id.reviewEditText);
-		m_oReviewEditText.setImeOptions(6);
+		m_oReviewEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		m_oReviewEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

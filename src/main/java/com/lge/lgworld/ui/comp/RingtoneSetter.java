@@ -304,7 +304,7 @@ public class RingtoneSetter extends DebouncedClickListener {
 
                 String mediaName = this.context.getString(R.string.toast_set_as_ringtone) + " : " +
                         this.context.getString(R.string.toast_activation_required);
-                Toast.makeText(this.context, mediaName, 0).show();
+                Toast.makeText(this.context, mediaName, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (this.contents != null)

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter
     TabWidget tabWidget = this.tabHost.getTabWidget();
     int focusability = tabWidget.getDescendantFocusability();
     // Block descendant focus while switching tabs
-    tabWidget.setDescendantFocusability(393216);
+    tabWidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     this.tabHost.setCurrentTab(position);
     this.viewPager.setCurrentItem(position);
     tabWidget.setDescendantFocusability(focusability);
