@@ -89,13 +89,13 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         // The context is refreshed from the parent on every call and then used to build the item
         // view.
         if (viewGroup.getContext() != null) {
             this.context = viewGroup.getContext();
         }
-        NavigationDrawerItem mItem = childrenByGroup.get(i).get(i2);
+        NavigationDrawerItem mItem = childrenByGroup.get(groupPosition).get(childPosition);
 
         // A passed-in view is emptied but never reused; a new item view is always built.
         if (view != null) {
@@ -129,17 +129,17 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (viewGroup.getContext() != null) {
             this.context = viewGroup.getContext();
         }
-        NavigationDrawerItem mItem = visibleItems.get(i);
-        List<NavigationDrawerItem> subListItems = childrenByGroup.get(i);
+        NavigationDrawerItem mItem = visibleItems.get(groupPosition);
+        List<NavigationDrawerItem> subListItems = childrenByGroup.get(groupPosition);
 
         if (view != null) {
             NavigationDrawerItemView mView = (NavigationDrawerItemView) view;
@@ -148,7 +148,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
 
         NavigationDrawerItemView newView = new NavigationDrawerItemView(context, mItem);
 
-        newView.bind(b);
+        newView.bind(isExpanded);
 
         String desc = "";
 
@@ -156,7 +156,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
         // Collapsed groups with children get the unfold hint, and others get the name alone. An
         // empty name sets no description.
         if (!mItem.getName().equals("")) {
-            if (b) {
+            if (isExpanded) {
                 desc = mItem.getName() + context.getString(R.string.menu) + context.getString(R.string.sp_call_fold_description);
             } else {
                 desc = mItem.getName();
@@ -178,7 +178,7 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
