@@ -61,13 +61,13 @@ public abstract class BaseProductListFragment extends BaseFragment {
 
 	protected boolean initPage;
 	protected String targetModel;
-	protected int sortType;
+	protected int currentPage;
 	protected int columnCount = 2;
 
 	protected String url;
 	protected String fromSource;
 	protected int nextPage;
-	protected int pageSize;
+	protected int pageCount;
 	protected boolean loadingMore = false;
 	protected boolean hasMore = false;
 
@@ -88,7 +88,7 @@ public abstract class BaseProductListFragment extends BaseFragment {
 
 	/**
 	 * Builds the query for one page. The tab parameter is added only when no URL argument was
-	 * given. Size is always 24, whatever pageSize holds; for example, page 2 sends page=2 and
+	 * given. Size is always 24, whatever pageCount holds; for example, page 2 sends page=2 and
 	 * size=24.
 	 */
 	protected RequestParams buildRequestParams(int page) {

@@ -107,16 +107,16 @@ public class ContentsListFragment extends BaseProductListFragment {
                 // Request additional page here and append to list
                 if (loadingMore) {
                     // Don't allow more than one loading request at the same time
-                } else if (pageSize == 0) {
-                } else if (pageSize == sortType) {
+                } else if (pageCount == 0) {
+                } else if (pageCount == currentPage) {
                 } else if (adapter == null) {
                     // Can't handle loading more if adapter has not been initialized
                 } else if (adapter.getItemCount() == 0) {
                     // Can't handle loading more if there are no items in data set
                 } else {
-                    final int nextPage = sortType + 1;
+                    final int nextPage = currentPage + 1;
                     // Check if more pages left to load
-                    if (pageSize < nextPage) {
+                    if (pageCount < nextPage) {
                     } else {
                         // Otherwise proceed with requesting more data
                         loadingMore = true;
@@ -254,10 +254,10 @@ public class ContentsListFragment extends BaseProductListFragment {
      * Appends the given page of the filtered contents to the list
      */
     private void loadPage(int page) {
-        sortType = page;
+        currentPage = page;
 
         // load list for target page
-        int to = sortType * 24;
+        int to = currentPage * 24;
         if (to > filteredContents.size()) {
             to = filteredContents.size();
         }
@@ -386,13 +386,12 @@ public class ContentsListFragment extends BaseProductListFragment {
         }
 
         // Page count is the filtered size divided by 24, plus one. 50 items give 2 + 1 = 3 pages,
-        // 48 items also give 3, and an empty filter gives 1. In this class sortType holds the
-        // current page number and pageSize holds the page count.
-        pageSize = filteredContents.size() / 24 + 1;
-        sortType = 1;
+        // 48 items also give 3, and an empty filter gives 1.
+        pageCount = filteredContents.size() / 24 + 1;
+        currentPage = 1;
         itemOffset = 0;
 
-        loadPage(sortType);
+        loadPage(currentPage);
     }
 
 }

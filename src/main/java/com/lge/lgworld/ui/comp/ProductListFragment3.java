@@ -74,10 +74,10 @@ public class ProductListFragment3 extends BaseProductListFragment {
 
 				if (!handleError(error, response)) {
 
-					// pageSize takes the total page count and sortType the current page.
+					// pageCount takes the total page count and currentPage the current page.
 					// onLoadMore compares nextPage against both.
-					pageSize = response.totPage;
-					sortType = response.curPage;
+					pageCount = response.totPage;
+					currentPage = response.curPage;
 
 					if (totalCountListener != null) {
 						// A non-positive total is reported as 0.
@@ -87,7 +87,7 @@ public class ProductListFragment3 extends BaseProductListFragment {
 					if (response.contents == null || response.contents.size() == 0) {
 						updateContentVisibility();
 					} else {
-						onListLoaded(response, resetList, sortType);
+						onListLoaded(response, resetList, currentPage);
 					}
 				}
 			}
@@ -122,14 +122,14 @@ public class ProductListFragment3 extends BaseProductListFragment {
 				}
 
 				// Load the next page only once the page last requested has arrived. For example,
-				// after page 2 arrives (sortType 2, nextPage 2), page 3 is requested only if
+				// after page 2 arrives (currentPage 2, nextPage 2), page 3 is requested only if
 				// totPage is at least 3. Calls made while page 3 is pending return here.
-				if (nextPage != sortType) {
+				if (nextPage != currentPage) {
 					return;
 				}
 
-				nextPage = sortType + 1;
-				if (pageSize >= nextPage) {
+				nextPage = currentPage + 1;
+				if (pageCount >= nextPage) {
 					loadingMore = true;
 					showLoadingFooter(true);
 					requestPage(false, nextPage);

@@ -102,10 +102,10 @@ public class WishListFragment extends BaseProductListFragment {
                             return;
                         }
 
-                        // pageSize receives the total page count and sortType the current page.
+                        // pageCount receives the total page count and currentPage the current page.
                         // onLoadMore compares against both.
-                        pageSize = result.totPage;
-                        sortType = result.curPage;
+                        pageCount = result.totPage;
+                        currentPage = result.curPage;
 
                         // An empty page only refreshes the adapter and does not call onListLoaded.
                         if (result.contents == null || result.contents.size() == 0) {
@@ -113,7 +113,7 @@ public class WishListFragment extends BaseProductListFragment {
                             return;
                         }
 
-                        onListLoaded(result, Boolean.valueOf(isFirstPage), sortType);
+                        onListLoaded(result, Boolean.valueOf(isFirstPage), currentPage);
                     }
                 });
     }
@@ -133,14 +133,14 @@ public class WishListFragment extends BaseProductListFragment {
                 // Triggered only when new data needs to be appended to the list
                 if (!loadingMore || adapter != null) {
                     // A page is requested only once the previous one has arrived. For example,
-                    // after page 1, nextPage becomes 2 and is requested if pageSize is at least 2.
-                    // While page 2 is pending, sortType is still 1, so further calls return here.
-                    if (nextPage != sortType)
+                    // after page 1, nextPage becomes 2 and is requested if pageCount is at least 2.
+                    // While page 2 is pending, currentPage is still 1, so further calls return here.
+                    if (nextPage != currentPage)
                         return;
 
-                    nextPage = sortType + 1;
+                    nextPage = currentPage + 1;
 
-                    if (pageSize >= nextPage) {
+                    if (pageCount >= nextPage) {
                         loadingMore = true;
                         showLoadingFooter(true);
                         requestPage(false, nextPage);
