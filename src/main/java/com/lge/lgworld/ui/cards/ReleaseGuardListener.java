@@ -26,8 +26,8 @@ public abstract class ReleaseGuardListener implements View.OnClickListener {
 	protected void scheduleRelease() {
 		releaseHandler = new ReleaseHandler(this);
 		// sendEmptyMessageDelayed takes milliseconds, so the release fires 50 ms later.
-		int delaySecond = 50; // 50ms
-		releaseHandler.sendEmptyMessageDelayed(1000, delaySecond);
+		int delayMillis = 50; // 50ms
+		releaseHandler.sendEmptyMessageDelayed(1000, delayMillis);
 	}
 
 	static class ReleaseHandler extends WeakHandler<ReleaseGuardListener> {

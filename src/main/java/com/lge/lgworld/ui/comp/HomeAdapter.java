@@ -99,10 +99,10 @@ public class HomeAdapter<T extends Typed> extends HeaderFooterAdapter {
     public BaseContentsHolder<?> createFooterHolder(ViewGroup parent,
                                                     int footerViewType) {
         // RTL devices get the mirrored footer layout.
-        final int v = DeviceInfo.isRtlEnabled() ? R.layout.home_footer_rtol : R.layout.home_footer;
+        final int layoutId = DeviceInfo.isRtlEnabled() ? R.layout.home_footer_rtol : R.layout.home_footer;
 
         footerView = (ViewGroup) LayoutInflater.from(parent.getContext())
-                .inflate(v, parent, false);
+                .inflate(layoutId, parent, false);
 
         BaseContentsHolder<HomeInfo.Footer> holder = new FooterHolder(footerView);
 

@@ -52,13 +52,13 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
      * Opens the file from app-private storage, prepares synchronously and starts. Any failure,
      * including a missing file, goes to onError and leaves the player unstarted.
      */
-    private void playFile(final String f) {
+    private void playFile(final String fileName) {
         FileInputStream fis = null;
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            fis = context.openFileInput(f);
+            fis = context.openFileInput(fileName);
             mediaPlayer.setDataSource(fis.getFD());
             mediaPlayer.prepare();
             updatePlayButtons(false);

@@ -134,11 +134,11 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
 
         // The video preview uses screenshot 0 as its thumbnail image.
         if (this.playerArea != null) {
-            ImageView i1 = (ImageView) this.playerArea.findViewById(R.id.screenshotImageView);
-            if (i1 != null && !contentInfo.screenshots.isEmpty()) {
+            ImageView thumbnailView = (ImageView) this.playerArea.findViewById(R.id.screenshotImageView);
+            if (thumbnailView != null && !contentInfo.screenshots.isEmpty()) {
                 Settings2 s = createImageSettings();
-                i1.setTag(R.id.resource_tag, s);
-                activity.loadImage(contentInfo.screenshots.get(0), i1);
+                thumbnailView.setTag(R.id.resource_tag, s);
+                activity.loadImage(contentInfo.screenshots.get(0), thumbnailView);
             }
         }
 

@@ -90,10 +90,10 @@ public class CoverFlow extends Gallery {
 		int height = outMetrics.heightPixels;
 		float density = outMetrics.density;
 
-		float f = Math.min((width / density), (height / density));
-		if (f > 720)
+		float smallestWidthDp = Math.min((width / density), (height / density));
+		if (smallestWidthDp > 720)
 			return 1.0f;
-		if (f > 599)
+		if (smallestWidthDp > 599)
 			return 1.8f;
 		else if (isNotPhoneType) {
 			return 2.3f;
