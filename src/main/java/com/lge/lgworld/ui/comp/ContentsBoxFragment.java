@@ -270,7 +270,7 @@ public class ContentsBoxFragment extends Fragment {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if(DeviceInfo.isTablet()){
-			if(newConfig.orientation == 2){
+			if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
 				recommendContainer.findViewById(R.id.content_4).setVisibility(View.VISIBLE);
 			}else{
 				recommendContainer.findViewById(R.id.content_4).setVisibility(View.GONE);

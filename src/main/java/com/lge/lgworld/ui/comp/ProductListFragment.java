@@ -89,15 +89,14 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 		        if(tapType == SortOrder.ACCESSORY){
 		            return items.size() / 3;
 		        }else{
-		            // Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
-		            if (getResources().getConfiguration().orientation == 1) {
+		            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 		                return items.size() / 2;
 		            }else{
 		                return items.size() / 3;
 		            }
 		        }
 		    }else if (tapType == SortOrder.ACCESSORY){ //for phone case
-				if (getResources().getConfiguration().orientation == 1) {
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					return items.size() / 2;
 				}else{
 					return items.size() / 3;
@@ -544,18 +543,18 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 		//for tablet case, another column count is needed in use case like list content.
 		if(DeviceInfo.isTablet()){
 			if(InstallSource.ACCESSORY == productType){
-				if (getResources().getConfiguration().orientation  != 1) {
+				if (getResources().getConfiguration().orientation  != Configuration.ORIENTATION_PORTRAIT) {
 					return 5;
 				}
 
 			}else{
-				if (getResources().getConfiguration().orientation == 1) {
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					return 2;
 				}
 
 			}
 
-		}else if (getResources().getConfiguration().orientation == 1) {
+		}else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			return 2;
 		}
 		return 3;
