@@ -79,8 +79,7 @@ public abstract class BaseContentsHolder<T> extends RecyclerView.ViewHolder
         // url must be non-null, because the StringBuilder constructor throws on null. A space is
         // placed before the text inside the link.
         String builder = "<a href=\"" + new StringBuilder(url) + "\"> " + text + "</a>";
-        Spanned sp = Html.fromHtml(builder);
-        return sp;
+        return Html.fromHtml(builder);
     }
 
     protected void openDefault(Contents data)

@@ -249,8 +249,7 @@ public enum CardType {
         // B.
         for (CardType holderType : CardType.values()) {
             if (holderType.typeCode == type) {
-                BaseContentsHolder<?> holder = holderType.createHolder(parent);
-                return holder;
+                return holderType.createHolder(parent);
             }
         }
         // An unknown code fails loudly instead of returning null to the adapter.

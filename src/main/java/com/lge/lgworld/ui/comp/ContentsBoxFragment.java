@@ -171,8 +171,7 @@ public class ContentsBoxFragment extends Fragment {
 
 	private int getOrientation() {
 		Configuration config = getActivity().getResources().getConfiguration();
-		int orientation = config.orientation;
-		return orientation;
+		return config.orientation;
 	}
 
 	protected TextView setPriceText(Contents aContents, TextView price) {

@@ -172,7 +172,6 @@ public class ImagePicker {
 	
 	public String getMimeType(Uri uri) {
 		ContentResolver cR = context.getContentResolver();
-		String type = cR.getType(uri);
-		return type;
+		return cR.getType(uri);
 	}
 }

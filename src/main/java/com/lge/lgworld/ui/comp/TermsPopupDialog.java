@@ -65,8 +65,7 @@ public class TermsPopupDialog {
 	}
 
 	protected ViewGroup createPopupView() {
-		LinearLayout popup = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.terms_popup_billing, null, false);
-		return popup;
+		return (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.terms_popup_billing, null, false);
 	}
 
 	public void setLoginListener(View.OnClickListener loginListener) {

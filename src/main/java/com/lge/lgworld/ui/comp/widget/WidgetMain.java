@@ -395,8 +395,7 @@ private static boolean isQwerty(Context a_oContext) {
     int keyboard = a_oContext.getResources().getConfiguration().keyboard;
     Configuration c = null;
     c = a_oContext.getResources().getConfiguration();
-    boolean isQwerty = keyboard == c.KEYBOARD_QWERTY;
-    return isQwerty;
+    return keyboard == c.KEYBOARD_QWERTY;
 }
     
     public static void updateWidgetView(Context a_oContext, AppWidgetManager a_oAppWidgetManager,
