@@ -98,12 +98,12 @@ public class ContentsBoxFragment extends Fragment {
 			if (DeviceInfo.isTablet()) {
 				contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_3));
 				contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_4));
-				if (getOrientation() == 2) {
+				if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 					recommendContainer.findViewById(R.id.content_4).setVisibility(View.VISIBLE);
 				}else{
 					recommendContainer.findViewById(R.id.content_4).setVisibility(View.GONE);
 				}
-			} else if (getOrientation() == 2) {
+			} else if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 				contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_3));
 				
 			}
@@ -113,7 +113,7 @@ public class ContentsBoxFragment extends Fragment {
 			contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_2));
 			contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_3));
 
-			if (getOrientation() == 2) {
+			if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 				contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_4));
 				contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_5));
 				contentViews.add((ViewGroup) recommendContainer.findViewById(R.id.content_6));
