@@ -78,8 +78,8 @@ public abstract class BaseContentsHolder<T> extends RecyclerView.ViewHolder
     {
         // url must be non-null, because the StringBuilder constructor throws on null. A space is
         // placed before the text inside the link.
-        String builder = "<a href=\"" + new StringBuilder(url) + "\"> " + text + "</a>";
-        return Html.fromHtml(builder);
+        String html = "<a href=\"" + new StringBuilder(url) + "\"> " + text + "</a>";
+        return Html.fromHtml(html);
     }
 
     protected void openDefault(Contents data)

@@ -92,17 +92,17 @@ public abstract class BaseProductListFragment extends BaseFragment {
 	 * size=24.
 	 */
 	protected RequestParams buildRequestParams(int page) {
-		RequestParams hs = new RequestParams();
+		RequestParams params = new RequestParams();
 		if (TextUtils.isEmpty(url)) {
-			this.addTabParam(hs);
+			this.addTabParam(params);
 		}
-		hs.setParam("from", fromSource);
-		hs.setParam("page", Integer.toString(page));
-		hs.setParam("size", Integer.toString(24));
+		params.setParam("from", fromSource);
+		params.setParam("page", Integer.toString(page));
+		params.setParam("size", Integer.toString(24));
 		if (!TextUtils.isEmpty(targetModel)) {
-			hs.setParam("targetModel", targetModel);
+			params.setParam("targetModel", targetModel);
 		}
-		return hs;
+		return params;
 
 	}
 
@@ -201,9 +201,9 @@ public abstract class BaseProductListFragment extends BaseFragment {
 
 	public abstract int getLayoutResId();
 
-	protected void addTabParam(RequestParams hs) {
+	protected void addTabParam(RequestParams params) {
 		if (tapType != null) {
-			hs.setParam("tab", tapType.getKey());
+			params.setParam("tab", tapType.getKey());
 		}
 
 	}
