@@ -58,7 +58,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 	private TextView inAppDescText;
 	Bundle detailArgs;
 	private View rootView = null;
-	protected ArrayList<AlertDialog> dialogs5 = new ArrayList<AlertDialog>();
+	protected ArrayList<AlertDialog> promotionDialogs = new ArrayList<AlertDialog>();
 
 	private boolean hasOptionInStock;
 
@@ -79,7 +79,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		}
 	};
 
-	private View.OnClickListener downloadClickListener2 = new View.OnClickListener() {
+	private View.OnClickListener downloadButtonListener = new View.OnClickListener() {
 		@Override
         public void onClick(View v) {
 			// Blocks repeated taps while a download is being started. The flag is cleared again
@@ -95,7 +95,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			if (contentInfo.elsaPromotion != null) {
 				if (contentInfo.elsaPromotion.isPromotion.equals("Y")) {
 					if (contentInfo.elsaPromotion.downloadType.equals("N")) {
-						new DialogHelper(context, dialogs5, true).showTwoButtonDialog("", contentInfo.elsaPromotion.msg.init, context
+						new DialogHelper(context, promotionDialogs, true).showTwoButtonDialog("", contentInfo.elsaPromotion.msg.init, context
 								.getString(R.string.button_string_ok_confirm), context.getString(R.string.option_close),
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -108,7 +108,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 					if (contentInfo.elsaPromotion.downloadType.equals("R")) {
 						startDownloadChecks();
 					} else {
-						new DialogHelper(context, dialogs5, true).showPositiveDialog("", contentInfo.elsaPromotion.msg.disable, context
+						new DialogHelper(context, promotionDialogs, true).showPositiveDialog("", contentInfo.elsaPromotion.msg.disable, context
 								.getString(R.string.button_string_ok_confirm), null);
 						return;
 					}
@@ -706,7 +706,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		rightBtn.setText(context.getResources().getString(R.string.download));
 		rightBtn.setEnabled(true);
 		rightBtn.setClickable(true);
-		rightBtn.setOnClickListener(downloadClickListener2);
+		rightBtn.setOnClickListener(downloadButtonListener);
 
 		// Only for app type "I": if the key store drops this app's key, the install status is
 		// shown in place of the download button.
@@ -737,7 +737,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		leftBtn.setVisibility(View.GONE);
 		rightBtn.setClickable(true);
 		rightBtn.setEnabled(true);
-		rightBtn.setOnClickListener(downloadClickListener2);
+		rightBtn.setOnClickListener(downloadButtonListener);
 	}
 
 	@Override

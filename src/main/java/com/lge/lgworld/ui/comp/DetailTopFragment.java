@@ -80,7 +80,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
     /**
      * The download button's promotion dialogs are collected here, apart from dialogs.
      */
-    protected ArrayList<AlertDialog> dialogs3 = new ArrayList<>();
+    protected ArrayList<AlertDialog> promotionDialogs = new ArrayList<>();
     /**
      * Cancels by content id and does nothing while no content is bound.
      */
@@ -119,7 +119,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             // non-null whenever elsaPromotion is present.
             if (contentInfo.elsaPromotion != null && contentInfo.elsaPromotion.isPromotion.equals("Y")) {
                 if (contentInfo.elsaPromotion.downloadType.equals("N")) {
-                    DialogHelper dialogHelper = new DialogHelper(context, dialogs3, true);
+                    DialogHelper dialogHelper = new DialogHelper(context, promotionDialogs, true);
                     dialogHelper.showTwoButtonDialog("", contentInfo.elsaPromotion.msg.init,
                             context.getString(R.string.button_string_ok_confirm), context.getString(R.string.option_close)
                             , new DialogInterface.OnClickListener() {
@@ -132,7 +132,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                 } else if (contentInfo.elsaPromotion.downloadType.equals("R")) {
                     startDownloadChecks();
                 } else {
-                    DialogHelper dialogHelper = new DialogHelper(context, dialogs3, true);
+                    DialogHelper dialogHelper = new DialogHelper(context, promotionDialogs, true);
                     dialogHelper.showPositiveDialog("", contentInfo.elsaPromotion.msg.disable,
                             context.getString(R.string.button_string_ok_confirm), null);
                 }
@@ -1093,14 +1093,14 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
             dialogs.clear();
         }
-        if (dialogs3 != null) {
-            for (AlertDialog dialog : dialogs3) {
+        if (promotionDialogs != null) {
+            for (AlertDialog dialog : promotionDialogs) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
 
-            dialogs3.clear();
+            promotionDialogs.clear();
         }
 
         context = null;
