@@ -315,8 +315,8 @@ public class ContentsListFragment extends BaseProductListFragment {
                         // falls back to 0.
                         selectedCategoryIndex = indexOfCategory(selectedCategoryId);
                     } else {
-                        ErrorInfo error2 = new ErrorInfo(1001);
-                        DialogUtil.showErrorDialog(getActivity(), dialogs, error2);
+                        ErrorInfo errorInfo = new ErrorInfo(1001);
+                        DialogUtil.showErrorDialog(getActivity(), dialogs, errorInfo);
                     }
                 }
             }
