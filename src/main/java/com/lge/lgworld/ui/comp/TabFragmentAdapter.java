@@ -123,14 +123,14 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter
   @Override
   public void onTabChanged(String tabId)
   {
-    int i = this.tabHost.getCurrentTab();
-    this.viewPager.setCurrentItem(i);
+    int currentTab = this.tabHost.getCurrentTab();
+    this.viewPager.setCurrentItem(currentTab);
     // Every tab view needs both tabTitleTextView and tabSelectorImage, or this throws.
     for (int j = 0; j < getCount(); j++)
     {
-      ((TextView)this.tabHost.getTabWidget().getChildTabViewAt(j).findViewById(R.id.tabTitleTextView)).setTypeface(j == i ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+      ((TextView)this.tabHost.getTabWidget().getChildTabViewAt(j).findViewById(R.id.tabTitleTextView)).setTypeface(j == currentTab ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
       View selectorView = this.tabHost.getTabWidget().getChildTabViewAt(j).findViewById(R.id.tabSelectorImage);
-      selectorView.setSelected(j == i);
+      selectorView.setSelected(j == currentTab);
     }
   }
 
