@@ -66,7 +66,7 @@ public interface ISideNotification extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // Read order must match the Proxy: tag, id, then a 0/1 presence flag, with the
                     // notification following only when the flag is non-zero.
-                    this.sendSideNotification(data.readString(), data.readInt(), data.readInt() != 0 ? (Notification) Notification.CREATOR.createFromParcel(data) : null);
+                    this.sendSideNotification(data.readString(), data.readInt(), data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 }
