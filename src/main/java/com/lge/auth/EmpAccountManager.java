@@ -25,7 +25,7 @@ class EmpAccountManager {
      */
     private EmpDao.AccountData storedAccount;
     /**
-     * These are defaults. initialize2 replaces both, and the OAuth URL becomes the stored one,
+     * These are defaults. initialize replaces both, and the OAuth URL becomes the stored one,
      * which is null when no record exists.
      */
     private String oauthUrl = "https://qa-emp-oauth.example";
@@ -58,7 +58,7 @@ class EmpAccountManager {
      *
      * @throws EmpException
      */
-    synchronized void initialize2() throws EmpException {
+    synchronized void initialize() throws EmpException {
         EmpLog.logDebug(logTag, String.format("initialize(%s)", serviceInfo));
         // Without service info no base URL can be built, so error 1000 is raised before any state
         // changes.
@@ -72,13 +72,13 @@ class EmpAccountManager {
                 ? "https://qt-" + serviceInfo.getCountry() + ".m.account.example"
                 : "https://" + serviceInfo.getCountry() + ".m.account.example";
 
-        // The record must be read first, because loadStoredAccount and getStoredOauthUrl2 only see
+        // The record must be read first, because loadStoredAccount and getStoredOauthUrl only see
         // storedAccount.
-        storedAccount = dao.getAccountData2();
+        storedAccount = dao.getAccountData();
         loadStoredAccount();
 
         // Overwrites the default OAuth URL even when no record is stored, which leaves it null.
-        setOAuthUrl(getStoredOauthUrl2());
+        setOAuthUrl(getStoredOauthUrl());
         EmpLog.logDebug(logTag, String.format("initialize(%s, %s)", baseUrl, oauthUrl));
     }
 
@@ -103,7 +103,7 @@ class EmpAccountManager {
      * @param language
      */
     synchronized void setClientCredentials(String country, String language) {
-        // Requires service info to be set. The base URL is rebuilt the same way as in initialize2
+        // Requires service info to be set. The base URL is rebuilt the same way as in initialize
         // so it follows the new country.
         serviceInfo.setCountry(country);
         serviceInfo.setLanguage(language);
@@ -123,18 +123,18 @@ class EmpAccountManager {
         String storedUserNumber = getStoredUserNumber();
         String storedToken = getStoredToken();
         String storedUserId = getStoredUserInfo();
-        String storedUserIdType = getStoredType2();
-        String storedThirdId = getStoredThirdPartyId2();
+        String storedUserIdType = getStoredType();
+        String storedThirdId = getStoredThirdPartyId();
         String syncTime       = getStoredSyncTime();
         String refreshToken = getStoredRefreshToken();
-        String registeredTime = getStoredTokenRegisteredTime2();
-        int expiresIn         = getStoredExpiresIn2();
-        String oauthUrl       = getStoredOauthUrl2();
-        String firstName = getStoredFirstName2();
-        String lastName = getStoredLastName2();
-        String countryCode = getStoredCountryCode2();
-        String bday = getStoredBDay2();
-        int age = getStoredAge2();
+        String registeredTime = getStoredTokenRegisteredTime();
+        int expiresIn         = getStoredExpiresIn();
+        String oauthUrl       = getStoredOauthUrl();
+        String firstName = getStoredFirstName();
+        String lastName = getStoredLastName();
+        String countryCode = getStoredCountryCode();
+        String bday = getStoredBDay();
+        int age = getStoredAge();
 
         EmpLog.logDebug(logTag, "storedToken: " + (storedToken == null ? null : "***") + ", mAccountInfo: " + accountInfo);
         // Rebuild only when a stored token exists and there is either no account yet or one whose
@@ -182,11 +182,11 @@ class EmpAccountManager {
      * @param accessTokenRegisteredTime
      * @param expiresIn
      */
-    synchronized AccountInfo updateAccessToken2(String refreshToken, String accessToken, String accessTokenRegisteredTime, int expiresIn) {
+    synchronized AccountInfo updateAccessToken(String refreshToken, String accessToken, String accessTokenRegisteredTime, int expiresIn) {
         String.format("updateAccessToken(%s, %s)", refreshToken, accessToken);
         // Without current account info nothing is stored and null is returned.
         if (this.accountInfo != null) {
-            setAccountInfo2(accountInfo.getUserNo(),this.accountInfo.getDisplayUserId(),this.accountInfo.getUserIdType(),
+            setAccountInfo(accountInfo.getUserNo(),this.accountInfo.getDisplayUserId(),this.accountInfo.getUserIdType(),
                     this.accountInfo.getThirdPartyId(), accessToken, refreshToken, accessTokenRegisteredTime, expiresIn,
                     this.accountInfo.getFirstName(),this.accountInfo.getLastName(),this.accountInfo.getCountryCode(),
                     this.accountInfo.getBirthDay(),this.accountInfo.getAge());
@@ -201,13 +201,13 @@ class EmpAccountManager {
      *
      * @return
      */
-    synchronized AccountInfo setAccountInfo2(String userNumber, String userInfo, String syncTime, String thirdPartyId, String accessToken, String refreshToken,
+    synchronized AccountInfo setAccountInfo(String userNumber, String userInfo, String syncTime, String thirdPartyId, String accessToken, String refreshToken,
                                         String tokenRegisteredTime, int expiresIn, String firstName, String lastName, String countryCode, String bday, int age) {
         EmpLog.logDebug(logTag, String.format("setAccountInfo(%s, %s, %s, %s, %s, %s, %s, %s)", accessToken == null ? null : "***", userInfo, syncTime,
                 thirdPartyId, refreshToken == null ? null : "***", getOAuthUrl(),tokenRegisteredTime,expiresIn));
         // The DAO returns the record at once, but its database write runs later on a background
         // thread. A read right after this may still see the old data.
-        storedAccount = dao.setMyAccount2(userNumber,userInfo, "com.lge.emp", accessToken, refreshToken, tokenRegisteredTime, expiresIn,
+        storedAccount = dao.setMyAccount(userNumber,userInfo, "com.lge.emp", accessToken, refreshToken, tokenRegisteredTime, expiresIn,
                 getOAuthUrl(), syncTime, thirdPartyId, firstName, lastName, countryCode, bday, age);
         accountInfo = new AccountInfo(userNumber, userInfo, syncTime, thirdPartyId, "com.lge.emp", getOAuthUrl());
         if (accessToken != null) {
@@ -248,7 +248,7 @@ class EmpAccountManager {
      * Only storedAccount and the database are cleared. accountInfo stays, and loadStoredAccount
      * then returns null without touching it.
      */
-    public synchronized void clear2() {
+    public synchronized void clear() {
         EmpLog.logDebug(logTag, "clear()");
         account = null;
         storedAccount = null;
@@ -295,66 +295,66 @@ class EmpAccountManager {
         return storedAccount == null ? null : storedAccount.refreshToken;
     }
 
-    public synchronized String getStoredTokenRegisteredTime2() {
+    public synchronized String getStoredTokenRegisteredTime() {
         if(storedAccount==null){return null;}
         EmpLog.logDebug(logTag, String.format("getStoredTokenRegisteredTime(%s)",storedAccount.tokenRegisteredTime));
         return storedAccount.tokenRegisteredTime;
     }
-    public synchronized int getStoredExpiresIn2() {
+    public synchronized int getStoredExpiresIn() {
         if(storedAccount==null){return 0;}
         EmpLog.logDebug(logTag, String.format("getStoredExpiresIn(%s)",storedAccount.expiresIn));
         return storedAccount.expiresIn;
     }
-    public synchronized String getStoredOauthUrl2() {
+    public synchronized String getStoredOauthUrl() {
         if (storedAccount == null) {
             return null;
         }
         EmpLog.logDebug(logTag, String.format("getStoredOauthUrl(%s)", storedAccount.oauthUrl));
         return storedAccount.oauthUrl;
     }
-    synchronized String getStoredType2() {
+    synchronized String getStoredType() {
         if (storedAccount == null) {
             return null;
         }
         EmpLog.logDebug(logTag, String.format("getStoredType(%s)", storedAccount.type));
         return storedAccount.type;
     }
-    synchronized String getStoredThirdPartyId2() {
+    synchronized String getStoredThirdPartyId() {
         if (storedAccount == null) {
             return null;
         }
         EmpLog.logDebug(logTag, String.format("getStoredThirdPartyId(%s)", storedAccount.thirdPartyId));
         return storedAccount.thirdPartyId;
     }
-    synchronized String getStoredFirstName2() {
+    synchronized String getStoredFirstName() {
         if (storedAccount == null) {
             return null;
         }
         EmpLog.logDebug(logTag, String.format("getStoredFirstName(%s)", storedAccount.firstName));
         return storedAccount.firstName;
     }
-    synchronized String getStoredLastName2() {
+    synchronized String getStoredLastName() {
         if (storedAccount == null) {
             return null;
         }
         EmpLog.logDebug(logTag, String.format("getStoredLastName(%s)", storedAccount.lastName));
         return storedAccount.lastName;
     }
-    synchronized String getStoredCountryCode2() {
+    synchronized String getStoredCountryCode() {
         if (storedAccount == null) {
             return null;
         }
         EmpLog.logDebug(logTag, String.format("getStoredCountryCode(%s)", storedAccount.countryCode));
         return storedAccount.countryCode;
     }
-    synchronized String getStoredBDay2() {
+    synchronized String getStoredBDay() {
         if (storedAccount == null) {
             return null;
         }
         EmpLog.logDebug(logTag, String.format("getStoredBDay(%s)", storedAccount.bday));
         return storedAccount.bday;
     }
-    synchronized int getStoredAge2() {
+    synchronized int getStoredAge() {
         if (storedAccount == null) {
             return 0;
         }

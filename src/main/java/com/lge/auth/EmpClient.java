@@ -63,7 +63,7 @@ class EmpClient {
 	private EmpAccountManager accountStore;
 
 	/**
-	 * Raw Callable, so call() returns Object; the Future<AccountInfo> in getAccountInfo2 relies on
+	 * Raw Callable, so call() returns Object; the Future<AccountInfo> in getAccountInfo relies on
 	 * an unchecked conversion.
 	 */
 	private class CheckTokenTask implements Callable {
@@ -111,7 +111,7 @@ class EmpClient {
 				registeredTime  = refreshedToken.getString("registered_time");
 				expiresIn		= refreshedToken.getInt("expires_in");
 
-				newAccountInfo = accountStore.updateAccessToken2(refreshToken, accessToken, registeredTime, expiresIn);
+				newAccountInfo = accountStore.updateAccessToken(refreshToken, accessToken, registeredTime, expiresIn);
 			} else {
 				newAccountInfo = account;
 			}
@@ -151,7 +151,7 @@ class EmpClient {
 	 * Signs "path\ndatetime" with the service secret key and returns the
 	 * Base64 encoded HMAC.
 	 */
-	private String sign2(String pathWithParams, String datetime)
+	private String sign(String pathWithParams, String datetime)
 			throws InvalidKeyException, NoSuchAlgorithmException  {
 
 		// For example, "/users/profile" and datetime D give "/users/profile\nD". Host and request
@@ -211,7 +211,7 @@ class EmpClient {
 		final ServiceInfo settings = accountStore.getServiceInfo();
 
 		try {
-			String currentDatetime = getCurrentDatetime2();
+			String currentDatetime = getCurrentDatetime();
 
 			if (null == currentDatetime)
 				throw new Exception();
@@ -226,7 +226,7 @@ class EmpClient {
 
 			String pathParam = pathParamBuilder.toString();
 
-			String sign = sign2(pathParam, currentDatetime);
+			String sign = sign(pathParam, currentDatetime);
 
 			byte[] signData;
 			String params = "grant_type=refresh_token&refresh_token="+URLEncoder.encode(refreshToken,"UTF-8");
@@ -319,7 +319,7 @@ class EmpClient {
 	 *
 	 * @return AccountInfo if needed, AccountInfo updated token included
 	 */
-	public synchronized AccountInfo getAccountInfo2() throws EmpException {
+	public synchronized AccountInfo getAccountInfo() throws EmpException {
 
 		EmpLog.logDebug(tag, "getAccountInfo()");
 
@@ -360,7 +360,7 @@ class EmpClient {
 
 		try {
 
-			String currentDatetime = getCurrentDatetime2();
+			String currentDatetime = getCurrentDatetime();
 
 			if (null == currentDatetime)
 				throw new Exception();
@@ -377,7 +377,7 @@ class EmpClient {
 			pathParamBuilder.append("=");            pathParamBuilder.append(URLEncoder.encode(redirect_uri,"UTF-8"));
 
 			String pathParam = pathParamBuilder.toString();
-			String sign = sign2(pathParam, currentDatetime);
+			String sign = sign(pathParam, currentDatetime);
 
 			byte[] signData;
 			String params = "code="+URLEncoder.encode(code,"UTF-8")+"&grant_type=authorization_code&redirect_uri="+URLEncoder.encode(redirect_uri,"UTF-8");
@@ -486,12 +486,12 @@ class EmpClient {
 	 * Returns null when the reply has no "date" field; every caller treats null as failure. JSON
 	 * errors become 520.
 	 */
-	String getCurrentDatetime2() throws Exception {
+	String getCurrentDatetime() throws Exception {
 		JSONObject jsonObj = null;
 		String datetime  = null;
 
 		try {
-			jsonObj = datetimeFetcher.httpGet2(accountStore.getOAuthUrl()+"datetime", null);
+			jsonObj = datetimeFetcher.httpGet(accountStore.getOAuthUrl()+"datetime", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new EmpException(520);
@@ -520,7 +520,7 @@ class EmpClient {
 		HttpURLConnection connection = null;
 
 		try {
-			currentDatetime = getCurrentDatetime2();
+			currentDatetime = getCurrentDatetime();
 			if (currentDatetime == null) {
 				EmpLog.logError(tag, "datetime is null, before emp oauth server's request user profile");
 				throw new EmpException(503);
@@ -528,7 +528,7 @@ class EmpClient {
 
 			String pathParam = "/users/profile";
 			// Only the path is signed here; this request has no query.
-			String sign = sign2(pathParam, currentDatetime);
+			String sign = sign(pathParam, currentDatetime);
 
 			URL url = new URL(accountStore.getOAuthUrl() + "/users/profile");
 			URLConnection conn = url.openConnection();
@@ -602,12 +602,12 @@ class EmpClient {
 	 * Requests an emp session for the current account on the session executor.
 	 */
 
-	public synchronized String getEmpSession2() throws EmpException
+	public synchronized String getEmpSession() throws EmpException
 	{
 
 		EmpLog.logDebug(tag, "getEmpSession()");
 
-		AccountInfo mAccountInfo = getAccountInfo2();
+		AccountInfo mAccountInfo = getAccountInfo();
 		String  emp_session	 = "";
 
 		// Null here means no refresh token was stored.
@@ -652,13 +652,13 @@ class EmpClient {
 
 			String pathParam = pathParamBuilder.toString();
 
-			String currentDatetime = getCurrentDatetime2();
+			String currentDatetime = getCurrentDatetime();
 
 			if (currentDatetime == null) {
 				throw new EmpException(520);
 			}
 
-			String sign = sign2(pathParam, currentDatetime);
+			String sign = sign(pathParam, currentDatetime);
 
 			// Built from the same pathParam that was signed, so any query added above is covered
 			// by the signature.

@@ -125,7 +125,7 @@ class EmpDao {
     }
 
 
-    AccountData setMyAccount2(final String userNumber, final String userInfo, final String syncTime, final String token, final String refreshToken, final String tokenRegisteredTime, final int expiresin,
+    AccountData setMyAccount(final String userNumber, final String userInfo, final String syncTime, final String token, final String refreshToken, final String tokenRegisteredTime, final int expiresin,
                                      final String oauthUrl, final String in_type, final String thirdPartyId,
                                      final String firstName, final String lastName, final String countryCode, final String bday, final int age) {
         EmpLog.logDebug(logTag, String.format("setMyAccount(%s, %s, %s, %s, %s, %s, %d, %s, %s, %s, %s, %d)", userNumber,userInfo, syncTime, token == null ? null : "***",
@@ -198,7 +198,7 @@ class EmpDao {
         }
     }
 
-    AccountData getAccountData2() {
+    AccountData getAccountData() {
         Cursor cursor = dbHelper.query("accountdata");
         if(cursor==null){return null;}
         else if(!cursor.moveToLast()) {

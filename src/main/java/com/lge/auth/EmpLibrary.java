@@ -118,7 +118,7 @@ public class EmpLibrary
             {
                 age = 0;
             }
-            AccountInfo accInfo =  store.setAccountInfo2(userId, timestamp, thirdPartyType, thirdPartyId, "", "", "", 0, firstName, lastName, countryCode, birthDay, age);
+            AccountInfo accInfo =  store.setAccountInfo(userId, timestamp, thirdPartyType, thirdPartyId, "", "", "", 0, firstName, lastName, countryCode, birthDay, age);
             return accInfo;
         }
         catch (JSONException e)
@@ -264,7 +264,7 @@ public class EmpLibrary
                 age = 0;
             }
 
-            accInfo = store.setAccountInfo2(userId, timestamp, thirdPartyType, thirdPartyId, accessToken, refreshToken, "", 0, firstName, lastName, countryCode, birthDay, age);
+            accInfo = store.setAccountInfo(userId, timestamp, thirdPartyType, thirdPartyId, accessToken, refreshToken, "", 0, firstName, lastName, countryCode, birthDay, age);
 
         }
         catch (JSONException e)
@@ -331,7 +331,7 @@ public class EmpLibrary
 			expiresIn = tokens.getInt("expires_in");
 			Log.d("EMPLibrary", "registered Time is " + registeredTime + " expires in is " + expiresIn);
 			
-			store.setAccountInfo2(temp, "", "", "", accessToken, refreshToken, registeredTime, expiresIn, "", "", "", "", 0);
+			store.setAccountInfo(temp, "", "", "", accessToken, refreshToken, registeredTime, expiresIn, "", "", "", "", 0);
 			JSONObject account = api.getUserProfile(accessToken);
 			
 			accInfo = parseAccountInfo(account);
@@ -341,7 +341,7 @@ public class EmpLibrary
 			accInfo.setExpiresIn(expiresIn);
 			accInfo.setOauthUrl(oauthUrl);
 			
-			store.setAccountInfo2(accInfo.getUserNo(), accInfo.getDisplayUserId(), accInfo.getUserIdType(), accInfo.getThirdPartyId(), accInfo.getAccessToken(), accInfo.getRefreshToken(), accInfo.getRegisteredTime(), accInfo.getExpiresIn(), accInfo.getFirstName(), accInfo.getLastName(), accInfo.getCountryCode(), accInfo.getBirthDay(), accInfo.getAge());
+			store.setAccountInfo(accInfo.getUserNo(), accInfo.getDisplayUserId(), accInfo.getUserIdType(), accInfo.getThirdPartyId(), accInfo.getAccessToken(), accInfo.getRefreshToken(), accInfo.getRegisteredTime(), accInfo.getExpiresIn(), accInfo.getFirstName(), accInfo.getLastName(), accInfo.getCountryCode(), accInfo.getBirthDay(), accInfo.getAge());
 			
 		}
 		catch (JSONException e)
@@ -400,7 +400,7 @@ public class EmpLibrary
 		
 		try
 		{
-			store.initialize2();
+			store.initialize();
 			state = generateState();
 			store.getServiceInfo().setAuthCode(state);
 			EmpLog.logDebug("EMPLibrary", "stateVal is " + state);
@@ -414,7 +414,7 @@ public class EmpLibrary
 	public AccountInfo getAccountInfo() throws EmpException
 	{
 		EmpLog.logDebug("EMPLibrary", "Emp.getAccountInfo()");	
-		return api.getAccountInfo2();
+		return api.getAccountInfo();
 	}
 
 	public synchronized AccountInfo login(String response) throws EmpException
@@ -488,14 +488,14 @@ public class EmpLibrary
 
 	public synchronized void clearSession()
 	{
-		store.clear2();
+		store.clear();
 	}
 
 	// 공개 API
 	public String getEmpSession() throws EmpException
 	{
 		EmpLog.logDebug("EMPLibrary", "Emp.getEmpSession()");
-		return api.getEmpSession2();
+		return api.getEmpSession();
 	}
 
 
@@ -540,7 +540,7 @@ public class EmpLibrary
 		}
 
 		builder.append("&user_id_type=");
-		builder.append(store.getStoredType2());
+		builder.append(store.getStoredType());
 		
 		EmpLog.logDebug("EMPLibrary", builder.toString());
 

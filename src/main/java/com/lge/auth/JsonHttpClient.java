@@ -36,7 +36,7 @@ class JsonHttpClient {
 		return instance;
 	}
 
-	private JSONObject connectHttp2(String urlString, JSONObject headers, JSONObject body, HttpMethod method)
+	private JSONObject connectHttp(String urlString, JSONObject headers, JSONObject body, HttpMethod method)
 			throws Exception {
 		EmpLog.logDebug(tag, String.format("connectHttp(%s)", urlString));
 
@@ -162,9 +162,9 @@ class JsonHttpClient {
 		return result;
 	}
 
-	public JSONObject httpGet2(String url, JSONObject headers) throws Exception {
+	public JSONObject httpGet(String url, JSONObject headers) throws Exception {
 		EmpLog.logDebug(tag, String.format("httpGet(%s)", url));
-		return connectHttp2(url, headers, null, HttpMethod.GET);
+		return connectHttp(url, headers, null, HttpMethod.GET);
 	}
 
 }
