@@ -28,7 +28,7 @@ public class AccountHelper {
 			this.message = message;
 		}
 
-		public String getMessage2() {
+		public String getMessage() {
 			return message;
 		}
 	}
@@ -71,7 +71,7 @@ public class AccountHelper {
 
 		@Override
 		public String getMessage() {
-			return status.getMessage2();
+			return status.getMessage();
 		}
 	}
 
