@@ -66,7 +66,7 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
      * Creates and registers the result receiver only on the first call; later calls do nothing. It
      * registers on the application context, so it is not tied to the caller's context.
      */
-    synchronized void registerReceiver2(Context context) {
+    synchronized void registerCallbackReceiver(Context context) {
         if (this.receiver == null) {
             this.receiver = new CallbackReceiver();
             this.receiver.setListener(this);
@@ -121,7 +121,7 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
 
         // Receiver and callback are in place before the bind, so a result cannot arrive for an id
         // that is not yet known.
-        this.registerReceiver2(context);
+        this.registerCallbackReceiver(context);
         this.pendingCallbacks.put(id, responseCallback);
 
         Intent service1 = new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman");
@@ -162,7 +162,7 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
         data.putString("com.lge.wman.KEY_ID", id);
         data.putBoolean("com.lge.wman.KEY_ORIGINATING_APP_DEBUG_MODE", true);
 
-        this.registerReceiver2(context);
+        this.registerCallbackReceiver(context);
         this.pendingCallbacks.put(id, responseCallback);
 
         Intent service1 = new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman");
