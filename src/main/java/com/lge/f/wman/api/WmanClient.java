@@ -112,22 +112,22 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
 		}
         
         // Put the app's debuggable mode
-        int AlagFlags = context.getApplicationInfo().flags;
+        int appFlags = context.getApplicationInfo().flags;
         // Keeps only the FLAG_DEBUGGABLE bit of the flags, so other set bits do not make this
         // true.
-        boolean nonFinal = (AlagFlags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        data.putBoolean("com.lge.wman.KEY_ORIGINATING_APP_DEBUG_MODE", nonFinal);
-    	Log.d(logTag, "isDebuggable="+nonFinal);
+        boolean isDebuggable = (appFlags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        data.putBoolean("com.lge.wman.KEY_ORIGINATING_APP_DEBUG_MODE", isDebuggable);
+    	Log.d(logTag, "isDebuggable="+isDebuggable);
 
         // Receiver and callback are in place before the bind, so a result cannot arrive for an id
         // that is not yet known.
         this.registerCallbackReceiver(context);
         this.pendingCallbacks.put(id, responseCallback);
 
-        Intent service1 = new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman");
+        Intent serviceIntent = new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman");
         // BIND_AUTO_CREATE creates the service if needed, and the request goes out when
         // onServiceConnected runs.
-        context.bindService(service1, new MessageSendConnection(context, data), Context.BIND_AUTO_CREATE);
+        context.bindService(serviceIntent, new MessageSendConnection(context, data), Context.BIND_AUTO_CREATE);
 
     }
 
@@ -165,8 +165,8 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
         this.registerCallbackReceiver(context);
         this.pendingCallbacks.put(id, responseCallback);
 
-        Intent service1 = new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman");
-        context.bindService(service1, new FileSendConnection(context, data), Context.BIND_AUTO_CREATE);
+        Intent serviceIntent = new Intent("com.lge.wman.api.r1.WmanService").setPackage("com.lge.wman");
+        context.bindService(serviceIntent, new FileSendConnection(context, data), Context.BIND_AUTO_CREATE);
 	}
 
     @Override
