@@ -283,11 +283,11 @@ public class NoticeUIActivity extends Activity {
         int titlebarColor = statusbarColor;
         intent.putExtra("com.lge.app.noticeui.titlebar_color", titlebarColor);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Configuration config = activity.getApplicationContext().getResources().getConfiguration();
             String assetSeqName = "";
             if (config != null) {
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     assetSeqName = "assetSeq";
                     Log.d(LOG_TAG, "Current assetSeq is (" + Build.VERSION.SDK_INT + ") " + getAssetSeq(config, assetSeqName));
                 } else {
@@ -1271,7 +1271,7 @@ public class NoticeUIActivity extends Activity {
 
         int theme_changed = 0;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             theme_changed = getIntent().getIntExtra("com.lge.app.noticeui.asset_seq", 0);
             int assetSeq = 0;
             String assetSeqName = "";
@@ -1279,7 +1279,7 @@ public class NoticeUIActivity extends Activity {
             if (config != null) {
                 // The field is named assetSeq on API 24–25 and assetsSeq from API 26. getAssetSeq
                 // returns 0 when the name is missing, which turns the staleness check off.
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     assetSeqName = "assetSeq";
                 } else {
                     assetSeqName = "assetsSeq";

@@ -228,7 +228,7 @@ public class PermissionUtils {
             return PermissionState.GRANTED;
         }else{
             // Mode 0 is MODE_PRIVATE.
-            SharedPreferences permissionHistory = context.getSharedPreferences("com.lge.app.permission.request_history", 0);
+            SharedPreferences permissionHistory = context.getSharedPreferences("com.lge.app.permission.request_history", Context.MODE_PRIVATE);
 
             if(permissionHistory.getBoolean(permission, false) == false){
                 // NOT_GRANTED
