@@ -173,7 +173,7 @@ public class AppBarLayout extends LinearLayout {
                     ta.getDimensionPixelSize(3, 0));
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ta.hasValue(2)) {
                 setKeyboardNavigationCluster(ta.getBoolean(2, false));
             }
@@ -589,7 +589,7 @@ public class AppBarLayout extends LinearLayout {
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         // Reached only for params that checkLayoutParams rejected. Every branch leaves the copy
         // with the default SCROLL_FLAG_SCROLL and no interpolator.
-        if (Build.VERSION.SDK_INT >= 19 && p instanceof LinearLayout.LayoutParams) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && p instanceof LinearLayout.LayoutParams) {
             return new LayoutParams((LinearLayout.LayoutParams) p);
         } else if (p instanceof ViewGroup.MarginLayoutParams) {
             return new LayoutParams((MarginLayoutParams) p);
@@ -1755,7 +1755,7 @@ public class AppBarLayout extends LinearLayout {
 
                     // forceJump (from layout) or a changed state with an overlapping sibling skips
                     // the drawable transition animation.
-                    if (Build.VERSION.SDK_INT >= 11
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
                             && (forceJump || (changed && shouldJumpElevationState(parent, layout)))) {
                         // If the collapsed state changed, we may need to
                         // jump to the current state if we have an overlapping view

@@ -150,7 +150,7 @@ public class OverScrollListView extends ListView {
         mScroller = new Scroller(context, new LinearInterpolator());
 
         // Turns off the platform edge effect, since this view draws its own over-scroll.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
 
