@@ -49,7 +49,7 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.dynatrace.android.callback.Callback;
-import com.lge.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.lge.lgdynamicactionbarex.AppBarLayout;
 
 import java.lang.reflect.Field;

@@ -14,7 +14,7 @@ import android.os.Trace;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.lge.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.lge.os.Build;
 
 import java.util.ArrayList;
