@@ -168,7 +168,7 @@ public class PermissionUtils {
         try {
             if (psmission != null && psmission.length > 0) {
                 for(String permission : psmission) {
-                    if (context.checkSelfPermission(permission) != 0 && provider != null && true == provider.needsDisclosure(permission)) {
+                    if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED && provider != null && true == provider.needsDisclosure(permission)) {
                         result = false;
                         return result;
                     }
@@ -192,7 +192,7 @@ public class PermissionUtils {
         String[] denied = null;
         if (psmission != null && psmission.length > 0) {
             for(String permission : psmission) {
-                if (context.checkSelfPermission(permission) == -1 && provider != null && true == provider.needsDisclosure(permission)) {
+                if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED && provider != null && true == provider.needsDisclosure(permission)) {
                     denieds.add(permission);
                 }
             }
