@@ -199,17 +199,17 @@ public class NoticeUIActivity extends Activity {
         CharSequence app_name = provider.getLabel(activity, permissions);
         StringBuilder permBuilder = new StringBuilder();
         permBuilder.append(activity.getString(34406801));
-        Set<String> mhashSet = new TreeSet<String>();
+        Set<String> permissionLabels = new TreeSet<String>();
 
         if (permissions.length > 0) {
             for (String perm : permissions) {
-                mhashSet.add((String) PermissionUtils.getPermissionLabel(activity, perm));
+                permissionLabels.add((String) PermissionUtils.getPermissionLabel(activity, perm));
             }
 
-            for (String stringp : mhashSet) {
+            for (String permissionLabel : permissionLabels) {
                 permBuilder.append("\n");
                 permBuilder.append("- ");
-                permBuilder.append(stringp);
+                permBuilder.append(permissionLabel);
             }
         }
 
@@ -660,7 +660,7 @@ public class NoticeUIActivity extends Activity {
             Button settingButton = (Button) findViewById(androidResources.getIdentifier("activity_no_permission_button", "id", "com.lge"));
             CharSequence app_name = currentRequest.uiProvider.getLabel(this, currentRequest.permissions);
             stringBuilder.append(getString(androidResources.getIdentifier("allow_app_to", "string", "com.lge"), app_name));
-            Set<String> mhashSet = new TreeSet<String>();
+            Set<String> permissionLabels = new TreeSet<String>();
 
             // Labels that throw IllegalArgumentException are left out. The TreeSet sorts the rest
             // and folds duplicates.
@@ -668,12 +668,12 @@ public class NoticeUIActivity extends Activity {
                 for (String perm : currentRequest.remainingPermissions) {
                     try {
                         CharSequence label = PermissionUtils.getPermissionLabel(this, perm);
-                        mhashSet.add((String) label);
+                        permissionLabels.add((String) label);
                     } catch (IllegalArgumentException e) {}
                 }
             }
 
-            for (String string : mhashSet) {
+            for (String string : permissionLabels) {
                 stringBuilder.append("\n");
                 stringBuilder.append(getString(R.string.bullet) + ' ');
                 stringBuilder.append(string);
@@ -847,13 +847,13 @@ public class NoticeUIActivity extends Activity {
             acceptButton.setVisibility(View.GONE);
             getActionBar().setDisplayHomeAsUpEnabled(false);
 
-            Set<String> mhashSet = new TreeSet<String>();
+            Set<String> permissionLabels = new TreeSet<String>();
 
             if (currentRequest.remainingPermissions.length > 0) {
                 for (String perm : currentRequest.remainingPermissions) {
                     try {
                         CharSequence label = PermissionUtils.getPermissionLabel(this, perm);
-                        mhashSet.add((String) label);
+                        permissionLabels.add((String) label);
                     } catch (IllegalArgumentException e) {
                     }
                 }
@@ -1154,19 +1154,19 @@ public class NoticeUIActivity extends Activity {
             StringBuilder stringBuilder = new StringBuilder();
 
             stringBuilder.append(getString(androidResources.getIdentifier("allow_app_to", "string", "com.lge"), app_name));
-            Set<String> mhashSet = new TreeSet<String>();
+            Set<String> permissionLabels = new TreeSet<String>();
 
             if (currentRequest.remainingPermissions.length > 0) {
                 for (String perm : currentRequest.remainingPermissions) {
                     try {
                         CharSequence label = PermissionUtils.getPermissionLabel(this, perm);
-                        mhashSet.add((String) label);
+                        permissionLabels.add((String) label);
                     } catch (IllegalArgumentException e) {
                     }
                 }
             }
 
-            for (String string : mhashSet) {
+            for (String string : permissionLabels) {
                 stringBuilder.append("\n");
                 stringBuilder.append(getString(R.string.bullet) + ' ');
                 stringBuilder.append(string);

@@ -161,13 +161,13 @@ public class PermissionUtils {
      * granted and the provider says it needs disclosure, so a null provider lets every permission
      * pass.
      */
-    public static boolean hasAllPermissions(Context context, String[] psmission, NoticeUiProvider provider) {
+    public static boolean hasAllPermissions(Context context, String[] permissions, NoticeUiProvider provider) {
         boolean result = false;
         // The section is closed in finally so that the early returns still end it.
         Trace.beginSection("grantedMandatoryPermissions");
         try {
-            if (psmission != null && psmission.length > 0) {
-                for(String permission : psmission) {
+            if (permissions != null && permissions.length > 0) {
+                for(String permission : permissions) {
                     if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED && provider != null && true == provider.needsDisclosure(permission)) {
                         result = false;
                         return result;
@@ -187,11 +187,11 @@ public class PermissionUtils {
      * Collects permissions that are denied (-1) and that the provider flags for disclosure. Null
      * or empty input yields an empty array, never null.
      */
-    public static String[] getRemainingPermissions(Context context, String[] psmission, NoticeUiProvider provider) {
+    public static String[] getRemainingPermissions(Context context, String[] permissions, NoticeUiProvider provider) {
         ArrayList<String> denieds = new ArrayList<String>();
         String[] denied = null;
-        if (psmission != null && psmission.length > 0) {
-            for(String permission : psmission) {
+        if (permissions != null && permissions.length > 0) {
+            for(String permission : permissions) {
                 if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED && provider != null && true == provider.needsDisclosure(permission)) {
                     denieds.add(permission);
                 }
