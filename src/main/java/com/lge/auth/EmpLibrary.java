@@ -58,13 +58,13 @@ public class EmpLibrary
 
             // 1. UserID
             JSONArray userIdArray = account.getJSONObject("account").getJSONArray("userIDList");
-            JSONObject userId1 = userIdArray.getJSONObject(0);
+            JSONObject firstUserId = userIdArray.getJSONObject(0);
 
-            EmpLog.logInfo("EMPLibrary", String.format("firstUserId = %s",  userId1.toString()));
+            EmpLog.logInfo("EMPLibrary", String.format("firstUserId = %s",  firstUserId.toString()));
 
-            if (!userId1.isNull("thirdPartyIDList"))
+            if (!firstUserId.isNull("thirdPartyIDList"))
             {
-                thirdPartyId = userId1
+                thirdPartyId = firstUserId
                         .getJSONArray("thirdPartyIDList").getJSONObject(0)
                         .getString("thirdPartyID");
             }
@@ -201,13 +201,13 @@ public class EmpLibrary
             // 1. UserID
             JSONArray userIdArray = account.getJSONObject("account")
                     .getJSONArray("userIDList");
-            JSONObject userId1 = userIdArray.getJSONObject(0);
+            JSONObject firstUserId = userIdArray.getJSONObject(0);
 
-            EmpLog.logInfo("EMPLibrary", String.format("firstUserId = %s",  userId1.toString()));
+            EmpLog.logInfo("EMPLibrary", String.format("firstUserId = %s",  firstUserId.toString()));
 
-            if (!userId1.isNull("thirdPartyIDList"))
+            if (!firstUserId.isNull("thirdPartyIDList"))
             {
-                thirdPartyId = userId1
+                thirdPartyId = firstUserId
                         .getJSONArray("thirdPartyIDList").getJSONObject(0)
                         .getString("thirdPartyID");
             }
@@ -437,7 +437,7 @@ public class EmpLibrary
 		return accInfo;
 	}
 
-	String buildSignInUrl(String userIIP)
+	String buildSignInUrl(String userID)
 	{
 		String channelId = store.getServiceId();
 		ServiceInfo info = store.getServiceInfo();
@@ -475,10 +475,10 @@ public class EmpLibrary
 			builder.append(OAUTH_BACKEND_URL);
 		}
 
-		if ( userIIP != null && !TextUtils.isEmpty(userIIP) )
+		if ( userID != null && !TextUtils.isEmpty(userID) )
 		{
 			builder.append("&set_userid=");
-			builder.append(userIIP);
+			builder.append(userID);
 		}
 
 		EmpLog.logDebug("EMPLibrary", builder.toString());
