@@ -330,7 +330,7 @@ public class PermissionUtils {
      */
     private static boolean isFirstTime(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                firstTimeKey, 0);
+                firstTimeKey, Context.MODE_PRIVATE);
         boolean firstTime = prefs.getBoolean(firstTimeKey, true);
         return firstTime;
     }
