@@ -331,8 +331,7 @@ public class PermissionUtils {
     private static boolean isFirstTime(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
                 firstTimeKey, Context.MODE_PRIVATE);
-        boolean firstTime = prefs.getBoolean(firstTimeKey, true);
-        return firstTime;
+        return prefs.getBoolean(firstTimeKey, true);
     }
 
     /**
