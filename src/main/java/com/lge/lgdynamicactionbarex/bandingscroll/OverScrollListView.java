@@ -98,8 +98,7 @@ public class OverScrollListView extends ListView {
      */
     private float getAddScroll(float scrollY_, float curIndex_, float listsize_) {
 
-        float scrollAddY_ = scrollY_ / listsize_ * curIndex_;
-        return scrollAddY_;
+        return scrollY_ / listsize_ * curIndex_;
     }
 
     private void handleTouchScroll(int deltaY) {
