@@ -272,7 +272,7 @@ class EmpClient {
 				EmpLog.logDebug(tag, "[post] status: " + status);
 
 				switch (status) {
-				case 200:break;
+				case HttpURLConnection.HTTP_OK:break;
 				default:
 					EmpLog.logError(tag, String.format("Error status: %d",status));
 					throw new EmpException(520);
@@ -419,7 +419,7 @@ class EmpClient {
 				EmpLog.logDebug(tag, "[post] status: " + status);
 
 				switch (status) {
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					BufferedReader reader = new BufferedReader(new InputStreamReader(Callback.getInputStream(conn), "UTF-8"));
 					StringBuilder sb2 = new StringBuilder();
 					String line = null;
@@ -557,7 +557,7 @@ class EmpClient {
 			EmpLog.logDebug(tag, "[get] status: " + status);
 
 			switch (status) {
-			case 200:
+			case HttpURLConnection.HTTP_OK:
 				break;
 			default:
 				EmpLog.logError(tag, String.format("Error status: %d",status));
@@ -693,7 +693,7 @@ class EmpClient {
 			EmpLog.logDebug(tag, "[get] status: " + status);
 
 			switch (status) {
-			case 200:
+			case HttpURLConnection.HTTP_OK:
 				break;
 			default:
 				EmpLog.logError(tag, String.format("Error status: %d",status));
