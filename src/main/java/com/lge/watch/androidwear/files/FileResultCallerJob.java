@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataMapItem;
@@ -37,8 +36,8 @@ public class FileResultCallerJob extends BroadcastToPeerListenerService implemen
 	private void deleteDataItemForFile(DataMapItem dataMapItem) {
 		Log.d(TAG, "call delete item on sender");
 
-		DataApi.DeleteDataItemsResult deleteDataItemsResult = (DataApi.DeleteDataItemsResult) ((PendingResult) Wearable.DataApi
-				.deleteDataItems(mGoogleApiClient, dataMapItem.getUri())).await();
+		DataApi.DeleteDataItemsResult deleteDataItemsResult = Wearable.DataApi
+				.deleteDataItems(mGoogleApiClient, dataMapItem.getUri()).await();
 		if (deleteDataItemsResult.getStatus().isSuccess()) {
 			Log.d(TAG, "delete success");
 		} else {
