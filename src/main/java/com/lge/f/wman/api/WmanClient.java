@@ -210,7 +210,7 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
 
                 // Pick local path as payload
                 if (extras.containsKey("com.lge.watch.KEY_FILE_URI")) {
-	                String srcFilePath = Uri.parse(extras.getString("com.lge.watch.KEY_FILE_URI", (String) null)).getPath();
+	                String srcFilePath = Uri.parse(extras.getString("com.lge.watch.KEY_FILE_URI", null)).getPath();
                     Log.d("Luna", "srcFilePath="+srcFilePath);
 	                requestIntent.setData(srcFilePath);
                 }
@@ -222,8 +222,8 @@ public class WmanClient implements CallbackReceiver.ResultListener, RequestSende
 
                 // Set destination directory followed by filename
                 String fileName = "";
-                String srcFileName = extras.getString("com.lge.watch.KEY_FILE_URI", (String) null);
-                String dstDirectory = extras.getString("com.lge.watch.KEY_FILE_DESTINATION", (String) null);
+                String srcFileName = extras.getString("com.lge.watch.KEY_FILE_URI", null);
+                String dstDirectory = extras.getString("com.lge.watch.KEY_FILE_DESTINATION", null);
                 if (srcFileName != null) {
 	                int idx = srcFileName.lastIndexOf(File.separator);
 

@@ -114,7 +114,7 @@ public class IntentBundleConverter {
                 } else if(val instanceof long[]) {
                     request.putLongArray(key, data.getLongArray(key));
                 } else if(val instanceof String) {
-                    request.putAttribute(key, data.getString(key, (String)null));
+                    request.putAttribute(key, data.getString(key, null));
                 } else if(val instanceof String[]) {
                     request.putStringArray(key, data.getStringArray(key));
                 } else if(val instanceof ArrayList) {
@@ -125,7 +125,7 @@ public class IntentBundleConverter {
                         request.putStringList(key, data.getStringArrayList(key));
                     }
                 } else if(val instanceof CharSequence) {
-                    request.putText(key, data.getCharSequence(key, (CharSequence)null));
+                    request.putText(key, data.getCharSequence(key, null));
                 }
             }
         } catch (RemoteException e) {
