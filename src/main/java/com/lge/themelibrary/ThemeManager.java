@@ -216,8 +216,8 @@ public class ThemeManager {
         stateListeners.clear();
         themeListeners.clear();
         unregisterServiceCallback();
-        removeStateListener((ThemeStateListener) null);
-        removeThemeListener((ThemeEventListener) null);
+        removeStateListener(null);
+        removeThemeListener(null);
         context.unbindService(connection);
         readyListener = null;
         context = null;
