@@ -172,18 +172,18 @@ public class EmpLibrary
             accessToken = params.containsKey("access_token") ? params.get("access_token") : "";
             refreshToken = params.containsKey("refresh_token") ? params.get("refresh_token") : "";
             oauthUrl = params.containsKey("oauth2_backend_url") ? params.get("oauth2_backend_url") : "";
-            String temp = params.containsKey("homevuChk") ? params.get("homevuChk") : "N";
+            String homevuChk = params.containsKey("homevuChk") ? params.get("homevuChk") : "N";
 
             if (accessToken.isEmpty() || refreshToken.isEmpty() || oauthUrl.isEmpty())
             {
                 throw new EmpException(520);
             }
 
-            EmpLog.logDebug("EMPLibrary", String.format("parseToken : oauthurl is %s , homevuChk is %s", oauthUrl, temp));
+            EmpLog.logDebug("EMPLibrary", String.format("parseToken : oauthurl is %s , homevuChk is %s", oauthUrl, homevuChk));
 
             store.setOAuthUrl(oauthUrl);
 
-            if ("Y".equals(temp))
+            if ("Y".equals(homevuChk))
             {
                 flags.setEnabled(true);
             }
@@ -316,7 +316,7 @@ public class EmpLibrary
 			}
 			
 			String code = params.containsKey("code") ? params.get("code") : "";
-			String temp = params.containsKey("user_number") ? params.get("user_number") : "";
+			String userNumber = params.containsKey("user_number") ? params.get("user_number") : "";
 			oauthUrl = params.containsKey("oauth2_backend_url") ? params.get("oauth2_backend_url") : "";
 			store.setOAuthUrl(oauthUrl);
 			
@@ -331,7 +331,7 @@ public class EmpLibrary
 			expiresIn = tokens.getInt("expires_in");
 			Log.d("EMPLibrary", "registered Time is " + registeredTime + " expires in is " + expiresIn);
 			
-			store.setAccountInfo(temp, "", "", "", accessToken, refreshToken, registeredTime, expiresIn, "", "", "", "", 0);
+			store.setAccountInfo(userNumber, "", "", "", accessToken, refreshToken, registeredTime, expiresIn, "", "", "", "", 0);
 			JSONObject account = api.getUserProfile(accessToken);
 			
 			accInfo = parseAccountInfo(account);
