@@ -19,11 +19,11 @@ public class AccountInfo
     private int age;
 
 
-    public AccountInfo(String userNo, String displayUserId, String userIdType, String tempId, String provider, String oauthUrl) 
+    public AccountInfo(String userNo, String displayUserId, String userIdType, String thirdPartyId, String provider, String oauthUrl) 
 	{
 		this.userNo         	= userNo;
 		this.userIdType             = userIdType;
-		this.thirdPartyId		= tempId;
+		this.thirdPartyId		= thirdPartyId;
 		this.displayUserId     = displayUserId;
 		this.provider          = provider;
 		this.oauthUrl		= oauthUrl;

@@ -499,7 +499,7 @@ public class EmpLibrary
 	}
 
 
-	String buildEditInfoUrl(String tempId)
+	String buildEditInfoUrl(String userID)
 	{
 		String channelId = store.getServiceId();
 		ServiceInfo info = store.getServiceInfo();
@@ -507,7 +507,7 @@ public class EmpLibrary
 		
 		EmpLog.logDebug("EMPLibrary", 
 				String.format(store.getBaseUrl() + "/member/edit_info_confirm_password?country=%s&language=%s&set_userid=%s&show_3rd_party_login=Y&show_add_services=Y&show_select_country=N&division=%s&callbackUrl=%s", 
-						info.getCountry(), info.getLanguage(), info.getServiceCode(), tempId, channelId, OAUTH_BACKEND_URL));
+						info.getCountry(), info.getLanguage(), info.getServiceCode(), userID, channelId, OAUTH_BACKEND_URL));
 		
 		builder = new StringBuilder(store.getBaseUrl() + "/member/edit_info_confirm_password");
 		builder.append("?country=");
@@ -517,7 +517,7 @@ public class EmpLibrary
 		builder.append("&svcCode=");
 		builder.append(info.getServiceCode());
 		builder.append("&set_userid=");
-		builder.append(tempId);
+		builder.append(userID);
 		builder.append("&show_3rd_party_login=Y&show_add_services=N&show_select_country=Y");
 		
 		if (channelId != null)
