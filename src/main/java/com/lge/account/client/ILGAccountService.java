@@ -22,7 +22,7 @@ public interface ILGAccountService extends IInterface {
 
 		@Override
 		public IBinder asBinder() {
-			return (IBinder)this;
+			return this;
 		}
 
 		@Override
