@@ -214,7 +214,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 		// The next step depends on the controller subclass. Any other subclass gets only the
 		// notification.
-		if (controller instanceof AbsDetailActivity2) {
+		if (controller instanceof AbsDetailWatchActivity) {
 			controller.dialogFragment.setContentInfo(
 					controller.detailData,
 					controller.downloadFlag);

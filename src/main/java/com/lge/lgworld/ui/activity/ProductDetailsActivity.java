@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Detail screen for apps. It builds the detail fragments, loads the detail request and listens for
  * install broadcasts.
  */
-public class ProductDetailsActivity extends AbsDetailActivity2 {
+public class ProductDetailsActivity extends AbsDetailWatchActivity {
 
 	private static final String TAG = ProductDetailsActivity.class
 			.getSimpleName();

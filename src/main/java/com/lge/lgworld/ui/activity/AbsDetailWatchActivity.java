@@ -45,7 +45,7 @@ import com.lge.lgworld.ui.comp.SellerInfoFragment;
  * Detail screen base class that picks a tablet or phone layout, fills the detail fragments and
  * handles wishlist add and remove.
  */
-public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Handler.Callback {
+public abstract class AbsDetailWatchActivity extends AbsDetailActivity implements Handler.Callback {
     private static final String TAG = "b";
     /** preview info layout */
     protected LinearLayout previewLayout = null;
@@ -135,7 +135,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     protected abstract void updateRelatedLists();
 
     protected Fragment createFragment(String className, Bundle args) {
-        return Fragment.instantiate(AbsDetailActivity2.this, className, args);
+        return Fragment.instantiate(AbsDetailWatchActivity.this, className, args);
     }
 
     /**
@@ -175,7 +175,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     @Override
     protected ProvisionCallback createRequestCallback() {
         // The tag is always this base class's simple name, not the subclass's.
-        return new FailureCallback(AbsDetailActivity2.this, getIntent(), AbsDetailActivity2.class.getSimpleName());
+        return new FailureCallback(AbsDetailWatchActivity.this, getIntent(), AbsDetailWatchActivity.class.getSimpleName());
     }
 
     class FailureCallback extends BaseActivity.RequestCallback {
@@ -193,7 +193,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
 
             // Without an account manager the error is ignored and afterWork is left unchanged.
             if (accountManager != null) {
-                accountManager.handleServerError(AbsDetailActivity2.this, 402, message);
+                accountManager.handleServerError(AbsDetailWatchActivity.this, 402, message);
                 afterWork = code;
             }
         };
@@ -299,7 +299,7 @@ public abstract class AbsDetailActivity2 extends AbsDetailActivity implements Ha
     protected Fragment createFragmentNoArgs(String className) {
         // An empty bundle instead of null, so the fragment's arguments are never null.
         Bundle args = new Bundle();
-        return Fragment.instantiate(AbsDetailActivity2.this, className, args);
+        return Fragment.instantiate(AbsDetailWatchActivity.this, className, args);
     }
 
     @Override
