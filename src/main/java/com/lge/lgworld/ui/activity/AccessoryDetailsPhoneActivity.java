@@ -65,7 +65,7 @@ import com.lge.lgworld.ui.view.LGERecyclerview;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccessoryDetailsPhoneActivity extends AbsDetailActivity3 implements View.OnClickListener, DetailJsInterface.ActivityProvider {
+public class AccessoryDetailsPhoneActivity extends AbsDetailPhoneActivity implements View.OnClickListener, DetailJsInterface.ActivityProvider {
 
     protected enum ShippingType {
         /**

@@ -219,7 +219,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					controller.detailData,
 					controller.downloadFlag);
 
-		} else if (controller instanceof AbsDetailActivity3) {
+		} else if (controller instanceof AbsDetailPhoneActivity) {
 			controller.onDownloadFinished(null);
 		}
 

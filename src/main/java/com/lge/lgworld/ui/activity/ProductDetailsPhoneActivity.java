@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * download and (sometimes) review fragments into fixed containers, loads the detail, then binds it
  * to them.
  */
-public class ProductDetailsPhoneActivity extends AbsDetailActivity3 {
+public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
 
     private static final String logTag = ProductDetailsPhoneActivity.class.getSimpleName();
 

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.lge.lgworld.ui.activity.AbsDetailActivity3;
+import com.lge.lgworld.ui.activity.AbsDetailPhoneActivity;
 
 /**
  * Pager that ignores touches unless its adapter is a ThumbnailPagerAdapter with a nonzero real
@@ -26,7 +26,7 @@ public class PreViewViewPager extends ViewPager {
         try {
             // An adapter of another type throws here; it is caught and treated like having no
             // adapter.
-            AbsDetailActivity3.ThumbnailPagerAdapter adapter = (AbsDetailActivity3.ThumbnailPagerAdapter) this
+            AbsDetailPhoneActivity.ThumbnailPagerAdapter adapter = (AbsDetailPhoneActivity.ThumbnailPagerAdapter) this
                     .getAdapter();
             if(adapter != null){
                 if(adapter.getRealCount() == 0){
@@ -48,7 +48,7 @@ public class PreViewViewPager extends ViewPager {
         // This repeats the interception checks, so gestures delivered directly are dropped under
         // the same conditions; the two must stay in step.
         try {
-            AbsDetailActivity3.ThumbnailPagerAdapter adapter = (AbsDetailActivity3.ThumbnailPagerAdapter) this
+            AbsDetailPhoneActivity.ThumbnailPagerAdapter adapter = (AbsDetailPhoneActivity.ThumbnailPagerAdapter) this
                     .getAdapter();
             if(adapter != null){
                 if(adapter.getRealCount() == 0){

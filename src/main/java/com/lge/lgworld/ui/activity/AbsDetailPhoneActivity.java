@@ -76,7 +76,7 @@ import com.lge.lgworld.ui.view.PreViewViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbsDetailActivity3 extends AbsDetailActivity implements ListPagingCallback, android.os.Handler.Callback {
+public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implements ListPagingCallback, android.os.Handler.Callback {
 
 	protected PreViewViewPager previewPager = null;
 	protected PageIndicator pageIndicator = null;
@@ -327,9 +327,9 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 					// The host must be a ProductDetailsPhoneActivity when isProduct is true and an
 					// AccessoryDetailsPhoneActivity otherwise, or the cast throws.
 					if (isProduct) {
-						((ProductDetailsPhoneActivity) AbsDetailActivity3.this).openRewardInfo(coupon.rewardInfoLink.url);
+						((ProductDetailsPhoneActivity) AbsDetailPhoneActivity.this).openRewardInfo(coupon.rewardInfoLink.url);
 					} else {
-						((AccessoryDetailsPhoneActivity) AbsDetailActivity3.this).openRewardInfo(coupon.rewardInfoLink.url);
+						((AccessoryDetailsPhoneActivity) AbsDetailPhoneActivity.this).openRewardInfo(coupon.rewardInfoLink.url);
 					}
 				}
 			});
@@ -417,11 +417,11 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 			int maxRelatedApps = 0;
 			if (isTablet) {
-				listView.setLayoutManager(new GridLayoutManager(AbsDetailActivity3.this, 3));
+				listView.setLayoutManager(new GridLayoutManager(AbsDetailPhoneActivity.this, 3));
 				maxRelatedApps = 3;
 			} else {
 				// show 2 items for phone in detail page.
-				listView.setLayoutManager(new GridLayoutManager(AbsDetailActivity3.this, 2));
+				listView.setLayoutManager(new GridLayoutManager(AbsDetailPhoneActivity.this, 2));
 				maxRelatedApps = 2;
 			}
 
@@ -436,7 +436,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 			if (relatedAdapter != null && relatedAdapter.getItemCount() > 0) {
 				relatedAdapter.notifyDataSetChanged();
 			} else {
-				relatedAdapter = new ProductListAdapter2<Contents>(AbsDetailActivity3.this, serviceHolder, 0, relatedContents, listView.getLayoutManager(),
+				relatedAdapter = new ProductListAdapter2<Contents>(AbsDetailPhoneActivity.this, serviceHolder, 0, relatedContents, listView.getLayoutManager(),
 						isAccessoryActivity(getHostActivity()), maxRelatedApps);
 				listView.setAdapter(relatedAdapter);
 				relatedAdapter.notifyDataSetChanged();
@@ -863,7 +863,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 
 	@Override
 	protected ProvisionCallback createRequestCallback() {
-		RequestErrorHandler callback = new RequestErrorHandler(this, getIntent(), AbsDetailActivity3.class.getSimpleName());
+		RequestErrorHandler callback = new RequestErrorHandler(this, getIntent(), AbsDetailPhoneActivity.class.getSimpleName());
 		return callback;
 
 	}
@@ -882,7 +882,7 @@ public abstract class AbsDetailActivity3 extends AbsDetailActivity implements Li
 				return;
 
 			if (accountManager != null) {
-				accountManager.showAlert(AbsDetailActivity3.this, 402, message);
+				accountManager.showAlert(AbsDetailPhoneActivity.this, 402, message);
 				afterWork = code;
 			}
 
