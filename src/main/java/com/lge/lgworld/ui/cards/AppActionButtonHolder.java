@@ -10,7 +10,7 @@ import com.lge.lgworld.lib.util.DeviceInfo;
 import com.lge.lgworld.lib.util.LgWorldStorageUtil;
 
 public class AppActionButtonHolder
-extends AppItemHolder2 {
+extends GenreIconItemHolder {
     public AppActionButtonHolder(Context context, View view) {
         super(context, view);
     }

@@ -8,7 +8,7 @@ import com.lge.lgworld.fc.data.json.item.Contents;
 import com.lge.lgworld.fc.download.request.InstallSource;
 
 public class AppItemHolder
-extends AppItemHolder2 {
+extends GenreIconItemHolder {
     public AppItemHolder(Context context, View view) {
         super(context, view);
     }

@@ -10,7 +10,7 @@ import com.lge.lgworld.framework.ImageLoader;
 import com.lge.lgworld.fc.download.request.DeviceType;
 import com.lge.lgworld.fc.download.request.InstallSource;
 import com.lge.lgworld.lib.util.DeviceInfo;
-import com.lge.lgworld.ui.cards.AppItemHolder2;
+import com.lge.lgworld.ui.cards.GenreIconItemHolder;
 import com.lge.lgworld.ui.cards.BaseCardBinding;
 import com.lge.lgworld.ui.cards.ContentItemHolder;
 import com.lge.lgworld.ui.cards.CouponHolder;
@@ -57,7 +57,7 @@ public class ProductListAdapter<T> extends ListBaseAdapter<T> {
     }
 
     /**
-     * App rows in WATCH lists get SellerItemHolder, other app rows get AppItemHolder2, and all
+     * App rows in WATCH lists get SellerItemHolder, other app rows get GenreIconItemHolder, and all
      * other items get CouponHolder. getView casts the result to BaseCardBinding, so every holder
      * returned here must implement it.
      */
@@ -68,7 +68,7 @@ public class ProductListAdapter<T> extends ListBaseAdapter<T> {
             if (DeviceType.WATCH == listType) {
                 holder = new SellerItemHolder(context, view);
             } else {
-                holder = new AppItemHolder2(context, view);
+                holder = new GenreIconItemHolder(context, view);
             }
         } else {
             holder = new CouponHolder(context, view);

@@ -15,7 +15,7 @@ import com.lge.lgworld.lib.util.SdkVersion;
 /**
  * Row variant that adds the seller line and genre badges to the base content row.
  */
-public class AppItemHolder2 extends ContentItemHolder {
+public class GenreIconItemHolder extends ContentItemHolder {
 
 	private TextView subTitleView;
 	private ViewGroup normalIconLayout;
@@ -23,7 +23,7 @@ public class AppItemHolder2 extends ContentItemHolder {
 	private ImageView icon3dConverter;
 	private ImageView iconHd;
 
-	public AppItemHolder2(Context context, View view) {
+	public GenreIconItemHolder(Context context, View view) {
 		super(context, view);
 		subTitleView = (TextView) view.findViewById(R.id.SubTitle);
 		normalIconLayout = (ViewGroup) view.findViewById(R.id.NormalIconLayout);
