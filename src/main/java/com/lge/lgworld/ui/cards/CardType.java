@@ -95,7 +95,7 @@ public enum CardType {
             ViewGroup viewGroup = (ViewGroup) parent;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             ViewGroup content = (ViewGroup) inflater.inflate(resId, viewGroup, false);
-            ThemeCardHolder2 holder = new ThemeCardHolder2(content);
+            HomeThemeCardHolder holder = new HomeThemeCardHolder(content);
             holder.findViews(parent.getContext(), viewGroup);
             return holder;
         }

@@ -18,9 +18,9 @@ import com.lge.lgworld.ui.PromotionListener;
 /**
  * Theme card: the items open a URL directly instead of a content page.
  */
-public class ThemeCardHolder2 extends RecommendCardHolder
+public class HomeThemeCardHolder extends RecommendCardHolder
 {
-    public ThemeCardHolder2(View v)
+    public HomeThemeCardHolder(View v)
     {
         super(v);
         rootView = v;
