@@ -61,7 +61,7 @@ public class CategoryFragment extends BaseFragment {
     ScrollView noDataScrollView = null;
     LinearLayout noDataLayout = null;
 
-    private ProductListFragment3 categoryListFragment = null;
+    private CategoryProductListFragment categoryListFragment = null;
     private List<Tag> tags = new ArrayList<Tag>();
     private TagListAdapter tabAdapter;
 
@@ -241,7 +241,7 @@ public class CategoryFragment extends BaseFragment {
         // Only the first call creates and attaches the list fragment. Later tab or model changes
         // only hand new arguments to that same instance.
         if (categoryListFragment == null) {
-            categoryListFragment = (ProductListFragment3) Fragment.instantiate(getActivity(), ProductListFragment3.class.getName(), arguments);
+            categoryListFragment = (CategoryProductListFragment) Fragment.instantiate(getActivity(), CategoryProductListFragment.class.getName(), arguments);
             if (isAccessoryType(actionType)) {
                 // Only accessory lists report their total count, which is shown next to the model
                 // name.
@@ -632,7 +632,7 @@ public class CategoryFragment extends BaseFragment {
         }
     };
 
-    ProductListFragment3.TotalCountListener itemCountListener = new ProductListFragment3.TotalCountListener() {
+    CategoryProductListFragment.TotalCountListener itemCountListener = new CategoryProductListFragment.TotalCountListener() {
         @Override
         public void onTotalCount(int totalCount) {
             // A zero count leaves the label as it is. A count of 12 shows "name (12)". Without a

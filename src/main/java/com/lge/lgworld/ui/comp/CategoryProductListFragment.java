@@ -15,7 +15,7 @@ import com.lge.lgworld.fc.download.RequestParams;
 import com.lge.lgworld.lib.util.LogUtil;
 import com.lge.lgworld.ui.view.EndlessScrollListener;
 
-public class ProductListFragment3 extends BaseProductListFragment {
+public class CategoryProductListFragment extends BaseProductListFragment {
 
 	private EndlessScrollListener scrollListener;
 	protected TotalCountListener totalCountListener;
