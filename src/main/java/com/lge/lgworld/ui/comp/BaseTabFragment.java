@@ -152,7 +152,7 @@ public abstract class BaseTabFragment extends ListFragment {
             // accessory product list. Any other type opens its url in a WebFragment with its
             // seqNo.
             if (TextUtils.equals(tabs.get(i).type, "HO")) {
-                tabsAdapter.addTab(tab[i], HomeFragment2.class,
+                tabsAdapter.addTab(tab[i], HomeCardsFragment.class,
                         buildArgsForIndex(i, InstallSource.APP));
             } else if (TextUtils.equals(tabs.get(i).type, "PO")) {
                 tabsAdapter.addTab(tab[i], ProductTabFragment.class,

@@ -34,7 +34,7 @@ import java.util.List;
  * Home tab list. It loads a first page of cards, then the remaining cards in a second request, and
  * shows them with a footer.
  */
-public class HomeFragment2 extends BaseRecyclerFragment {
+public class HomeCardsFragment extends BaseRecyclerFragment {
 
     private HomeAdapter<Cards> adapter = null;
 
