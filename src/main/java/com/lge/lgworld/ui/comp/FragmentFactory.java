@@ -9,7 +9,7 @@ import com.lge.lgworld.fc.download.UrlParser;
 public class FragmentFactory {
 
     private static Fragment createAppFragment(Bundle args) {
-        Fragment fr = HomeFragment3.newInstance(args);
+        Fragment fr = CustomizedHomeFragment.newInstance(args);
         fr.setArguments(args);
         return fr;
     }

@@ -57,7 +57,7 @@ import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.comp.CategoryFragment;
 import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment;
-import com.lge.lgworld.ui.comp.HomeFragment3;
+import com.lge.lgworld.ui.comp.CustomizedHomeFragment;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProvider;
 import com.lge.lgworld.ui.comp.WebFragment;
 import com.lge.lgworld.ui.view.CoverFlow;
@@ -447,7 +447,7 @@ public class MainActivityTest {
 		// the expanded card's header opens its page of cards under a promotion made from the first
 		tap(card(home, "T04").findViewById(R.id.recommend_area_title));
 		assertTrue(waitFor(home, "For the long nights"));
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof HomeFragment3);
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof CustomizedHomeFragment);
 		back(home);
 		// a cell of the grid card opens its category
 		tap(find(card(home, "T03"), "Wallpapers"));

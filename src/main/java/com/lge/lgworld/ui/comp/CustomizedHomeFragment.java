@@ -28,14 +28,14 @@ import java.util.List;
 /**
  * Home tab that lists cards loaded from the "URL" argument.
  */
-public class HomeFragment3 extends BaseRecyclerFragment {
+public class CustomizedHomeFragment extends BaseRecyclerFragment {
     private static final String TAG = "p";
 
     /**
      * arguments must hold "STORE_TYPE" and "URL"; onCreate reads them without a null check.
      */
     public static Fragment newInstance(Bundle arguments) {
-    	HomeFragment3 fragment = new HomeFragment3();
+    	CustomizedHomeFragment fragment = new CustomizedHomeFragment();
         fragment.setArguments(arguments);
         return fragment;
     }
