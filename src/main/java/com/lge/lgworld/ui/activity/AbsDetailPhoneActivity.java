@@ -62,7 +62,7 @@ import com.lge.lgworld.lib.util.ViewUtil;
 import com.lge.lgworld.ui.comp.DetailTopPhoneFragment;
 import com.lge.lgworld.ui.comp.ListPagingCallback;
 import com.lge.lgworld.ui.comp.ProductDescriptionFragment;
-import com.lge.lgworld.ui.comp.ProductListAdapter2;
+import com.lge.lgworld.ui.comp.ProductRecyclerAdapter;
 import com.lge.lgworld.ui.comp.RingtonePreviewFragment;
 import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
 import com.lge.lgworld.ui.comp.SellerInfoFragment;
@@ -109,19 +109,19 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 	private static final String logTag = "c";
 
 	private List<Contents> relatedContents = new ArrayList<Contents>();
-	private ProductListAdapter2<Contents> relatedAdapter;
+	private ProductRecyclerAdapter<Contents> relatedAdapter;
 	private LinearLayout relatedLayout = null;
 
 	private List<Contents> bestContents = new ArrayList<Contents>();
-	private ProductListAdapter2<Contents> bestAdapter;
+	private ProductRecyclerAdapter<Contents> bestAdapter;
 	private LinearLayout bestLayout = null;
 
 	private List<Contents> sellerContents = new ArrayList<Contents>();
-	private ProductListAdapter2<Contents> sellerAdapter;
+	private ProductRecyclerAdapter<Contents> sellerAdapter;
 	private LinearLayout sellerLayout = null;
 
 	private List<Contents> customContents = new ArrayList<Contents>();
-	private ProductListAdapter2<Contents> customAdapter;
+	private ProductRecyclerAdapter<Contents> customAdapter;
 	private LinearLayout customLayout = null;
 
 	private ThumbnailPagerAdapter thumbnailAdapter;
@@ -403,7 +403,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 	 * Sections with null or empty contents are hidden. Otherwise the section shows at most 3 items
 	 * on tablet or 2 on phone, so 5 related items on a phone show only the first 2.
 	 */
-	private void bindRelatesSection(final Relates relates, List<Contents> relatedContents, ProductListAdapter2 relatedAdapter, LinearLayout relatedLayout, String title) {
+	private void bindRelatesSection(final Relates relates, List<Contents> relatedContents, ProductRecyclerAdapter relatedAdapter, LinearLayout relatedLayout, String title) {
 		LGERecyclerview listView = (LGERecyclerview) relatedLayout.findViewById(R.id.sublist_recycleview);
 		ImageView listMoreImage = (ImageView) relatedLayout.findViewById(R.id.sublist_image);
 		listMoreImage.setContentDescription(getString(R.string.see_more));
@@ -436,7 +436,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 			if (relatedAdapter != null && relatedAdapter.getItemCount() > 0) {
 				relatedAdapter.notifyDataSetChanged();
 			} else {
-				relatedAdapter = new ProductListAdapter2<Contents>(AbsDetailPhoneActivity.this, serviceHolder, 0, relatedContents, listView.getLayoutManager(),
+				relatedAdapter = new ProductRecyclerAdapter<Contents>(AbsDetailPhoneActivity.this, serviceHolder, 0, relatedContents, listView.getLayoutManager(),
 						isAccessoryActivity(getHostActivity()), maxRelatedApps);
 				listView.setAdapter(relatedAdapter);
 				relatedAdapter.notifyDataSetChanged();

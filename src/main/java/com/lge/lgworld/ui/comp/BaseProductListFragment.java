@@ -52,7 +52,7 @@ public abstract class BaseProductListFragment extends BaseFragment {
 	protected int contentsListType;
 	protected String actionType;
 	protected InstallSource productType;
-	protected ProductListAdapter2 adapter;
+	protected ProductRecyclerAdapter adapter;
 
 	protected NestedScrollView noDataScrollView = null;
 	protected LinearLayout listContainer = null;
@@ -413,7 +413,7 @@ public abstract class BaseProductListFragment extends BaseFragment {
 
 		// The adapter holds the same contents list, so every change to the list must be followed
 		// by an adapter notification. This requires recyclerView to be bound already.
-		adapter = new ProductListAdapter2<>(getActivity(), dataHelper, contentsListType, contents, recyclerView.getLayoutManager(), isAccessoryType(actionType), columnCount);
+		adapter = new ProductRecyclerAdapter<>(getActivity(), dataHelper, contentsListType, contents, recyclerView.getLayoutManager(), isAccessoryType(actionType), columnCount);
 		recyclerView.setAdapter(adapter);
 	}
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Product list adapter whose item holders are a filter header row. The title and click handler are
  * set from outside.
  */
-public class PurchaseHeaderAdapter extends ProductListAdapter2 {
+public class PurchaseHeaderAdapter extends ProductRecyclerAdapter {
 
     private String headerTitle;
     protected OnHeaderClickListener headerClickListener;

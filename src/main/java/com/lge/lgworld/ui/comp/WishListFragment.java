@@ -186,7 +186,7 @@ public class WishListFragment extends BaseProductListFragment {
 
         // Remove-on-click is wired only for contentsListType 1.
         if (contentsListType == 1) {
-            adapter.setListener(new ProductListAdapter2.OnItemClickListener() {
+            adapter.setListener(new ProductRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     showRemoveDialog(new DialogInterface.OnClickListener() {

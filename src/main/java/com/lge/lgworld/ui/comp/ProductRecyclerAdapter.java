@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter over a list of Contents. Content cells are created in createFooterHolder and bound in
  * bindDefaultHolder; the item-holder hooks are never expected to run.
  */
-public class ProductListAdapter2<T extends Contents> extends BaseItemAdapter {
+public class ProductRecyclerAdapter<T extends Contents> extends BaseItemAdapter {
 	protected RecyclerView.LayoutManager layoutManager;
     private boolean accessoryMode;
     private int spanCount = 2;
@@ -49,7 +49,7 @@ public class ProductListAdapter2<T extends Contents> extends BaseItemAdapter {
 
     private ImageLoader imageLoader;
 
-    public ProductListAdapter2(Context context, ImageLoader imageLoader, 
+    public ProductRecyclerAdapter(Context context, ImageLoader imageLoader, 
     		int layoutMode, List<T> contents, RecyclerView.LayoutManager lm, boolean accessoryMode, int spanCnt) {
         super(context);
         this.context = context;
