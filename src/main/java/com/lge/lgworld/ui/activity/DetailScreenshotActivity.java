@@ -24,7 +24,7 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.framework.ImageLoader;
 import com.lge.lgworld.lib.util.DeviceInfo;
 import com.lge.lgworld.lib.util.SdkVersion;
-import com.lge.lgworld.lib.util.Settings2;
+import com.lge.lgworld.lib.util.ScreenshotImageSettings;
 import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
 
 import java.util.List;
@@ -176,7 +176,7 @@ public class DetailScreenshotActivity extends FragmentActivity {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View v = inflater.inflate(R.layout.detail_screenshot_fragment, container, false);
 			ImageView imgView = (ImageView)v.findViewById(R.id.screenshot);
-	        Settings2 settings = new Settings2();
+	        ScreenshotImageSettings settings = new ScreenshotImageSettings();
 	        settings.sizes[0] = getResources().getDisplayMetrics().heightPixels;
 	        settings.sizes[1] = getResources().getDisplayMetrics().widthPixels;
 	        settings.sizes[2] = getResources().getDisplayMetrics().widthPixels;

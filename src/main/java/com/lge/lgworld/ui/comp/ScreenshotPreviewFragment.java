@@ -20,7 +20,7 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.lib.util.ScreenshotViewParcelable;
-import com.lge.lgworld.lib.util.Settings2;
+import com.lge.lgworld.lib.util.ScreenshotImageSettings;
 import com.lge.lgworld.lib.util.TextUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows the detail preview: a ringtone player for type "T" content, otherwise an optional YouTube
  * preview and screenshots in a scroll area.
  */
-public class ScreenshotPreviewFragment extends RingtoneFragment implements View.OnClickListener, Settings2.Listener {
+public class ScreenshotPreviewFragment extends RingtoneFragment implements View.OnClickListener, ScreenshotImageSettings.Listener {
 
     private int previewHeight;
     private int previewWidth;
@@ -136,17 +136,17 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
         if (this.playerArea != null) {
             ImageView thumbnailView = (ImageView) this.playerArea.findViewById(R.id.screenshotImageView);
             if (thumbnailView != null && !contentInfo.screenshots.isEmpty()) {
-                Settings2 s = createImageSettings();
+                ScreenshotImageSettings s = createImageSettings();
                 thumbnailView.setTag(R.id.resource_tag, s);
                 activity.loadImage(contentInfo.screenshots.get(0), thumbnailView);
             }
         }
 
         for (int i = 0, olen = items.size(); i < olen; i++) {
-            Settings2 s = createImageSettings();
+            ScreenshotImageSettings s = createImageSettings();
             ScreenshotHolder p = items.get(i);
             p.defaultImage.setVisibility(View.INVISIBLE);
-            // Each image's Settings2 travels as the view tag, with mode set to its position in
+            // Each image's ScreenshotImageSettings travels as the view tag, with mode set to its position in
             // items.
             s.mode = i;
             p.screenshotImage.setTag(R.id.resource_tag, s);
@@ -154,8 +154,8 @@ public class ScreenshotPreviewFragment extends RingtoneFragment implements View.
         }
     }
 
-    private Settings2 createImageSettings() {
-        Settings2 s = new Settings2();
+    private ScreenshotImageSettings createImageSettings() {
+        ScreenshotImageSettings s = new ScreenshotImageSettings();
         s.autoScroll = false;
         s.listener = this;
         s.sizes[0] = previewHeight;

@@ -1,6 +1,6 @@
 package com.lge.lgworld.lib.util;
 
-public class Settings2 {
+public class ScreenshotImageSettings {
 
     public interface Listener {
     }
