@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: an app that binds the in-app billing service and asks for the user gets the signed-in user's account. */
+/** An app that binds the in-app billing service and asks for the user gets the signed-in user's account. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBillingServiceTest {
 

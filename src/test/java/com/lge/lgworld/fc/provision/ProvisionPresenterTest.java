@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: a country/language pick asked of the gate is answered from the server's country list through provisioning. */
+/** A country/language pick asked of the gate is answered from the server's country list through provisioning. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvisionPresenterTest {
 

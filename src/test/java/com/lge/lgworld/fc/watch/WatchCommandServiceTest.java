@@ -81,7 +81,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 8: a watch app installed from its detail in the watch store reaches the paired watch through the watch manager,
+ * A watch app installed from its detail in the watch store reaches the paired watch through the watch manager,
  * and the detail shows it installed; a newer version in the store is offered as an update on the detail opened again
  * and in My apps, and installed; opened again the detail still shows it installed, and its Delete removes it from the
  * watch. An IPK that reaches the manager short of its size is reported failed.
@@ -371,7 +371,7 @@ public class WatchCommandServiceTest {
 	}
 
 	/**
-	 * Job 8: from the watch store's home a user sends to the paired watch a clock face (Apply sets it), a ringtone (its
+	 * From the watch store's home a user sends to the paired watch a clock face (Apply sets it), a ringtone (its
 	 * preview plays; Apply copies it through the watch manager's peer service, which sets it as the watch's ringtone)
 	 * and a wallpaper (sent by Bluetooth file transfer); each detail opened again shows the item installed.
 	 */
@@ -432,7 +432,7 @@ public class WatchCommandServiceTest {
 		return sent;
 	}
 
-	/** Job 8: a watch music track, opened by a link to it and downloaded, is sent through the watch manager, which copies it to the watch. */
+	/** A watch music track, opened by a link to it and downloaded, is sent through the watch manager, which copies it to the watch. */
 	@Test
 	@Config(shadows = RingtoneSetterTest.Scanner.class)
 	public void musicReachesTheWatch() throws Exception {

@@ -72,7 +72,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Job 7: a signed-in user's Download on a free app's detail gets the file, installs it (the APK goes; the download provider
+ * A signed-in user's Download on a free app's detail gets the file, installs it (the APK goes; the download provider
  * tells other apps it is installed) and the detail then opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -250,7 +250,7 @@ public class DownloadServiceTest {
 		return controller;
 	}
 
-	/** Job: on a phone with LG's installer, a downloaded app is installed through it, without the system's install screen. */
+	/** On a phone with LG's installer, a downloaded app is installed through it, without the system's install screen. */
 	@Test
 	public void freeAppIsInstalledThroughLgInstaller() throws Exception {
 		StoreServer server = new StoreServer();
@@ -315,7 +315,7 @@ public class DownloadServiceTest {
 	}
 
 	/**
-	 * Job: a download that the network left paused shows in its notification; tapping it opens the detail, which shows the
+	 * A download that the network left paused shows in its notification; tapping it opens the detail, which shows the
 	 * pause with one Cancel (the layout showed a second one below it), and Cancel ends the download and its notification.
 	 */
 	@Test

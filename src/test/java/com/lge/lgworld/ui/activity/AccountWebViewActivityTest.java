@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: signed out, the registration page first asks the country from the server's list and opens in the one picked. */
+/** Signed out, the registration page first asks the country from the server's list and opens in the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountWebViewActivityTest {
 

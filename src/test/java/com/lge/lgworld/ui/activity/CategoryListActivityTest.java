@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 4: a phone category opened from a store page shows its own lists as tags under its own title, each listing that category's products only, over the rest of the page. */
+/** A phone category opened from a store page shows its own lists as tags under its own title, each listing that category's products only, over the rest of the page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryListActivityTest {

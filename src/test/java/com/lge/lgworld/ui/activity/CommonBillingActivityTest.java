@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 9: the billing screen opens the store's billing pages; a card payment asks for the password first. */
+/** The billing screen opens the store's billing pages; a card payment asks for the password first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class CommonBillingActivityTest {
@@ -164,7 +164,7 @@ public class CommonBillingActivityTest {
 		}
 	}
 
-	/** Job: the coupon page lists the store's coupons; a coupon's product opens its detail. A coupon's own link shows that coupon alone. */
+	/** The coupon page lists the store's coupons; a coupon's product opens its detail. A coupon's own link shows that coupon alone. */
 	@Test
 	public void couponPageOpensTheCouponsProduct() throws Exception {
 		StoreServer server = new StoreServer();

@@ -389,7 +389,7 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * Job: a ringtone and a wallpaper, downloaded from the brand list's detail and deleted through the reopened detail's
+	 * A ringtone and a wallpaper, downloaded from the brand list's detail and deleted through the reopened detail's
 	 * Delete, download again from the detail reopened once more: its Download asks the server for the file again, which is
 	 * written whole, and the detail offers Set as ringtone again, which makes it the phone's ringtone (Set as wallpaper
 	 * opens the phone's picker; a picture of the ringtone's in target/older-again-4001.png).
@@ -510,7 +510,7 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * Job: a free HD video (Harbour Lights, H01), from the Videos brand list, downloads through the store's CDN: its three
+	 * A free HD video (Harbour Lights, H01), from the Videos brand list, downloads through the store's CDN: its three
 	 * parts, each fetched with the key and hash the store issued, make its file whole, and the detail then shows it
 	 * installed; the download queued behind it (Pocket Chess) completes.
 	 */
@@ -537,7 +537,7 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * Job: the detail's Cancel of the HD video (Harbour Lights), tapped while its first CDN part is being written: no later
+	 * The detail's Cancel of the HD video (Harbour Lights), tapped while its first CDN part is being written: no later
 	 * part is asked for and nothing is installed, the detail offers its Download again, the download queued behind it
 	 * (Pocket Chess) completes, and a second Download downloads the video whole and installs it.
 	 */
@@ -588,7 +588,7 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * Job: the older sign-out, confirmed in Settings while the HD video (Harbour Lights) is being written through the CDN
+	 * The older sign-out, confirmed in Settings while the HD video (Harbour Lights) is being written through the CDN
 	 * and Pocket Chess waits behind it, cancels both: no further part of the video is fetched, neither completes, the
 	 * download queue ends empty, and after the next sign-in the video's Download queues it again.
 	 */
@@ -672,7 +672,7 @@ public class DetailViewActivityTest {
 		return asked;
 	}
 
-	/** Job: a free 3D game (Canyon Flyer, Z01), from the Games brand list, downloads through the store's CDN whole and goes to LG's installer, which installs it. */
+	/** A free 3D game (Canyon Flyer, Z01), from the Games brand list, downloads through the store's CDN whole and goes to LG's installer, which installs it. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -696,7 +696,7 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * Job: the older detail's Cancel, tapped while an app's file (Pocket Chess) is being written, stops its download: the rest
+	 * The older detail's Cancel, tapped while an app's file (Pocket Chess) is being written, stops its download: the rest
 	 * of the file is not written, nothing goes to LG's installer and the part written is gone; the detail offers Download
 	 * again, the download queued behind it (Star Notes) completes, and a second Download downloads the app whole.
 	 */
@@ -750,7 +750,7 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * Job: Download tapped for an app (Pocket Chess) while its file is being written, on its older detail opened again from the
+	 * Download tapped for an app (Pocket Chess) while its file is being written, on its older detail opened again from the
 	 * Games list, which offers Download then, queues no second download of it: the server is asked for its file once, and the
 	 * file, written whole, goes to LG's installer once.
 	 */
@@ -897,7 +897,7 @@ public class DetailViewActivityTest {
 	}
 
 	/**
-	 * Job: an app (Pocket Chess) downloaded on the older detail, installed and then uninstalled through the phone, is offered
+	 * An app (Pocket Chess) downloaded on the older detail, installed and then uninstalled through the phone, is offered
 	 * for download again on its reopened detail, whose Download asks the server for its file again, writes it whole and
 	 * hands it to LG's installer again.
 	 */

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 5: another app's calls and links go through the gate to the store's pages: search, web pages, a category, settings, the cart, coupons, a collection, my apps, the browser. */
+/** Another app's calls and links go through the gate to the store's pages: search, web pages, a category, settings, the cart, coupons, a collection, my apps, the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class GateActivityTest {

@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 2: the phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
+ * The phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
  * the watch button opens the watch store; a signed-out user opens a product from the home and stays on its detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -579,7 +579,7 @@ public class MainActivityTest {
 		}
 	}
 
-	/** Job 5: the home's Search opens the store's search page, whose box finds the products that hold the word (in a title or a tag), and a result pressed opens its detail. */
+	/** The home's Search opens the store's search page, whose box finds the products that hold the word (in a title or a tag), and a result pressed opens its detail. */
 	@Test
 	public void searchFromTheHomeFindsProducts() throws Exception {
 		MainActivity home = launch();

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Job 3: the watch store shows the server's tabs and watch cards once the watch is known, and its drawer the server's menus. */
+/** The watch store shows the server's tabs and watch cards once the watch is known, and its drawer the server's menus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MainWatchActivityTest {
@@ -130,7 +130,7 @@ public class MainWatchActivityTest {
 		}
 	}
 
-	/** Job 11 from the watch home's drawer: a user who bought no watch app finds no update on My apps' Update tab, and no Update all. */
+	/** From the watch home's drawer: a user who bought no watch app finds no update on My apps' Update tab, and no Update all. */
 	@Test
 	public void watchAppsWithNoUpdateOfferNoUpdateAll() throws Exception {
 		ActivityController<MyAppsListActivity> apps = null;
@@ -168,7 +168,7 @@ public class MainWatchActivityTest {
 	}
 
 	/**
-	 * Job 3 from the phone store's home, started from the launcher: with no watch it offers no watch store (which would wait for a watch that never
+	 * From the phone store's home, started from the launcher: with no watch it offers no watch store (which would wait for a watch that never
 	 * comes); once a paired watch is connected it does, and the choice opens the watch store.
 	 */
 	@Test
@@ -188,7 +188,7 @@ public class MainWatchActivityTest {
 		assertNotNull(started(MainWatchActivity.class));
 	}
 
-	/** Job 3: with a paired watch, a page opened over the phone home hides the store choice; Back to the home offers it again. */
+	/** With a paired watch, a page opened over the phone home hides the store choice; Back to the home offers it again. */
 	@Test
 	public void phoneHomeOffersTheWatchStoreAgainAfterAPage() throws Exception {
 		WatchCommandServiceTest.Watch watch = WatchCommandServiceTest.pairWatch();
@@ -202,7 +202,7 @@ public class MainWatchActivityTest {
 		assertTrue(phone.findViewById(R.id.home_button_area).isShown());
 	}
 
-	/** Job 3: the watch store started for a category (the extra "CATEGOTY_ID") opens that category over its home. */
+	/** The watch store started for a category (the extra "CATEGOTY_ID") opens that category over its home. */
 	@Test
 	public void startedWithCategoryOpensIt() throws Exception {
 		WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
@@ -218,7 +218,7 @@ public class MainWatchActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Job 17: an old store's web link handed to the watch store opens the product it names, or the category. */
+	/** An old store's web link handed to the watch store opens the product it names, or the category. */
 	@Test
 	public void oldStoreLinkOpensItsProductOrCategory() throws Exception {
 		WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 5: a detail's "more" buttons open the seller's and the category's lists, for the phone and the watch store. */
+/** A detail's "more" buttons open the seller's and the category's lists, for the phone and the watch store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class MoreAppListActivityTest {

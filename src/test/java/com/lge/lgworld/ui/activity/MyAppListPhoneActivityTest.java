@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 11: "my apps" lists what the account bought on the server under its whole title, and its updates tab updates them all. */
+/** "my apps" lists what the account bought on the server under its whole title, and its updates tab updates them all. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
@@ -87,7 +87,7 @@ public class MyAppListPhoneActivityTest {
 		}
 	}
 
-	/** Job 11: on a phone whose storage is full, Update all says there is no room and stays Update all (it turned to Cancel, nothing downloading). */
+	/** On a phone whose storage is full, Update all says there is no room and stays Update all (it turned to Cancel, nothing downloading). */
 	@Test
 	public void updateAllOnAFullPhoneStaysUpdateAll() throws Exception {
 		StoreServer server = new StoreServer();
@@ -125,7 +125,7 @@ public class MyAppListPhoneActivityTest {
 		return screen;
 	}
 
-	/** Job 11: a tap on the list's header (All, with its count) offers the purchases' categories, and the one picked filters the list. */
+	/** A tap on the list's header (All, with its count) offers the purchases' categories, and the one picked filters the list. */
 	@Test
 	public void purchasesAreFilteredByCategory() throws Exception {
 		StoreServer server = new StoreServer();

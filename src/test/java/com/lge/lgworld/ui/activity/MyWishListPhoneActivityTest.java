@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 /**
- * Job 12: signed in from the sign-in button, the wish list shows the user's wishes; a product wished on its detail screen joins them,
+ * Signed in from the sign-in button, the wish list shows the user's wishes; a product wished on its detail screen joins them,
  * and the list's delete button takes it out; another user sees only their own.
  */
 @RunWith(RobolectricTestRunner.class)

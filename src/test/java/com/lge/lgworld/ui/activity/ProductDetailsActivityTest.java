@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a watch app tapped in the watch store opens its watch detail with its title, seller, price and description; an unknown id shows the app's error. */
+/** A watch app tapped in the watch store opens its watch detail with its title, seller, price and description; an unknown id shows the app's error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class ProductDetailsActivityTest {
@@ -117,7 +117,7 @@ public class ProductDetailsActivityTest {
 		}
 	}
 
-	/** Job: a signed-out user's wish on a watch app's detail signs in and adds it; the wish again removes it; Share offers its link. */
+	/** A signed-out user's wish on a watch app's detail signs in and adds it; the wish again removes it; Share offers its link. */
 	@Test
 	public void wishSignsInAndShareOffersTheLink() throws Exception {
 		StoreServer server = new StoreServer();
@@ -158,7 +158,7 @@ public class ProductDetailsActivityTest {
 		}
 	}
 
-	/** Job: a paid watch app's Purchase, on its watch detail, asks a signed-out user to sign in, then opens billing for that app. */
+	/** A paid watch app's Purchase, on its watch detail, asks a signed-out user to sign in, then opens billing for that app. */
 	@Test
 	public void paidWatchAppSignsInThenOpensBilling() throws Exception {
 		StoreServer server = new StoreServer();

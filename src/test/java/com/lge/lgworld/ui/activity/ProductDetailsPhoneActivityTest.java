@@ -91,7 +91,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 6: a product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
+ * A product asked for by its package opens the phone detail screen (an accessory, the accessory one), whose
  * first screenful shows the product's title, price, description, rating and buttons; a buyer writes a review from it;
  * a link to an accessory opens the accessory one, where Buy puts it in the cart and opens the cart page, whose Order opens its billing; a product's coupon is downloaded from it.
  */
@@ -238,7 +238,7 @@ public class ProductDetailsPhoneActivityTest {
 		return null;
 	}
 
-	/** Job: a paid app's Purchase, on its detail opened from the home, asks a signed-out user to sign in, then opens billing for that app; the stand-in leaves it unpaid. */
+	/** A paid app's Purchase, on its detail opened from the home, asks a signed-out user to sign in, then opens billing for that app; the stand-in leaves it unpaid. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void purchaseSignsInThenOpensBilling() throws Exception {
@@ -322,7 +322,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: on the purchase page of a paid app, reached from its detail, Pay by card has the member confirm their password
+	 * On the purchase page of a paid app, reached from its detail, Pay by card has the member confirm their password
 	 * on the password page first; confirmed, the purchase page is called back to pay with the card.
 	 */
 	@Test
@@ -416,7 +416,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: a signed-in user taps the download of a product's coupon on its detail and gets the coupon; a reward coupon,
+	 * A signed-in user taps the download of a product's coupon on its detail and gets the coupon; a reward coupon,
 	 * earned rather than downloaded, opens its terms page.
 	 */
 	@Test
@@ -501,7 +501,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: a signed-out user sees the wish dimmed; signed in from the detail (a coupon's download), the wish is on for a
+	 * A signed-out user sees the wish dimmed; signed in from the detail (a coupon's download), the wish is on for a
 	 * wished product, removes it and adds it again; Share offers the product's link.
 	 */
 	@Test
@@ -545,7 +545,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: a signed-in user's Play on a ringtone's detail fetches its preview and plays it; Stop stops it. */
+	/** A signed-in user's Play on a ringtone's detail fetches its preview and plays it; Stop stops it. */
 	@Test
 	public void ringtonePreviewPlays() throws Exception {
 		StoreServer server = new StoreServer();
@@ -588,7 +588,7 @@ public class ProductDetailsPhoneActivityTest {
 		return screen;
 	}
 
-	/** Job: a ringtone's preview, played to its end, gives back the audio focus it took, so the music it paused plays on. */
+	/** A ringtone's preview, played to its end, gives back the audio focus it took, so the music it paused plays on. */
 	@Test
 	public void ringtonePreviewGivesBackAudioFocusAtItsEnd() throws Exception {
 		StoreServer server = new StoreServer();
@@ -610,7 +610,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: a signed-out user's question to the seller on a detail signs in, then opens a mail to the seller. */
+	/** A signed-out user's question to the seller on a detail signs in, then opens a mail to the seller. */
 	@Test
 	public void questionToTheSellerSignsInThenWritesToIt() throws Exception {
 		StoreServer server = new StoreServer();
@@ -659,7 +659,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: a signed-in user picks an accessory's option from its list (a sold-out one is refused) and its size, two
+	 * A signed-in user picks an accessory's option from its list (a sold-out one is refused) and its size, two
 	 * of it, and a store to pick it up at (the store page hands its choice back), and Purchase puts that in the cart;
 	 * another accessory's colour is picked on its colour grid, and a gift pack goes in as one.
 	 */
@@ -804,7 +804,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: a signed-in user puts the sold-out Travel Charger in the cart from its detail; on the cart's billing page its
+	 * A signed-in user puts the sold-out Travel Charger in the cart from its detail; on the cart's billing page its
 	 * Delivery state offers the store's states and shows the one picked, and Pay tells that the stock is gone and closes billing.
 	 */
 	@Test
@@ -848,7 +848,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: on an LG phone with its theme app, a new user signs in from the home's menu, opens a theme from the home's Themes card and downloads it;
+	 * On an LG phone with its theme app, a new user signs in from the home's menu, opens a theme from the home's Themes card and downloads it;
 	 * installed, its detail offers Delete and Apply, and Apply has the theme app apply that theme. So does a second theme.
 	 */
 	@Test
@@ -941,7 +941,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: from the launcher, a tap on a detail's preview picture opens the screenshot viewer at that picture; a product with a video
+	 * From the launcher, a tap on a detail's preview picture opens the screenshot viewer at that picture; a product with a video
 	 * shows it on its first picture, and its tap, once the user accepts the data warning, plays the video.
 	 */
 	@Test
@@ -981,7 +981,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: a detail lists a product's first five reviews, a seller's reply under its review; past five, its view-all opens the page of them all. */
+	/** A detail lists a product's first five reviews, a seller's reply under its review; past five, its view-all opens the page of them all. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void reviewsShowRepliesAndViewAllOpensThemAll() throws Exception {
@@ -1012,7 +1012,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: a downloaded font, once installed, offers Delete and Set on its detail, and Set opens the phone's font settings. */
+	/** A downloaded font, once installed, offers Delete and Set on its detail, and Set opens the phone's font settings. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void downloadedFontIsSet() throws Exception {
@@ -1051,7 +1051,7 @@ public class ProductDetailsPhoneActivityTest {
 	}
 
 	/**
-	 * Job: the products the store serves through its CDN download from their phone detail, part by part from the CDN, each file
+	 * The products the store serves through its CDN download from their phone detail, part by part from the CDN, each file
 	 * written whole: the HD video then shows as installed (Open), the 3D game goes to the installer.
 	 */
 	@Test
@@ -1211,7 +1211,7 @@ public class ProductDetailsPhoneActivityTest {
 		return started;
 	}
 
-	/** Job: a tag on a product's detail searches the store for it. */
+	/** A tag on a product's detail searches the store for it. */
 	@Test
 	public void tagSearchesTheStore() throws Exception {
 		StoreServer server = new StoreServer();
@@ -1232,7 +1232,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: a bought app installed in an older version than the store's offers Delete and Update on its detail; Update downloads the store's version. */
+	/** A bought app installed in an older version than the store's offers Delete and Update on its detail; Update downloads the store's version. */
 	@Test
 	public void olderInstalledAppIsUpdated() throws Exception {
 		StoreServer server = new StoreServer();
@@ -1259,7 +1259,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: an installed app that the phone removes while its detail is open drops that detail's reviews, and the detail offers Download when it is next in front. */
+	/** An installed app that the phone removes while its detail is open drops that detail's reviews, and the detail offers Download when it is next in front. */
 	@Test
 	public void appRemovedWhileItsDetailIsOpen() throws Exception {
 		StoreServer server = new StoreServer();
@@ -1283,7 +1283,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: in the Korean store a detail's seller section links the seller's pages: its information opens on the store, its terms in the browser. */
+	/** In the Korean store a detail's seller section links the seller's pages: its information opens on the store, its terms in the browser. */
 	@Test
 	public void koreanSellerSectionLinksItsPages() throws Exception {
 		StoreServer server = new StoreServer();
@@ -1309,7 +1309,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: in Korea an app rated for adults (19) shows Korea's adult badge by its title on its detail, reached from the home's drawer. */
+	/** In Korea an app rated for adults (19) shows Korea's adult badge by its title on its detail, reached from the home's drawer. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void koreanAdultAppShowsTheKoreanBadge() throws Exception {
@@ -1328,7 +1328,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: outside Korea an app rated for adults first asks whether the user is 18 or over; confirmed, it downloads. */
+	/** Outside Korea an app rated for adults first asks whether the user is 18 or over; confirmed, it downloads. */
 	@Test
 	public void adultAppAsksTheAgeBeforeItDownloads() throws Exception {
 		StoreServer server = new StoreServer();
@@ -1376,7 +1376,7 @@ public class ProductDetailsPhoneActivityTest {
 		}
 	}
 
-	/** Job: in the Korean store a paid app's Purchase first shows the store's notice that it mediates the sale, titled; its OK hands the purchase on to billing. */
+	/** In the Korean store a paid app's Purchase first shows the store's notice that it mediates the sale, titled; its OK hands the purchase on to billing. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void koreanPurchaseShowsTheIntermediaryNoticeFirst() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: on the first start in a country the server lists with several languages, the user picks one and the home screen opens in it. */
+/** On the first start in a country the server lists with several languages, the user picks one and the home screen opens in it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })

@@ -41,7 +41,7 @@ import java.util.List;
 
 
 /**
- * Job: from the launcher's home, a user signs in from the menu and signs out from it again in the LG account app's
+ * From the launcher's home, a user signs in from the menu and signs out from it again in the LG account app's
  * account screen, which removes the account and tells the app; the home, the wish list and Settings show signed out.
  */
 @RunWith(RobolectricTestRunner.class)

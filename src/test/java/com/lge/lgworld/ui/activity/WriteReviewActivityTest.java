@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.URL;
 
-/** Job 13: a review written from a product's detail lands in the server's review list and on the detail, and its edit screen deletes it. */
+/** A review written from a product's detail lands in the server's review list and on the detail, and its edit screen deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartTest.PlatformTabHost.class, StartTest.PlatformTabSpec.class })
 public class WriteReviewActivityTest {

@@ -190,7 +190,7 @@ public class RingtoneSetterTest {
 		}
 	}
 
-	/** Job: a downloaded ringtone's Set on its detail opens the system's ringtone picker. */
+	/** A downloaded ringtone's Set on its detail opens the system's ringtone picker. */
 	@Test
 	public void ringtoneSetFromDetail() throws Exception {
 		downloadAndSet("Morning Bell", "Set", "B04", "Morning Bell");
@@ -198,7 +198,7 @@ public class RingtoneSetterTest {
 		assertEquals(1, picker.getIntExtra("android.intent.extra.ringtone.TYPE", -1));
 	}
 
-	/** Job: a downloaded wallpaper's Set on its detail opens the wallpaper setter with the picture. */
+	/** A downloaded wallpaper's Set on its detail opens the wallpaper setter with the picture. */
 	@Test
 	public void wallpaperSetFromDetail() throws Exception {
 		// on a phone that checks its screens, as the start's does, with the gallery, whose wallpaper screen takes the picture
@@ -211,7 +211,7 @@ public class RingtoneSetterTest {
 		assertTrue(String.valueOf(setter.getData()), String.valueOf(setter.getData()).startsWith("content://media/external/images"));
 	}
 
-	/** Job: a downloaded video's Open on its detail plays it in the phone's player. */
+	/** A downloaded video's Open on its detail plays it in the phone's player. */
 	@Test
 	public void videoOpensFromDetail() throws Exception {
 		// on a phone that checks its screens, as the start's does, with its player
@@ -225,7 +225,7 @@ public class RingtoneSetterTest {
 		assertTrue(player.getDataString().startsWith("content://LGWorld/"));
 	}
 
-	/** Job: a downloaded Hi-Fi track, from the home's Browse card, offers Open on its detail, which plays it from the media store. */
+	/** A downloaded Hi-Fi track, from the home's Browse card, offers Open on its detail, which plays it from the media store. */
 	@Test
 	public void hiFiOpensFromDetail() throws Exception {
 		downloadAndSet("Night Strings", "Open", "T03", "Hi-Fi", "Night Strings");
@@ -233,7 +233,7 @@ public class RingtoneSetterTest {
 		assertTrue(player.getDataString().startsWith("content://media/external/audio/media/"));
 	}
 
-	/** Job: a downloaded AOD sticker, from its category in the home's drawer, offers Set on its detail, which hands its picture to the always-on display's sticker widget. */
+	/** A downloaded AOD sticker, from its category in the home's drawer, offers Set on its detail, which hands its picture to the always-on display's sticker widget. */
 	@Test
 	public void aodStickerSetFromDetail() throws Exception {
 		downloadAndSet("Paper Moon", "Set", () -> fromDrawer("AOD stickers", "Paper Moon"));
@@ -241,7 +241,7 @@ public class RingtoneSetterTest {
 		assertTrue(sticker.getDataString().startsWith("content://media/external/images/media/"));
 	}
 
-	/** Job: a downloaded VR wallpaper, from its category in the home's drawer, offers Set on its detail, which opens it in the VR gallery's wallpaper setter. */
+	/** A downloaded VR wallpaper, from its category in the home's drawer, offers Set on its detail, which opens it in the VR gallery's wallpaper setter. */
 	@Test
 	public void vrWallpaperSetFromDetail() throws Exception {
 		downloadAndSet("Starfield 360", "Set", () -> fromDrawer("VR wallpapers", "Starfield 360"));
@@ -249,7 +249,7 @@ public class RingtoneSetterTest {
 		assertTrue(setter.getDataString().startsWith("content://media/external/images/media/"));
 	}
 
-	/** Job: a downloaded VR video, from its category in the home's drawer, offers Set on its detail, which opens it in the VR video wallpaper's setter. */
+	/** A downloaded VR video, from its category in the home's drawer, offers Set on its detail, which opens it in the VR video wallpaper's setter. */
 	@Test
 	public void vrVideoSetFromDetail() throws Exception {
 		downloadAndSet("Reef 360", "Set", () -> fromDrawer("VR videos", "Reef 360"));
