@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 import android.content.res.Resources;
@@ -81,7 +82,7 @@ public class PermissionRequesterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		screen.findViewById(R.id.button_accept).performClick();
 		// the user refuses them in the system dialog, not to be asked again
-		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, PERMISSIONS, new int[] {-1, -1, -1});
+		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, PERMISSIONS, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(MyWishListPhoneActivityTest.onScreen(screen, "To allow it, go to Settings > Apps > App Store > Permissions."));
@@ -156,7 +157,7 @@ public class PermissionRequesterTest {
 		assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(request.requestedPermissions));
 		// the user allows them in the system dialog
 		shadowOf(app).grantPermissions(PERMISSIONS);
-		screen.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[] {0, 0, 0});
+		screen.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent again = shadowOf(screen).getNextStartedActivity();
