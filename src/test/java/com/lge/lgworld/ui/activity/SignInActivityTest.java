@@ -689,7 +689,7 @@ public class SignInActivityTest {
 			String page = opened.stream().filter(o -> o.startsWith("http")).findFirst().orElse(null);
 			assertEquals(Boolean.parseBoolean(kind[2]), page != null);
 			if (page != null)
-				assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+				assertEquals(HttpURLConnection.HTTP_OK, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaScannerConnection;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -195,7 +196,7 @@ public class RingtoneSetterTest {
 	public void ringtoneSetFromDetail() throws Exception {
 		downloadAndSet("Morning Bell", "Set", "B04", "Morning Bell");
 		Intent picker = await(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("RingtonePickerActivity"));
-		assertEquals(1, picker.getIntExtra("android.intent.extra.ringtone.TYPE", -1));
+		assertEquals(RingtoneManager.TYPE_RINGTONE, picker.getIntExtra("android.intent.extra.ringtone.TYPE", -1));
 	}
 
 	/** A downloaded wallpaper's Set on its detail opens the wallpaper setter with the picture. */
