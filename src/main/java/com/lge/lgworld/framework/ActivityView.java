@@ -21,7 +21,7 @@ public interface ActivityView extends ComponentProvider, EventListener, Observer
 
     void setLoading(boolean isLoading);
 
-    void showError(String url);
+    void openExternalUrl(String url);
 
     void showMessage(DeviceType deviceType, String intentData);
 

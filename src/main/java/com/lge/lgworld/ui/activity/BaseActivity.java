@@ -1511,6 +1511,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     dlg.show();
   }
 
+  @Override
   public void openExternalUrl(String archiveUrl) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(archiveUrl));
@@ -1548,11 +1549,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       getHostFragment().showProgress(message, cancelable);
       LogUtil.logInfo("LG_WORLD", "Spinner Showing");
     }
-  }
-
-  @Override
-  public void showError(String url) {
-    openExternalUrl(url);
   }
 
   protected void showLoading() {

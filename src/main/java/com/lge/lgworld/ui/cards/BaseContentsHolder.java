@@ -107,7 +107,7 @@ public abstract class BaseContentsHolder<T> extends RecyclerView.ViewHolder
             || "L".equalsIgnoreCase(contents.apps.get(0).type)
             ) {
             ActivityView activity = (ActivityView) rootView.getContext();
-            activity.showError(contents.link.url);
+            activity.openExternalUrl(contents.link.url);
             return;
         }
 

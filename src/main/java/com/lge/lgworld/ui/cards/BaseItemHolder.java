@@ -44,7 +44,7 @@ abstract class BaseItemHolder<T> extends BaseCardBinding<T>
             || "L".equalsIgnoreCase(contents.apps.get(0).type)
            ){
             ActivityView activity = (ActivityView) rootView.getContext();
-            activity.showError(contents.link.url);
+            activity.openExternalUrl(contents.link.url);
             return;
         }
 
