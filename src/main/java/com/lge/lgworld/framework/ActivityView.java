@@ -27,7 +27,7 @@ public interface ActivityView extends ComponentProvider, EventListener, Observer
 
     void showProgress();
 
-    void showTitle(String url);
+    void openWebView(String url);
 
     void showToast(String path);
 }

@@ -380,7 +380,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void showTitle(String url) {
+  public void openWebView(String url) {
     Intent i = new Intent();
     i.setClassName(BaseActivity.this, ActivityName.WEBVIEW_ACTIVITY.getClassName());
     i.putExtra("INTENT_LOAD_URL", url);

@@ -322,7 +322,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                     loadNavigationDrawer(false);
                 break;
             case 1000:
-                showTitle(currentUrl);
+                openWebView(currentUrl);
                 break;
         }
     }

@@ -123,7 +123,7 @@ public class WebBridgeHandler implements WebBridge.Host
                 openBilling(url, title);
                 return;
             }
-            ((ActivityView)obj).showTitle(url);
+            ((ActivityView)obj).openWebView(url);
         }
     }
 
