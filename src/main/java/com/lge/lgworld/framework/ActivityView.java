@@ -29,5 +29,5 @@ public interface ActivityView extends ComponentProvider, EventListener, Observer
 
     void openWebView(String url);
 
-    void showToast(String path);
+    void showWebPopup(String path);
 }

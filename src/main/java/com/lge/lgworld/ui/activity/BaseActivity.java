@@ -1505,8 +1505,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void showToast(String logMsg) {
-    WebPopup dlg = new WebPopup(BaseActivity.this, logMsg);
+  public void showWebPopup(String path) {
+    WebPopup dlg = new WebPopup(BaseActivity.this, path);
     dlg.setPositiveButton(getString(R.string.option_close));
     dlg.show();
   }

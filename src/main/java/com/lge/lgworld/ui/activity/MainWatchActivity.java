@@ -1746,7 +1746,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    public void showToast(String message) {
+    public void showWebPopup(String path) {
 
     }
 

@@ -115,7 +115,7 @@ public abstract class BaseContentsHolder<T> extends RecyclerView.ViewHolder
             String phoneNotSupportUrl = "/store/webview/bill/purchase/retrieveNotPhoneSuppory.dev?applId="
                 + contents.apps.get(0).appId;
 
-            ((ActivityView) rootView.getContext()).showToast(phoneNotSupportUrl);
+            ((ActivityView) rootView.getContext()).showWebPopup(phoneNotSupportUrl);
             return;
         }
 
