@@ -17,7 +17,7 @@ public interface ActivityView extends ComponentProvider, EventListener, Observer
 
     void restoreStateWithCode(Bundle bundle, int requestCode);
 
-    void setButtonEnabled(boolean cancelable);
+    void showLoadingSpinner(boolean cancelable);
 
     void setLoading(boolean isLoading);
 

@@ -1552,11 +1552,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void showLoading() {
-    setButtonEnabled(false);
+    showLoadingSpinner(false);
   }
 
   @Override
-  public void setButtonEnabled(boolean cancelable) {
+  public void showLoadingSpinner(boolean cancelable) {
     showSpinner(getString(R.string.loading_msg), cancelable);
   }
 

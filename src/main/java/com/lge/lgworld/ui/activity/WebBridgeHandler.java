@@ -633,7 +633,7 @@ public class WebBridgeHandler implements WebBridge.Host
 
         Activity activity = getActivity();
         if (activity instanceof ActivityView) {
-            ((ActivityView) activity).setButtonEnabled(false);
+            ((ActivityView) activity).showLoadingSpinner(false);
         }
     }
 

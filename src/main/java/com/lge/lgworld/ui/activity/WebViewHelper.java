@@ -368,7 +368,7 @@ public class WebViewHelper {
 
             super.onPageStarted(view, url, favicon);
             if (context instanceof ActivityView) {
-                ((ActivityView) context).setButtonEnabled(true);
+                ((ActivityView) context).showLoadingSpinner(true);
             }
         }
 
