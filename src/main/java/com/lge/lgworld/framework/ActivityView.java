@@ -11,7 +11,7 @@ public interface ActivityView extends ComponentProvider, EventListener, Observer
 
     void hideProgress();
 
-    boolean isVisible();
+    boolean isLoggedIn();
 
     void restoreState(Bundle bundle);
 

@@ -1572,7 +1572,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public boolean isVisible() {
+  public boolean isLoggedIn() {
     return accountManager.isLoggedIn();
   }
 

@@ -675,11 +675,11 @@ public class WebBridgeHandler implements WebBridge.Host
         }
         Activity activity = getActivity();
         if(DEBUG) {
-            Toast.makeText(getActivity(), "getLogInStatus() : " + ((ActivityView) activity).isVisible(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "getLogInStatus() : " + ((ActivityView) activity).isLoggedIn(), Toast.LENGTH_SHORT).show();
         }
-        // The login state is taken from ActivityView.isVisible(). It is false whenever the
+        // The login state is taken from ActivityView.isLoggedIn(). It is false whenever the
         // activity is unavailable.
-        return ((ActivityView) activity).isVisible();
+        return ((ActivityView) activity).isLoggedIn();
     }
 
     @Override
@@ -712,8 +712,8 @@ public class WebBridgeHandler implements WebBridge.Host
         }
         ActivityView mActivityView = ((ActivityView) activity);
 
-        // Loading is turned off only while isVisible() is false. Otherwise the call has no effect.
-        if (!mActivityView.isVisible()) {
+        // setLoading(false) runs only while isLoggedIn() is false. Otherwise the call has no effect.
+        if (!mActivityView.isLoggedIn()) {
             mActivityView.setLoading(false);
         }
     }
