@@ -23,7 +23,7 @@ public interface ActivityView extends ComponentProvider, EventListener, Observer
 
     void openExternalUrl(String url);
 
-    void showMessage(DeviceType deviceType, String intentData);
+    void openMyAppsPage(DeviceType deviceType, String intentData);
 
     void showProgress();
 

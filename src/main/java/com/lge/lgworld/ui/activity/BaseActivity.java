@@ -271,7 +271,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   @Override
-  public void showMessage(DeviceType deviceType, String intentData) {
+  public void openMyAppsPage(DeviceType deviceType, String intentData) {
     if(!accountManager.isLoggedIn() && !accountManager.isDeviceMember()){
       accountManager.startLogin(this, 600, null, -1);
       return;
@@ -1204,7 +1204,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   }
 
   protected void openMyApps(DeviceType deviceType) {
-    showMessage(deviceType, null);
+    openMyAppsPage(deviceType, null);
   }
 
   @Override

@@ -330,7 +330,7 @@ public class WebBridgeHandler implements WebBridge.Host
             ((ActivityView) activity).restoreStateWithCode(bundle, 906);
         } else if ("MA".equalsIgnoreCase(where)) {
             // With a non-null link, only the exact PHONE name selects PHONE and any other value
-            // selects WATCH. A null link shows no message.
+            // selects WATCH. A null link opens nothing.
             if(link != null) {
                 DeviceType deviceType;
                 if (DeviceType.PHONE.getName().equals(link)) {
@@ -338,7 +338,7 @@ public class WebBridgeHandler implements WebBridge.Host
                 } else {
                     deviceType = DeviceType.WATCH;
                 }
-                ((ActivityView) activity).showMessage(deviceType, message);
+                ((ActivityView) activity).openMyAppsPage(deviceType, message);
             }
         }
     }
