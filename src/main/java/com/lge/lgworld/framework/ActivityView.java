@@ -13,9 +13,9 @@ public interface ActivityView extends ComponentProvider, EventListener, Observer
 
     boolean isLoggedIn();
 
-    void restoreState(Bundle bundle);
+    void openDetail(Bundle bundle);
 
-    void restoreStateWithCode(Bundle bundle, int requestCode);
+    void openDetailForResult(Bundle bundle, int requestCode);
 
     void showLoadingSpinner(boolean cancelable);
 

@@ -963,7 +963,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         if ("G".equalsIgnoreCase(contents.apps.get(0).type) || "L".equalsIgnoreCase(contents.apps.get(0).type)) {
             openExternalUrl(contents.link.url);
         } else {
-            restoreState(contents.makeBundleWithSimpleInfo());
+            openDetail(contents.makeBundleWithSimpleInfo());
         }
 	}
 

@@ -134,7 +134,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailPhoneActivity implem
                             return;
                         Bundle args = new Bundle();
                         args.putString("URL", url);
-                        restoreState(args);
+                        openDetail(args);
                     }
                 });
             }

@@ -245,12 +245,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected ProvisionCallback pendingCallback;
 
   @Override
-  public void restoreState(Bundle bundle) {
-    restoreStateWithCode(bundle, -1);
+  public void openDetail(Bundle bundle) {
+    openDetailForResult(bundle, -1);
   }
 
   @Override
-  public void restoreStateWithCode(Bundle bundle , int requestCode) {
+  public void openDetailForResult(Bundle bundle , int requestCode) {
     Intent i = new Intent();
 
     String archiveUrl = bundle.getString("URL");

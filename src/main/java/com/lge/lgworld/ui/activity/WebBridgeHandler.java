@@ -327,7 +327,7 @@ public class WebBridgeHandler implements WebBridge.Host
             Bundle bundle =  new Bundle();
             bundle.putString("URL", url);
             bundle.putBoolean("FREE", true);
-            ((ActivityView) activity).restoreStateWithCode(bundle, 906);
+            ((ActivityView) activity).openDetailForResult(bundle, 906);
         } else if ("MA".equalsIgnoreCase(where)) {
             // With a non-null link, only the exact PHONE name selects PHONE and any other value
             // selects WATCH. A null link opens nothing.

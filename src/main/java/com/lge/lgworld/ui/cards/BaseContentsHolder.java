@@ -121,7 +121,7 @@ public abstract class BaseContentsHolder<T> extends RecyclerView.ViewHolder
 
         ActivityView activity = (ActivityView) rootView.getContext();
         Bundle bundle = contents.makeBundleWithSimpleInfo();
-        activity.restoreStateWithCode(bundle, requestCode);
+        activity.openDetailForResult(bundle, requestCode);
     }
 
     /**

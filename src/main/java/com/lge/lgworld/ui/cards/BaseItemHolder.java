@@ -49,7 +49,7 @@ abstract class BaseItemHolder<T> extends BaseCardBinding<T>
         }
 
         ActivityView activity = (ActivityView) rootView.getContext();
-        activity.restoreState(contents.makeBundleWithSimpleInfo());
+        activity.openDetail(contents.makeBundleWithSimpleInfo());
     }
 
     /**

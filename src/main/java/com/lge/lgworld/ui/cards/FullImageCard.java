@@ -71,7 +71,7 @@ public class FullImageCard extends BaseContentsHolder<Cards> {
                         Bundle bundle = new Bundle();
                         bundle.putString("URL", contents.link.url);
                         bundle.putBoolean("FREE", true);
-                        ((ActivityView)v.getContext()).restoreState(bundle);
+                        ((ActivityView)v.getContext()).openDetail(bundle);
                     }
 
                     scheduleRelease();

@@ -80,6 +80,6 @@ public class HomeThemeCardHolder extends RecommendCardHolder
         Bundle bundle = new Bundle();
         bundle.putString("URL", data.link.url);
         bundle.putBoolean("FREE", true);
-        ((ActivityView) rootView.getContext()).restoreState(bundle);
+        ((ActivityView) rootView.getContext()).openDetail(bundle);
     }
 }

@@ -95,7 +95,7 @@ public class PromotionPagerAdapter extends PagerAdapter {
 
               // The page context must be an ActivityView for non-web links.
               ActivityView activityView = (ActivityView) v.getContext();
-              activityView.restoreState(args);
+              activityView.openDetail(args);
             }
 
           } catch (IllegalArgumentException ie) {
