@@ -5,11 +5,11 @@ import com.lge.lgworld.fc.data.json.ProvisionInfo;
 public interface ProvisionManager {
     ProvisionInfo.Notice getNotice();
 
-    boolean isNoticeShown();
+    boolean isWatchVisible();
 
-    boolean isProvisioned();
+    boolean isPhoneVisible();
 
-    void requestProvision(int i, ProvisionCallback provisionCallback);
+    void requestProvision(int requestCode, ProvisionCallback provisionCallback);
 
-    void setProvisionEnabled(boolean enabled);
+    void setFromSettings(boolean fromSettings);
 }

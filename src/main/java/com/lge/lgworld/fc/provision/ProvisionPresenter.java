@@ -424,21 +424,21 @@ public class ProvisionPresenter implements ProvisionManager {
     }
 
     @Override
-    public void setProvisionEnabled(boolean settings) {
+    public void setFromSettings(boolean settings) {
         // Selects the settings branch of country selection. That branch reports status 1 after a
         // single country and uses the reset selector.
         this.fromSettings = settings;
     }
 
     @Override
-    public boolean isProvisioned() {
+    public boolean isPhoneVisible() {
         // Returns displayPhone from the last provision reply that had the service flag, and false
         // before any such reply.
         return phoneVisible;
     }
 
     @Override
-    public boolean isNoticeShown() {
+    public boolean isWatchVisible() {
         // Returns displayWatch from the same reply, and false before it.
         return watchVisible;
     }

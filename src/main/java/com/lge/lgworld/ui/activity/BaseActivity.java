@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     pendingCallback = createRequestCallback();
     ProvisionManager pm = getProvisionManager();
-    pm.setProvisionEnabled(nationality);
+    pm.setFromSettings(nationality);
     pm.requestProvision(requestCode, pendingCallback);
 
   }
