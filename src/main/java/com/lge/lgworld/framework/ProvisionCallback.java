@@ -12,21 +12,21 @@ public interface ProvisionCallback {
 
     String getAppName();
 
-    void onCode(int result);
+    void onTokenExpired(int result);
 
-    void onErrorMessage(int result, String responseBody);
+    void onAddUserInfo(int result, String link);
 
     void onResultCode(int result);
 
-    void onNotice(int result, String description);
+    void onAgreeNewTerms(int result, String link);
 
     void onProvisionInfo(int result, ProvisionInfo info);
 
-    void onPurchaseResult(int result, String transactionId, String orderId, String productId, String currencyCode, String price);
+    void onPushAgreement(int result, String pushAdDate, String popTitle, String popContent, String adTermsId, String adDefaultLang);
 
-    void onSuccess();
+    void onServiceEnded();
 
-    void onMessage(int result, String message);
+    void onChangePassword(int result, String link);
 
     void onStatusDetail(int result, int detailStatus, String detailMessage);
 }

@@ -282,7 +282,7 @@ public class ProvisionPresenter implements ProvisionManager {
                                 String msg = exception != null ? exception.getMessage() : "Provisioning failed!";
                                 view.onStatusDetail(requestCode, -1, msg);
                             } else {
-                                // Without the service flag nothing is stored and only onSuccess
+                                // Without the service flag nothing is stored and only onServiceEnded
                                 // is called.
                                 if (value.isServiceFlag) {
                                     phoneVisible = value.displayPhone;
@@ -328,25 +328,25 @@ public class ProvisionPresenter implements ProvisionManager {
                                         // order: expired token, new terms, missing user info, push
                                         // state, then the ad popup.
                                         if (value.accountTokenExpired) {
-                                            view.onCode(requestCode);
+                                            view.onTokenExpired(requestCode);
                                         } else if (value.agreeNewTerms) {
-                                            view.onNotice(requestCode, value.link);
+                                            view.onAgreeNewTerms(requestCode, value.link);
                                         } else if (value.addUserInfo) {
-                                            view.onErrorMessage(requestCode, value.link);
+                                            view.onAddUserInfo(requestCode, value.link);
                                         } else if (!value.pushFlag && !TextUtils.isEmpty(value.pushAdDate)) {
                                             if (value.changePassword) {
-                                                view.onMessage(requestCode, value.link);
+                                                view.onChangePassword(requestCode, value.link);
                                             } else {
                                                 view.onStatusDetail(requestCode, 0, "");
                                             }
                                         } else {
-                                            view.onPurchaseResult(requestCode, value.pushAdDate,
+                                            view.onPushAgreement(requestCode, value.pushAdDate,
                                                     value.popTitle, value.popContent,
                                                     value.adTermsId, value.adDefaultLang);
                                         }
                                     }
                                 } else {
-                                    view.onSuccess();
+                                    view.onServiceEnded();
                                 }
                             }
                         }

@@ -313,17 +313,17 @@ public class PollingService extends WatchBaseService {
     }
 
     /**
-     * Most outcomes, including errors and messages, still run the update check. onNotice and a low
-     * battery reschedule and stop instead.
+     * Most outcomes, including errors and messages, still run the update check. onAgreeNewTerms and a
+     * low battery reschedule and stop instead.
      */
     private ProvisionCallback createProvisionCallback() {
         return new BaseProvisionCallback(this, null /*intent*/, PollingService.class.getSimpleName()) {
             @Override
-            public void onSuccess() {
+            public void onServiceEnded() {
             }
 
             @Override
-            public void onCode(int code) {
+            public void onTokenExpired(int code) {
                 stopSelf();
             }
 
@@ -357,13 +357,13 @@ public class PollingService extends WatchBaseService {
             }
 
             @Override
-            public void onMessage(int code, String msg) {
+            public void onChangePassword(int code, String msg) {
                 runUpdateCheck();
             }
 
             @Override
-            public void onPurchaseResult(int code, String productId, String customId, String method,
-                                         String autoStart, String testMode) {
+            public void onPushAgreement(int code, String pushAdDate, String popTitle, String popContent,
+                                        String adTermsId, String adDefaultLang) {
                 runUpdateCheck();
             }
 
@@ -373,12 +373,12 @@ public class PollingService extends WatchBaseService {
             }
 
             @Override
-            public void onErrorMessage(int code, String msg) {
+            public void onAddUserInfo(int code, String msg) {
                 runUpdateCheck();
             }
 
             @Override
-            public void onNotice(int code, String msg) {
+            public void onAgreeNewTerms(int code, String msg) {
                 finishUpdateCheck();
             }
         };

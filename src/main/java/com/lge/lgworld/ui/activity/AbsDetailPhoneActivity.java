@@ -875,7 +875,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 		}
 
 		@Override
-		public void onErrorMessage(int code, String message) {
+		public void onAddUserInfo(int code, String message) {
 			// Errors are dropped once the activity is dead. afterWork is stored only when an alert
 			// could be shown.
 			if (isActivityDead())

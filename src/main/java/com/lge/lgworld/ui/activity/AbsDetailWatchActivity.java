@@ -185,7 +185,7 @@ public abstract class AbsDetailWatchActivity extends AbsDetailActivity implement
         }
 
         @Override
-        public void onErrorMessage(int code, String message) {
+        public void onAddUserInfo(int code, String message) {
             // Errors that arrive after the activity is gone are dropped.
             if (isActivityDead()) {
                 return;

@@ -1014,7 +1014,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onSuccess() {
+    public void onServiceEnded() {
       // refresh the home screen widget
       Intent intent = new Intent(context, SmartWorldWidgetProvider.class);
       intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
@@ -1062,7 +1062,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onErrorMessage(final int requestCode, final String message) {
+    public void onAddUserInfo(final int requestCode, final String message) {
       if (isActivityDead()) {
         return;
       }
@@ -1072,7 +1072,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onNotice(final int requestCode, final String link) {
+    public void onAgreeNewTerms(final int requestCode, final String link) {
       if (isActivityDead()) {
         return;
       }
@@ -1083,7 +1083,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onPurchaseResult(int requestCode, final String pushAgree, final String pushTitle,
+    public void onPushAgreement(int requestCode, final String pushAgree, final String pushTitle,
                                 final String pushMessage, final String value1, final String value2) {
 
       if (isActivityDead()) {

@@ -218,7 +218,7 @@ public class GateActivity extends Activity {
 		}
 
 		@Override
-		public void onErrorMessage(int requestCode, String message) {
+		public void onAddUserInfo(int requestCode, String message) {
 			launchFromIntent(intent, true);
 		}
 
@@ -228,17 +228,17 @@ public class GateActivity extends Activity {
 		}
 
 		@Override
-		public void onMessage(int requestCode, String suffix) {
+		public void onChangePassword(int requestCode, String suffix) {
 			dispatch(requestCode);
 		}
 
 		@Override
-		public void onNotice(int requestCode, String suffix) {
+		public void onAgreeNewTerms(int requestCode, String suffix) {
 			dispatch(requestCode);
 		}
 
 		@Override
-		public void onCode(int requestCode) {
+		public void onTokenExpired(int requestCode) {
 			launchFromIntent(intent, true);
 		}
 
@@ -279,7 +279,7 @@ public class GateActivity extends Activity {
 		}
 
 		@Override
-		public void onSuccess() {
+		public void onServiceEnded() {
 		}
 		
 	}

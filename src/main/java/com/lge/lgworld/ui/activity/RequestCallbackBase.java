@@ -24,8 +24,8 @@ public abstract class RequestCallbackBase implements ProvisionCallback {
     public abstract void onStatusDetail(int stopReason, int errorCode, String errorMesg);
 
     @Override
-    public void onCode(int resultCode) {
-        // The message texts are dropped here; only the purchase result passes its message on.
+    public void onTokenExpired(int resultCode) {
+        // The texts are dropped here; only onPushAgreement passes its first text on.
         onStatusDetail(resultCode, 0, "");
 
     }
@@ -46,24 +46,24 @@ public abstract class RequestCallbackBase implements ProvisionCallback {
     }
 
     @Override
-    public void onErrorMessage(int resultCode, String errorMessage) {
+    public void onAddUserInfo(int resultCode, String errorMessage) {
         onStatusDetail(resultCode, 0, "");
     }
 
     @Override
-    public void onNotice(int resultCode, String errorMessage) {
+    public void onAgreeNewTerms(int resultCode, String errorMessage) {
         onStatusDetail(resultCode, 0, "");
     }
 
     @Override
-    public void onMessage(int resultCode, String errorMessage) {
+    public void onChangePassword(int resultCode, String errorMessage) {
         onStatusDetail(resultCode, 0, "");
     }
 
     @Override
-    public void onPurchaseResult(int resultCode, String errorMsg, String creditBalance,
-            String itemName, String creditRemain, String couponCode) {
-        onStatusDetail(resultCode, 0, errorMsg);
+    public void onPushAgreement(int resultCode, String pushAdDate, String popTitle,
+            String popContent, String adTermsId, String adDefaultLang) {
+        onStatusDetail(resultCode, 0, pushAdDate);
     }
 
     @Override
