@@ -11,9 +11,9 @@ public interface ImageLoader {
 
     void loadThumbnail(Object urlObject, ImageView imageView);
 
-    void loadWithPlaceholder(Object urlObject, ImageView placeHolderImageView, ImageView imageView);
+    void loadWithPlaceholder(Object obj, ImageView placeHolderImageView, ImageView imageView);
 
-    void loadWithSize(Object urlObject, ImageView imageView, int width, int height);
+    void loadWithSize(Object obj, ImageView imageView, int width, int height);
 
     void setPauseWork(boolean pause);
 }
