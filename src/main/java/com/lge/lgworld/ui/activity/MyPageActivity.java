@@ -78,7 +78,7 @@ public class MyPageActivity extends BaseActivity {
      * path; otherwise login starts under code 56789, and an OK result for that code opens the main
      * screen.
      */
-    private void q() {
+    private void askLgAccountLogin() {
         DialogHelper helper = new DialogHelper(this, dialogs);
         helper.showDialogWithCancelable(0, getString(R.string.note),
                 getString(R.string.popup_msg_devicemember_lgaccount_login),
@@ -267,7 +267,7 @@ public class MyPageActivity extends BaseActivity {
         public void onSingleClick(View v) {
             switch (v.getId()) {
                 case R.id.mypage_lgacount:
-                    q();
+                    askLgAccountLogin();
                     break;
                 case R.id.mypage_id:
                     // Account settings open only with a full login; the result returns under
