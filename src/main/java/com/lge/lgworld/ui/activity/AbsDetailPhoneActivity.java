@@ -1139,7 +1139,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
 
-			setSupportActionBar((Toolbar) toolbar);
+			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
 
 			actionBar.setDisplayOptions(16);
@@ -1151,7 +1151,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 			setContentView(getPhoneLayoutId());
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
-			setSupportActionBar((Toolbar) toolbar);
+			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setDisplayShowHomeEnabled(false);

@@ -276,7 +276,7 @@ public class AgreeToTCThirdActivity extends BaseActivity {
                         // data is updated to match what the server accepted, including
                         // privacyPolicy "Y", before going home.
                         if( nCode == 900){
-                            LGApplication.g_oUserData.network = (String) Utils.getCarrierCodeList().get(m_nPos);
+                            LGApplication.g_oUserData.network = Utils.getCarrierCodeList().get(m_nPos);
                             LGApplication.g_oUserData.tncChange = "Y";
                             LGApplication.g_oUserData.privacyPolicy = "Y";
                             if(m_oLGApplication == null)

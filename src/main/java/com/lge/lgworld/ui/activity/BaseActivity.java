@@ -1893,7 +1893,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
       }
     }
     if (txv != null && txv instanceof TextView) {
-      TextView title = (TextView) txv;
+      TextView title = txv;
       title.setFocusable(true);
       title.setFocusableInTouchMode(true);
       title.requestFocus();
@@ -1913,7 +1913,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     if (txv != null && txv instanceof TextView) {
-      TextView title = (TextView) txv;
+      TextView title = txv;
       title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       title.setMarqueeRepeatLimit(-1);
 

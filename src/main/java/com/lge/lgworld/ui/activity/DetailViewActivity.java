@@ -1950,7 +1950,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
         m_oRingtoneTextView.setClickable(true);
 
         String selection = "_display_name like ?";
-        String ringtoneId = (String) Utils.getRingtoneInfo(this, m_oDetailData.m_sAppid, selection).get("RINGTONE_ID");
+        String ringtoneId = Utils.getRingtoneInfo(this, m_oDetailData.m_sAppid, selection).get("RINGTONE_ID");
         StringUtil.nullCheck(ringtoneId).trim();
     }
 
@@ -1985,7 +1985,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 
         String selection = "title = ?";
 
-        String wallpaperId = (String) Utils.getWallPaperInfo(this, m_sAId, selection).get("WALLPAPER_ID");
+        String wallpaperId = Utils.getWallPaperInfo(this, m_sAId, selection).get("WALLPAPER_ID");
         StringUtil.nullCheck(wallpaperId).trim();
     }
 
@@ -3374,7 +3374,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
     }
 
     private void app_run_button() {
-        String m_sPackageWithActivityName = (String) Utils.getPackageNameInfo(
+        String m_sPackageWithActivityName = Utils.getPackageNameInfo(
                 getApplicationContext(), m_oDetailData.m_sRegPackagename)
                 .get("PACKAGE_ACTIVITY_NAME");
 
@@ -3420,7 +3420,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
             // The wallpaper is matched by title against the item id. The delete dialog appears
             // only when a non-empty wallpaper ID is found.
             String selection = "title = ?";
-            String m_sWallpaperId = (String) Utils.getWallPaperInfo(
+            String m_sWallpaperId = Utils.getWallPaperInfo(
                     this, m_sAId, selection).get("WALLPAPER_ID");
 
             if (m_sWallpaperId != null && !m_sWallpaperId.equals("")) {

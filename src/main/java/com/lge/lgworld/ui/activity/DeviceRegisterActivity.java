@@ -115,7 +115,7 @@ public class DeviceRegisterActivity extends BaseActivity implements
 		m_oOldDeviceModel01TextView = (TextView) findViewById(R.id.old_device_model_text01);
 		m_oOldDeviceModel02TextView = (TextView) findViewById(R.id.old_device_model_text02);
 		m_oNewDeviceModelTextView = (TextView) findViewById(R.id.new_device_model_text);
-		m_oOldDevice02UnderLineView = (View) findViewById(R.id.old_device02_underline);
+		m_oOldDevice02UnderLineView = findViewById(R.id.old_device02_underline);
 		m_oOldDeviceModel01LinearLayout = (LinearLayout) findViewById(R.id.old_device_linear_layout01);
 		m_oOldDeviceModel02LinearLayout = (LinearLayout) findViewById(R.id.old_device_linear_layout02);
 		

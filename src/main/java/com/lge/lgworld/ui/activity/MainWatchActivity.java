@@ -1844,7 +1844,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
                             openWatchManagerStore();
                         else {
 
-                            String defaultLauncherActivity = (String) LgWorldStorageUtil
+                            String defaultLauncherActivity = LgWorldStorageUtil
                                     .getLauncherPackageInfo(
                                             appContext3,
                                             "com.lge.wman").get(

@@ -122,7 +122,7 @@ public class MoreAppListActivity extends BaseActivity {
 				appListFragment = (WishListFragment) WishListFragment.instantiate(
 						this, WishListFragment.class.getName(), args);
 
-				LayoutInflater inflater = ((LayoutInflater)LayoutInflater.from(this));
+				LayoutInflater inflater = LayoutInflater.from(this);
 				LinearLayout sub_layout = (LinearLayout)inflater.inflate(R.layout.more_sub_layout, null);
 				// The sub layout is added to contentFrame and fills it. The wish list fragment
 				// goes into its app_list_area, not into home_content_frame.

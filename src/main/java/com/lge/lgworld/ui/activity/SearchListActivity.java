@@ -347,7 +347,7 @@ public class SearchListActivity extends BaseActivity {
             m_oListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    String sText = ((DBAvailableData)m_alPopularSearch.get(position)).getTitle();
+                    String sText = m_alPopularSearch.get(position).getTitle();
                     m_nCurrentIdx = 1;
                     // Only the search term is updated here; setSearchResultListView later writes
                     // it into the edit box.
@@ -373,7 +373,7 @@ public class SearchListActivity extends BaseActivity {
         m_oListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                m_sSearchText = ((DBAvailableData)m_alSearchSemantic.get(position)).getTitle();
+                m_sSearchText = m_alSearchSemantic.get(position).getTitle();
                 m_nCurrentIdx = 1;
                 requestSelectPage(4);
                 hideSoftInputWindow(m_oSearchEditText);

@@ -200,7 +200,7 @@ public class SettingChangeAddrActivity extends SettingBaseActivity	implements Vi
 		int nCnt = m_PreferenceScreen.getPreferenceCount();
 		ListPreference preference = null;
 		for (int i = nCnt - 1; i >= 0; i--) {
-			Preference tmpPreference = (Preference) m_PreferenceScreen.getPreference(i);
+			Preference tmpPreference = m_PreferenceScreen.getPreference(i);
 			if (tmpPreference.getKey().equals(KEY_STATE_US)) {
 				preference = (ListPreference) tmpPreference;
 				break;

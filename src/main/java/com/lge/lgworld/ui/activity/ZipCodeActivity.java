@@ -194,8 +194,8 @@ public class ZipCodeActivity extends SettingBaseActivity implements View.OnClick
 		String[] sListEntry = new String[nStringCount];
 		String[] sListCodeEntry = new String[nStringCount];
 		for (int i = 0; i < nStringCount; i++) {
-			sListEntry[i] = (String) StateListInfo.getInstanse().getStateNameList().get(i);
-			sListCodeEntry[i] = (String) StateListInfo.getInstanse().getStateCodeList().get(i);
+			sListEntry[i] = StateListInfo.getInstanse().getStateNameList().get(i);
+			sListCodeEntry[i] = StateListInfo.getInstanse().getStateCodeList().get(i);
 		}
 		prefList.setEntries(sListEntry);
 		prefList.setEntryValues(sListCodeEntry);
@@ -424,7 +424,7 @@ public class ZipCodeActivity extends SettingBaseActivity implements View.OnClick
 							for (int i = 0; i < nStringCount; i++) {
 
 								if (StateListInfo.getInstanse().getStateCodeList().get(i).equals(mStateCode)) {
-									mStateName = (String) StateListInfo.getInstanse().getStateNameList().get(i);
+									mStateName = StateListInfo.getInstanse().getStateNameList().get(i);
 									break;
 								}
 							}
@@ -473,7 +473,7 @@ public class ZipCodeActivity extends SettingBaseActivity implements View.OnClick
 			for (int i = 0; i < nStringCount; i++) {
 
 				if (StateListInfo.getInstanse().getStateCodeList().get(i).equals(newValue)) {
-					strStaeName = (String) StateListInfo.getInstanse().getStateNameList().get(i);
+					strStaeName = StateListInfo.getInstanse().getStateNameList().get(i);
 					break;
 				}
 			}
