@@ -39,7 +39,7 @@ public class AgreeToPrivacyPolicyActivity extends BaseActivity {
 	public void onCreate(Bundle a_savedInstanceState) {
 		super.onCreate(a_savedInstanceState);
 		
-		if (Build.VERSION.SDK_INT > 13){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			fixedFontSize();
 		}
 		  // This has to come before setContentView, because requesting a window feature after the

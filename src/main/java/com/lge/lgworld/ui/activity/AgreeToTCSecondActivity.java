@@ -38,7 +38,7 @@ public class AgreeToTCSecondActivity extends BaseActivity {
 	public void onCreate(Bundle a_savedInstanceState) {
 		super.onCreate(a_savedInstanceState);
 		
-		if (Build.VERSION.SDK_INT > 13){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			fixedFontSize();
 		}
 		  // This must come before setContentView, or the window feature request throws.

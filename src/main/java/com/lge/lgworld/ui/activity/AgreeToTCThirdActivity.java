@@ -46,7 +46,7 @@ public class AgreeToTCThirdActivity extends BaseActivity {
     {
         super.onCreate(a_savedInstanceState);
         // fixedFontSize is applied only above API level 13.
-        if(Build.VERSION.SDK_INT >13){
+        if(Build.VERSION.SDK_INT >Build.VERSION_CODES.HONEYCOMB_MR2){
             fixedFontSize();
         }
         /* set layout */

@@ -65,7 +65,7 @@ public class AppsForYouListActivity extends BaseActivity
 		super.onCreate( a_savedInstanceState );
 
         // The font is fixed only above API level 13.
-        if( Build.VERSION.SDK_INT > 13 )
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
             fixedFontSize();
         
         // requestWindowFeature must come before setContentView, or Android throws.
@@ -145,7 +145,7 @@ public class AppsForYouListActivity extends BaseActivity
 	
 	@Override public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if( Build.VERSION.SDK_INT > 13 )
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
             fixedFontSize();
         
         int nOrientation = getWindowManager().getDefaultDisplay().getOrientation(); 

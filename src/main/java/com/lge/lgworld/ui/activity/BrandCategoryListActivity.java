@@ -51,7 +51,7 @@ public class BrandCategoryListActivity extends BaseActivity {
 		
     	super.onCreate(a_oSavedInstanceState);
         
-        if( Build.VERSION.SDK_INT > 13 )
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
         	fixedFontSize();
 
         // Window features must be requested before setContentView.
@@ -110,7 +110,7 @@ public class BrandCategoryListActivity extends BaseActivity {
 
         super.onConfigurationChanged(newConfig);
 
-        if( Build.VERSION.SDK_INT > 13 ) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 ) {
         	fixedFontSize();
         }
         int nOrientation = getWindowManager().getDefaultDisplay().getOrientation();

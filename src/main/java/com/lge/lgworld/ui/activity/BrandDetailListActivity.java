@@ -54,7 +54,7 @@ public class BrandDetailListActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 		// The title feature must be requested before setContentView, or Android throws.
@@ -120,7 +120,7 @@ public class BrandDetailListActivity extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if(Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			fixedFontSize();
 		}
 		// Orientation Landscape/Portrait Changed Notify

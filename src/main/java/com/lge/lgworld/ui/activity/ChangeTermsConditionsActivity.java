@@ -51,7 +51,7 @@ public class ChangeTermsConditionsActivity extends BaseActivity implements View.
     public void onCreate(Bundle a_oSavedInstanceState) {
         super.onCreate(a_oSavedInstanceState);
         
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             fixedFontSize();
         }
 
@@ -270,7 +270,7 @@ public class ChangeTermsConditionsActivity extends BaseActivity implements View.
 
         // The same font fix as in onCreate, from API 14 up, is applied again because the
         // configuration changed.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             fixedFontSize();
         }
         

@@ -670,7 +670,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		
 		initInstallPackager();		
 		
-		if(Build.VERSION.SDK_INT > 13)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			fixedFontSize();
 			
@@ -1101,7 +1101,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		if(Build.VERSION.SDK_INT > 13)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			fixedFontSize();
 		
@@ -2000,7 +2000,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 
         // API 14 and later put Run on the right and Uninstall on the left; older versions swap
         // them.
-        if (Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             m_oRightFooterTextView.setText(getString(R.string.downloaddetailactivity_run));
             m_oRightFooterTextView.setOnClickListener(new View.OnClickListener()

@@ -90,7 +90,7 @@ public class DeviceRegisterActivity extends BaseActivity implements
 	public void onCreate(Bundle a_oSavedInstanceState) 
 	{
 		super.onCreate(a_oSavedInstanceState);
-		if ( Build.VERSION.SDK_INT > 13 ) fixedFontSize();
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 ) fixedFontSize();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if( Utils.checkRtoLLanguage() == true )
 			setContentView(R.layout.device_register_activity_rtol);
@@ -475,7 +475,7 @@ public class DeviceRegisterActivity extends BaseActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if ( Build.VERSION.SDK_INT > 13 ) fixedFontSize();
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 ) fixedFontSize();
 		
 		int nOrientation = getWindowManager().getDefaultDisplay()
 				.getOrientation();

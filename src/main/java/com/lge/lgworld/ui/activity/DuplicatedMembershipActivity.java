@@ -27,7 +27,7 @@ public class DuplicatedMembershipActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle a_savedInstanceState) {
 		super.onCreate(a_savedInstanceState);
-		if ( Build.VERSION.SDK_INT > 13 ) fixedFontSize();
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 ) fixedFontSize();
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.duplicated_membership_activity);

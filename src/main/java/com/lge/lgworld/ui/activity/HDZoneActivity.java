@@ -58,7 +58,7 @@ public class HDZoneActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(a_savedInstanceState);
 		
-        if(Build.VERSION.SDK_INT > 13)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
         	fixedFontSize();
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

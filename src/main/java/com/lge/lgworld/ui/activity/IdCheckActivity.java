@@ -67,7 +67,7 @@ public class IdCheckActivity extends BaseActivity implements View.OnClickListene
 	{
 		super.onCreate(a_oSavedInstanceState);
 		
-        if(Build.VERSION.SDK_INT > 13)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
         	fixedFontSize();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.id_checkactivity);
@@ -311,7 +311,7 @@ public class IdCheckActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if(Build.VERSION.SDK_INT > 13)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
         	fixedFontSize();
 		int nOrientation = getWindowManager().getDefaultDisplay().getOrientation();
 		if(nOrientation == Configuration.ORIENTATION_PORTRAIT ||

@@ -42,7 +42,7 @@ public class IntroActivity extends BaseActivity {
     {
         super.onCreate( a_savedInstanceState );
         // fixedFontSize runs only above API level 13, here and in onConfigurationChanged.
-        if ( ( Build.VERSION.SDK_INT > 13 ) )
+        if ( ( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 ) )
         {
             fixedFontSize();
         }
@@ -63,7 +63,7 @@ public class IntroActivity extends BaseActivity {
     public void onConfigurationChanged( Configuration newConfig )
     {
         super.onConfigurationChanged( newConfig );
-        if ((Build.VERSION.SDK_INT > 13)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)) {
             fixedFontSize();
         }
         int nOrientation = this.getWindowManager().getDefaultDisplay().getOrientation();

@@ -75,7 +75,7 @@ public class LGSpecialActivity extends BaseActivity
 	{
 		super.onCreate(a_savedInstanceState);
 
-		if (Build.VERSION.SDK_INT > 13)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			fixedFontSize();
 		}
@@ -303,7 +303,7 @@ public class LGSpecialActivity extends BaseActivity
 	{
 		super.onConfigurationChanged(newConfig);
 
-		if (Build.VERSION.SDK_INT > 13)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			fixedFontSize();
 		}

@@ -61,7 +61,7 @@ public class LocalSpecialActivity extends BaseActivity
 	public void onCreate(Bundle a_savedInstanceState)
 	{
 		super.onCreate(a_savedInstanceState);
-		if (Build.VERSION.SDK_INT > 13) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) 
 		{
 			fixedFontSize();
 		}
@@ -276,7 +276,7 @@ public class LocalSpecialActivity extends BaseActivity
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		if (Build.VERSION.SDK_INT > 13) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) 
 		{
 			fixedFontSize();
 		}

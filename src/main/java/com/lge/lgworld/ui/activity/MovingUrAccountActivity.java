@@ -51,7 +51,7 @@ public class MovingUrAccountActivity extends Activity implements View.OnClickLis
     @Override
     public void onCreate(Bundle a_oSavedInstanceState) {
         super.onCreate(a_oSavedInstanceState);
-        if(Build.VERSION.SDK_INT > 13) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             // Runs before setContentView so the views are inflated with font scale 1.0.
             fixedFontSize();
         }

@@ -62,7 +62,7 @@ public class PromotionListActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle a_savedInstanceState) {
 		super.onCreate(a_savedInstanceState);
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 
@@ -144,7 +144,7 @@ public class PromotionListActivity extends BaseActivity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// The new configuration can bring the system font scale back, so it is reset to 1.0
 			// again.
 			fixedFontSize();

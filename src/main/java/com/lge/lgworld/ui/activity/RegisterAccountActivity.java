@@ -225,7 +225,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
     {
         super.onCreate(a_savedInstanceState);
 
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             fixedFontSize();
         }
 
@@ -2492,7 +2492,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             fixedFontSize();
         }
         final int nOrientation = this.getWindowManager().getDefaultDisplay().getOrientation();

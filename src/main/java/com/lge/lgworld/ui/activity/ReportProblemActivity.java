@@ -115,7 +115,7 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
 
 
 		// fixedFontSize runs only on API level 14 and above, here and on configuration changes.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 
@@ -608,7 +608,7 @@ public class ReportProblemActivity extends BaseActivity implements View.OnClickL
 		super.onConfigurationChanged(newConfig);
 
 
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 

@@ -101,7 +101,7 @@ public class SearchListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle a_oSavedInstanceState) {
         super.onCreate(a_oSavedInstanceState);
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             fixedFontSize();
         }
         // A window feature has to be requested before setContentView adds the content.
@@ -455,7 +455,7 @@ public class SearchListActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration a_oNewConfig) {
         super.onConfigurationChanged(a_oNewConfig);
 
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             fixedFontSize();
         }
         int nOrientation = getWindowManager().getDefaultDisplay().getOrientation();

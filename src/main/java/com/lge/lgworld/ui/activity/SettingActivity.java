@@ -79,7 +79,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 		super.onCreate(a_savedInstanceState);
 		
 		// Applied on API levels above 13, both here and again in onConfigurationChanged.
-		if (Build.VERSION.SDK_INT>13)
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2)
 			fixedFontSize();
 		
 		m_oContext = this;
@@ -92,7 +92,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 			startActivityForResult(oIntent, REQUEST_CODE_SIGNIN);
 		}
 		
-		if(Build.VERSION.SDK_INT > 13)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 			m_MainLinearLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.setting_activity_ics, null);
 		else
 			m_MainLinearLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.setting_activity, null);
@@ -167,7 +167,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		if (Build.VERSION.SDK_INT>13)
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2)
 			fixedFontSize();
 		int nOrientation = getWindowManager().getDefaultDisplay().getOrientation();
 		
@@ -274,7 +274,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 				PreferenceCategory aPreferenceCategory = new PreferenceCategory(this);	
 				// Only below API 13. At 13 and above the default category layout is used,
 				// including for right-to-left languages.
-				if(Build.VERSION.SDK_INT < 13)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
     			{
     				if(Utils.checkRtoLLanguage())
     				{
@@ -294,7 +294,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 			else if( aSettingData.m_nKind == 4)
 			{
 				ExPreference aExPreference = new ExPreference(this);	
-				if(Build.VERSION.SDK_INT < 13)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
     			{
     				if(Utils.checkRtoLLanguage())
     				{
@@ -335,7 +335,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 				MultiSelListPreference aListPreference = new MultiSelListPreference(this, sListEntry);
 				// The ICS layouts cover API levels above 13, and the older frame layouts cover 13
 				// and below.
-				if(Build.VERSION.SDK_INT > 13)
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
     			{
 					if( Utils.checkRtoLLanguage())
 					{
@@ -369,7 +369,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 		 		
 	 			aListPreference.setSummary(aSettingData.m_sSecondContent);
 	 			aListPreference.setSelectable(true);
-	 			if(Build.VERSION.SDK_INT <= 13)
+	 			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
 	 				aListPreference.setDialogIcon(R.drawable.popup_icon);
 	 			if( Utils.checkRtoLLanguage())
 				{
@@ -398,7 +398,7 @@ public class SettingActivity extends SettingBaseActivity implements Preference.O
 				
 				CheckBoxPreference aCheckBoxPreference = new CheckBoxPreference(this);
 				
-				if(Build.VERSION.SDK_INT > 13)
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
     			{
 					if( Utils.checkRtoLLanguage())
 					{

@@ -75,7 +75,7 @@ public class SettingChangeAddrActivity extends SettingBaseActivity	implements Vi
 		super.onCreate(a_oSavedInstanceState);
 		
 		// Above API 13, the font size is fixed again on create and on every configuration change.
-		if(Build.VERSION.SDK_INT > 13) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 
@@ -84,7 +84,7 @@ public class SettingChangeAddrActivity extends SettingBaseActivity	implements Vi
 		m_nMainTitle = aIntent.getIntExtra("INTENT_SETTING_SUBPAGE_MAIN_TITLE", -1);
 		m_nSubTitle = aIntent.getIntExtra("INTENT_SETTING_SUBPAGE_SUB_TITLE", -1);
 
-		if(Build.VERSION.SDK_INT > 13) { // ICS OR UP
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) { // ICS OR UP
 			m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity_ics, null, false);
 		} else {
 			m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity, null, false);
@@ -169,7 +169,7 @@ public class SettingChangeAddrActivity extends SettingBaseActivity	implements Vi
 		aListPreference.setSelectable(true);
 
 		aListPreference.setPersistent(true);
-		if (Build.VERSION.SDK_INT <= 13) { // HONEYCOMB OR UNDER
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) { // HONEYCOMB OR UNDER
 			aListPreference.setDialogIcon(R.drawable.popup_icon);
 		}
 		aListPreference.setPositiveButtonText(getString(R.string.button_string_ok));
@@ -359,7 +359,7 @@ public class SettingChangeAddrActivity extends SettingBaseActivity	implements Vi
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		if(Build.VERSION.SDK_INT > 13) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 			

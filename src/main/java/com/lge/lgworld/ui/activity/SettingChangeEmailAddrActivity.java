@@ -93,7 +93,7 @@ public class SettingChangeEmailAddrActivity extends SettingBaseActivity implemen
   public void onCreate(Bundle a_oSavedInstanceState) {
     super.onCreate(a_oSavedInstanceState);
 
-    if (Build.VERSION.SDK_INT > 13) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
       fixedFontSize();
     }
 
@@ -103,7 +103,7 @@ public class SettingChangeEmailAddrActivity extends SettingBaseActivity implemen
     m_nSubTitle = intent.getIntExtra("INTENT_SETTING_SUBPAGE_SUB_TITLE", -1);
     m_nUserDataType = intent.getIntExtra("INTENT_SETTING_SUBPAGE_USER_INFO_TYPE", -1);
 
-    if (Build.VERSION.SDK_INT > 13) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
       m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity_ics, null);
     } else {
       m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity, null);
@@ -442,7 +442,7 @@ public class SettingChangeEmailAddrActivity extends SettingBaseActivity implemen
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
 
-    if (Build.VERSION.SDK_INT > 13) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
       fixedFontSize();
     }
 

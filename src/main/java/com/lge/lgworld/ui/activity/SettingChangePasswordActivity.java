@@ -178,7 +178,7 @@ public class SettingChangePasswordActivity extends BaseActivity implements
 	public void onCreate(Bundle a_oSavedInstanceState) {
 		super.onCreate(a_oSavedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 		Intent mainIntent = getIntent();
@@ -197,7 +197,7 @@ public class SettingChangePasswordActivity extends BaseActivity implements
 
 		LinearLayout oNoHitLayout;
 
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			oNoHitLayout = (LinearLayout) LayoutInflater.from(this).inflate(
 					R.layout.footer_button_ics, null);
 		} else {
@@ -614,7 +614,7 @@ public class SettingChangePasswordActivity extends BaseActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 		int nOrientation = getWindowManager().getDefaultDisplay().getOrientation();

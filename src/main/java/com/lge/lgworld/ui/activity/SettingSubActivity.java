@@ -114,7 +114,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 	public void onCreate(Bundle a_savedInstanceState) {
 		super.onCreate(a_savedInstanceState);
 		
-		if(Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			fixedFontSize();
 		}
 		
@@ -124,7 +124,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
         m_nMainTitle = intent.getIntExtra("INTENT_SETTING_SUBPAGE_MAIN_TITLE", -1);
         m_nSubTitle = intent.getIntExtra("INTENT_SETTING_SUBPAGE_SUB_TITLE", -1);
            
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity_ics, null);
 		}else{
 			m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity, null);
@@ -192,7 +192,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		if(Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			fixedFontSize();
 		}
 		
@@ -285,7 +285,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 			if (aSettingData.m_nKind == 3){
 				PreferenceCategory aPreferenceCategory = new PreferenceCategory(this);
 				
-				if(Build.VERSION.SDK_INT < 13 && Utils.checkRtoLLanguage()) aPreferenceCategory.setLayoutResource(R.layout.setting_category_right);
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2 && Utils.checkRtoLLanguage()) aPreferenceCategory.setLayoutResource(R.layout.setting_category_right);
 
 				aPreferenceCategory.setTitle(aSettingData.m_sSubTitle);
 				aPreferenceCategory.setKey(aSettingData.m_sKey);
@@ -294,7 +294,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 			}else if (aSettingData.m_nKind == 4){
 				ExPreference aExPreference = new ExPreference(this);
 					
-				if(Build.VERSION.SDK_INT < 13 && Utils.checkRtoLLanguage()) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2 && Utils.checkRtoLLanguage()) {
 					if (aSettingData.m_sKey != "SETTING_TAG_APLLICATION_UPDATE") aExPreference.setLayoutResource(R.layout.setting_right);
 					else aExPreference.setLayoutResource(R.layout.setting_right_diable);
 				}
@@ -332,7 +332,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 								
 				MultiSelListPreference aListPreference = new MultiSelListPreference(this, sListEntry);
 				
-				if(Build.VERSION.SDK_INT < 13){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
 					if(Utils.checkRtoLLanguage()) aListPreference.setLayoutResource(R.layout.setting_frameview_right);
 					else aListPreference.setLayoutResource(R.layout.setting_frameview);
 				}
@@ -359,7 +359,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 					aListPreference.setDefaultValue("");
 				}
 					
-				if (Build.VERSION.SDK_INT <= 13) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 					aListPreference.setDialogIcon(R.drawable.popup_icon);
 				}
 				
@@ -380,7 +380,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 			}else if (aSettingData.m_nKind == 6){
 				CheckBoxPreference aCheckBoxPreference = new CheckBoxPreference(this);
 
-				if(Build.VERSION.SDK_INT < 13){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
 					if(Utils.checkRtoLLanguage()) aCheckBoxPreference.setLayoutResource(R.layout.setting_frameview_right);
 					else aCheckBoxPreference.setLayoutResource(R.layout.setting_frameview);
 				}

@@ -99,7 +99,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(a_oSavedInstanceState);
 
-		if (Build.VERSION.SDK_INT > 13)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			fixedFontSize();
 		}
@@ -441,7 +441,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 		super.onConfigurationChanged(newConfig);
 
-		if (Build.VERSION.SDK_INT > 13)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 			fixedFontSize();
 
 		String COUNTRY = m_oContext.getResources().getConfiguration().locale

@@ -201,7 +201,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
 
-			if( Build.VERSION.SDK_INT > 13 )
+			if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 			{
 				setContentView(R.layout.signin_webview_activity_rtol);	
 			}
@@ -393,7 +393,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 							
 						case BUTTON_ID_CASE210_STEP1_PWD_NEXT:
 						case BUTTON_ID_CASE210_STEP1_PWD_BACK:
-							if( Build.VERSION.SDK_INT > 13 )
+							if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 							{
 								SignInWebViewActivity.this.rightBtnTextView.performClick();
 							}
@@ -427,7 +427,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 						switch (leftButtonId) {
 						case BUTTON_ID_CASE242_PWD_NEXT:
 						case BUTTON_ID_CASE242_PWD_BACK:
-							if( Build.VERSION.SDK_INT > 13 )
+							if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 							{
 								SignInWebViewActivity.this.rightBtnTextView.performClick();
 							}
@@ -447,7 +447,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 						switch (leftButtonId) {
 						case BUTTON_ID_CASE310_STEP1_NEXT:
 						case BUTTON_ID_CASE310_STEP1_BACK:
-							if( Build.VERSION.SDK_INT > 13 )
+							if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 							{
 								SignInWebViewActivity.this.rightBtnTextView.performClick();
 							}
@@ -458,7 +458,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 							break;
 						case BUTTON_ID_CASE310_STEP2_BACK:
 						case BUTTON_ID_CASE310_STEP2_NEXT:
-							if( Build.VERSION.SDK_INT > 13 )
+							if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 							{
 								SignInWebViewActivity.this.rightBtnTextView.performClick();
 							}
@@ -469,7 +469,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 							break;
 						case BUTTON_ID_CASE310_STEP3_NEXT:
 						case BUTTON_ID_CASE310_STEP3_BACK:
-							if( Build.VERSION.SDK_INT > 13 )
+							if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 							{
 								SignInWebViewActivity.this.rightBtnTextView.performClick();
 							}
@@ -501,7 +501,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 						case BUTTON_ID_CASE241_STEP1_BACK:
 						case BUTTON_ID_CASE241_PWD_NEXT:
 						case BUTTON_ID_CASE241_PWD_BACK:
-							if( Build.VERSION.SDK_INT > 13 )
+							if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 							{
 								SignInWebViewActivity.this.rightBtnTextView.performClick();
 							}
@@ -1046,7 +1046,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 					oneButtonLayout.setVisibility(View.GONE);
 			        twoButtonLayout.setVisibility(View.VISIBLE);
 			        
-			        if( Build.VERSION.SDK_INT > 13 )
+			        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 			        {
 				        leftBtnTextView.setId(BUTTON_ID_CASE210_PWD_NEXT);
 				        rightBtnTextView.setId(BUTTON_ID_CASE210_PWD_BACK);
@@ -1107,7 +1107,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 						break;
 					}		
 			        
-			        if( Build.VERSION.SDK_INT > 13 )
+			        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 			        {
 			        	leftBtnTextView.setId(nextId);
 				        rightBtnTextView.setId(backId);
@@ -1247,7 +1247,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 						oneButtonLayout.setVisibility(View.GONE);
 				        twoButtonLayout.setVisibility(View.VISIBLE);
 				        
-				        if( Build.VERSION.SDK_INT > 13 )
+				        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 				        {
 				        	leftBtnTextView.setId(BUTTON_ID_CASE241_STEP1_NEXT);
 				        	rightBtnTextView.setId(BUTTON_ID_CASE241_STEP1_BACK);
@@ -1273,7 +1273,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			        twoButtonLayout.setVisibility(View.VISIBLE);
 			        
 			        
-			        if( Build.VERSION.SDK_INT > 13 )
+			        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 			        {
 			        	leftBtnTextView.setId(BUTTON_ID_CASE241_PWD_NEXT);
 				        rightBtnTextView.setId(BUTTON_ID_CASE241_PWD_BACK);
@@ -1310,7 +1310,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			        twoButtonLayout.setVisibility(View.VISIBLE);
 			        
 			        
-			        if( Build.VERSION.SDK_INT > 13 )
+			        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 			        {
 			        	leftBtnTextView.setId(BUTTON_ID_CASE242_PWD_NEXT);
 				        rightBtnTextView.setId(BUTTON_ID_CASE242_PWD_BACK);
@@ -1373,7 +1373,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			        twoButtonLayout.setVisibility(View.VISIBLE);
 			        
 			        
-			        if( Build.VERSION.SDK_INT > 13 )
+			        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 			        {
 				        leftBtnTextView.setId(BUTTON_ID_CASE310_STEP1_NEXT);
 				        rightBtnTextView.setId(BUTTON_ID_CASE310_STEP1_BACK);
@@ -1397,7 +1397,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			        twoButtonLayout.setVisibility(View.VISIBLE);
 			        
 			        
-			        if( Build.VERSION.SDK_INT > 13 )
+			        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 			        {
 				        leftBtnTextView.setId(BUTTON_ID_CASE310_STEP2_NEXT);
 				        rightBtnTextView.setId(BUTTON_ID_CASE310_STEP2_BACK);
@@ -1421,7 +1421,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 			        twoButtonLayout.setVisibility(View.VISIBLE);
 			        
 			        
-			        if( Build.VERSION.SDK_INT > 13 )
+			        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 			        {
 				        leftBtnTextView.setId(BUTTON_ID_CASE310_STEP3_NEXT);
 				        rightBtnTextView.setId(BUTTON_ID_CASE310_STEP3_BACK);
@@ -2486,7 +2486,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 										
 									case BUTTON_ID_CASE210_STEP1_PWD_NEXT:
 									case BUTTON_ID_CASE210_STEP1_PWD_BACK:
-										if( Build.VERSION.SDK_INT > 13 )
+										if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 										{
 											SignInWebViewActivity.this.rightBtnTextView.performClick();
 										}
@@ -2532,7 +2532,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 									switch (leftButtonId) {
 									case BUTTON_ID_CASE242_PWD_NEXT:
 									case BUTTON_ID_CASE242_PWD_BACK:
-										if( Build.VERSION.SDK_INT > 13 )
+										if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 										{
 											SignInWebViewActivity.this.rightBtnTextView.performClick();
 										}
@@ -2558,7 +2558,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 									case BUTTON_ID_CASE241_STEP1_BACK:
 									case BUTTON_ID_CASE241_PWD_NEXT:
 									case BUTTON_ID_CASE241_PWD_BACK:
-										if( Build.VERSION.SDK_INT > 13 )
+										if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 										{
 											SignInWebViewActivity.this.rightBtnTextView.performClick();
 										}
@@ -2587,7 +2587,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 									switch (leftButtonId) {
 									case BUTTON_ID_CASE310_STEP1_NEXT:
 									case BUTTON_ID_CASE310_STEP1_BACK:
-										if( Build.VERSION.SDK_INT > 13 )
+										if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 										{
 											SignInWebViewActivity.this.rightBtnTextView.performClick();
 										}
@@ -2598,7 +2598,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 										break;
 									case BUTTON_ID_CASE310_STEP2_BACK:
 									case BUTTON_ID_CASE310_STEP2_NEXT:
-										if( Build.VERSION.SDK_INT > 13 )
+										if( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 )
 										{
 											SignInWebViewActivity.this.rightBtnTextView.performClick();
 										}

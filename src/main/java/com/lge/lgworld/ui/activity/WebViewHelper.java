@@ -188,7 +188,7 @@ public class WebViewHelper {
 
             // This replaces all flags set in onShowCustomView, leaving only the light status bar
             // flag.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             customViewContainer = null;
@@ -255,7 +255,7 @@ public class WebViewHelper {
             // Adding the container to the decor view puts it above all activity content.
             decor.addView(customViewContainer, FrameLayout.LayoutParams.MATCH_PARENT);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
 

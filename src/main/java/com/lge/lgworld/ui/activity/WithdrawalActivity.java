@@ -77,7 +77,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 
 		// Newer platforms, above API 13, get fixedFontSize and the _ics layouts; older ones use
 		// the plain layouts.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 
@@ -85,7 +85,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 		m_nMainTitle = intent.getIntExtra("INTENT_SETTING_SUBPAGE_MAIN_TITLE", -1);
 		m_nSubTitle = intent.getIntExtra("INTENT_SETTING_SUBPAGE_SUB_TITLE", -1);
 
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity_ics, null);
 		} else {
 			m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity, null);
@@ -161,7 +161,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 			}
 		};
 		oNoticeViewPreference.setKey(WITHDRAWAL_KEY_WEBVIEW);
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			oNoticeViewPreference.setLayoutResource(R.layout.withdrawal_notice_view_ics);
 		} else {
 			oNoticeViewPreference.setLayoutResource(R.layout.withdrawal_notice_view);
@@ -174,7 +174,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 		// Header
 		Preference oHeaderPrefernce = new Preference(this);
 		oHeaderPrefernce.setKey(WITHDRAWAL_KEY_HEADER);
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if (Utils.checkRtoLLanguage()) {
 				oHeaderPrefernce.setLayoutResource(R.layout.withdrawal_header_right_ics);
 			} else {
@@ -210,7 +210,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 			m_oReasonPreference[i].setKey(WITHDRAWAL_KEY_REASON[i]);
 			m_oReasonPreference[i].setTitle(m_sReason[i]);
 
-			if (Build.VERSION.SDK_INT > 13) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 				if (Utils.checkRtoLLanguage()) {
 					m_oReasonPreference[i].setLayoutResource(R.layout.withdrawal_reason_right_ics);
 				} else {
@@ -232,7 +232,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 		// Footer
 		Preference oFooterPrefernce = new Preference(this);
 		oFooterPrefernce.setKey(WITHDRAWAL_KEY_FOOTER);
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if (Utils.checkRtoLLanguage()) {
 				oFooterPrefernce.setLayoutResource(R.layout.withdraw_activity_footer_right_ics);
 			} else {
@@ -468,7 +468,7 @@ public class WithdrawalActivity extends SettingBaseActivity implements Preferenc
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize();
 		}
 

@@ -62,11 +62,11 @@ public class ZipCodeActivity extends SettingBaseActivity implements View.OnClick
 	public void onCreate(Bundle a_oSavedInstanceState) {
 		super.onCreate(a_oSavedInstanceState);
 
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize(); // Font를 시스템폰트 크기에 impact를 받지 않도록 처리 //4.0
 		}
 
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity_ics, null);
 		} else {
 			m_MainLinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_activity, null);
@@ -156,7 +156,7 @@ public class ZipCodeActivity extends SettingBaseActivity implements View.OnClick
 		// summary is the saved state name.
 		userStateUS.setPersistent(true);
 		// The dialog icon is set only on SDK 13 and below.
-		if (android.os.Build.VERSION.SDK_INT <= 13) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			userStateUS.setDialogIcon(R.drawable.popup_icon);
 		}
 		userStateUS.setPositiveButtonText(getString(R.string.button_string_ok));
@@ -360,7 +360,7 @@ public class ZipCodeActivity extends SettingBaseActivity implements View.OnClick
 
 		// The fixed font size is applied again, because a configuration change can bring a new
 		// system font scale.
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			fixedFontSize(); // Font를 시스템폰트 크기에 impact를 받지 않도록 처리 //4.0
 		}
 

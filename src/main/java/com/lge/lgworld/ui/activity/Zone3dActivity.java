@@ -60,7 +60,7 @@ public class Zone3dActivity extends BaseActivity implements View.OnClickListener
 	public void onCreate(Bundle a_savedInstanceState) {
 		super.onCreate(a_savedInstanceState);
 		
-		if(Build.VERSION.SDK_INT > 13)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 			fixedFontSize();
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
