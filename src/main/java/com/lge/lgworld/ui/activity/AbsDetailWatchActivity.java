@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -433,7 +434,7 @@ public abstract class AbsDetailWatchActivity extends AbsDetailActivity implement
                 setContentView(getPhoneLayoutId());
             }
             // 16: show custom view
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
             setupTopBar();
         } else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -124,7 +125,7 @@ public abstract class AbsDrawerActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
             // 16: show custom view
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_main_rtl);
             titleView = (TextView) findViewById(R.id.text_title);
             setupRtlLayout();

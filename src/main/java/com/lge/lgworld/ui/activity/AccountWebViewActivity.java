@@ -13,6 +13,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.Spanned;
@@ -1426,7 +1427,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.register_user_activity);
 
         if (DeviceInfo.isRtlEnabled()) {
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_rtl);
             titleText = (TextView) findViewById(R.id.topCateText);
             topIcon = (ImageView) findViewById(R.id.topIconButton);

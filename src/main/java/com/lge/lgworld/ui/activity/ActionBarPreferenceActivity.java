@@ -29,7 +29,7 @@ public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
         actionBar.setElevation(0f);
         if (DeviceInfo.isRtlEnabled()) {
             // 16: show custom view
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_rtl);
         } else {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -852,7 +853,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
         webView.setOnWebViewClickListener(this);
 
         if (DeviceInfo.isRtlEnabled()) {
-            super.actionBar.setDisplayOptions(16);
+            super.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             super.actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
 
             setTopTitle(title);

@@ -5,6 +5,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -174,7 +175,7 @@ public class MoreAppListActivity extends BaseActivity {
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();
 			// 16: show the custom view
-			actionBar.setDisplayOptions(16);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
 			TextView appTypeTextRtl = (TextView) findViewById(R.id.topCateText);
 			appTypeTextRtl.setText(applicationType);

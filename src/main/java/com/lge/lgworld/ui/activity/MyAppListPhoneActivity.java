@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -389,7 +390,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
 			// 16: show the custom view
-			actionBar.setDisplayOptions(16);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setCustomView(layout);
             TextView topCateText = (TextView) findViewById(R.id.topCateText);
             topCateText.setText(title);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class WatchDefaultAppsListActivity extends DownloadBaseActivity {
 		actionBar = getSupportActionBar();
 		if (DeviceInfo.isRtlEnabled()) {
 			// 16: show the custom view
-			actionBar.setDisplayOptions(16);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
 			TextView topCateText = (TextView) findViewById(R.id.topCateText);
 			topCateText.setText(title);
