@@ -3,6 +3,7 @@ package com.lge.lgworld.ui.activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
@@ -846,7 +847,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                         checkRootedDevice();
                         return;
                     case 11103:
-                        setRequestedOrientation(1);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         downloadFragment.setDownloadButton2(15);
                         return;
                     case 11104:

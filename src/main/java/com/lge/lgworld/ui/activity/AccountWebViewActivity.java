@@ -688,7 +688,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
                 LogUtil.logInfo(TAG, "shouldOverrideKeyEvent keyCode: " + event.getKeyCode());
-                if (event != null && event.getKeyCode() == 66) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.Window;
@@ -89,12 +90,12 @@ public class IdCheckActivity extends BaseActivity implements View.OnClickListene
 
 		m_oPwInputErrorEditText = (LGEditText) m_oPwInputLayout.findViewById(R.id.errorEditText);
 		m_oPwInputErrorEditText.setHint(getString(R.string.register_hint_pw));
-		m_oPwInputErrorEditText.setInputType(129);
+		m_oPwInputErrorEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		m_oPwInputErrorEditText.setTransformationMethod(pwtm);
 
 		m_oPwInputEditText = (LGEditText) m_oPwInputLayout.findViewById(R.id.etEditText);
 		m_oPwInputEditText.setHint(getString(R.string.register_hint_pw));
-		m_oPwInputEditText.setInputType(129);
+		m_oPwInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		m_oPwInputEditText.setTransformationMethod(pwtm);
 
 		m_oOkTextView = (LGLongButton) findViewById(R.id.ok_button);
