@@ -588,7 +588,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			Message msg = Message.obtain(m_Handler, 1);
+			Message msg = Message.obtain(m_Handler, WEBVIEW_MSG_ONLY_DETAIL);
 			m_Handler.sendMessageDelayed(msg, 100L);
 		}
 	};
@@ -599,7 +599,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 			m_oBillingWebView.stopLoading();
 			DebugPrint.print("LG_WORLD",
 					"===============       onError2OKButton - \uc2e0\uc6a9\uce74\ub4dc \uc815\ubcf4 \uc5d0\ub7ec => \uc14b\ud305\uc758 \uc2e0\uc6a9\uce74\ub4dc \ub4f1\ub85d/\uc218\uc815 \ud654\uba74\uc73c\ub85c \uc774\ub3d9 ");
-			Message msg = Message.obtain(m_Handler, 2);
+			Message msg = Message.obtain(m_Handler, WEBVIEW_MSG_CREDITCARD);
 			m_Handler.sendMessageDelayed(msg, 100L);
 		}
 	};
@@ -607,16 +607,16 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 	private Handler m_Handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == WEBVIEW_MSG_ONLY_DETAIL) {
 				resetDetailLayout(false);
-			} else if (msg.what == 0) {
+			} else if (msg.what == WEBVIEW_MSG_DETAIL_DOWNLOAD) {
 				resetDetailLayout(true);
-			} else if (msg.what == 2) {
+			} else if (msg.what == WEBVIEW_MSG_CREDITCARD) {
 				m_nLoadURL = 1;
 				initWebView(m_nLoadURL);
-			} else if (msg.what == 3) {
+			} else if (msg.what == WEBVIEW_MSG_PROGRESS_CANCEL) {
 				showProgressBarCancelPopup();
-			} else if (msg.what == 4) {
+			} else if (msg.what == WEBVIEW_MSG_PAYMENT) {
 				setPaymentLayout();
 			}
 		}
@@ -754,7 +754,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		{
 		// After returning from this request, retries the download button click only if installing
 		// unknown apps is now allowed.
-		case 1004:
+		case UNKNOWN_APK_SETTING_REQUESTCODE:
 		{	if (Utils.isInstallingUnknownAppsAllowed(this) && m_oRightImageButton != null) 
 			{
 					m_oRightImageButton.performClick();
@@ -762,7 +762,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 			
 			break;
 		}
-		case 1005: {
+		case NOTICE_ZIP_CODE_REQUESTCODE: {
 			// The payment layout is rebuilt only when the result is RESULT_OK.
 			if (resultCode == RESULT_OK) {
 				setPaymentLayout();
@@ -854,27 +854,27 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 	    		// 로그인이 된다면, 하던일을 계속한다.
 				switch (m_nAfterWork)
 				{
-				case 1:
+				case BUTTON_DOWN:
 				{
 					m_oRightImageButton.performClick();
 					on_button_down = true;
 					break;
 				}
-				case 2:
+				case BUTTON_WISH:
 				{
 					if (m_oSubLayout != null)
 						m_oSubLayout.m_oAddToWishListTextView.performClick();
 					on_button_wish = true;
 					break;
 				}
-				case 3:
+				case BUTTON_SHARE:
 					{
 						if (m_oSubLayout != null)
 						m_oSubLayout.m_oShareTextView.performClick();
 						on_button_share = true;
 						break;
 					}
-				case 4:
+				case BUTTON_REPORT_PROBLEM:
 					{
 						if (m_oSubLayout != null)
 						m_oSubLayout.m_oReportProblemTextView.performClick();
@@ -1307,19 +1307,19 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		// sub layout again, or nothing if it is still null.
 		switch(getSubLayoutType())
 		{
-		case 1:
+		case TYPE_APP:
 			m_oSubLayout = null;
 			m_oSubLayout = new DetailViewApp(this, a_oDetailData); 
 			break;			
-		case 2:
+		case TYPE_RINGTONE:
 			m_oSubLayout = null;
 			m_oSubLayout = new DetailViewRingtone(this, a_oDetailData);
 			break;			
-		case 3: 
+		case TYPE_WALLPAPER: 
 			m_oSubLayout = null;
 			m_oSubLayout = new DetailViewWallpaper(this, a_oDetailData);
 			break;				
-		case 4:
+		case TYPE_VIDEO:
 			m_oSubLayout = null;
 			m_oSubLayout = new DetailViewVideo(this, a_oDetailData);
 			break;
@@ -1438,19 +1438,19 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 		
 		if(m_oDetailData.m_sApptype.equals("A"))
 		{
-			type = 1;
+			type = TYPE_APP;
 		}
 		else if(m_oDetailData.m_sApptype.equals("T"))
 		{
-			type = 2;
+			type = TYPE_RINGTONE;
 		}
 		else if(m_oDetailData.m_sApptype.equals("W"))
 		{
-			type = 3;
+			type = TYPE_WALLPAPER;
 		}
 		else if(m_oDetailData.m_sApptype.equals("V"))
 		{
-			type = 4;
+			type = TYPE_VIDEO;
 		}
 		
 		return type;
@@ -3043,7 +3043,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
                 // code, the zip entry screen opens first under request code 1005.
                 if (m_oBillingWebView == null) {
                     if ( ! existUSZipCode()) {
-                        startActivityForResult(new Intent(DetailViewActivity.this, ZipCodeActivity.class), 1005);
+                        startActivityForResult(new Intent(DetailViewActivity.this, ZipCodeActivity.class), NOTICE_ZIP_CODE_REQUESTCODE);
                     } else {
                         setPaymentLayout();
                     }
@@ -3702,7 +3702,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
                             @Override
                             public void onClick(DialogInterface dialog,int which) {
                                 // 1004 is the request code handed to the settings launcher.
-                                Utils.launchSettingsApp(DetailViewActivity.this,1004);
+                                Utils.launchSettingsApp(DetailViewActivity.this,UNKNOWN_APK_SETTING_REQUESTCODE);
                             }
                         }, null);
 
@@ -3827,7 +3827,7 @@ public class DetailViewActivity extends BaseActivity implements MediaPlayer.OnCo
 			// m_nAfterWork 1 records that a download is pending until sign-in completes.
 			// REORDER_TO_FRONT brings an existing SignInActivity forward instead of stacking a new
 			// one.
-			m_nAfterWork = 1;
+			m_nAfterWork = BUTTON_DOWN;
 			Intent aIntent = new Intent(this, SignInActivity.class);
 			aIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(aIntent);
