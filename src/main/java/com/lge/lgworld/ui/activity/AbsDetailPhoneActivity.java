@@ -418,11 +418,11 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 
 			int maxRelatedApps = 0;
 			if (isTablet) {
-				listView.setLayoutManager(new GridLayoutManager(AbsDetailPhoneActivity.this, 3));
+				listView.setLayoutManager(new GridLayoutManager(AbsDetailPhoneActivity.this, tabletColumnCount));
 				maxRelatedApps = 3;
 			} else {
 				// show 2 items for phone in detail page.
-				listView.setLayoutManager(new GridLayoutManager(AbsDetailPhoneActivity.this, 2));
+				listView.setLayoutManager(new GridLayoutManager(AbsDetailPhoneActivity.this, phoneColumnCount));
 				maxRelatedApps = 2;
 			}
 

@@ -404,7 +404,7 @@ public class SettingChangeEmailAddrActivity extends SettingBaseActivity implemen
       oQueryString.put("userid", LGPreference.getInstance().getUserId());
       oQueryString.put("email", m_sEmail);
       // The 27 here must match the request id checked in onPostThread.
-      requestPage(27, 1, oQueryString); // request XML
+      requestPage(27, REQUEST_CHANGE_EMAIL, oQueryString); // request XML
                                         // => result in onPostThread
       DebugPrint.print("LG_WORLD", "userid : " + LGPreference.getInstance().getUserId());
       DebugPrint.print("LG_WORLD", "email : " + m_sEmail);
