@@ -526,14 +526,14 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != 11100 && requestCode != 11101 && requestCode != 11102 && requestCode != 11105 && requestCode != 11108
                 && requestCode != 11107 && requestCode != 56789 && requestCode != 11109) {
-            if (requestCode == 1005 && resultCode == -1) {
+            if (requestCode == 1005 && resultCode == RESULT_OK) {
                 afterWork = 11102;
             } else if (requestCode == 104) {
                 if (!AppSettings.getInstance().isDownloadRestricted() && DownloadService.downloadState == 2) {
                     ContentCleanupUtils.resumeDownloads(appContext);
                 }
             } else if (requestCode == 7890) {
-                if (resultCode == -1 && QVEBroadcastReceiver.m_oLastIntent != null) {
+                if (resultCode == RESULT_OK && QVEBroadcastReceiver.m_oLastIntent != null) {
                     sendBroadcast(QVEBroadcastReceiver.m_oLastIntent, "com.lge.videostudio.permission.BROADCAST");
                 }
             } else {
