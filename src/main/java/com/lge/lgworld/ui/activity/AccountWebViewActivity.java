@@ -917,8 +917,8 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 position = Integer.parseInt(selectedPosition.trim());
             }
 
-            int typeValue2 = Integer.parseInt(type.trim());
-            switch (typeValue2) {
+            int popupType = Integer.parseInt(type.trim());
+            switch (popupType) {
                 case 1:
                     title = getString(R.string.registeractivity_selectcountry_text);
                     if (position == -1) {

@@ -293,8 +293,8 @@ public class AgreeToTCThirdActivity extends BaseActivity {
                     case 12: {
                         if ( nCode == 900) {
                             Utils.deleteUserData();
-                            String str = getString(R.string.agree_to_sign_in_fail);
-                            Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+                            String message = getString(R.string.agree_to_sign_in_fail);
+                            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
 
                             // Widget

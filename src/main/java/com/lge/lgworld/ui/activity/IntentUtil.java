@@ -310,26 +310,26 @@ public class IntentUtil {
     public static Intent createIntentFromUri(Uri uri) {
         Intent intent = new Intent();
         String actionTarget;
-        String key2;
+        String extraKey;
         intent.putExtra("from", "ex");
         //앱상세 정보의 APPLICATION_ID 가 넘어왔을경우
         if (IntentUtil.hasQueryParameter(uri, "applicationId")) {
             actionTarget = "LGSW_INVOKE_DETAIL";
-            key2 = "APP_PID";
-            intent.putExtra(key2, uri.getQueryParameter("applicationId"));
+            extraKey = "APP_PID";
+            intent.putExtra(extraKey, uri.getQueryParameter("applicationId"));
         }
         //앱상세정보의 pid가 넘어왔을경우
         else if (IntentUtil.hasQueryParameter(uri, "pid")) {
             actionTarget = "LGSW_INVOKE_DETAIL";
-            key2 = "PRODUCT_ID";
+            extraKey = "PRODUCT_ID";
             intent.putExtra("JUMP_TYPE", "JUMP_DETAIL");
-            intent.putExtra(key2, uri.getQueryParameter("pid"));
+            intent.putExtra(extraKey, uri.getQueryParameter("pid"));
         }
         else if (IntentUtil.hasQueryParameter(uri, "k")) {
             actionTarget = "LGSW_INVOKE_DETAIL";
-            key2 = "PRODUCT_ID";
+            extraKey = "PRODUCT_ID";
             intent.putExtra("JUMP_TYPE", "JUMP_DETAIL");
-            intent.putExtra(key2, uri.getQueryParameter("k"));
+            intent.putExtra(extraKey, uri.getQueryParameter("k"));
         } else {
             if (IntentUtil.hasQueryParameter(uri, "lgworld.receiver")) {
                 actionTarget = uri.getQueryParameter("lgworld.receiver");
@@ -345,8 +345,8 @@ public class IntentUtil {
                 }
             } else if (!TextUtils.isEmpty(uri.getQueryParameter("categoryCode"))) {
                 actionTarget = "LGSW_INVOKE_CATEGORY";
-                key2 = "CATEGORY_ID";
-                intent.putExtra(key2, uri.getQueryParameter("categoryCode"));
+                extraKey = "CATEGORY_ID";
+                intent.putExtra(extraKey, uri.getQueryParameter("categoryCode"));
                 intent.putExtra("CATEGORY_NAME", uri.getQueryParameter("categoryName"));
             } else { //이벤트 만들어서 처리
                 actionTarget = "LGSW_INVOKE_EVENT";

@@ -226,16 +226,16 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case WEBPAGE_CODE_NOTI_LOGIN:
-			String str = "javascript:bridgeStart";
+			String bridgeStartUrl = "javascript:bridgeStart";
 			switch (caseCode) {
 			case CASE_141:
-				webview.loadUrl(str + "('" + String.valueOf(BUTTON_ID_CASE141_BACK) + "');");
+				webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(BUTTON_ID_CASE141_BACK) + "');");
 				break;
 			case CASE_151:
-				webview.loadUrl(str + "('" + String.valueOf(BUTTON_ID_CASE151_BACK) + "');");
+				webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(BUTTON_ID_CASE151_BACK) + "');");
 				break;
 			case CASE_161:
-				webview.loadUrl(str + "('" + String.valueOf(BUTTON_ID_CASE161_BACK) + "');");
+				webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(BUTTON_ID_CASE161_BACK) + "');");
 				break;
 			default:
 				break;
@@ -251,63 +251,63 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View _v) {
 		int iButtonID = _v.getId();
-		String str = "javascript:bridgeStart";
+		String bridgeStartUrl = "javascript:bridgeStart";
 		DebugPrint.print("LG_WORLD", "User Regi Onclick]ButtonID: " + String.valueOf(iButtonID));
 		switch (iButtonID) {
 		case BUTTON_ID_IDEMAILCHK:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		case BUTTON_ID_BACK_STEP1:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		case BUTTON_ID_NEXT_STEP1:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		case BUTTON_ID_BACK_STEP2:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		case BUTTON_ID_NEXT_STEP2:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		case BUTTON_ID_BACK_STEP3:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 		case BUTTON_ID_NEXT_STEP3:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 		case BUTTON_ID_COMPLETE:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 
 			break;
 
 		// 141 버튼 팝업
 		case BUTTON_ID_CASE141_SIGNIN:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		case BUTTON_ID_CASE141_CLOSE:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 		// 151 버튼 팝업
 		case BUTTON_ID_CASE151_SIGNIN:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		case BUTTON_ID_CASE151_CLOSE:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 		// 161 버튼 팝업
 		case BUTTON_ID_CASE161_SIGNIN:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		case BUTTON_ID_CASE161_CLOSE:
-			webview.loadUrl(str + "('" + String.valueOf(iButtonID) + "');");
+			webview.loadUrl(bridgeStartUrl + "('" + String.valueOf(iButtonID) + "');");
 			break;
 
 		}

@@ -467,13 +467,13 @@ public class SettingChangeEmailAddrActivity extends SettingBaseActivity implemen
     @Override
     public void afterTextChanged(Editable s) {
       String sNewEmail = s.toString();
-      String s1 = "";
+      String sConfirmEmail = "";
       if (m_bIsConfirmEmailError) {
-        s1 = m_oConfirmEmailErrorEditText.getText().toString();
+        sConfirmEmail = m_oConfirmEmailErrorEditText.getText().toString();
       } else {
-        s1 = m_oConfirmEmailEditText.getText().toString();
+        sConfirmEmail = m_oConfirmEmailEditText.getText().toString();
       }
-      setSaveButton(sNewEmail, s1);
+      setSaveButton(sNewEmail, sConfirmEmail);
     }
   };
 
@@ -489,14 +489,14 @@ public class SettingChangeEmailAddrActivity extends SettingBaseActivity implemen
 
     @Override
     public void afterTextChanged(Editable s) {
-      String s1 = "";
+      String sNewEmail = "";
       if (m_bIsEmailError) {
-        s1 = m_oEmailErrorEditText.getText().toString();
+        sNewEmail = m_oEmailErrorEditText.getText().toString();
       } else {
-        s1 = m_oEmailEditText.getText().toString();
+        sNewEmail = m_oEmailEditText.getText().toString();
       }
       String sConfirmEmail = s.toString();
-      setSaveButton(s1, sConfirmEmail);
+      setSaveButton(sNewEmail, sConfirmEmail);
     }
   };
 

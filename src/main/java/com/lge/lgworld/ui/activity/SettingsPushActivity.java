@@ -70,8 +70,8 @@ public class SettingsPushActivity extends BaseActivity {
     }
 
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_push_activity);
 
         this.okButton = (TextView) findViewById(R.id.ok_button);
