@@ -691,8 +691,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 
 		View getItemView(int position) {
 			String url = thumbUrls.get(position);
-			ViewGroup vg = createThumbnailView(url, position);
-			return vg;
+			return createThumbnailView(url, position);
 		}
 
 		ViewGroup createThumbnailView(String url, final int position) {
@@ -858,14 +857,12 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 	}
 
 	protected Fragment createFragment(String fragName) {
-		Fragment fragment = Fragment.instantiate(this, fragName, new Bundle());
-		return fragment;
+		return Fragment.instantiate(this, fragName, new Bundle());
 	}
 
 	@Override
 	protected ProvisionCallback createRequestCallback() {
-		RequestErrorHandler callback = new RequestErrorHandler(this, getIntent(), AbsDetailPhoneActivity.class.getSimpleName());
-		return callback;
+		return new RequestErrorHandler(this, getIntent(), AbsDetailPhoneActivity.class.getSimpleName());
 
 	}
 

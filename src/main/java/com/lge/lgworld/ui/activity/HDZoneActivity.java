@@ -278,8 +278,7 @@ public class HDZoneActivity extends BaseActivity implements View.OnClickListener
 	
 	private int getRand(int a_nStart, int a_nMaxCount)
 	{
-		int nRnd = (Math.abs(rand.nextInt()) % a_nMaxCount) + a_nStart;
-		return nRnd;
+		return (Math.abs(rand.nextInt()) % a_nMaxCount) + a_nStart;
 	}
 	
 	

@@ -559,8 +559,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 	
 	private String getUserAddress(){	
 		// Example: state "Texas" and zip "75001" give "Texas 75001".
-		String sRetValue = LGPreference.getInstance().getUserStateName() + " " + LGPreference.getInstance().getUserZipCode();
-		return sRetValue;
+		return LGPreference.getInstance().getUserStateName() + " " + LGPreference.getInstance().getUserZipCode();
 	}
 	
 	private String getGender(){

@@ -2754,8 +2754,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private Intent getCTOSignActivityIntent()
 	{
-		Intent intent = new Intent(this, SignInWebViewActivity.class);
-		return intent;
+		return new Intent(this, SignInWebViewActivity.class);
 	}
 
 	/**

@@ -2310,8 +2310,7 @@ public class SignInWebViewActivity extends BaseActivity implements View.OnClickL
 
 	private CTOStep popCTOStep()
 	{
-		CTOStep preStep = ( stepStack.size() > 0 )?  stepStack.pop():null;
-		return preStep;
+		return ( stepStack.size() > 0 )?  stepStack.pop():null;
 	}
 
 	public void goBackActivityLayout()

@@ -324,8 +324,7 @@ public class Zone3dActivity extends BaseActivity implements View.OnClickListener
 	 * of at least 1.
 	 */
 	private int getRand(int a_nStart, int a_nMaxCount) {
-		int nRnd = Math.abs(rand.nextInt()) % a_nMaxCount + a_nStart;
-		return nRnd;
+		return Math.abs(rand.nextInt()) % a_nMaxCount + a_nStart;
 	}
 
 	@Override
