@@ -1345,7 +1345,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 return;
             } else {
                 mWebView.goBack();
-                if (mWebBridge.isSignedIn() && mWebView.canGoBack()) {
+                if (mWebBridge.consumeBackPending() && mWebView.canGoBack()) {
                     mWebView.goBack();
                 }
             }

@@ -100,7 +100,7 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
     public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
-            if (this.bridge.isSignedIn() && webView.canGoBack()) {
+            if (this.bridge.consumeBackPending() && webView.canGoBack()) {
                 webView.goBack();
             }
         } else {

@@ -391,12 +391,12 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             return;
         }
         // Launched with from="ex": back walks the web history and finishes the activity when there
-        // is none left, without the fragment or exit handling below. When the bridge reports a
-        // sign-in, it steps back two entries if it can.
+        // is none left, without the fragment or exit handling below. When the bridge has a
+        // deferred history clear pending, it steps back two entries if it can.
         if ("ex".equalsIgnoreCase(getIntent().getStringExtra("from"))) {
             if (webView2 != null && webView2.canGoBack()) {
                 webView2.goBack();
-                if (webViewCallbacks.isSignedIn() && webView2.canGoBack()) {
+                if (webViewCallbacks.consumeBackPending() && webView2.canGoBack()) {
                     webView2.goBack();
                 }
             } else {
@@ -405,7 +405,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             return;
         } else if (webView2 != null && webView2.canGoBack()) {
             webView2.goBack();
-            if (webViewCallbacks.isSignedIn() && webView2.canGoBack()) {
+            if (webViewCallbacks.consumeBackPending() && webView2.canGoBack()) {
                 webView2.goBack();
             }
             return;

@@ -564,7 +564,7 @@ public class WebBridgeHandler implements WebBridge.Host
 
     /** clearHistory 가 보류되었는지 돌려주고 플래그를 초기화 */
     @Override
-    public boolean isSignedIn() {
+    public boolean consumeBackPending() {
         // This reads and resets the flag in one call, so a pending clear is reported at most once.
         boolean result = backPending;
         backPending = false;
@@ -600,7 +600,7 @@ public class WebBridgeHandler implements WebBridge.Host
         }
 
         // Only the exact string "false" with back history available defers the clear. It is
-        // recorded in backPending and read through isSignedIn(). Every other value,
+        // recorded in backPending and read through consumeBackPending(). Every other value,
         // including null, clears at once.
         if(TextUtils.equals(tailUrl, "false") && webView.canGoBack()) {
             backPending = true;
