@@ -15,7 +15,7 @@ public class WebBridge {
 	
 	public interface Host {
 		boolean isLoggedIn();
-		boolean isSignedIn();
+		boolean consumeBackPending();
 		void goBack();
 		Activity getActivity();
 		void showShareButton2(String value);

@@ -207,7 +207,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public boolean isSignedIn() {
+			public boolean consumeBackPending() {
 				return false;
 			}
 
