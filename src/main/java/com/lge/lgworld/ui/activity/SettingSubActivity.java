@@ -444,7 +444,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 			startActivity_SettingSubActivity(REQUEST_CODE_WITHDRAWAL, aSettingData);
 		
 		}else if(sKey.equals("SETTING_TAG_USERIFNO_BIRTHDAY")){
-			showDatePickerDialog1();
+			showDatePickerDialog();
 		}else if(sKey.equals("SETTING_TAG_APPSFORYOU_USEAPPSFORYOU")){
 			// The checkbox has already toggled when this listener runs, so isChecked() is the new
 			// wanted state. The stored flag changes only after the server confirms.
@@ -835,7 +835,7 @@ public class SettingSubActivity extends SettingBaseActivity implements Preferenc
 	/**
 	 * The dialog is reused, and each opening reseeds it from m_calendarBDate.
 	 */
-	private void showDatePickerDialog1(){
+	private void showDatePickerDialog(){
 		if(m_DatePickerDialog == null){
 			m_DatePickerDialog = new DatePickerDialog(this, mDateSetListener,
 					m_calendarBDate.get(Calendar.YEAR), m_calendarBDate.get(Calendar.MONTH), m_calendarBDate.get(Calendar.DAY_OF_MONTH));
