@@ -43,7 +43,7 @@ public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
         getDelegate().installViewFactory();
         getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        this.getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         permissionsGranted = PermissionRequester.requestPermissions(this);
         // When requestPermissions returns true, orientation and the action bar are not set up, so
         // actionBar stays null.
