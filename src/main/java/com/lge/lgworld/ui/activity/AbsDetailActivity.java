@@ -785,7 +785,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             listener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
-                    if (state != 0) {
+                    if (state != TelephonyManager.CALL_STATE_IDLE) {
                         AbsDetailActivity.this.onCallStarted();
                     }
                 }
@@ -797,7 +797,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             telephonyManager = this.telephonyManager;
             listener = this.phoneStateListener;
         }
-        telephonyManager.listen(listener, 32);
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
