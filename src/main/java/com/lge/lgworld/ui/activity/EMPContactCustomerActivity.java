@@ -87,16 +87,16 @@ public class EMPContactCustomerActivity extends BaseActivity {
 	 * Hides the page and shows the spinner. The guard skips view changes once the activity has
 	 * ended.
 	 */
-	private void dismissHost() {
+	private void hidePage() {
 		if (!isActivityDead()) {
 			webView.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 	/**
-	 * Opposite of dismissHost: shows the page and hides the spinner.
+	 * Opposite of hidePage: shows the page and hides the spinner.
 	 */
-	private void getHostFragment() {
+	private void showPage() {
 		if (!isActivityDead()) {
 			webView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
@@ -172,12 +172,12 @@ public class EMPContactCustomerActivity extends BaseActivity {
 			if (url.endsWith("#")) {
 				anchorVisited = true;
 				anchorUrl = url;
-				dismissHost();
+				hidePage();
 			} else if (anchorVisited && anchorUrl.contains(url)) {
 				// Existing page opened when clicking on '#' button.
 				onBackPressed();
 			} else {
-				getHostFragment();
+				showPage();
 			}
 		}
 
@@ -186,7 +186,7 @@ public class EMPContactCustomerActivity extends BaseActivity {
 			LogUtil.logInfo(TAG, "onPageStarted : " + url);
 			super.onPageStarted(view, url, favicon);
 			// Every new load hides the page and forgets the remembered anchor.
-			dismissHost();
+			hidePage();
 			anchorVisited = false;
 		}
 
