@@ -619,7 +619,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                 LogUtil.logInfo(TAG, "==========================================");
                 hideProgress();
 
-                isBlockedWindowMode();
+                cancelTimeout();
 
                 if ("https://cert.vno.co.kr/MOBILE/close.cb".equals(url)) {
                     finish();
@@ -722,7 +722,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
     }
 
     private void startTimeout() {
-        isBlockedWindowMode();
+        cancelTimeout();
 
         LogUtil.logInfo(TAG, "startTimeOut()");
         progressActive = true;
@@ -739,7 +739,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         if (m_Runnable != null) mHandler.postDelayed(m_Runnable, 3 * 60 * 1000);
     }
 
-    private void isBlockedWindowMode() {
+    private void cancelTimeout() {
         LogUtil.logInfo(TAG, "cancelTimeOut() ====> m_Runnable= " + m_Runnable);
         progressActive = false;
         if (m_Runnable != null) {
@@ -748,7 +748,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void checkRootedDevice() {
+    private void updateStepButtons() {
 
         if (currentStep >= 0) {
             StepState state = stepStates.get(currentStep);
@@ -789,7 +789,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void showLgAccountLoginPrompt() {
+    private void showBirthDatePicker() {
         if (!isFinishing()) {
             DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
                 @Override
@@ -885,7 +885,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 14);
                     }
 
-                    showLgAccountLoginPrompt();
+                    showBirthDatePicker();
                 }
             });
 
@@ -1063,7 +1063,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
                         stepStates.put(step, state);
                     }
 
-                    checkRootedDevice();
+                    updateStepButtons();
                 }
             });
 
@@ -1474,7 +1474,7 @@ public class AccountWebViewActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         LogUtil.logDebug(TAG, "onDestroy() is called");
         super.onDestroy();
-        isBlockedWindowMode();
+        cancelTimeout();
         ViewUtil.recycleViewById(this, R.layout.register_user_activity);
         if (null != mWebView) {
             if (SdkVersion.apiAtLeast11) {
