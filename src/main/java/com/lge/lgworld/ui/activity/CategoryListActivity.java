@@ -57,7 +57,7 @@ public class CategoryListActivity extends BaseActivity {
      */
     private void dismissHost() {
         if (DeviceInfo.isRtlEnabled()) {
-            actionBar.setDisplayOptions(android.view.Gravity.CENTER_VERTICAL);
+            actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
 
             TextView topCateText = (TextView) findViewById(R.id.topCateText);

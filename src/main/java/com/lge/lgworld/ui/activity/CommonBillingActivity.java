@@ -120,7 +120,7 @@ public class CommonBillingActivity extends BaseActivity implements WebFragment.W
 
         setContentView(R.layout.common_billing_activity);
         if (DeviceInfo.isRtlEnabled()) {
-            actionBar.setDisplayOptions(android.view.Gravity.CENTER_VERTICAL);
+            actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_rtl);
             this.setTitleText(title);
             findViewById(R.id.topLogoLinearLayout).setOnClickListener(new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity implements WebFragment.WebFrag
         setContentView(R.layout.common_webview_activity);
         webView = (WebView) findViewById(R.id.commonWebView);
         if(DeviceInfo.isRtlEnabled()) {
-            actionBar.setDisplayOptions(android.view.Gravity.CENTER_VERTICAL);
+            actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_rtl);
             handleUrl(title);
 
