@@ -23,7 +23,7 @@ public class CategoryListActivity extends BaseActivity {
 
     private DeviceType storeType = DeviceType.PHONE;
 
-    private Bundle getHostActivity() {
+    private Bundle buildFragmentArguments() {
         Bundle args = new Bundle();
         args.putString("URL", url);
         args.putString("CATEGORY_ID", categoryId);
@@ -32,7 +32,7 @@ public class CategoryListActivity extends BaseActivity {
         return args;
     }
 
-    private void getHostFragment() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         categoryId = intent.getStringExtra("CATEGORY_ID");
         actionType = intent.getStringExtra("ACTION_TYPE");
@@ -55,7 +55,7 @@ public class CategoryListActivity extends BaseActivity {
     /**
      * Sets up the action bar title; RTL layouts use a custom view with a search button.
      */
-    private void dismissHost() {
+    private void setupTitle() {
         if (DeviceInfo.isRtlEnabled()) {
             actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_with_search_rtl);
@@ -98,9 +98,9 @@ public class CategoryListActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.act_category);
-        getHostFragment();
-        dismissHost();
-        Bundle args = getHostActivity();
+        readIntentExtras();
+        setupTitle();
+        Bundle args = buildFragmentArguments();
         contentFragment = storeType == DeviceType.PHONE ? CategoryFragment.newInstance(args) : HomeTabFragment
                 .newInstance(args);
         contentFragment.setArguments(args);
