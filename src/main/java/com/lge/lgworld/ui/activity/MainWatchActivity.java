@@ -180,7 +180,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             // connected. Otherwise the activity finishes.
             if (!fromWatchStore && BaseActivity.watchConnected) {
                 showUninstallOldWatchDialog();
-                hasMyCartItem();
+                setupWatchHome();
             } else
                 finish();
         }
@@ -506,11 +506,11 @@ public class MainWatchActivity extends AbsDrawerActivity implements
 
         this.sessionFlag = true;
 
-        // isBlockedWindowMode looks up the drawer views by id, so it runs after setupMainLayout.
+        // setupDrawer looks up the drawer views by id, so it runs after setupMainLayout.
         setupMainLayout();
 
-        isBlockedWindowMode();
-        checkRootedDevice();
+        setupDrawer();
+        showHomeAndCheckWatch();
     }
 
     @Override
@@ -1427,7 +1427,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      * Sets up the navigation drawer and its toggle.
      */
     @SuppressLint("NewApi")
-    private void isBlockedWindowMode() {
+    private void setupDrawer() {
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerContainer = (LinearLayout) findViewById(R.id.drawer_linear_layout);
@@ -1497,32 +1497,32 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     /**
      * Checks the watch manager and shows the home page.
      */
-    private void checkRootedDevice() {
+    private void showHomeAndCheckWatch() {
         // Cleared here so onResume and onDestroy do their full work from now on.
         skipLifecycle = false;
 
         // The home goes in first; the watch check then replaces it with the same instance and
         // opens the page the intent asks for on top of it.
-        onSignOutConfirmed();
+        showHomeAndHideProgress();
         scheduleWatchCheck();
     }
 
     /**
      * Shows the not supported model dialog when no watch is available.
      */
-    private boolean showLgAccountLoginPrompt() {
+    private boolean warnIfNoWatch() {
         // Always returns false, so the uninstall check in showUninstallOldWatchDialog proceeds
         // even after the not-supported dialog has been shown.
         if (!BaseActivity.watchConnected && (!sessionFlag ||
                 (watchConnection != null && !watchConnection.isConnected())))
-            confirmSignOut();
+            showNotSupportedModelDialog();
         return false;
     }
 
     /**
      * Shows the not supported model dialog that finishes the activity.
      */
-    private void confirmSignOut() {
+    private void showNotSupportedModelDialog() {
         DialogHelper exitDialog = new DialogHelper(this, dialogs);
         exitDialog.showConfirmDialog(getString(R.string.note),
                 getString(R.string.not_supported_model_msg),
@@ -1537,7 +1537,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     /**
      * Shows the home fragment and hides the progress bar.
      */
-    private void onSignOutConfirmed() {
+    private void showHomeAndHideProgress() {
         // hide progress bar
         showHomeFragment();
 
@@ -1551,7 +1551,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         if (isWatchManagerUpToDate()) {
 
             showUninstallOldWatchDialog();
-            hasMyCartItem();
+            setupWatchHome();
         }
     }
 
@@ -1566,7 +1566,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
 
     private void showUninstallOldWatchDialog() {
         // Offered only while the package "com.lge.watchstore" is enabled on the device.
-        if (!showLgAccountLoginPrompt() && ContentsInstallChecker.isPackageEnabled(this, "com.lge.watchstore")) {
+        if (!warnIfNoWatch() && ContentsInstallChecker.isPackageEnabled(this, "com.lge.watchstore")) {
 
             uninstallDialog = new DialogHelper(this, dialogs);
 
@@ -1886,7 +1886,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             }
         }
     }
-    protected void hasMyCartItem() {
+    protected void setupWatchHome() {
 
         // tabGroup is looked up again on each call before selectWatchTab wires it.
         this.tabGroup = (RadioGroup) findViewById(R.id.home_button_area);
