@@ -1435,9 +1435,9 @@ public class MainWatchActivity extends AbsDrawerActivity implements
         // Set up the left drawer list
         leftDrawerList = (ExpandableListView) findViewById(R.id.left_drawer);
 
-        // On RTL layouts with API 11 or later, 1 is View.SCROLLBAR_POSITION_LEFT.
+        // On RTL layouts with API 11 or later, the scrollbar sits on the left.
         if (DeviceInfo.isRtlEnabled() && SdkVersion.apiAtLeast11)
-            leftDrawerList.setVerticalScrollbarPosition(1);
+            leftDrawerList.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
 
         // 8388611 is the start gravity
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);

@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity implements WebFragment.WebFrag
             handleUrl(title);
 
             if (DeviceInfo.isRtlEnabled() && SdkVersion.apiAtLeast11) {
-                webView.setVerticalScrollbarPosition(1);
+                webView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
             }
             findViewById(R.id.topLogoLinearLayout).setOnClickListener(new View.OnClickListener() {
                 @Override
