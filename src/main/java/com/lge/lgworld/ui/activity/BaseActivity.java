@@ -347,7 +347,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   protected static boolean watchConnected = true;
   protected boolean serviceBound = false;
 
-  private ProgressDialogManager getHostFragment() {
+  private ProgressDialogManager getLoadingSpinner() {
     if (loadingSpinner == null) {
       loadingSpinner = new ProgressDialogManager(this,spinnerDialogs);
       loadingSpinner.setCancelListener(new DialogInterface.OnCancelListener() {
@@ -1546,7 +1546,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
   protected void showSpinner(String message, boolean cancelable) {
     if(!isFinishing()){
-      getHostFragment().showProgress(message, cancelable);
+      getLoadingSpinner().showProgress(message, cancelable);
       LogUtil.logInfo("LG_WORLD", "Spinner Showing");
     }
   }
@@ -1564,7 +1564,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
   public void hideProgress() {
     if (!isFinishing()) {
       LogUtil.logInfo("LG_WORLD", "Spinner Closing");
-      getHostFragment().dismissAll();
+      getLoadingSpinner().dismissAll();
     }
   }
 
