@@ -47,8 +47,8 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	}
 
 	/**
-	 * Order matters. title is set before checkRootedDevice shows it. storeType is set before the
-	 * tabs build their URLs. onAccountUpdated comes after checkRootedDevice because it returns
+	 * Order matters. title is set before setupTitleBar shows it. storeType is set before the
+	 * tabs build their URLs. onAccountUpdated comes after setupTitleBar because it returns
 	 * early while toolbar is null.
 	 */
 	@Override
@@ -56,9 +56,9 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 		storeType = (DeviceType) getIntent().getSerializableExtra("STORE_TYPE");
 		title = getResources().getString(R.string.contents_purchase_details);
 
-		checkRootedDevice();
+		setupTitleBar();
 		onAccountUpdated(true);
-		showLgAccountLoginPrompt();
+		setupTabs();
 	}
 
     @Override
@@ -141,7 +141,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
         }
 		// With watchCheck, tab 0 is reloaded even when no fragment exists yet for tab 1.
 		if (watchCheck) {
-			scheduleWatchCheck();
+			reloadFirstTab();
 		}
 	}
 
@@ -290,7 +290,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	 * Resets the purchases list and reloads the updates list. It runs on a failed request and
 	 * after a logout that left the user signed out.
 	 */
-	protected void confirmSignOut() {
+	protected void reloadLists() {
 
 		resetPurchaseList();
 		refreshSecondTab();
@@ -299,7 +299,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	/**
 	 * Wires the logo (back) and search buttons of the custom RTL action bar.
 	 */
-	private void onSignOutConfirmed() {
+	private void wireRtlActionBarButtons() {
 		findViewById(R.id.topLogoLinearLayout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -319,7 +319,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 		});
 	}
 
-	private void scheduleWatchCheck() {
+	private void reloadFirstTab() {
 		Fragment fragment = pagerAdapter.getExistingFragment(0);
 		if (fragment != null) {
 			((ContentsListFragment)fragment).reloadItems();
@@ -350,14 +350,14 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 
 	@Override
 	protected void onRequestFailed(int errorType) {
-		confirmSignOut();
+		reloadLists();
 	}
 
 	@Override
 	protected void logout(boolean bShowGuideDialog) {
 		super.logout(bShowGuideDialog);
 		if(accountManager.isSignedOut()){
-			confirmSignOut();
+			reloadLists();
 		}
 	}
 
@@ -379,7 +379,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	/**
 	 * Assigns toolbar and actionBar and shows title, so title must be set before this is called.
 	 */
-	protected void checkRootedDevice() {
+	protected void setupTitleBar() {
 
 		int layout;
 
@@ -396,7 +396,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
             topCateText.setText(title);
             topCateText.setContentDescription(title);
             topCateText.setSelected(true);
-			onSignOutConfirmed();
+			wireRtlActionBarButtons();
 
 		} else {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -410,7 +410,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 		setupMarqueeTitle();
 	}
 
-	protected void showLgAccountLoginPrompt() {
+	protected void setupTabs() {
 
 		// Titles are filled before setupViewPager reads them by index.
 		tabTitles = new String[2];

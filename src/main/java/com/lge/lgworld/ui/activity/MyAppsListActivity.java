@@ -33,10 +33,10 @@ public class MyAppsListActivity extends WatchDefaultAppsListActivity {
 	private DeviceType storeType = null;
 
 	@Override
-	protected void checkRootedDevice() {
+	protected void setupTitleBar() {
 		// super assigns actionBar and the RTL title view, so it must run before the title is
 		// replaced with R.string.apps.
-		super.checkRootedDevice();
+		super.setupTitleBar();
 
 		if (DeviceInfo.isRtlEnabled()) {
 			TextView appTypeTextRtl = (TextView) findViewById(R.id.topCateText);
@@ -47,7 +47,7 @@ public class MyAppsListActivity extends WatchDefaultAppsListActivity {
 	}
 
 	@Override
-	protected void showLgAccountLoginPrompt() {
+	protected void setupTabs() {
 
 		// Titles are filled before addTab, which uses tabTitles[index] as both the tab tag and its
 		// label.

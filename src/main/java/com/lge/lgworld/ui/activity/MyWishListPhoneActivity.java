@@ -321,13 +321,13 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
     }
 
     @Override
-    protected void checkRootedDevice() {
+    protected void setupTitleBar() {
         title = getResources().getString(R.string.myappslistactivity_subtitle_wishlist);
-        super.checkRootedDevice();
+        super.setupTitleBar();
     }
 
     @Override
-    protected void showLgAccountLoginPrompt() {
+    protected void setupTabs() {
         // When checkStore is 0, tab info is fetched first and the tabs are built in its callback.
         // Any other value builds them right away.
         if (checkStore == 0) {
@@ -338,7 +338,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
     }
 
     @Override
-    protected void confirmSignOut() {
+    protected void reloadLists() {
         refreshCurrentPage();
     }
 }

@@ -40,14 +40,14 @@ public class WatchDefaultAppsListActivity extends DownloadBaseActivity {
 	 */
 	@Override
 	public void initViews() {
-		checkRootedDevice();
-		showLgAccountLoginPrompt();
+		setupTitleBar();
+		setupTabs();
 	}
 
 	/**
 	 * Assigns toolbar and actionBar and shows the title.
 	 */
-	protected void checkRootedDevice() {
+	protected void setupTitleBar() {
 		String title = getString(R.string.apps);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationContentDescription(getString(R.string.sp_action_bar_up_description_SHORT));
@@ -71,7 +71,7 @@ public class WatchDefaultAppsListActivity extends DownloadBaseActivity {
 	 * Builds the tabs. Titles are filled before addTab, which uses tabTitles[index] as the tab tag
 	 * and its label.
 	 */
-	protected void showLgAccountLoginPrompt() {
+	protected void setupTabs() {
 		tabTitles = new String[2];
 		tabTitles[0] = getString(R.string.optmenu_all);
 		tabTitles[1] = getString(R.string.button_string_update);
