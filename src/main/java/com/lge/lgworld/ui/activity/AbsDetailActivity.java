@@ -141,8 +141,8 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
 	@Override
 	protected void refreshIfLoggedIn() {}
-	protected void confirmSignOut() {}
-	protected void onSignOutConfirmed() {}
+	protected void openCartPage() {}
+	protected void refreshWishButton() {}
 
 
     /**
@@ -776,7 +776,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
      * PhoneStateListener.LISTEN_CALL_STATE. Any state other than 0 (idle), meaning ringing or
      * off-hook, reports a call start. Calling this again re-registers the same listener.
      */
-    protected void showLgAccountLoginPrompt() {
+    protected void listenForCallState() {
         TelephonyManager telephonyManager;
         PhoneStateListener listener;
         if (this.telephonyManager == null && this.phoneStateListener == null) {
@@ -854,7 +854,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                         break;
                     case 11106:
                         afterWork = 0;
-                        confirmSignOut();
+                        openCartPage();
                         break;
                     default:
                         handleAfterWork(afterWork);

@@ -170,7 +170,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 	}
 
 	@Override
-	protected void onSignOutConfirmed() {
+	protected void refreshWishButton() {
 		// In RTL there is no options menu, so the heart drawable on the top button is switched
 		// directly. Outside RTL, guests get the wish item disabled and everyone else gets it
 		// enabled.
@@ -1315,7 +1315,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 				// Only code 900 changes the wish state here. Any other code does nothing.
 				if (resultCode == 900) {
 					detailData.isWish = false;
-					onSignOutConfirmed();
+					refreshWishButton();
 					if (doToast) {
 						ViewUtil.showToast(appContext, getString(R.string.delete_wishlist_toast));
 					}
@@ -1350,7 +1350,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 
 				if (code == 900) {
 					detailData.isWish = true;
-					onSignOutConfirmed();
+					refreshWishButton();
 					if (doToast) {
 
 						ViewUtil.showToast(appContext, getString(R.string.add_wishlist_message));

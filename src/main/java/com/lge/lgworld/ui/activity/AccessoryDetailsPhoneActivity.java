@@ -566,11 +566,11 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailPhoneActivity implem
             @Override
             public void onResult(ResponseMessage result, Exception exception) {
 
-                // On success the member cart page is opened through confirmSignOut, and then the
+                // On success the member cart page is opened through openCartPage, and then the
                 // cart event is logged. On failure only autoPlay is reset.
                 if (!handleException(exception, result)) {
 
-                    confirmSignOut();
+                    openCartPage();
 
                     AppboyProperties appboyProperties = new AppboyProperties();
                     appboyProperties.addProperty("App ID", applicationId);
@@ -682,7 +682,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailPhoneActivity implem
         // setupExtraViews runs again on every detail load. It rebinds listeners and views each
         // time, so anything it builds must tolerate being rebuilt.
         setupExtraViews();
-        onSignOutConfirmed();
+        refreshWishButton();
         sendAnalytics(false);
     }
 
@@ -1145,7 +1145,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailPhoneActivity implem
     }
 
     @Override
-    protected void confirmSignOut() {
+    protected void openCartPage() {
         // Without contents nothing opens. Otherwise the member cart page opens in a popup.
         if (detailData == null || detailData.contents == null) { // Do nothing
             return;

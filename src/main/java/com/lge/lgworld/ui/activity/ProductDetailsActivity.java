@@ -148,7 +148,7 @@ public class ProductDetailsActivity extends AbsDetailWatchActivity {
 			this.detailReceiver.setPendingIds(pendingIds);
 		}
 
-		showLgAccountLoginPrompt();
+		listenForCallState();
 
 	}
 

@@ -426,7 +426,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
         if (ids != null && ids.size() > 0) {
             bdIdManager.setPendingIds(ids);
         }
-        showLgAccountLoginPrompt();
+        listenForCallState();
     }
 
     @Override
@@ -588,6 +588,6 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
         }
 
         // Runs on both paths above.
-        onSignOutConfirmed();
+        refreshWishButton();
     }
 }
