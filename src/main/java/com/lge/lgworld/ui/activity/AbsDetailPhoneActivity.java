@@ -526,7 +526,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 	 * This returns false only when detailData exists and isDp is true, so the wish and share items
 	 * show only for such content.
 	 */
-	private boolean getActivity() {
+	private boolean isNotDpContent() {
 		if (detailData == null) {
 			return true;
 		}
@@ -1195,7 +1195,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 
 		// The icon is dimmed to alpha 70 while disabled and restored to 255 when enabled.
 		// disableWish and enableWish invalidate the menu so this reruns.
-		if (wItem != null && !hasGiftPack() && !getActivity()) {
+		if (wItem != null && !hasGiftPack() && !isNotDpContent()) {
 			wItem.setIcon(detailData != null && detailData.isWish ? R.drawable.actionbar_hart_on : R.drawable.actionbar_hart);
 			if (wishEnabled) {
 				wItem.setEnabled(true);
@@ -1208,7 +1208,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 			wItem.setVisible(false);
 		}
 
-		if (shareItem != null && !hasGiftPack() && !getActivity()) {
+		if (shareItem != null && !hasGiftPack() && !isNotDpContent()) {
 			shareItem.setVisible(true);
 		} else if (shareItem != null) {
 			shareItem.setVisible(false);
