@@ -132,7 +132,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	protected abstract void requestDetail(int mode);
 	protected abstract void onWishChanged(boolean isWishListed);
 	protected abstract void showWishState(boolean showError);
-	protected abstract String getHostActivity();
+	protected abstract String getLogTag();
 	protected abstract void onCallStarted();
 	protected abstract void onRefreshRequired();
 	protected abstract void onResumeRequired();
@@ -320,7 +320,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 			requestWrapper = new RequestWrapper(request);
 		}
 
-		request.setTag(getHostActivity());
+		request.setTag(getLogTag());
 		return requestWrapper;
 	}
 
@@ -1047,7 +1047,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
         RequestParams params = new RequestParams();
         params.setParam("productType", deviceId);
         RequestWrapper requestWrapper = new RequestWrapper(apiRequest, params, storeType);
-        apiRequest.setTag(getHostActivity());
+        apiRequest.setTag(getLogTag());
         requestSender.enqueueWithCallback(requestWrapper, new ResultCallback<ResponseMessage>() {
             @Override
             public void onResult(ResponseMessage result, Exception ex) {

@@ -438,7 +438,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 				relatedAdapter.notifyDataSetChanged();
 			} else {
 				relatedAdapter = new ProductRecyclerAdapter<Contents>(AbsDetailPhoneActivity.this, serviceHolder, 0, relatedContents, listView.getLayoutManager(),
-						isAccessoryActivity(getHostActivity()), maxRelatedApps);
+						isAccessoryActivity(getLogTag()), maxRelatedApps);
 				listView.setAdapter(relatedAdapter);
 				relatedAdapter.notifyDataSetChanged();
 			}
@@ -478,7 +478,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 		intent.putExtra("STORE_TYPE", storeType);
 
 		// AL marks the accessory host and CA every other host.
-		intent.putExtra("ACTION_TYPE", isAccessoryActivity(getHostActivity()) ? "AL" : "CA");
+		intent.putExtra("ACTION_TYPE", isAccessoryActivity(getLogTag()) ? "AL" : "CA");
 
 		// S and B read contents.get(0), so they rely on the list being non-empty.
 		// bindRelatesSection only wires this button up when it is non-empty. Types other than S,
@@ -496,7 +496,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 			b.putString("TITLE", relates.contents.get(0).category);
 			b.putSerializable("STORE_TYPE", storeType);
 			b.putString("tag", tag);
-			if (isAccessoryActivity(getHostActivity())) {
+			if (isAccessoryActivity(getLogTag())) {
 				b.putString("GROUP", ListType.CATEGORY.name());
 				b.putString("TAP_TYPE", SortOrder.ACCESSORY.name());
 			}

@@ -560,7 +560,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailPhoneActivity implem
         LogUtil.logDebug("LG_WORLD", "query=" + params);
         RequestWrapper wrapper = new RequestWrapper(apiRequest, params);
 
-        apiRequest.setTag(getHostActivity());
+        apiRequest.setTag(getLogTag());
 
         requestSender.enqueueWithCallback(wrapper, new ResultCallback<ResponseMessage>() {
             @Override
@@ -914,7 +914,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailPhoneActivity implem
     }
 
     @Override
-    protected String getHostActivity() {
+    protected String getLogTag() {
         return TAG;
     }
 

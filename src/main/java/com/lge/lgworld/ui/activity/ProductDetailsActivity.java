@@ -91,7 +91,7 @@ public class ProductDetailsActivity extends AbsDetailWatchActivity {
 	}
 
 	@Override
-	protected String getHostActivity() {
+	protected String getLogTag() {
 		return TAG;
 	}
 

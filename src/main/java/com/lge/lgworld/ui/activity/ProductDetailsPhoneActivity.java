@@ -384,7 +384,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
     }
 
     @Override
-    protected String getHostActivity() {
+    protected String getLogTag() {
         return logTag;
     }
 
