@@ -85,7 +85,7 @@ public class MoreAppListActivity extends BaseActivity {
         ActivityTracker.setCurrentActivity(this);
 
         String sellerName  = args.getString("SELLER_NAME");
-		handleUrl(sellerName);
+		showListFragment(sellerName);
     }
 
 	/**
@@ -93,7 +93,7 @@ public class MoreAppListActivity extends BaseActivity {
 	 * home_content_frame. Any other tag puts WishListFragment into the sub layout on a phone
 	 * store, or ContentFragment into home_content_frame otherwise.
 	 */
-	private void handleUrl(String sellerName) {
+	private void showListFragment(String sellerName) {
 		// A missing tag becomes "", which takes the non-category branch.
 		String tag = args.getString("tag", "");
 
