@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Callbacks an activity provides for launch data, status text, intents, loading state, dialogs and
- * refresh.
+ * Callbacks an activity provides for launch data, status text and failed installs (the failure
+ * intent, and the insufficient-storage, already-installed and invalid-APK dialogs).
  */
 public interface ActivityCallbacks {
 	public void onLaunchData(Bundle savedInstanceState, Intent t);
 	public void showStatus(String desc, int code);
 	public void showStatusWithFlag(String desc, int code, boolean flag);
-	public void handleIntent(Intent t);
+	public void onInstallFailed(Intent t);
 
-	void setLoading2(boolean value);
+	void showInsufficientStorageDialog(boolean value);
 
-	void dismissDialog();
-	void refreshView();
+	void showAlreadyInstalledDialog();
+	void showInvalidApkDialog();
 }

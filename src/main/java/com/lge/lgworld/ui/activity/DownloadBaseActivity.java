@@ -152,7 +152,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 	}
 
 	@Override
-	public void handleIntent(final Intent intent) {
+	public void onInstallFailed(final Intent intent) {
 		// Database and file work runs on a new thread rather than the UI thread.
 		new Thread() {
 			@Override
@@ -186,7 +186,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 	}
 
 	@Override
-	public void setLoading2(final boolean MsgFromWatch) {
+	public void showInsufficientStorageDialog(final boolean MsgFromWatch) {
 		String errMsg = "";
 		if (!MsgFromWatch) {
 			errMsg = getString(R.string.no_internal_memory);
@@ -304,7 +304,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 	// for install_reciever
 
 	@Override
-	public void dismissDialog() {
+	public void showAlreadyInstalledDialog() {
 		// Show install error message
 		new DialogHelper(this, dialogs).showDialog(
 				android.R.drawable.ic_dialog_alert,
@@ -327,7 +327,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 	 * dialog is posted.
 	 */
 	@Override
-	public void refreshView() {
+	public void showInvalidApkDialog() {
 		// Show install error message
 
 		new DialogHelper(this, dialogs).showDialog(

@@ -104,24 +104,24 @@ public class InstallBroadcastReceiver extends UstBroadcastReceiver {
 
 	@Override
 	protected void onInstallFailedAlreadyExists(Context context, Intent intent) {
-		listener.dismissDialog();
+		listener.showAlreadyInstalledDialog();
 	}
 
 	@Override
 	protected void onInstallFailedInvalidApk(Context context, Intent intent) {
-		listener.refreshView();
+		listener.showInvalidApkDialog();
 	}
 
 	@Override
 	protected void onInstallInsufficientStorage(Context context, Intent intent) {
 		// Defaults to false, the phone-storage case.
 		boolean MsgFromWatch = intent.getBooleanExtra("MsgFromWatch", false);
-		listener.setLoading2(MsgFromWatch);
+		listener.showInsufficientStorageDialog(MsgFromWatch);
 	}
 
 	@Override
 	protected void onInstallFail(Context context, Intent intent) {
-		listener.handleIntent(intent);
+		listener.onInstallFailed(intent);
 	}
 
 	@Override

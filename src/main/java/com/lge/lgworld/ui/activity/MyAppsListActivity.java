@@ -194,9 +194,9 @@ public class MyAppsListActivity extends WatchDefaultAppsListActivity {
 	}
 
 	@Override
-	public void handleIntent(Intent launchData) {
+	public void onInstallFailed(Intent launchData) {
 
-		super.handleIntent(launchData);
+		super.onInstallFailed(launchData);
 
 		Fragment fragment = tabPager.getFragment(1); // Updates
 		if (fragment != null) {
