@@ -102,7 +102,7 @@ class EmpAccountManager {
      * @param country
      * @param language
      */
-    synchronized void setClientCredentials(String country, String language) {
+    synchronized void setCountryAndLanguage(String country, String language) {
         // Requires service info to be set. The base URL is rebuilt the same way as in initialize
         // so it follows the new country.
         serviceInfo.setCountry(country);

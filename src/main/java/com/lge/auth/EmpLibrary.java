@@ -388,9 +388,9 @@ public class EmpLibrary
 		return accountInfo;
 	}
 
-	public AuthSession createSessionWithSettings(String account, String app_key, String app_code)
+	public AuthSession createSessionWithSettings(String account, String country, String language)
 	{
-		store.setClientCredentials(app_key, app_code);
+		store.setCountryAndLanguage(country, language);
 		return createSession(account);
 	}
 
