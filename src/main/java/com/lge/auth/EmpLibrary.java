@@ -28,7 +28,7 @@ public class EmpLibrary
 	private String state = "";
 	public static String sessionHeader = "X-emp_session";
 	
-	private AuthSession accountInfo = null;
+	private AuthSession authSession = null;
 	
     private EmpLibrary(Context context, ServiceInfo info, Boolean loggable)
     {
@@ -377,15 +377,15 @@ public class EmpLibrary
         String termsURL = buildTermsUpdateUrl(account);
         String callBackURL = store.getServiceInfo().getRedirectUri();
 
-        if(accountInfo == null) {
-            accountInfo = new AuthSession(signURL, buildDeleteAccountUrl(), buildJoinTermsUrl(), 
+        if(authSession == null) {
+            authSession = new AuthSession(signURL, buildDeleteAccountUrl(), buildJoinTermsUrl(), 
             								termsURL, editURL, callBackURL);
         }
         
-        accountInfo.setSignInUrl(signURL);
-        accountInfo.setEditInfoUrl(editURL);
+        authSession.setSignInUrl(signURL);
+        authSession.setEditInfoUrl(editURL);
 		
-		return accountInfo;
+		return authSession;
 	}
 
 	public AuthSession createSessionWithSettings(String account, String country, String language)
