@@ -50,7 +50,7 @@ class EmpDao {
      * Returns null for null input or when decryption fails. Decrypted bytes are read with the
      * platform default charset.
      */
-    private String byteToString(byte[] encryptData) {
+    private String decryptToString(byte[] encryptData) {
         byte[] decryptData;
         if(encryptData==null){
             EmpLog.logDebug(logTag, "byteToString encryptData is null");
@@ -215,14 +215,14 @@ class EmpDao {
         byte[]  thirdPartyId = cursor.getBlob(cursor.getColumnIndex("thirdid"));
 
         // A value that fails to decrypt comes back as null rather than failing the whole read.
-        String  userNumberStr = byteToString(userNumber);
-        String  userInfoStr = byteToString(userInfo);
-        String  tokenStr = byteToString(token);
-        String  refreshTokenStr = byteToString(refreshToken);
+        String  userNumberStr = decryptToString(userNumber);
+        String  userInfoStr = decryptToString(userInfo);
+        String  tokenStr = decryptToString(token);
+        String  refreshTokenStr = decryptToString(refreshToken);
 
         String  tokenExpiredTime = cursor.getString(cursor.getColumnIndex("tokenregisteredtime"));
         int     expiresIn        = cursor.getInt(cursor.getColumnIndex("expiresin"));
-        String  thirdPartyIdStr  = thirdPartyId==null ? null : byteToString(thirdPartyId);
+        String  thirdPartyIdStr  = thirdPartyId==null ? null : decryptToString(thirdPartyId);
 
         String  firstName        = cursor.getString(cursor.getColumnIndex("firstname"));
         String  lastName         = cursor.getString(cursor.getColumnIndex("lastname"));
