@@ -484,7 +484,7 @@ public class NoticeUIActivity extends Activity {
      * results [GRANTED, DENIED]; if B is optional the result is true, if B is mandatory it is
      * false.
      */
-    private boolean shouldRetryPermissions(String[] permissions, int[] grantResults,
+    private boolean areMandatoryPermissionsGranted(String[] permissions, int[] grantResults,
                                            NoticeUiProvider uiProvider) {
         if (permissions.length == 0)
             return false;
@@ -1894,7 +1894,7 @@ public class NoticeUIActivity extends Activity {
         // The follow-up is stored, not sent. This callback arrives before onResume, and onResume
         // sends pendingMessage. When only optional permissions were denied, the request continues
         // as granted (message 1).
-        if (shouldRetryPermissions(permissions, grantResults, currentRequest.uiProvider)) {
+        if (areMandatoryPermissionsGranted(permissions, grantResults, currentRequest.uiProvider)) {
             pendingMessage = handler.obtainMessage( 1 );
 
             if (needsFullScreen()) {
