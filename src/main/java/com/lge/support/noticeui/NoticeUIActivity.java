@@ -464,7 +464,7 @@ public class NoticeUIActivity extends Activity {
      * Returns true as soon as the provider marks one permission mandatory. Returns false for a
      * null or empty array or a null provider.
      */
-    private boolean hasDisplayablePermission(String[] permissions, NoticeUiProvider uiProvider ) {
+    private boolean hasMandatoryPermission(String[] permissions, NoticeUiProvider uiProvider ) {
         if( null != permissions && permissions.length > 0 ) {
             for (final String permission : permissions) {
                 if( null != uiProvider ) {
@@ -609,7 +609,7 @@ public class NoticeUIActivity extends Activity {
                     // mandatory, continue as granted.
                     if( show_getpermission ) {
                         finish();
-                    } else if( ! currentRequest.disclosureUi && hasDisplayablePermission( currentRequest.permissions, currentRequest.uiProvider ) ) {
+                    } else if( ! currentRequest.disclosureUi && hasMandatoryPermission( currentRequest.permissions, currentRequest.uiProvider ) ) {
                         requestMissingPermissions();
                     } else {
                         onAllPermissionsGranted();
@@ -832,7 +832,7 @@ public class NoticeUIActivity extends Activity {
 
                 if (show_getpermission) {
                     finish();
-                } else if (!currentRequest.disclosureUi && hasDisplayablePermission(currentRequest.permissions,currentRequest.uiProvider)) {
+                } else if (!currentRequest.disclosureUi && hasMandatoryPermission(currentRequest.permissions,currentRequest.uiProvider)) {
                     requestMissingPermissions();
                 } else {
                     onAllPermissionsGranted();
