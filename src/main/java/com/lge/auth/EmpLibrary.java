@@ -134,13 +134,13 @@ public class EmpLibrary
     }
 
 	// Returns the cached instance if there is one, otherwise a new instance.
-	public static EmpLibrary getInstance(Context context, ServiceInfo info, boolean bool)
+	public static EmpLibrary getInstance(Context context, ServiceInfo info, boolean loggable)
 	{
 		if (instance != null)
 		{
 			return instance;
 		}
-		instance = new EmpLibrary(context, info, bool);
+		instance = new EmpLibrary(context, info, loggable);
 		return instance;
 	}
 
