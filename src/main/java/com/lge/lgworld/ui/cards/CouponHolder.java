@@ -38,7 +38,7 @@ public class CouponHolder extends ContentItemHolder {
      * The label is chosen from cpnGubun D, G or R. A missing coupon or any other code keeps the
      * label hidden.
      */
-    private void updateGradeIcon(Contents item) {
+    private void updateCouponLabel(Contents item) {
         if (couponLayout != null) {
             couponLayout.setVisibility(View.GONE);
         }
@@ -58,7 +58,7 @@ public class CouponHolder extends ContentItemHolder {
         couponLayout.setVisibility(View.VISIBLE);
     }
 
-    private void updateRating(Contents item) {
+    private void updatePrices(Contents item) {
 
         // Prices are set only when the layout has all three price views.
         if (downloadPriceView != null && originalPriceView != null && discountRateView != null) {
@@ -72,8 +72,8 @@ public class CouponHolder extends ContentItemHolder {
         bindClick(item, installSource);
         titleView.setText(item.title);
         subTitleView.setText(item.subTitle);
-        updateGradeIcon(item);
-        updateRating(item);
+        updateCouponLabel(item);
+        updatePrices(item);
         loadImage(imageLoader, item.imgUrl, imageView);
     }
 }
