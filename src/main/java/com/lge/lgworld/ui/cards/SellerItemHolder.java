@@ -28,7 +28,7 @@ extends ContentItemHolder {
      * Both icons are hidden first. DIO shows the phone only, WDI shows both, and any
      * other value, even null, shows the watch.
      */
-    private void updateGradeIcon(Contents contents) {
+    private void updateDeviceIcons(Contents contents) {
         View view;
         this.phoneImageView.setVisibility(View.GONE);
         this.watchImageView.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ extends ContentItemHolder {
         super.bind(imageLoader, installSource, context, contents);
         // contents.seller must be non-null.
         this.subTitleView.setText(contents.seller.name);
-        this.updateGradeIcon(contents);
+        this.updateDeviceIcons(contents);
         if (SdkVersion.apiAtLeast14) {
             // Screen readers hear the seller name, followed by Installed when the content is
             // installed.
