@@ -324,7 +324,7 @@ public class ProductReviewFragment extends Fragment implements
 	/**
 	 * Expands the panel and binds the last content again, which also re-requests reviews.
 	 */
-	public void show3() {
+	public void show() {
 		reviewLayer.setVisibility(View.VISIBLE);
 		updateExpandIcon();
 		bind(contentInfo, storeType);
