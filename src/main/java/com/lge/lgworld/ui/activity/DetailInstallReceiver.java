@@ -173,7 +173,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			LogUtil.logInfo("LG_WORLD", "Installed]buttonState=" + buttonState);
 			controller.downloadFragment.setDownloadButton2(buttonState);
 			if (controller.detailFragment != null)
-				controller.detailFragment.show3();
+				controller.detailFragment.show();
 
 			// For theme square content on a fixed-version theme service, the download notification
 			// is left as it is.
