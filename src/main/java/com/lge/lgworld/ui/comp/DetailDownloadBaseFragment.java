@@ -311,7 +311,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 	}
 
-	public int getDefaultState() {
+	public int getProgressMax() {
 
 		return -1;
 	}

@@ -910,7 +910,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 	}
 
 	@Override
-	public int getDefaultState() {
+	public int getProgressMax() {
 		// The bar's max, which the hide paths set back to 100.
 		return downloadProgressBar.getMax();
 	}

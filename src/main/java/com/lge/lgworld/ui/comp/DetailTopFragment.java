@@ -1200,7 +1200,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
     }
 
     @Override
-    public int getDefaultState() {
+    public int getProgressMax() {
         return progressBar.getMax();
     }
 
