@@ -82,7 +82,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 	}
 
 	private void handleInstallCompleted(final Context context) {
-		int notiId = controller.downloadFragment.getDefaultState();
+		int notiId = controller.downloadFragment.getProgressMax();
 		controller.downloadFragment.showStatusMessage(true, notiId, context.getString(R.string.notification_install_completed));
 		controller.downloadFragment.onInstallTypeChanged((byte) 2);
 	}
@@ -203,7 +203,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			return;
 		}
 
-		int notiId = controller.downloadFragment.getDefaultState();
+		int notiId = controller.downloadFragment.getProgressMax();
 		controller.downloadFragment.updateProgressMessage(true, notiId, context.getString(R.string.notification_download_completed));
 
 		if (!"A"
@@ -421,7 +421,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		if (returnCode < 0 && mId != null) {
 			if (returnCode < 0 && mId.equals(controller.applicationId)) {
 				LogUtil.logInfo("LG_WORLD", "InstallFail>mID="+ mId);
-				int notiId = controller.downloadFragment.getDefaultState();
+				int notiId = controller.downloadFragment.getProgressMax();
 				controller.downloadFragment.showStatusMessage(false, notiId, context.getString(R.string.downloaddetailactivity_install_error));
 				controller.downloadFragment.setDownloadButton2(13);
 			}
@@ -438,7 +438,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 	@Override
 	protected void onInstallFailedAlreadyExists(final Context context, Intent intent) {
-		int notiId = controller.downloadFragment.getDefaultState();
+		int notiId = controller.downloadFragment.getProgressMax();
 		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
 		controller.downloadFragment.setDownloadButton2(13);
@@ -459,7 +459,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 	@Override
 	protected void onInstallFailedInvalidApk(final Context context, Intent intent) {
-		int notiId = controller.downloadFragment.getDefaultState();
+		int notiId = controller.downloadFragment.getProgressMax();
 		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
 		controller.downloadFragment.setDownloadButton2(13);
@@ -480,7 +480,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 	@Override
 	protected void onInstallInsufficientStorage(final Context context, Intent intent) {
-		int notiId = controller.downloadFragment.getDefaultState();
+		int notiId = controller.downloadFragment.getProgressMax();
 		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
 		controller.downloadFragment.setDownloadButton2(13);
