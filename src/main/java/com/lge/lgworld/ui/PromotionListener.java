@@ -17,7 +17,7 @@ public interface PromotionListener {
 
   public void setProgressVisible(boolean visible);
 
-  public boolean isPageReady();
+  public boolean popToHome();
 
-  public boolean matchesLink(String url, String pattern);
+  public boolean popToStoreTab(String type, String caption);
 }
