@@ -467,7 +467,7 @@ public class MainActivity extends AbsDrawerActivity implements
 
     @Override
     public void dismissHost() {
-        isPageReady();
+        popToHome();
     }
 
     @Override
@@ -503,15 +503,15 @@ public class MainActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    public boolean isPageReady() {
-        return matchesLink(DeviceType.PHONE.getName(), "");
+    public boolean popToHome() {
+        return popToStoreTab(DeviceType.PHONE.getName(), "");
     }
 
     /**
      * Pops the pages opened over the home screen. True when something was popped.
      */
     @Override
-    public boolean matchesLink(String type, String caption) {
+    public boolean popToStoreTab(String type, String caption) {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return false;
         }

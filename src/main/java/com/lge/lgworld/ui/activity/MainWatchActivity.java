@@ -219,8 +219,8 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             switch (v.getId()) {
             case R.id.top_index:
                 closeDrawer();
-                // "HO" is the caption passed to matchesLink for the store's home.
-                matchesLink(BaseActivity.currentStoreType.getName(), "HO");
+                // "HO" is the caption passed to popToStoreTab for the store's home.
+                popToStoreTab(BaseActivity.currentStoreType.getName(), "HO");
                 break;
             case R.id.top_close:
             default:
@@ -410,9 +410,9 @@ public class MainWatchActivity extends AbsDrawerActivity implements
             }
             return;
         }
-        // isPageReady pops the fragment back stack, so back first unwinds fragments. It goes on
+        // popToHome pops the fragment back stack, so back first unwinds fragments. It goes on
         // only when nothing was popped.
-        if (isPageReady())
+        if (popToHome())
             return;
 
         if (hasPendingDownloads()) {
@@ -1649,10 +1649,10 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     public void setLoading(boolean bLoading) {
         super.setLoading(bLoading);
 
-        // Starting a load also runs isPageReady, which pops the back stack when the current store
+        // Starting a load also runs popToHome, which pops the back stack when the current store
         // type matches.
         if (bLoading)
-            isPageReady();
+            popToHome();
     }
 
     @Override
@@ -1681,7 +1681,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
      * @return True if something was changed.
      */
     @Override
-    public boolean matchesLink(String type, String caption) {
+    public boolean popToStoreTab(String type, String caption) {
         // Same store type: just pop. Different type: switch the tab first, but only when the
         // drawer can be shown. Otherwise nothing changes and the result is false.
         if (type != null && BaseActivity.currentStoreType.getName().equals(type)) {
@@ -1700,10 +1700,10 @@ public class MainWatchActivity extends AbsDrawerActivity implements
     }
 
     @Override
-    public boolean isPageReady() {
+    public boolean popToHome() {
 
         // Pops back with an empty caption; the result is true only when something was popped.
-        return matchesLink(BaseActivity.currentStoreType.getName(), "");
+        return popToStoreTab(BaseActivity.currentStoreType.getName(), "");
     }
 
     @Override
@@ -1790,7 +1790,7 @@ public class MainWatchActivity extends AbsDrawerActivity implements
 
     @Override
     public void dismissHost() {
-        isPageReady();
+        popToHome();
     }
 
     /**

@@ -307,9 +307,9 @@ public class WebBridgeHandler implements WebBridge.Host
         if ("HO".equalsIgnoreCase(where)) {
             if (activity instanceof PromotionListener) {
                 if(link != null && message != null) {
-                    ((PromotionListener) activity).matchesLink(link, message);
+                    ((PromotionListener) activity).popToStoreTab(link, message);
                 } else {
-                    ((PromotionListener)activity).isPageReady();
+                    ((PromotionListener)activity).popToHome();
                 }
             } else {
                 ((ActivityView)activity).showProgress();
