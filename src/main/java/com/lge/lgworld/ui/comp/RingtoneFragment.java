@@ -238,7 +238,7 @@ public class RingtoneFragment extends Fragment implements MediaPlayer.OnCompleti
     /**
      * Lets a start that arrives after the activity came back play again instead of suspending.
      */
-    public void resumePlayback() {
+    public void clearActivityPaused() {
         activityPaused = false;
     }
 
