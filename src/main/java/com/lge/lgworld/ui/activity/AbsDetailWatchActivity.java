@@ -477,7 +477,7 @@ public abstract class AbsDetailWatchActivity extends AbsDetailActivity implement
             }
 
         } else if (detailData != null && "T".equalsIgnoreCase(detailData.contents.apps.get(0).type)) {
-            topInfoView.resumePlayback();
+            topInfoView.clearActivityPaused();
         }
     }
 
