@@ -29,7 +29,7 @@ public abstract class BaseSupportFragment extends ListFragment {
 
 	protected AppManager dataSource;
 	protected List<AlertDialog> dialogs = new ArrayList<AlertDialog>();
-	protected RelativeLayout emptyLayout = null;
+	protected RelativeLayout progressViewLayout = null;
 
 	protected Activity activity = null;
 
@@ -50,7 +50,7 @@ public abstract class BaseSupportFragment extends ListFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		emptyLayout = null;
+		progressViewLayout = null;
 		if (dialogs != null) {
 			for (AlertDialog dialog : dialogs) {
 				if (dialog != null && dialog.isShowing()) {
@@ -106,13 +106,13 @@ public abstract class BaseSupportFragment extends ListFragment {
 	}
 
 	protected void showProgress() {
-		if (emptyLayout != null)
-			emptyLayout.setVisibility(View.VISIBLE);
+		if (progressViewLayout != null)
+			progressViewLayout.setVisibility(View.VISIBLE);
 	}
 
 	protected void hideProgress() {
-		if (emptyLayout != null)
-			emptyLayout.setVisibility(View.GONE);
+		if (progressViewLayout != null)
+			progressViewLayout.setVisibility(View.GONE);
 	}
 
 	/**

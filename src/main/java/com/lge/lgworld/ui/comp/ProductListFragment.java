@@ -226,7 +226,7 @@ public abstract class ProductListFragment extends BaseSupportFragment {
 			}
 		}
 
-		this.emptyLayout = (RelativeLayout) rootView.findViewById(R.id.ProgressViewLayout);
+		this.progressViewLayout = (RelativeLayout) rootView.findViewById(R.id.ProgressViewLayout);
 
 	}
 
