@@ -49,11 +49,11 @@ public class HomeCardsFragment extends BaseRecyclerFragment {
     private View progressView;
 
     /**
-     * The first call asks for totalCount cards from offset 1. If that response has no footer, a
-     * second call asks for totCount - totalCount cards from offset 6. For example, with a first
+     * The first call asks for pageSize cards from offset 1. If that response has no footer, a
+     * second call asks for totCount - pageSize cards from offset 6. For example, with a first
      * page of 5 and a totCount of 23, the second call asks for 18 cards.
      */
-    public void requestPage(final boolean isFirstPage, int totalCount) {
+    public void requestPage(final boolean isFirstPage, int pageSize) {
         ApiRequest request = ApiRequest.forPath(url,
                 HomeInfo.class);
 
@@ -64,7 +64,7 @@ public class HomeCardsFragment extends BaseRecyclerFragment {
                 request.setTag("MainActivity");
             }
             requestQueue.enqueueWithCallback(new RequestWrapper(request,
-                    buildRequestParams(isFirstPage, totalCount)),
+                    buildRequestParams(isFirstPage, pageSize)),
                     new ResultCallback<HomeInfo>() {
 
                         @Override
@@ -93,7 +93,7 @@ public class HomeCardsFragment extends BaseRecyclerFragment {
                                 // response.
                                 if (null == result.footer) {
                                     //check remaining cards
-                                    requestPage(false, result.totCount - totalCount);
+                                    requestPage(false, result.totCount - pageSize);
                                 } else {
                                     footer = result.footer;
                                     // Footer links go to LinkRegistry only for the phone store.
@@ -143,10 +143,10 @@ public class HomeCardsFragment extends BaseRecyclerFragment {
      * The offset is 1 for the first page and fixed at 6 otherwise, which matches the first page of
      * 5 requested in onViewCreated.
      */
-    private RequestParams buildRequestParams(boolean isFirstPage, int totCount) {
+    private RequestParams buildRequestParams(boolean isFirstPage, int pageSize) {
         RequestParams params = new RequestParams();
         params.setParam("offset", isFirstPage ? "1": "6");
-        params.setParam("size", Integer.toString(totCount));
+        params.setParam("size", Integer.toString(pageSize));
         return params;
     }
 
