@@ -49,7 +49,7 @@ public class ContentsListFragment extends BaseProductListFragment {
     }
 
     @Override
-    protected void onListLoaded(ProductListInfo data, Boolean append, int page) {
+    protected void onListLoaded(ProductListInfo data, Boolean isFirstPage, int page) {
         allContents.clear();
         allContents.addAll(data.contents);
 
@@ -71,7 +71,7 @@ public class ContentsListFragment extends BaseProductListFragment {
     }
 
     @Override
-    public void requestPage(final boolean append, final int page) {
+    public void requestPage(final boolean isFirstPage, final int page) {
         ApiRequest request = createLoader();
         RequestWrapper wrapper = new RequestWrapper(request);
 
@@ -84,7 +84,7 @@ public class ContentsListFragment extends BaseProductListFragment {
                     // A null or empty response skips onListLoaded, so allContents keeps its
                     // previous data and visibility is judged from that.
                     if (mContents != null && mContents.size() != 0) {
-                        onListLoaded(response, append, page);
+                        onListLoaded(response, isFirstPage, page);
                     }
                     else {
                         updateContentVisibility();
