@@ -56,7 +56,7 @@ public class AlarmScheduler {
         if (!conditions.isReady()) {
             return false;
         }
-        if (conditions.isOnlineAllowed() && conditions.isRegionN()) {
+        if (conditions.isOnlineAllowed() && conditions.isAutoUpdateOff()) {
             return false;
         }
         scheduleAlarm(Calendar.DATE, 7);
@@ -67,7 +67,7 @@ public class AlarmScheduler {
         if (!conditions.isReady()) {
             return false;
         }
-        if (conditions.isOnlineAllowed() && conditions.isRegionN()) {
+        if (conditions.isOnlineAllowed() && conditions.isAutoUpdateOff()) {
             return false;
         }
         scheduleAlarm(Calendar.DATE, 1);
@@ -75,10 +75,10 @@ public class AlarmScheduler {
     }
 
     /**
-     * Cancels only in region N; in other regions the alarm is left in place.
+     * Cancels only when auto update is off ("N"); in other modes the alarm is left in place.
      */
     public void cancelAlarm() {
-        if (!conditions.isRegionN()) {
+        if (!conditions.isAutoUpdateOff()) {
             return;
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

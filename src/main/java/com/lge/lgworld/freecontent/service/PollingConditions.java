@@ -41,17 +41,17 @@ public class PollingConditions implements UpdateConditions {
     }
 
     @Override
-    public boolean isRegionN() {
+    public boolean isAutoUpdateOff() {
         return "N".equals(AppSettings.getInstance().getAutoUpdateMode());
     }
 
     @Override
-    public boolean isRegionW() {
+    public boolean isAutoUpdateWifiOnly() {
         return "W".equals(AppSettings.getInstance().getAutoUpdateMode());
     }
 
     /**
-     * State 0 counts as disconnected; only state 1 counts as mobile.
+     * State 0 counts as disconnected; only state 1 (Wi-Fi, WiMAX, Bluetooth) counts as Wi-Fi.
      */
     @Override
     public boolean isNetworkConnected() {
@@ -59,7 +59,7 @@ public class PollingConditions implements UpdateConditions {
     }
 
     @Override
-    public boolean isMobileConnected() {
+    public boolean isWifiConnected() {
         return NetworkUtils.getConnectState(context) == 1;
     }
 }

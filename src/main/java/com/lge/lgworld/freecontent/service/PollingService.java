@@ -210,12 +210,12 @@ public class PollingService extends WatchBaseService {
     }
 
     /**
-     * Busy means no automatic install: region N, region W without a mobile connection, or no
+     * Busy means no automatic install: auto update off, Wi-Fi-only auto update without Wi-Fi, or no
      * network at all.
      */
     private boolean isBusy() {
-        return conditions.isRegionN() ||
-                (conditions.isRegionW() && !conditions.isMobileConnected()) ||
+        return conditions.isAutoUpdateOff() ||
+                (conditions.isAutoUpdateWifiOnly() && !conditions.isWifiConnected()) ||
                 !conditions.isNetworkConnected();
     }
 
@@ -268,7 +268,7 @@ public class PollingService extends WatchBaseService {
                 stopSelf();
                 return;
             }
-            if (conditions.isOnlineAllowed() && conditions.isRegionN()) {
+            if (conditions.isOnlineAllowed() && conditions.isAutoUpdateOff()) {
                 stopSelf();
                 return;
             }

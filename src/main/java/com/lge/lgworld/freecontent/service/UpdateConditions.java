@@ -8,11 +8,11 @@ public interface UpdateConditions {
 
     boolean isOnlineAllowed();
 
-    boolean isRegionN();
+    boolean isAutoUpdateOff();
 
-    boolean isRegionW();
+    boolean isAutoUpdateWifiOnly();
 
     boolean isNetworkConnected();
 
-    boolean isMobileConnected();
+    boolean isWifiConnected();
 }
