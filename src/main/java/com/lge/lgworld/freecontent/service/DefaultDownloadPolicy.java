@@ -24,19 +24,19 @@ public class DefaultDownloadPolicy implements UpdatePolicy {
 	}
 
 	@Override
-	public boolean isOfflineMode() {
+	public boolean isWifiOnlyUpdateMode() {
 		if ("W".equals(AppSettings.getInstance().getUpdateMode())) return true;
 		return false;
 	}
 
 	@Override
-	public boolean isUpdateEnabled() {
+	public boolean isNetworkConnected() {
 		if (NetworkUtils.getConnectState(context) == 0) return false;
 		return true;
 	}
 
 	@Override
-	public boolean isWatchOnly() {
+	public boolean isWifiConnected() {
         if(NetworkUtils.getConnectState(context) == 1)
 			return true;
 		return false;

@@ -386,15 +386,15 @@ public class PollingService extends WatchBaseService {
 
     /**
      * A logged-in user stops the service without a download or a new alarm. Otherwise the download
-     * needs update enabled and either online mode or watch-only.
+     * needs a network connection and either an update mode other than Wi-Fi only or a Wi-Fi connection.
      */
     private void startUpdateCheck(ProvisionInfo provisionInfo) {
         if (updatePolicy.isUserLoggedIn()) {
             stopSelf();
             return;
         }
-        if (!updatePolicy.isOfflineMode() || updatePolicy.isWatchOnly()) {
-            if (updatePolicy.isUpdateEnabled()) {
+        if (!updatePolicy.isWifiOnlyUpdateMode() || updatePolicy.isWifiConnected()) {
+            if (updatePolicy.isNetworkConnected()) {
                 AppDownloader downloader = new AppDownloader(this);
                 downloader.startUpdateDownload(provisionInfo.versionId,
                         provisionInfo.versionNo);

@@ -6,9 +6,9 @@ package com.lge.lgworld.freecontent.service;
 public interface UpdatePolicy {
     boolean isUserLoggedIn();
 
-    boolean isOfflineMode();
+    boolean isWifiOnlyUpdateMode();
 
-    boolean isUpdateEnabled();
+    boolean isNetworkConnected();
 
-    boolean isWatchOnly();
+    boolean isWifiConnected();
 }
