@@ -135,9 +135,9 @@ public class PollingService extends WatchBaseService {
                             }
                             refreshPendingNames();
 
-                            // While isBusy is true, nothing is installed. The stage advances, and
+                            // While isAutoInstallBlocked is true, nothing is installed. The stage advances, and
                             // the pending names are kept for notifyPendingUpdates.
-                            if (!pendingContents.isEmpty() && !isBusy()) {
+                            if (!pendingContents.isEmpty() && !isAutoInstallBlocked()) {
                                 installNext();
                                 return;
                             }
@@ -182,7 +182,7 @@ public class PollingService extends WatchBaseService {
             removePendingName(pendingContents.get(0).apps.get(0).name);
             pendingContents.remove(0);
         }
-        if (!pendingContents.isEmpty() && !isBusy()) {
+        if (!pendingContents.isEmpty() && !isAutoInstallBlocked()) {
             installNext();
         } else {
             advanceState();
@@ -210,10 +210,10 @@ public class PollingService extends WatchBaseService {
     }
 
     /**
-     * Busy means no automatic install: auto update off, Wi-Fi-only auto update without Wi-Fi, or no
+     * Blocked means no automatic install: auto update off, Wi-Fi-only auto update without Wi-Fi, or no
      * network at all.
      */
-    private boolean isBusy() {
+    private boolean isAutoInstallBlocked() {
         return conditions.isAutoUpdateOff() ||
                 (conditions.isAutoUpdateWifiOnly() && !conditions.isWifiConnected()) ||
                 !conditions.isNetworkConnected();
@@ -430,9 +430,9 @@ public class PollingService extends WatchBaseService {
             updateState = Target.WATCH_DEFAULT;
             loadProductList();
         } else if (updateState == Target.WATCH_DEFAULT) {
-            // Notifying only when busy covers the case where pending updates were kept rather than
+            // Notifying only when blocked covers the case where pending updates were kept rather than
             // installed.
-            if (isBusy()) {
+            if (isAutoInstallBlocked()) {
                 notifyPendingUpdates();
             }
             finishUpdateCheck();
@@ -541,7 +541,7 @@ public class PollingService extends WatchBaseService {
      * Posts the progress notification under the same ID that startForeground and
      * removeForegroundNotification use.
      */
-    public Notification requestSystemProperty() {
+    public Notification postCheckingUpdatesNotification() {
         Notification notification = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.polling_icon).setChannelId("download")
                 .setContentTitle((CharSequence) getString(R.string.app_name))
@@ -599,7 +599,7 @@ public class PollingService extends WatchBaseService {
         // startForeground runs before any early stop, because a service started through
         // getForegroundService must enter the foreground promptly.
         if (SdkVersion.apiAtLeast26) {
-            startForeground(51848585, requestSystemProperty());
+            startForeground(51848585, postCheckingUpdatesNotification());
         }
 
         if (intent != null) {
@@ -664,7 +664,7 @@ public class PollingService extends WatchBaseService {
                     // The entry is removed by object, so it works even if it is not at the head of
                     // the queue.
                     pendingContents.remove(content);
-                    if (!pendingContents.isEmpty() && !isBusy()) {
+                    if (!pendingContents.isEmpty() && !isAutoInstallBlocked()) {
                         installNext();
                     } else {
                         advanceState();
