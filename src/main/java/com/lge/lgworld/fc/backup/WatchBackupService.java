@@ -86,7 +86,7 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
       return;
     }
     startIntent = intent;
-    requestSystemProperty();
+    loadBackupAppList();
     installReceiver = new InstallEventReceiver(this);
     final LocalBroadcastManager manager = LocalBroadcastManager
         .getInstance(this);
@@ -208,7 +208,7 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
   /**
    * Every app starts in failedAppNames and is removed only when its install completes.
    */
-  private void requestSystemProperty() {
+  private void loadBackupAppList() {
     resetState();
 
     final List<String> list = startIntent
