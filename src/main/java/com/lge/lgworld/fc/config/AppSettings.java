@@ -577,7 +577,7 @@ public class AppSettings {
 	public boolean isMobileDataLimitEnabled() {
 		return isWifiOnly();
 	}
-	public boolean isOnlineRestricted() {
+	public boolean isUpdateNotificationEnabled() {
 		return isAppUpdateEnabled();
 	}
 	public boolean useImageServer() {

@@ -37,7 +37,7 @@ public class PollingConditions implements UpdateConditions {
 
     @Override
     public boolean isOnlineAllowed() {
-        return !AppSettings.getInstance().isOnlineRestricted();
+        return !AppSettings.getInstance().isUpdateNotificationEnabled();
     }
 
     @Override
