@@ -56,7 +56,7 @@ public class AlarmScheduler {
         if (!conditions.isReady()) {
             return false;
         }
-        if (conditions.isOnlineAllowed() && conditions.isAutoUpdateOff()) {
+        if (conditions.isUpdateNotificationOff() && conditions.isAutoUpdateOff()) {
             return false;
         }
         scheduleAlarm(Calendar.DATE, 7);
@@ -67,7 +67,7 @@ public class AlarmScheduler {
         if (!conditions.isReady()) {
             return false;
         }
-        if (conditions.isOnlineAllowed() && conditions.isAutoUpdateOff()) {
+        if (conditions.isUpdateNotificationOff() && conditions.isAutoUpdateOff()) {
             return false;
         }
         scheduleAlarm(Calendar.DATE, 1);

@@ -11,7 +11,7 @@ import com.lge.lgworld.fc.download.NetworkUtils;
  */
 public class PollingConditions implements UpdateConditions {
     /**
-     * The update mode and online restriction are read from AppSettings on every call, so changes apply at
+     * The update mode and update notification setting are read from AppSettings on every call, so changes apply at
      * once.
      */
     AppManager appState;
@@ -36,7 +36,7 @@ public class PollingConditions implements UpdateConditions {
     }
 
     @Override
-    public boolean isOnlineAllowed() {
+    public boolean isUpdateNotificationOff() {
         return !AppSettings.getInstance().isUpdateNotificationEnabled();
     }
 

@@ -220,7 +220,7 @@ public class PollingService extends WatchBaseService {
     }
 
     private void notifyPendingUpdates() {
-        if (!conditions.isOnlineAllowed()) {
+        if (!conditions.isUpdateNotificationOff()) {
             new PollingNotifier(this).updateNotifications(
                     phonePendingNames.size(),
                     watchPendingNames.size(),
@@ -268,7 +268,7 @@ public class PollingService extends WatchBaseService {
                 stopSelf();
                 return;
             }
-            if (conditions.isOnlineAllowed() && conditions.isAutoUpdateOff()) {
+            if (conditions.isUpdateNotificationOff() && conditions.isAutoUpdateOff()) {
                 stopSelf();
                 return;
             }

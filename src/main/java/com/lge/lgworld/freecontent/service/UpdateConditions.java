@@ -6,7 +6,7 @@ package com.lge.lgworld.freecontent.service;
 public interface UpdateConditions {
     boolean isReady();
 
-    boolean isOnlineAllowed();
+    boolean isUpdateNotificationOff();
 
     boolean isAutoUpdateOff();
 
