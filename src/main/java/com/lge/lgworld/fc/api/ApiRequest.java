@@ -21,7 +21,7 @@ public interface ApiRequest extends Request<ApiRequest> {
     Class<?> getResponseClass();
     RequestParams getParams();
     UrlScheme getProtocol();
-    HttpMethod getServiceType();
+    HttpMethod getHttpMethod();
     Map<String, String> getHeaders(Context context);
     boolean isAuthRequired();
     String getCustomPath();

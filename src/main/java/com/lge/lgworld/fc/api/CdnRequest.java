@@ -123,7 +123,7 @@ public class CdnRequest implements ApiRequest {
     }
 
     @Override
-    public HttpMethod getServiceType() {
+    public HttpMethod getHttpMethod() {
         return HttpMethod.POST;
     }
 

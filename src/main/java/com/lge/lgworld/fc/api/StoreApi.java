@@ -473,7 +473,7 @@ public enum StoreApi implements ApiRequest {
     }
 
     @Override
-    public HttpMethod getServiceType() {
+    public HttpMethod getHttpMethod() {
         return this.httpMethod;
     }
 

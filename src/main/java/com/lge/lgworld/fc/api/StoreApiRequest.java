@@ -82,7 +82,7 @@ public class StoreApiRequest implements ApiRequest {
      */
     public static StoreApiRequest fromTemplate(StoreApi api, Object... args) {
         try {
-            return new StoreApiRequest(UrlScheme.HTTPS, api.getServiceType(), String.format(Locale.US, api.getPath(), args),
+            return new StoreApiRequest(UrlScheme.HTTPS, api.getHttpMethod(), String.format(Locale.US, api.getPath(), args),
                     (Class) api.getResponseClass(), api.getFormat());
         } catch (MissingFormatArgumentException e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public class StoreApiRequest implements ApiRequest {
     }
 
     @Override
-    public HttpMethod getServiceType() {
+    public HttpMethod getHttpMethod() {
         return method;
     }
 

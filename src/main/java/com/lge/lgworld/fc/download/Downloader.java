@@ -201,7 +201,7 @@ public class Downloader {
     }
 
     private void prepareRequest(ApiRequest request, RequestParams requestParams) throws Exception {
-        HttpMethod serviceType = request.getServiceType();
+        HttpMethod serviceType = request.getHttpMethod();
         connection.setRequestMethod(serviceType.getMethodName());
 
         LogUtil.logInfo("LG_WORLD", "* METHOD : " + serviceType);

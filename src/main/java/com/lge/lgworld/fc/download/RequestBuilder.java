@@ -132,7 +132,7 @@ public class RequestBuilder {
         // A path in params overrides the service's own path.
         String urlPath = params == null || !params.hasPath()?service.getPath():params.getPath();
         buf.append(urlPath);
-        if (HttpMethod.GET == service.getServiceType() && params != null && params.getParamCount() > 0) {
+        if (HttpMethod.GET == service.getHttpMethod() && params != null && params.getParamCount() > 0) {
             String paramStr;
             // If the path already carries a query, the parameters are joined with "&" instead of
             // starting a new query.
