@@ -371,16 +371,16 @@ public enum StoreApi implements ApiRequest {
     private Class<?> responseType;
 
     /**
-     * callback, scope and customPath belong to the single shared instance of each constant. A
+     * params, scope and customPath belong to the single shared instance of each constant. A
      * value set for one request stays in place for every later request through the same constant
      * until it is set again.
      */
-    private RequestParams callback;
+    private RequestParams params;
     private DeviceType scope;
 
     /**
      * Arguments are, in order: group, code, format, scheme, method, path and response type.
-     * customPath, callback and scope start as null.
+     * customPath, params and scope start as null.
      */
     StoreApi(ApiPath group, int code, DataFormat format, UrlScheme protocol, HttpMethod httpMethod, String path, Class<?> responseType) {
         this.group = group;
@@ -436,7 +436,7 @@ public enum StoreApi implements ApiRequest {
         // Any failure, including host resolution, is logged and returns null. Callers must handle
         // a null header map.
         try {
-            return RequestBuilder.getRequestHeaders(context, this, resolveHost(), null, callback);
+            return RequestBuilder.getRequestHeaders(context, this, resolveHost(), null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,7 +453,7 @@ public enum StoreApi implements ApiRequest {
 
     @Override
     public void setParams(RequestParams params) {
-        this.callback = params;
+        this.params = params;
     }
 
     @Override
@@ -513,7 +513,7 @@ public enum StoreApi implements ApiRequest {
 
     @Override
     public RequestParams getParams() {
-        return this.callback;
+        return this.params;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class StoreApiRequest implements ApiRequest {
     private HttpMethod method;
     private DataFormat bodyFormat;
     private DeviceType category;
-    private RequestParams responseHandler;
+    private RequestParams params;
     private String tag;
     private String cachedUrl;
 
@@ -129,7 +129,7 @@ public class StoreApiRequest implements ApiRequest {
     public Map<String, String> getHeaders(Context context) {
         // Any failure while building headers returns null.
         try {
-            return RequestBuilder.getRequestHeaders(context, this, buildUrl(), null, responseHandler);
+            return RequestBuilder.getRequestHeaders(context, this, buildUrl(), null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class StoreApiRequest implements ApiRequest {
 
     @Override
     public void setParams(RequestParams params) {
-        responseHandler = params;
+        this.params = params;
     }
 
     @Override
@@ -186,7 +186,7 @@ public class StoreApiRequest implements ApiRequest {
 
     @Override
     public RequestParams getParams() {
-        return responseHandler;
+        return params;
     }
 
     /**
