@@ -46,7 +46,7 @@ public class AccountManager {
                                                  WatchAccountService watchService) {
         // Priority: a ready watch account, then a ready emp account, then the intent controller
         // for a high error code, then the watch account if enabled, else the emp controller.
-        boolean isLgAccountSignedIn = accountService.isSignedIn(ctx);
+        boolean isLgAccountEnabled = accountService.isAccountEnabled(ctx);
         boolean isWatchAccountEnabled = watchService.isAccountEnabled(ctx);
 
         // Active Account 부터 먼저 체크
@@ -57,8 +57,8 @@ public class AccountManager {
         }
 
         // Watch 계정과 LG 계정 로그인 상태(LGAccount) 둘 다 Active 하지 않다.
-        if (isLgAccountSignedIn) {
-            int errorCode = accountService.getErrorCode(ctx);
+        if (isLgAccountEnabled) {
+            int errorCode = accountService.getAccountVersionCode(ctx);
             // Only codes above 300000, and only with TestConfig.useLgAccount set; e.g. 300000
             // itself falls through.
             if (errorCode > 300000 && TestConfig.useLgAccount) {

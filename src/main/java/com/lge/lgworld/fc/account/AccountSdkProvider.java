@@ -10,13 +10,13 @@ import com.lge.account.client.AccountHelper.AccountToken;
  * Access to the phone account SDK, as LgAccountServiceImpl gives it.
  */
 public interface AccountSdkProvider {
-	AccountToken getUserInfo(Context context, String app_key) throws AccountException;
+	AccountToken getAccountToken(Context context, String app_key) throws AccountException;
+
+	boolean isAccountEnabled(Context context);
 
 	boolean isSignedIn(Context context);
 
-	boolean hasValidToken(Context context);
+	AccountInfo getAccountDetails(Context context) throws AccountException;
 
-	AccountInfo getAccountStatus(Context context) throws AccountException;
-
-	int getErrorCode(Context context);
+	int getAccountVersionCode(Context context);
 }

@@ -25,7 +25,7 @@ public class LgAccountInfoLoader extends AccountStore {
 	public void loadAccount(Context context,boolean isLogin){
 		if(isLogin) {
 			try {
-				AccountInfo info = provider.getAccountStatus(context);
+				AccountInfo info = provider.getAccountDetails(context);
 				id 				= info.userId;
 				userName    	= info.displayName;
 				String Cntry	= info.countryCode;

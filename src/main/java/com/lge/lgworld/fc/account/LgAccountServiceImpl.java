@@ -16,30 +16,30 @@ import com.lge.lgworld.lib.util.LogUtil;
 public class LgAccountServiceImpl implements AccountSdkProvider {
 
 	@Override
-	public AccountToken getUserInfo(Context context, String app_key) throws AccountException {
+	public AccountToken getAccountToken(Context context, String app_key) throws AccountException {
 		return AccountHelper.getToken(context, "YOUR_LG_ACCOUNT_APP_ID", app_key);
 	}
 
 	@Override
-	public boolean isSignedIn(Context context) {
-		// Any status other than NOT_ENABLED counts here, so this can be true while hasValidToken
+	public boolean isAccountEnabled(Context context) {
+		// Any status other than NOT_ENABLED counts here, so this can be true while isSignedIn
 		// is false.
 		return AccountHelper.getAccountStatus(context, "YOUR_LG_ACCOUNT_APP_ID") != AccountStatus.NOT_ENABLED;
 	}
 
 	@Override
-	public boolean hasValidToken(Context context) {
-		// Only SIGNED_IN passes, which makes this stricter than isSignedIn.
+	public boolean isSignedIn(Context context) {
+		// Only SIGNED_IN passes, which makes this stricter than isAccountEnabled.
 		return AccountHelper.getAccountStatus(context, "YOUR_LG_ACCOUNT_APP_ID") == AccountStatus.SIGNED_IN;
 	}
 
 	@Override
-	public AccountInfo getAccountStatus(Context context) throws AccountException {
+	public AccountInfo getAccountDetails(Context context) throws AccountException {
 		return AccountHelper.getAccountInfo(context, "YOUR_LG_ACCOUNT_APP_ID");
 	}
 
 	@Override
-	public int getErrorCode(Context context) {
+	public int getAccountVersionCode(Context context) {
 		// Returns the account app's versionCode, or 0 when that package is not installed.
 		int version_code = 0;
 		try {

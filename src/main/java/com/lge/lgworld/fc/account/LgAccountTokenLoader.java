@@ -22,7 +22,7 @@ public class LgAccountTokenLoader extends AppKeyReader {
     public void refreshToken(Context context, boolean isLogin) {
         if (isLogin) {
             try {
-                AccountToken token = provider.getUserInfo(context, appKey);
+                AccountToken token = provider.getAccountToken(context, appKey);
                 // A null token without an exception keeps the previous key and keyValue.
                 if (token != null) {
                     key = token.token;

@@ -13,9 +13,9 @@ public class LgEmpAccountController extends LGAccountBase {
 
 	LgEmpAccountController(Context context, AccountSdkProvider accountService) {
 		super(context);
-		accountKeyIndex = accountService.getErrorCode(context);
+		accountKeyIndex = accountService.getAccountVersionCode(context);
 		// Only a valid token counts as signed in, so both loaders get the same state.
-		loggedIn = accountService.hasValidToken(context);
+		loggedIn = accountService.isSignedIn(context);
 		userInfo = new LgAccountInfoLoader(context, loggedIn, accountService);
 		session = new LgAccountTokenLoader(context, loggedIn, accountService);
 		provider = accountService;
@@ -31,7 +31,7 @@ public class LgEmpAccountController extends LGAccountBase {
 
 	@Override
 	public void clearSession() {
-		loggedIn = provider.hasValidToken(context);
+		loggedIn = provider.isSignedIn(context);
 		userInfo.loadAccount(context, loggedIn);
 		session.refreshToken(context, loggedIn);
 		loadSettings();

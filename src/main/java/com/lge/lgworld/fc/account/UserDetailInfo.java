@@ -30,7 +30,7 @@ public class UserDetailInfo extends UserInfo {
     @Override
     public void loadAccount(Context context, boolean isLogin) {
         try {
-            AccountInfo info = new LgAccountServiceImpl().getAccountStatus(context);
+            AccountInfo info = new LgAccountServiceImpl().getAccountDetails(context);
             id = info.userId;
             userName = info.displayName;
             country = info.countryCode;
