@@ -153,7 +153,7 @@ public class PermissionHelper {
   }
 
   private static boolean isNoticeForced(Context context) {
-    return AppSettings.getInstance().isNoticeForced();
+    return AppSettings.getInstance().isFirstPermissionCheck();
   }
 
   /**

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Process-wide wrapper over the default SharedPreferences. Call init first. Most getters fall back
- * to a default while preferences is null. isFirstRun, isNoticeForced,
+ * to a default while preferences is null. isFirstRun, isFirstPermissionCheck,
  * isAppboyEnabled, the isSevenDay-style helpers and the userPreferences delegates have no
  * such guard.
  */
@@ -74,7 +74,7 @@ public class AppSettings {
 	/**
 	 * 첫 퍼미션 체크: 첫 호출 시에만 true 리턴
 	 */
-	public boolean isNoticeForced(){
+	public boolean isFirstPermissionCheck(){
 		// The same one-time pattern: only the first call returns true.
 		boolean IsCheckPermission = preferences.getBoolean("FIRST_CHECK_PERMISSION", true);
 		if(IsCheckPermission) {
