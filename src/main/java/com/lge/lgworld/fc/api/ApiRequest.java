@@ -31,7 +31,7 @@ public interface ApiRequest extends Request<ApiRequest> {
     void setStoreType(DeviceType storeType);
     String getUrl();
     DataFormat getFormat();
-    String getContentType();
+    String getRequestUrl();
 
     static ApiRequest fromTemplate(StoreApi api, Object... args) {
         return StoreApiRequest.fromTemplate(api, args);

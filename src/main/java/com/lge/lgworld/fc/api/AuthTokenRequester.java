@@ -76,7 +76,7 @@ public class AuthTokenRequester {
     private static void logRequest(RequestTask task, ApiRequest request, Context context) {
         if (TestConfig.logEnabled) {
             task.logMap("Request Header", request.getHeaders(context));
-            task.logField("Request url", "url : " + request.getContentType() + "\n" + "query : " + request.getParams());
+            task.logField("Request url", "url : " + request.getRequestUrl() + "\n" + "query : " + request.getParams());
         }
     }
 }

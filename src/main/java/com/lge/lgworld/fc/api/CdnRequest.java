@@ -62,7 +62,7 @@ public class CdnRequest implements ApiRequest {
      * The host comes from getContentType, which also sets currentUrl as a side effect.
      */
     private String getHost2() throws MalformedURLException {
-        URL url = new URL(getContentType());
+        URL url = new URL(getRequestUrl());
         return url.getHost();
     }
 
@@ -137,7 +137,7 @@ public class CdnRequest implements ApiRequest {
      * others replace the key in the download url. Returns null for keys below 1000.
      */
     @Override
-    public String getContentType() {
+    public String getRequestUrl() {
         // A null or non-numeric key stays 0 and so returns null, as do negative keys.
         long keyLong = 0;
         try {

@@ -189,7 +189,7 @@ public class JsonTask extends RequestTask {
 			logMap("Request Header", request.getHeaders(context));
 			
 			final StringBuilder builder = new StringBuilder();
-			builder.append("url : ").append(request.getContentType()).append("\n")
+			builder.append("url : ").append(request.getRequestUrl()).append("\n")
 			.append("query : ").append(request.getParams());
 			
 			logField("Request url", builder.toString());			

@@ -102,7 +102,7 @@ public class ProbeRequest extends RequestTask<RequestWrapper, Boolean> {
         // getHeaders may return null, and logMap skips a null map.
         if (TestConfig.logEnabled) {
             logMap("Request Header", request.getHeaders(context));
-            logField("Request url", "url : " + request.getContentType() + "\n" + "query : " + request.getParams());
+            logField("Request url", "url : " + request.getRequestUrl() + "\n" + "query : " + request.getParams());
         }
     }
 }

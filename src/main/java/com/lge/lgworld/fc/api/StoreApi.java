@@ -517,10 +517,9 @@ public enum StoreApi implements ApiRequest {
     }
 
     @Override
-    public String getContentType() {
+    public String getRequestUrl() {
         try {
-            // This returns the full request URL built from the current params and resolved host,
-            // not a MIME type.
+            // This returns the full request URL built from the current params and resolved host.
             return RequestBuilder.buildUrl(this, getParams(), this.resolveHost(), null);
         } catch (MalformedURLException e) {
             e.printStackTrace();

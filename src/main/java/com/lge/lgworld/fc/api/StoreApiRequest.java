@@ -193,7 +193,7 @@ public class StoreApiRequest implements ApiRequest {
      * Returns the result of RequestBuilder.buildUrl, or "" when building fails.
      */
     @Override
-    public String getContentType() {
+    public String getRequestUrl() {
         try {
             return RequestBuilder.buildUrl(this, getParams(), buildUrl(), null);
         } catch (MalformedURLException e) {

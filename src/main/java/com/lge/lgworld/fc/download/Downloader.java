@@ -71,7 +71,7 @@ public class Downloader {
         boolean chunkedMode = false;
 
         RequestParams requestParams = request.getParams();
-        String contentUrl = request.getContentType();
+        String contentUrl = request.getRequestUrl();
         Map<String, String> requestHeaders = request.getHeaders(context);
         InputStream inputStream = null;
         HttpResponse response = new HttpResponse();

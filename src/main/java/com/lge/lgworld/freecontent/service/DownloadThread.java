@@ -152,7 +152,7 @@ public class DownloadThread extends Thread {
             LogUtil.logMap("LG_WORLD", "Header", requestContent.getHeaders(context));
 
             LogUtil.logInfo("LG_WORLD", "***********************************************************************************");
-            LogUtil.logInfo("LG_WORLD", "* REQUEST API : " + requestContent.getContentType());
+            LogUtil.logInfo("LG_WORLD", "* REQUEST API : " + requestContent.getRequestUrl());
             LogUtil.logInfo("LG_WORLD", "* REQUEST FROM : " + context.getClass().getName());
             LogUtil.logInfo("LG_WORLD", "***********************************************************************************");
         }
