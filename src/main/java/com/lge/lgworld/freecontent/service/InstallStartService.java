@@ -82,9 +82,9 @@ public class InstallStartService extends Service {
     /**
      * Returns -1 for a null or non-numeric string. "123" gives 123, "abc" gives -1.
      */
-    private int parseReturnCode(String code) {
+    private int parseNotificationId(String appId) {
         try {
-            return Integer.parseInt(code);
+            return Integer.parseInt(appId);
         } catch (NumberFormatException e) {
             // do nothing
         }
@@ -177,7 +177,7 @@ public class InstallStartService extends Service {
         // On API 26+ a service started with startForegroundService must call startForeground soon
         // after. The notification id is the numeric appId, or -1 when appId is not a number.
         if (notification != null && SdkVersion.apiAtLeast26) {
-            startForeground(parseReturnCode(appId), notification);
+            startForeground(parseNotificationId(appId), notification);
         }
     }
     /**
