@@ -879,10 +879,10 @@ public class ContentCleanupUtils {
             DeviceInfo result = new DeviceInfo();
             AppRecord info = new AppRecord(cursor);
 
-            result.setUserAgent(info.appId);
-            result.setDeviceId(info.packagePath);
-            result.setConnection(info.appName);
-            result.setDeviceType(info.storeType);
+            result.setAppId(info.appId);
+            result.setPackagePath(info.packagePath);
+            result.setAppName(info.appName);
+            result.setStoreType(info.storeType);
 
             // The app fields are copied only when at least one app entry exists. Otherwise they
             // keep the DeviceInfo defaults.
@@ -890,9 +890,9 @@ public class ContentCleanupUtils {
                     && info.contents.apps != null
                     && info.contents.apps.size() > 0)
             {
-                result.setPetname(info.contents.apps.get(0).name);
-                result.setPlatform(info.contents.apps.get(0).file.signSha); // file checksum
-                result.setModel(info.contents.apps.get(0).file.usedSalt);  // salt used for the checksum
+                result.setPackageName(info.contents.apps.get(0).name);
+                result.setSignSha(info.contents.apps.get(0).file.signSha); // file checksum
+                result.setUsedSalt(info.contents.apps.get(0).file.usedSalt);  // salt used for the checksum
             }
             rdataList.add(result);
         }

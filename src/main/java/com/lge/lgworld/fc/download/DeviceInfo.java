@@ -3,79 +3,80 @@ package com.lge.lgworld.fc.download;
 import com.lge.lgworld.fc.download.request.DeviceType;
 
 /**
- * Plain holder of device details. Strings default to "" and the type defaults to PHONE.
+ * Install record of one downloaded package (see ContentCleanupUtils.getInstallRecords). Strings
+ * default to "" and the store type defaults to PHONE.
  */
 public class DeviceInfo {
-    private String deviceId = "";
-    private DeviceType deviceType = DeviceType.PHONE;
-    private String userAgent = "";
-    private String model = "";
-    private String platform = "";
-    private String petname = "";
-    private String connection = "";
+    private String packagePath = "";
+    private DeviceType storeType = DeviceType.PHONE;
+    private String appId = "";
+    private String usedSalt = "";
+    private String signSha = "";
+    private String packageName = "";
+    private String appName = "";
 
     /**
      * Repeats the field defaults. The setters store whatever they receive, null included.
      */
     public DeviceInfo() {
-        this.connection = "";
-        this.userAgent = "";
-        this.deviceId = "";
+        this.appName = "";
+        this.appId = "";
+        this.packagePath = "";
     }
 
-    public void setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public String getUserAgent() {
-        return this.userAgent;
+    public String getAppId() {
+        return this.appId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setPackagePath(String packagePath) {
+        this.packagePath = packagePath;
     }
 
-    public String getDeviceId() {
-        return this.deviceId;
+    public String getPackagePath() {
+        return this.packagePath;
     }
 
-    public void setConnection(String connection) {
-        this.connection = connection;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public String getConnection() {
-        return this.connection;
+    public String getAppName() {
+        return this.appName;
     }
 
-    public DeviceType getDeviceType() {
-        return this.deviceType;
+    public DeviceType getStoreType() {
+        return this.storeType;
     }
 
-    public void setDeviceType(DeviceType deviceType) {
-        this.deviceType = deviceType;
+    public void setStoreType(DeviceType storeType) {
+        this.storeType = storeType;
     }
 
-    public void setPetname(String petname) {
-        this.petname = petname;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getPetname() {
-        return this.petname;
+    public String getPackageName() {
+        return this.packageName;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setSignSha(String signSha) {
+        this.signSha = signSha;
     }
 
-    public String getPlatform() {
-        return this.platform;
+    public String getSignSha() {
+        return this.signSha;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setUsedSalt(String usedSalt) {
+        this.usedSalt = usedSalt;
     }
 
-    public String getModel() {
-        return this.model;
+    public String getUsedSalt() {
+        return this.usedSalt;
     }
 }

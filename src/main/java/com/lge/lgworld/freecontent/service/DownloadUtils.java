@@ -237,8 +237,8 @@ public class DownloadUtils {
 		for (int i = 0; i < records.size(); i++) {
 			// Entries with id "-1" or a non-numeric id have no notification.
 			try {
-				if (!records.get(i).getUserAgent().equals("-1")) {
-					notifier.cancel(Integer.parseInt(records.get(i).getUserAgent()));
+				if (!records.get(i).getAppId().equals("-1")) {
+					notifier.cancel(Integer.parseInt(records.get(i).getAppId()));
 				}
 			} catch (Exception e) {
 				LogUtil.logError("LG_WORLD", e.getMessage());
@@ -285,10 +285,10 @@ public class DownloadUtils {
 	 */
 	public static void startInstall(Context context, DeviceInfo info) {
 		Intent intent = new Intent(context, InstallStartService.class);
-		intent.putExtra("path", info.getDeviceId());
-		intent.putExtra("mID", info.getUserAgent());
-		intent.putExtra("mName", info.getConnection());
-		intent.putExtra("STORE_TYPE", info.getDeviceType());
+		intent.putExtra("path", info.getPackagePath());
+		intent.putExtra("mID", info.getAppId());
+		intent.putExtra("mName", info.getAppName());
+		intent.putExtra("STORE_TYPE", info.getStoreType());
 		if (SdkVersion.apiAtLeast26) {
 			context.startForegroundService(intent);
 		} else {
