@@ -558,13 +558,13 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 	protected void tryOpenInstalledApp() {
 		boolean isAppRunning = false;
 		// Only purchased content of type A or D looks up install records. It matches a record
-		// whose getUserAgent() equals the content id. Otherwise it downloads.
+		// whose getAppId() equals the content id. Otherwise it downloads.
 		if (contentInfo.contents.isPurchased && ("A".equals(contentInfo.contents.apps.get(0).type) || "D".equals(contentInfo.contents.apps.get(0).type))) {
 			ArrayList<DeviceInfo> infos = ContentCleanupUtils.getInstallRecords(context);
 			if (infos != null) {
 				for (int i = 0; i < infos.size(); i++) {
 					DeviceInfo info = infos.get(i);
-					if (info.getUserAgent().equals(contentInfo.contents.id)) {
+					if (info.getAppId().equals(contentInfo.contents.id)) {
 						DownloadUtils.startInstall(context, info);
 						isAppRunning = true;
 						break;
@@ -591,7 +591,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 			for (int i = 0; i < infos.size(); i++) {
 				DeviceInfo info = infos.get(i);
 
-				if (info.getUserAgent().equals(contentInfo.contents.id)) {
+				if (info.getAppId().equals(contentInfo.contents.id)) {
 					DownloadUtils.startInstall(context, info);
 					return;
 				}
