@@ -168,7 +168,7 @@ public class LGWorld extends LGApplication implements ComponentProvider {
         }
         initFirebaseServices();
         resetFontScale(getBaseContext().getResources().getConfiguration());
-        AppConfig.token = AppConfig.pushEnabled ? LgWorldStorageUtil.getExternalStorageRoot(this) : AppConfig.token;
+        AppConfig.externalStorageRoot = AppConfig.pushEnabled ? LgWorldStorageUtil.getExternalStorageRoot(this) : AppConfig.externalStorageRoot;
         AppConfig.debugLogging = ContentsInstallChecker.isPackageEnabled(getApplicationContext(), "com.lge.lgcontentsetting");
         AppSettings.getInstance().init(getApplicationContext());
         InstallerReceiver receiver = new InstallerReceiver();

@@ -255,7 +255,7 @@ public class ContentCleanupUtils {
         }
 
         if (isStorageDirCase) {
-            sbScanDirPath.append(AppConfig.token);
+            sbScanDirPath.append(AppConfig.externalStorageRoot);
         } else {
             sbScanDirPath.append(Environment.getExternalStorageDirectory());
         }
@@ -357,7 +357,7 @@ public class ContentCleanupUtils {
         String contentToDeleteInternal = StorageManager.getInstance().getStorageRoot() + "/"
                 + "LGWorld" + "/" + folderPath + "/";
 
-        String contentToDeleteExternal = AppConfig.token + "/"
+        String contentToDeleteExternal = AppConfig.externalStorageRoot + "/"
                 + "LGWorld" + "/" + folderPath + "/";
         File fileInternal = null;
         File fileExternal = null;

@@ -2,7 +2,7 @@ package com.lge.lgworld.lib.util;
 
 public class AppConfig
 {
-    public static String token = "";
+    public static String externalStorageRoot = "";
     public static boolean pushEnabled = true;
 
     public static boolean debugLogging;

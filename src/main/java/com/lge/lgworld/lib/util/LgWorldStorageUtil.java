@@ -113,7 +113,7 @@ public class LgWorldStorageUtil {
 
 	/**
 	 * App type 0 returns the content name as is, with no directory. App type 2 with push enabled
-	 * is rooted at AppConfig.token. Everything else goes through StorageManager. The
+	 * is rooted at AppConfig.externalStorageRoot. Everything else goes through StorageManager. The
 	 * extension only reaches the mounted path.
 	 */
 	public static String getContentPathByType(int a_nAppType, String a_sContentName, String a_sTypeCode, String a_sServiceAssetID, String a_sContentID, String a_sExtension) {
@@ -312,7 +312,7 @@ public class LgWorldStorageUtil {
 	private static String buildLocalPath(String fileName, String a_sTypeCode, String sPath, String a_sContentID, String a_sServiceAssetID) {
 
 		if("T".equals(a_sTypeCode)) {
-			sPath = sPath + AppConfig.token + "/" + "LGWorld" + "/";
+			sPath = sPath + AppConfig.externalStorageRoot + "/" + "LGWorld" + "/";
 
 			// Content ID "122" goes to Hi-Fi, and every other ringtone goes to Ringtones.
 			if("122".equals(a_sContentID)) {
@@ -321,7 +321,7 @@ public class LgWorldStorageUtil {
 				sPath = sPath + "Ringtones" + "/";
 			}
 		} else if("W".equals(a_sTypeCode)) {
-			sPath = sPath + AppConfig.token + "/" + "LGWorld" + "/";
+			sPath = sPath + AppConfig.externalStorageRoot + "/" + "LGWorld" + "/";
 
 			if(ResultCodes.isCode145(a_sContentID)) {
 				// Files in the dot-prefixed Wallpapers folder get the title as a suffix.
@@ -336,13 +336,13 @@ public class LgWorldStorageUtil {
 				sPath = sPath + "Wallpapers" + "/";
 			}
 		} else if ("V".equals(a_sTypeCode)) {
-			sPath = sPath + AppConfig.token + "/" + "LGWorld" + "/" + "Videos" + "/";
+			sPath = sPath + AppConfig.externalStorageRoot + "/" + "LGWorld" + "/" + "Videos" + "/";
 		} else if ("A".equals(a_sTypeCode) || "D".equals(a_sTypeCode)) {
-			sPath = sPath + AppConfig.token + "/" + "LGWorld" + "/" + ".Temp" + "/";
+			sPath = sPath + AppConfig.externalStorageRoot + "/" + "LGWorld" + "/" + ".Temp" + "/";
 		} else if ("I".equals(a_sTypeCode)) {
 			// The name is used as a stem with ".ipk" added, and the method returns before the
 			// common append below.
-			sPath = sPath + AppConfig.token + "/" + "LGWorld" + "/" + "IPK" + "/";
+			sPath = sPath + AppConfig.externalStorageRoot + "/" + "LGWorld" + "/" + "IPK" + "/";
 			sPath = sPath + fileName + ".ipk";
 			return sPath;
 		} else if ("B".equals(a_sTypeCode)) {
@@ -355,7 +355,7 @@ public class LgWorldStorageUtil {
 			}
 		} else {
 			// Unknown type codes share the .Temp folder with A and D.
-			sPath = sPath + AppConfig.token + "/" + "LGWorld" + "/" + ".Temp" + "/";
+			sPath = sPath + AppConfig.externalStorageRoot + "/" + "LGWorld" + "/" + ".Temp" + "/";
 		}
 
 		sPath = sPath + fileName;
@@ -488,8 +488,8 @@ public class LgWorldStorageUtil {
 						mAudioInfo.put("CONTNET_TITLE_ID", titleId);
 
 						break;
-					} else if (AppConfig.pushEnabled && (filePath.contains(AppConfig.token + "/LGWorld/Ringtones/")
-							|| filePath.contains(AppConfig.token + "/LGWorld/Hi-Fi/"))) {
+					} else if (AppConfig.pushEnabled && (filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Ringtones/")
+							|| filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Hi-Fi/"))) {
 						// A match under the token path is marked EXTERNALSD, and RINGTONE_PATH is
 						// left unset.
 						mAudioInfo.put("RINGTONE_ID", id);
@@ -542,7 +542,7 @@ public class LgWorldStorageUtil {
 	public static boolean isInternalPath(File f) {
 		// This is a substring test. Any path containing the primary external storage path or the
 		// token anywhere counts as not internal.
-		return !(f.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath()) || f.getAbsolutePath().contains(AppConfig.token));
+		return !(f.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath()) || f.getAbsolutePath().contains(AppConfig.externalStorageRoot));
 	}
 
 	/**
@@ -643,7 +643,7 @@ public class LgWorldStorageUtil {
 						mWallpaperInfo.put("WALLPAPER_MEMORY", "EXTERNAL");
 
 						break;
-					} else if (AppConfig.pushEnabled && filePath.contains(AppConfig.token + "/LGWorld/Wallpapers/")) {
+					} else if (AppConfig.pushEnabled && filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Wallpapers/")) {
 						LogUtil.logInfo("LG_WORLD", "getWallPaperInfo Return" + filePath);
 						mWallpaperInfo.put("WALLPAPER_ID", id);
 						mWallpaperInfo.put("WALLPAPER_TITLE", title);
@@ -752,7 +752,7 @@ public class LgWorldStorageUtil {
 						mVideoInfo.put("VIDEO_FILENAME", filename);
 						mVideoInfo.put("VIDEO_MEMORY", "EXTERNAL");
 						break;
-					} else if (AppConfig.pushEnabled && filePath.contains(AppConfig.token + "/LGWorld/Videos/")) {
+					} else if (AppConfig.pushEnabled && filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Videos/")) {
 						mVideoInfo.put("VIDEO_PATH", filePath);
 						mVideoInfo.put("VIDEO_ID", id);
 						mVideoInfo.put("VIDEO_TITLE", title);

@@ -60,7 +60,7 @@ public class StorageInfo {
 
     public static boolean canReadDataPath() {
 
-        File path = new File(AppConfig.token);
+        File path = new File(AppConfig.externalStorageRoot);
 
         if (path.canRead())
             return true;
@@ -101,14 +101,14 @@ public class StorageInfo {
     }
 
     /**
-     * Returns -1 when the path in AppConfig.token cannot be read.
+     * Returns -1 when the path in AppConfig.externalStorageRoot cannot be read.
      */
     public static long getConfigPathAvailableBytes() {
 
         long result = -1;
 
         if (canReadDataPath()) {
-            result = getAvailableBytes(new File(AppConfig.token));
+            result = getAvailableBytes(new File(AppConfig.externalStorageRoot));
         }
         return result;
     }
