@@ -70,11 +70,11 @@ public class InstallerReceiver extends BroadcastReceiver {
     private void processWallpaper(Context context, int messageType, final AppRecord apk) {
         LogUtil.logInfo("LG_WORLD", "=====================================");
         LogUtil.logInfo("LG_WORLD", "DOWNLOAD_TYPE_WALLPAPER m_sPackagePath= " + apk.packagePath);
-        // Type 7 reports completion with a null uri and does no scan. Debug builds with categories
+        // Type 7 reports completion with a null uri and does no scan. With the content setting app enabled, categories
         // 112, 145 and 134 reuse an existing content uri instead of scanning.
         if (messageType == 7) {
             this.sendInstallCompleteBroadcast(apk, null);
-        } else if ((AppConfig.debugLogging) && (apk.contents.categoryId.equals("112")
+        } else if ((AppConfig.contentSettingEnabled) && (apk.contents.categoryId.equals("112")
                 || apk.contents.categoryId.equals("145") || apk.contents.categoryId.equals("134"))) {
             Uri uri = ContentsInstallChecker.getContentUri(context, apk.contents.id, apk.contents.categoryId);
             sendInstallCompleteBroadcast(apk, uri);

@@ -169,7 +169,7 @@ public class LGWorld extends LGApplication implements ComponentProvider {
         initFirebaseServices();
         resetFontScale(getBaseContext().getResources().getConfiguration());
         AppConfig.externalStorageRoot = AppConfig.pushEnabled ? LgWorldStorageUtil.getExternalStorageRoot(this) : AppConfig.externalStorageRoot;
-        AppConfig.debugLogging = ContentsInstallChecker.isPackageEnabled(getApplicationContext(), "com.lge.lgcontentsetting");
+        AppConfig.contentSettingEnabled = ContentsInstallChecker.isPackageEnabled(getApplicationContext(), "com.lge.lgcontentsetting");
         AppSettings.getInstance().init(getApplicationContext());
         InstallerReceiver receiver = new InstallerReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, receiver.createIntentFilter());

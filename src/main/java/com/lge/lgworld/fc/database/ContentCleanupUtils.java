@@ -197,9 +197,9 @@ public class ContentCleanupUtils {
                 if (StorageManager.getInstance().isEnabled()) {
                     StorageManager.getInstance().deleteImage(appId);
                 } else {
-                    // errorCode.equals is only evaluated when debugLogging is true, and then a
+                    // errorCode.equals is only evaluated when contentSettingEnabled is true, and then a
                     // null errorCode throws. In this branch errorCode is passed on as the subdir.
-                    if (AppConfig.debugLogging
+                    if (AppConfig.contentSettingEnabled
                             && !errorCode.equals("137")) {
 
                         deleteFileProviderEntry(context, appId, errorCode);

@@ -238,7 +238,7 @@ public class ContentsInstallChecker {
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = null;
 
-		if(AppConfig.debugLogging && !categoryId.equals("137") && !StorageManager.getInstance().isEnabled()){
+		if(AppConfig.contentSettingEnabled && !categoryId.equals("137") && !StorageManager.getInstance().isEnabled()){
 			// Look for the wallpaper file directly in storage
 			File cPath = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1,"","","W",categoryId,"",false), contentsId);
 			if(cPath!=null && cPath.exists()) {
@@ -343,7 +343,7 @@ public class ContentsInstallChecker {
 		ContentResolver contentResolver = context.getContentResolver();
 		Cursor cursor = null;
 
-        if(AppConfig.debugLogging && !categoryId.equals("137") && !StorageManager.getInstance().isEnabled()){
+        if(AppConfig.contentSettingEnabled && !categoryId.equals("137") && !StorageManager.getInstance().isEnabled()){
             // Share the wallpaper file found directly in storage
             File cPath = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1,"","","W",categoryId,"",false), contentsId);
             uri = FileProvider.getUriForFile(context,  "LGWorld", cPath);

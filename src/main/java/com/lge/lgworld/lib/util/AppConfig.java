@@ -5,7 +5,7 @@ public class AppConfig
     public static String externalStorageRoot = "";
     public static boolean pushEnabled = true;
 
-    public static boolean debugLogging;
+    public static boolean contentSettingEnabled;
     public static boolean verbose;
     public static boolean enabled;
     public static boolean active;

@@ -329,7 +329,7 @@ public class LgWorldStorageUtil {
 				sPath = sPath + ".Wallpapers" + "/";
 				sPath = sPath + "AODs" + "/";
 				fileName = appendSuffix(fileName, a_sServiceAssetID);
-			} else if (AppConfig.debugLogging && !a_sContentID.equals("137")) {
+			} else if (AppConfig.contentSettingEnabled && !a_sContentID.equals("137")) {
 				sPath = sPath + ".Wallpapers" + "/";
 				fileName = appendSuffix(fileName, a_sServiceAssetID);
 			} else {
@@ -398,7 +398,7 @@ public class LgWorldStorageUtil {
 				sPath = sPath + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "LGWorld" + "/" + ".Wallpapers" + "/";
 				sPath = sPath + "AODs" + "/";
 				fileName = appendSuffix(fileName, a_sServiceAssetID);
-			} else if (AppConfig.debugLogging && !a_sContentID.equals("137")) {
+			} else if (AppConfig.contentSettingEnabled && !a_sContentID.equals("137")) {
                 if (storageManager.isEnabled()) {
 					if (TextUtil.isEmpty(fileName)
 							|| TextUtil.isEmpty(a_sServiceAssetID)) {
