@@ -390,7 +390,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // Files are looked up on disk only when the media store is not used and the category is
         // not "137". Otherwise the wallpaper id is queried from the media store. The confirmation
         // appears only when something is found; otherwise a toast says there is nothing to delete.
-        if (AppConfig.debugLogging && !contentInfo.contents.categoryId.equals("137")) {
+        if (AppConfig.contentSettingEnabled && !contentInfo.contents.categoryId.equals("137")) {
             File folder = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1,
                     "", "", "W",
                     contentInfo.contents.categoryId, "", false), contentInfo.contents.id);

@@ -567,9 +567,9 @@ public class DownloadButtonUpdater {
     }
 
     private void confirmDeleteWallpaper() {
-        // Which check runs depends on AppConfig.debugLogging and the category. On the file branch,
+        // Which check runs depends on AppConfig.contentSettingEnabled and the category. On the file branch,
         // a null result from findFileContaining or an absent file blocks.
-        if (AppConfig.debugLogging && !contents.categoryId.equals("137")) {
+        if (AppConfig.contentSettingEnabled && !contents.categoryId.equals("137")) {
             File fileInLgWorldDirectory = LgWorldStorageUtil.findFileContaining(LgWorldStorageUtil.getContentPathChecked(1, "", "", "W", contents.categoryId, "", false), contents.id);
             if (fileInLgWorldDirectory == null || !fileInLgWorldDirectory.exists()) {
                 Toast.makeText(context, R.string.toast_no_file_to_delete, Toast.LENGTH_SHORT).show();
