@@ -291,8 +291,8 @@ public class ProvisionPresenter implements ProvisionManager {
 
                                     AppSettings.getInstance().setPushExpiredFlag(value.pushFlag);
                                     AppSettings.getInstance().setCdnEnabled(value.isCdn);
-                                    AppConfig.lastMessage= value.versionNo;
-                                    AppConfig.ready = value.existsUpdate;
+                                    AppConfig.latestVersionNo= value.versionNo;
+                                    AppConfig.updateExists = value.existsUpdate;
                                     // null, empty or "N" means no suffix, so the device model name
                                     // is stored. Any other value is also kept in
                                     // RequestBuilder.customModel for later requests.

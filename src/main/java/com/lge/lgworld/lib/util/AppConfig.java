@@ -9,9 +9,9 @@ public class AppConfig
     public static boolean verbose;
     public static boolean enabled;
     public static boolean active;
-    public static boolean ready;
+    public static boolean updateExists;
 
     public static String lastResult = "false";
-    public static String lastMessage = "";
+    public static String latestVersionNo = "";
     public static int statusCode;
 }
