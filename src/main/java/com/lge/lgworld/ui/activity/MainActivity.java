@@ -179,7 +179,7 @@ public class MainActivity extends AbsDrawerActivity implements
         jumpedIntent = intent;
         if (intent.getBooleanExtra("UPDATE_SELF", false)) {
             // Settings' version entry asks for the newer client that provisioning told of.
-            new AppDownloader(this).startUpdateDownload("", AppConfig.lastMessage);
+            new AppDownloader(this).startUpdateDownload("", AppConfig.latestVersionNo);
         }
         String jumpType = intent.getStringExtra("JUMP_TYPE");
         if (jumpType == null && intent.getStringExtra("CATEGORY_ID") != null) {

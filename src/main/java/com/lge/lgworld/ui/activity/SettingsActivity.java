@@ -225,7 +225,7 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 		if (version == null)
 			newVersion = "";
 		else {
-			if (AppConfig.lastMessage.length() > 7) {
+			if (AppConfig.latestVersionNo.length() > 7) {
 				StringBuilder postArg = new StringBuilder();
 				postArg.append(" v");
 				postArg.append(version.substring(0, 1)).append(".");
@@ -660,12 +660,12 @@ public class SettingsActivity extends ActionBarPreferenceActivity {
 		// Current version
 		String formatedVersionStr = " - " + getString(R.string.app_name) + " v" + DeviceInfo.getVersionName(this);
 		// Available version
-		String latestVersionStr = "\n - " + getString(R.string.tone_n_talk_ios_latest_version) + formatVersion(AppConfig.lastMessage);
+		String latestVersionStr = "\n - " + getString(R.string.tone_n_talk_ios_latest_version) + formatVersion(AppConfig.latestVersionNo);
 		verInfo.setTitle(formatedVersionStr + latestVersionStr);
 
-		// The version entry offers an update and becomes clickable only when AppConfig.ready is
+		// The version entry offers an update and becomes clickable only when AppConfig.updateExists is
 		// set.
-		if (AppConfig.ready) {
+		if (AppConfig.updateExists) {
 			verInfo.setSummary(getResources().getString(R.string.button_string_update));
 			verInfo.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
