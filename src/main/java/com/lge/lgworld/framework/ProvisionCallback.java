@@ -10,7 +10,7 @@ public interface ProvisionCallback {
 
     Intent getIntent();
 
-    String getAppName();
+    String getTag();
 
     void onTokenExpired(int result);
 

@@ -41,7 +41,7 @@ public class ProvisionPresenter implements ProvisionManager {
     private WeakReference<ProvisionCallback> viewRef;
     private AppManager session;
     private RequestQueue requester;
-    private String deviceCode;
+    private String requestTag;
     private boolean phoneVisible = false;
     private boolean watchVisible = false;
     private boolean fromSettings = false;
@@ -67,9 +67,9 @@ public class ProvisionPresenter implements ProvisionManager {
                         .getRequestQueue();
             }
         }
-        // deviceCode becomes the custom path of both the countries request and the provision
+        // requestTag becomes the custom path of both the countries request and the provision
         // request.
-        deviceCode = view.getAppName();
+        requestTag = view.getTag();
     }
 
     /**
@@ -155,7 +155,7 @@ public class ProvisionPresenter implements ProvisionManager {
 
     private void requestCountries() {
         requester.enqueueWithCallback(
-                new RequestWrapper(StoreApi.COUNTRIES.setCustomPath(deviceCode)),
+                new RequestWrapper(StoreApi.COUNTRIES.setCustomPath(requestTag)),
                 new ResultCallback<CountryInfos<Country>>(){
                     @Override
                     public void onResult(CountryInfos<Country> response, Exception exception) {
@@ -272,7 +272,7 @@ public class ProvisionPresenter implements ProvisionManager {
         RequestParams params = buildProvisionParams();
         params.addParams(buildExeTypeParams());
         requester.enqueueWithCallback(new RequestWrapper(
-                StoreApi.PROVISION.setCustomPath(deviceCode), params),
+                StoreApi.PROVISION.setCustomPath(requestTag), params),
                 new ResultCallback<ProvisionInfo>(){
                     @Override
                     public void onResult(ProvisionInfo value, Exception exception) {

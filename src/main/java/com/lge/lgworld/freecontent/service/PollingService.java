@@ -713,7 +713,7 @@ public class PollingService extends WatchBaseService {
         }
 
         @Override
-        public String getAppName() {
+        public String getTag() {
             return tag;
         }
     }
