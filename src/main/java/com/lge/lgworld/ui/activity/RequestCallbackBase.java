@@ -41,7 +41,7 @@ public abstract class RequestCallbackBase implements ProvisionCallback {
     }
 
     @Override
-    public String getAppName() {
+    public String getTag() {
         return tag;
     }
 
