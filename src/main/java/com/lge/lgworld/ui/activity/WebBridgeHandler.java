@@ -243,7 +243,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void goToPage4(String url, String title) {
+    public void openBrowser(String url, String title) {
         if (isUnavailable()) {
             return;
         }
@@ -267,12 +267,12 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void goToPage3(String where, String url, String title) {
-        goToPage2(where, url, title, null, null);
+    public void goToPage(String where, String url, String title) {
+        goToPage(where, url, title, null, null);
     }
 
     @Override
-    public void downloadCoupon2(String pid, String couponName, String deeplink, String expireApplicationDate) {
+    public void downloadCoupon(String pid, String couponName, String deeplink, String expireApplicationDate) {
         try {
             // The expiry must match "yyyy-MM-dd HH:mm" and is read in the device's default time
             // zone. If parsing fails, the coupon event is not logged at all.
@@ -287,7 +287,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void goToPage2(String where, String url, String title, String link, String message) {
+    public void goToPage(String where, String url, String title, String link, String message) {
         if (DEBUG) {
             Toast.makeText(getActivity(), "goToPage() : " + where + " , " + url, Toast.LENGTH_SHORT).show();
         }
@@ -344,12 +344,12 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void logPurchase4(String productName, String productId, BigDecimal price, int currencyCode) {
+    public void logPurchase(String productName, String productId, BigDecimal price, int currencyCode) {
         AppboyHelper.logPurchase(getActivity(), productName, productId, price, currencyCode, null);
     }
 
     @Override
-    public void logPurchase3(String productName, String productId, BigDecimal price, int currencyCode,
+    public void logPurchase(String productName, String productId, BigDecimal price, int currencyCode,
                              String productType, String pid, String appId, String country, String promotionId) {
         AppboyProperties properties = new AppboyProperties();
         properties.addProperty("Pid", pid);
@@ -370,7 +370,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void showPopup2(String title, String message, final String... buttons) {
+    public void showPopup(String title, String message, final String... buttons) {
 
         if (isUnavailable()) {
             return;
@@ -444,7 +444,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void showSwipe2(boolean setEnabled) {
+    public void showSwipe(boolean setEnabled) {
         Activity activity = getActivity();
         if (activity instanceof PromotionListener) {
             ((PromotionListener)activity).setProgressVisible(setEnabled);
@@ -452,7 +452,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void setTitle2(String btnStr) {
+    public void setTitle(String btnStr) {
         if (isUnavailable()) {
             return;
         }
@@ -463,7 +463,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void share2(String title, String message) {
+    public void share(String title, String message) {
         if (isUnavailable()) {
             return;
         }
@@ -487,7 +487,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void logCustomEvent2(String skuName, String prodNum, String eventName) {
+    public void logCustomEvent(String skuName, String prodNum, String eventName) {
         AppboyProperties properties = new AppboyProperties();
         // The property key is the SKU name itself and its value is the product number.
         properties.addProperty(skuName, prodNum);
@@ -499,7 +499,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void requestAuthToken3(final String tailUrlAddr) {
+    public void requestAuthToken(final String tailUrlAddr) {
         if(isUnavailable()) {
             return;
         }
@@ -544,11 +544,11 @@ public class WebBridgeHandler implements WebBridge.Host
                                 }
                             }
 
-                            // A failed sign-in closes the host through exit2(), which itself does
+                            // A failed sign-in closes the host through exit(), which itself does
                             // nothing if the activity is already unavailable.
                             if (!isSignIn && activity != null) {
                                 Toast.makeText(activity, "Getting auth token failed", Toast.LENGTH_SHORT).show();
-                                exit2();
+                                exit();
                             }
                         }
                     }
@@ -558,7 +558,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void openFileChoose2(String acceptTypColon, String captureType) {
+    public void openFileChoose(String acceptTypColon, String captureType) {
         ImagePicker.getInstance(getActivity(), getFragment(fragmentTag), getWebView(getFragment(fragmentTag))).openChooser(acceptTypColon, captureType);
     }
 
@@ -572,7 +572,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void exit2() {
+    public void exit() {
         if (isUnavailable()) {
             return;
         }
@@ -583,7 +583,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void clearHistory2(String tailUrl) {
+    public void clearHistory(String tailUrl) {
         if (isUnavailable()) {
             return;
         }
@@ -610,12 +610,12 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void requestAuthToken2() {
-        requestAuthToken3(null);
+    public void requestAuthToken() {
+        requestAuthToken(null);
     }
 
     @Override
-    public void showToast3(String message) {
+    public void showToast(String message) {
         if (isUnavailable()) {
             return;
         }
@@ -623,7 +623,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void showProgressDialog2() {
+    public void showProgressDialog() {
         if (isUnavailable()) {
             return;
         }
@@ -638,7 +638,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void showShareButton2(String isShow) {
+    public void showShareButton(String isShow) {
         Activity activity = getActivity();
         if (activity instanceof PromotionListener) {
             ((PromotionListener)activity).showShareButton(isShow);
@@ -646,7 +646,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void hideProgressDialog2() {
+    public void hideProgressDialog() {
         if (isUnavailable()) {
             return;
         }
@@ -661,7 +661,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         Activity activity = getActivity();
         if (activity instanceof PromotionListener) {
             ((PromotionListener)activity).onPackageSelected(url);
@@ -683,14 +683,14 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void searchEvent2(String keyword) {
+    public void searchEvent(String keyword) {
         AppboyProperties properties = new AppboyProperties();
         properties.addProperty("Search Keyword", keyword);
         AppboyHelper.logEvent(getActivity(), "검색 이벤트", properties);
     }
 
     @Override
-    public String getPersonalData2() {
+    public String getPersonalData() {
         Activity activity = getActivity();
         if(activity != null){
             // Returns null only when there is no host activity.
@@ -701,7 +701,7 @@ public class WebBridgeHandler implements WebBridge.Host
     }
 
     @Override
-    public void goToSignIn2()
+    public void goToSignIn()
     {
         if (isUnavailable())
             return;

@@ -18,30 +18,30 @@ public class WebBridge {
 		boolean consumeBackPending();
 		void goBack();
 		Activity getActivity();
-		void showShareButton2(String value);
-		void showToast3(String message);
-		void showProgressDialog2();
-		void hideProgressDialog2();
-		void goToPage2(String url, String title, String clearHiStory, String deliverData, String showSwipe);
-		void goToPage3(String url, String title, String extraData);
-		void goToPage4(String url, String title);
-		void share2(String subject, String text);
-		void goToSignIn2();
-		void setTitle2(String text);
-		void exit2();
-		void loadUrl2(String url);
-		void requestAuthToken3(String callBack);
-		void requestAuthToken2();
-		void showPopup2(String title, String message, String... btns);
-		void clearHistory2(String clearHiStory);
-		void searchEvent2(String message);
-		void logPurchase4(String currency, String productId, BigDecimal value, int quantity);
-		void logPurchase3(String currency, String productId, BigDecimal value, int quantity, String orderId, String simulated, String orderStartMillis, String orderEndMillis, String token);
-		void logCustomEvent2(String EventName, String key, String value);
-		void downloadCoupon2(String couponID, String title,	String startDate, String endDate);
-		String getPersonalData2();
-		void showSwipe2(boolean flag);
-		void openFileChoose2(String accept, String capture);
+		void showShareButton(String value);
+		void showToast(String message);
+		void showProgressDialog();
+		void hideProgressDialog();
+		void goToPage(String url, String title, String clearHiStory, String deliverData, String showSwipe);
+		void goToPage(String url, String title, String extraData);
+		void openBrowser(String url, String title);
+		void share(String subject, String text);
+		void goToSignIn();
+		void setTitle(String text);
+		void exit();
+		void loadUrl(String url);
+		void requestAuthToken(String callBack);
+		void requestAuthToken();
+		void showPopup(String title, String message, String... btns);
+		void clearHistory(String clearHiStory);
+		void searchEvent(String message);
+		void logPurchase(String currency, String productId, BigDecimal value, int quantity);
+		void logPurchase(String currency, String productId, BigDecimal value, int quantity, String orderId, String simulated, String orderStartMillis, String orderEndMillis, String token);
+		void logCustomEvent(String EventName, String key, String value);
+		void downloadCoupon(String couponID, String title,	String startDate, String endDate);
+		String getPersonalData();
+		void showSwipe(boolean flag);
+		void openFileChoose(String accept, String capture);
 		
 	}
 
@@ -100,7 +100,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToSignIn2();
+					host.goToSignIn();
 				}
 			});
 		}
@@ -113,7 +113,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.exit2();
+					host.exit();
 				}
 			});
 		}
@@ -126,7 +126,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToPage4(url, null);
+					host.openBrowser(url, null);
 				}
 			});
 		}
@@ -139,7 +139,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToPage4(url, title);
+					host.openBrowser(url, title);
 				}
 			});
 		}
@@ -152,7 +152,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToPage2(url, title, clearHiStory, deliverData, showSwipe);
+					host.goToPage(url, title, clearHiStory, deliverData, showSwipe);
 				}
 			});
 		}
@@ -165,7 +165,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToPage3(url, title, deliverData);
+					host.goToPage(url, title, deliverData);
 				}
 			});
 		}
@@ -178,7 +178,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.goToPage3(url, title, "");
+					host.goToPage(url, title, "");
 				}
 			});
 		}
@@ -191,7 +191,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.loadUrl2(url);
+					host.loadUrl(url);
 				}
 			});
 		}
@@ -209,7 +209,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.clearHistory2(clearHiStory);
+					host.clearHistory(clearHiStory);
 				}
 			});
 		}
@@ -222,7 +222,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.setTitle2(title);
+					host.setTitle(title);
 				}
 			});
 		}
@@ -235,7 +235,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.share2(title, message);
+					host.share(title, message);
 				}
 			});
 		}
@@ -248,7 +248,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showToast3(message);
+					host.showToast(message);
 				}
 			});
 		}
@@ -261,7 +261,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showProgressDialog2();
+					host.showProgressDialog();
 				}
 			});
 		}
@@ -274,7 +274,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.hideProgressDialog2();
+					host.hideProgressDialog();
 				}
 			});
 		}
@@ -287,7 +287,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.requestAuthToken2();
+					host.requestAuthToken();
 				}
 			});
 		}
@@ -300,7 +300,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.requestAuthToken3(callBack);
+					host.requestAuthToken(callBack);
 				}
 			});
 		}
@@ -316,7 +316,7 @@ public class WebBridge {
 					String[] buttons = new String[2];
 					buttons[0] = button1;
 					buttons[1] = button2;
-					host.showPopup2(title, message, buttons);
+					host.showPopup(title, message, buttons);
 				}
 			});
 		}
@@ -329,7 +329,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showPopup2(title, message, button1, button2, button3, button4);
+					host.showPopup(title, message, button1, button2, button3, button4);
 				}
 			});
 		}
@@ -343,7 +343,7 @@ public class WebBridge {
 				@Override
 				public void run() {
 					try {
-						host.searchEvent2(message);
+						host.searchEvent(message);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -361,7 +361,7 @@ public class WebBridge {
 				@Override
 				public void run() {
 					try {
-						host.logPurchase4(currency, productId, BigDecimal.valueOf(Integer.parseInt(value)), Integer.parseInt(quantity));
+						host.logPurchase(currency, productId, BigDecimal.valueOf(Integer.parseInt(value)), Integer.parseInt(quantity));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -379,7 +379,7 @@ public class WebBridge {
 				@Override
 				public void run() {
 					try {
-						host.logPurchase3(currency, productId, BigDecimal.valueOf(Integer.parseInt(value)), Integer.parseInt(quantity), orderId, simulated, orderStartMillis, orderEndMillis, token);
+						host.logPurchase(currency, productId, BigDecimal.valueOf(Integer.parseInt(value)), Integer.parseInt(quantity), orderId, simulated, orderStartMillis, orderEndMillis, token);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -395,7 +395,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.logCustomEvent2(EventName, key, value);
+					host.logCustomEvent(EventName, key, value);
 				}
 			});
 		}
@@ -409,7 +409,7 @@ public class WebBridge {
 				@Override
 				public void run() {
 					try {
-						host.downloadCoupon2(couponID, title, startDate, endDate);
+						host.downloadCoupon(couponID, title, startDate, endDate);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -421,7 +421,7 @@ public class WebBridge {
 	@JavascriptInterface
 	public String getPersonalData() {
 		final Host host = getHost();
-		return host.getPersonalData2();
+		return host.getPersonalData();
 	}
 	
 	@JavascriptInterface
@@ -436,7 +436,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showSwipe2(flag);
+					host.showSwipe(flag);
 				}
 			});
 		}
@@ -449,7 +449,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.showShareButton2(value);
+					host.showShareButton(value);
 				}
 			});
 		}
@@ -462,7 +462,7 @@ public class WebBridge {
 			host.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					host.openFileChoose2(accept, capture);
+					host.openFileChoose(accept, capture);
 				}
 			});
 		}

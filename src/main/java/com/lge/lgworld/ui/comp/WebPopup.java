@@ -144,63 +144,63 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void share2(String title, String url) {
+			public void share(String title, String url) {
 			}
 
 			@Override
-			public void goToPage3(String id, String queryString, String queryParam) {
-				callback.goToPage3(id, queryString, queryParam);
+			public void goToPage(String id, String queryString, String queryParam) {
+				callback.goToPage(id, queryString, queryParam);
 				destroyWebView(); // Need to go to back app from popwebview
 			}
 
 			@Override
-			public void showPopup2(String message, String positiveButton, String... buttons) {
+			public void showPopup(String message, String positiveButton, String... buttons) {
 			}
 
 			@Override
-			public void goToPage2(String id,
+			public void goToPage(String id,
 								  String productImage, String productUrl, String productName, String pushParam) {
-				callback.goToPage2(id,productImage,productUrl,productName,pushParam);
+				callback.goToPage(id,productImage,productUrl,productName,pushParam);
 				destroyWebView();
 			}
 
 			@Override
-			public void logPurchase4(String orderNumber, String orderStatus, BigDecimal totalAmount, int totalQuantity) {
+			public void logPurchase(String orderNumber, String orderStatus, BigDecimal totalAmount, int totalQuantity) {
 			}
 
 			@Override
-			public void logPurchase3(String name, String orderStatus, BigDecimal price, int quantity, String categoryText, String brandText, String recommandAppId, String transactionId, String recipePath) {
+			public void logPurchase(String name, String orderStatus, BigDecimal price, int quantity, String categoryText, String brandText, String recommandAppId, String transactionId, String recipePath) {
 			}
 
 			public void invoke2(String name, String callbackName, String... params) {
 			}
 
 			@Override
-			public void showSwipe2(boolean isSwipeEnable) {
+			public void showSwipe(boolean isSwipeEnable) {
 			}
 
 			@Override
-			public void goToPage4(String url, String title) {
+			public void openBrowser(String url, String title) {
 			}
 
 			@Override
-			public void downloadCoupon2(String couponID, String title, String startDate, String endDate) {
+			public void downloadCoupon(String couponID, String title, String startDate, String endDate) {
 			}
 
 			@Override
-			public void showToast3(String text) {
+			public void showToast(String text) {
 			}
 
 			@Override
-			public void openFileChoose2(String uploadKey, String targetId) {
+			public void openFileChoose(String uploadKey, String targetId) {
 			}
 
 			@Override
-			public void logCustomEvent2(String category, String action, String label) {
+			public void logCustomEvent(String category, String action, String label) {
 			}
 
 			@Override
-			public void setTitle2(String title) {
+			public void setTitle(String title) {
 			}
 
 			public void setValue2(String key, String value) {
@@ -212,7 +212,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void exit2() {
+			public void exit() {
 
 				if (DEBUG) {
 					Toast.makeText(activity, "exit()", Toast.LENGTH_SHORT).show();
@@ -221,31 +221,31 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void requestAuthToken3(String callback) {
+			public void requestAuthToken(String callback) {
 			}
 
 			@Override
-			public void requestAuthToken2() {
+			public void requestAuthToken() {
 			}
 
 			@Override
-			public void searchEvent2(String keyword) {
+			public void searchEvent(String keyword) {
 			}
 
 			@Override
-			public void hideProgressDialog2() {
+			public void hideProgressDialog() {
 			}
 
 			@Override
-			public void showShareButton2(String show) {
+			public void showShareButton(String show) {
 			}
 
 			@Override
-			public void goToSignIn2() {
+			public void goToSignIn() {
 			}
 
 			@Override
-			public void loadUrl2(String url) {
+			public void loadUrl(String url) {
 				if(webView != null) {
 					String pageUrl = url;
 					if (pageUrl == null || pageUrl.equals("")) {
@@ -278,7 +278,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void clearHistory2(String callback) {
+			public void clearHistory(String callback) {
 			}
 
 			@Override
@@ -287,7 +287,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public void showProgressDialog2() {
+			public void showProgressDialog() {
 			}
 
 			@Override
@@ -296,7 +296,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			}
 
 			@Override
-			public String getPersonalData2() {
+			public String getPersonalData() {
 				Activity  activity = getActivity();
 				if(activity != null)
 					return DeviceInfo.buildEncryptedDeviceInfo(activity);
