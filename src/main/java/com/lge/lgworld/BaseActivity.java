@@ -590,16 +590,16 @@ public abstract class BaseActivity extends Activity implements BaseNetWorkUtil.O
 	 * @param a_nRequestApi
 	 * @param a_nRequestTabIndex
 	 */
-	public void popupException2(final Activity a_oActivity, final LGException a_oException, final int a_nRequestApi, final int a_nRequestTabIndex)
+	public void popupException(final Activity a_oActivity, final LGException a_oException, final int a_nRequestApi, final int a_nRequestTabIndex)
 	{
 		// Unlike the other wrappers this has no null check, so it must not be called after
 		// onDestroy. The same applies to the overload below.
-		m_BaseNetWorkUtil.popupException2(a_oActivity, a_oException, a_nRequestApi, a_nRequestTabIndex);
+		m_BaseNetWorkUtil.popupException(a_oActivity, a_oException, a_nRequestApi, a_nRequestTabIndex);
 	}
 	
-	public void popupException2(Activity a_oActivity, final int a_sRcode, final String a_sRmsg, final int a_nRequestApi, final int a_nRequestTabIndex)
+	public void popupException(Activity a_oActivity, final int a_sRcode, final String a_sRmsg, final int a_nRequestApi, final int a_nRequestTabIndex)
 	{
-		m_BaseNetWorkUtil.popupException2(a_oActivity, a_sRcode, a_sRmsg, a_nRequestApi, a_nRequestTabIndex);
+		m_BaseNetWorkUtil.popupException(a_oActivity, a_sRcode, a_sRmsg, a_nRequestApi, a_nRequestTabIndex);
 	}
 	
 	public void popupException(Exception a_oException)

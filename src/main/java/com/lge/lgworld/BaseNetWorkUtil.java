@@ -1407,8 +1407,8 @@ public class BaseNetWorkUtil {
 		}
 		
 	///////////////////////////////////////////Exception Process ////////////////////////////////////////////
-	protected void popupException2(Activity a_oActivity, LGException a_oException, final int a_nRequestApi, final int a_nRequestTabIndex) {
-		popupException2(a_oActivity, a_oException.m_nErrorType, a_oException.getMessage(), a_nRequestApi, a_nRequestTabIndex);
+	protected void popupException(Activity a_oActivity, LGException a_oException, final int a_nRequestApi, final int a_nRequestTabIndex) {
+		popupException(a_oActivity, a_oException.m_nErrorType, a_oException.getMessage(), a_nRequestApi, a_nRequestTabIndex);
 	}
 
 	/**
@@ -1416,7 +1416,7 @@ public class BaseNetWorkUtil {
 	 * Code 100 logs out, opens sign-in and finishes the activity. Every other code shows the
 	 * generic message, not a_sRmsg.
 	 */
-	protected void popupException2(final Activity a_oActivity, int a_sRcode, String a_sRmsg, final int a_nRequestApi, final int a_nRequestTabIndex){
+	protected void popupException(final Activity a_oActivity, int a_sRcode, String a_sRmsg, final int a_nRequestApi, final int a_nRequestTabIndex){
 		if (!((Activity) m_oContext).isFinishing())
 		{
 			DebugPrint.print("LG_WORLD", "**** " + this.getClass().getSimpleName() + " popupException!!!!!!!!!!!!! ****");

@@ -625,9 +625,9 @@ public abstract class SettingBaseActivity extends PreferenceActivity
 	 * @param a_nRequestApi
 	 * @param a_nRequestTabIndex
 	 */
-	public void popupException2(Activity a_oActivity, final LGException a_oException,
+	public void popupException(Activity a_oActivity, final LGException a_oException,
 			final int a_nRequestApi, final int a_nRequestTabIndex) {
-		m_BaseNetWorkUtil.popupException2(a_oActivity, a_oException, a_nRequestApi, a_nRequestTabIndex);
+		m_BaseNetWorkUtil.popupException(a_oActivity, a_oException, a_nRequestApi, a_nRequestTabIndex);
 	}
 
 	/**
@@ -646,9 +646,9 @@ public abstract class SettingBaseActivity extends PreferenceActivity
 	 * @param a_nRequestTabIndex
 	 *            Request Tab Index
 	 */
-	public void popupException2(Activity a_oActivity, final int a_sRcode,
+	public void popupException(Activity a_oActivity, final int a_sRcode,
 			final String a_sRmsg, final int a_nRequestApi,	final int a_nRequestTabIndex) {
-		m_BaseNetWorkUtil.popupException2(a_oActivity, a_sRcode, a_sRmsg, a_nRequestApi, a_nRequestTabIndex);
+		m_BaseNetWorkUtil.popupException(a_oActivity, a_sRcode, a_sRmsg, a_nRequestApi, a_nRequestTabIndex);
 	}
 
 	/**
