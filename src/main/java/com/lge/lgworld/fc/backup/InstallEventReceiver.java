@@ -33,14 +33,14 @@ public class InstallEventReceiver extends UstBroadcastReceiver {
     // The id comes from "Install_Id" here, "Cancel_Id" for cancels and "applId" for failures.
     final String applId = intent
         .getStringExtra("Install_Id");
-    listener.onInstallComplete2(applId);
+    listener.onInstallComplete(applId);
   }
 
   @Override
   protected void onDownloadCancel(final Context context, final Intent intent) {
     //다운로드 취소되었을때의 intent
     final String appId = intent.getStringExtra("Cancel_Id");
-    listener.onDownloadCanceled2(appId);
+    listener.onDownloadCanceled(appId);
   }
 
   @Override
@@ -76,7 +76,7 @@ public class InstallEventReceiver extends UstBroadcastReceiver {
   @Override
   protected void onInstallFail(final Context context, final Intent intent) {
     final String applId = intent.getStringExtra("applId");
-    listener.onInstallFail2(applId);
+    listener.onInstallFail(applId);
   }
 
   @Override

@@ -5,10 +5,10 @@ package com.lge.lgworld.fc.backup;
  */
 public interface InstallListener {
 
-  public void onInstallComplete2(String appId);
+  public void onInstallComplete(String appId);
 
-  public void onInstallFail2(String appId);
+  public void onInstallFail(String appId);
 
-  public void onDownloadCanceled2(String appId);
+  public void onDownloadCanceled(String appId);
 
 }

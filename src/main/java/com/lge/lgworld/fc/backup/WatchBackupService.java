@@ -229,7 +229,7 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
    * ignored.
    */
   @Override
-  public void onInstallComplete2(final String appId) {
+  public void onInstallComplete(final String appId) {
     LogUtil.logDebug(logTag, "onInstallComplete() : appId=" + appId);
     if (currentContents == null || !currentContents.id.equals(appId)) {
       return;
@@ -248,14 +248,14 @@ public class WatchBackupService extends WatchBaseService implements InstallListe
    * Fail and cancel leave the name in failedAppNames.
    */
   @Override
-  public void onInstallFail2(final String appId) {
+  public void onInstallFail(final String appId) {
     LogUtil.logDebug(logTag, "onInstallFail() : appId=" + appId);
     currentContents = null;
     processNext();
   }
 
   @Override
-  public void onDownloadCanceled2(final String appId) {
+  public void onDownloadCanceled(final String appId) {
     LogUtil.logDebug(logTag, "onDownloadCanceled() : appId=" + appId);
     currentContents = null;
     processNext();
