@@ -167,7 +167,7 @@ public class DownloadUtils {
 	 * Content not yet purchased is looked up only in the download queue; purchased content only
 	 * among the installed packages.
 	 */
-	public static int getDownloadButtonState2(Context context, boolean purchased, DetailContentInfo detail) {
+	public static int getDownloadButtonState(Context context, boolean purchased, DetailContentInfo detail) {
 		String id = detail.contents.id;
 		if (!purchased) {
 			for (int i = 0; i < DownloadService.downloadQueue.size(); i++) {
@@ -213,8 +213,8 @@ public class DownloadUtils {
 		return false;
 	}
 
-	public static int getDownloadButtonState3(Context context, DetailContentInfo detail) {
-		return getDownloadButtonState2(context, detail.contents.isPurchased, detail);
+	public static int getDownloadButtonState(Context context, DetailContentInfo detail) {
+		return getDownloadButtonState(context, detail.contents.isPurchased, detail);
 	}
 
 	/**

@@ -152,7 +152,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
     protected void refreshDownloadFlag() {
         if (detailData != null) {
             // The state of download button have to update after resume.
-            int state = DownloadUtils.getDownloadButtonState3(appContext, detailData);
+            int state = DownloadUtils.getDownloadButtonState(appContext, detailData);
             int checkState = checkDownloadState();
             if (state == 1 && checkState == 0) {
                 downloadFlag = true;
@@ -281,7 +281,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	    LogUtil.logInfo("LG_WORLD", "checkState :: mDetailData.m_sDownload=" + detailData.contents.isPurchased + ";mDownloadFlag=" + downloadFlag + ";receiver_status=" + receiverRegistered);
 	    if (detailData.contents.isPurchased) {
 	        if (!downloadFlag) {
-	             int newState = DownloadUtils.getDownloadButtonState3(appContext, detailData);
+	             int newState = DownloadUtils.getDownloadButtonState(appContext, detailData);
 	             if (newState == 1) {
 	                 if (!receiverRegistered) {
 	                     state = 1;

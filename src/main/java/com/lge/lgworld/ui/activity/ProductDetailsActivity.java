@@ -417,7 +417,7 @@ public class ProductDetailsActivity extends AbsDetailWatchActivity {
 		case 0:
 			break;
 		case 1:
-			int downloadState = DownloadUtils.getDownloadButtonState2(
+			int downloadState = DownloadUtils.getDownloadButtonState(
 					this.appContext, true, detailData);
 
 			if (downloadState == 2) {

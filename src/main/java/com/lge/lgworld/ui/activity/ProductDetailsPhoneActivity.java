@@ -276,7 +276,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
 
 
     private void updatePurchaseState() {
-        // Only state 1 changes the UI: button 16 when getDownloadButtonState2 returns 2, otherwise
+        // Only state 1 changes the UI: button 16 when getDownloadButtonState returns 2, otherwise
         // 10. The progress message is cleared in both cases.
         int nState = checkDownloadState();
         LogUtil.logInfo("LG_WORLD", "DetailView]nState: " + nState);
@@ -284,7 +284,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
             case 0:
                 break;
             case 1:
-                if (DownloadUtils.getDownloadButtonState2(appContext, true, detailData) == 2) {
+                if (DownloadUtils.getDownloadButtonState(appContext, true, detailData) == 2) {
                     downloadFragment.setDownloadButton2(16);
                 } else {
                     downloadFragment.setDownloadButton2(10);

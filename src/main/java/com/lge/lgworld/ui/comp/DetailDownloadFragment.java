@@ -580,7 +580,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			return;
 		}
 		// check download state
-		int state = DownloadUtils.getDownloadButtonState3(context, contentInfo);
+		int state = DownloadUtils.getDownloadButtonState(context, contentInfo);
 
 		// State 3 shows the progress layout in place of the buttons.
 		if (state == 3) {

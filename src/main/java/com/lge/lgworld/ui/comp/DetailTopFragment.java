@@ -911,7 +911,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
         // Checks run in this order: a newer installed version wins (state 13), then missing
         // authorization (-1), and only then does the payment flag and download state choose the
         // layout.
-        int state = DownloadUtils.getDownloadButtonState3(context, contentInfo);
+        int state = DownloadUtils.getDownloadButtonState(context, contentInfo);
         // 3: the content is currently being downloaded
         if (state != 3) {
             LogUtil.logInfo("LG_WORLD", "setLayoutCurrentState = mPriceView VISIBLE");
