@@ -401,7 +401,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						downloadFragment.downloadBtnFlag = false;
-                        downloadFragment.setDownloadButton2(-1);
+                        downloadFragment.setDownloadButton(-1);
 					}
 				});
 	}
@@ -848,7 +848,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                         return;
                     case 11103:
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        downloadFragment.setDownloadButton2(15);
+                        downloadFragment.setDownloadButton(15);
                         return;
                     case 11104:
                         break;
@@ -1014,7 +1014,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                             }
                             hideProgress();
                             openMyApps(storeType);
-                            downloadFragment.setDownloadButton2(2);
+                            downloadFragment.setDownloadButton(2);
                             return;
                         }
                         new DialogHelper(AbsDetailActivity.this.appContext, AbsDetailActivity.this.dialogs).showDialog(0, AbsDetailActivity.this.getString(R.string.note), AbsDetailActivity.this.getString(R.string.sp_check_network_NORMAL), AbsDetailActivity.this.getString(R.string.button_string_ok_confirm),
@@ -1023,7 +1023,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 });
-                        downloadFragment.setDownloadButton2(4);
+                        downloadFragment.setDownloadButton(4);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -1032,7 +1032,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
                             cancelDownload(cancelState);
                         }
                         resetDownloadUi();
-                        downloadFragment.setDownloadButton2(-1);
+                        downloadFragment.setDownloadButton(-1);
                     }
                 });
     }
@@ -1149,7 +1149,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
             downloadFragment.startDownload(false);
             LogUtil.logInfo("LG_WORLD", "mDownloadFragment.startDownloadAfterPayment()");
         } else {
-            downloadFragment.setDownloadButton2(-1);
+            downloadFragment.setDownloadButton(-1);
         }
     }
 

@@ -608,7 +608,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 	@Override
 	protected void onDownloadStart(DownloadRequest request, RequestParams task) {
 		resumeDownload(request);
-		downloadFragment.setDownloadButton2(2);
+		downloadFragment.setDownloadButton(2);
 		downloadFragment.updateProgressMessage(true, 0, getString(R.string.c2dm_downloading));
 	}
 

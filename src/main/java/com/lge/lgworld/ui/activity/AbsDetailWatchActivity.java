@@ -160,7 +160,7 @@ public abstract class AbsDetailWatchActivity extends AbsDetailActivity implement
     protected void onDownloadStart(DownloadRequest request, RequestParams params) {
         resumeDownload(request);
         // The download is shown as waiting at 0 progress until real progress arrives.
-        downloadFragment.setDownloadButton2(2);
+        downloadFragment.setDownloadButton(2);
         downloadFragment.updateProgressMessage(true, 0, getString(R.string.myappslistactivity_download_condition_waiting));
     }
 

@@ -46,7 +46,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		String message = intent.getStringExtra("DownFailMsg");
 
 		if (errorCode == 1011) {
-			controller.downloadFragment.setDownloadButton2(17);
+			controller.downloadFragment.setDownloadButton(17);
 
 			int lastErrorCode = AppSettings.getInstance().isTestMode() ? 1012 : 990;
 			ErrorInfo errorInfo = new ErrorInfo(lastErrorCode, "20M TEST!!!");
@@ -58,7 +58,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 
 		if (errorCode != 0) {
 			controller.downloadFragment.updateProgressMessage(true, 0, context.getString(R.string.sp_pause_btn));
-			controller.downloadFragment.setDownloadButton2(4);
+			controller.downloadFragment.setDownloadButton(4);
 		}
 
 		if (!controller.isFinishing()) {
@@ -171,7 +171,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			} else if ("I".equals(controller.detailData.contents.apps.get(0).type)) {
 			}
 			LogUtil.logInfo("LG_WORLD", "Installed]buttonState=" + buttonState);
-			controller.downloadFragment.setDownloadButton2(buttonState);
+			controller.downloadFragment.setDownloadButton(buttonState);
 			if (controller.detailFragment != null)
 				controller.detailFragment.show();
 
@@ -271,7 +271,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				onDownloadCompleted(context, intent);
 			} else if (state == 1) {
 				LogUtil.logInfo("LG_WORLD", "=====>>>>>   LGApplication.DOWNLOADSTATE_READY");
-				controller.downloadFragment.setDownloadButton2(2);
+				controller.downloadFragment.setDownloadButton(2);
 				controller.downloadFragment.updateProgressMessage(true, 0, context.getString(R.string.c2dm_downloading));
 			} else  {
 				onDownloadProgress(context, intent);
@@ -279,7 +279,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		} else {
 			if (state == 4 || state == 8
 					|| state == 9) {
-				controller.downloadFragment.setDownloadButton2(4);
+				controller.downloadFragment.setDownloadButton(4);
 			}
 		}
 	}
@@ -330,7 +330,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				}
 			}
 			controller.downloadFragment.showStatusMessage(true, 0, message);
-			controller.downloadFragment.setDownloadButton2(20);
+			controller.downloadFragment.setDownloadButton(20);
 
 			if (controller.detailData != null
 					&& controller.detailData.contents != null
@@ -423,7 +423,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 				LogUtil.logInfo("LG_WORLD", "InstallFail>mID="+ mId);
 				int notiId = controller.downloadFragment.getProgressMax();
 				controller.downloadFragment.showStatusMessage(false, notiId, context.getString(R.string.downloaddetailactivity_install_error));
-				controller.downloadFragment.setDownloadButton2(13);
+				controller.downloadFragment.setDownloadButton(13);
 			}
 
 		}
@@ -441,7 +441,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		int notiId = controller.downloadFragment.getProgressMax();
 		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
-		controller.downloadFragment.setDownloadButton2(13);
+		controller.downloadFragment.setDownloadButton(13);
 		DialogHelper helper = new DialogHelper(controller, controller.dialogs);
 		helper.showDialog(0,
 				context.getString(R.string.note), context
@@ -462,7 +462,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		int notiId = controller.downloadFragment.getProgressMax();
 		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
-		controller.downloadFragment.setDownloadButton2(13);
+		controller.downloadFragment.setDownloadButton(13);
 		DialogHelper helper = new DialogHelper(controller, controller.dialogs);
 		helper.showDialog(0, context
 				.getString(R.string.note), context
@@ -483,7 +483,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		int notiId = controller.downloadFragment.getProgressMax();
 		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
-		controller.downloadFragment.setDownloadButton2(13);
+		controller.downloadFragment.setDownloadButton(13);
 		// MsgFromWatch defaults to true. Only the phone case resets lastResult. Only the phone
 		// case, after OK, resets the download, marks downloads failed and clears install records.
 		final boolean msgFromWatch = intent.getBooleanExtra(

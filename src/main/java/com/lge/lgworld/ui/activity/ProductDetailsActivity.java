@@ -335,7 +335,7 @@ public class ProductDetailsActivity extends AbsDetailWatchActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						ProductDetailsActivity.this.downloadFragment
-								.setDownloadButton2(0);
+								.setDownloadButton(0);
 					}
 
 				}, null, false);
@@ -349,7 +349,7 @@ public class ProductDetailsActivity extends AbsDetailWatchActivity {
 
 	@Override
 	public void onPurchaseStep(int message) {
-		downloadFragment.setDownloadButton2(message);
+		downloadFragment.setDownloadButton(message);
 	}
 
 	@Override
@@ -422,10 +422,10 @@ public class ProductDetailsActivity extends AbsDetailWatchActivity {
 
 			if (downloadState == 2) {
 				this.downloadFragment
-						.setDownloadButton2(16);
+						.setDownloadButton(16);
 			} else {
 				this.downloadFragment
-						.setDownloadButton2(10);
+						.setDownloadButton(10);
 			}
 			this.downloadFragment.updateProgressMessage(false,
 					0, "");

@@ -162,7 +162,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
 
     @Override
     public void onPurchaseStep(int step) {
-        downloadFragment.setDownloadButton2(step);
+        downloadFragment.setDownloadButton(step);
     }
 
 
@@ -199,7 +199,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 downloadFragment.downloadBtnFlag = false;
-                                downloadFragment.setDownloadButton2(-1);
+                                downloadFragment.setDownloadButton(-1);
                             }
 
                         }
@@ -285,9 +285,9 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
                 break;
             case 1:
                 if (DownloadUtils.getDownloadButtonState(appContext, true, detailData) == 2) {
-                    downloadFragment.setDownloadButton2(16);
+                    downloadFragment.setDownloadButton(16);
                 } else {
-                    downloadFragment.setDownloadButton2(10);
+                    downloadFragment.setDownloadButton(10);
                 }
                 downloadFragment.updateProgressMessage(false, 0, "");
                 break;

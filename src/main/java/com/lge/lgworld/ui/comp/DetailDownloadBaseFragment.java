@@ -36,7 +36,7 @@ import java.util.Locale;
 
 /**
  * Base for content detail screens. The state callbacks below do nothing here; subclasses override
- * the ones they show. setDownloadButton2 and setButtonState turn numeric states into those
+ * the ones they show. setDownloadButton and setButtonState turn numeric states into those
  * callbacks.
  */
 public abstract class DetailDownloadBaseFragment extends Fragment {
@@ -106,8 +106,8 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 					}
 				});
 				// State 4 maps to onDownloadPaused. The dialog's OK only clears downloadBtnFlag,
-				// which setDownloadButton2 has already cleared.
-				setDownloadButton2(4);
+				// which setDownloadButton has already cleared.
+				setDownloadButton(4);
 			} else if (contentChecker.isReady()) {
 				buttonController.onPurchaseSteps(nState);
 			} else {
@@ -190,7 +190,7 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 	 * (ready to install) when isPurchasedAndAvailable(), otherwise to 14 (the price button, which
 	 * orders). 10 is installed (open or set), 16 an update, 17 waiting for Wi-Fi.
 	 */
-	public void setDownloadButton2(int state) {
+	public void setDownloadButton(int state) {
 		downloadBtnFlag = false;
 		if (state == -1) {
 			state = isPurchasedAndAvailable() ? 0 : 14;
@@ -251,15 +251,15 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 
 		switch (nButtonState) {
 		case 0:
-			setDownloadButton2(-1);
+			setDownloadButton(-1);
 			break;
 
 		case 1:
-			setDownloadButton2(10);
+			setDownloadButton(10);
 			break;
 
 		case 2:
-			setDownloadButton2(16);
+			setDownloadButton(16);
 			break;
 
 		case 3:
@@ -269,18 +269,18 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 					|| DownloadUtils.getDownloadStateById(contentInfo.contents.id) == 0) {
 				updateProgressMessage(true, 0, getString(R.string.c2dm_downloading));
 			}
-			// State 2 has no case in setDownloadButton2, so this call only clears downloadBtnFlag.
-			setDownloadButton2(2);
+			// State 2 has no case in setDownloadButton, so this call only clears downloadBtnFlag.
+			setDownloadButton(2);
 			break;
 
 		case 4:
 			updateProgressMessage(true, getDownloadProgress(contentInfo.contents.id), getString(R.string.sp_pause_btn));
-			setDownloadButton2(11);
+			setDownloadButton(11);
 			break;
 
 		case 5:
 			// Here the button is set before the message, the reverse of case 4.
-			setDownloadButton2(17);
+			setDownloadButton(17);
 			updateProgressMessage(true, getDownloadProgress(contentInfo.contents.id), getString(R.string.msg_download_condition_paused_wifionly));
 			break;
 
@@ -293,13 +293,13 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 				// state 1 shows 0.
 				if (DownloadUtils.getDownloadStateById(contentInfo.contents.id) == 11) {
 					updateProgressMessage(true, getDownloadProgress(contentInfo.contents.id), getString(R.string.sp_pause_btn));
-					setDownloadButton2(11);
+					setDownloadButton(11);
 				} else {
 					updateProgressMessage(true, 0, getString(R.string.sp_pause_btn));
-					setDownloadButton2(11);
+					setDownloadButton(11);
 				}
 			} else {
-				setDownloadButton2(-1);
+				setDownloadButton(-1);
 			}
 			break;
 

@@ -394,7 +394,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
         }
 
 		buttonController.setInstalledMode();
-		setDownloadButton2(2);
+		setDownloadButton(2);
 		downloadProgressBar.setProgress(percent);
 	}
 	
@@ -595,7 +595,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			// and the login-based button setup below is skipped.
 			if (ContentCleanupUtils.hasNewerVersion(context, contentInfo.contents.apps.get(0).name,
 					contentInfo.contents.apps.get(0).iVersion)) {
-				setDownloadButton2(13);
+				setDownloadButton(13);
 				return;
 			}
 
@@ -604,7 +604,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			if (contentChecker.isLoggedIn() || canSkipLogin()) {
 				setButtonState(isLicenseKeyEmpty, state);
 			} else {
-				setDownloadButton2(-1);
+				setDownloadButton(-1);
 			}
 
 			// Only for these category ids, and only when the video studio package is installed,
@@ -714,7 +714,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 			ComponentProvider provider = (ComponentProvider) getContext().getApplicationContext();
 			if (provider.getLicenseStore().removeKey(contentInfo.contents.apps.get(0).name)) {
 				showStatusMessage(true, 0, getString(R.string.notification_installing));
-				setDownloadButton2(20);
+				setDownloadButton(20);
 			}
 		}
 	}
@@ -758,7 +758,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 				// name.
 				if (provider.getLicenseStore().removeKey(contentInfo.contents.id)) {
 					showStatusMessage(true, 0, getString(R.string.notification_installing));
-					setDownloadButton2(20);
+					setDownloadButton(20);
 					return;
 				}
 			}
@@ -769,7 +769,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		if (contentInfo.contents.isThemeSquareContent() && buttonController.isThemeInstalling()
 				&& DeviceInfo.isThemeServiceFixedVersion(context)) {
 			showStatusMessage(true, 0, getString(R.string.notification_installing));
-			setDownloadButton2(20);
+			setDownloadButton(20);
 			return;
 		}
 		// Prices are redrawn before the buttons are reset to their idle state.
@@ -843,7 +843,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		// no update button is built.
 		boolean isLicenseKeyEmpty = ((ComponentProvider) getActivity()).getAppManager().isLoggedIn() || canSkipLogin();
 		if (!isLicenseKeyEmpty) {
-			setDownloadButton2(14);
+			setDownloadButton(14);
 			return;
 		}
 		new DownloadButtonUpdater(leftBtn, rightBtn, contentInfo.contents, context, buttonController).bindDeleteButton();
@@ -881,7 +881,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 							downloadBtnFlag = false;
 						}
 					});
-			setDownloadButton2(4);
+			setDownloadButton(4);
 			return;
 		}
 
@@ -901,7 +901,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		buttonController.setInstalledMode();
 		boolean isLicenseKeyEmpty = ((ComponentProvider) getActivity()).getAppManager().isLoggedIn() || canSkipLogin();
 		if (!isLicenseKeyEmpty) {
-			setDownloadButton2(14);
+			setDownloadButton(14);
 			return;
 		}
 

@@ -792,7 +792,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             sizeText.setText(DownloadSizeHelper.getDownloadSizeText(progress, info.contents));
         }
         buttonController.setInstalledMode();
-        setDownloadButton2(2);
+        setDownloadButton(2);
         progressBar.setProgress(progress);
     }
 
@@ -921,9 +921,9 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
 
             if (ContentCleanupUtils.hasNewerVersion(context, contentInfo.contents.apps.
                     get(0).name, contentInfo.contents.apps.get(0).iVersion)) {
-                setDownloadButton2(13);
+                setDownloadButton(13);
             } else if (!contentChecker.isAuthorized() && !canSkipLogin()) {
-                setDownloadButton2(-1);
+                setDownloadButton(-1);
             } else {
                 setButtonState(paymentNeeded, state);
             }
@@ -1005,7 +1005,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
             if (((ComponentProvider) getContext().getApplicationContext())
                     .getLicenseStore().removeKey(contentInfo.contents.apps.get(0).name)) {
                 showStatusMessage(true, 0, getString(R.string.notification_installing));
-                setDownloadButton2(20);
+                setDownloadButton(20);
             }
         }
     }
@@ -1044,7 +1044,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                         TextUtils.equals("W", contentInfo.contents.apps.get(0).type))) {
             if (stor.removeKey(contentInfo.contents.id)) {
                 showStatusMessage(true, 0, getString(R.string.notification_installing));
-                setDownloadButton2(20);
+                setDownloadButton(20);
                 return;
             }
         }
@@ -1164,7 +1164,7 @@ public class DetailTopFragment extends DetailDownloadBaseFragment {
                             downloadBtnFlag = false;
                         }
                     });
-            setDownloadButton2(4);
+            setDownloadButton(4);
             return;
         }
         int orderType = LgWorldStorageUtil.getOrderType(contentInfo.contents.isPurchased,
