@@ -173,7 +173,7 @@ public class DeviceInfo {
         return appVersionCode;
     }
 
-    public static String getNetworkOperator2(Context app) {
+    public static String getNetworkOperator(Context app) {
         TelephonyManager telephonyManager = (TelephonyManager) app
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -218,7 +218,7 @@ public class DeviceInfo {
         return appVersionName;
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         String countryCode = Locale.getDefault().getCountry();
         LogUtil.logInfo("LG_WORLD",
                 "_______(SYSTEM)COUNTRY  : " + countryCode);
@@ -374,7 +374,7 @@ public class DeviceInfo {
         return isPrimaryUser;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String language = Locale.getDefault().getLanguage();
         LogUtil.logInfo("DeviceInfo", "_______(SYSTEM)LANGUAGE : " + language);
 
@@ -426,7 +426,7 @@ public class DeviceInfo {
         if (SdkVersion.apiAtLeast19) {
             return false;
         } else {
-            return isRtlLanguage(getLanguage2());
+            return isRtlLanguage(getLanguage());
         }
     }
 
@@ -785,7 +785,7 @@ public class DeviceInfo {
         try {
             deviceinfo.put("deviceid", getTelephonyDeviceId(activity));
             deviceinfo.put("mdn", getPhoneNumber(activity));
-            deviceinfo.put("networkop", getNetworkOperator2(activity));
+            deviceinfo.put("networkop", getNetworkOperator(activity));
             deviceinfo.put("simop", getSimOperator(activity));
 
             // The JSON holds deviceid, mdn, networkop and simop, encoded as EUC-KR before

@@ -817,7 +817,7 @@ public class LgWorldStorageUtil {
 			
 			// On API 22 and up this is always true for operator 118. On API 21 it is true only
 			// when the country is not CN. Below API 21 it is false.
-			if(!Locale.CHINA.getCountry().equals(DeviceInfo.getCountry2()) && SdkVersion.apiAtLeast21) {
+			if(!Locale.CHINA.getCountry().equals(DeviceInfo.getCountry()) && SdkVersion.apiAtLeast21) {
 				return true;
 			} else if(SdkVersion.apiAtLeast22){
 				return true;

@@ -251,7 +251,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 
 			// RTL languages get mirrored background drawables so the download tab sits on the
 			// correct side.
-			if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2())) {
+			if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage())) {
 				coupon_download_bg.setBackgroundResource(R.drawable.coupon_reward_rtl);
 				couponBackgroundLayout.setBackgroundResource(R.drawable.coupon_bg_rtl);
 			} else {
@@ -271,7 +271,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 				priceInfo.setTextColor(Color.parseColor("#6DC9AC"));
 				title.setTextColor(Color.parseColor("#6DC9AC"));
 			}
-			if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2())) {
+			if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage())) {
 				coupon_download_bg.setBackgroundResource(R.drawable.coupon_bg_rtl);
 				couponBackgroundLayout.setBackgroundResource(R.drawable.coupon_giftpack_rtl);
 			} else {
@@ -292,7 +292,7 @@ public abstract class AbsDetailPhoneActivity extends AbsDetailActivity implement
 				title.setTextColor(Color.parseColor("#DA3F7A"));
 			}
 
-			if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2())) {
+			if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage())) {
 				coupon_download_bg.setBackgroundResource(R.drawable.coupon_bg_rtl);
 				couponBackgroundLayout.setBackgroundResource(R.drawable.coupon_basic_rtl);
 			} else {

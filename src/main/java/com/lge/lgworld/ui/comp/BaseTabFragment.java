@@ -136,7 +136,7 @@ public abstract class BaseTabFragment extends ListFragment {
         // Clearing first keeps a repeated setup from adding the same tabs twice.
         tabsAdapter.clearTabs();
         // right-to-left languages show the tabs in reverse order
-        if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast11) {
+        if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage()) && SdkVersion.apiAtLeast11) {
             // The reversal happens in place on tabs, so the indices passed to buildArgsForIndex
             // refer to the reversed order, matching TAB_NAMES.
             Collections.reverse(tabs);
@@ -175,7 +175,7 @@ public abstract class BaseTabFragment extends ListFragment {
         int currentTab = 0;
         // With right-to-left tabs the first logical tab sits at the last index, so 4 tabs start on
         // index 3.
-        if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast11) {
+        if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage()) && SdkVersion.apiAtLeast11) {
             currentTab = tabCount - 1;
         }
         tabHost2.setCurrentTab(currentTab);

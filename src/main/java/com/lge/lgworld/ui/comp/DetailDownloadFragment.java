@@ -803,7 +803,7 @@ public class DetailDownloadFragment extends DetailDownloadBaseFragment {
 		contentChecker = ((ComponentProvider) getActivity()).getAppManager();
 		// The RTL layout is chosen from the device language.
 		rootView = inflater.inflate(
-				DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) ? R.layout.detail_download_fragment_rtl
+				DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage()) ? R.layout.detail_download_fragment_rtl
 						: R.layout.detail_download_fragment, container, false);
 		initViews();
 

@@ -59,7 +59,7 @@ public class DetailInfoFragment extends Fragment {
 
         // An RTL language on API 19+ gets a leading colon on every value. Elsewhere the colon is
         // added only when RTL is not enabled, so RTL devices below API 19 show none.
-        if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast19) {
+        if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage()) && SdkVersion.apiAtLeast19) {
 
             grade = getString(R.string.detailactivity_colon) + grade;
             dateFormatted = getString(R.string.detailactivity_colon) + dateFormatted;
@@ -127,7 +127,7 @@ public class DetailInfoFragment extends Fragment {
                 formattedEndDate = detailContent.contents.apps.get(0).drm.end;
             }
 
-            if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast19) {
+            if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage()) && SdkVersion.apiAtLeast19) {
                 formattedEndDate = getString(R.string.detailactivity_colon) + formattedEndDate;
 
             } else {

@@ -195,7 +195,7 @@ public class HomeTabFragment extends BaseSupportFragment {
 		// For right-to-left languages, reverse tabs and tabNames together so index i still pairs a
 		// name with its Tab. This must happen before the loop, because buildTabArguments reads
 		// tabs by the same index.
-		if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast11) {
+		if (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage()) && SdkVersion.apiAtLeast11) {
 			Collections.reverse(tabs);
 			Collections.reverse(tabNames);
 		}
@@ -217,7 +217,7 @@ public class HomeTabFragment extends BaseSupportFragment {
 		// If no tab has sequence number 1, the originally first tab is selected. After the reversal
 		// it sits at the last index for right-to-left languages.
 		if (selectedIndex == -1) {
-			selectedIndex = (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage2()) && SdkVersion.apiAtLeast11) ? tabCount - 1 : 0;
+			selectedIndex = (DeviceInfo.isRtlLanguage(DeviceInfo.getLanguage()) && SdkVersion.apiAtLeast11) ? tabCount - 1 : 0;
 		}
 		tabHost.setCurrentTab(selectedIndex);
 	}
