@@ -1444,7 +1444,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	/**
 	 * RTL layouts write the title into the custom view instead of the action bar.
 	 */
-	protected void showTitle2(String title) {
+	protected void showTitle(String title) {
 		if (DeviceInfo.isRtlEnabled()) {
 			handleUrl(title);
 		} else {

@@ -487,7 +487,7 @@ public abstract class AbsDetailWatchActivity extends AbsDetailActivity implement
     @Override
     public void onDetailReady() {
         // detailData must be non-null here.
-        showTitle2(detailData.contents.category);
+        showTitle(detailData.contents.category);
         if (detailData.contents.apps != null && detailData.contents.apps.get(0) != null
                 && !"T".equals(detailData.contents.apps.get(0).type)) {
             if (detailData.screenshots == null || detailData.screenshots.size() == 0) {

@@ -673,7 +673,7 @@ public class AccessoryDetailsPhoneActivity extends AbsDetailPhoneActivity implem
             }
         }
 
-        showTitle2(detailData.contents.category);
+        showTitle(detailData.contents.category);
         refreshPreview(false);
 
         adBanner.bindContentInfo(detailData, downloadFlag);

@@ -556,7 +556,7 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
 
     @Override
     public void onDetailReady() {
-        showTitle2(detailData.contents.category);
+        showTitle(detailData.contents.category);
 
         if (ResultCodes.isPrimaryCode(detailData.contents.categoryId)) {
             // FLAG_SECURE blocks screenshots and display on non-secure screens for primary-code
