@@ -282,7 +282,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         }
 
         // 다운로드 정보 업데이트
-        DownloadProvider.updateByPackageName2(context, message, nInstallStatus);
+        DownloadProvider.updateByPackageName(context, message, nInstallStatus);
     }
 
 }

@@ -91,7 +91,7 @@ public class DownloadProvider extends ContentProvider {
 			return updateAppStatus(context, appId, status, null);
 		}
 		
-		public static int updateByPackageName2(Context context, String packagName, DownloadStatus status) {
+		public static int updateByPackageName(Context context, String packagName, DownloadStatus status) {
 			Uri uri = buildPackageUri(packagName);
 			Cursor cursor = null;
 
