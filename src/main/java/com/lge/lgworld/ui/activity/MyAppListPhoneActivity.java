@@ -329,7 +329,7 @@ public class MyAppListPhoneActivity extends DownloadBaseActivity {
 	private void resetPurchaseList() {
 		Fragment fragment = pagerAdapter.getExistingFragment(0);
 		if (fragment != null) {
-			((ContentsListFragment)fragment).resetList2();
+			((ContentsListFragment)fragment).clearContents();
 		}
 	}
 

@@ -201,17 +201,17 @@ public class ContentsListFragment extends BaseProductListFragment {
     /**
      * List Item view update
      */
-    public void resetList2() {
+    public void clearContents() {
         hideAllViews();
         showProgress();
         this.itemOffset = 0;
         contents.clear();
-        refreshList2();
+        redrawFromTop();
 
         updateEmptyState();
     }
 
-    private void refreshList2() {
+    private void redrawFromTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
             recyclerView.getLayoutManager().scrollToPosition(0);
