@@ -2103,7 +2103,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 								String sOldLanguageCode = LGPreference
 										.getInstance().getUserLanguageCode();
 
-								processLoginSuccess2(a_oXMLData);
+								processLoginSuccess(a_oXMLData);
 								//////////////////// Check Country/Language
 								// ////////////////////////////
 								String
@@ -2493,7 +2493,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void processLoginSuccess2(XMLData xmlData) throws LGException
+	private void processLoginSuccess(XMLData xmlData) throws LGException
 	{
 		DebugPrint
 				.print("LG_WORLD",
