@@ -61,7 +61,7 @@ public class CdnRequest implements ApiRequest {
     /**
      * The host comes from getContentType, which also sets currentUrl as a side effect.
      */
-    private String getHost2() throws MalformedURLException {
+    private String getHost() throws MalformedURLException {
         URL url = new URL(getRequestUrl());
         return url.getHost();
     }
@@ -173,7 +173,7 @@ public class CdnRequest implements ApiRequest {
     public Map<String, String> getHeaders(Context context) {
         // Returns null when the url cannot be built or parsed, for example for a key below 1000.
         try {
-            return RequestBuilder.getRequestHeaders(context, this, getHost2(), null, params);
+            return RequestBuilder.getRequestHeaders(context, this, getHost(), null, params);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
