@@ -172,7 +172,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			public void logPurchase(String name, String orderStatus, BigDecimal price, int quantity, String categoryText, String brandText, String recommandAppId, String transactionId, String recipePath) {
 			}
 
-			public void invoke2(String name, String callbackName, String... params) {
+			public void invoke(String name, String callbackName, String... params) {
 			}
 
 			@Override
@@ -203,7 +203,7 @@ public class WebPopup implements WebFragment.WebFragmentHost {
 			public void setTitle(String title) {
 			}
 
-			public void setValue2(String key, String value) {
+			public void setValue(String key, String value) {
 			}
 
 			@Override
