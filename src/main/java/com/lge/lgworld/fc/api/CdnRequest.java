@@ -59,7 +59,7 @@ public class CdnRequest implements ApiRequest {
     }
 
     /**
-     * The host comes from getContentType, which also sets currentUrl as a side effect.
+     * The host comes from getRequestUrl, which also sets currentUrl as a side effect.
      */
     private String getHost() throws MalformedURLException {
         URL url = new URL(getRequestUrl());
@@ -92,7 +92,7 @@ public class CdnRequest implements ApiRequest {
     }
 
     /**
-     * Returns the path of the url last built by getContentType. It is empty when currentUrl is not
+     * Returns the path of the url last built by getRequestUrl. It is empty when currentUrl is not
      * a valid url, including before any build.
      */
     @Override
