@@ -378,7 +378,7 @@ public class InstallerReceiver extends BroadcastReceiver {
 
                 // bFind is true when the path lies outside internal storage, so it can be opened
                 // as given.
-                if(AppConfig.pushEnabled) {
+                if(AppConfig.externalSdEnabled) {
                     if (!LgWorldStorageUtil.isInternalPath(file))
                         bFind = true;
                 } else {

@@ -168,7 +168,7 @@ public class LGWorld extends LGApplication implements ComponentProvider {
         }
         initFirebaseServices();
         resetFontScale(getBaseContext().getResources().getConfiguration());
-        AppConfig.externalStorageRoot = AppConfig.pushEnabled ? LgWorldStorageUtil.getExternalStorageRoot(this) : AppConfig.externalStorageRoot;
+        AppConfig.externalStorageRoot = AppConfig.externalSdEnabled ? LgWorldStorageUtil.getExternalStorageRoot(this) : AppConfig.externalStorageRoot;
         AppConfig.contentSettingEnabled = ContentsInstallChecker.isPackageEnabled(getApplicationContext(), "com.lge.lgcontentsetting");
         AppSettings.getInstance().init(getApplicationContext());
         InstallerReceiver receiver = new InstallerReceiver();

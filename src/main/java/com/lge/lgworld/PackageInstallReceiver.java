@@ -124,7 +124,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         boolean isInternal = false;
         String message = "";
 
-        if (AppConfig.pushEnabled) {
+        if (AppConfig.externalSdEnabled) {
             isInternal = LgWorldStorageUtil.isInternalPath(file);
         } else {
             if (file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {

@@ -112,11 +112,11 @@ public class ContentCleanupUtils {
                     if (0 == location.length())
                         location = "EXTERNAL";
 
-                    // Any location other than "EXTERNAL", or "EXTERNALSD" with pushEnabled, is
+                    // Any location other than "EXTERNAL", or "EXTERNALSD" with externalSdEnabled, is
                     // queued without a rescan.
                     if (location.equals("EXTERNAL")) {
                         mediaScanByType(context, subdir, false);
-                    } else if (AppConfig.pushEnabled
+                    } else if (AppConfig.externalSdEnabled
                             && location
                             .equals("EXTERNALSD")) {
                         mediaScanByType(context, subdir, true);
@@ -138,7 +138,7 @@ public class ContentCleanupUtils {
                     // An exception thrown by the rescan here escapes the method. In the try block
                     // it would be caught.
                     mediaScanByType(context, subdir, false);
-                } else if (AppConfig.pushEnabled
+                } else if (AppConfig.externalSdEnabled
                         && location
                         .equals("EXTERNALSD")) {
                     mediaScanByType(context, subdir, true);
@@ -379,7 +379,7 @@ public class ContentCleanupUtils {
                 }
             }
 
-            if (AppConfig.pushEnabled) {
+            if (AppConfig.externalSdEnabled) {
 
                 myFiles = listFilesRecursive(new File[]{new File(
                         contentToDeleteExternal)});
@@ -724,8 +724,8 @@ public class ContentCleanupUtils {
                             + info.packagePath);
 
                     // needDelete true means the file is treated as app-internal. Without
-                    // pushEnabled, any path outside primary external storage counts as internal.
-                    if (AppConfig.pushEnabled) {
+                    // externalSdEnabled, any path outside primary external storage counts as internal.
+                    if (AppConfig.externalSdEnabled) {
 
                         needDelete = LgWorldStorageUtil.isInternalPath(packagePath);
 
@@ -809,7 +809,7 @@ public class ContentCleanupUtils {
                                 "cleanInstallDB = oPackageInfo.m_sPackagePath="
                                         + info.packagePath);
 
-                        if (AppConfig.pushEnabled) {
+                        if (AppConfig.externalSdEnabled) {
 
                             needDelete = LgWorldStorageUtil.isInternalPath(packagePath);
 

@@ -555,7 +555,7 @@ public class Downloader {
 
     boolean isOutsideExternalStorage(File destFile) {
         boolean bInternalStorage = false;
-        if (AppConfig.pushEnabled) {
+        if (AppConfig.externalSdEnabled) {
             bInternalStorage = LgWorldStorageUtil.isInternalPath(destFile);
         } else {
             bInternalStorage = !destFile.getAbsolutePath()

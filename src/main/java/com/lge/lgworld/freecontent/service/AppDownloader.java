@@ -52,7 +52,7 @@ public class AppDownloader {
 	
 	// Returns 2 when the config path has enough room, -1 otherwise
 	private int resolveMode(long itemSize, String itemType){
-		if (!AppConfig.pushEnabled) return unsetCode;
+		if (!AppConfig.externalSdEnabled) return unsetCode;
 		if ("A".equals(itemType) || "D".equals(itemType) || "I".equals(itemType)) return unsetCode;
 
 		long configPathAvailableBytes = StorageInfo.getConfigPathAvailableBytes();

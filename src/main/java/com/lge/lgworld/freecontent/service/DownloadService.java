@@ -715,9 +715,9 @@ public class DownloadService extends IntentService {
 
 		File file = new File(downloadRequest.packagePath);
 		
-		// With push enabled, the storage util decides which paths count as internal. Otherwise,
+		// With externalSdEnabled, the storage util decides which paths count as internal. Otherwise,
 		// any path outside external storage counts as internal.
-		if (AppConfig.pushEnabled ? LgWorldStorageUtil.isInternalPath(file)
+		if (AppConfig.externalSdEnabled ? LgWorldStorageUtil.isInternalPath(file)
 				: !file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
 			LogUtil.logInfo(TAG, "mAppinfo.m_sPackagePath==" + downloadRequest.packagePath);
 

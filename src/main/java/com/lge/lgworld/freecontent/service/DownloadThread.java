@@ -490,8 +490,8 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * CDN rows for CDN or DRM content are dropped. With push disabled, a file under external
-     * storage is deleted directly. With push enabled, only internal paths go through
+     * CDN rows for CDN or DRM content are dropped. Without externalSdEnabled, a file under external
+     * storage is deleted directly. With externalSdEnabled, only internal paths go through
      * StorageManager or context.deleteFile.
      */
     private void cleanupFiles() {
@@ -504,7 +504,7 @@ public class DownloadThread extends Thread {
         }
 
         boolean bDeleteLocal = true;
-        if (AppConfig.pushEnabled == false) {
+        if (AppConfig.externalSdEnabled == false) {
             if (f.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath()))
                 bDeleteLocal = false;
         } else {

@@ -240,7 +240,7 @@ public class InstallStartService extends Service {
 
         File file = new File(path);
         boolean isInternal;
-        if (AppConfig.pushEnabled) {
+        if (AppConfig.externalSdEnabled) {
             isInternal = LgWorldStorageUtil.isInternalPath(file);
         } else {
             isInternal = !file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -323,7 +323,7 @@ public class InstallStartService extends Service {
             File file = new File(oPackageInfo.packagePath);
 
             boolean isInternal;
-            if (AppConfig.pushEnabled) {
+            if (AppConfig.externalSdEnabled) {
                 isInternal = LgWorldStorageUtil.isInternalPath(file);
             } else {
                 isInternal = !file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath());

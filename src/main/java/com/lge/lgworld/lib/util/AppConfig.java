@@ -3,7 +3,7 @@ package com.lge.lgworld.lib.util;
 public class AppConfig
 {
     public static String externalStorageRoot = "";
-    public static boolean pushEnabled = true;
+    public static boolean externalSdEnabled = true;
 
     public static boolean contentSettingEnabled;
     public static boolean verbose;

@@ -112,7 +112,7 @@ public class LgWorldStorageUtil {
 	}
 
 	/**
-	 * App type 0 returns the content name as is, with no directory. App type 2 with push enabled
+	 * App type 0 returns the content name as is, with no directory. App type 2 with externalSdEnabled
 	 * is rooted at AppConfig.externalStorageRoot. Everything else goes through StorageManager. The
 	 * extension only reaches the mounted path.
 	 */
@@ -121,7 +121,7 @@ public class LgWorldStorageUtil {
 		String sPath = "";
 		if (a_nAppType == 0) {
 			sPath = sPath + a_sContentName;
-		} else if (AppConfig.pushEnabled && a_nAppType == 2) {
+		} else if (AppConfig.externalSdEnabled && a_nAppType == 2) {
 			sPath = buildLocalPath(a_sContentName, a_sTypeCode, sPath, a_sServiceAssetID, a_sContentID);
 		} else {
 			sPath = buildMountedPath(a_sContentName, a_sTypeCode, sPath, a_sServiceAssetID, a_sContentID, a_sExtension);
@@ -488,7 +488,7 @@ public class LgWorldStorageUtil {
 						mAudioInfo.put("CONTNET_TITLE_ID", titleId);
 
 						break;
-					} else if (AppConfig.pushEnabled && (filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Ringtones/")
+					} else if (AppConfig.externalSdEnabled && (filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Ringtones/")
 							|| filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Hi-Fi/"))) {
 						// A match under the token path is marked EXTERNALSD, and RINGTONE_PATH is
 						// left unset.
@@ -643,7 +643,7 @@ public class LgWorldStorageUtil {
 						mWallpaperInfo.put("WALLPAPER_MEMORY", "EXTERNAL");
 
 						break;
-					} else if (AppConfig.pushEnabled && filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Wallpapers/")) {
+					} else if (AppConfig.externalSdEnabled && filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Wallpapers/")) {
 						LogUtil.logInfo("LG_WORLD", "getWallPaperInfo Return" + filePath);
 						mWallpaperInfo.put("WALLPAPER_ID", id);
 						mWallpaperInfo.put("WALLPAPER_TITLE", title);
@@ -752,7 +752,7 @@ public class LgWorldStorageUtil {
 						mVideoInfo.put("VIDEO_FILENAME", filename);
 						mVideoInfo.put("VIDEO_MEMORY", "EXTERNAL");
 						break;
-					} else if (AppConfig.pushEnabled && filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Videos/")) {
+					} else if (AppConfig.externalSdEnabled && filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Videos/")) {
 						mVideoInfo.put("VIDEO_PATH", filePath);
 						mVideoInfo.put("VIDEO_ID", id);
 						mVideoInfo.put("VIDEO_TITLE", title);

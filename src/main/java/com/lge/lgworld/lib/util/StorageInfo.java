@@ -80,7 +80,7 @@ public class StorageInfo {
      * Uses external storage only when both flags are set, otherwise the data directory.
      */
     public static File getStorageDirectory() {
-        if (AppConfig.pushEnabled && SdkVersion.apiAtLeast14) {
+        if (AppConfig.externalSdEnabled && SdkVersion.apiAtLeast14) {
             return Environment.getExternalStorageDirectory();
         } else {
             return Environment.getDataDirectory();

@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     boolean internal_unavailable = false;
 
-    if (!AppConfig.pushEnabled || "A".equals(productUnitCode)
+    if (!AppConfig.externalSdEnabled || "A".equals(productUnitCode)
         || "D".equals(productUnitCode) || "I".equals(productUnitCode)) {
     } else {
 

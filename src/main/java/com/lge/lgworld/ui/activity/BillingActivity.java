@@ -312,7 +312,7 @@ public class BillingActivity extends BaseActivity implements WebFragment.WebFrag
             File dir = new File(path);
             File file = new File(path + "pm00.apk");
             boolean isInternal;
-            if (AppConfig.pushEnabled) {
+            if (AppConfig.externalSdEnabled) {
                 isInternal = LgWorldStorageUtil.isInternalPath(file);
             } else {
                 isInternal = !file.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath());

@@ -123,8 +123,8 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 	}
 
 	/**
-	 * Chooses between Context.deleteFile and a direct File delete. Without push, a path under the
-	 * external storage directory counts as external; with push, LgWorldStorageUtil decides.
+	 * Chooses between Context.deleteFile and a direct File delete. Without externalSdEnabled, a path under the
+	 * external storage directory counts as external; with externalSdEnabled, LgWorldStorageUtil decides.
 	 * Nothing happens when packagePath is null.
 	 */
 	private void deleteDownloadedFile(AppRecord app) {
@@ -132,7 +132,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 			File delfile = new File(app.packagePath);
 			if (delfile != null) {
 				boolean bInternalStorage = true;
-				if (!AppConfig.pushEnabled) {
+				if (!AppConfig.externalSdEnabled) {
 					if (delfile.getAbsolutePath().contains(
 							Environment.getExternalStorageDirectory().getAbsolutePath())) {
 						bInternalStorage = false;// External memory

@@ -453,12 +453,12 @@ public class ProductDetailsPhoneActivity extends AbsDetailPhoneActivity {
 
         // delete the preview file unless it is kept on shared storage
         if (videoPlayer != null && videoPlayer.ringtonePath != null && !"".equals(videoPlayer.ringtonePath)) {
-            // With push enabled, LgWorldStorageUtil decides. Otherwise any path not containing the
+            // With externalSdEnabled, LgWorldStorageUtil decides. Otherwise any path not containing the
             // external storage directory counts as internal: with that directory at
             // /storage/emulated/0, /storage/emulated/0/a.mp3 is kept.
             boolean isStoredOnInternalSpace;
             File file = new File(videoPlayer.ringtonePath);
-            if (AppConfig.pushEnabled) {
+            if (AppConfig.externalSdEnabled) {
                 isStoredOnInternalSpace = LgWorldStorageUtil.isInternalPath(file);
             } else {
                 isStoredOnInternalSpace =

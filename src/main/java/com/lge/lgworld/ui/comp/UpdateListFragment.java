@@ -76,13 +76,13 @@ public class UpdateListFragment extends BaseContentFragment {
 	}
 
 	/**
-	 * When push is enabled and the type is not A or D, a config-path check that holds shows a
+	 * When externalSdEnabled is set and the type is not A or D, a config-path check that holds shows a
 	 * dialog and returns 2. Every other path shows a memory dialog and returns -1.
 	 */
 	private int checkStorageSpace( final long availableSize, final String type, final int retVal ){ 
 		boolean memoryFull = true;
 
-		if ( AppConfig.pushEnabled && !type.equals("A") && !type.equals("D") ){
+		if ( AppConfig.externalSdEnabled && !type.equals("A") && !type.equals("D") ){
 			if ( true == isSpaceInsufficient( availableSize, type, StorageInfo.getConfigPathAvailableBytes() ) ){
 				new DialogHelper( activity, dialogs ).showDialog(
 						android.R.drawable.ic_dialog_alert,
