@@ -8,7 +8,7 @@ public class AppConfig
     public static boolean contentSettingEnabled;
     public static boolean verbose;
     public static boolean enabled;
-    public static boolean active;
+    public static boolean errorDialogShowing;
     public static boolean updateExists;
 
     public static String lastResult = "false";

@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Shows server-call errors to the owning activity as a note dialog, a toast or the wifi-only
- * prompt. AppConfig.active is a global flag that allows only one such dialog at a time, and every
+ * prompt. AppConfig.errorDialogShowing is a global flag that allows only one such dialog at a time, and every
  * button listener below clears it again.
  */
 public class ErrorDialogHandler {
@@ -218,7 +218,7 @@ public class ErrorDialogHandler {
 	DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
-			AppConfig.active = false;
+			AppConfig.errorDialogShowing = false;
 			activity.finish();
 		}
 	};
@@ -226,7 +226,7 @@ public class ErrorDialogHandler {
 	DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
-			AppConfig.active = false;
+			AppConfig.errorDialogShowing = false;
 		}
 	};
 
@@ -237,7 +237,7 @@ public class ErrorDialogHandler {
 	DialogInterface.OnClickListener wifiOnlyDialogOnClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
-			AppConfig.active = false;
+			AppConfig.errorDialogShowing = false;
 			if(wifiOnlyChecked){
 				AppSettings.getInstance().setWifiOnlyNoticeHidden(true);
 			}
@@ -254,7 +254,7 @@ public class ErrorDialogHandler {
 	DialogInterface.OnClickListener wifiOnlyDialogCancelListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
-			AppConfig.active = false;
+			AppConfig.errorDialogShowing = false;
 			wifiOnlyChecked = false;
             waitForWifiAndNotify();
 		}
@@ -275,7 +275,7 @@ public class ErrorDialogHandler {
 	private boolean showWifiOnlyDialog(DialogHelper helper, int errorCode, int apiType, int type) {
 		boolean checked = AppSettings.getInstance().isWifiOnlyNoticeHidden();
 		if(checked) {
-			AppConfig.active = false;
+			AppConfig.errorDialogShowing = false;
 			return true;
 		}
 
@@ -370,9 +370,9 @@ public class ErrorDialogHandler {
 			LogUtil.logException(tag, e1.getMessage(), e1);
 		}
 
-		if (!AppConfig.active) {
+		if (!AppConfig.errorDialogShowing) {
 			DialogHelper helper = new DialogHelper(activity, dialogs);
-			AppConfig.active = true;
+			AppConfig.errorDialogShowing = true;
 
 			// A caller message replaces the mapped text only when errorCode is -1. For example,
 			// msg "Busy" with code 500 becomes "Busy [CODE:500]", while a msg already containing
@@ -388,7 +388,7 @@ public class ErrorDialogHandler {
             }
             else if(1012 == errorCode){
                 // The toast does not hold the dialog slot, so the flag is released at once.
-                AppConfig.active = false;
+                AppConfig.errorDialogShowing = false;
                 Toast.makeText(activity, activity.getString(R.string.download_only_wifi_toast_message), Toast.LENGTH_SHORT).show();
                 return true;
             }
