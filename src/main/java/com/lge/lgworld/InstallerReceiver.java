@@ -402,7 +402,7 @@ public class InstallerReceiver extends BroadcastReceiver {
                 LogUtil.logInfo("LG_WORLD", "Client apk file find ...");
                 // Set before verification. Any of the four failure actions handled at the end of
                 // onReceive sets it back to "false".
-                AppConfig.lastResult = "true";
+                AppConfig.installing = "true";
                 // The archive is checked against the expected package name, signature hash and
                 // salt from the first app entry. On failure the notification id is
                 // Integer.parseInt(appId), so appId must be numeric.
@@ -630,8 +630,8 @@ public class InstallerReceiver extends BroadcastReceiver {
                 "com.lge.lgworld.intent.action.UST_INSTALL_INSUFFICIENT_STORAGE".equals(action) ||
                 "com.lge.lgworld.intent.action.UST_INSTALL_FAIL".equals(action)) {
             // All four failure actions only record the result "false".
-            LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = " + AppConfig.lastResult + "--------");
-            AppConfig.lastResult = ("false");
+            LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = " + AppConfig.installing + "--------");
+            AppConfig.installing = ("false");
         }
 
     }

@@ -142,8 +142,8 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             message = file.delete() ? "Delete :" + oAppRecord.rowId : "Delete Fails!!!";
             LogUtil.logInfo("LG_WORLD", message);
         }
-        LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = " + AppConfig.lastResult + "--------");
-        AppConfig.lastResult = "false";
+        LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = " + AppConfig.installing + "--------");
+        AppConfig.installing = "false";
     }
 
     /**

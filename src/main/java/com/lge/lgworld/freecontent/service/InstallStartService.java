@@ -263,8 +263,8 @@ public class InstallStartService extends Service {
                 packageUri = Uri.fromFile(file);
             }
 
-            AppConfig.lastResult = "false";
-            LogUtil.logInfo(TAG, "Native Installer !!!  m_bIsInstalling = "+AppConfig.lastResult+"--------");
+            AppConfig.installing = "false";
+            LogUtil.logInfo(TAG, "Native Installer !!!  m_bIsInstalling = "+AppConfig.installing+"--------");
 
             String mID = intent.getStringExtra("mID");
             String title = intent.getStringExtra("mName");
@@ -338,8 +338,8 @@ public class InstallStartService extends Service {
                 }
             }
 
-            LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+AppConfig.lastResult+"--------");
-            AppConfig.lastResult = "false";
+            LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+AppConfig.installing+"--------");
+            AppConfig.installing = "false";
         }
 
         private void showInstallNotification(String pkgname, String mID, String title) {
@@ -422,8 +422,8 @@ public class InstallStartService extends Service {
                 broadcast.putExtra("Installing", "false");
                 broadcast.putExtra("applId", mID);
 
-                AppConfig.lastResult = "false";
-                LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = "+AppConfig.lastResult+"--------");
+                AppConfig.installing = "false";
+                LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = "+AppConfig.installing+"--------");
 
                 // Single-space mID or title means no completion notification and no status update.
                 // The INSTALL broadcast and record cleanup still happen.

@@ -11,7 +11,7 @@ public class AppConfig
     public static boolean errorDialogShowing;
     public static boolean updateExists;
 
-    public static String lastResult = "false";
+    public static String installing = "false";
     public static String latestVersionNo = "";
     public static int statusCode;
 }

@@ -391,8 +391,8 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		}
 
 		// Reset for every broadcast, whether or not the id matched.
-		AppConfig.lastResult = "false";
-		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.lastResult + "--------");
+		AppConfig.installing = "false";
+		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.installing + "--------");
 	}
 
 	@Override
@@ -432,8 +432,8 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 			controller.resetDownloadUi();
 		}
 
-		AppConfig.lastResult = "false";
-		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.lastResult + "--------");
+		AppConfig.installing = "false";
+		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.installing + "--------");
 	}
 
 	@Override
@@ -453,8 +453,8 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					}
 				}, null);
 
-		AppConfig.lastResult = "false";
-		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.lastResult + "--------");
+		AppConfig.installing = "false";
+		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.installing + "--------");
 	}
 
 	@Override
@@ -474,8 +474,8 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					}
 				}, null);
 
-		AppConfig.lastResult = "false";
-		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.lastResult + "--------");
+		AppConfig.installing = "false";
+		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.installing + "--------");
 	}
 
 	@Override
@@ -484,7 +484,7 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 		controller.downloadFragment.showStatusMessage(false, notiId, context
 				.getString(R.string.downloaddetailactivity_install_error));
 		controller.downloadFragment.setDownloadButton(13);
-		// MsgFromWatch defaults to true. Only the phone case resets lastResult. Only the phone
+		// MsgFromWatch defaults to true. Only the phone case resets AppConfig.installing. Only the phone
 		// case, after OK, resets the download, marks downloads failed and clears install records.
 		final boolean msgFromWatch = intent.getBooleanExtra(
 				"MsgFromWatch", true);
@@ -511,9 +511,9 @@ public class DetailInstallReceiver extends UstBroadcastReceiver {
 					}
 				}, null);
 		if (!msgFromWatch) {
-			AppConfig.lastResult = "false";
+			AppConfig.installing = "false";
 		}
-		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.lastResult + "--------");
+		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "+ AppConfig.installing + "--------");
 	}
 
 	/**

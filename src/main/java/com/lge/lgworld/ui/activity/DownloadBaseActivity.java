@@ -160,7 +160,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 				int nReturnCode = intent.getIntExtra("returnCode", -1);
 				String applId_installfail = intent.getStringExtra("applId");
 
-				// Cleanup runs only for a negative return code with an app id present. lastResult
+				// Cleanup runs only for a negative return code with an app id present. AppConfig.installing
 				// is reset to "false" in every case.
 				if ((nReturnCode < 0) && (applId_installfail != null)) { // Install
 																			// was
@@ -177,8 +177,8 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 							app.rowId + "");
 					deleteDownloadedFile(app);
 				}
-				AppConfig.lastResult = "false";
-				LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.lastResult
+				AppConfig.installing = "false";
+				LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.installing
 						+ "--------");
 				super.run();
 			}
@@ -212,9 +212,9 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 					}
 				}, null);
 
-		// lastResult is reset as soon as the dialog is posted, not when it is dismissed.
-		AppConfig.lastResult = "false";
-		LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.lastResult + "--------");
+		// AppConfig.installing is reset as soon as the dialog is posted, not when it is dismissed.
+		AppConfig.installing = "false";
+		LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.installing + "--------");
 	}
 
 	public abstract int getLayoutResId();
@@ -317,13 +317,13 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 						finish();
 					}
 				}, null);
-		AppConfig.lastResult = "false";
-		LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.lastResult + "--------");
+		AppConfig.installing = "false";
+		LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.installing + "--------");
 
 	}
 
 	/**
-	 * Shows the invalid-file install error; OK closes the screen. lastResult is reset when the
+	 * Shows the invalid-file install error; OK closes the screen. AppConfig.installing is reset when the
 	 * dialog is posted.
 	 */
 	@Override
@@ -342,7 +342,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Activ
 					}
 				}, null);
 
-		AppConfig.lastResult = "false";
-		LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.lastResult + "--------");
+		AppConfig.installing = "false";
+		LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.installing + "--------");
 	}
 }

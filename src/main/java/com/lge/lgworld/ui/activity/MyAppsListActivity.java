@@ -100,7 +100,7 @@ public class MyAppsListActivity extends WatchDefaultAppsListActivity {
 				// is reloaded.
 				showStatusWithFlag(applId, 100, true);
 				reloadWishlistTab();
-				AppConfig.lastResult = "false";
+				AppConfig.installing = "false";
 			}
 		}
 

@@ -306,7 +306,7 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
                 String wishId = bundle.getString("Wish_Id");
                 showStatusWithFlag(wishId, 100, true);
                 refreshCurrentPage();
-                AppConfig.lastResult = "false";
+                AppConfig.installing = "false";
             }
         }
 

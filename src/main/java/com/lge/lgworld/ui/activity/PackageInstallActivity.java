@@ -102,8 +102,8 @@ public class PackageInstallActivity extends Activity {
 		toMore_I.putExtra("Installing", "false");
 		toMore_I.putExtra("applId", this.applId);
 
-		AppConfig.lastResult = "false";
-		LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.lastResult
+		AppConfig.installing = "false";
+		LogUtil.logInfo(TAG, "!!!  m_bIsInstalling = " + AppConfig.installing
 				+ "--------");
 
 		// applId and title must be non-null here; a single space in either suppresses the
@@ -191,10 +191,10 @@ public class PackageInstallActivity extends Activity {
 		}
 
 		LogUtil.logInfo("LG_WORLD", "!!!  m_bIsInstalling = "
-				+ AppConfig.lastResult + "--------");
+				+ AppConfig.installing + "--------");
 
-		// Leaves lastResult at "false" once the file step is done.
-		AppConfig.lastResult = "false";
+		// Leaves AppConfig.installing at "false" once the file step is done.
+		AppConfig.installing = "false";
 	}
 
 	/**
