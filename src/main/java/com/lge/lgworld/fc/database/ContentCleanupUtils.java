@@ -18,7 +18,7 @@ import com.lge.lgworld.fc.data.NamedValue;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.fc.download.AppDownloadRecord;
 import com.lge.lgworld.fc.download.AppRecord;
-import com.lge.lgworld.fc.download.DeviceInfo;
+import com.lge.lgworld.fc.download.InstallRecord;
 import com.lge.lgworld.freecontent.service.DownloadService;
 import com.lge.lgworld.lib.util.AppConfig;
 import com.lge.lgworld.lib.util.DialogUtil;
@@ -863,8 +863,8 @@ public class ContentCleanupUtils {
         return isCleaned;
     }
 
-    public static ArrayList<DeviceInfo> getInstallRecords(Context context) {
-        ArrayList<DeviceInfo> rdataList = new ArrayList<DeviceInfo>();
+    public static ArrayList<InstallRecord> getInstallRecords(Context context) {
+        ArrayList<InstallRecord> rdataList = new ArrayList<InstallRecord>();
 
         Cursor cursor = AppStoreDbHelper.getInstance(context).queryInstallList();
         if (cursor == null || cursor.getCount() == 0) {
@@ -876,7 +876,7 @@ public class ContentCleanupUtils {
         }
 
         while (cursor.moveToNext()) {
-            DeviceInfo result = new DeviceInfo();
+            InstallRecord result = new InstallRecord();
             AppRecord info = new AppRecord(cursor);
 
             result.setAppId(info.appId);
@@ -885,7 +885,7 @@ public class ContentCleanupUtils {
             result.setStoreType(info.storeType);
 
             // The app fields are copied only when at least one app entry exists. Otherwise they
-            // keep the DeviceInfo defaults.
+            // keep the InstallRecord defaults.
             if (info.contents != null
                     && info.contents.apps != null
                     && info.contents.apps.size() > 0)

@@ -13,7 +13,7 @@ import com.lge.lgworld.fc.database.ContentCleanupUtils;
 import com.lge.lgworld.fc.database.DownloadProvider;
 import com.lge.lgworld.fc.database.DownloadStatus;
 import com.lge.lgworld.fc.download.AppDownloadRecord;
-import com.lge.lgworld.fc.download.DeviceInfo;
+import com.lge.lgworld.fc.download.InstallRecord;
 import com.lge.lgworld.fc.download.DownloadNotifier;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.framework.ComponentProvider;
@@ -228,7 +228,7 @@ public class DownloadUtils {
 	 * Removes the notifications of downloads that finished but were not installed.
 	 */
 	public static void cancelNotInstalledDownloads(Context context) {
-		ArrayList<DeviceInfo> records = ContentCleanupUtils.getInstallRecords(context);
+		ArrayList<InstallRecord> records = ContentCleanupUtils.getInstallRecords(context);
 		// getInstallRecords answers null when there are no records
 		if (records == null) {
 			return;
@@ -283,7 +283,7 @@ public class DownloadUtils {
 	 * Starts the install of a downloaded package from its install record (see
 	 * ContentCleanupUtils.getInstallRecords).
 	 */
-	public static void startInstall(Context context, DeviceInfo info) {
+	public static void startInstall(Context context, InstallRecord info) {
 		Intent intent = new Intent(context, InstallStartService.class);
 		intent.putExtra("path", info.getPackagePath());
 		intent.putExtra("mID", info.getAppId());

@@ -19,7 +19,7 @@ import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.fc.config.AppSettings;
 import com.lge.lgworld.fc.data.json.DetailContentInfo;
 import com.lge.lgworld.fc.database.ContentCleanupUtils;
-import com.lge.lgworld.fc.download.DeviceInfo;
+import com.lge.lgworld.fc.download.InstallRecord;
 import com.lge.lgworld.fc.download.DownloadRequest;
 import com.lge.lgworld.fc.download.NetworkUtils;
 import com.lge.lgworld.fc.download.request.DeviceType;
@@ -560,10 +560,10 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 		// Only purchased content of type A or D looks up install records. It matches a record
 		// whose getAppId() equals the content id. Otherwise it downloads.
 		if (contentInfo.contents.isPurchased && ("A".equals(contentInfo.contents.apps.get(0).type) || "D".equals(contentInfo.contents.apps.get(0).type))) {
-			ArrayList<DeviceInfo> infos = ContentCleanupUtils.getInstallRecords(context);
+			ArrayList<InstallRecord> infos = ContentCleanupUtils.getInstallRecords(context);
 			if (infos != null) {
 				for (int i = 0; i < infos.size(); i++) {
-					DeviceInfo info = infos.get(i);
+					InstallRecord info = infos.get(i);
 					if (info.getAppId().equals(contentInfo.contents.id)) {
 						DownloadUtils.startInstall(context, info);
 						isAppRunning = true;
@@ -584,12 +584,12 @@ public abstract class DetailDownloadBaseFragment extends Fragment {
 	}
 
 	public void openInstalledApp() {
-		ArrayList<DeviceInfo> infos = ContentCleanupUtils.getInstallRecords(context);
+		ArrayList<InstallRecord> infos = ContentCleanupUtils.getInstallRecords(context);
 		// Matching records start the install. Records with no match do nothing. Only a null or
 		// empty list falls back to startDownloadChecks.
 		if (infos != null && infos.size() > 0) {
 			for (int i = 0; i < infos.size(); i++) {
-				DeviceInfo info = infos.get(i);
+				InstallRecord info = infos.get(i);
 
 				if (info.getAppId().equals(contentInfo.contents.id)) {
 					DownloadUtils.startInstall(context, info);

@@ -6,7 +6,7 @@ import com.lge.lgworld.fc.download.request.DeviceType;
  * Install record of one downloaded package (see ContentCleanupUtils.getInstallRecords). Strings
  * default to "" and the store type defaults to PHONE.
  */
-public class DeviceInfo {
+public class InstallRecord {
     private String packagePath = "";
     private DeviceType storeType = DeviceType.PHONE;
     private String appId = "";
@@ -18,7 +18,7 @@ public class DeviceInfo {
     /**
      * Repeats the field defaults. The setters store whatever they receive, null included.
      */
-    public DeviceInfo() {
+    public InstallRecord() {
         this.appName = "";
         this.appId = "";
         this.packagePath = "";
