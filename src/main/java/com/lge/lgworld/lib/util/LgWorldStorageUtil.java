@@ -350,7 +350,7 @@ public class LgWorldStorageUtil {
 				// [Camera Extended Content] Support extended content
 			    sPath = sPath + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "LGWorld" + "/" + getCameraSubfolder(a_sContentID) + "/";
 			} else {
-			    // Type B is rooted at primary external storage even on this token-based path.
+			    // Type B is rooted at primary external storage, not at AppConfig.externalStorageRoot.
 			    sPath = sPath + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "LGWorld" + "/" + "Data" + "/";
 			}
 		} else {
@@ -490,7 +490,7 @@ public class LgWorldStorageUtil {
 						break;
 					} else if (AppConfig.externalSdEnabled && (filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Ringtones/")
 							|| filePath.contains(AppConfig.externalStorageRoot + "/LGWorld/Hi-Fi/"))) {
-						// A match under the token path is marked EXTERNALSD, and RINGTONE_PATH is
+						// A match under the external storage root is marked EXTERNALSD, and RINGTONE_PATH is
 						// left unset.
 						mAudioInfo.put("RINGTONE_ID", id);
 						mAudioInfo.put("RINGTONE_FILENAME", fileName);
@@ -541,7 +541,7 @@ public class LgWorldStorageUtil {
 
 	public static boolean isInternalPath(File f) {
 		// This is a substring test. Any path containing the primary external storage path or the
-		// token anywhere counts as not internal.
+		// external storage root anywhere counts as not internal.
 		return !(f.getAbsolutePath().contains(Environment.getExternalStorageDirectory().getAbsolutePath()) || f.getAbsolutePath().contains(AppConfig.externalStorageRoot));
 	}
 

@@ -941,7 +941,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 	}
 
 	@Override
-	public void showToast(String popUpHtml) {
+	public void showWebPopup(String popUpHtml) {
 		final WebPopup draw = new WebPopup(this, popUpHtml);
 		draw.setPositiveButton(getString(R.string.option_close));
 		draw.show();
@@ -1218,7 +1218,7 @@ public abstract class AbsDetailActivity extends BaseActivity implements ContentD
 
 	@Override
 	public void showSellerInfo(String sellerInfo) {
-		showToast(sellerInfo);
+		showWebPopup(sellerInfo);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public interface ContentDetailView {
 
 	void hideProgress();
 
-	void showToast(String message);
+	void showWebPopup(String message);
 
 	void onError(Exception e, int errorCode, int requestCode);
 
