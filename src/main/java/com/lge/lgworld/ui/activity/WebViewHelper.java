@@ -408,6 +408,17 @@ public class WebViewHelper {
                 return true;
             }
 
+            // A link to another site opens in the browser, away from the bridge the store gives its own pages.
+            String page = view.getUrl();
+            if (url.startsWith("http") && page != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(page).getHost())) {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ex) {
+                    DialogUtil.showActivityNotFound(context);
+                }
+                return true;
+            }
+
             // Every other URL gets WebView's default handling.
             return super.shouldOverrideUrlLoading(view, url);
 

@@ -531,6 +531,14 @@ public class MainActivityTest {
 			assertTrue(loaded(home).contains("/store/webview/faq.dev"));
 			CommonBillingActivityTest.load(store.port, (WebView) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getView());
 			assertEquals("FAQ", home.getSupportActionBar().getTitle().toString());
+			// a link on the page to another site opens in the phone's browser, away from the page's bridge; one to the store's own page stays
+			WebView faq = (WebView) home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame).getView();
+			assertTrue(shadowOf(faq).getWebViewClient().shouldOverrideUrlLoading(faq, "https://www.example.com/"));
+			Intent outside = shadowOf(app).getNextStartedActivity();
+			while (!Intent.ACTION_VIEW.equals(outside.getAction()))
+				outside = shadowOf(app).getNextStartedActivity();
+			assertEquals("https://www.example.com/", outside.getDataString());
+			assertFalse(shadowOf(faq).getWebViewClient().shouldOverrideUrlLoading(faq, loaded(home)));
 			back(home);
 			// Ask a question's page, as it loads, names the screen
 			tapDrawerEntry(home, "Ask a question");
