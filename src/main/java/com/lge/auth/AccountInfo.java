@@ -153,6 +153,6 @@ public class AccountInfo
 	public String toString()
 	{
 		return  String.format("AccountInfo[token(%s), account(%s), thirdPartyType(%s), thirdPartyId(%s), provider(%s), refreshToken(%s), oauthUrl(%s), countryCode(%s), age(%d), birthDay(%s)]",
-		this.accessToken, this.displayUserId, this.userIdType, this.thirdPartyId, this.provider, this.refreshToken, this.oauthUrl, this.countryCode, this.age, this.birthDay);
+		this.accessToken == null ? null : "***", this.displayUserId, this.userIdType, this.thirdPartyId, this.provider, this.refreshToken == null ? null : "***", this.oauthUrl, this.countryCode, this.age, this.birthDay);
 	}
 }
