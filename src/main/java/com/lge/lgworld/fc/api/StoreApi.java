@@ -43,7 +43,6 @@ import com.lge.lgworld.fc.data.json.StringTriple;
 import com.lge.lgworld.lib.util.ErrorInfo;
 
 import java.net.MalformedURLException;
-import java.util.Locale;
 import java.util.Map;
 
 public enum StoreApi implements ApiRequest {
@@ -484,9 +483,8 @@ public enum StoreApi implements ApiRequest {
         // scope, the path is appended with its placeholders left as they are.
         if (this.group != ApiPath.OLD) {
             if (this.scope != null && DeviceType.COMMON != scope) {
-                // Locale.US keeps the formatted text independent of the device locale. Only one
-                // argument is passed, so only the scope name is substituted here.
-                return "/store/apis" + this.group.getPath() + String.format(Locale.US, this.path, this.scope.getName());
+                // Only the first %s takes the scope name; any others are left as they are.
+                return "/store/apis" + this.group.getPath() + this.path.replaceFirst("%s", this.scope.getName());
             } else {
                 return "/store/apis" + this.group.getPath() + this.path;
             }
