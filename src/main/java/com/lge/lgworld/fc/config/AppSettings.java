@@ -629,8 +629,17 @@ public class AppSettings {
 	public void selectLanguage(int position) {
 		setLanguageCode(CountryStore.getLanguageCode(getCountryCode(), position));
 	}
+	/**
+	 * Position in the country list (as getCountryDisplayNames and saveCountry count it) of the
+	 * saved country and language, or -1 when none matches.
+	 */
 	public int getCountryIndex() {
-		return getCountryCount();
+		for (int i = 0; i < getCountryCount(); i++) {
+			Country country = CountryStore.countries.get(i);
+			if (getCountryCode().equals(country.countryCode) && getLanguageCode().equals(country.languageCode))
+				return i;
+		}
+		return -1;
 	}
 
 	/**
