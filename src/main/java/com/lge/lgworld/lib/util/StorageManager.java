@@ -103,16 +103,15 @@ public class StorageManager {
         String[] proj = new String[]{MediaStore.Images.Media._ID};
         Uri uri = null;
         Cursor cursor = null;
-        // LIKE with % on both sides matches any title containing the given text, not just an exact
-        // match.
-        String[] titleSqlArg = new String[]{"%"+title+"%"};
+        // Only an image with exactly this title matches, not one whose title merely contains it.
+        String[] titleSqlArg = new String[]{title};
 
         try {
             // Fetches the resolver from the given context when init has not run yet.
             if (contentResolver == null) {
                 contentResolver = context.getContentResolver();
             }
-            cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Images.Media.TITLE + " LIKE ?",
+            cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Images.Media.TITLE + " = ?",
                     titleSqlArg, null);
             if (cursor != null) {
                 cursor.moveToNext();
@@ -151,8 +150,8 @@ public class StorageManager {
     @TargetApi(Build.VERSION_CODES.Q)
     public Uri saveImage(String name, String title, String type, String ext) {
         ContentValues values = buildContentValues(name, title, type, ext);
-        // Any existing image whose title contains name is removed before inserting, so repeated
-        // saves do not pile up copies.
+        // An existing image with the title name is removed before inserting, so repeated saves do
+        // not pile up copies.
         deleteImage(name);
         ContentResolver resolver = getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -293,9 +292,9 @@ public class StorageManager {
     public void deleteImage(String title) {
         try {
             if (contentResolver != null) {
-                String[] sqlArg = new String[]{"%" + title + "%"};
+                String[] sqlArg = new String[]{title};
                 int delItemNum = contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Images.Media.TITLE + " LIKE ?", sqlArg);
+                        MediaStore.Images.Media.TITLE + " = ?", sqlArg);
                 LogUtil.logInfo(TAG, "delItemNum : " + delItemNum);
             }
         } catch (Exception e) {

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -240,6 +242,20 @@ public class RingtoneSetterTest {
 		downloadAndSet("Paper Moon", "Set", () -> fromDrawer("AOD stickers", "Paper Moon"));
 		Intent sticker = await(i -> "com.lge.gallery.aodimagewidget.action.SET_STICKER".equals(i.getAction()));
 		assertTrue(sticker.getDataString().startsWith("content://media/external/images/media/"));
+	}
+
+	/**
+	 * A wallpaper an older version kept (LGWorld/.Wallpapers/15004_Old.png), which a screen's start moves to the media store,
+	 * keeps its picture when an AOD sticker whose id is part of its name (Paper Moon, 5004) is downloaded after it.
+	 */
+	@Test
+	public void movedWallpaperKeepsItsPictureAfterADownload() throws Exception {
+		File old = new File(app.getExternalFilesDir(null), "LGWorld/.Wallpapers/15004_Old.png");
+		old.getParentFile().mkdirs();
+		Files.write(old.toPath(), "old picture".getBytes(StandardCharsets.UTF_8));
+		downloadAndSet("Paper Moon", "Set", () -> fromDrawer("AOD stickers", "Paper Moon"));
+		File moved = new File(app.getExternalFilesDir(null), "Pictures/LGWorld/Wallpapers/15004_Old.png");
+		assertEquals("old picture", new String(Files.readAllBytes(moved.toPath()), StandardCharsets.UTF_8));
 	}
 
 	/** A downloaded VR wallpaper, from its category in the home's drawer, offers Set on its detail, which opens it in the VR gallery's wallpaper setter. */
