@@ -702,7 +702,10 @@ public class DownloadService extends IntentService {
 		
 		DownloadProvider.updateStatus(this, downloadRequest.appId, DownloadStatus.DOWNLOAD_FAILED);
 
-		if (downloadThread != null) {
+		// A live thread of another request is that request's download: it is neither stopped nor
+		// its slot freed.
+		boolean otherRunning = downloadThread != null && downloadThread.appInfo != downloadRequest && downloadThread.isAlive();
+		if (downloadThread != null && !otherRunning) {
 			LogUtil.logInfo(TAG, "ACTION_UST_DOWNLOAD_CANCEL mThread STOP");
 			downloadThread.cancel();
 		}
@@ -742,7 +745,9 @@ public class DownloadService extends IntentService {
 		}
 		
 		// Resetting the global state to 0 frees the slot and also ends a paused queue.
-		downloadState = 0;
+		if (!otherRunning) {
+			downloadState = 0;
+		}
 		
 		downloadRequest.downloadState = 6;
 		
