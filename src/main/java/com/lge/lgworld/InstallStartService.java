@@ -103,7 +103,8 @@ public class InstallStartService extends Service {
                             String m_sAId = installReceive.getStringExtra("mID");
                             String m_sTitle = installReceive.getStringExtra("mName");
                            if(m_sTitle.equals(" ")){
-                              m_sTitle = pi.applicationInfo.name;
+                              pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = fFullPath.toString();
+                              m_sTitle = pm.getApplicationLabel(pi.applicationInfo).toString();
                            }
                            if(!m_sAId.equals(" ") && !m_sTitle.equals(" ")){
                               DownloadNotification clientDlNoti = new DownloadNotification(this);
