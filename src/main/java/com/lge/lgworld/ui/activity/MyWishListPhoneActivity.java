@@ -99,11 +99,6 @@ public class MyWishListPhoneActivity extends MyAppListPhoneActivity {
                     new ResultCallback<TabInfos>() {
                         @Override
                         public void onResult(TabInfos response, Exception e) {
-                            // A null response returns before handleException, so that method never
-                            // receives one.
-                            if (response == null) {
-                                return;
-                            }
                             if (handleException(e, response)) {
                                 return;
                             }

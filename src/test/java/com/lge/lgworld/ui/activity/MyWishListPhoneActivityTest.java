@@ -138,6 +138,20 @@ public class MyWishListPhoneActivityTest {
 		}
 	}
 
+	/** Error path: the store can't be reached when the list asks which tabs it has; the list tells the user so. */
+	@Test
+	public void tabInfoFailureIsShown() throws Exception {
+		StoreServer server = new StoreServer();
+		serve(server);
+		Intent tapped = MainActivityTest.fromDrawer("Wish list", MyWishListPhoneActivity.class);
+		server.stop();
+		ActivityController<MyWishListPhoneActivity> list = Robolectric.buildActivity(MyWishListPhoneActivity.class, tapped).setup();
+		idle();
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(error != null && error.isShowing());
+		list.pause().stop().destroy();
+	}
+
 	/** An accessory wished on its detail is listed on the wish list's Store tab, apart from the apps, and its Cart opens the store's cart for it. */
 	@Test
 	public void wishedAccessoryIsOnTheStoreTab() throws Exception {
