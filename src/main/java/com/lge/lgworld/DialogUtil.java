@@ -750,10 +750,11 @@ public class DialogUtil {
 		}
          try {
         	 oRateDialog = m_oMessageBuilder.show();
-        	 // The positive button starts disabled. It stays off until the caller enables it, for
-        	 // instance from onRatingChangedListener.
-        	 if (oRateDialog != null && oRateDialog.getButton(DialogInterface.BUTTON_POSITIVE)!=null) {
-     			oRateDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false); // Disable OK button
+        	 // The OK button (the negative slot under a right-to-left language) starts disabled. It
+        	 // stays off until the caller enables it, for instance from onRatingChangedListener.
+        	 int nOkButton = Utils.checkRtoLLanguage() ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE;
+        	 if (oRateDialog != null && oRateDialog.getButton(nOkButton)!=null) {
+     			oRateDialog.getButton(nOkButton).setEnabled(false); // Disable OK button
      		}
 		  } catch (WindowManager.BadTokenException e) {
 			  DebugPrint.print("LG_WORLD","BadTokenException!");
