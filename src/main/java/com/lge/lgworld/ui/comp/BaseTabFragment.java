@@ -85,7 +85,7 @@ public abstract class BaseTabFragment extends ListFragment {
     public abstract void loadData();
 
     private void collectTabNames() {
-        // tabs must be non-null here, since setupTabs calls this before its own null check.
+        // tabs must be non-null here; setupTabs calls this only after its null check.
         TAB_COUNT = tabs.size();
         LogUtil.logInfo("LG_WORLD",
                 this.getClass().getName() + ": getTabData() TAB_COUNT=" + TAB_COUNT);
@@ -115,8 +115,8 @@ public abstract class BaseTabFragment extends ListFragment {
     protected abstract Bundle buildArgsForIndex(int index, InstallSource installSource);
 
     protected void setupTabs() {
-        collectTabNames();
         if (this.tabs != null) {
+            collectTabNames();
             initTabHost();
         }
         hideProgress();

@@ -61,6 +61,9 @@ import com.lge.lgworld.ui.comp.CustomizedHomeFragment;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProvider;
 import com.lge.lgworld.ui.comp.WebFragment;
 import com.lge.lgworld.ui.view.CoverFlow;
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,8 +77,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Pattern;
 
 /**
  * The phone home shows the server's tabs and cards, each tab its own list, a card's header its list, and the server's menu in its drawer;
@@ -256,6 +265,43 @@ public class MainActivityTest {
 		while (watch != null && !MainWatchActivity.class.getName().equals(watch.getComponent().getClassName()))
 			watch = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainWatchActivity.class.getName(), watch.getComponent().getClassName());
+	}
+
+	/** A tab list the server answers without its tabs leaves the home without tabs: its progress goes and the home stays. */
+	@Test
+	public void homeWithoutTabsStaysOpen() throws Exception {
+		blank(store.server, "/products/phone/tabs", "\"tabs\":\\[.*\\]");
+		MainActivity home = launch();
+		SignInActivityTest.waitUntil(() -> !home.findViewById(R.id.ProgressViewLayout2).isShown());
+		assertFalse(home.findViewById(R.id.ProgressViewLayout2).isShown());
+		assertFalse(home.isFinishing());
+	}
+
+	/** The server's answers to the requests whose address holds that text have what the pattern matches blanked out: spaces in its place, the answer as long. */
+	static void blank(StoreServer server, String address, String pattern) {
+		HttpServer http = ReflectionHelpers.getField(server, "server");
+		http.removeContext("/");
+		http.createContext("/", ex -> ReflectionHelpers.callInstanceMethod(server, "handle", ReflectionHelpers.ClassParameter.from(HttpExchange.class, ex))).getFilters().add(new Filter() {
+			@Override
+			public void doFilter(HttpExchange ex, Chain chain) throws IOException {
+				if (!ex.getRequestURI().toString().contains(address)) {
+					chain.doFilter(ex);
+					return;
+				}
+				OutputStream answer = ex.getResponseBody();
+				ByteArrayOutputStream held = new ByteArrayOutputStream();
+				ex.setStreams(null, held);
+				chain.doFilter(ex);
+				String body = Pattern.compile(pattern).matcher(held.toString(StandardCharsets.ISO_8859_1)).replaceAll(m -> " ".repeat(m.group().length()));
+				answer.write(body.getBytes(StandardCharsets.ISO_8859_1));
+				answer.close();
+			}
+
+			@Override
+			public String description() {
+				return "blanks part of an answer";
+			}
+		});
 	}
 
 	/** From the launcher, the action bar's drawer button opens the home's drawer with the server's menu, and closes it again, as does Back. */
