@@ -171,7 +171,7 @@ public class UpdateListFragment extends BaseContentFragment {
 		final String soundCodec = (element.apps.get(0).file!=null)?element.apps.get(0).file.soundCodec:null;
 
 		return new DownloadRequest(filePath, StoreApi.DOWNLOAD_APP, title, element.id, params,
-                typeIndex, downloadMode, element, element.apps.get(0).isCdn, isDrmMode, soundCodec, element.apps.get(0).isPreload, element.apps.get(0).file.signSha, element.apps.get(0).file.usedSalt);
+                typeIndex, downloadMode, element, element.apps.get(0).isCdn, isDrmMode, soundCodec, element.apps.get(0).isPreload, (element.apps.get(0).file!=null)?element.apps.get(0).file.signSha:null, (element.apps.get(0).file!=null)?element.apps.get(0).file.usedSalt:null);
 	}
 
 	private String buildFilePath(final ArrayList<Contents> downloadList, final int index, final int storageMode, final String id, final String type){

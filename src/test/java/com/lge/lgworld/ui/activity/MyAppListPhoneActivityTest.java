@@ -108,6 +108,32 @@ public class MyAppListPhoneActivityTest {
 		}
 	}
 
+	/** Update all queues an update whose app the server sends with no file info. */
+	@Test
+	public void updateAllQueuesAnUpdateWithoutFileInfo() throws Exception {
+		StoreServer server = new StoreServer();
+		try {
+			DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
+			serve(server);
+			// the server's list of purchases gives no app's file info
+			MainActivityTest.blank(server, "/purchases", ",\"file\":\\{[^{}]*\\}");
+			LGLicensingServiceTest.signIn();
+			PackageInfo chess = new PackageInfo();
+			chess.packageName = "com.example.pocketchess";
+			chess.versionCode = 1;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
+			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
+			((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+			assertTrue(waitFor(screen, screen.getString(R.string.sp_update_all_NORMAL)));
+			find(screen.getWindow().getDecorView(), screen.getString(R.string.sp_update_all_NORMAL)).performClick();
+			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && DownloadService.class.getName().equals(i.getComponent().getClassName()));
+			assertEquals("1003", download.getStringExtra("applId"));
+		} finally {
+			LGLicensingServiceTest.signOut();
+			server.stop();
+		}
+	}
+
 	/**
 	 * Opens My apps from the drawer, signed in, on a phone with its storage mounted (no download left from before) and
 	 * an older version of a bought app, Pocket Chess, installed; returns once the bought list shows it.
