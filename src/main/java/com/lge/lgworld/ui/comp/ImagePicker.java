@@ -101,11 +101,16 @@ public class ImagePicker {
 		String mediaPath = "";
 		if(uri.getScheme().equalsIgnoreCase("content")) {
 			Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-			if (cursor.moveToFirst()) {
-				int columnIndex = cursor.getColumnIndex("_data");
-				mediaPath = cursor.getString(columnIndex);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex("_data");
+					// a provider that gives no path (no such column, or none in it) leaves the path empty
+					if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+						mediaPath = cursor.getString(columnIndex);
+					}
+				}
+				cursor.close();
 			}
-			cursor.close();
 		} else {
 			mediaPath = uri.getPath();
 		}

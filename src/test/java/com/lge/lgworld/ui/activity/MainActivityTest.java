@@ -15,11 +15,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -59,6 +64,7 @@ import com.lge.lgworld.ui.comp.HomeAdapter;
 import com.lge.lgworld.ui.comp.HomeFragment;
 import com.lge.lgworld.ui.comp.CustomizedHomeFragment;
 import com.lge.lgworld.ui.comp.SmartWorldWidgetProvider;
+import com.lge.lgworld.ui.comp.WebBridge;
 import com.lge.lgworld.ui.comp.WebFragment;
 import com.lge.lgworld.ui.view.CoverFlow;
 import com.sun.net.httpserver.Filter;
@@ -75,6 +81,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -275,6 +282,52 @@ public class MainActivityTest {
 		SignInActivityTest.waitUntil(() -> !home.findViewById(R.id.ProgressViewLayout2).isShown());
 		assertFalse(home.findViewById(R.id.ProgressViewLayout2).isShown());
 		assertFalse(home.isFinishing());
+	}
+
+	/**
+	 * A picture picked for a store page from a gallery that gives no path for it (its provider gone, or one without a path
+	 * column) is still answered to the page, and the home stays.
+	 */
+	@Test
+	public void pictureWithoutAPathIsAnsweredToThePage() throws Exception {
+		Robolectric.setupContentProvider(Documents.class, "documents");
+		MainActivity home = launch();
+		assertTrue(waitFor(home, "Star Notes"));
+		for (String target : new String[] { "gone", "documents" }) {
+			// the user picks one from that provider
+			shadowOf(home).receiveResult(askForPicture(home, target).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + target + "/images/1")));
+			WebView web = (WebView) page(home);
+			String answer = "javascript:$(\"#" + target + "\")";
+			SignInActivityTest.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(answer));
+			assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(answer));
+		}
+		assertFalse(home.isFinishing());
+	}
+
+	/** Opens the home's store page, whose script asks for a picture for its element of that id, as a web view calls its bridge; the chooser it starts, or null. */
+	private static ShadowActivity.IntentForResult askForPicture(MainActivity home, String target) throws Exception {
+		((TabHost) home.findViewById(R.id.tabhost2)).getTabWidget().getChildTabViewAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebBridge bridge = (WebBridge) shadowOf((WebView) page(home)).getJavascriptInterface("common");
+		CommonBillingActivityTest.onBridge(() -> bridge.openFileChoose("photo", target));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(home).getNextStartedActivityForResult();
+	}
+
+	/** A documents app's provider: a picture's name, and no path column. */
+	public static class Documents extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_display_name" });
+			cursor.addRow(new Object[] { "beach.png" });
+			return cursor;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return "image/png"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** The server's answers to the requests whose address holds that text have what the pattern matches blanked out: spaces in its place, the answer as long. */
