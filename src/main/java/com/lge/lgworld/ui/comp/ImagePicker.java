@@ -155,7 +155,11 @@ public class ImagePicker {
 	}
 
 	public final void handleSelectedUri(Uri uri) {
-		if (uri == null) return;
+		if (uri == null) {
+			// a cancelled pick ends here too, so the next pick starts from the page that asks for it
+			reset();
+			return;
+		}
 		File file = resolveFile(uri);
 		String mimeType = getMimeType(uri);
 		pendingFiles.put(uploadKey, file);

@@ -304,6 +304,18 @@ public class MainActivityTest {
 		assertFalse(home.isFinishing());
 	}
 
+	/** A picture pick the user cancels leaves nothing behind: on the home opened again, the store page's next pick starts. */
+	@Test
+	public void pickCancelledOnAnEarlierHomeLeavesTheNextOneToStart() throws Exception {
+		MainActivity home = launch();
+		assertTrue(waitFor(home, "Star Notes"));
+		shadowOf(home).receiveResult(askForPicture(home, "photo").intent, Activity.RESULT_CANCELED, null);
+		store.controller.pause().stop().destroy();
+		home = launch();
+		assertTrue(waitFor(home, "Star Notes"));
+		assertNotNull(askForPicture(home, "photo"));
+	}
+
 	/** Opens the home's store page, whose script asks for a picture for its element of that id, as a web view calls its bridge; the chooser it starts, or null. */
 	private static ShadowActivity.IntentForResult askForPicture(MainActivity home, String target) throws Exception {
 		((TabHost) home.findViewById(R.id.tabhost2)).getTabWidget().getChildTabViewAt(4).performClick();
