@@ -41,6 +41,10 @@ public class PremiumPicksCardHolder extends BaseContentsHolder<Cards> {
     }
 
     private void updateSelection(final Cards cards) {
+        // A card with no contents has no position to select or title to show.
+        if (adapter.getVisibleCount() == 0) {
+            return;
+        }
         // 0 means no position has been saved. A saved position that happens to be 0 is treated the
         // same way.
         if (selectedPosition == 0) {
