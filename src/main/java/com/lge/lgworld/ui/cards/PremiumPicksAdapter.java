@@ -61,9 +61,9 @@ public class PremiumPicksAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The list is effectively endless. Positions wrap modulo the visible count, so with 5
-        // visible, position 12 shows item 2.
-        return Integer.MAX_VALUE;
+        // The list is effectively endless unless there is nothing to show. Positions wrap modulo
+        // the visible count, so with 5 visible, position 12 shows item 2.
+        return getVisibleCount() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override

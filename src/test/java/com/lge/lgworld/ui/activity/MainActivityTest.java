@@ -284,6 +284,15 @@ public class MainActivityTest {
 		assertFalse(home.isFinishing());
 	}
 
+	/** A premium picks card the server sends with no products shows its header on the home, which stays. */
+	@Test
+	public void emptyPremiumPicksShowTheirHeader() throws Exception {
+		blank(store.server, "/products/phone/cards", "(?<=Swipe through the looks\"[^\\[]{0,200}\"contents\":\\[).*?(?=\\]\\}(,\\{\"type\"|\\]))");
+		MainActivity home = launch();
+		assertTrue(card(home, "T02").findViewById(R.id.recommend_area_title).isShown());
+		assertFalse(home.isFinishing());
+	}
+
 	/**
 	 * A picture picked for a store page from a gallery that gives no path for it (its provider gone, or one without a path
 	 * column) is still answered to the page, and the home stays.
