@@ -124,7 +124,8 @@ public class MyAppListPhoneActivityTest {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
 			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
 			((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
-			assertTrue(waitFor(screen, screen.getString(R.string.sp_update_all_NORMAL)));
+			// the updates' header counts them once the list holds them
+			assertTrue(waitFor(screen, screen.getString(R.string.my_apps_count, "1")));
 			find(screen.getWindow().getDecorView(), screen.getString(R.string.sp_update_all_NORMAL)).performClick();
 			Intent download = DownloadServiceTest.await(i -> i.getComponent() != null && DownloadService.class.getName().equals(i.getComponent().getClassName()));
 			assertEquals("1003", download.getStringExtra("applId"));
