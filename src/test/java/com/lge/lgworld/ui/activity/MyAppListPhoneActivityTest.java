@@ -113,16 +113,8 @@ public class MyAppListPhoneActivityTest {
 	public void updateAllQueuesAnUpdateWithoutFileInfo() throws Exception {
 		StoreServer server = new StoreServer();
 		try {
-			DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
-			serve(server);
 			// the server's list of purchases gives no app's file info
-			MainActivityTest.blank(server, "/purchases", ",\"file\":\\{[^{}]*\\}");
-			LGLicensingServiceTest.signIn();
-			PackageInfo chess = new PackageInfo();
-			chess.packageName = "com.example.pocketchess";
-			chess.versionCode = 1;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
-			Activity screen = Robolectric.buildActivity(MyAppListPhoneActivity.class, MainActivityTest.fromDrawer("My apps", MyAppListPhoneActivity.class)).setup().get();
+			Activity screen = myAppsWithAnOlderChess(server, ",\"file\":\\{[^{}]*\\}");
 			((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
 			// the updates' header counts them once the list holds them
 			assertTrue(waitFor(screen, screen.getString(R.string.my_apps_count, "1")));
@@ -137,11 +129,14 @@ public class MyAppListPhoneActivityTest {
 
 	/**
 	 * Opens My apps from the drawer, signed in, on a phone with its storage mounted (no download left from before) and
-	 * an older version of a bought app, Pocket Chess, installed; returns once the bought list shows it.
+	 * an older version of a bought app, Pocket Chess, installed; returns once the bought list shows it. The server's
+	 * list of purchases has what the patterns match blanked out.
 	 */
-	private static Activity myAppsWithAnOlderChess(StoreServer server) throws Exception {
+	private static Activity myAppsWithAnOlderChess(StoreServer server, String... purchasesBlanked) throws Exception {
 		DownloadServiceTest.mountedStorage(RuntimeEnvironment.getApplication());
 		serve(server);
+		for (String pattern : purchasesBlanked)
+			MainActivityTest.blank(server, "/purchases", pattern);
 		LGLicensingServiceTest.signIn();
 		PackageInfo chess = new PackageInfo();
 		chess.packageName = "com.example.pocketchess";
