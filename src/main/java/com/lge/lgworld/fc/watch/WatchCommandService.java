@@ -18,6 +18,7 @@ import android.os.RemoteException;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.lge.lgworld.R;
 import com.lge.lgworld.fc.config.WatchPrefs;
@@ -59,6 +60,8 @@ public class WatchCommandService extends IntentService {
     private AppProtectRequestInfo appProtectInfo;
     private LicenseUrlFetcher licenseLoader;
     private Timer statusTimer;
+    /** Commands that came before the remote service connected, by start id. */
+    private SparseArray<Intent> pendingCommands = new SparseArray<>();
 
     /**
      * A fixed id, so repeated startForeground calls replace one notification rather than adding
@@ -879,7 +882,7 @@ public class WatchCommandService extends IntentService {
 
         // NONE and ALL_SYSTEM_PROPERTY are handled here on the main thread and are never queued.
         // Every other command goes through super, which hands it to onHandleIntent on the worker
-        // thread.
+        // thread; one that comes before the remote service connects is held until it does.
         switch (command) {
             case NONE:
                 startConnection();
@@ -897,6 +900,11 @@ public class WatchCommandService extends IntentService {
                 }
                 break;
             default:
+                if (remoteService == null) {
+                    pendingCommands.put(startId, intent);
+                    startConnection();
+                    break;
+                }
                 super.onStartCommand(intent, flags, startId);
                 break;
         }
@@ -924,6 +932,10 @@ public class WatchCommandService extends IntentService {
             try {
                 if (remoteService!=null) {
                     remoteService.registerCallback(remoteCallback);
+                    for (int i = 0; i < pendingCommands.size(); i++) {
+                        WatchCommandService.super.onStartCommand(pendingCommands.valueAt(i), 0, pendingCommands.keyAt(i));
+                    }
+                    pendingCommands.clear();
 
                     if(installManager!=null && remoteService!=null){
                         // Polls once, 200 ms after the callback is registered.

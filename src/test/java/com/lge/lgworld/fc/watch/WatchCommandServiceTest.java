@@ -527,4 +527,18 @@ public class WatchCommandServiceTest {
 			server.stop();
 		}
 	}
+
+	/** An IPK the installer sends to the app's command service just started, before it bound the watch manager, still reaches the watch. */
+	@Test
+	public void ipkSentBeforeTheManagerIsBoundIsInstalled() throws Exception {
+		Watch watch = pairWatch();
+		List<String> sent = installsCompleted();
+		File ipk = new File(app.getFilesDir(), "2001.ipk");
+		String control = "Package: com.example.steps\nVersion: 2\n";
+		Files.write(ipk.toPath(), String.format("!<arch>\n%-48s%-10d`\n%s", "control", control.length(), control).getBytes("US-ASCII"));
+		app.startService(new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.INSTALL_IPK)
+				.putExtra("WatchManager_FILEPATH", ipk.getPath()).putExtra("WatchManager_FILESIZE", ipk.length()).putExtra("WatchManager_APP_TITLE", "Step Counter")
+				.putExtra("AppID", "2001").putExtra("APP_PACKAGE_NAME", "com.example.steps").putExtra("APP_VERSIONCODE", "2"));
+		assertTrue(watch.await(() -> sent.contains("2001")));
+	}
 }
