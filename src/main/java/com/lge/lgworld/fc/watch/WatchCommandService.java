@@ -62,6 +62,8 @@ public class WatchCommandService extends IntentService {
     private Timer statusTimer;
     /** Commands that came before the remote service connected, by start id. */
     private SparseArray<Intent> pendingCommands = new SparseArray<>();
+    /** Set once startAndBind binds the remote service, which onDestroy then unbinds. */
+    private boolean isBound;
 
     /**
      * A fixed id, so repeated startForeground calls replace one notification rather than adding
@@ -425,6 +427,7 @@ public class WatchCommandService extends IntentService {
         LogUtil.logInfo(TAG, "Binding service");
         if (remoteService == null) {
             this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isBound = true;
         }
         else {
             try {
@@ -816,7 +819,7 @@ public class WatchCommandService extends IntentService {
                 remoteService.unregisterCallback(remoteCallback);
             }
 
-            if (serviceConnection != null) {
+            if (serviceConnection != null && isBound) {
                 unbindService(serviceConnection);
             }
         }

@@ -541,4 +541,16 @@ public class WatchCommandServiceTest {
 				.putExtra("AppID", "2001").putExtra("APP_PACKAGE_NAME", "com.example.steps").putExtra("APP_VERSIONCODE", "2"));
 		assertTrue(watch.await(() -> sent.contains("2001")));
 	}
+
+	/**
+	 * The app's command service, started to ask the watch's properties before it bound the watch manager, then stopped, ends
+	 * without unbinding a connection it never made, which the platform refuses.
+	 */
+	@Test
+	public void serviceStoppedBeforeItBoundEnds() {
+		pairWatch();
+		shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+		Intent start = new Intent().setClassName(app, WatchCommandService.class.getName()).putExtra("WatchManager_Command", LunaCommand.ALL_SYSTEM_PROPERTY);
+		Robolectric.buildService(WatchCommandService.class, start).create().startCommand(0, 1).destroy();
+	}
 }
