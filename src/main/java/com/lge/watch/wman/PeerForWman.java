@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -199,8 +200,10 @@ public class PeerForWman implements PeerInterface, ConnectionDelegate.Connection
         }
 
         // Try to bind Watch Manager service. If no PeerService, can't use PeerLib
-        // and call onActivationFailed() immediately.
-        if (!isPeerServiceStarted()) {
+        // and call onActivationFailed() immediately. From Android O on, getRunningServices()
+        // lists only this app's own services, so there the bind below tells instead: it
+        // connects only once the service runs.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !isPeerServiceStarted()) {
             Log.w(TAG, "PeerService isn't yet started.");
             mIsActivated.set(false);
             // Failure is reported synchronously. The flag stays false, so deactivate() will not
