@@ -13,6 +13,14 @@ public interface IPeerIntent extends android.os.IInterface
         private static final java.lang.String DESCRIPTOR = "com.lge.qpair.api.r2.IPeerIntent";
 
         /**
+         * Attaches this object under DESCRIPTOR, so asInterface in this process returns it itself.
+         */
+        public Stub()
+        {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
          * Returns null for a null binder, the local object when the binder lives in this process,
          * otherwise a Proxy.
          */
@@ -34,6 +42,48 @@ public interface IPeerIntent extends android.os.IInterface
         public android.os.IBinder asBinder()
         {
             return this;
+        }
+
+        /**
+         * Reads each call back in the order Proxy writes it: the action, target, data or key
+         * first, then the value.
+         */
+        @Override
+        public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
+        {
+            if (code < TRANSACTION_setAction || code > TRANSACTION_putLongArray)
+            {
+                // Interface queries and other codes go to Binder's default handling.
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            java.lang.String _arg0 = data.readString();
+            switch (code)
+            {
+                case TRANSACTION_setAction: this.setAction(_arg0); break;
+                case TRANSACTION_setTarget: this.setTarget(_arg0); break;
+                case TRANSACTION_setData: this.setData(_arg0); break;
+                case TRANSACTION_putAttribute: this.putAttribute(_arg0, data.readString()); break;
+                case TRANSACTION_putText: this.putText(_arg0, android.text.TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(data)); break;
+                case TRANSACTION_putStringList: this.putStringList(_arg0, data.createStringArrayList()); break;
+                case TRANSACTION_putStringArray: this.putStringArray(_arg0, data.createStringArray()); break;
+                case TRANSACTION_putBoolean: this.putBoolean(_arg0, data.readInt() != 0); break;
+                case TRANSACTION_putBooleanArray: this.putBooleanArray(_arg0, data.createBooleanArray()); break;
+                case TRANSACTION_putByte: this.putByte(_arg0, data.readByte()); break;
+                case TRANSACTION_putByteArray: this.putByteArray(_arg0, data.createByteArray()); break;
+                case TRANSACTION_putChar: this.putChar(_arg0, (char) data.readInt()); break;
+                case TRANSACTION_putCharArray: this.putCharArray(_arg0, data.createCharArray()); break;
+                case TRANSACTION_putDouble: this.putDouble(_arg0, data.readDouble()); break;
+                case TRANSACTION_putDoubleArray: this.putDoubleArray(_arg0, data.createDoubleArray()); break;
+                case TRANSACTION_putFloat: this.putFloat(_arg0, data.readFloat()); break;
+                case TRANSACTION_putFloatArray: this.putFloatArray(_arg0, data.createFloatArray()); break;
+                case TRANSACTION_putInt: this.putInt(_arg0, data.readInt()); break;
+                case TRANSACTION_putIntArray: this.putIntArray(_arg0, data.createIntArray()); break;
+                case TRANSACTION_putLong: this.putLong(_arg0, data.readLong()); break;
+                case TRANSACTION_putLongArray: this.putLongArray(_arg0, data.createLongArray()); break;
+            }
+            reply.writeNoException();
+            return true;
         }
 
         /**
