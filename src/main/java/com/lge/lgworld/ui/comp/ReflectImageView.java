@@ -74,13 +74,14 @@ public class ReflectImageView extends ImageView
 				int nWidth = original.getWidth();
 				int nHeight = original.getHeight();
 
-				// The source must be at least 48 px tall, because its bottom 48 rows are cut out
-				// for the reflection. The result is 48 px taller, so 100x120 becomes 100x168.
+				// The bottom 48 rows, or every row of a shorter source, are cut out for the
+				// reflection. The result is 48 px taller, so 100x120 becomes 100x168.
 				matrix.reset();
 				matrix.postScale(1f, -1f);// 상하 반전
 				
 				// 아래쪽 48px을 잘라 matrix를 이용해 반전된 이미지를 만듦
-				Bitmap reflectionBitmap = Bitmap.createBitmap(original, 0, nHeight-48, nWidth, 48, matrix, false);
+				int nReflectHeight = Math.min(48, nHeight);
+				Bitmap reflectionBitmap = Bitmap.createBitmap(original, 0, nHeight-nReflectHeight, nWidth, nReflectHeight, matrix, false);
 	
 				// Source Bitmap과 Reflect Bitmap을 붙일 Bitmap 생성
 				Bitmap originalAndReflectBitmap = Bitmap.createBitmap(nWidth, nHeight + 48, original.getConfig());
@@ -92,8 +93,8 @@ public class ReflectImageView extends ImageView
 				canvas.drawRect(0.f, nHeight, nWidth, (float) nHeight + 1, paint);
 				if(screenBitmap != null)	canvas.drawBitmap(screenBitmap, 0, nHeight + 1, null);
 				canvas.drawRect(0.f, nHeight, nWidth, (float) nHeight + 1, paint);
-				// The reflection starts one row below the image, so its last row falls outside the
-				// 48 extra rows.
+				// The reflection starts one row below the image, so the last row of a 48-row
+				// reflection falls outside the 48 extra rows.
 				canvas.drawBitmap(reflectionBitmap, 0, nHeight + 1, null);
 				
 				// With DST_IN, the strip below the image keeps the gradient's alpha, from 0 at the
