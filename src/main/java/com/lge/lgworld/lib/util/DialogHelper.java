@@ -50,6 +50,7 @@ public class DialogHelper {
     private int cancelMessageWhat = 0;
     private boolean cancelable = false;
     private DialogInterface.OnDismissListener externalDismissListener;
+    private DialogInterface externalDismissDialog;
 
     /**
      * Shared by every dialog this helper builds. It drops the dismissed dialog from the caller's
@@ -88,9 +89,9 @@ public class DialogHelper {
                 dialogStack.clear();
             }
 
-            // The external listener fires once, on the next dismissal of any dialog from this
-            // helper, and is then cleared.
-            if (externalDismissListener != null) {
+            // The external listener fires once, when the dialog it was given with is dismissed,
+            // and is then cleared.
+            if (externalDismissListener != null && dialog == externalDismissDialog) {
                 externalDismissListener.onDismiss(dialog);
                 externalDismissListener = null;
             }
@@ -265,6 +266,7 @@ public class DialogHelper {
         // A null argument keeps any listener stored earlier that has not fired yet.
         if (onDismissListener != null) {
             externalDismissListener = onDismissListener;
+            externalDismissDialog = this.dialog;
         }
 
         if (this.dialogStack != null) {
