@@ -1243,11 +1243,12 @@ public class Utils {
 
         nWidth = ori.getWidth();
         nHeight = ori.getHeight();
+        nReflectImgHeight = Math.min(nReflectImgHeight, nHeight);
         reflect.reset();
         reflect.postScale(1, -1);
-        // Takes the bottom 48 rows and flips them vertically with scale(1, -1). For a 100x200
-        // source, rows 152 to 199 become a 100x48 bitmap, with row 199 on top. A source shorter
-        // than 48 pixels gives a negative y, and createBitmap throws.
+        // Takes the bottom 48 rows, or every row of a shorter source, and flips them vertically
+        // with scale(1, -1). For a 100x200 source, rows 152 to 199 become a 100x48 bitmap, with
+        // row 199 on top.
         reflectBitmap = Bitmap.createBitmap(ori, 0, nHeight - nReflectImgHeight, nWidth, nReflectImgHeight, reflect, false);
         targetBitmap = Bitmap.createBitmap(nWidth, nReflectImgHeight + REFLECTION_GAP, ori.getConfig());
 
