@@ -3,8 +3,10 @@ package com.lge.lgworld.fc.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteFullException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lge.lgworld.lib.util.DebugPrint;
@@ -294,8 +296,8 @@ public class LGAppStoreDB extends SQLiteOpenHelper
         {
             DebugPrint.printError("LG_WORLD","In deleteAll Exception case = " + e.getMessage() );
 
-            if( e.getMessage().equals("database or disk is full") ||
-                e.getMessage().equals("unable to open database file") )
+            if( e instanceof SQLiteFullException ||
+                e instanceof SQLiteCantOpenDatabaseException )
             {
                 // The finally block still runs before this return, so the transaction is ended and
                 // the delete is rolled back.
