@@ -69,11 +69,12 @@ public class ProgressListFragment extends BaseContentFragment {
     }
     
     public void reload() {
-    	// The progress view is shown again before the list is cleared and page 1 is requested with
-    	// reset.
+    	// The progress view is shown again before the list is cleared, its adapter told, and page 1
+    	// is requested with reset.
     	setProgressVisible( true );
     	if( items != null ){
     		items.clear();
+    		notifyAdapter();
     	}        
     	requestPage(true,1); // first page
     }

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -32,6 +33,7 @@ import com.lge.lgworld.coconut.service.LGLicensingServiceTest;
 import com.lge.lgworld.config.TestConfig;
 import com.lge.lgworld.fc.watch.WatchCommandServiceTest;
 import com.lge.lgworld.fc.watch.WatchManager;
+import com.lge.lgworld.framework.ComponentProvider;
 import com.lge.lgworld.ui.comp.BaseTabFragment;
 import com.lge.lgworld.ui.view.CoverFlow;
 
@@ -47,6 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /** The watch store shows the server's tabs and watch cards once the watch is known, and its drawer the server's menus. */
@@ -160,6 +164,38 @@ public class MainWatchActivityTest {
 			update.findViewById(R.id.tabNewImage).getLocationOnScreen(badge);
 			assertEquals(tab[0] + update.getWidth() / 2, badge[0] + update.findViewById(R.id.tabNewImage).getWidth() / 2);
 			assertFalse(WriteReviewActivityTest.find(mine.getWindow().getDecorView(), mine.getString(R.string.sp_update_all_NORMAL)).isShown());
+		} finally {
+			if (apps != null)
+				apps.pause().stop().destroy();
+			LGLicensingServiceTest.signOut();
+		}
+	}
+
+	/** My apps' wish list, reloaded when the wishes change, drops its old rows from the next frame on, while the store's answer is still to come. */
+	@Test
+	public void reloadedWishListDropsItsOldRowsAtOnce() throws Exception {
+		ActivityController<MyAppsListActivity> apps = null;
+		try {
+			LGLicensingServiceTest.signIn();
+			WatchCommandServiceTest.Watch paired = WatchCommandServiceTest.pairWatch();
+			MainWatchActivity watch = open(new Intent("com.lge.lgworld.action.watchstore"));
+			assertTrue(paired.await(() -> shows(watch.getWindow().getDecorView(), "Top")));
+			// the user has wished for a watch app, as its detail screen does
+			HttpURLConnection wish = (HttpURLConnection) new URL("http://127.0.0.1:" + store.port + "/store/apis/products/watch/wishes/2001").openConnection();
+			wish.setRequestMethod("POST");
+			wish.setRequestProperty("X-LG-Token", ((ComponentProvider) app).getAppManager().getAuthToken().result.authToken);
+			assertEquals(200, wish.getResponseCode());
+			tap(watch, "My apps");
+			apps = Robolectric.buildActivity(MyAppsListActivity.class, started(MyAppsListActivity.class)).setup();
+			MyAppsListActivity mine = apps.get();
+			assertTrue(waitFor(mine, "Step Counter"));
+			LocalBroadcastManager.getInstance(mine).sendBroadcastSync(new Intent("com.lge.lgworld.intent.action.UST_WISHLIST_CHANGE"));
+			// the next frame, drawn before the answer (which comes through the main looper, not idled here)
+			View decor = mine.getWindow().getDecorView();
+			decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+			assertFalse(shows(decor, "Step Counter"));
+			assertTrue(waitFor(mine, "Step Counter"));
 		} finally {
 			if (apps != null)
 				apps.pause().stop().destroy();
